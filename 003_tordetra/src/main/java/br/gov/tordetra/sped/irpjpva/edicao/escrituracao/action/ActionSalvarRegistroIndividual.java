@@ -1,0 +1,16 @@
+package br.gov.tordetra.sped.irpjpva.edicao.escrituracao.action;
+
+import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
+import br.gov.tordetra.vepxml.edicao.controller.action.ActionBotaoSalvar;
+
+import java.awt.event.ActionEvent;
+
+/**
+ * Keeps the window open after saving and shows a success message instead.
+ */
+public class ActionSalvarRegistroIndividual extends ActionBotaoSalvar {
+	
+	protected void fecharJanela(ActionEvent e) {
+		ExibirMensagem.obterUnicaInstancia().exibirMensagemSucesso("Dados gravados com sucesso.");
+	}
+}

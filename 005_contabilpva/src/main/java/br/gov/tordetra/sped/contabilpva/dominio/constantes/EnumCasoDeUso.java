@@ -1,0 +1,26 @@
+package br.gov.tordetra.sped.contabilpva.dominio.constantes;
+
+/**
+ * Lists the use cases by name only; no code or text is attached, so renaming a constant changes
+ * its name() and any stored or compared value.
+ */
+public enum EnumCasoDeUso {
+
+	ASSINAR_ESCRITURACAO,
+	VALIDAR_ESCRITURACAO, 
+	EXCLUIR_ASSINATURA, 
+	IMPORTAR_ESCRITURACAO,
+	IMPORTAR_DADOAGREGADO,
+	ABRIR_ESCRITURACAO,
+	EDITAR_ESCRITURACAO,
+	CRIAR_ESCRITURACAO,
+	EXCLUIR_ESCRITURACAO,
+	EXPORTAR_ESCRITURACAO,
+	TRANSMITIR_ESCRITURACAO,
+	GERAR_ARQUIVO_ENTREGA,
+	CONSULTAR_SITUACAO,
+	ATUALIZAR_TABELA,
+	EXPORTAR_ARQUIVO,
+	VISUALIZAR_RECIBO_TRANSMISSAO,
+	GERAR_COPIA_SEGURANCA;	
+}

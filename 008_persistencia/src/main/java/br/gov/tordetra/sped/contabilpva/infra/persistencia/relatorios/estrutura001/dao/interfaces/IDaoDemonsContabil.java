@@ -1,0 +1,10 @@
+package br.gov.tordetra.sped.contabilpva.infra.persistencia.relatorios.estrutura001.dao.interfaces;
+
+import br.gov.tordetra.bdembutido.conexao.excecao.ExcecaoBanco;
+
+import java.sql.ResultSet;
+
+public interface IDaoDemonsContabil {
+	
+	public ResultSet getDemonsContabil_J150() throws ExcecaoBanco;
+}

@@ -1,0 +1,11 @@
+package br.gov.tordetra.sped.contabilpva.infra.persistencia.relatorios.estrutura001.dao.interfaces;
+
+import br.gov.tordetra.bdembutido.conexao.excecao.ExcecaoBanco;
+
+import java.sql.ResultSet;
+
+public interface IDaoHistoricoPadrao {
+
+	public ResultSet getHistoriocoPadrao_I075() throws ExcecaoBanco;
+	
+}

@@ -1,0 +1,60 @@
+package br.gov.tordetra.sped.contabilpva.infra.persistencia.tabelas;
+
+import br.gov.tordetra.atualizartabela.fachada.SistemaTabelas;
+import br.gov.tordetra.atualizartabela.xmlbind.sistema.Tabela;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
+
+/*
+ * A administração da tabela pode alterar o tipo e ordem das colunas.
+ * Manter a priori:
+ * coluna 1 = Código da UF
+ * coluna 2 = Sigla do Estado
+ * coluna 3 = Nome do Estado
+ * */
+
+public class TabelaUfSiglaNome extends TabelaExterna	{
+
+	/**
+	 * Lazily created single instance of the state table used for name lookups.
+	 */
+	private static TabelaUfSiglaNome singleton = null;
+	
+	/**
+	 * Synchronized lazy creation; a failed load leaves singleton null and propagates.
+	 */
+	public static synchronized TabelaUfSiglaNome obterUnicaInstancia() throws ExcecaoLeituraTabelaExterna	{
+		if (singleton==null) {
+			singleton = new TabelaUfSiglaNome();
+		}
+		return singleton;
+	}
+	
+	public TabelaUfSiglaNome() throws ExcecaoLeituraTabelaExterna	{
+		super();
+	}
+	
+	public String getNomeRecursoDataSource() {
+		Tabela tabela = SistemaTabelas.getTabela(getCodigoPacote(), getCodigoTabela());
+		String caminho = SistemaTabelas.getCaminho(tabela);
+		return caminho;
+	}
+	
+	/**
+	 * Shares its message code with TabelaUfSiglaCodigo.
+	 */
+	public String getCodigoMensagem() {
+		return "MSG_TABELA_UF";
+	}
+	
+	@Override
+	protected EnumTabelasExternas getEnumTabela()	{
+		return EnumTabelasExternas.TabelaUfSiglaNome;
+	}
+
+    /**
+     * No filtering for this table.
+     */
+    public boolean implementaFiltro() {
+        return false;
+    }
+}

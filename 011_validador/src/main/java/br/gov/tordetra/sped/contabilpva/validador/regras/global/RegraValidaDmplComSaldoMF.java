@@ -1,0 +1,72 @@
+package br.gov.tordetra.sped.contabilpva.validador.regras.global;
+
+import br.gov.tordetra.sped.contabilpva.dominio.util.UtilRegistro;
+import br.gov.tordetra.sped.contabilpva.infra.log.LoggerSistema;
+import br.gov.tordetra.sped.contabilpva.infra.persistencia.escrituracao.queries.EnumQueries;
+import br.gov.tordetra.sped.contabilpva.validador.mensagens.MensagensValidador;
+import br.gov.tordetra.sped.contabilpva.validador.util.UtilValidador;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.registro.RegraGlobal;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.logging.Level;
+
+/**
+ * Warns about records returned by the REGRA_VALIDA_DMPL_COM_SALDO_MF query, only for
+ * functional-currency bookkeeping with at least one I155 record.
+ */
+public class RegraValidaDmplComSaldoMF extends RegraGlobal {
+
+
+	@Override
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+		List<Inconsistencia>  inconsistencias = new ArrayList<Inconsistencia>();
+		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
+		IRegistroDAO registroDAO  			 = persistencia.getRegistroDAO();
+		try {
+
+			// Zero I155 records means the rule is skipped entirely and an empty list is returned.
+			long qtdRegistros = registroDAO.selecionarQuantidade(descritor.getMetadadosRegistro("I155"));
+
+			if ( UtilRegistro.isMoedaFuncional(sessao, persistencia, descritor) && qtdRegistros > 0 ) {
+				// Creates the auxiliary tables the query joins against; order matters, it must
+				// precede executarPesquisa.
+				UtilValidador.criarTabelasAuxiliaresPC(registroDAO);
+				IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro,
+													  		EnumQueries.REGRA_VALIDA_DMPL_COM_SALDO_MF.toString(),
+													  		parametros);
+				for (Registro registro : registros) {
+					inconsistencias.add(getInconsistencia(registro));
+				}
+				registros.fechar();
+			}
+		}
+		catch (ExcecaoAcessoPersistencia e) {
+			LoggerSistema.getLogger().log(Level.SEVERE, e.getMessage() ,e);
+		}
+		return inconsistencias;
+	}
+
+	@Override
+	public Inconsistencia getInconsistencia(Registro registro) {
+		String idMsg		  = MensagensValidador.MSG_VALIDA_DMPL_COM_SALDO_MF.name();
+		Campo campo 		  = registro.getCampo("VL_CTA");
+		// The warning is anchored on VL_CTA, with the value of field 0 as message argument.
+		return FabricaInconsistencia.getSingleton().getAdvertencia(idMsg, registro, campo, registro.getCampo(0).getValor());
+	}
+
+	@Override
+	public String[] getOutrosCamposMsg() {
+		return null;
+	}
+
+}

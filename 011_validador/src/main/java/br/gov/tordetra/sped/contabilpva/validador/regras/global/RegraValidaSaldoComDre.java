@@ -1,0 +1,98 @@
+package br.gov.tordetra.sped.contabilpva.validador.regras.global;
+
+import br.gov.tordetra.sped.contabilpva.dominio.util.UtilRegistro;
+import br.gov.tordetra.sped.contabilpva.infra.configuracao.ConfiguracoesAplicacao;
+import br.gov.tordetra.sped.contabilpva.infra.excecao.tratador.TratadorExcecao;
+import br.gov.tordetra.sped.contabilpva.infra.persistencia.escrituracao.queries.EnumQueries;
+import br.gov.tordetra.sped.contabilpva.validador.mensagens.MensagensValidador;
+import br.gov.tordetra.sped.contabilpva.validador.util.UtilValidador;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.registro.RegraGlobal;
+
+import java.io.IOException;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.List;
+
+/*
+ * Quando a escrituração não é em moeda funcional, o campo VL_CTA para as
+ * contas antitéticas deve ser igual ao saldo da conta antitética apurado
+ * conforme a fórmula: VL_CTA = SF – SI + VL_ENCER, sendo SF, SI e VL_ENCER o
+ * saldo final, o saldo inicial e o valor do encerramento de cada conta
+ * antitética, respectivamente.
+ */
+public class RegraValidaSaldoComDre extends RegraGlobal {
+	
+	@Override
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+		
+		List<Inconsistencia> inconsistencias = new ArrayList<>();
+		List<ParametroCampoValor> parametros = new ArrayList<>();
+		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+		
+		try {
+			// This rule applies only when the bookkeeping is not in functional currency; the Mf
+			// variant covers the opposite case, so exactly one of the two runs.
+			if (!UtilRegistro.isMoedaFuncional(sessao, persistencia, descritor)) {
+				//Cria as tabelas auxiliares que serão usadas nos selects
+				UtilValidador.criarTabelasAuxiliaresSaldos(registroDAO);
+				
+				// Executa a pesquisa que devolve os registros com erro
+				IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VALIDA_SALDO_COM_DRE.toString(), ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeErros(), parametros);
+				
+				// Monta as inconsistencias a partir dos erros encontrados
+				for (Registro registro : registros) {
+					// getInconsistencia changes VL_CTA on the returned row, so each row must be
+					// turned into an inconsistency only once.
+					inconsistencias.add(getInconsistencia(registro));
+				}	
+				registros.close();
+			}
+		} catch (ExcecaoAcessoPersistencia | IOException e) {
+			// Failures go to the shared exception handler and whatever was collected up to that
+			// point is still returned.
+			TratadorExcecao.getSingleton().tratarExcecao(e);
+		}
+		return inconsistencias;
+	}
+	
+	
+	@Override
+	public Inconsistencia getInconsistencia(Registro registro) {
+		// The message pairs the reported VL_CTA, signed, with the value the formula expects.
+		String idMsg = MensagensValidador.MSG_VALIDA_SALDO_COM_DRE.name();
+		Campo campo = registro.getCampo("VL_CTA");
+
+		// Adiciona o sinal - caso IND_DC_CTA = "C"
+		if ("C".equals(registro.getCampo("IND_DC_CTA").getValor())) {
+			// A credit balance is shown as negative, e.g. 150,00 with C is reported as -150,00, so
+			// it can be compared with the signed computed value.
+			campo.setValor("-".concat(registro.getCampo("VL_CTA").toString()));
+		}
+		
+		// Devolve a inconsistencia a partir da mensagem, registro, campo com
+		// erro e valor calculado
+		BigDecimal si = registro.getCampo("SI").getBigDecimal(2);
+		BigDecimal sf = registro.getCampo("SF").getBigDecimal(2);
+		BigDecimal vlEncer = registro.getCampo("VL_ENCER").getBigDecimal(2);
+		// Expected value is SF minus SI plus VL_ENCER at scale 2 with a comma separator, e.g. SF
+		// 500.00, SI 200.00, VL_ENCER 30.00 gives "330,00".
+		String valorCalculado = sf.subtract(si).add(vlEncer).setScale(2, RoundingMode.HALF_UP).toPlainString().replace('.',',');
+		return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, valorCalculado);
+	}
+
+
+	@Override
+	public String[] getOutrosCamposMsg() {
+		return new String[] {};
+	}
+}

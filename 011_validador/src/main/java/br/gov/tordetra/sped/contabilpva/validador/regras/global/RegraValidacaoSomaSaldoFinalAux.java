@@ -1,0 +1,27 @@
+package br.gov.tordetra.sped.contabilpva.validador.regras.global;
+
+import br.gov.tordetra.sped.contabilpva.validador.mensagens.MensagensValidador;
+
+/**
+ * Checks the auxiliary final balance against IND_DC_FIN_AUX. It runs only in functional-currency
+ * books.
+ */
+public class RegraValidacaoSomaSaldoFinalAux extends
+		RegraValidacaoSomaSaldoAuxAbstrata {
+
+	@Override
+	protected String getCampo() {
+		return "VL_SLD_FIN_AUX";
+	}
+
+	@Override
+	protected String getCampoIndDc() {
+		return "IND_DC_FIN_AUX";
+	}
+
+	@Override
+	protected String getMsg() {
+		return MensagensValidador.MSG_VALIDACAO_SOMA_SALDO_FINAL_AUX
+				.name();
+	}
+}

@@ -1,0 +1,58 @@
+package br.gov.tordetra.sped.contabilpva.validador.regras.local;
+
+import br.gov.tordetra.sped.contabilpva.validador.mensagens.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoValidacao;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.registro.RegraRegistro;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.lang3.StringUtils;
+
+/**
+ * A data de lançamento extemporâneo só pode ser informada em lançamento extemporâneo.
+ * */
+public class RegraDtLctoExtIndevida extends RegraRegistro {
+		
+	@Override
+	public String[] getOutrosCamposMsg() {
+		// Returns an empty array instead of null, unlike several sibling rules.
+		return new String[] {};
+	}
+		
+	@Override
+	public List<Inconsistencia> validarRegistro(Registro registro) throws ExcecaoValidacao {
+		
+		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>(); 
+		
+		String indicadorLancamento = registro.getCampo("IND_LCTO").getValor();
+		String dataLancamentoExtemporaneo = registro.getCampo("DT_LCTO_EXT").getValor();
+		
+		// Se o campo 01 (IND_LCTO) for diferente de "X", o campo 02 (DT_LCTO_EXT) não deve estar preenchido.
+		if( !StringUtils.equals(indicadorLancamento,"X") && StringUtils.isNotBlank(dataLancamentoExtemporaneo)) {
+			Inconsistencia  inconsistencia = buildInconsistencia(registro);
+			// adiciona a lista de inconsistencias
+			inconsistencias.add(inconsistencia);
+
+		}
+		
+		return inconsistencias;
+
+	}
+	
+	/**
+	 * Public builder; the error is always attached to DT_LCTO_EXT, not to IND_LCTO.
+	 */
+	public Inconsistencia buildInconsistencia(Registro registro) {
+
+		String msgId = MensagensValidador.MSG_DT_LCTO_EXT_INDEVIDA.name();
+		Campo campo  = registro.getCampo("DT_LCTO_EXT");
+		
+		return FabricaInconsistencia.getSingleton().getErro(msgId, registro, campo, null);
+
+	}
+}

@@ -1,0 +1,10 @@
+package br.gov.tordetra.sped.contabilpva.validador.regras.local;
+
+public class RegraQualifInvRespLegal5002V1 extends RegraQualifInvRespLegal {
+
+    @Override
+    protected boolean valida(String codAssin, String indRespLegal) {
+        // Adds 900 to the base codes 910 and 920.
+        return "S".equalsIgnoreCase(indRespLegal) && codAssin.matches("900|910|920");
+    }
+}

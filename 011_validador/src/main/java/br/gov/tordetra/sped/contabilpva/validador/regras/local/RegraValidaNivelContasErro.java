@@ -1,0 +1,17 @@
+package br.gov.tordetra.sped.contabilpva.validador.regras.local;
+
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+
+/**
+ * Reports the account-level finding as an error.
+ */
+public class RegraValidaNivelContasErro extends RegraValidaNivelContasAbstrata {
+
+	@Override
+	protected Inconsistencia getInconsistencia(String idMsg, Registro registro, Campo campo, Object object) {
+		return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, null);
+	}
+}

@@ -1,0 +1,49 @@
+package br.gov.tordetra.sped.fiscalpva.fronteira.relatorios.ato013.paineis;
+
+import br.gov.tordetra.bdembutido.conexao.excecao.ExcecaoBanco;
+import br.gov.tordetra.comum.progresso.IMostrarProgresso;
+import br.gov.tordetra.sped.fiscalpva.fronteira.relatorios.DialogoProgressoRelatorio;
+import br.gov.tordetra.sped.fiscalpva.fronteira.relatorios.paineis.PnlVisualizarRelatorioSemParametro;
+import br.gov.tordetra.sped.fiscalpva.relatorios.IRelatoriosTitulosExibido;
+import br.gov.tordetra.sped.fiscalpva.relatorios.ato013.EnumRelatoriosISSAtoCotepe018;
+import br.gov.tordetra.sped.fiscalpva.relatorios.controle.IControleGerarRelatorio;
+
+import java.awt.Dialog;
+import java.awt.Frame;
+
+import net.sf.jasperreports.engine.JasperPrint;
+
+/**
+ * Report panel summarising ISS withheld on services provided, by taker; parameterless, so one
+ * cached result serves every request.
+ */
+public class PainelExibirRelatorioResumoRetencoesISSServicosPrestadosTomador extends PnlVisualizarRelatorioSemParametro {
+	private static final long serialVersionUID = 23242L;
+	
+	private static String TITULO = EnumRelatoriosISSAtoCotepe018.RESUMO_RET_ISS_SERV_TOMADOR.getTitulo();	
+	
+	public PainelExibirRelatorioResumoRetencoesISSServicosPrestadosTomador(IControleGerarRelatorio controleGerarRelatorio, IRelatoriosTitulosExibido titulosExibido) throws ExcecaoBanco {
+		super(controleGerarRelatorio, titulosExibido );
+	}
+	
+	@Override
+	protected void btnGerarRelatorioClick() throws ExcecaoBanco {
+		JasperPrint jasperPrint= EnumRelatoriosISSAtoCotepe018.RESUMO_RET_ISS_SERV_TOMADOR.obterRelatorioDoCacheSemParametro();
+		
+	    if (jasperPrint != null){
+	    	viewRelatorioDoCache(jasperPrint);
+	    }else{	    
+	    	// The detail flag reaches the enum only on generation, so a cached report keeps the
+	    	// flag it was built with.
+	    	EnumRelatoriosISSAtoCotepe018.RESUMO_RET_ISS_SERV_TOMADOR.setExibirDetalheDocumentos( exibirDetalheDocumentos() );
+	    	viewRelatorioSemparametro(getControleGerarRelatorio().gerarRelatorioResumoRetencoesISSServicosPrestadosTomador(adicionarMostrarProgresso()), EnumRelatoriosISSAtoCotepe018.RESUMO_RET_ISS_SERV_TOMADOR);
+	    }
+	}
+	
+
+	@Override
+	protected IMostrarProgresso adicionarMostrarProgresso() {
+		return new DialogoProgressoRelatorio(new Dialog(new Frame()), TITULO);
+	}
+
+}

@@ -1,0 +1,65 @@
+package br.gov.tordetra.sped.fiscalpva.persistencia.relatorios.dao.atocotepe002.queries;
+
+/**
+ * Query ids for entry documents, including loading and dropping an auxiliary table. Each id equals
+ * its constant name.
+ */
+public enum EnumQueriesDocumentosFiscaisEntrada {
+	
+	QUERY_DOCUMENTOS_ENTRADA_GET_TOTAL("QUERY_DOCUMENTOS_ENTRADA_GET_TOTAL"), 
+	QUERY_DOCUMENTOS_ENTRADA_GET_TOTAL_POR_PERIODO("QUERY_DOCUMENTOS_ENTRADA_GET_TOTAL_POR_PERIODO"),
+	QUERY_DOCUMENTOS_ENTRADA_CARREGAR_TABELA_AUXILIAR("QUERY_DOCUMENTOS_ENTRADA_CARREGAR_TABELA_AUXILIAR"),
+	/**
+	 * The _17000 constants are separate ids next to their base constants, not aliases of them.
+	 */
+	QUERY_DOCUMENTOS_ENTRADA_CARREGAR_TABELA_AUXILIAR_17000("QUERY_DOCUMENTOS_ENTRADA_CARREGAR_TABELA_AUXILIAR_17000"),
+	QUERY_DOCUMENTOS_ENTRADA_LISTAR_POR_PERIODO_APURACAO("QUERY_DOCUMENTOS_ENTRADA_LISTAR_POR_PERIODO_APURACAO"),
+	QUERY_REGISTROS_ANALITICO_ENTRADA("QUERY_REGISTROS_ANALITICO_ENTRADA"),
+	QUERY_REGISTROS_ANALITICO_ENTRADA_17000("QUERY_REGISTROS_ANALITICO_ENTRADA_17000"),
+	QUERY_REGISTROS_ANALITICO_ENTRADA_OIE("QUERY_REGISTROS_ANALITICO_ENTRADA_OIE"),
+	QUERY_OBSERVACOES_OUTROS_REGISTROS_ENTRADA("QUERY_OBSERVACOES_OUTROS_REGISTROS_ENTRADA"),
+	/**
+	 * The _OTIMIZADA constant is a separate id alongside
+	 * QUERY_OBSERVACOES_OUTROS_REGISTROS_ENTRADA, and both remain defined.
+	 */
+	QUERY_OBSERVACOES_OUTROS_REGISTROS_ENTRADA_OTIMIZADA("QUERY_OBSERVACOES_OUTROS_REGISTROS_ENTRADA_OTIMIZADA"),
+	/**
+	 * Busca de observações dos regs C110 e C115.
+	 */
+	QUERY_OBSERVACOES_C100_ENTRADA("QUERY_OBSERVACOES_C100_ENTRADA"),
+	/**
+	 * Filha da Query Consulta Agregada X Princial
+	 */
+	QUERY_AJUSTE_ENTRADA("QUERY_AJUSTE_ENTRADA"), 
+	/**
+	 * Pai da Query Consulta Agregada X Principal, Resumo Totais de Entrada
+	 */
+	QUERY_RESUMO_TOTAIS_ENTRADA("QUERY_RESUMO_TOTAIS_ENTRADA"),
+	QUERY_RESUMO_TOTAIS_ENTRADA_17000("QUERY_RESUMO_TOTAIS_ENTRADA_17000"),
+	/**
+	 * Pai do Resumo de Totais de Entrada
+	 */
+	QUERY_RESUMO_AJUSTES_ENTRADA("QUERY_RESUMO_AJUSTES_ENTRADA"),
+	
+	/**
+	 * These ids are the same strings as the matching constants in
+	 * EnumQueriesDocumentosFiscaisSaida.
+	 */
+	QUERY_OIE_CONSUMIDOR_FINAL_D100("QUERY_OIE_CONSUMIDOR_FINAL_D100"),
+	QUERY_OIE_CONSUMIDOR_FINAL_C100("QUERY_OIE_CONSUMIDOR_FINAL_C100"),
+	/**
+	 * drop tabela auxiliar documentos de entrada
+	 */
+	DROP_TABELA_AUXILIAR_DOCENTRADA("DROP_TABELA_AUXILIAR_DOCENTRADA");
+	
+	private String id;
+	
+	private EnumQueriesDocumentosFiscaisEntrada(String id) {
+		this.id = id;
+	}
+	
+	public String getId() {
+		return this.id;
+	}
+
+}

@@ -1,0 +1,60 @@
+package br.gov.tordetra.sped.fiscalpva.relatorios.ato011.rcpe.entidades;
+
+import java.math.BigDecimal;
+
+/**
+ * Holder for one item involved in reprocessing. It keeps the consumed quantity as a stock exit and
+ * the returned quantity as a stock entry in two separate fields, so a net value has to be computed
+ * by the caller. Both amounts stay null until set.
+ */
+public class FilhosReprocessamento {
+	
+	private String TIPO_FILHO_REPROCESSAMENTO;
+	private String DESCRICAO_FILHO_REPROCESSAMENTO;
+	private String CODIGO_FILHO_REPROCESSAMENTO;
+	private String UNIDADE_MEDIDA_FILHO_REPROCESSAMENTO;
+	private BigDecimal CONSUMIDA_SAIDA_ESTOQUE;
+	private BigDecimal RETORNADA_ENTRADA_ESTOQUE;
+	
+	public String getTIPO_FILHO_REPROCESSAMENTO() {
+		return TIPO_FILHO_REPROCESSAMENTO;
+	}
+	public void setTIPO_FILHO_REPROCESSAMENTO(String tIPO_FILHO_REPROCESSAMENTO) {
+		TIPO_FILHO_REPROCESSAMENTO = tIPO_FILHO_REPROCESSAMENTO;
+	}
+	public String getDESCRICAO_FILHO_REPROCESSAMENTO() {
+		return DESCRICAO_FILHO_REPROCESSAMENTO;
+	}
+	public void setDESCRICAO_FILHO_REPROCESSAMENTO(String dESCRICAO_FILHO_REPROCESSAMENTO) {
+		DESCRICAO_FILHO_REPROCESSAMENTO = dESCRICAO_FILHO_REPROCESSAMENTO;
+	}
+	public String getCODIGO_FILHO_REPROCESSAMENTO() {
+		return CODIGO_FILHO_REPROCESSAMENTO;
+	}
+	public void setCODIGO_FILHO_REPROCESSAMENTO(String cODIGO_FILHO_REPROCESSAMENTO) {
+		CODIGO_FILHO_REPROCESSAMENTO = cODIGO_FILHO_REPROCESSAMENTO;
+	}
+	public String getUNIDADE_MEDIDA_FILHO_REPROCESSAMENTO() {
+		return UNIDADE_MEDIDA_FILHO_REPROCESSAMENTO;
+	}
+	public void setUNIDADE_MEDIDA_FILHO_REPROCESSAMENTO(String uNIDADE_MEDIDA_FILHO_REPROCESSAMENTO) {
+		UNIDADE_MEDIDA_FILHO_REPROCESSAMENTO = uNIDADE_MEDIDA_FILHO_REPROCESSAMENTO;
+	}
+	public BigDecimal getCONSUMIDA_SAIDA_ESTOQUE() {
+		return CONSUMIDA_SAIDA_ESTOQUE;
+	}
+	public void setCONSUMIDA_SAIDA_ESTOQUE(BigDecimal cONSUMIDA_SAIDA_ESTOQUE) {
+		CONSUMIDA_SAIDA_ESTOQUE = cONSUMIDA_SAIDA_ESTOQUE;
+	}
+	public BigDecimal getRETORNADA_ENTRADA_ESTOQUE() {
+		return RETORNADA_ENTRADA_ESTOQUE;
+	}
+	public void setRETORNADA_ENTRADA_ESTOQUE(BigDecimal rETORNADA_ENTRADA_ESTOQUE) {
+		RETORNADA_ENTRADA_ESTOQUE = rETORNADA_ENTRADA_ESTOQUE;
+	}
+	
+	
+
+	
+
+}

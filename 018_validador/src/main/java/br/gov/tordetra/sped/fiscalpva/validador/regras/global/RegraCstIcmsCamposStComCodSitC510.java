@@ -1,0 +1,17 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.global;
+
+/**
+ * Pairs child record C510 with parent C500 for the ST check.
+ */
+public class RegraCstIcmsCamposStComCodSitC510 extends RegraCstIcmsCamposStComCodSitAbstrata {
+
+	@Override
+	public String getRegistroFilho() {
+		return "C510";
+	}
+
+	@Override
+	public String getRegistroPai() {
+		return "C500";
+	}
+}

@@ -1,0 +1,63 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.global;
+
+import br.gov.tordetra.sped.fiscalpva.persistencia.escrituracao.queries.EnumQueries;
+import br.gov.tordetra.sped.fiscalpva.validador.mensagem.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
+import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs after all records are read and reports one error per row of
+ * REGRA_EXISTE_INTERVALO_NUM_DOC_CANC, on the NUM_DOC_CANC field.
+ */
+public class RegraExisteIntervaloNumDocCanc extends ValidadorAbstrato implements
+		IValidadorAoTerminarLeituraDeTodosRegistros {
+
+	private String campoCorrespondente = "NUM_DOC_CANC";
+	
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
+		// Left empty because this query takes no parameters.
+		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
+		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+		try {
+			IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro,EnumQueries.REGRA_EXISTE_INTERVALO_NUM_DOC_CANC.toString(), parametros);
+			for (Registro registro : registrosSemReferencia) {
+				inconsistencias.add(this.getInconsistencia(registro));
+			}
+			// Closing happens only when iteration succeeds; a persistence exception skips it.
+			registrosSemReferencia.fechar();
+		} catch (ExcecaoAcessoPersistencia e) {
+			// A query failure is only printed, so the returned list holds just the errors gathered
+			// before it.
+			e.printStackTrace();
+		}
+		return inconsistencias;
+	}
+
+	@Override
+	public Inconsistencia getInconsistencia(Registro registro) {
+		String idMsg = MensagensValidador.MSG_EXISTE_INTERVALO_NUM_DOC_CANC.name();
+		// The field is looked up by name, so the rows must carry NUM_DOC_CANC.
+		Campo campo = registro.getCampo(campoCorrespondente);
+		return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, null);
+	}
+
+	@Override
+	public String[] getOutrosCamposMsg() {
+		String[] outrosCampos = {};
+		return outrosCampos;
+	}
+
+}

@@ -1,0 +1,15 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.global;
+
+/**   
+ * Implementa a validação da inconsistência <b>REGRA.NÃO INFORMAR O BLOCO 1200 UMA VEZ QUE O IND_CCRF ESTÁ CORRETAMENTE PREENCHIDO COM 'N'</b>.<br><br>
+ */
+public class RegraNaoInformarBloco11200 extends RegraNaoInformarBloco1Abstrata {
+	/**
+	 * Names the field of record 1010 that the base class checks for 'N' before flagging block
+	 * 1200.
+	 */
+	@Override
+    public String getCampo() {
+	    return "IND_CCRF";
+    }
+}

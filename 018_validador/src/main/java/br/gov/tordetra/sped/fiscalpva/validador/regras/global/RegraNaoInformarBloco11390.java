@@ -1,0 +1,15 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.global;
+
+/**   
+ * Implementa a validação da inconsistência <b>REGRA.NÃO INFORMAR O BLOCO 1390 UMA VEZ QUE O IND_USINA ESTÁ CORRETAMENTE PREENCHIDO COM 'N'</b>.<br><br>
+ */
+public class RegraNaoInformarBloco11390 extends RegraNaoInformarBloco1Abstrata {
+	/**
+	 * Names the field of record 1010 that the base class checks for 'N' before flagging block
+	 * 1390.
+	 */
+	@Override
+    public String getCampo() {
+	    return "IND_USINA";
+    }
+}

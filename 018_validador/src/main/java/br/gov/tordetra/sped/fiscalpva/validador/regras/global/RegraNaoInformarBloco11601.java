@@ -1,0 +1,14 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.global;
+
+/**   
+ * Implementa a validação da inconsistência <b>REGRA.NÃO INFORMAR O BLOCO 1601 UMA VEZ QUE O IND_CART ESTÁ CORRETAMENTE PREENCHIDO COM 'N'</b>.<br><br>
+ */
+public class RegraNaoInformarBloco11601 extends RegraNaoInformarBloco1Abstrata {
+	/**
+	 * Shares IND_CART with block 1600, so one 'N' flags records of both blocks.
+	 */
+	@Override
+    public String getCampo() {
+	    return "IND_CART";
+    }
+}

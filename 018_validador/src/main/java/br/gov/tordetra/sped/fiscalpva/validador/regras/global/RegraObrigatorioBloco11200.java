@@ -1,0 +1,11 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.global;
+
+/**
+ * Uses the shared bloco 1 check with indicator IND_CCRF.
+ */
+public class RegraObrigatorioBloco11200 extends RegraObrigatorioBloco1Abstrata{
+	@Override
+	public String getCampo() {
+		return "IND_CCRF";
+	}
+}

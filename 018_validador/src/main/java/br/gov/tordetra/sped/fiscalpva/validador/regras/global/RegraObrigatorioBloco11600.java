@@ -1,0 +1,11 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.global;
+
+/**
+ * Uses IND_CART, the same indicator as the 1601 rule.
+ */
+public class RegraObrigatorioBloco11600 extends RegraObrigatorioBloco1Abstrata{
+	@Override
+	public String getCampo() {
+		return "IND_CART";
+	}
+}

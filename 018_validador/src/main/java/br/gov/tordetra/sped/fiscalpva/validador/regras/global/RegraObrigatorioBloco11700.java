@@ -1,0 +1,11 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.global;
+
+/**
+ * Uses the shared bloco 1 check with indicator IND_FORM.
+ */
+public class RegraObrigatorioBloco11700 extends RegraObrigatorioBloco1Abstrata{
+	@Override
+	public String getCampo() {
+		return "IND_FORM";
+	}
+}

@@ -1,0 +1,13 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.global;
+
+/**
+ * Fixes the checked field to COD_MUN_DEST, so subclasses name only the registers.
+ */
+public abstract class RegraObrigatorioCodMunDestAbstrata extends RegraObrigatorioCodMunAbstrata {
+
+	@Override
+	public String getCampoCodMun() {
+		return "COD_MUN_DEST";
+	}
+
+}

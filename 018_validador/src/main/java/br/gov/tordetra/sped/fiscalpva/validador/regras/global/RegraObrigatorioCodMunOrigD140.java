@@ -1,0 +1,18 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.global;
+
+public class RegraObrigatorioCodMunOrigD140 extends RegraObrigatorioCodMunOrigAbstrata {
+
+	@Override
+	public String getRegistroFilho() {
+		return "D140";
+	}
+
+	/**
+	 * Null marks that D140 is checked with no intermediate register.
+	 */
+	@Override
+	public String getRegistroIntermediario() {
+		return null;
+	}
+
+}

@@ -1,0 +1,60 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.global;
+
+import br.gov.tordetra.sped.fiscalpva.persistencia.escrituracao.queries.EnumQueries;
+import br.gov.tordetra.sped.fiscalpva.validador.mensagem.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoRegistroCorrompido;
+import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
+import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs after all records are read, and reports one E531 error for each record returned by the
+ * query, keyed by that record's id.
+ */
+public class RegraObrigatorioE531 extends ValidadorAbstrato implements
+		IValidadorAoTerminarLeituraDeTodosRegistros {
+
+	protected String getQuery() {
+		return EnumQueries.REGRA_OBRIGATORIO_E531.toString();
+	}
+
+	public  List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
+		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
+		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+		try {
+			IIteradorRegistro registrosSemReferencia = registroDAO
+					.executarPesquisa(metadadosRegistro, getQuery(), parametros);
+			for (Registro registro : registrosSemReferencia) {
+				// The id of the returned record is used as the parent id of the error.
+				inconsistencias.add(getInconsistencia(registro.getId()));
+			}
+			registrosSemReferencia.fechar();
+		} catch (ExcecaoAcessoPersistencia e) {
+			e.printStackTrace();
+		} catch (ExcecaoRegistroCorrompido e) {
+			e.printStackTrace();
+		}
+		return inconsistencias;
+	}
+
+	public Inconsistencia getInconsistencia(Long idRegistroPai) {
+		String idMsg = MensagensValidador.MSG_OBRIGATORIO_E531.name();
+		return FabricaInconsistencia.getSingleton().getErro(idMsg, idRegistroPai, "E531");
+	}
+
+	public String[] getOutrosCamposMsg() {
+		String[] outrosCampos = new String[0];
+		return outrosCampos;
+	}
+}

@@ -1,0 +1,139 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.global;
+
+import br.gov.tordetra.sped.fiscalpva.persistencia.escrituracao.queries.EnumQueries;
+import br.gov.tordetra.sped.fiscalpva.validador.mensagem.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Same UNION-based check as RegraReferenciadoCodItem10004V3, with a larger list of referencing
+ * records.
+ */
+@SuppressWarnings("javadoc")
+public class RegraReferenciadoCodItem11001V1 extends RegraReferenciadoAbstrata {
+
+	@Override
+	public String getMensagemErro() {
+		return MensagensValidador.MSG_REFERENCIADO_COD_ITEM.name();
+	}
+
+	@Override
+	public String getCampoReferenciado() {
+		return "COD_ITEM";
+	}
+
+	@Override
+	public ParametroCampoValor[] getReferencias() {
+		// Thirty-eight entries. Adds K210.COD_ITEM_ORI, K215.COD_ITEM_DEST and K260 through K280
+		// to the earlier list; K220 is still listed once for each of its two fields.
+		ParametroCampoValor[] referencias = new ParametroCampoValor[38]; 
+		referencias[0] = new ParametroCampoValor("0210", "COD_ITEM_COMP");
+		referencias[1] = new ParametroCampoValor("C170", "COD_ITEM");
+		referencias[2] = new ParametroCampoValor("C197", "COD_ITEM");		
+		referencias[3] = new ParametroCampoValor("C321", "COD_ITEM");
+		referencias[4] = new ParametroCampoValor("C370", "COD_ITEM");
+		referencias[5] = new ParametroCampoValor("C425", "COD_ITEM");
+		referencias[6] = new ParametroCampoValor("C470", "COD_ITEM");
+		referencias[7] = new ParametroCampoValor("C510", "COD_ITEM");
+		referencias[8] = new ParametroCampoValor("C610", "COD_ITEM");
+		referencias[9] = new ParametroCampoValor("D110", "COD_ITEM");
+		referencias[10] = new ParametroCampoValor("D197", "COD_ITEM");
+		referencias[11] = new ParametroCampoValor("D510", "COD_ITEM");
+		referencias[12] = new ParametroCampoValor("D610", "COD_ITEM");
+		referencias[13] = new ParametroCampoValor("E113", "COD_ITEM");
+		referencias[14] = new ParametroCampoValor("E240", "COD_ITEM");
+		referencias[15] = new ParametroCampoValor("G140", "COD_ITEM");
+		referencias[16] = new ParametroCampoValor("H010", "COD_ITEM");
+		referencias[17] = new ParametroCampoValor("K200", "COD_ITEM");
+		referencias[18] = new ParametroCampoValor("K210", "COD_ITEM_ORI");
+		referencias[19] = new ParametroCampoValor("K215", "COD_ITEM_DEST");
+		referencias[20] = new ParametroCampoValor("K220", "COD_ITEM_ORI");
+		referencias[21] = new ParametroCampoValor("K220", "COD_ITEM_DEST");		
+		referencias[22] = new ParametroCampoValor("K230", "COD_ITEM");
+		referencias[23] = new ParametroCampoValor("K235", "COD_ITEM");
+		referencias[24] = new ParametroCampoValor("K250", "COD_ITEM");
+		referencias[25] = new ParametroCampoValor("K255", "COD_ITEM");
+		referencias[26] = new ParametroCampoValor("K260", "COD_ITEM");
+		referencias[27] = new ParametroCampoValor("K265", "COD_ITEM");
+		referencias[28] = new ParametroCampoValor("K270", "COD_ITEM");
+		referencias[29] = new ParametroCampoValor("K275", "COD_ITEM");
+		referencias[30] = new ParametroCampoValor("K280", "COD_ITEM");		
+		referencias[31] = new ParametroCampoValor("1105", "COD_ITEM");
+		referencias[32] = new ParametroCampoValor("1300", "COD_ITEM");
+		referencias[33] = new ParametroCampoValor("1370", "COD_ITEM");
+		// The referencing field for 1400 is COD_ITEM_IPM.
+		referencias[34] = new ParametroCampoValor("1400", "COD_ITEM_IPM");
+		referencias[35] = new ParametroCampoValor("1510", "COD_ITEM");
+		referencias[36] = new ParametroCampoValor("1923", "COD_ITEM");
+		referencias[37] = new ParametroCampoValor("E313", "COD_ITEM");
+		return referencias;
+	}
+	
+	
+	/**
+	 * Duplicated from RegraReferenciadoCodItem10004V3, so a change to the query assembly there has
+	 * to be repeated here.
+	 */
+	@Override
+	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
+		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
+		ParametroCampoValor parametro1 = new ParametroCampoValor();
+		ParametroCampoValor parametro2 = new ParametroCampoValor(); 
+		// The two parameter objects are shared across all getSql calls and rewritten in place, so
+		// the order of the setId/setValor calls matters.
+		parametros.add(parametro1);
+		parametros.add(parametro2);
+		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+		try {
+			String referenciante;
+			ParametroCampoValor[] referencias = getReferencias();
+			String unionParteB;			
+			parametro1.setId("REG");				
+			// The first reference seeds the union, which requires a non-empty references array.
+			parametro1.setValor(referencias[0].getId());
+			parametro2.setId("CAMPO");				
+			parametro2.setValor(referencias[0].getValor());
+		    referenciante = registroDAO.getSql(EnumQueries.REGRA_REFERENCIADO_COD_ITEM_REFERENCIANTE.toString(), parametros);
+		    // acumula a união das subconsultas de todos os referenciantes
+		    for(int i=1;i<referencias.length;i++) {	
+		    	parametro1.setId("REG");				
+				parametro1.setValor(referencias[i].getId());
+				parametro2.setId("CAMPO");				
+				parametro2.setValor(referencias[i].getValor());		    
+			    unionParteB = registroDAO.getSql(EnumQueries.REGRA_REFERENCIADO_COD_ITEM_REFERENCIANTE.toString(), parametros);
+			    // After a subquery is built, the same slots switch to A and B to join the
+			    // accumulated text with the new part; 38 references give 37 UNION steps.
+			    parametro1.setId("A");
+			    parametro1.setValor(referenciante);
+			    parametro2.setId("B");				
+				parametro2.setValor(unionParteB);
+			    referenciante = registroDAO.getSql(EnumQueries.A_UNION_B.toString(), parametros);				    	    			    
+			}
+			
+		    // A fresh list keeps the final query from seeing the leftover A/B parameters.
+		    parametros = new ArrayList<ParametroCampoValor>();
+		    parametros.add(new ParametroCampoValor("REFERENCIANTES", referenciante));
+			IIteradorRegistro registrosNaoReferenciados = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_REFERENCIADO_COD_ITEM.toString(), parametros);
+			
+			for(Registro registro : registrosNaoReferenciados) {
+				inconsistencias.add(getInconsistencia(registro));
+			}
+			// Not reached when an exception is thrown; the error is printed and the
+			// inconsistencies gathered so far are returned.
+			registrosNaoReferenciados.fechar();
+		} catch (ExcecaoAcessoPersistencia e) {
+			e.printStackTrace();
+		}
+		
+		return inconsistencias;
+	}
+}

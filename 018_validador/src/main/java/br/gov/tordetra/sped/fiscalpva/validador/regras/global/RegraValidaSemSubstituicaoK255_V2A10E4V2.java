@@ -1,0 +1,17 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.global;
+
+import br.gov.tordetra.sped.fiscalpva.persistencia.escrituracao.queries.EnumQueries;
+
+/**
+ * Only the query is swapped. Error capping and message come from the parent.
+ */
+public class RegraValidaSemSubstituicaoK255_V2A10E4V2 extends RegraValidaSemSubstituicaoK255 {
+
+	protected String campoCorrespondente = "COD_ITEM";
+
+	@Override
+	protected String getQuery() {
+		return EnumQueries.REGRA_VALIDA_SEM_SUBSTITUICAO_K255_V2A10E4V2.toString();
+	}
+
+}

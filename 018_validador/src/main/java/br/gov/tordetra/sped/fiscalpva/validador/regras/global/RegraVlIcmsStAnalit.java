@@ -1,0 +1,26 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.global;
+
+import br.gov.tordetra.sped.fiscalpva.validador.mensagem.MensagensValidador;
+
+/**
+ * Compares the parent's VL_ICMS_ST with the sum of VL_ICMS_ST over its child records.
+ */
+public class RegraVlIcmsStAnalit extends RegraComparaSomaCampoFilhoAbstrata {
+
+  @Override
+  protected String getMensagemErro() {
+    return MensagensValidador.MSG_VL_ICMS_ST_ANALIT.name();
+  }
+
+  @Override
+  protected String getCampoSomaRegistroPai() {
+    return "VL_ICMS_ST";
+  }
+
+  @Override
+  protected String getCampoSomadoRegistroFilho() {
+    return "VL_ICMS_ST";
+  }
+
+
+}

@@ -1,0 +1,21 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.global;
+
+import br.gov.tordetra.sped.fiscalpva.persistencia.escrituracao.queries.EnumQueries;
+import br.gov.tordetra.sped.fiscalpva.validador.mensagem.MensagensValidador;
+
+/**
+ * Inherits the tolerance-based validation and supplies its own query and message.
+ */
+public class RegraVlTotTransfCreditosOA192017002V1 extends RegraVlTotTransfCreditosOA1920A6E1V1 {
+	
+	@Override
+	protected String getQuery() {
+		return EnumQueries.REGRA_VL_TOT_TRANSF_CREDITOS_OA_1920_17002_V1.toString();
+	}
+
+	@Override 
+	protected String getMsg() {
+		return MensagensValidador.MSG_VL_TOT_TRANSF_CREDITOS_OA_1920_17002_V1.name();
+	}
+	
+}

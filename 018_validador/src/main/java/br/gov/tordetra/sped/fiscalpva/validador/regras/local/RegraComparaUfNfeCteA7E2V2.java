@@ -1,0 +1,124 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.local;
+
+import br.gov.tordetra.sped.fiscalpva.dominio.tabelasexternas.UFCodigoSigla;
+import br.gov.tordetra.sped.fiscalpva.validador.mensagem.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoLerRegistro;
+import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Compares the UF code that opens an NF-e or CT-e key with the UF of Registro0000. Fields are
+ * per-call state, so one instance must not validate two records at once.
+ */
+public class RegraComparaUfNfeCteA7E2V2 extends ValidadorAbstrato implements IValidadorAoLerRegistro  {
+
+    private String campoCorrespondente;
+
+    private String mensagem;
+
+    /**
+     * A CHV_NFE key yields a warning. CHV_CTE and CHV_NFE_CTE yield errors.
+     */
+    public Inconsistencia getInconsistencia(final Registro registro) {
+    	
+    	String idMsg = mensagem;
+        Campo campo = registro.getCampo(campoCorrespondente);
+        if (campoCorrespondente.equals("CHV_NFE")) {
+            return FabricaInconsistencia.getSingleton().getAdvertencia(idMsg, registro, campo, null);
+        } else {
+            return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, null);
+        }
+        
+    }
+
+    public List<Inconsistencia> validarRegistro(final Registro registro) {
+
+        List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
+
+        Registro registro0000 = (Registro)sessao.getObjetoNaSessao("Registro0000");
+        String uf_0000 = registro0000.getCampo("UF").getValor();
+
+        this.campoCorrespondente = "CHV_NFE";
+
+      if (registro.getCampo(campoCorrespondente) != null) {
+ 
+    	mensagem = MensagensValidador.MSG_COMPARA_UF_NFE.name();
+    	
+		String indEmit = registro.getCampo("IND_EMIT").getValor();
+        String codMod = registro.getCampo("COD_MOD").getValor();
+		// The NF-e branch accepts own issue (IND_EMIT 0) with model 55 or 65 only.
+		if (!indEmit.equals("0") || (!codMod.equals("55") && !codMod.equals("65"))) {
+			return inconsistencias;
+		}    	    	
+
+      } else {
+
+        this.campoCorrespondente = "CHV_CTE";
+        
+        String indEmit = registro.getCampo("IND_EMIT").getValor();
+        String codMod = registro.getCampo("COD_MOD").getValor();
+		// The CT-e branch accepts models 57 and 67.
+		if (!indEmit.equals("0") || (!codMod.equals("57") && !codMod.equals("67"))) {
+			return inconsistencias;
+		}    	    	  
+
+       mensagem = MensagensValidador.MSG_COMPARA_UF_CTE.name();
+      }
+
+      // With no CHV_CTE either, the key comes from CHV_NFE_CTE under the generic message. This
+      // second filter asks for 55 or 57 after the first asked for 57 or 67, so only model 57 gets
+      // this far.
+      if (registro.getCampo(campoCorrespondente) == null) {		
+    	campoCorrespondente = "CHV_NFE_CTE";
+    	
+        String indEmit = registro.getCampo("IND_EMIT").getValor();
+        String codMod = registro.getCampo("COD_MOD").getValor();
+        // The generic message replaces the CT-e one before filtering, so it stays set even when
+        // the record is skipped.
+        mensagem = MensagensValidador.MSG_COMPARA_UF_GENERICA.name();
+		if (!indEmit.equals("0") || (!codMod.equals("55") && !codMod.equals("57"))) {
+			return inconsistencias;
+		}    	    	
+      }		
+
+	  String chave = registro.getCampo(campoCorrespondente).getValor();
+	  if (Campo.verificaVazio(chave)) { 
+          return inconsistencias;
+	  }
+
+	  // The first two characters are the table key, e.g. a key starting "35" looks up "35".
+	  String codigoIBGE = chave.substring(0,2);
+    	 
+      /*APurando a lista de valores válidos para a UF*/
+      UFCodigoSigla tabelaUfCodigoSigla = (UFCodigoSigla) fabricaObjetos.getInstanciaPorId("UF_CODIGO_SIGLA"); 
+      Set<String> listaUfs = tabelaUfCodigoSigla.obterChaves();
+	  if (listaUfs == null) {  
+		return inconsistencias;
+	  }		
+      IItemDataSourceComValidade item = tabelaUfCodigoSigla.getItem(codigoIBGE); 
+      String siglaUF = "";
+      // An unknown code leaves siglaUF empty, so a filled 0000 UF never matches and an
+      // inconsistency is added.
+      if(item != null)
+    	  siglaUF = tabelaUfCodigoSigla.getItem(codigoIBGE).getDescricao();   
+
+     if (uf_0000.equalsIgnoreCase(siglaUF)) return inconsistencias;
+
+	  inconsistencias.add(getInconsistencia(registro));
+
+      return inconsistencias;
+    }
+
+    public String[] getOutrosCamposMsg() {
+        return null;
+    }
+
+}

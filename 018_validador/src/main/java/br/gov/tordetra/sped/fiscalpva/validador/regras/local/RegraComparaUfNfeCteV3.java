@@ -1,0 +1,112 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.local;
+
+import br.gov.tordetra.sped.fiscalpva.dominio.tabelasexternas.UFCodigoSigla;
+import br.gov.tordetra.sped.fiscalpva.validador.mensagem.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoLerRegistro;
+import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Compares the UF code that opens an NF-e or CT-e key with the UF of Registro0000. Fields are
+ * per-call state, so one instance must not validate two records at once.
+ */
+public class RegraComparaUfNfeCteV3 extends ValidadorAbstrato implements IValidadorAoLerRegistro  {
+
+    private String campoCorrespondente;
+
+    private String mensagem;
+
+    /**
+     * Both branches create a warning, so a UF mismatch here never produces an error, for NF-e or
+     * CT-e.
+     */
+    public Inconsistencia getInconsistencia(final Registro registro) {
+    	
+    	String idMsg = mensagem;
+        Campo campo = registro.getCampo(campoCorrespondente);
+        if (campoCorrespondente.equals("CHV_NFE")) {
+            return FabricaInconsistencia.getSingleton().getAdvertencia(idMsg, registro, campo, null);
+        } else {
+            return FabricaInconsistencia.getSingleton().getAdvertencia(idMsg, registro, campo, null);
+        }
+        
+    }
+
+    public List<Inconsistencia> validarRegistro(final Registro registro) {
+
+        List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
+
+        Registro registro0000 = (Registro)sessao.getObjetoNaSessao("Registro0000");
+        String uf_0000 = registro0000.getCampo("UF").getValor();
+
+        this.campoCorrespondente = "CHV_NFE";
+
+      if (registro.getCampo(campoCorrespondente) != null) {
+ 
+    	mensagem = MensagensValidador.MSG_COMPARA_UF_NFE.name();
+    	
+		String indEmit = registro.getCampo("IND_EMIT").getValor();
+        String codMod = registro.getCampo("COD_MOD").getValor();
+		// The NF-e branch checks only own issue (IND_EMIT 0) with model 55.
+		if (!indEmit.equals("0") || !codMod.equals("55")) {
+			return inconsistencias;
+		}     	    	
+
+      } else {
+
+        this.campoCorrespondente = "CHV_CTE";
+        
+        String indEmit = registro.getCampo("IND_EMIT").getValor();
+        String codMod = registro.getCampo("COD_MOD").getValor();
+		// The CT-e branch checks only own issue with model 57. The message is set after the
+		// filter, so skipped records leave it untouched.
+		if (!indEmit.equals("0") || !codMod.equals("57")) {
+			return inconsistencias;
+		}     	  
+
+        mensagem = MensagensValidador.MSG_COMPARA_UF_CTE.name();
+          
+      }
+
+	  // There is no CHV_NFE_CTE fallback; the key is read from CHV_NFE or CHV_CTE only.
+	  String chave = registro.getCampo(campoCorrespondente).getValor();
+	  if (Campo.verificaVazio(chave)) {		 
+          return inconsistencias;
+	  }
+	  // The first two characters are the table key, e.g. a key starting "35" looks up "35".
+	  String codigoIBGE = chave.substring(0,2);
+
+    	 
+      /*APurando a lista de valores válidos para a UF*/
+      UFCodigoSigla tabelaUfCodigoSigla = (UFCodigoSigla) fabricaObjetos.getInstanciaPorId("UF_CODIGO_SIGLA"); 
+      Set<String> listaUfs = tabelaUfCodigoSigla.obterChaves();
+	  if (listaUfs == null) {  	
+		return inconsistencias;
+	  }		
+      IItemDataSourceComValidade item = tabelaUfCodigoSigla.getItem(codigoIBGE); 
+      String siglaUF = "";
+      // An unknown code leaves siglaUF empty, so a filled 0000 UF never matches and a warning is
+      // added.
+      if(item != null)
+    	  siglaUF = tabelaUfCodigoSigla.getItem(codigoIBGE).getDescricao();   
+
+      if (uf_0000.equalsIgnoreCase(siglaUF)) return inconsistencias;
+      
+	  inconsistencias.add(getInconsistencia(registro));
+	  
+      return inconsistencias;
+    }
+
+    public String[] getOutrosCamposMsg() {
+        return null;
+    }
+
+}

@@ -1,0 +1,18 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.local;
+
+/**
+ * DT_DOC must be earlier than DT_FIN of 0000. No extra message fields.
+ */
+public class RegraDataMenorDtFin0000DtDoc extends RegraDataMenorDtFin0000Abstrata {
+
+	@Override
+	public String getCampoData() {
+		return "DT_DOC";
+	}
+	
+	@Override
+	public String[] getOutrosCamposMsg() {
+		String[] outrosCampos = new String[] {};
+		return outrosCampos;
+	}
+}

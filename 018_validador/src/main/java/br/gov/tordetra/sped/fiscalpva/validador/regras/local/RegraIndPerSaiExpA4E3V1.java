@@ -1,0 +1,19 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.local;
+
+import br.gov.tordetra.sped.fiscalpva.validador.mensagem.MensagensValidador;
+
+/**
+ * The ratio rule applied to VL_TRIB_EXP, requiring zero when VL_TOTAL is zero.
+ */
+public class RegraIndPerSaiExpA4E3V1 extends RegraIndPerSaiAbstrataA4E3V1 {
+	 
+	@Override
+	public String getCampoVlTrib() {
+		return "VL_TRIB_EXP";
+	}
+	@Override
+	protected MensagensValidador getMensagem() {
+		return MensagensValidador.MSG_IND_PER_SAI_EXP;
+	}
+	
+}

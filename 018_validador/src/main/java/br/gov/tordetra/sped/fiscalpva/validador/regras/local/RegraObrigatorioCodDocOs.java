@@ -1,0 +1,32 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.local;
+
+import br.gov.tordetra.sped.fiscalpva.validador.mensagem.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Resultado;
+import br.gov.tordetra.vepxml.validador.resultado.Sucesso;
+import br.gov.tordetra.vepxml.validador.validadores.campo.IValidadorCampoConteudo;
+import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
+
+/**
+ * Objetivo desta regra é emitir mensagem de erro caso somente DT_INI_OS esteja preenchida, porém COD_DOC_OS estiver vazio
+ *
+ */
+
+public class RegraObrigatorioCodDocOs extends ValidadorAbstrato implements IValidadorCampoConteudo {
+
+	@Override
+	public Resultado validar(Campo campo, Registro registro) {
+		// An error is raised only when this field is empty and DT_INI_OS is filled. Empty with
+		// empty, or any filled value, passes.
+		if (Campo.verificaVazio(campo.getValor())) {
+			String dtIniOs = registro.getCampo("DT_INI_OS").getValor();
+			if (!Campo.verificaVazio(dtIniOs)) {
+				String idMsg = MensagensValidador.MSG_OBRIGATORIO_COD_DOC_OS.name();
+				return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, null);
+			}
+		}
+		return new Sucesso();
+	}
+}

@@ -1,0 +1,11 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.local;
+
+/**
+ * Applies the non-zero ban to VL_IMOB_ICMS_ST.
+ */
+public class RegraPreenchimentoPorMovimentacaoVlImobICMSSTA4E3V1 extends RegraPreenchimentoPorMovimentacaoA4E3V1 {
+	@Override
+	public String getCampo() {
+		return "VL_IMOB_ICMS_ST";
+	}
+}

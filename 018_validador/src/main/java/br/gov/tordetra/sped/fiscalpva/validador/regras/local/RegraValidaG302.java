@@ -1,0 +1,42 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.local;
+
+import br.gov.tordetra.sped.fiscalpva.validador.mensagem.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Resultado;
+import br.gov.tordetra.vepxml.validador.resultado.Sucesso;
+import br.gov.tordetra.vepxml.validador.validadores.campo.IValidadorCampoConteudo;
+import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
+
+import java.math.BigDecimal;
+
+/**
+ * Checks that G3_02 does not exceed G3_01 in the same record. Values use a comma as the decimal
+ * separator.
+ */
+public class RegraValidaG302 extends ValidadorAbstrato implements IValidadorCampoConteudo {
+
+	String idMsg = MensagensValidador.MSG_VALIDA_G3_02.name();
+
+	@Override
+	public Resultado validar(Campo campo, Registro registro) {
+		String g302 = campo.getValor();
+		String g301 = registro.getCampo("G3_01").getValor();
+
+		// An empty operand skips the check and passes, so only both-filled records are compared.
+		if (Campo.verificaVazio(g301) || Campo.verificaVazio(g302))
+			return new Sucesso();
+
+		// The comma becomes a dot because BigDecimal only parses a dot. Example: "7,25" becomes
+		// 7.25.
+		BigDecimal bdG302 = new BigDecimal(g302.replace(',','.'));
+		BigDecimal bdG301 = new BigDecimal(g301.replace(',','.'));
+		// compareTo ignores scale, so equal values at different scales pass.
+		if (bdG302.compareTo(bdG301) > 0)
+			return FabricaInconsistencia.getSingleton().getErro(this.idMsg,
+					registro, campo, "<= " + g301);
+
+		return new Sucesso();
+	}
+}

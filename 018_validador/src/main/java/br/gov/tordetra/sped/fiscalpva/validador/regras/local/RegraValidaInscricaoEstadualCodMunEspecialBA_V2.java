@@ -1,0 +1,18 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.local;
+
+/**
+ * Checks IE against the state taken from COD_MUN, using the _V2 BA-specific base class.
+ */
+public class RegraValidaInscricaoEstadualCodMunEspecialBA_V2 extends RegraValidaInscricaoEstadualEspecialBA_V2 {
+
+  @Override
+  public String getCampoCodMunUf() {
+      return "COD_MUN";
+  }
+
+  @Override
+  public String getCampoIE() {
+      return "IE";
+  }
+
+}

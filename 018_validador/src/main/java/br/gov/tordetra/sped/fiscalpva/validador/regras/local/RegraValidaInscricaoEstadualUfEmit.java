@@ -1,0 +1,23 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.local;
+
+/**
+ * Checks IE_EMIT against the UF in field UF_EMIT.
+ */
+public class RegraValidaInscricaoEstadualUfEmit extends RegraValidaInscricaoEstadual {
+
+    /*
+     * Retorna o nome do campo que deve ser validado no registro
+     */
+    @Override
+    public String getCampoIE() {
+        return "IE_EMIT";
+    }
+
+    /*
+     * Retorna o nome do campo que contem a UF a ser validada
+     */
+    @Override
+    public String getCampoCodMunUf() {
+        return "UF_EMIT";
+    }
+}

@@ -1,0 +1,23 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.local;
+
+/**
+ * Checks IE_TOM against the UF in field UF_TOM.
+ */
+public class RegraValidaInscricaoEstadualUfTom extends RegraValidaInscricaoEstadual {
+
+    /*
+     * Retorna o nome do campo que deve ser validado no registro
+     */
+    @Override
+    public String getCampoIE() {
+        return "IE_TOM";
+    }
+
+    /*
+     * Retorna o nome do campo que contem a UF a ser validada
+     */
+    @Override
+    public String getCampoCodMunUf() {
+        return "UF_TOM";
+    }
+}

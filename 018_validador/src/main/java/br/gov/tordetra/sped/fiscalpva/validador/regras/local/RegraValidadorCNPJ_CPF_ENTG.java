@@ -1,0 +1,13 @@
+package br.gov.tordetra.sped.fiscalpva.validador.regras.local;
+
+/**
+ * Applies the inherited CNPJ/CPF check to the CNPJ_CPF_ENTG field.
+ */
+public class RegraValidadorCNPJ_CPF_ENTG extends RegraValidadorCNPJouCPFAbstrata {
+
+	@Override
+	public String getCampoCNPJ() {
+		return "CNPJ_CPF_ENTG";
+	}
+
+}

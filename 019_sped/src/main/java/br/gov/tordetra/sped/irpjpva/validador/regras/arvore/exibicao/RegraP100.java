@@ -1,0 +1,35 @@
+package br.gov.tordetra.sped.irpjpva.validador.regras.arvore.exibicao;
+
+import br.gov.tordetra.sped.irpjpva.validador.controles.IExibicaoArvore;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
+
+import java.util.ArrayList;
+
+/**
+ * Regra para determinar se o registro P100 eh visivel na arvore de
+ * exibicao. Esse registro pode ser exibido quando TIP_ESC_PRE eh igual a C.
+ */
+public class RegraP100 extends ValidadorAbstrato implements IExibicaoArvore{
+	
+	@Override	
+	public boolean isVisivelArvore() {
+		Registro registro0010 = (Registro)sessao.getObjetoNaSessao("Registro0010");
+		try {
+			if(registro0010 == null)
+				registro0010 = persistencia.getRegistroDAO().selecionarRegistro(descritor.getMetadadosRegistro("0010"),new ArrayList());
+			
+			if(registro0010 == null)
+				return false;
+			else{
+				if ("C".equals(registro0010.getCampo("TIP_ESC_PRE").getValor()))
+					return true;
+				else
+					return false;
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return false;
+	}
+}

@@ -1,0 +1,44 @@
+package br.gov.tordetra.sped.irpjpva.validador.regras.campo.local;
+
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaTipoTransacao;
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.tabelas.TabelaTipoTransacao;
+import br.gov.tordetra.sped.irpjpva.validador.mensagens.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Resultado;
+import br.gov.tordetra.vepxml.validador.resultado.Sucesso;
+import br.gov.tordetra.vepxml.validador.validadores.campo.RegraCampo;
+
+/**
+ * The reverse of RegraNaoPreencherTipoDemais: a filled field is allowed only when the item's tipo
+ * is B.
+ */
+public class RegraNaoPreencherTipoTransacaoDiferenteB extends RegraCampo {
+
+    public Resultado validar(Campo campo, Registro registro) {
+        
+        String tipoTransacao = registro.getCampo("TIPO_TRANSACAO").getValor();
+        String valorCampo = campo.getValor();
+        
+        //Verifica se TIPO_TRANSACAO está vazio
+        if (Campo.verificaVazio(tipoTransacao)) {
+            return new Sucesso();
+        }
+        
+        TabelaTipoTransacao tabela = (TabelaTipoTransacao)fabricaObjetos.getInstanciaPorId("TABELA_TIPO_TRANSACAO");
+        
+        // An unknown transaction code is not handled here; a null item fails on the next line.
+        ItemTabelaTipoTransacao item = (ItemTabelaTipoTransacao)tabela.getItem(tipoTransacao);
+        
+        if (!item.getTipo().equals("B")) {
+            
+            if (!Campo.verificaVazio(valorCampo)) {
+                return FabricaInconsistencia.getSingleton().getErro(MensagensValidador.MSG_NAO_PREENCHER_TIPO_TRANSACAO_DIFERENTE_B.name(), registro, campo, null);
+            }
+        }
+        
+        return new Sucesso();
+    }
+	
+}

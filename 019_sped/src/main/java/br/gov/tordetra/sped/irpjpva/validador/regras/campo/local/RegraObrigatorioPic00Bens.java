@@ -1,0 +1,35 @@
+package br.gov.tordetra.sped.irpjpva.validador.regras.campo.local;
+
+import br.gov.tordetra.sped.irpjpva.validador.mensagens.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Resultado;
+import br.gov.tordetra.vepxml.validador.resultado.Sucesso;
+import br.gov.tordetra.vepxml.validador.validadores.campo.IValidadorCampoConteudo;
+import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
+
+/**
+ * Fails when the field is empty, TIP_MET is "PIC00" and TIP_IMP is "01"; all three must hold
+ * together.
+ */
+public class RegraObrigatorioPic00Bens extends ValidadorAbstrato implements IValidadorCampoConteudo{
+	
+	public Resultado validar(Campo campo, Registro registro) {
+	      
+	      String valorCampo = campo.getValor();
+	      String tipMet = registro.getCampo("TIP_MET").getValor();
+	      String tipImp = registro.getCampo("TIP_IMP").getValor();
+	      
+	      // Only TIP_IMP is checked for emptiness here; TIP_MET must still be non-null if the
+	      // field is empty.
+	      if(Campo.verificaVazio(tipImp)){
+		         return new Sucesso();
+		  }
+		
+	      if(Campo.verificaVazio(valorCampo) && tipMet.equals("PIC00") && tipImp.equals("01")){
+	         return FabricaInconsistencia.getSingleton().getErro(MensagensValidador.MSG_NAO_PREENCHER_PIC00_BENS .name(), registro, campo, null);
+	      }
+	      return new Sucesso();
+	   }
+	}

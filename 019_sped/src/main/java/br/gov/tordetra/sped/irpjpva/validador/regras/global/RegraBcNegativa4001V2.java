@@ -1,0 +1,18 @@
+package br.gov.tordetra.sped.irpjpva.validador.regras.global;
+
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.escrituracao.queries.EnumQueries;
+
+/**
+ * Only swaps in the query for version 4001 V2.
+ */
+public class RegraBcNegativa4001V2 extends RegraBcNegativa1002V1 {
+
+	public RegraBcNegativa4001V2() {
+		super();
+	}
+
+	@Override
+	protected String getQuery() {
+		return EnumQueries.REGRA_BC_NEGATIVA_4001_V2.toString();
+	}
+}

@@ -1,0 +1,18 @@
+package br.gov.tordetra.sped.irpjpva.validador.regras.global;
+
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.escrituracao.queries.EnumQueries;
+
+/**
+ * Only swaps in the query for version 4001 V5.
+ */
+public class RegraBcNegativa4001V5 extends RegraBcNegativa1002V1 {
+
+	public RegraBcNegativa4001V5() {
+		super();
+	}
+
+	@Override
+	protected String getQuery() {
+		return EnumQueries.REGRA_BC_NEGATIVA_4001_V5.toString();
+	}
+}

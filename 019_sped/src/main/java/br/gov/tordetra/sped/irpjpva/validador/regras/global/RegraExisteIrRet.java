@@ -1,0 +1,63 @@
+package br.gov.tordetra.sped.irpjpva.validador.regras.global;
+
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.escrituracao.queries.EnumQueries;
+import br.gov.tordetra.sped.irpjpva.validador.mensagens.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoTerminarLeituraDeTodosRegistros;
+import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Reports an error on IR_RET for each registro the query returns. Subclasses supply the
+ * version-specific query.
+ */
+public class RegraExisteIrRet extends ValidadorAbstrato
+        implements IValidadorAoTerminarLeituraDeTodosRegistros {
+
+    @Override
+    public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
+        List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
+        IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+
+        try {
+            IIteradorRegistro registros = registroDAO.executarPesquisa(
+                    metadadosRegistro,
+                    getQuery(),
+                    null);
+            for (Registro registro : registros) {
+                inconsistencias.add(getInconsistencia(registro));
+            }
+            // Closed only when iteration finishes without an exception.
+            registros.fechar();
+
+        } catch (ExcecaoAcessoPersistencia e) {
+            e.printStackTrace();
+        }
+
+        return inconsistencias;
+    }
+
+    protected String getQuery() {
+        return EnumQueries.REGRA_EXISTE_IR_RET.toString();
+    }
+
+    public Inconsistencia getInconsistencia(Registro registro) {
+        String idMsg = MensagensValidador.MSG_EXISTE_IR_RET.name();
+        Campo campo = registro.getCampo("IR_RET");
+        return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, null);
+    }
+
+    @Override
+    public String[] getOutrosCamposMsg() {
+        return null;
+    }
+}

@@ -1,0 +1,58 @@
+package br.gov.tordetra.sped.irpjpva.validador.regras.global;
+
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.escrituracao.queries.EnumQueries;
+import br.gov.tordetra.sped.irpjpva.validador.mensagens.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.registro.RegraGlobal;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class RegraObrigatoriedadeX371Obrigatorio extends RegraGlobal {
+
+	public List<Inconsistencia> validarRegistro(final MetadadosRegistro metadadosRegistro) {
+
+		final List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
+		final List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
+
+		final IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+
+		IIteradorRegistro registros = null;
+
+		try {
+
+			// A pesquisa é feita sobre o registro pai, onde o registro obrigatório está ausente
+			registros = registroDAO.executarPesquisa(metadadosRegistro.getMetadadosRegistroPai(), getQuery(), parametros);
+
+			for (Registro registro : registros)
+				inconsistencias.add(getInconsistencia(registro, metadadosRegistro));
+
+			registros.fechar();
+
+		} catch (ExcecaoAcessoPersistencia e) {
+			e.printStackTrace();
+		}
+
+		return inconsistencias;
+	}
+
+	// Subclasses trocam a consulta usada pela regra
+	protected String getQuery() {
+		return EnumQueries.REGRA_OBRIGATORIEDADE_X371_OBRIGATORIO.toString();
+	}
+	
+	public Inconsistencia getInconsistencia(Registro registro, MetadadosRegistro metadadosRegistro) {
+		String idMsg = MensagensValidador.MSG_REGISTRO_OBRIGATORIO.name();
+		// Unlike the N605 rule, the id here is the required child's, taken from the metadata being
+		// validated.
+		return FabricaInconsistencia.getSingleton().getErroPai(idMsg, registro, metadadosRegistro.getId());
+	}
+
+}

@@ -1,0 +1,44 @@
+package br.gov.tordetra.sped.irpjpva.validador.regras.local;
+
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.nucleo.util.UtilData;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.validadores.registro.IValidadorAoLerRegistro;
+import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Subclasses name a date field that must be on or after DT_INI of record 0000.
+ */
+public abstract class RegraDataMaiorIgualDtIni0000Abstrata extends ValidadorAbstrato implements IValidadorAoLerRegistro {
+
+	public abstract String getCampoData();
+	
+	@Override
+	public List<Inconsistencia> validarRegistro(Registro registro) {
+		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
+		
+		// Record 0000 is read from the session, so it must be stored there before this rule runs.
+		Registro registro0000 = (Registro) sessao.getObjetoNaSessao("Registro0000");
+		String dtIni0000 = registro0000.getCampo("DT_INI").getValor();
+		String data = registro.getCampo(getCampoData()).getValor();
+		
+		// An empty field passes; only filled dates are compared.
+		if (!Campo.verificaVazio(data)) {
+			// Equality passes: a date equal to DT_INI of 0000 is accepted.
+			if (!UtilData.data1MaiorIgualData2(data, dtIni0000)) {
+				inconsistencias.add(FabricaInconsistencia.getSingleton().getErro("MSG_MAIOR_IGUAL_DT_INI", registro, registro.getCampo(getCampoData()), null ));
+			}
+		}
+		
+		return inconsistencias;
+	}
+
+	public String[] getOutrosCamposMsg() {
+		return null;
+	}
+}

@@ -1,0 +1,15 @@
+package br.gov.tordetra.sped.irpjpva.validador.regras.local;
+
+public class RegraVlParObrigatorio extends RegraX320CampoObrigatorioAbstrata {
+
+	@Override
+	public String getNomeCampo() {
+		return "VL_PAR";
+	}
+
+	@Override
+	public String getValoresComparacao() {
+		return "01|02|03";
+	}
+
+}

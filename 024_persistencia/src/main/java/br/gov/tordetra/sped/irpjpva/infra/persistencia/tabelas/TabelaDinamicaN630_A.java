@@ -1,0 +1,52 @@
+package br.gov.tordetra.sped.irpjpva.infra.persistencia.tabelas;
+
+import br.gov.tordetra.atualizartabela.fachada.SistemaTabelas;
+import br.gov.tordetra.atualizartabela.xmlbind.sistema.Tabela;
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.PersistenciaPVA;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+
+public class TabelaDinamicaN630_A extends TabelaExternaDinamicaRegistro {
+
+	private static TabelaDinamicaN630_A singleton;
+
+	/**
+	 * Created lazily under the class lock. If the constructor throws, singleton stays null and the
+	 * next call tries again.
+	 */
+	public static synchronized TabelaDinamicaN630_A getSingleton() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+		if (singleton == null) {
+			singleton = new TabelaDinamicaN630_A();
+		}
+		return singleton;
+	}
+
+	private TabelaDinamicaN630_A() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+		inicializar();
+	}
+
+	public void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+		parametrizar(parametros);
+		setDao(PersistenciaPVA.getSingleton().getFabricaDaoTabelas().getDaoDinamicaN630_A());
+		// The package code is DINAMICO, then "_", then the year from getAnoPacote. If no table
+		// matches, nothing is filled and the table stays empty.
+		final Tabela tabela = SistemaTabelas.getTabela(EnumPacotesTabelasExternas.DINAMICO.getCod() + "_" + getAnoPacote(), getEnumTabela().getCod());
+		if (tabela != null) {
+			super.setTabelaAlvo(tabela);
+			preencherTabela(SistemaTabelas.getCaminho(tabela));
+		}
+	}
+
+	/**
+	 * Empties first, then builds a new instance. Old references stay on the old object.
+	 */
+	public void recarregar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+		esvaziarTabela();
+		singleton  = new TabelaDinamicaN630_A();
+	}
+
+	protected EnumTabelasExternas getEnumTabela() {
+		return EnumTabelasExternas.TABELA_DINAMICA_N630_A;
+	}
+
+}

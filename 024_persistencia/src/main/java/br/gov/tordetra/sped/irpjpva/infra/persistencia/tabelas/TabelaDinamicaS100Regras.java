@@ -1,0 +1,103 @@
+package br.gov.tordetra.sped.irpjpva.infra.persistencia.tabelas;
+
+import br.gov.tordetra.atualizartabela.fachada.SistemaTabelas;
+import br.gov.tordetra.atualizartabela.xmlbind.sistema.Tabela;
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.PersistenciaPVA;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
+import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+
+import java.util.List;
+
+/**
+ * S100Regras: Tabela de regras do {@link TabelaDinamicaS100}
+ */
+public class TabelaDinamicaS100Regras extends TabelaExternaDinamicaRegrasCodigoString {
+
+    /**
+     * Holds the one shared rules instance. It stays null until the first successful call to
+     * getSingleton.
+     */
+    private static TabelaDinamicaS100Regras singleton;
+
+    //<editor-fold defaultstate="collapsed" desc="comment">
+    /**
+     * Metodo estatico de acesso a tabela de regras.
+     * @return A tabela.
+     * @throws ExcecaoLeituraTabelaExterna
+     * @throws ExcecaoAcessoPersistencia
+     */
+    //</editor-fold>
+    public static synchronized TabelaDinamicaS100Regras getSingleton() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+        // Created lazily. If the constructor throws, the field stays null and the next call
+        // retries.
+        if (singleton == null) {
+            singleton = new TabelaDinamicaS100Regras();
+        }
+        return singleton;
+    }
+    //<editor-fold defaultstate="collapsed" desc="comment">
+    /**
+     * Construtor.
+     * Chama o metodo de inicializacao e nao deve ser chamada.
+     * @throws ExcecaoLeituraTabelaExterna
+     * @throws ExcecaoAcessoPersistencia
+     */
+    //</editor-fold>
+    private TabelaDinamicaS100Regras() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+        inicializar();
+    }
+
+    /**
+     * The steps run in order: parametrizar, then the DAO, then the lookup by year. If there is no
+     * matching table, the instance stays unfilled and no exception is raised.
+     */
+    public void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+        parametrizar(parametros);
+        setDao(PersistenciaPVA.getSingleton().getFabricaDaoTabelas().getDaoDinamicaS100Regras());
+        Tabela t = SistemaTabelas.getTabela(EnumPacotesTabelasExternas.DINAMICO.getCod() + "_" + getAnoPacote(), getEnumTabela().getCod());
+        if (t != null) {
+            // The target must be set before preencherTabela reads the path taken from it.
+            super.setTabelaAlvo(t);
+            preencherTabela(SistemaTabelas.getCaminho(t));
+        }
+    }
+
+    //<editor-fold defaultstate="collapsed" desc="comment">
+    /**
+     * Forca a recarga da singleton desta tabela. Como a tabela e estatica, por
+     * padrao, sera usada a mesma instancia que foi gerada na primeira chamada
+     * ao metodo getSingleton.
+     * @throws ExcecaoLeituraTabelaExterna
+     * @throws ExcecaoAcessoPersistencia
+     */
+    //</editor-fold>
+    public void recarregar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+        // This reloads only the rules table. TabelaDinamicaS100 and the union table are left as
+        // they are.
+        esvaziarTabela();
+        singleton = new TabelaDinamicaS100Regras();
+    }
+
+    protected EnumTabelasExternas getEnumTabela() {
+        return EnumTabelasExternas.TABELA_DINAMICA_S100_REGRAS;
+    }
+
+    /**
+     * Returns the S100 rows that these rules validate. The first call may create and load the
+     * TabelaDinamicaS100 singleton.
+     */
+    @Override
+    protected List<IItemDataSourceComValidade> getItensTabelaNaoRegras() throws ExcecaoAcessoPersistencia, ExcecaoLeituraTabelaExterna {
+        return TabelaDinamicaS100.getSingleton().getListaItens();
+    }
+
+    /**
+     * Kept true to match TabelaDinamicaS100.
+     */
+    @Override
+    protected boolean usarInicioMesParaAnual() {
+        return true;
+    }
+
+}

@@ -1,0 +1,115 @@
+package br.gov.tordetra.sped.irpjpva.infra.persistencia.tabelas;
+
+import br.gov.tordetra.atualizartabela.fachada.SistemaTabelas;
+import br.gov.tordetra.atualizartabela.xmlbind.sistema.Tabela;
+import br.gov.tordetra.comum.infra.persistencia.tabelas.TabelaExternaDinamicaRegistroBalanco;
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.PersistenciaPVA;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Esta classe devera ser criada caso exista alguma tabela dinamica correspondente
+ * a tabela do sistema contabil.
+ * Uma tabela dinamica possui a versao do pacote em suas linhas.
+ */
+public class TabelaDinamicaS150 extends TabelaExternaDinamicaRegistroBalanco {
+
+    /**
+     * Holds the one shared instance. It stays null until the first successful call to
+     * getSingleton.
+     */
+    private static TabelaDinamicaS150 singleton;
+
+    //<editor-fold defaultstate="collapsed" desc="comment">
+    /**
+     * Metodo estatico de acesso a instancia da tabela.
+     * A tabela ira verificar qual versao do pacote deve ser carregada, com base
+     * nas configuracoes de execucao do sistema
+     * @return A tabela.
+     * @throws ExcecaoLeituraTabelaExterna
+     * @throws ExcecaoAcessoPersistencia
+     */
+    //</editor-fold>
+    public static synchronized TabelaDinamicaS150 getSingleton() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+        // Created lazily. If the constructor throws, the field stays null and the next call
+        // retries.
+        if (singleton == null) {
+            singleton = new TabelaDinamicaS150();
+        }
+        return singleton;
+    }
+    //<editor-fold defaultstate="collapsed" desc="comment">
+    /**
+     * Construtor.
+     * Chama o metodo de inicializacao e nao deve ser chamada.
+     * @throws ExcecaoLeituraTabelaExterna
+     * @throws ExcecaoAcessoPersistencia
+     */
+    //</editor-fold>
+    private TabelaDinamicaS150() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+        inicializar();
+    }
+
+    /**
+     * parametrizar runs before getAnoPacote builds the package name. For example, year 2023 gives
+     * "<cod>_2023". A missing table leaves the instance empty and raises no exception.
+     */
+    public void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+        parametrizar(parametros);
+        setDao(PersistenciaPVA.getSingleton().getFabricaDaoTabelas().getDaoDinamicaS150());
+        Tabela t = SistemaTabelas.getTabela(EnumPacotesTabelasExternas.DINAMICO.getCod() + "_" + getAnoPacote(), getEnumTabela().getCod());
+        if (t != null) {
+            // The target table must be set before preencherTabela reads its path.
+            super.setTabelaAlvo(t);
+            preencherTabela(SistemaTabelas.getCaminho(t));
+        }
+    }
+
+    //<editor-fold defaultstate="collapsed" desc="comment">
+    /**
+     * Forca a recarga da singleton desta tabela. Como a tabela e estatica, por
+     * padrao, sera usada a mesma instancia que foi gerada na primeira chamada
+     * ao metodo getSingleton.
+     * Recarrega tambem a TabelaDinamicaS100S150.
+     * @throws ExcecaoLeituraTabelaExterna
+     * @throws ExcecaoAcessoPersistencia
+     */
+    //</editor-fold>
+    public void recarregar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+        // The union table is reloaded after this replacement because it holds its own copy of the
+        // S150 rows, read from the package table.
+        esvaziarTabela();
+        singleton = new TabelaDinamicaS150();
+        TabelaDinamicaS100S150.getSingleton().recarregar();
+    }
+
+    protected EnumTabelasExternas getEnumTabela() {
+        return EnumTabelasExternas.TABELA_DINAMICA_S150;
+    }
+
+    /**
+     * Returns true, matching the S100 and S100S150 tables.
+     */
+    protected boolean usarInicioMesParaAnual() {
+        return true;
+    }
+
+    /**
+     * Builds a new list on every call. The six names and their order are shared with S100 and
+     * S100S150 and should be kept in step.
+     */
+    public List<String> getNomesOutrosCampos() {
+        List<String> nomesOutrosCampos = new ArrayList<String>();
+        nomesOutrosCampos.add("tipo");
+        nomesOutrosCampos.add("cod_cta_sup");
+        nomesOutrosCampos.add("nivel");
+        nomesOutrosCampos.add("cod_nat");
+        nomesOutrosCampos.add("utilizacao");
+        nomesOutrosCampos.add("ordem");
+        return nomesOutrosCampos;
+    }
+
+}

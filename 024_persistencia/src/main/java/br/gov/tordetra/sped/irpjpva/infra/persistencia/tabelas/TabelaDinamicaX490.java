@@ -1,0 +1,53 @@
+package br.gov.tordetra.sped.irpjpva.infra.persistencia.tabelas;
+
+import br.gov.tordetra.atualizartabela.fachada.SistemaTabelas;
+import br.gov.tordetra.atualizartabela.xmlbind.sistema.Tabela;
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.PersistenciaPVA;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+
+public class TabelaDinamicaX490 extends TabelaExternaDinamicaRegistro {
+
+    private static TabelaDinamicaX490 singleton;
+
+    public static synchronized TabelaDinamicaX490 getSingleton() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+        // Synchronized so concurrent first calls build one instance; a throwing constructor leaves
+        // the field null for a retry.
+        if (TabelaDinamicaX490.singleton == null) {
+            TabelaDinamicaX490.singleton = new TabelaDinamicaX490();
+        }
+        return TabelaDinamicaX490.singleton;
+    }
+
+    private TabelaDinamicaX490() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+        inicializar();
+    }
+
+    public void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+        parametrizar(parametros);
+        setDao(PersistenciaPVA.getSingleton().getFabricaDaoTabelas().getDaoDinamicaX490());
+
+        // Key is the DINAMICO code, "_" and the package year, so 2023 gives an "_2023" suffix. If
+        // no table is found, nothing loads but the instance is still cached.
+        final Tabela tabela = SistemaTabelas.getTabela(EnumPacotesTabelasExternas.DINAMICO.getCod() + "_" + getAnoPacote(),
+                getEnumTabela().getCod());
+
+        if (tabela != null) {
+            super.setTabelaAlvo(tabela);
+            preencherTabela(SistemaTabelas.getCaminho(tabela));
+        }
+
+    }
+
+    public void recarregar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+        esvaziarTabela();
+        // References taken earlier keep the emptied table. If construction throws, the field keeps
+        // its previous instance.
+        TabelaDinamicaX490.singleton = new TabelaDinamicaX490();
+    }
+
+    protected EnumTabelasExternas getEnumTabela() {
+        return EnumTabelasExternas.TABELA_DINAMICA_X490;
+    }
+
+}

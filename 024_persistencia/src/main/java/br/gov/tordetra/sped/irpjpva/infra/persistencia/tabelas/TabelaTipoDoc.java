@@ -1,0 +1,56 @@
+package br.gov.tordetra.sped.irpjpva.infra.persistencia.tabelas;
+
+import br.gov.tordetra.atualizartabela.fachada.SistemaTabelas;
+import br.gov.tordetra.atualizartabela.xmlbind.sistema.Tabela;
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.PersistenciaPVA;
+import br.gov.tordetra.vepxml.comum.sped.persistencia.tabelaexterna.TabelaExterna;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+
+/**
+ * Singleton view of the document type table, keyed by TABELA_TIPO_DOC.
+ */
+public class TabelaTipoDoc extends TabelaExterna {
+
+	private static TabelaTipoDoc singleton;
+
+	/**
+	 * Built lazily on first use, under the class lock; if construction fails, the field stays null
+	 * and the next call tries again.
+	 */
+	public static synchronized TabelaTipoDoc getSingleton()
+			throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+		if (singleton == null) {
+			singleton = new TabelaTipoDoc();
+		}
+		return singleton;
+	}
+
+	private TabelaTipoDoc() throws ExcecaoLeituraTabelaExterna,
+			ExcecaoAcessoPersistencia {
+		super(PersistenciaPVA.getSingleton().getFabricaDaoTabelas()
+				.getDaoTipoDoc());
+	}
+
+	public String getNomeRecursoDataSource() {
+		Tabela tabela = SistemaTabelas.getTabela(getCodigoPacote(), getCodigoTabela());
+		return SistemaTabelas.getCaminho(tabela);
+	}
+
+	public String getCodigoMensagem() {
+		return "MSG_TABELA_TIPO_DOC";
+	}
+
+	protected EnumTabelasExternas getEnumTabela() {
+		return EnumTabelasExternas.TABELA_TIPO_DOC;
+	}
+
+	public String getCodigoPacote() {
+		return EnumTabelasExternas.TABELA_TIPO_DOC.getPacote().getCod();
+	}
+
+	public String getCodigoTabela() {
+		return EnumTabelasExternas.TABELA_TIPO_DOC.getCod();
+	}
+	
+}

@@ -1,0 +1,58 @@
+package br.gov.tordetra.sped.irpjpva.infra.persistencia.tabelas;
+
+import br.gov.tordetra.atualizartabela.fachada.SistemaTabelas;
+import br.gov.tordetra.atualizartabela.xmlbind.sistema.Tabela;
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.PersistenciaPVA;
+import br.gov.tordetra.vepxml.comum.sped.persistencia.tabelaexterna.TabelaExterna;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+
+/**
+ * Singleton view of the export/import type external table, loaded through the DAO from the
+ * persistence factory.
+ */
+public class TabelaTipoExportImport extends TabelaExterna {
+
+	private static TabelaTipoExportImport singleton;
+
+	/**
+	 * Synchronized lazy creation; a failed construction leaves the field null, so a later call
+	 * builds it again.
+	 */
+	public synchronized static TabelaTipoExportImport getSingleton() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+		if (singleton == null) {
+			singleton = new TabelaTipoExportImport();
+		}
+		return singleton;
+	}
+
+	private TabelaTipoExportImport() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+		super(PersistenciaPVA.getSingleton().getFabricaDaoTabelas().getDaoTipoExportImport());
+	}
+
+	/**
+	 * The data source path is resolved from the package and table codes of this table's enum
+	 * entry.
+	 */
+	public String getNomeRecursoDataSource() {
+		Tabela tabela = SistemaTabelas.getTabela(getCodigoPacote(), getCodigoTabela());
+		return SistemaTabelas.getCaminho(tabela);
+	}
+
+	public String getCodigoMensagem() {
+		return "MSG_TABELA_TIPO_EXPORT_IMPORT";
+	}
+
+	protected EnumTabelasExternas getEnumTabela() {
+		return EnumTabelasExternas.TABELA_TIPO_EXPORT_IMPORT;
+	}
+
+	public String getCodigoPacote() {
+		return EnumTabelasExternas.TABELA_TIPO_EXPORT_IMPORT.getPacote().getCod();
+	}
+
+	public String getCodigoTabela() {
+		return EnumTabelasExternas.TABELA_TIPO_EXPORT_IMPORT.getCod();
+	}
+
+}

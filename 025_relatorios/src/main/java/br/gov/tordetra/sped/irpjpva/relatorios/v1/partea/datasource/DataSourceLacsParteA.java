@@ -1,0 +1,86 @@
+package br.gov.tordetra.sped.irpjpva.relatorios.v1.partea.datasource;
+
+import br.gov.tordetra.bdembutido.conexao.excecao.ExcecaoBanco;
+import br.gov.tordetra.bdembutido.querydinamica.geradorsql.xml.ProvedorDeParametrosDoXml;
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.relatorios.estrutura1001.dao.impls.DAOLacsParteA;
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.relatorios.estrutura1001.dao.impls.DaoSpedIRPJGenericoAbstrato;
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.relatorios.estrutura1001.dao.interfaces.IDaoLacsParteA;
+import br.gov.tordetra.sped.irpjpva.relatorios.datasource.DataSourceRelatorioObservableEcd;
+
+import java.sql.SQLException;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRField;
+
+/**
+ * Feeds the LACS Part A query result to the report, reading each field by column name from the
+ * current row.
+ */
+public class DataSourceLacsParteA extends DataSourceRelatorioObservableEcd
+{
+	private ProvedorDeParametrosDoXml provedor;
+
+	public DataSourceLacsParteA(IDaoLacsParteA daoLacsParteA, ProvedorDeParametrosDoXml provedor)
+	{
+		// The DAO must be a DaoSpedIRPJGenericoAbstrato, and getFieldValue later casts it to
+		// DAOLacsParteA; any other implementation fails with ClassCastException.
+		this.dao = (DaoSpedIRPJGenericoAbstrato) daoLacsParteA;
+		this.provedor = provedor;
+		this.rs = null;
+	}
+
+	public Object getFieldValue(JRField field) throws JRException
+	{
+		// This field runs the query and hands this object back as the subreport's source; if the
+		// query fails, rs stays as it was and later reads hit it.
+		if (field.getName().equals("DataSourceMainReport"))
+		{
+			try
+			{
+				rs = ((DAOLacsParteA) dao).getLacsParteA(provedor);
+			}
+			catch (ExcecaoBanco e)
+			{
+				e.printStackTrace();
+			}
+			return this;
+		}
+		try
+		{
+			// Throws NullPointerException if read before "DataSourceMainReport" has set rs.
+			return rs.getObject(field.getName());
+		}
+		catch (SQLException e)
+		{
+			e.printStackTrace();
+			return null;
+		}
+	}
+
+	public void habilitarPaginacao(boolean habilitar)
+	{
+	}
+
+	public void setPaginaDaProximaRequisicao(long pagina)
+	{
+	}
+
+	/**
+	 * Falls back to 1 when counting fails, so a database error does not report zero records.
+	 */
+	public int getQuantidadeRegistros()
+	{
+		if (dao instanceof DaoSpedIRPJGenericoAbstrato)
+		{
+			try
+			{
+				return ((DAOLacsParteA) dao).getLacsParteACount(provedor);
+			}
+			catch (ExcecaoBanco e)
+			{
+				return 1;
+			}
+		}
+		return 1;
+	}
+}

@@ -1,0 +1,163 @@
+package br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.datasource;
+
+import br.gov.tordetra.sped.irpjpva.dominio.constantes.EnumDescPeriodo;
+import br.gov.tordetra.sped.irpjpva.infra.excecao.tratador.TratadorExcecao;
+import br.gov.tordetra.sped.irpjpva.relatorios.IDatasourceCampoDescritivo;
+import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.datamodule.IDMPastasEFichas;
+import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.entidades.Entidade10Colunas;
+import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.entidades.pojo10Colunas;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRField;
+import net.sf.jasperreports.engine.JRRewindableDataSource;
+
+/**
+ * Lists the L030 rows and, for each row, nests its L100 records as a sub-report; column 3 is shown
+ * as code plus period description.
+ */
+public class DataSourceL030_L100 extends ProvedorReportsPastasEFichas implements JRRewindableDataSource, IDatasourceCampoDescritivo {
+
+    private int index = -1;
+    private Entidade10Colunas entidade10 = null;
+    private IDMPastasEFichas dm = null;
+    
+    /**
+     * idPai is not used here, because getRegistroL030() takes no argument and the same list is
+     * loaded whatever parent is passed.
+     */
+    public DataSourceL030_L100(IDMPastasEFichas dm, String idPai) {
+        super(true);
+        try {
+            // If this throws, entidade10 stays null and next() fails with NullPointerException;
+            // IndexOutOfBoundsException is ignored without being handled.
+            this.entidade10 = dm.getRegistroL030();
+            this.dm = dm;
+        } catch (IndexOutOfBoundsException e) {
+        } catch (Exception e) {
+            TratadorExcecao.getSingleton().tratarExcecao(e);
+        }
+    }
+    
+    public void habilitarPaginacao(boolean habilitar) {
+    }
+
+    public void setPaginaDaProximaRequisicao(long pagina) {
+    }
+
+    /**
+     * Left empty, so index keeps its position; the rows cannot be read a second time.
+     */
+    public void moveFirst() throws JRException {
+    }
+
+    /**
+     * The first call moves index from -1 to 0; this returns false once index reaches the list
+     * size, or right away when the list is empty.
+     */
+    public boolean next() throws JRException {
+        index = index + 1;
+        if (index < entidade10.getListaPojos().size()) {
+            return true;
+        } else {
+            return false;
+        }
+    }
+
+    public Object getFieldValue(JRField jrf) throws JRException {
+        Object value = null;
+        String fieldName = jrf.getName();
+
+        if ("titulo".equals(fieldName)) {
+            value = entidade10.getTituloRelatorio();
+        } 
+        else if ("tituloColuna1".equals(fieldName)) {
+            value = entidade10.getTituloColuna1();
+        } 
+        else if ("tituloColuna2".equals(fieldName)) {
+            value = entidade10.getTituloColuna2();
+        } 
+        else if ("tituloColuna3".equals(fieldName)) {
+            value = entidade10.getTituloColuna3();
+        } 
+        else if ("tituloColuna4".equals(fieldName)) {
+            value = entidade10.getTituloColuna4();
+        } 
+        else if ("tituloColuna5".equals(fieldName)) {
+            value = entidade10.getTituloColuna5();
+        } 
+        else if ("tituloColuna6".equals(fieldName)) {
+            value = entidade10.getTituloColuna6();
+        } 
+        else if ("tituloColuna7".equals(fieldName)) {
+            value = entidade10.getTituloColuna7();
+        } 
+        else if ("tituloColuna8".equals(fieldName)) {
+            value = entidade10.getTituloColuna8();
+        } 
+        else if ("tituloColuna9".equals(fieldName)) {
+            value = entidade10.getTituloColuna9();
+        } 
+        else if ("tituloColuna10".equals(fieldName)) {
+            value = entidade10.getTituloColuna10();
+        } 
+        else if ("conteudoColuna1".equals(fieldName)) {
+            value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna1();
+        } 
+        else if ("conteudoColuna2".equals(fieldName)) {
+            value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna2();
+        } 
+        else if ("conteudoColuna3".equals(fieldName)) {
+            // Only column 3 goes through obterCampoComDescricao; every other content column is
+            // returned as it is.
+            value = this.obterCampoComDescricao(fieldName, ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna3());
+        } 
+        else if ("conteudoColuna4".equals(fieldName)) {
+            value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna4();
+        } 
+        else if ("conteudoColuna5".equals(fieldName)) {
+            value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna5();
+        } 
+        else if ("conteudoColuna6".equals(fieldName)) {
+            value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna6();
+        } 
+        else if ("conteudoColuna7".equals(fieldName)) {
+            value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna7();
+        } 
+        else if ("conteudoColuna8".equals(fieldName)) {
+            value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna8();
+        } 
+        else if ("conteudoColuna9".equals(fieldName)) {
+            value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna9();
+        } 
+        else if ("conteudoColuna10".equals(fieldName)) {
+            value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna10();
+        } 
+        else if ("DS_subSub10Colunas".equals(fieldName)) {
+            try {
+                // A fresh DataSource10Colunas is built on each request with the L100 records of
+                // the current row's idPai; an exception is handed to TratadorExcecao and the field
+                // returns null.
+                value = new DataSource10Colunas(dm.getRegistroL100(((pojo10Colunas) entidade10.getListaPojos().get(index)).getIdPai()));
+            } catch (Exception e) {
+                TratadorExcecao.getSingleton().tratarExcecao(e);
+            }
+        } 
+        else if ("subSub10Colunas".equals(fieldName)) {
+            value = getSubReportL100P10010Colunas();
+        }
+        
+        return value;
+    }
+
+    @Override
+    public String obterCampoComDescricao(String nomeColuna, String conteudo) {
+        String descricao = "";
+
+        if (conteudo != null) {
+            descricao = EnumDescPeriodo.getDescricaoPeloCodigo(conteudo);
+        }
+
+        return conteudo != null && !conteudo.isEmpty() ? conteudo + " - " + descricao : "";
+    }
+    
+}

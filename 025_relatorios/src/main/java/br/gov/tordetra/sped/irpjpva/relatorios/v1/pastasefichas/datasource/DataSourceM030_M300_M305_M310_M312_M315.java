@@ -1,0 +1,177 @@
+package br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.datasource;
+
+import br.gov.tordetra.sped.irpjpva.dominio.constantes.EnumDescPeriodo;
+import br.gov.tordetra.sped.irpjpva.infra.excecao.tratador.TratadorExcecao;
+import br.gov.tordetra.sped.irpjpva.relatorios.IDatasourceCampoDescritivo;
+import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.datamodule.IDMPastasEFichas;
+import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.entidades.Entidade10Colunas;
+import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.entidades.pojo10Colunas;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRField;
+import net.sf.jasperreports.engine.JRRewindableDataSource;
+
+/**
+ * JasperReports data source for an M030 record with three nested subreports per row; column 3 is
+ * shown with its period description.
+ */
+public class DataSourceM030_M300_M305_M310_M312_M315
+		extends ProvedorReportsPastasEFichas
+		implements JRRewindableDataSource, IDatasourceCampoDescritivo {
+
+	/**
+	 * Starts at -1 so the first call to next() moves to row 0.
+	 */
+	private int index = -1;
+	private Entidade10Colunas entidade10 = null;
+	private IDMPastasEFichas dm = null;
+
+	public DataSourceM030_M300_M305_M310_M312_M315(
+			final IDMPastasEFichas dm,
+			final String idPai) {
+		super(true);
+		try {
+			// If the lookup throws IndexOutOfBoundsException, entidade10 stays null and dm stays
+			// unset, so later calls would fail with NullPointerException.
+			entidade10 = dm.getRegistroM030_M010(idPai);
+			this.dm = dm;
+		} catch (final IndexOutOfBoundsException iobe) {
+			// entidade10 permanece null
+		} catch (final Exception e) {
+			TratadorExcecao.getSingleton().tratarExcecao(e);
+		}
+	}
+
+	@Override
+	public boolean next() throws JRException {
+		// Advances before the check; once it returns false, index equals the list size.
+		++index;
+		return index < entidade10.getListaPojos().size();
+	}
+
+	@Override
+	public Object getFieldValue(final JRField field) throws JRException {
+		Object value = null;
+		final String fieldName = field.getName();
+
+		if ("titulo".equals(fieldName)) {
+			value = entidade10.getTituloRelatorio();
+		} else if ("tituloColuna1".equals(fieldName)) {
+			value = entidade10.getTituloColuna1();
+		} else if ("tituloColuna2".equals(fieldName)) {
+			value = entidade10.getTituloColuna2();
+		} else if ("tituloColuna3".equals(fieldName)) {
+			value = entidade10.getTituloColuna3();
+		} else if ("tituloColuna4".equals(fieldName)) {
+			value = entidade10.getTituloColuna4();
+		} else if ("tituloColuna5".equals(fieldName)) {
+			value = entidade10.getTituloColuna5();
+		} else if ("tituloColuna6".equals(fieldName)) {
+			value = entidade10.getTituloColuna6();
+		} else if ("tituloColuna7".equals(fieldName)) {
+			value = entidade10.getTituloColuna7();
+		} else if ("tituloColuna8".equals(fieldName)) {
+			value = entidade10.getTituloColuna8();
+		} else if ("tituloColuna9".equals(fieldName)) {
+			value = entidade10.getTituloColuna9();
+		} else if ("tituloColuna10".equals(fieldName)) {
+			value = entidade10.getTituloColuna10();
+		} else if ("conteudoColuna1".equals(fieldName)) {
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index))
+					.getConteudoColuna1();
+		} else if ("conteudoColuna2".equals(fieldName)) {
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index))
+					.getConteudoColuna2();
+		} else if ("conteudoColuna3".equals(fieldName)) {
+			// Column 3 holds a period code and is rendered as code plus description, for example
+			// "X - desc", or "" when empty.
+			value = this.obterCampoComDescricao(fieldName,
+					((pojo10Colunas) entidade10.getListaPojos().get(index))
+							.getConteudoColuna3());
+		} else if ("conteudoColuna4".equals(fieldName)) {
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index))
+					.getConteudoColuna4();
+		} else if ("conteudoColuna5".equals(fieldName)) {
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index))
+					.getConteudoColuna5();
+		} else if ("conteudoColuna6".equals(fieldName)) {
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index))
+					.getConteudoColuna6();
+		} else if ("conteudoColuna7".equals(fieldName)) {
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index))
+					.getConteudoColuna7();
+		} else if ("conteudoColuna8".equals(fieldName)) {
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index))
+					.getConteudoColuna8();
+		} else if ("conteudoColuna9".equals(fieldName)) {
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index))
+					.getConteudoColuna9();
+		} else if ("conteudoColuna10".equals(fieldName)) {
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index))
+					.getConteudoColuna10();
+		} else if ("DS_primeiroSub10Colunas".equals(fieldName)) {
+			try {
+				// A fresh nested source is created on each request, keyed by the current row's
+				// idPai; errors go to the handler and the field yields null.
+				value = new DataSourceM300_M305(dm,
+						((pojo10Colunas) entidade10.getListaPojos().get(index))
+								.getIdPai());
+			} catch (final Exception e) {
+				TratadorExcecao.getSingleton().tratarExcecao(e);
+			}
+		} else if ("primeiroSub10Colunas".equals(fieldName)) {
+			// All three subreport fields return the same template; only their data sources differ.
+			value = this.getM300_M350_Sub10Colunas1SubReport();
+		} else if ("DS_segundoSub10Colunas".equals(fieldName)) {
+			try {
+				value = new DataSourceM300_M310(dm,
+						((pojo10Colunas) entidade10.getListaPojos().get(index))
+								.getIdPai());
+			} catch (final Exception e) {
+				TratadorExcecao.getSingleton().tratarExcecao(e);
+			}
+		} else if ("segundoSub10Colunas".equals(fieldName)) {
+			value = this.getM300_M350_Sub10Colunas1SubReport();
+		} else if ("DS_terceiroSub10Colunas".equals(fieldName)) {
+			try {
+				value = new DataSourceM300_M315(dm,
+						((pojo10Colunas) entidade10.getListaPojos().get(index))
+								.getIdPai());
+			} catch (final Exception e) {
+				TratadorExcecao.getSingleton().tratarExcecao(e);
+			}
+		} else if ("terceiroSub10Colunas".equals(fieldName)) {
+			value = this.getM300_M350_Sub10Colunas1SubReport();
+		}
+		// Unknown field names return null.
+		return value;
+	}
+
+	public void habilitarPaginacao(final boolean habilitar) {
+	}
+
+	public void setPaginaDaProximaRequisicao(final long pagina) {
+	}
+
+	/**
+	 * Does not reset index, so the source cannot be replayed.
+	 */
+	@Override
+	public void moveFirst() throws JRException {
+	}
+
+	@Override
+	public String obterCampoComDescricao(final String nomeColuna, final String conteudo) {
+
+		// Stays "" when conteudo is null; an empty conteudo still triggers the lookup, but its
+		// result is discarded below.
+		String descricao = "";
+
+		if (conteudo != null) {
+			descricao = EnumDescPeriodo.getDescricaoPeloCodigo(conteudo);
+		}
+
+		// Null and empty codes both give "", so no dangling " - " separator is printed.
+		return conteudo != null && !conteudo.isEmpty() ? conteudo + " - " + descricao : "";
+	}
+}

@@ -1,0 +1,203 @@
+package br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.datasource;
+
+import br.gov.tordetra.sped.irpjpva.dominio.constantes.EnumDescPeriodo;
+import br.gov.tordetra.sped.irpjpva.infra.excecao.tratador.TratadorExcecao;
+import br.gov.tordetra.sped.irpjpva.relatorios.IDatasourceCampoDescritivo;
+import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.datamodule.IDMPastasEFichas;
+import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.entidades.Entidade10Colunas;
+import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.entidades.pojo10Colunas;
+
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRField;
+import net.sf.jasperreports.engine.JRRewindableDataSource;
+
+/**
+ * Ten-column data source over the T030 list whose rows open nested sources of T150 records.
+ */
+public class DataSourceT030_T150 extends ProvedorReportsPastasEFichas implements JRRewindableDataSource, IDatasourceCampoDescritivo {
+
+	/**
+	 * -1 so the first next() points at row 0.
+	 */
+	private int index = -1;
+	private Entidade10Colunas entidade10 = null;
+	private IDMPastasEFichas dm = null;
+
+	public DataSourceT030_T150(IDMPastasEFichas dm, String idPai) {
+
+		super(true);
+
+		try {
+
+			// All T030 rows are kept, with no check for child T150 records; a row without any
+			// still appears.
+			entidade10 = dm.getRegistroT030();
+			// dm is set whenever loading succeeds, which the nested T150 lookup needs.
+			this.dm = dm;
+
+		} catch (IndexOutOfBoundsException e) {
+		} catch (Exception e) {
+
+			TratadorExcecao.getSingleton().tratarExcecao(e);
+
+		}
+
+	}
+
+	@Override
+	public boolean next() throws JRException {
+
+		// Moves one row per call; there is no reset, so only one pass is possible.
+		index++;
+
+		return index < entidade10.getListaPojos().size();
+
+	}
+
+	@Override
+	public Object getFieldValue(JRField field) throws JRException {
+
+		Object value = null;
+
+		String fieldName = field.getName();
+
+		if ("titulo".equals(fieldName)) {
+
+			value = entidade10.getTituloRelatorio();
+
+		} else if ("tituloColuna1".equals(fieldName)) {
+
+			value = entidade10.getTituloColuna1();
+
+		} else if ("tituloColuna2".equals(fieldName)) {
+
+			value = entidade10.getTituloColuna2();
+
+		} else if ("tituloColuna3".equals(fieldName)) {
+
+			value = entidade10.getTituloColuna3();
+
+		} else if ("tituloColuna4".equals(fieldName)) {
+
+			value = entidade10.getTituloColuna4();
+
+		} else if ("tituloColuna5".equals(fieldName)) {
+
+			value = entidade10.getTituloColuna5();
+
+		} else if ("tituloColuna6".equals(fieldName)) {
+
+			value = entidade10.getTituloColuna6();
+
+		} else if ("tituloColuna7".equals(fieldName)) {
+
+			value = entidade10.getTituloColuna7();
+
+		} else if ("tituloColuna8".equals(fieldName)) {
+
+			value = entidade10.getTituloColuna8();
+
+		} else if ("tituloColuna9".equals(fieldName)) {
+
+			value = entidade10.getTituloColuna9();
+
+		} else if ("tituloColuna10".equals(fieldName)) {
+
+			value = entidade10.getTituloColuna10();
+
+		} else if ("conteudoColuna1".equals(fieldName)) {
+
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna1();
+
+		} else if ("conteudoColuna2".equals(fieldName)) {
+
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna2();
+
+		} else if ("conteudoColuna3".equals(fieldName)) {
+
+			// Only column 3 is shown as "code - description".
+			value = obterCampoComDescricao(fieldName, ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna3());
+
+		} else if ("conteudoColuna4".equals(fieldName)) {
+
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna4();
+
+		} else if ("conteudoColuna5".equals(fieldName)) {
+
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna5();
+
+		} else if ("conteudoColuna6".equals(fieldName)) {
+
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna6();
+
+		} else if ("conteudoColuna7".equals(fieldName)) {
+
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna7();
+
+		} else if ("conteudoColuna8".equals(fieldName)) {
+
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna8();
+
+		} else if ("conteudoColuna9".equals(fieldName)) {
+
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna9();
+
+		} else if ("conteudoColuna10".equals(fieldName)) {
+
+			value = ((pojo10Colunas) entidade10.getListaPojos().get(index)).getConteudoColuna10();
+
+		} else if ("DS_subSub10Colunas".equals(fieldName)) {
+
+			try {
+
+				// Builds the nested T150 source for the current row's idPai; any exception is
+				// handed to TratadorExcecao and null is returned.
+				value = new DataSource10Colunas(dm.getRegistroT150(((pojo10Colunas) entidade10.getListaPojos().get(index)).getIdPai()));
+
+			} catch (Exception e) {
+
+				TratadorExcecao.getSingleton().tratarExcecao(e);
+
+			}
+
+		} else if ("subSub10Colunas".equals(fieldName)) {
+
+			value = getSub5ColunasCDVDescricaoTerceiraColuna();
+
+		}
+
+		return value;
+
+	}
+
+	public void habilitarPaginacao(boolean habilitar) {
+
+	}
+
+	public void setPaginaDaProximaRequisicao(long pagina) {
+
+	}
+
+	/**
+	 * Does nothing, so index is not reset when rewound.
+	 */
+	public void moveFirst() throws JRException {
+
+	}
+
+	@Override
+	public String obterCampoComDescricao(String nomeColuna, String conteudo) {
+
+		String descricao = "";
+
+		if (conteudo != null) {
+
+			descricao = EnumDescPeriodo.getDescricaoPeloCodigo(conteudo);
+
+		}
+
+		return conteudo != null && !conteudo.isEmpty() ? conteudo + " - " + descricao : "";
+
+	}
+
+}

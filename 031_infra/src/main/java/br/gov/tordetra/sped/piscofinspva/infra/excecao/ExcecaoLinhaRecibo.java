@@ -1,0 +1,13 @@
+package br.gov.tordetra.sped.piscofinspva.infra.excecao;
+
+public class ExcecaoLinhaRecibo extends ExcecaoErroSistema {
+
+	/**
+	 * Only a message constructor, so no cause is kept.
+	 */
+	private static final long serialVersionUID = 1L;
+
+	ExcecaoLinhaRecibo(String mensagem) {
+		super(mensagem);
+	}
+}
