@@ -12,7 +12,7 @@ import br.gov.tordetra.sped.contabilpva.infra.excecao.ExcecaoArquivo;
 import br.gov.tordetra.sped.contabilpva.infra.excecao.ExcecaoAssinatura;
 import br.gov.tordetra.sped.contabilpva.infra.excecao.ExcecaoRecibo;
 import br.gov.tordetra.sped.contabilpva.infra.log.LoggerSistema;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.nucleo.arquivo.ControleArquivos;
 import br.gov.tordetra.sped.contabilpva.nucleo.util.recibo.ControleRecuperarRecibo;
 import br.gov.tordetra.sped.contabilpva.relatorios.negocio.cabecalhorodape.entidade.ParametroCabecalhoRodape;
@@ -49,6 +49,26 @@ public abstract class ControleGerarRelatorioAbstrato {
 	public void adicionarFormatacaoPadrao(ParametrosRelatorio parametros) {
 		parametros.adicionarParametro(EnumFormatacaoRelatorioTemplate.STYLE_TEMPLATE_RELATORIO_PADRAO.getId(), EnumFormatacaoRelatorioTemplate.STYLE_TEMPLATE_RELATORIO_PADRAO.getcaminhoJrxmlDoRelatorio());
 		parametros.adicionarParametro(EnumFormatacaoRelatorioTemplate.LOGO_SPEDCONTABIL.getId(), EnumFormatacaoRelatorioTemplate.LOGO_SPEDCONTABIL.getcaminhoJrxmlDoRelatorio());
+	}
+
+	/** Monta o relatório com parâmetro de pesquisa; cada relatório que o usa o redefine. */
+	protected IRelatorio criarRelatorio(IParametroPesquisa parametroPesquisa, ParametroCabecalhoRodape parametroCabecalhoRodape) throws Exception {
+		throw new UnsupportedOperationException(getClass().getName() + " não monta relatório com parâmetro de pesquisa.");
+	}
+
+	/** Monta o relatório sem parâmetro de pesquisa; cada relatório que o usa o redefine. */
+	protected IRelatorio criarRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) throws Exception {
+		throw new UnsupportedOperationException(getClass().getName() + " não monta relatório sem parâmetro de pesquisa.");
+	}
+
+	/** Parâmetros do relatório com parâmetro de pesquisa; cada relatório que o usa o redefine. */
+	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape, IParametroPesquisa parametroPesquisa) {
+		throw new UnsupportedOperationException(getClass().getName() + " não monta relatório com parâmetro de pesquisa.");
+	}
+
+	/** Parâmetros do relatório sem parâmetro de pesquisa; cada relatório que o usa o redefine. */
+	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
+		throw new UnsupportedOperationException(getClass().getName() + " não monta relatório sem parâmetro de pesquisa.");
 	}
 
 	/**

@@ -2,8 +2,8 @@ package br.gov.tordetra.sped.contabilpva.dominio.constantes;
 
 import br.gov.tordetra.bdembutido.querydinamica.EnumTiposDeCampo;
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Campo;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
-import br.gov.tordetra.sped.contabilpva.infra.util.UtilDataInfra;
+import br.gov.tordetra.comum.util.Formatador;
+import br.gov.tordetra.comum.util.UtilDataInfra;
 
 import java.util.Date;
 

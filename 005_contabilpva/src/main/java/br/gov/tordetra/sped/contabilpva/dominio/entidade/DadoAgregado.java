@@ -6,7 +6,7 @@ import br.gov.tordetra.bdembutido.querydinamica.annotations.EnumPersistente;
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
 import br.gov.tordetra.sped.contabilpva.infra.descritor.ControleObterDescritor;
 import br.gov.tordetra.sped.contabilpva.infra.descritor.EnumXmlDescritorDadoAgregado;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 
 @Tabela(nome = "dadoagregado")

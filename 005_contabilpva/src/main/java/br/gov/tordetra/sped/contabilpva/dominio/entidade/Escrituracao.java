@@ -13,10 +13,10 @@ import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumLeiauteEscriturac
 import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumSituacaoTransmissao;
 import br.gov.tordetra.sped.contabilpva.infra.descritor.ControleObterDescritor;
 import br.gov.tordetra.sped.contabilpva.infra.descritor.EnumXmlDescritorEscrituracao;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 
-import com.google.inject.util.ToStringBuilder;
+import com.google.common.base.MoreObjects;
 
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
@@ -286,7 +286,7 @@ public class Escrituracao extends EntidadeDeArquivoImportado implements IEscritu
 
     @Override
     public String toString() {
-        return new ToStringBuilder(getClass())
+        return MoreObjects.toStringHelper(getClass())
                 .add("Empresa", getNomeContribuinte())
 				.add("CNPJ", getCnpj())
                 .add("SCP", getCodScp())

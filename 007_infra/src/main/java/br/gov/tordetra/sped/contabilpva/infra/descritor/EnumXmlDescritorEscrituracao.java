@@ -3,8 +3,8 @@ package br.gov.tordetra.sped.contabilpva.infra.descritor;
 import br.gov.tordetra.bdembutido.querydinamica.EnumTiposDeCampo;
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Campo;
 import br.gov.tordetra.sped.contabilpva.infra.log.LoggerSistema;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
-import br.gov.tordetra.sped.contabilpva.infra.util.UtilDataInfra;
+import br.gov.tordetra.comum.util.Formatador;
+import br.gov.tordetra.comum.util.UtilDataInfra;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 
 import java.io.IOException;

@@ -13,7 +13,7 @@ import br.gov.tordetra.sped.contabilpva.infra.excecao.ExcecaoArquivo;
 import br.gov.tordetra.sped.contabilpva.infra.excecao.ExcecaoEscrituracaoInvalida;
 import br.gov.tordetra.sped.contabilpva.infra.excecao.FabricaExcecao;
 import br.gov.tordetra.sped.contabilpva.infra.mensagem.MensagensSistema;
-import br.gov.tordetra.sped.contabilpva.infra.util.UtilDataInfra;
+import br.gov.tordetra.comum.util.UtilDataInfra;
 import br.gov.tordetra.sped.contabilpva.validador.mensagens.MensagensValidador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;

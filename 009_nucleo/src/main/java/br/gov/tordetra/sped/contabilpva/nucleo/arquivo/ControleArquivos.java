@@ -6,7 +6,7 @@ import br.gov.tordetra.sped.contabilpva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.contabilpva.infra.excecao.ExcecaoArquivo;
 import br.gov.tordetra.sped.contabilpva.infra.excecao.FabricaExcecao;
 import br.gov.tordetra.sped.contabilpva.infra.mensagem.MensagensSistema;
-import br.gov.tordetra.sped.contabilpva.infra.util.UtilDataInfra;
+import br.gov.tordetra.comum.util.UtilDataInfra;
 import br.gov.tordetra.sped.contabilpva.nucleo.interacaousuario.IInteracaoUsuario;
 import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 

@@ -3,7 +3,6 @@ package br.gov.tordetra.sped.fiscalpva.fronteira.controle;
 import br.gov.tordetra.bdembutido.conexao.excecao.ExcecaoBanco;
 import br.gov.tordetra.sped.fiscal.fronteira.selecionarescrituracao.DialogSelecionarEscrituracao;
 import br.gov.tordetra.sped.fiscalpva.dominio.constantes.EnumEstadoEscrituracao;
-import br.gov.tordetra.sped.fiscalpva.dominio.constantes.EnumEstadoOIE;
 import br.gov.tordetra.sped.fiscalpva.dominio.entidades.Contribuinte;
 import br.gov.tordetra.sped.fiscalpva.dominio.entidades.EscrituracaoFiscal;
 import br.gov.tordetra.sped.fiscalpva.dominio.entidades.OIE;
@@ -388,7 +387,7 @@ public class ControleFronteiraFiscalPVA {
 	 * @return
 	 * @throws ExcecaoBanco
 	 */
-	public List<OIE> exibirJanelaSelecaoOIEs(final TitulosFronteira titulos, List<EnumEstadoOIE> estados)
+	public List<OIE> exibirJanelaSelecaoOIEs(final TitulosFronteira titulos, List<EnumEstadoEscrituracao> estados)
 			throws ExcecaoBanco
 			{
 		List<OIE> oies = new ArrayList<OIE>();
@@ -396,7 +395,7 @@ public class ControleFronteiraFiscalPVA {
 		// states are concatenated.
 		if (estados!= null && !estados.isEmpty())
 		{
-			for (EnumEstadoOIE estado: estados)
+			for (EnumEstadoEscrituracao estado: estados)
 			{
 				oies.addAll(ControleOIE.getSingleton().getOIEsPorEstado(estado));
 			}

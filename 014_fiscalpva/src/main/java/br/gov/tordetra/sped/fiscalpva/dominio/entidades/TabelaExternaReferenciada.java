@@ -1,5 +1,6 @@
 package br.gov.tordetra.sped.fiscalpva.dominio.entidades;
 
+import br.gov.tordetra.bdembutido.entidade.ObjetoPersistente;
 import br.gov.tordetra.bdembutido.querydinamica.EnumTiposDeCampo;
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Campo;
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;

@@ -106,7 +106,7 @@ public class CodAj extends TabelaExterna {
 
         // Clears the parameters and sets the reference date, which must happen before the
         // date-based load below.
-        parametrizar(new HashMap<String, String>());
+        parametrizar(new HashMap<String, Object>());
         dataValidaDosCodigos = dataFin;
 
         setElementosTabelaExternaComDataPorParametro(mapAjusteBeneficioIncentivo.get(uf));

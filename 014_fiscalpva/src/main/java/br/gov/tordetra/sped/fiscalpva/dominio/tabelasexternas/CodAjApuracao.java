@@ -176,7 +176,7 @@ public class CodAjApuracao extends TabelaExterna {
             codigo = uf + codigo.substring(2);
         }
 
-        parametrizar(new HashMap<String, String>());
+        parametrizar(new HashMap<String, Object>());
         dataValidaDosCodigos = dataFin;
 
         // Unlike CodAj there is no null check on the items before the lookup.

@@ -363,7 +363,6 @@ public class DataSourceCodItemIpm0200ETabelaCodItemIPM implements IDataSource {
 		return null;
 		}
 
-	@Override
 	public long getQtdeItensTabela() throws ExcecaoAcessoPersistencia {
 		String uf1400 = null;
 		
@@ -401,7 +400,6 @@ public class DataSourceCodItemIpm0200ETabelaCodItemIPM implements IDataSource {
 	}
 	}
 
-	@Override
 	public long getQtdeItensCadastro() throws ExcecaoAcessoPersistencia {
 		return getScrollRegistros().getQuantidade();
 	}

@@ -20,7 +20,6 @@ import net.sf.jasperreports.engine.JasperReport;
  *
  */
 public class ControleVisualizarConsultarSituacao extends ControleGerarRelatorioAbstrato{
-	@Override
 	protected ParametrosRelatorio getParametrosRelatorio(HashMap<String, Object> parametrosMap) {
 		ParametrosRelatorio parametros = new ParametrosRelatorio(parametrosMap);
 		return parametros;

@@ -2,7 +2,7 @@ package br.gov.tordetra.sped.contabil.pva.fronteira.controle;
 
 import br.gov.tordetra.comum.swing.dialogs.selecionar.objeto.TableModelGenerico;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.EntidadeDeArquivoImportado;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 
 import java.util.Date;
 import java.util.List;

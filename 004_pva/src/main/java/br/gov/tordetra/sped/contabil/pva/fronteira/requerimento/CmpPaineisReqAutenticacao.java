@@ -6,7 +6,7 @@ import br.gov.tordetra.sped.contabil.pva.fronteira.tratarexcecao.TratadorExcecao
 import br.gov.tordetra.sped.contabil.pva.nucleo.controle.requerimento.gerenciar.IInteracaoGerenciarRequerimento;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.contabilpva.infra.log.LoggerSistema;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.ControleEscrituracao;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.requerimento.gerenciar.IControleGerenciarRequerimento;

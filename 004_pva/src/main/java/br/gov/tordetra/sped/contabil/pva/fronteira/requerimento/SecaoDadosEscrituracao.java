@@ -4,7 +4,7 @@ import br.gov.tordetra.sped.contabil.pva.fronteira.util.UtilLayout;
 import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumLeiauteEscrituracao;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.contabilpva.infra.descritor.EnumXmlDescritorEscrituracao;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;

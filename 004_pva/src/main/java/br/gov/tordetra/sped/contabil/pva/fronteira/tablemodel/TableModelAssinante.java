@@ -3,7 +3,7 @@ package br.gov.tordetra.sped.contabil.pva.fronteira.tablemodel;
 import br.gov.tordetra.comum.dominio.entidade.IAssinante;
 import br.gov.tordetra.comum.swing.dialogs.selecionar.objeto.TableModelGenerico;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.Assinante;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 
 import java.util.List;
 

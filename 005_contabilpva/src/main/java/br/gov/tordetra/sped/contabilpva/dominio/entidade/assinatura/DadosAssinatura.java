@@ -1,6 +1,6 @@
 package br.gov.tordetra.sped.contabilpva.dominio.entidade.assinatura;
 
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 
 /**
  * Holds one signature found in a bookkeeping file: where it sits in the file, the check results

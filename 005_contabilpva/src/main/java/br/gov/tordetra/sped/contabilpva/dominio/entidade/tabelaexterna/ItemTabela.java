@@ -3,7 +3,7 @@ package br.gov.tordetra.sped.contabilpva.dominio.entidade.tabelaexterna;
 import br.gov.tordetra.bdembutido.entidade.ObjetoPersistente;
 import br.gov.tordetra.bdembutido.querydinamica.EnumTiposDeCampo;
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Campo;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
 
 import java.util.Date;

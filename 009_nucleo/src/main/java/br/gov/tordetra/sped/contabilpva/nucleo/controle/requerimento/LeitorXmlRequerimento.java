@@ -11,7 +11,7 @@ import br.gov.tordetra.sped.contabilpva.infra.excecao.FabricaExcecao;
 import br.gov.tordetra.sped.contabilpva.infra.log.LoggerSistema;
 import br.gov.tordetra.sped.contabilpva.infra.mensagem.MensagensSistema;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.tabelas.TabelaQualificacao;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.consultarsituacao.xml.AssinaturaXML;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.consultarsituacao.xml.XMLX509KeySelector;
 import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSource;

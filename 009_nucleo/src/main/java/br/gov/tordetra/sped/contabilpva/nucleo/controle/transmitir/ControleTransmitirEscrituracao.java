@@ -36,7 +36,7 @@ import br.gov.tordetra.sped.contabilpva.infra.excecao.tratador.TratadorExcecao;
 import br.gov.tordetra.sped.contabilpva.infra.log.LoggerSistema;
 import br.gov.tordetra.sped.contabilpva.infra.mensagem.MensagensSistema;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaPVA;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.infra.variaveisambiente.VariaveisAmbiente;
 import br.gov.tordetra.sped.contabilpva.infra.versao.VersaoAplicativo;
 import br.gov.tordetra.sped.contabilpva.infra.versao.controle.FabricaControle;

@@ -11,7 +11,7 @@ import br.gov.tordetra.sped.contabilpva.infra.excecao.ExcecaoAssinatura;
 import br.gov.tordetra.sped.contabilpva.infra.mensagem.MensagensSistema;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaPVA;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.escrituracao.queries.EnumQueries;
-import br.gov.tordetra.sped.contabilpva.infra.util.UtilDataInfra;
+import br.gov.tordetra.comum.util.UtilDataInfra;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.ControleEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;

@@ -7,7 +7,7 @@ import br.gov.tordetra.sped.contabilpva.dominio.transferobject.transmissao.v1.Ec
 import br.gov.tordetra.sped.contabilpva.dominio.util.UtilRegistro;
 import br.gov.tordetra.sped.contabilpva.infra.excecao.tratador.TratadorExcecao;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaPVA;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoRegistroCorrompido;

@@ -19,7 +19,7 @@ import br.gov.tordetra.sped.contabilpva.infra.excecao.ExcecaoAssinatura;
 import br.gov.tordetra.sped.contabilpva.infra.excecao.ExcecaoErroSistema;
 import br.gov.tordetra.sped.contabilpva.infra.log.LoggerSistema;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaEntidadeDeArquivoImportado;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.infra.versao.VersaoAplicativo;
 import br.gov.tordetra.sped.contabilpva.relatorios.ControleGerarRelatorioAbstrato;
 import br.gov.tordetra.sped.contabilpva.relatorios.ControleVisualizacoes;

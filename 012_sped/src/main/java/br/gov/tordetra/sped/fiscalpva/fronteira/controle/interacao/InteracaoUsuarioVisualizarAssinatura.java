@@ -13,9 +13,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.sf.jasperreports.view.JRSaveContributor;
-import net.sf.jasperreports.view.JRViewer;
+import net.sf.jasperreports.swing.JRViewer;
 import net.sf.jasperreports.view.save.JREmbeddedImagesXmlSaveContributor;
-import net.sf.jasperreports.view.save.JRPdfSaveContributor;
+import net.sf.jasperreports.pdf.view.save.JRPdfSaveContributor;
 import net.sf.jasperreports.view.save.JRRtfSaveContributor;
 
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
@@ -43,7 +43,11 @@ public class InteracaoUsuarioVisualizarAssinatura implements IInteracaoUsuarioVi
 
         // The viewer is built from every page of the report. If a null signature reaches this
         // point, it is added to the list as it is.
-        final JRViewer view = new JRViewer(relatorio.getTodasAsPaginas());
+        // No JasperReports 7 a lista de gravação fica na barra de ferramentas do visualizador.
+        final var view = new JRViewer(relatorio.getTodasAsPaginas()) {
+            JRSaveContributor[] getSaveContributors() { return tlbToolBar.getSaveContributors(); }
+            void removeSaveContributor(JRSaveContributor contribuidor) { tlbToolBar.removeSaveContributor(contribuidor); }
+        };
         
         // Bloqueia qualquer opção de gravação da VIEW, somente sendo permitida a expotação para os formatos PDF RTF e XML
         

@@ -12,7 +12,7 @@ import br.gov.tordetra.sped.fiscalpva.relatorios.controle.IControleGerarRelatori
 import java.util.ArrayList;
 import java.util.List;
 
-import net.sf.jasperreports.view.JRViewer;
+import net.sf.jasperreports.swing.JRViewer;
 
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 

@@ -38,8 +38,9 @@ import javax.swing.JComboBox;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import net.sf.jasperreports.engine.DefaultJasperReportsContext;
 import net.sf.jasperreports.engine.JasperPrint;
-import net.sf.jasperreports.view.save.JRSingleSheetXlsSaveContributor;
+import net.sf.jasperreports.view.save.JRSingleSheetXlsxSaveContributor;
 
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
@@ -630,7 +631,7 @@ public abstract class PainelVisualizarRelatorioComParametro extends PainelSPED {
         // shows the "no records" warning, naming the help description.
         if (relatorio.temPagina()) {
             painelJasperPrintViewer = new PainelJasperPrintViewer(jasperPrint);
-            painelJasperPrintViewer.addSaveContributor(new JRSingleSheetXlsSaveContributor(new Locale("Portuguese", "Brazil"), null));
+            painelJasperPrintViewer.addSaveContributor(new JRSingleSheetXlsxSaveContributor(DefaultJasperReportsContext.getInstance(), new Locale("Portuguese", "Brazil"), null));
 
             painelJasperPrintViewer.btnReloadAddActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent evt) {
@@ -704,7 +705,7 @@ public abstract class PainelVisualizarRelatorioComParametro extends PainelSPED {
         PainelJasperPrintViewer painelJasperPrintViewer = null;
         if (relatorio.temPagina()) {
             painelJasperPrintViewer = new PainelJasperPrintViewer(jasperPrint);
-            painelJasperPrintViewer.addSaveContributor(new JRSingleSheetXlsSaveContributor(new Locale("Portuguese", "Brazil"), null));
+            painelJasperPrintViewer.addSaveContributor(new JRSingleSheetXlsxSaveContributor(DefaultJasperReportsContext.getInstance(), new Locale("Portuguese", "Brazil"), null));
 
             painelJasperPrintViewer.btnReloadAddActionListener(new java.awt.event.ActionListener() {
                 public void actionPerformed(java.awt.event.ActionEvent evt) {

@@ -12,7 +12,6 @@ import br.gov.tordetra.comum.progresso.excecao.ExcecaoProcessoInterrompido;
 import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
 import br.gov.tordetra.comum.swing.progresso.DialogAguarde;
 import br.gov.tordetra.sped.fiscalpva.dominio.constantes.EnumEstadoEscrituracao;
-import br.gov.tordetra.sped.fiscalpva.dominio.constantes.EnumEstadoOIE;
 import br.gov.tordetra.sped.fiscalpva.dominio.constantes.EnumXmlDescritorEscrituracao;
 import br.gov.tordetra.sped.fiscalpva.dominio.constantes.EnumXmlDescritorOIE;
 import br.gov.tordetra.sped.fiscalpva.dominio.entidades.Contribuinte;
@@ -80,7 +79,7 @@ public class ControleOIE {
 		return oies;
 	}
 
-	public List<OIE> getOIEsPorEstado(EnumEstadoOIE estado) throws ExcecaoBanco {
+	public List<OIE> getOIEsPorEstado(EnumEstadoEscrituracao estado) throws ExcecaoBanco {
 		IDAOGenerico<OIE> dao = PersistenciaFiscalPVA.getSingleton().getFabricaDaoMaster().getDaoOIE();
 		
 		// Matches the "estado" column by equality against the enum's code, not its name.

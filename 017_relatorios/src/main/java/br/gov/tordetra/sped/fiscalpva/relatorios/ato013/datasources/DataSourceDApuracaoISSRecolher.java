@@ -144,11 +144,11 @@ public class DataSourceDApuracaoISSRecolher extends DataSourceRelatorioObservabl
      * Paging is not supported by this source. Any call fails with UnsupportedOperationException.
      */
     public void habilitarPaginacao(boolean habilitar) {
-        throw new javax.help.UnsupportedOperationException();
+        throw new UnsupportedOperationException();
     }
     
     @Override
     public void setPaginaDaProximaRequisicao(long pagina) {
-        throw new javax.help.UnsupportedOperationException();
+        throw new UnsupportedOperationException();
     }
 }

@@ -116,10 +116,10 @@ public class DataSourceServicosPRestadosInstituicaoFinanceira extends DataSource
      * Paging is not supported here: both paging calls always throw.
      */
     public void habilitarPaginacao(boolean habilitar) {
-	throw new javax.help.UnsupportedOperationException();
+	throw new UnsupportedOperationException();
     }
 
     public void setPaginaDaProximaRequisicao(long pagina) {
-	throw new javax.help.UnsupportedOperationException();
+	throw new UnsupportedOperationException();
     }
 }

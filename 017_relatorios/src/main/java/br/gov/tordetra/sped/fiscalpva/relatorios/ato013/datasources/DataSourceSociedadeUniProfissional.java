@@ -117,12 +117,12 @@ public class DataSourceSociedadeUniProfissional extends DataSourceRelatorioObser
 	
 
 	public void habilitarPaginacao(boolean habilitar) {
-		throw new javax.help.UnsupportedOperationException();
+		throw new UnsupportedOperationException();
 	}
 
 	@Override
 	public void setPaginaDaProximaRequisicao(long pagina) {
-		throw new javax.help.UnsupportedOperationException();
+		throw new UnsupportedOperationException();
 
 	}
 

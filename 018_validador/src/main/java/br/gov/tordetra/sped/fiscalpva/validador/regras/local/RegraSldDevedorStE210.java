@@ -66,7 +66,6 @@ public class RegraSldDevedorStE210 extends ValidadorAbstrato
 		return _inconsistencias;
 	}
 
-	@Override
 	public void pesquisarInconsistencias(Registro registro,
 			EnumGerarValidar gerarValidar) throws ExcecaoAcessoPersistencia {
 		// Must run first: the sums below read the fields it fills. Any empty field skips the rule

@@ -125,7 +125,6 @@ public class PainelVisualizarDemonsReceitaBruta extends PainelSPED {
 	protected void btnReloadClick() {
 	}
 
-	@Override
 	protected IMostrarProgresso adicionarMostrarProgresso() {
 		return null;
 	}
@@ -264,7 +263,6 @@ public class PainelVisualizarDemonsReceitaBruta extends PainelSPED {
 	 * Relies on jLabel already existing, which holds once getPnlMenu() has run, as it does in
 	 * initialize().
 	 */
-	@Override
 	protected void removerComponetesDeParametro() {
 		getJComboBox().setVisible(false);
 		getJButtonGerarRelatorio().setVisible(false);

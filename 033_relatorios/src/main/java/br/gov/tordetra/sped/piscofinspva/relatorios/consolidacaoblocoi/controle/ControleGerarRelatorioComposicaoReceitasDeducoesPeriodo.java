@@ -265,7 +265,6 @@ public class ControleGerarRelatorioComposicaoReceitasDeducoesPeriodo extends
      * Closes only the result set of the last data source built, and does nothing if no report has
      * been created yet.
      */
-    @Override
     public void fecharConexao() {
         if (dataSource != null) {
             dataSource.fecharRs();

@@ -77,7 +77,6 @@ public class ControleGerarRelatorioConsolidacaoOperacoesCST extends ControleGera
     /**
      * Does nothing when no report has been built, since dataSource is then still null.
      */
-    @Override
     public void fecharConexao() {
         if (dataSource != null) {
             dataSource.fecharRs();

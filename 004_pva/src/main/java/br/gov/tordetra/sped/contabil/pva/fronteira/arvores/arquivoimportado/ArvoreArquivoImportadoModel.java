@@ -2,7 +2,7 @@ package br.gov.tordetra.sped.contabil.pva.fronteira.arvores.arquivoimportado;
 
 import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumFormaEscrituracao;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.EntidadeDeArquivoImportado;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -5,7 +5,7 @@ import br.gov.tordetra.sped.contabil.pva.fronteira.icones.EnumIconesPVA;
 import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumFormaEscrituracao;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.EntidadeDeArquivoImportado;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.Escrituracao;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 
 import java.awt.Color;
 import java.awt.Component;

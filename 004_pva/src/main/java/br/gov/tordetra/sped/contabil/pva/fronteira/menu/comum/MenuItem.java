@@ -2,6 +2,8 @@ package br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum;
 
 import java.awt.Color;
 
+import br.gov.tordetra.comum.fronteira.comum.menu.MenuAction;
+
 import javax.swing.JMenuItem;
 
 /**

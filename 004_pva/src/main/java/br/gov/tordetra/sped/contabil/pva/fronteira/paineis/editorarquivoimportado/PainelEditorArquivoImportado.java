@@ -6,7 +6,7 @@ import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuBar;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.EntidadeDeArquivoImportado;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaEntidadeDeArquivoImportado;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaPVA;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.contabilpva.relatorios.controle.IControleGerarRelatorios;
 

@@ -11,7 +11,7 @@ import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportad
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorpendencias.PainelEditorPendencias;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.DadoAgregado;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.EntidadeDeArquivoImportado;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.dadoagregado.ControleDadoAgregado;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.ControleEscrituracao;
 import br.gov.tordetra.vepxml.validador.resultado.relatorio.swing.PainelVisualizarRelatorioResultadoValidacao;

@@ -9,7 +9,7 @@ import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumFinalidadeEscritu
 import br.gov.tordetra.sped.contabilpva.infra.excecao.ExcecaoArquivo;
 import br.gov.tordetra.sped.contabilpva.infra.excecao.ExcecaoEscrituracaoInvalida;
 import br.gov.tordetra.sped.contabilpva.infra.log.LoggerSistema;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.nucleo.arquivo.ArquivoDeEscrituracao;
 import br.gov.tordetra.sped.contabilpva.nucleo.interacaousuario.requerimento.v2.IInteracaoGerenciarRequerimentoSubstituicaoV2;
 

@@ -27,7 +27,7 @@ public class FabricaDAOEntidadeDeArquivoImportado {
 	 * TabelaExternaReferenciada, so the facade's mapping decides the row type.
 	 */
 	public IDAOGenerico<TabelaExternaMetadados> getDaoTabelaExternaReferenciada() {
-		return fachadaBDEmbutido.getDaoGenerico(TabelaExternaReferenciada.class);
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(TabelaExternaReferenciada.class);
 	}
 
 	public IDAOGenerico<MetaInf> getDaoMetaInf() {

@@ -41,7 +41,7 @@ import br.gov.tordetra.sped.contabilpva.infra.excecao.FabricaExcecao;
 import br.gov.tordetra.sped.contabilpva.infra.excecao.tratador.TratadorExcecao;
 import br.gov.tordetra.sped.contabilpva.infra.mensagem.MensagensSistema;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaPVA;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.infra.versao.VersaoAplicativo;
 import br.gov.tordetra.sped.contabilpva.nucleo.arquivo.ArquivoDeEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;

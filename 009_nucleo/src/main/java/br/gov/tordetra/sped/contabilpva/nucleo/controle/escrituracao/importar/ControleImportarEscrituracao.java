@@ -40,7 +40,7 @@ import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaEscritura
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaPVA;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.arquivoimportado.dao.FabricaDAOEntidadeDeArquivoImportado;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.tabelas.InicializacaoTabelasExternas;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.contabilpva.nucleo.arquivo.ArquivoDeEscrituracao;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.atualizartabela.IControleAtualizarTabela;

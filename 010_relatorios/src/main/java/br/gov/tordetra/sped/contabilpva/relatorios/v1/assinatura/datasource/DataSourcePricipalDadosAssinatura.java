@@ -3,7 +3,7 @@ package br.gov.tordetra.sped.contabilpva.relatorios.v1.assinatura.datasource;
 import br.gov.tordetra.comum.relatorio.datasource.DataSourceRelatorioObservable;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.assinatura.DadosAssinatura;
 import br.gov.tordetra.sped.contabilpva.infra.log.LoggerSistema;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 
 import java.util.Collection;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package br.gov.tordetra.sped.contabilpva.relatorios.v1.assinatura.entidade;
 
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 
 /**
  * Data of one signature for the signature report; validade is kept as text exactly as set.

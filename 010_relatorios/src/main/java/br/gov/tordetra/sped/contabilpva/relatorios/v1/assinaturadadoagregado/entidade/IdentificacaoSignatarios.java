@@ -1,6 +1,6 @@
 package br.gov.tordetra.sped.contabilpva.relatorios.v1.assinaturadadoagregado.entidade;
 
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 
 /**
  * Signer row for the report; field names match the JRField names read by

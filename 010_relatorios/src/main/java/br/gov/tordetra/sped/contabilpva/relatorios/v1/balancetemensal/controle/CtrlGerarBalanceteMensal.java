@@ -6,7 +6,7 @@ import br.gov.tordetra.comum.relatorio.parametros.ParametrosRelatorio;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaEntidadeDeArquivoImportado;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoSpedContabilGenericoAbstrato;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.relatorios.estrutura001.dao.interfaces.IDaoBalanceteMensal;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.relatorios.ControleGerarRelatorioAbstrato;
 import br.gov.tordetra.sped.contabilpva.relatorios.EnumRelatorioTemplate;
 import br.gov.tordetra.sped.contabilpva.relatorios.EnumRelatorios;

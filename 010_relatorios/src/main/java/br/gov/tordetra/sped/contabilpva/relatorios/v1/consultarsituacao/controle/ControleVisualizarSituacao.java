@@ -6,7 +6,7 @@ import br.gov.tordetra.comum.relatorio.parametros.ParametrosRelatorio;
 import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumDescricaoSituacao;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.EntidadeDeArquivoImportado;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.webservice.consultarsituacao.RetornoSituacaoEscrituracao;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.relatorios.ControleGerarRelatorioAbstrato;
 import br.gov.tordetra.sped.contabilpva.relatorios.EnumRelatorios;
 import br.gov.tordetra.sped.contabilpva.relatorios.negocio.cabecalhorodape.entidade.ParametroCabecalhoRodape;

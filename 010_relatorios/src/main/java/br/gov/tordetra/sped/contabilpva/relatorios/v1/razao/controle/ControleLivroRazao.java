@@ -4,7 +4,7 @@ import br.gov.tordetra.bdembutido.conexao.excecao.ExcecaoBanco;
 import br.gov.tordetra.sped.contabilpva.infra.log.LoggerSistema;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.relatorios.estrutura001.dao.interfaces.IDaoLivroRazao;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.relatorios.estrutura001.entidadepesquisa.IEntidadePesquisa;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.relatorios.IParametroPesquisa;
 import br.gov.tordetra.sped.contabilpva.relatorios.util.CustomResultSet;
 import br.gov.tordetra.sped.contabilpva.relatorios.v1.controle.comum.entidades.ParametroPesquisaLivrosBalancete;

@@ -9,7 +9,7 @@ import br.gov.tordetra.sped.contabilpva.dominio.entidade.assinatura.DadosAssinat
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.transmissao.Recibo;
 import br.gov.tordetra.sped.contabilpva.dominio.transferobject.transmissao.v1.EcdSubstituidaTransmissao;
 import br.gov.tordetra.sped.contabilpva.infra.log.LoggerSistema;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.assinar.IControleAssinarEscrituracao;
 import br.gov.tordetra.sped.contabilpva.relatorios.ControleGerarRelatorioAbstrato;

@@ -2,7 +2,7 @@ package br.gov.tordetra.sped.contabilpva.relatorios.v1.requerimento.datasource;
 
 import br.gov.tordetra.comum.relatorio.datasource.DataSourceRelatorioObservable;
 import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumFormaEscrituracao;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.requerimento.LeitorXmlRequerimento;
 
 import net.sf.jasperreports.engine.JRDataSource;

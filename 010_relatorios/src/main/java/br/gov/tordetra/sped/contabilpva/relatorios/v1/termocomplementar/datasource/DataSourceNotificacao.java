@@ -3,7 +3,7 @@ package br.gov.tordetra.sped.contabilpva.relatorios.v1.termocomplementar.datasou
 import br.gov.tordetra.comum.relatorio.datasource.IDataSourceRelatorio;
 import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumUF;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.EntidadeDeArquivoImportado;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 
 import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JRException;

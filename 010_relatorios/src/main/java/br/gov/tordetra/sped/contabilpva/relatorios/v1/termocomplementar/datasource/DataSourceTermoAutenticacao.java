@@ -4,7 +4,7 @@ import br.gov.tordetra.comum.relatorio.datasource.IDataSourceRelatorio;
 import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumUF;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.assinatura.DadosAssinatura;
 import br.gov.tordetra.sped.contabilpva.infra.log.LoggerSistema;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.termo.LeitorTermoAutenticacao;
 import br.gov.tordetra.sped.contabilpva.relatorios.EnumRelatorios;
 

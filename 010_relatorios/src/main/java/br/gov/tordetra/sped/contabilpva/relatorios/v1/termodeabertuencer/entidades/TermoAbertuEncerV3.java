@@ -1,6 +1,6 @@
 package br.gov.tordetra.sped.contabilpva.relatorios.v1.termodeabertuencer.entidades;
 
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 
 import java.util.ArrayList;
 import java.util.List;

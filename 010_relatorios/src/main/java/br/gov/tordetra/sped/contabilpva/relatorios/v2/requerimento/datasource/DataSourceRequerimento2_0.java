@@ -1,7 +1,7 @@
 package br.gov.tordetra.sped.contabilpva.relatorios.v2.requerimento.datasource;
 
 import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumFormaEscrituracao;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.requerimento.LeitorXmlRequerimentoV2;
 import br.gov.tordetra.sped.contabilpva.relatorios.v1.requerimento.datasource.DataSourceRequerimento1_0;
 

@@ -5,7 +5,7 @@ import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumFormaEscrituracao
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.tabelas.TabelaInicioPeriodo;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.tabelas.TabelaSituacao;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.tabelas.TabelaTipoPlanoEcf;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.vepxml.persistencia.datasource.ItemDataSourceComValidade;
 
 /**

@@ -1,6 +1,6 @@
 package br.gov.tordetra.sped.contabilpva.relatorios.v8.empresasconsolidadas.entidades;
 
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 
 import java.util.Date;
 

@@ -1,7 +1,7 @@
 package br.gov.tordetra.sped.contabilpva.relatorios.v8.planocontasconsolidado.entidades;
 
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.tabelas.TabelaNatureza;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
 import br.gov.tordetra.vepxml.persistencia.datasource.ItemDataSourceComValidade;
 

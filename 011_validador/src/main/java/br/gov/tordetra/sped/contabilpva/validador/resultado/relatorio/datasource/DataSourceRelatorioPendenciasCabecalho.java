@@ -2,7 +2,7 @@ package br.gov.tordetra.sped.contabilpva.validador.resultado.relatorio.datasourc
 
 import br.gov.tordetra.comum.relatorio.datasource.IDataSourceRelatorio;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.EntidadeDeArquivoImportado;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 
 import java.util.Date;
 

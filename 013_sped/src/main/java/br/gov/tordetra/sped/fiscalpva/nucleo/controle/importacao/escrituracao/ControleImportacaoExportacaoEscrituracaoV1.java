@@ -269,7 +269,7 @@ public class ControleImportacaoExportacaoEscrituracaoV1 implements
 		}
 		escrituracao.setHashArquivoDisco(UtilitarioHash.geraHashMD5 (new File (escrituracao.getLocalizacaoArquivo())));
 		// The hash is reset to 0 before the record is inserted into the master DAO.
-		escrituracao.setHash(0);
+		escrituracao.setHash(0L);
 		PersistenciaFiscalPVA.getSingleton().getFabricaDaoMaster()
 				.getDaoEscrituracaoFiscal().inserirObjeto(escrituracao);		
 				
@@ -488,7 +488,7 @@ public class ControleImportacaoExportacaoEscrituracaoV1 implements
 			escrituracao.setEstado(EnumEstadoEscrituracao.SOMENTE_VISUALIZACAO);
 		}
 		escrituracao.setHashArquivoDisco(UtilitarioHash.geraHashMD5 (new File (escrituracao.getLocalizacaoArquivo())));
-		escrituracao.setHash(0);
+		escrituracao.setHash(0L);
 		PersistenciaFiscalPVA.getSingleton().getFabricaDaoMaster()
 				.getDaoEscrituracaoFiscal().inserirObjeto(escrituracao);
 		

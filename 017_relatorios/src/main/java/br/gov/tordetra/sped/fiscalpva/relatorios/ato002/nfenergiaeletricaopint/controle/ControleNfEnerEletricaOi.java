@@ -32,7 +32,6 @@ public class ControleNfEnerEletricaOi extends ControleGerarRelatorioAbstrato {
 		return criarRelatorio(parametroCabecalhoRodape);
 	}
 
-	@Override
 	protected IRelatorio criarRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 		// A new data source is built on every call, because its row index only moves forward and
 		// cannot be reused.
@@ -44,7 +43,6 @@ public class ControleNfEnerEletricaOi extends ControleGerarRelatorioAbstrato {
 		
 	}
 	
-	@Override
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape){
 		ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 		// Carrega os subrelatórios de 1500 dentro do relatório principal

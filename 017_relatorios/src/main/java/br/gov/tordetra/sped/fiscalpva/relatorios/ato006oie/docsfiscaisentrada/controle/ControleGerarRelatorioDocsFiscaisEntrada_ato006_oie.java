@@ -44,7 +44,6 @@ public class ControleGerarRelatorioDocsFiscaisEntrada_ato006_oie  extends Contro
 		
 	}
 
-	@Override
 	protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa,ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 		
 		_DataSourceMainDocumentosFiscaisEntrada_ato006_oie dataSource = new _DataSourceMainDocumentosFiscaisEntrada_ato006_oie(parametroPesquisa, daoDocumentosFiscaisEntrada);
@@ -61,7 +60,6 @@ public class ControleGerarRelatorioDocsFiscaisEntrada_ato006_oie  extends Contro
 		return relatorio;		
 	}
 	
-	@Override
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 
 		ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);

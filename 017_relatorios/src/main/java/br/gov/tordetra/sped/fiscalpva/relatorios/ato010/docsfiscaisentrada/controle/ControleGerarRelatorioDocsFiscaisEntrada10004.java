@@ -41,7 +41,6 @@ public class ControleGerarRelatorioDocsFiscaisEntrada10004 extends ControleGerar
     return criarRelatorio(parametroPesquisa, parametroCabecalhoRodape);
   }
 
-  @Override
   protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa,
       ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
     DataSourceRelatorioObservable dataSource;

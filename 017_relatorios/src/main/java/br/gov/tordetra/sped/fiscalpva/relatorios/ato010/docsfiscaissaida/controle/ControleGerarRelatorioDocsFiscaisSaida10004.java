@@ -43,7 +43,6 @@ public class ControleGerarRelatorioDocsFiscaisSaida10004 extends ControleGerarRe
     return criarRelatorio(parametroPesquisa, parametroCabecalhoRodape);
   }
 
-  @Override
   protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa,
       ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
     DataSourceRelatorioObservable dataSource;

@@ -37,7 +37,6 @@ public class ControleGerarRelatorioConsumoEspecificoPadrao extends ControleGerar
     }
 
 
-    @Override
     protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa, ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
         // The fixed "SEM PARAMETRO" label replaces parametroPesquisa.getID(), so the existence
         // check and data module do not depend on the caller's ID.

@@ -36,7 +36,6 @@ public class ControleGerarRelatorioMovimentacaoInterna extends ControleGerarRela
     }
 
 
-    @Override
     protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa, ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
         // The search ID goes into the data module, and the existence check reads it back through
         // getIdParametro().

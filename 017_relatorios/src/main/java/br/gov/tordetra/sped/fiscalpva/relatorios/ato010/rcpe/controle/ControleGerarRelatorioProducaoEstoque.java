@@ -37,7 +37,6 @@ public class ControleGerarRelatorioProducaoEstoque extends ControleGerarRelatori
     }
 
 
-    @Override
     protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa, ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
         // The gzip virtualizer keeps at most 100 filled pages in memory and compresses the rest.
         // It is created before the data so it can be placed among the parameters.

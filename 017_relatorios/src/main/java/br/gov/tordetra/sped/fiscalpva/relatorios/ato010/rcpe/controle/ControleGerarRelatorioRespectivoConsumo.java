@@ -36,7 +36,6 @@ public class ControleGerarRelatorioRespectivoConsumo extends ControleGerarRelato
     }
 
 
-    @Override
     protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa, ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
         // This is the only controller here that uses a "COMLISTA" constant. The data module and
         // the design both come from RESPECTIVOCONSUMOCOMLISTA.

@@ -63,7 +63,6 @@ public class ControleGerarRelatorioMovimentacaoInterna extends ControleGerarRela
 	/**
 	 * Registers the subreports of the master layout on top of the header and footer parameters.
 	 */
-	@Override
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 		ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 		adicionarSubRelatorioNosParametros(parametros, EnumRelatoriosAtoCotepe010.MOVIMENTACAOINTERNACOMSUB);

@@ -60,7 +60,6 @@ public class ControleGerarRelatorioProducaoEstoque extends ControleGerarRelatori
 		return new Relatorio(dataSource, desenhoRelatorio,parametros);
 	}
 
-	@Override
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 		ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 		adicionarSubRelatorioNosParametros(parametros,EnumRelatoriosAtoCotepe010.PRODUCAOESTOQUECOMSUB);

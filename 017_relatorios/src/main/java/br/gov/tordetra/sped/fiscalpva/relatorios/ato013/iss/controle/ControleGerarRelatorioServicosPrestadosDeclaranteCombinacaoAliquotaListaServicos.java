@@ -34,7 +34,6 @@ public class ControleGerarRelatorioServicosPrestadosDeclaranteCombinacaoAliquota
 		return criarRelatorio(parametroCabecalhoRodape);
 	}
 
-	@Override
 	protected IRelatorio criarRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 
 		// A new data module is created on every call, so each report reads current data and holds
@@ -60,7 +59,6 @@ public class ControleGerarRelatorioServicosPrestadosDeclaranteCombinacaoAliquota
 		return new Relatorio(dataSource, desenhoRelatorio, parametros);
 	}
 
-	@Override
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 		ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 		return parametros;

@@ -30,7 +30,6 @@ public class ControleGerarRelatorioServicosPrestadosInstituicaoFinanceira extend
 		return criarRelatorio(parametroCabecalhoRodape);
 	}
 
-	@Override
 	protected IRelatorio criarRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 
 		// The report type passed here selects which rows the data module reads; it must match the
@@ -52,7 +51,6 @@ public class ControleGerarRelatorioServicosPrestadosInstituicaoFinanceira extend
 		return new Relatorio(dataSource, desenhoRelatorio, parametros);
 	}
 
-	@Override
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 		ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 		return parametros;

@@ -32,7 +32,6 @@ public class ControleGerarRelatorioServicosPrestadosPeloDeclarante extends Contr
 		return criarRelatorio(parametroCabecalhoRodape);
 	}
 
-	@Override
 	protected IRelatorio criarRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 
 		DMISSAto013 dmAServicosPrestadosPeloDeclarante = new DMISSAto013(daoServicosPrestadosPeloDeclarante, "", EnumRelatoriosISSAtoCotepe018.REGISTRO_SERVICOS_PRESTADOS_DECLARANTE);
@@ -52,7 +51,6 @@ public class ControleGerarRelatorioServicosPrestadosPeloDeclarante extends Contr
 		return new Relatorio(dataSource, desenhoRelatorio, parametros);
 	}
 
-	@Override
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 		ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 		return parametros;

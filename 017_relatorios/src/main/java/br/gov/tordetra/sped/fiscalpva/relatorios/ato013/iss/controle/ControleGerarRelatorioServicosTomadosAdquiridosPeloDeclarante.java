@@ -29,7 +29,6 @@ public class ControleGerarRelatorioServicosTomadosAdquiridosPeloDeclarante exten
 		return criarRelatorio(parametroCabecalhoRodape);
 	}
 
-	@Override
 	protected IRelatorio criarRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 
 		DMISSAto013 dmServicosTomadosAdquiridosPeloDeclarante = new DMISSAto013(daoServicosTomadosAdquiridosPeloDeclarante, "", EnumRelatoriosISSAtoCotepe018.REGISTRO_SERVICOS_TOMADOS_ADQUIRIDOS_DECLARANTE);
@@ -48,7 +47,6 @@ public class ControleGerarRelatorioServicosTomadosAdquiridosPeloDeclarante exten
 		return new Relatorio(dataSource, desenhoRelatorio, parametros);
 	}
 
-	@Override
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 		ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 		// The 842 px observations layout is the one this report's design expects.

@@ -29,7 +29,6 @@ public class ControleGerarRelatorioSociedadesProfissionais extends ControleGerar
 		return criarRelatorio(parametroCabecalhoRodape);
 	}
 
-	@Override
 	protected IRelatorio criarRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 
 		DMISSAto013 dmSociedadesUniProfissionais = new DMISSAto013(daoSociedadesUniProfissionais, "", EnumRelatoriosISSAtoCotepe018.SOCIEDADES_UNIPROFISSIONAIS);
@@ -47,7 +46,6 @@ public class ControleGerarRelatorioSociedadesProfissionais extends ControleGerar
 		return new Relatorio(dataSource, desenhoRelatorio, parametros);
 	}
 
-	@Override
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 		ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 		// Registers the societies subreport needed by the main SOCIEDADES_UNIPROFISSIONAIS layout.

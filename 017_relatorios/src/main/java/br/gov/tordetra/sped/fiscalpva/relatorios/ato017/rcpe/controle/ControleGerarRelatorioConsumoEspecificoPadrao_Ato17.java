@@ -43,7 +43,6 @@ public class ControleGerarRelatorioConsumoEspecificoPadrao_Ato17 extends Control
 		return criarRelatorio(dataParametro, parametroCabecalhoRodape);
 	}
 	
-	@Override
 	protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa, ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 		// The data module is built with the fixed text "SEM PARAMETRO" rather than the search ID,
 		// so getIdParametro below returns whatever the module derives from that value.
@@ -81,7 +80,6 @@ public class ControleGerarRelatorioConsumoEspecificoPadrao_Ato17 extends Control
 	    return new Relatorio(dataSource,desenhoRelatorio,parametros);
 	}
 	
-	@Override
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 		ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 		adicionarSubRelatorioNosParametros(parametros, EnumRelatoriosAtoCotepe017.CONSUMO_ESPECIFICO_PADRAO_COM_SUB_ATO_17);

@@ -44,7 +44,6 @@ private IDaoRCPE daoCorrecaoApontamentoEstoque;
 		return criarRelatorio(dataParametro, parametroCabecalhoRodape);
 	} 
 	
-	@Override
 	protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa, ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 		// Keeps at most 100 filled pages in memory and writes the rest gzip-compressed to disk; it
 		// is created before filling so it can be handed in through the parameters.
@@ -85,7 +84,6 @@ private IDaoRCPE daoCorrecaoApontamentoEstoque;
 	    return new Relatorio(dataSource,desenhoRelatorio,parametros);
 	}
 	
-	@Override
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 		ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 		adicionarSubRelatorioNosParametros(parametros, EnumRelatoriosAtoCotepe017.CORRECAO_APONTAMENTO_ESTOQUE_ATO_17);

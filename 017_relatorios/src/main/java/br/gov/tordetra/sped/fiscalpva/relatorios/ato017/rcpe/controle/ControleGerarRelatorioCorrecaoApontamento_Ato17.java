@@ -43,7 +43,6 @@ private IDaoRCPE daoCorrecaoApontamento;
 		return criarRelatorio(dataParametro, parametroCabecalhoRodape);
 	} 
 	
-	@Override
 	protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa, ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 		// At most 100 pages stay in memory; the rest are compressed to disk. It only takes effect
 		// once registered below as REPORT_VIRTUALIZER.
@@ -82,7 +81,6 @@ private IDaoRCPE daoCorrecaoApontamento;
 	    return new Relatorio(dataSource,desenhoRelatorio,parametros);
 	}
 	
-	@Override
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 		ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 		adicionarSubRelatorioNosParametros(parametros, EnumRelatoriosAtoCotepe017.CORRECAO_APONTAMENTO_ATO_17);

@@ -43,7 +43,6 @@ private IDaoRCPE daoDesmontagemMercadorias;
 		return criarRelatorio(dataParametro, parametroCabecalhoRodape);
 	} 
 	
-	@Override
 	protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa, ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 		// The data module is keyed by the search ID from the parameters.
 		DMRCPE_Ato17 dmDesmontagemMercadorias = new DMRCPE_Ato17(this.daoDesmontagemMercadorias,parametroPesquisa.getID());
@@ -77,7 +76,6 @@ private IDaoRCPE daoDesmontagemMercadorias;
 	    return new Relatorio(dataSource,desenhoRelatorio,parametros);
 	}
 	
-	@Override
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 		ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 		adicionarSubRelatorioNosParametros(parametros, EnumRelatoriosAtoCotepe017.DESMONTAGEM_MERCADORIA_ATO_17);

@@ -43,7 +43,6 @@ public class ControleGerarRelatorioMovimentacaoInterna_Ato17 extends
 	return criarRelatorio(dataParametro, parametroCabecalhoRodape);
     }
 
-    @Override
     protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa,
 	    ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 
@@ -89,7 +88,6 @@ public class ControleGerarRelatorioMovimentacaoInterna_Ato17 extends
 	return new Relatorio(dataSource, desenhoRelatorio, parametros);
     }
 
-    @Override
     protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 	ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 	// Subreports registered here are tied to the same enum constant used for the DMRCPE_Ato17 and

@@ -44,7 +44,6 @@ public class ControleGerarRelatorioProducaoEstoque_Ato17 extends
 	return criarRelatorio(dataParametro, parametroCabecalhoRodape);
     }
 
-    @Override
     protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa,
 	    ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 
@@ -96,7 +95,6 @@ public class ControleGerarRelatorioProducaoEstoque_Ato17 extends
 	return new Relatorio(dataSource, desenhoRelatorio, parametros);
     }
 
-    @Override
     protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 	ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 	// The subreports added here must belong to the same enum constant as the layout loaded in

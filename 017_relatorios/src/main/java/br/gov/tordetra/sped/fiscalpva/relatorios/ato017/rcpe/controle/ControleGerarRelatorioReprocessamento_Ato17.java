@@ -39,7 +39,6 @@ public class ControleGerarRelatorioReprocessamento_Ato17 extends ControleGerarRe
 	    	return criarRelatorio(parametroPesquisa,parametroCabecalhoRodape);
 	    }
 	    
-	    @Override
 	    protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa,
 	    		ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 	    	 
@@ -97,7 +96,6 @@ public class ControleGerarRelatorioReprocessamento_Ato17 extends ControleGerarRe
 	    
 
 
-	    @Override
 	    protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 	    	ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 	    	// Must name REPROCESSAMENTO_ATO_17, the same constant used for the layout in

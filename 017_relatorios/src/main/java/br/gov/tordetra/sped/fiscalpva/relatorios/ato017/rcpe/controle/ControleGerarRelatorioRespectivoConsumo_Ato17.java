@@ -43,7 +43,6 @@ public class ControleGerarRelatorioRespectivoConsumo_Ato17 extends
 	return criarRelatorio(dataParametro, parametroCabecalhoRodape);
     }
 
-    @Override
     protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa,
 	    ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 
@@ -94,7 +93,6 @@ public class ControleGerarRelatorioRespectivoConsumo_Ato17 extends
 	return new Relatorio(dataSource, desenhoRelatorio, parametros);
     }
 
-    @Override
     protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 	ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);
 	// Keep in step with the layout constant used in criarRelatorio.

@@ -8,7 +8,8 @@ import org.antlr.v4.runtime.tree.ParseTreeListener;
  * This interface defines a complete listener for a parse tree produced by
  * {@link GramaticaParser}.
  */
-public interface GramaticaListener extends ParseTreeListener {
+// Os contextos gerados pelo ANTLR chamam o listener gerado no pacote do parser.
+public interface GramaticaListener extends ParseTreeListener, br.gov.tordetra.sped.irpjpva.validador.formula.interpretador.gramatica.parser.GramaticaListener {
 	/**
 	 * Enter a parse tree node of type {@link GramaticaParser.RegraContext}.
 	 * 

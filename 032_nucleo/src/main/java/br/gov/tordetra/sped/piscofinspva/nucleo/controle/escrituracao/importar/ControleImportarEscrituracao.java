@@ -286,11 +286,11 @@ public class ControleImportarEscrituracao implements IControleImportarEscriturac
 				// for signed files comes from the signature data.
 				escrituracao.setHashArquivoDisco(UtilitarioHash.geraHashSHA1(new File(escrituracao.getLocalizacaoArquivo())));
 
-				escrituracao.setHash(0);
+				escrituracao.setHash(0L);
 
 				// Marks the object as not yet stored before insertion; the id scan below depends
 				// on this starting value being lower than every stored id.
-				escrituracao.setId(-1);
+				escrituracao.setId(-1L);
 
 				// se estou abrindo o arquivo feito pelo PGE mais antigo então também atualiza a versão do
 				// aplicativo que gerou o arquivo do banco de dados

@@ -35,7 +35,6 @@ public class ControleGerarRelatorioPisPasepPeriodo extends
 
 	}
 
-	@Override
 	protected IRelatorio criarRelatorio(
 			ParametroCabecalhoRodape parametroCabecalhoRodape)
 			throws ExcecaoBanco {

@@ -38,7 +38,6 @@ public class CtrlGerarDemonstCreditosApuradosPeriodo extends ControleGerarRelato
         return criarRelatorio(parametroCabecalhoRodape);
     }
 
-    @Override
     protected IRelatorio criarRelatorio(final ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 
         List<DemonstCretitosApur_M100_M500> listDemonstCretitosApur_M100_M500 = null;

@@ -29,7 +29,6 @@ public class ControleRelatorioCrbDc extends ControleGerarRelatorioAbstrato {
         this.parametroCabecalhoRodape = controleGerarRelatorio.getParametroCabecalhoRodape();
     }
 
-    @Override
     public IRelatorio gerarRelatorio() {
         // The title must be set before the parameters are built from the header and footer object,
         // which is shared with the calling controller.

@@ -113,8 +113,8 @@ public class ControleAbrirEscrituracao implements IControleAbrirEscrituracao {
 				// descriptor's version. Bookkeepings in other states keep the descriptor they were
 				// validated with.
 				descritor = desc.getDescritorVigente();
-				escrituracao.setEnumXmlDescritorEscrituracao(EnumXmlDescritorEscrituracao.get(descritor.getId()));
-				escrituracao.setVersaoDoDescritorEscrituracaoUtilizadoValidacao(descritor.getVersao());
+				escrituracao.setEnumXmlDescritorEscrituracao(EnumXmlDescritorEscrituracao.get(Integer.valueOf(descritor.getId())));
+				escrituracao.setVersaoDoDescritorEscrituracaoUtilizadoValidacao(Integer.valueOf(descritor.getVersao()));
 				// The descriptor is read back from the bookkeeping, so the rest of the method uses
 				// the one derived from the updated enum and version.
 				descritor = escrituracao.getDescritor();

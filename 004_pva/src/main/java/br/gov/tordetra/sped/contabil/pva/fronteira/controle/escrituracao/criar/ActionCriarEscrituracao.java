@@ -12,7 +12,7 @@ import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumLeiauteEscriturac
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.contabilpva.infra.descritor.EnumXmlDescritorEscrituracao;
 import br.gov.tordetra.sped.contabilpva.infra.excecao.tratador.TratadorExcecao;
-import br.gov.tordetra.sped.contabilpva.infra.util.UtilDataInfra;
+import br.gov.tordetra.comum.util.UtilDataInfra;
 import br.gov.tordetra.sped.contabilpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.contabilpva.nucleo.arquivo.ArquivoDeEscrituracao;
 import br.gov.tordetra.sped.contabilpva.nucleo.arquivo.ArquivoMasterBase;

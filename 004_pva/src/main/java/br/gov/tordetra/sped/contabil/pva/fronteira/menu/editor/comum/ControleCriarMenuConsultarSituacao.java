@@ -2,7 +2,7 @@ package br.gov.tordetra.sped.contabil.pva.fronteira.menu.editor.comum;
 
 import br.gov.tordetra.comum.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.IControleCriarSubMenu;
-import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuAction;
+import br.gov.tordetra.comum.fronteira.comum.menu.MenuAction;
 import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuPopUp;
 import br.gov.tordetra.sped.contabil.pva.fronteira.menu.editorescrituracao.acoes.ActionConsultarSituacaoExibirTermoComplementar;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportado.PainelEditorArquivoImportado;

@@ -1,7 +1,7 @@
 package br.gov.tordetra.sped.contabil.pva.fronteira.menu.editordadoagregado.acoes;
 
 import br.gov.tordetra.bdembutido.conexao.excecao.ExcecaoBanco;
-import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuAction;
+import br.gov.tordetra.comum.fronteira.comum.menu.MenuAction;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportado.PainelEditorArquivoImportado;
 import br.gov.tordetra.sped.contabil.pva.fronteira.relatorios.paineis.PnlVisualizarRelatorioSemParametro;
 import br.gov.tordetra.sped.contabil.pva.fronteira.tratarexcecao.TratadorExcecaoFronteira;

@@ -2,7 +2,7 @@ package br.gov.tordetra.sped.contabil.pva.fronteira.menu.editorescrituracao.acoe
 
 import br.gov.tordetra.comum.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.tordetra.comum.relatorio.IRelatorio;
-import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuAction;
+import br.gov.tordetra.comum.fronteira.comum.menu.MenuAction;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportado.PainelEditorArquivoImportado;
 import br.gov.tordetra.sped.contabil.pva.fronteira.relatorios.paineis.PnlVisualizarIRelatorio;
 import br.gov.tordetra.sped.contabil.pva.fronteira.tratarexcecao.TratadorExcecaoFronteira;

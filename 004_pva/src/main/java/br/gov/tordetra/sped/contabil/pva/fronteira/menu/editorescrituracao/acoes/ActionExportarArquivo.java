@@ -5,7 +5,7 @@ import br.gov.tordetra.comum.swing.dialogs.selecionar.arquivo.FiltroExtensaoArqu
 import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
 import br.gov.tordetra.comum.swing.progresso.DialogProgresso;
 import br.gov.tordetra.sped.contabil.pva.fronteira.interacaousuario.InteracaoGerarArquivo;
-import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuAction;
+import br.gov.tordetra.comum.fronteira.comum.menu.MenuAction;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportado.PainelEditorArquivoImportado;
 import br.gov.tordetra.sped.contabil.pva.fronteira.titulos.TitulosFronteira;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.Escrituracao;

@@ -1,6 +1,6 @@
 package br.gov.tordetra.sped.contabil.pva.fronteira.menu.editorescrituracao.acoes;
 
-import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuAction;
+import br.gov.tordetra.comum.fronteira.comum.menu.MenuAction;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportado.PainelEditorEscrituracao;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.painelpassoapasso.PainelPassoaPasso;
 

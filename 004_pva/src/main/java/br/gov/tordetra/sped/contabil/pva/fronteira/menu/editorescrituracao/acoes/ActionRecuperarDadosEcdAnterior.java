@@ -1,7 +1,7 @@
 package br.gov.tordetra.sped.contabil.pva.fronteira.menu.editorescrituracao.acoes;
 
 import br.gov.tordetra.sped.contabil.pva.fronteira.controle.escrituracao.editar.IControleEditarEscrituracao;
-import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuAction;
+import br.gov.tordetra.comum.fronteira.comum.menu.MenuAction;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportado.PainelEditorArquivoImportado;
 import br.gov.tordetra.sped.contabil.pva.fronteira.recuperardadosecdanterior.DialogRecuperarDadosEcdAnterior;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.Escrituracao;

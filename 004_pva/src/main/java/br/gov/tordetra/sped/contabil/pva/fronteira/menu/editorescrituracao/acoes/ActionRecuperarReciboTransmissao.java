@@ -7,7 +7,7 @@ import br.gov.tordetra.comum.relatorio.IRelatorio;
 import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
 import br.gov.tordetra.comum.swing.progresso.DialogProgresso;
 import br.gov.tordetra.sped.contabil.pva.fronteira.interacaousuario.InteracaoTransmissaoEscrituracao;
-import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuAction;
+import br.gov.tordetra.comum.fronteira.comum.menu.MenuAction;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportado.PainelEditorArquivoImportado;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.painelpassoapasso.EnumPassosEscrituracao;
 import br.gov.tordetra.sped.contabil.pva.fronteira.relatorios.paineis.PnlVisualizarIRelatorio;

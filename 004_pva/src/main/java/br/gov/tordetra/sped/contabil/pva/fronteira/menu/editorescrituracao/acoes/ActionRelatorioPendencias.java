@@ -2,7 +2,7 @@ package br.gov.tordetra.sped.contabil.pva.fronteira.menu.editorescrituracao.acoe
 
 import br.gov.tordetra.sped.contabil.pva.fronteira.controle.escrituracao.editar.IControleEditarEscrituracao;
 import br.gov.tordetra.sped.contabil.pva.fronteira.controle.escrituracao.pendencias.ControleRelatorioPendencias;
-import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuAction;
+import br.gov.tordetra.comum.fronteira.comum.menu.MenuAction;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportado.PainelEditorArquivoImportado;
 import br.gov.tordetra.sped.contabil.pva.fronteira.tratarexcecao.TratadorExcecaoFronteira;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.Escrituracao;

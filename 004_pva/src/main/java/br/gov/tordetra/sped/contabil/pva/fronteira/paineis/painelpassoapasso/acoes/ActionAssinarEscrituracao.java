@@ -6,7 +6,7 @@ import br.gov.tordetra.comum.swing.progresso.DialogProgresso;
 import br.gov.tordetra.sped.contabil.pva.fronteira.controle.ControleFronteira;
 import br.gov.tordetra.sped.contabil.pva.fronteira.interacaousuario.InteracaoUsuarioAssinatura;
 import br.gov.tordetra.sped.contabil.pva.fronteira.interacaousuario.InteracaoUsuarioAssinaturaTermo;
-import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuAction;
+import br.gov.tordetra.comum.fronteira.comum.menu.MenuAction;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportado.PainelEditorArquivoImportado;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportado.PainelEditorEscrituracao;
 import br.gov.tordetra.sped.contabil.pva.fronteira.tratarexcecao.TratadorExcecaoFronteira;

@@ -3,7 +3,7 @@ package br.gov.tordetra.sped.contabil.pva.fronteira.paineis.painelpassoapasso.ac
 import br.gov.tordetra.comum.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
 import br.gov.tordetra.sped.contabil.pva.fronteira.controle.requerimento.abrir.IControleAbrirRequerimento;
-import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuAction;
+import br.gov.tordetra.comum.fronteira.comum.menu.MenuAction;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportado.PainelEditorEscrituracao;
 import br.gov.tordetra.sped.contabil.pva.fronteira.tratarexcecao.TratadorExcecaoFronteira;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.Escrituracao;

@@ -7,7 +7,7 @@ import br.gov.tordetra.comum.swing.progresso.DialogProgresso;
 import br.gov.tordetra.sped.contabil.pva.fronteira.controle.ControleFronteira;
 import br.gov.tordetra.sped.contabil.pva.fronteira.controle.escrituracao.editar.IControleEditarEscrituracao;
 import br.gov.tordetra.sped.contabil.pva.fronteira.interacaousuario.InteracaoImportarEscrituracao;
-import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuAction;
+import br.gov.tordetra.comum.fronteira.comum.menu.MenuAction;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportado.PainelEditorArquivoImportado;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportado.PainelEditorEscrituracao;
 import br.gov.tordetra.sped.contabil.pva.fronteira.tratarexcecao.TratadorExcecaoFronteira;

@@ -1,7 +1,7 @@
 package br.gov.tordetra.sped.contabil.pva.fronteira.paineis.painelpassoapasso.acoes;
 
 import br.gov.tordetra.sped.contabil.pva.fronteira.dialog.validarcontas.DialogValidarContas;
-import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuAction;
+import br.gov.tordetra.comum.fronteira.comum.menu.MenuAction;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportado.PainelEditorArquivoImportado;
 import br.gov.tordetra.sped.contabil.pva.fronteira.paineis.editorarquivoimportado.PainelEditorEscrituracao;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.Escrituracao;

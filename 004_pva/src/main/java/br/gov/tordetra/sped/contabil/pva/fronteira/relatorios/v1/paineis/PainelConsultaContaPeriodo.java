@@ -5,8 +5,8 @@ import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
 import br.gov.tordetra.sped.contabil.pva.fronteira.relatorios.v1.paineis.pesquisa.conta.DialogPesquisarConta;
 import br.gov.tordetra.sped.contabil.pva.fronteira.tratarexcecao.TratadorExcecaoFronteira;
 import br.gov.tordetra.sped.contabilpva.infra.mensagem.MensagensSistema;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
-import br.gov.tordetra.sped.contabilpva.infra.util.UtilDataInfra;
+import br.gov.tordetra.comum.util.Formatador;
+import br.gov.tordetra.comum.util.UtilDataInfra;
 import br.gov.tordetra.sped.contabilpva.relatorios.controle.IControleGerarRelatorios;
 import br.gov.tordetra.sped.contabilpva.relatorios.v1.planodecontas.entidades.ContaREGI050;
 

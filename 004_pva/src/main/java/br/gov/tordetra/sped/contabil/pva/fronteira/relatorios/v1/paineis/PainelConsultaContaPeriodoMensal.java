@@ -8,8 +8,8 @@ import br.gov.tordetra.sped.contabil.pva.fronteira.relatorios.v1.paineis.pesquis
 import br.gov.tordetra.sped.contabilpva.infra.excecao.tratador.TratadorExcecao;
 import br.gov.tordetra.sped.contabilpva.infra.log.LoggerSistema;
 import br.gov.tordetra.sped.contabilpva.infra.mensagem.MensagensSistema;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
-import br.gov.tordetra.sped.contabilpva.infra.util.UtilDataInfra;
+import br.gov.tordetra.comum.util.Formatador;
+import br.gov.tordetra.comum.util.UtilDataInfra;
 import br.gov.tordetra.sped.contabilpva.relatorios.controle.IControleGerarRelatorios;
 import br.gov.tordetra.sped.contabilpva.relatorios.v1.planodecontas.entidades.ContaREGI050;
 

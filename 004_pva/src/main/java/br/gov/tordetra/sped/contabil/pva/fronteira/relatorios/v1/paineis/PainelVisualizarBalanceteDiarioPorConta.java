@@ -8,7 +8,7 @@ import br.gov.tordetra.sped.contabil.pva.fronteira.relatorios.paineis.PainelRela
 import br.gov.tordetra.sped.contabil.pva.fronteira.relatorios.util.Meses;
 import br.gov.tordetra.sped.contabil.pva.fronteira.tratarexcecao.TratadorExcecaoFronteira;
 import br.gov.tordetra.sped.contabilpva.infra.mensagem.MensagensSistema;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.relatorios.Relatorio;
 import br.gov.tordetra.sped.contabilpva.relatorios.controle.IControleGerarRelatorios;
 import br.gov.tordetra.sped.contabilpva.relatorios.v1.EnumRelatoriosTitulosExibidoV1;

@@ -9,7 +9,7 @@ import br.gov.tordetra.sped.contabil.pva.fronteira.relatorios.paineis.PainelRela
 import br.gov.tordetra.sped.contabil.pva.fronteira.tratarexcecao.TratadorExcecaoFronteira;
 import br.gov.tordetra.sped.contabilpva.infra.log.LoggerSistema;
 import br.gov.tordetra.sped.contabilpva.infra.mensagem.MensagensSistema;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.relatorios.Relatorio;
 import br.gov.tordetra.sped.contabilpva.relatorios.controle.IControleGerarRelatorios;
 import br.gov.tordetra.sped.contabilpva.relatorios.v1.EnumRelatoriosTitulosExibidoV1;
@@ -154,7 +154,7 @@ public class PnlVisualizarBalanceteDiario extends PainelRelatorioPrincipal {
 					if (relatorio instanceof Relatorio) {
 						// A report with zero records shows a warning and returns before the
 						// divider moves, leaving the previous layout in place.
-						if (((Relatorio) relatorio).getQuantidadeRegistros().intValue() < 1) {
+						if (((Relatorio) relatorio).getQuantidadeRegistros() < 1) {
 							PlataformaPPGD.getPlataforma().getJanelaPrincipal().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 							ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso("Não existem dados para gerar a visualização.");
 							return;

@@ -1,6 +1,6 @@
 package br.gov.tordetra.sped.contabilpva.relatorios.v1.controle.comum.entidades;
 
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.relatorios.IParametroPesquisa;
 
 import java.util.Date;

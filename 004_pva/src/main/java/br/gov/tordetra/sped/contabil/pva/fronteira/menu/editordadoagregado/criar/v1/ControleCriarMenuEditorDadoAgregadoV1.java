@@ -3,7 +3,7 @@ package br.gov.tordetra.sped.contabil.pva.fronteira.menu.editordadoagregado.cria
 import br.gov.tordetra.controleversao.configuracao.anotacao.VersaoModuloQueUtilizaServico;
 import br.gov.tordetra.controleversao.configuracao.anotacao.VersaoServico;
 import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.IControleCriarSubMenu;
-import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuAction;
+import br.gov.tordetra.comum.fronteira.comum.menu.MenuAction;
 import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuBar;
 import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuPopUp;
 import br.gov.tordetra.sped.contabil.pva.fronteira.menu.comum.MenuSubMenu;

@@ -2,7 +2,7 @@ package br.gov.tordetra.sped.contabil.pva.fronteira.relatorios.v1.paineis.demons
 
 import br.gov.tordetra.comum.swing.paineis.PainelRodape;
 import br.gov.tordetra.sped.contabil.pva.fronteira.relatorios.paineis.PainelRelatorioPrincipal;
-import br.gov.tordetra.sped.contabilpva.infra.util.Formatador;
+import br.gov.tordetra.comum.util.Formatador;
 import br.gov.tordetra.sped.contabilpva.relatorios.controle.IControleGerarRelatorios;
 import br.gov.tordetra.sped.contabilpva.relatorios.v1.demonscontabil.entidade.DemonsContabilREGJ005;
 

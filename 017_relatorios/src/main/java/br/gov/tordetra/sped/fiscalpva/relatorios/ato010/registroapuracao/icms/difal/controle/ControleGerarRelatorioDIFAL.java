@@ -40,7 +40,6 @@ public class ControleGerarRelatorioDIFAL extends ControleGerarRelatorioAbstrato 
         return criarRelatorio(dataParametro, parametroCabecalhoRodape);
     }
 
-    @Override
     protected IRelatorio criarRelatorio(ParametroPesquisa parametroPesquisa, ParametroCabecalhoRodape parametroCabecalhoRodape) throws ExcecaoBanco {
 
         DataSourceRelatorioObservable dataSource;
@@ -79,7 +78,6 @@ public class ControleGerarRelatorioDIFAL extends ControleGerarRelatorioAbstrato 
      * Only header and footer parameters are set here; the report-specific ones are added in
      * criarRelatorio.
      */
-    @Override
     protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
 
         ParametrosRelatorio parametros = new ParametrosRelatorio(parametroCabecalhoRodape);

@@ -1,0 +1,23 @@
+package br.gov.tordetra.sped.fiscalpva.fronteira.selecionar.escrituracao;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import javax.swing.SwingConstants;
+import javax.swing.table.DefaultTableCellRenderer;
+
+/** Células de data no formato dd/MM/yyyy, centralizadas. */
+public class RenderizadorData extends DefaultTableCellRenderer {
+
+	private static final long serialVersionUID = 1L;
+
+	public RenderizadorData() {
+		setHorizontalAlignment(SwingConstants.CENTER);
+	}
+
+	@Override
+	protected void setValue(Object value) {
+		setText(value instanceof Date ? new SimpleDateFormat("dd/MM/yyyy").format((Date) value)
+				: (value == null ? "" : value.toString()));
+	}
+}

@@ -1,0 +1,36 @@
+package br.gov.tordetra.sped.piscofinspva.dominio.entidade.tabelaexterna;
+
+import br.gov.tordetra.bdembutido.querydinamica.EnumTiposDeCampo;
+import br.gov.tordetra.bdembutido.querydinamica.annotations.Campo;
+import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabela;
+
+/** Item da tabela analítica de receitas e deduções (COD_COMP do I300); IND_AJUSTE "P" soma, outro valor subtrai. */
+@Tabela(nome = "receitas_deducoes_analitica")
+public class ItemTabelaReceitasDeducoesAnalitica extends ItemTabela {
+
+	private static final long serialVersionUID = 1L;
+
+	@Campo(nome = "ind_ajuste", tipo = EnumTiposDeCampo.VARCHAR)
+	private String indAjuste;
+
+	public ItemTabelaReceitasDeducoesAnalitica() {
+	}
+
+	public String getIndAjuste() {
+		return indAjuste;
+	}
+
+	public void setIndAjuste(String indAjuste) {
+		this.indAjuste = indAjuste;
+	}
+
+	@Override
+	public void setOutroCampo(String id, Object valor) {
+		if (id != null && id.equalsIgnoreCase("ind_ajuste")) {
+			this.indAjuste = valor == null ? null : String.valueOf(valor);
+		} else {
+			super.setOutroCampo(id, valor);
+		}
+	}
+}

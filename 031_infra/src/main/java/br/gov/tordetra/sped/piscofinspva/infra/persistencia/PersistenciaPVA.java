@@ -1,0 +1,91 @@
+package br.gov.tordetra.sped.piscofinspva.infra.persistencia;
+
+import br.gov.tordetra.bdembutido.conexao.excecao.ExcecaoBanco;
+import br.gov.tordetra.bdembutido.configuracao.ConfiguracoesConexao;
+import br.gov.tordetra.bdembutido.fachada.BDEmbutidoFachada;
+import br.gov.tordetra.bdembutido.gerente.IGerenteBancoEmbutido;
+import br.gov.tordetra.sped.piscofinspva.dominio.entidade.Escrituracao;
+import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicacao;
+import br.gov.tordetra.sped.piscofinspva.infra.excecao.FabricaExcecao;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.master.dao.FabricaDAOMaster;
+import br.gov.tordetra.vepxml.persistencia.IPersistencia;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.fachada.FachadaVepModuloPersistencia;
+
+/** O servidor de banco embutido do programa e o acesso aos bancos master e das escriturações. */
+public class PersistenciaPVA {
+
+	public static final String NOME_BD_MASTER = "master";
+	public static final String NOME_BD_TABELAS = "tabelas";
+
+	private static final String CONFIGURACAO_CONEXAO = "/configuracoes/serpro.sped.piscofinspva.bdembutido.conexao.configuracao";
+
+	private static PersistenciaPVA singleton;
+
+	private final BDEmbutidoFachada fachadaBanco;
+	private final FabricaDAOMaster fabricaDaoMaster;
+
+	private PersistenciaPVA() {
+		fachadaBanco = BDEmbutidoFachada.getNovaInstanciaPadrao(getConfiguracoesConexao(NOME_BD_MASTER));
+		fabricaDaoMaster = new FabricaDAOMaster(fachadaBanco);
+	}
+
+	public static synchronized PersistenciaPVA getSingleton() {
+		if (singleton == null) {
+			singleton = new PersistenciaPVA();
+		}
+		return singleton;
+	}
+
+	/** Lê as configurações a cada chamada, com o banco dado e a porta configurada no programa. */
+	public static ConfiguracoesConexao getConfiguracoesConexao(String nomeBanco) {
+		try {
+			ConfiguracoesConexao configuracoes = ConfiguracoesConexao
+					.getNovaInstancia(PersistenciaPVA.class.getResourceAsStream(CONFIGURACAO_CONEXAO));
+			configuracoes.setConfiguracao(ConfiguracoesConexao.EnumConfiguracaoConexao.CONFIGURACAO_NOME_BANCO, nomeBanco);
+			configuracoes.setConfiguracao(ConfiguracoesConexao.EnumConfiguracaoConexao.CONFIGURACAO_PORTA,
+					String.valueOf(ConfiguracoesAplicacao.getSingleton().getPortaBanco()));
+			return configuracoes;
+		} catch (br.gov.tordetra.comum.excecao.infra.ExcecaoArquivo e) {
+			throw FabricaExcecao.getExcecaoErroSistema(e);
+		}
+	}
+
+	/** Sobe o servidor na porta dada; se subiu em outra, grava a porta efetiva. */
+	public synchronized void iniciarSGBD(int porta) throws ExcecaoBanco {
+		IGerenteBancoEmbutido gerente = fachadaBanco.getGerenteBancoEmbutido();
+		gerente.iniciarSGBDComPorta(porta);
+		if (gerente.getPortaBanco() != porta) {
+			ConfiguracoesAplicacao.getSingleton().setPortaBanco(gerente.getPortaBanco());
+			ConfiguracoesAplicacao.getSingleton().gravarArquivoConfiguracoes();
+			singleton = new PersistenciaPVA();
+		}
+	}
+
+	public void encerrarSGBD() throws ExcecaoBanco {
+		fachadaBanco.getGerenteBancoEmbutido().encerrarSGBD();
+	}
+
+	/** Cria os bancos master e tabelas quando faltam. */
+	public void verificarPreCondicoesBanco() throws ExcecaoBanco {
+		throw new UnsupportedOperationException("TODO");
+	}
+
+	public FabricaDAOMaster getFabricaDaoMaster() {
+		return fabricaDaoMaster;
+	}
+
+	public PersistenciaEscrituracao abrirPersistenciaEscrituracaoFiscal(Escrituracao escrituracao) {
+		return new PersistenciaEscrituracao(escrituracao);
+	}
+
+	public IPersistencia abrirPersistencia(Escrituracao escrituracao) throws ExcecaoBanco {
+		try {
+			return FachadaVepModuloPersistencia.getGerentePersistencia(escrituracao.getDescritor()).abrirPersistencia(
+					escrituracao.getNomeBD(), escrituracao.getDescritor(), escrituracao.getCaminhoXmlQueries(),
+					PersistenciaEscrituracao.getConfiguracaoCamadaPersistenciaVep(escrituracao));
+		} catch (ExcecaoAcessoPersistencia e) {
+			throw FabricaExcecao.getExcecaoAcessoBanco(e);
+		}
+	}
+}

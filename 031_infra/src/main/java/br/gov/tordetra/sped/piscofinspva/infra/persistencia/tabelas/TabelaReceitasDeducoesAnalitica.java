@@ -1,0 +1,26 @@
+package br.gov.tordetra.sped.piscofinspva.infra.persistencia.tabelas;
+
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+
+/** Detalhamento analítico das receitas e deduções do bloco I (COD_COMP). */
+public class TabelaReceitasDeducoesAnalitica extends TabelaExterna {
+
+	private static TabelaReceitasDeducoesAnalitica singleton;
+
+	private TabelaReceitasDeducoesAnalitica() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+	}
+
+	/** Carregada no primeiro uso. */
+	public static synchronized TabelaReceitasDeducoesAnalitica getSingleton() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+		if (singleton == null) {
+			singleton = new TabelaReceitasDeducoesAnalitica();
+		}
+		return singleton;
+	}
+
+	@Override
+	protected EnumTabelasExternas getEnumTabela() {
+		return EnumTabelasExternas.TabelaReceitasDeducoesAnalitica;
+	}
+}

@@ -1,0 +1,10 @@
+package br.gov.tordetra.assinatura.excluirAssinatura;
+
+import java.io.File;
+
+/** Remove as assinaturas anexadas a um arquivo. */
+public interface IExcluirAssinatura {
+
+	/** Deixa no arquivo só os seus primeiros "tamanhoOriginal" bytes; true se conseguiu. */
+	boolean excluirAssinaturaEscrituracao(File arquivo, long tamanhoOriginal);
+}

@@ -1,0 +1,30 @@
+package br.gov.tordetra.bdembutido.querydinamica.geradorsql.xml;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/** Valores dos parâmetros nomeados de uma consulta do XML de consultas. */
+public class ProvedorDeParametrosDoXml {
+
+	private final Map<String, String> parametros = new LinkedHashMap<>();
+
+	public ProvedorDeParametrosDoXml() {
+	}
+
+	/** Define (ou substitui) o valor do parâmetro. */
+	public void adicionarParametro(String nome, String valor) {
+		parametros.put(nome, valor);
+	}
+
+	/** Define o parâmetro com a data no formato SQL (aaaa-MM-dd); null fica null. */
+	public void adicionarParametro(String nome, Date valor) {
+		parametros.put(nome, valor == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(valor));
+	}
+
+	/** O valor do parâmetro, ou null se não foi definido. */
+	public String getValorParametro(String nome) {
+		return parametros.get(nome);
+	}
+}

@@ -1,0 +1,10 @@
+package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
+
+import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
+
+/** Item da tabela externa "dinamica_m350_c". */
+@Tabela(nome = "dinamica_m350_c")
+public class ItemTabelaDinamicaM350_C extends ItemTabelaDinamicaRegistro {
+
+	private static final long serialVersionUID = 1L;
+}

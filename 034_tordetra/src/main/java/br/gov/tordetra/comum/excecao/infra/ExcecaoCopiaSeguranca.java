@@ -1,0 +1,21 @@
+package br.gov.tordetra.comum.excecao.infra;
+
+import br.gov.tordetra.comum.excecao.infra.ExcecaoErroNegocioUnchecked;
+
+/** Falha ao gravar ou recuperar a cópia de segurança. */
+public class ExcecaoCopiaSeguranca extends ExcecaoErroNegocioUnchecked {
+
+	private static final long serialVersionUID = 1L;
+
+	public ExcecaoCopiaSeguranca(String mensagem) {
+		super(mensagem);
+	}
+
+	public ExcecaoCopiaSeguranca(String mensagem, Throwable causa) {
+		super(mensagem, causa);
+	}
+
+	public ExcecaoCopiaSeguranca(Throwable causa) {
+		super(causa);
+	}
+}

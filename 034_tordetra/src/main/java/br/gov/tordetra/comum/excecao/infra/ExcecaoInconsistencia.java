@@ -1,0 +1,21 @@
+package br.gov.tordetra.comum.excecao.infra;
+
+import br.gov.tordetra.comum.excecao.infra.ExcecaoErroSistema;
+
+/** Falha ao gravar ou ler inconsistências. */
+public class ExcecaoInconsistencia extends ExcecaoErroSistema {
+
+	private static final long serialVersionUID = 1L;
+
+	public ExcecaoInconsistencia(String mensagem) {
+		super(mensagem);
+	}
+
+	public ExcecaoInconsistencia(String mensagem, Throwable causa) {
+		super(mensagem, causa);
+	}
+
+	public ExcecaoInconsistencia(Throwable causa) {
+		super(causa);
+	}
+}

@@ -1,0 +1,7 @@
+package br.gov.tordetra.comum.nucleo.controle.escrituracao.criar;
+
+import br.gov.tordetra.comum.nucleo.interacaousuario.IInteracaoUsuario;
+
+/** Interação com o usuário na criação de uma escrituração (mensagens e confirmações). */
+public interface IInteracaoCriarEscrituracao extends IInteracaoUsuario {
+}

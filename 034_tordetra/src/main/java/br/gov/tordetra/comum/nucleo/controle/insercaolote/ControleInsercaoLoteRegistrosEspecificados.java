@@ -1,0 +1,70 @@
+package br.gov.tordetra.comum.nucleo.controle.insercaolote;
+
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.IPersistencia;
+import br.gov.tordetra.vepxml.validador.controles.IControleInsercaoLote;
+import br.gov.tordetra.vepxml.validador.controles.IControleOcorrencia;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Inserção em lote, por arquivos temporários, só dos registros cujos códigos foram dados: os
+ * registros são escritos em arquivos (um por tipo de registro) e depois carregados de uma vez no
+ * banco.
+ */
+public class ControleInsercaoLoteRegistrosEspecificados implements IControleInsercaoLote {
+
+	private final DescritorEscrituracao descritor;
+	private final IPersistencia persistencia;
+	private final IControleOcorrencia controleOcorrencia;
+	private final List<String> registrosEspecificados = new ArrayList<String>();
+
+	public ControleInsercaoLoteRegistrosEspecificados(DescritorEscrituracao descritor, IPersistencia persistencia,
+			IControleOcorrencia controleOcorrencia, List<?> registrosEspecificados) {
+		this.descritor = descritor;
+		this.persistencia = persistencia;
+		this.controleOcorrencia = controleOcorrencia;
+		for (Object registro : registrosEspecificados) {
+			this.registrosEspecificados.add(String.valueOf(registro));
+		}
+	}
+
+	public DescritorEscrituracao getDescritor() {
+		return descritor;
+	}
+
+	public IPersistencia getPersistencia() {
+		return persistencia;
+	}
+
+	public IControleOcorrencia getControleOcorrencia() {
+		return controleOcorrencia;
+	}
+
+	/** Códigos dos registros tratados por este controle. */
+	public List<String> getRegistrosEspecificados() {
+		return registrosEspecificados;
+	}
+
+	/** Cria um arquivo temporário para cada registro especificado. */
+	public void criarArquivosTemporarios() {
+		throw new UnsupportedOperationException("TODO");
+	}
+
+	/** Escreve o registro no arquivo temporário do seu tipo. */
+	public void insereRegistroEmArquivoTemporario(Registro registro) {
+		throw new UnsupportedOperationException("TODO");
+	}
+
+	/** Carrega no banco o conteúdo dos arquivos temporários. */
+	public void realizaFlushArquivosTemporariosParaBanco() {
+		throw new UnsupportedOperationException("TODO");
+	}
+
+	/** Apaga os arquivos temporários. */
+	public void removeArquivosTemporarios() {
+		throw new UnsupportedOperationException("TODO");
+	}
+}

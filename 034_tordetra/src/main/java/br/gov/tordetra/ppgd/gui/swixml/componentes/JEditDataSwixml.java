@@ -1,0 +1,70 @@
+package br.gov.tordetra.ppgd.gui.swixml.componentes;
+
+import java.awt.Graphics;
+
+import br.gov.tordetra.ppgd.gui.swixml.util.UtilPpgdEdits;
+import serpro.ppgd.gui.xbeans.JEditData;
+import serpro.ppgd.negocio.Data;
+import serpro.ppgd.negocio.Informacao;
+
+/** Campo de data DD/MM/AAAA dos layouts swixml (tag jEditDataSwixml). */
+public class JEditDataSwixml extends JEditData implements IComponenteSwixml {
+
+	private static final long serialVersionUID = 1L;
+
+	private ObrigatoriedadeSwixml obrigatoriedade;
+
+	public JEditDataSwixml() {
+		super(new Data());
+	}
+
+	private ObrigatoriedadeSwixml getObrigatoriedade() {
+		if (obrigatoriedade == null) {
+			obrigatoriedade = new ObrigatoriedadeSwixml(this);
+		}
+		return obrigatoriedade;
+	}
+
+	public void setHabilitadoParaEdicao(String habilitadoParaEdicao) {
+		UtilPpgdEdits.habilitar(this, Boolean.parseBoolean(habilitadoParaEdicao));
+	}
+
+	public void setObrigatorio(String obrigatorio) {
+		setObrigatorio(Boolean.parseBoolean(obrigatorio));
+	}
+
+	@Override
+	public void setObrigatorio(boolean obrigatorio) {
+		getObrigatoriedade().setObrigatorio(obrigatorio);
+	}
+
+	public boolean isObrigatorio() {
+		return getObrigatoriedade().isObrigatorio();
+	}
+
+	@Override
+	public void ativarValidadorNaoPreencher(boolean ativar) {
+		getObrigatoriedade().ativarValidadorNaoPreencher(ativar);
+	}
+
+	@Override
+	public void setInformacao(Informacao informacao) {
+		super.setInformacao(informacao);
+		getObrigatoriedade().informacaoTrocada();
+	}
+
+	@Override
+	public void setName(String nome) {
+		super.setName(nome);
+		getComponenteEditor().setName(nome + "_SPED");
+		if (getInformacao() != null) {
+			getInformacao().setNomeCampo(nome);
+		}
+	}
+
+	@Override
+	protected void paintComponent(Graphics g) {
+		super.paintComponent(g);
+		UtilPpgdEdits.pintarSimboloDeObrigatorio(g, this);
+	}
+}

@@ -1,0 +1,32 @@
+package br.gov.tordetra.vepxml.edicao.controller.observador;
+
+import com.google.inject.Inject;
+
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
+
+/** Grava na sessão, pelos gravadores do descritor, os dados do registro exibido ou salvo. */
+public class ObservadorRegistroInvocaGravadoresSessao extends ObservadorRegistroAbstrato {
+
+	@Inject
+	protected FabricaObjetosVep fabricaObjetos;
+
+	public ObservadorRegistroInvocaGravadoresSessao() {
+	}
+
+	@Override
+	public void notificarNavegacaoRegistro(PainelRegistro painel, Registro registroNovo, Registro registroAntigo) {
+		throw new UnsupportedOperationException("TODO");
+	}
+
+	@Override
+	public void notificarAlteracaoRegistro(Registro registroAlterado) {
+		throw new UnsupportedOperationException("TODO");
+	}
+
+	@Override
+	public void notificarInclusaoRegistro(Registro registroNovo) {
+		throw new UnsupportedOperationException("TODO");
+	}
+}

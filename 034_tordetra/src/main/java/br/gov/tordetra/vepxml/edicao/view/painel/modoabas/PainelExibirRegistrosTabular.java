@@ -1,0 +1,162 @@
+package br.gov.tordetra.vepxml.edicao.view.painel.modoabas;
+
+import java.util.List;
+import java.util.Map;
+
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
+
+import com.google.inject.Inject;
+
+import br.gov.tordetra.vepxml.edicao.tratamentoexcecao.ITratadorExcecao;
+import br.gov.tordetra.vepxml.edicao.view.painel.IPainelExibirRegistro;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelBotoes;
+import br.gov.tordetra.vepxml.edicao.view.pesquisa.PainelPesquisarPorCampo;
+import br.gov.tordetra.vepxml.edicao.view.tabela.JTabelaRegistro;
+import br.gov.tordetra.vepxml.edicao.view.tabela.TableModelRegistro;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
+import br.gov.tordetra.vepxml.persistencia.IPersistencia;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
+
+/**
+ * Registros de um tipo em tabela, com pesquisa e botões em cima; a parte de baixo do divisor
+ * recebe o painel dos registros filhos do registro selecionado.
+ */
+public class PainelExibirRegistrosTabular extends JSplitPane implements IPainelExibirRegistro {
+
+	private static final long serialVersionUID = 1L;
+
+	@Inject
+	protected IPersistencia persistencia;
+
+	@Inject
+	protected ITratadorExcecao tratadorExcecao;
+
+	protected MetadadosRegistro metadadosRegistro;
+	protected FabricaObjetosVep fabricaObjetos;
+	protected JTabelaRegistro tabelaRegistros;
+	protected JScrollPane scrpaneTabela;
+	protected JPanel contentPane;
+	protected PainelPesquisarPorCampo painelPesquisarPorCampo;
+	protected PainelBotoes pnlBotoes;
+
+	/** Filtro dos registros que o painel exibe (o filtro do modelo ao abrir). */
+	protected List<FiltroCampoValorComparador> filtroDosRegistrosExibidos;
+
+	protected boolean modoEdicao;
+	protected boolean exibirPainelBotoes;
+	protected Map<String, String> propriedades;
+
+	private final TableModelRegistro modelRegistroInicial;
+
+	public PainelExibirRegistrosTabular(MetadadosRegistro metadadosRegistro, TableModelRegistro modelRegistro,
+			FabricaObjetosVep fabricaObjetos, boolean modoEdicao, boolean exibirPainelBotoes, Map<String, String> propriedades) {
+		super(VERTICAL_SPLIT);
+		this.metadadosRegistro = metadadosRegistro;
+		this.modelRegistroInicial = modelRegistro;
+		this.fabricaObjetos = fabricaObjetos;
+		this.modoEdicao = modoEdicao;
+		this.exibirPainelBotoes = exibirPainelBotoes;
+		this.propriedades = propriedades;
+		this.filtroDosRegistrosExibidos = modelRegistro == null ? null : modelRegistro.getFiltro();
+		if (fabricaObjetos != null) {
+			fabricaObjetos.injetarAtributosDoObjeto(this);
+		}
+		this.scrpaneTabela = new JScrollPane();
+	}
+
+	/** Tabela dos registros; as subclasses a redefinem para usar tabelas próprias. */
+	public JTabelaRegistro getTabelaRegistros() {
+		if (tabelaRegistros == null) {
+			tabelaRegistros = new JTabelaRegistro(metadadosRegistro, tratadorExcecao, scrpaneTabela);
+			if (modelRegistroInicial != null) {
+				tabelaRegistros.setModel(modelRegistroInicial);
+			}
+		}
+		return tabelaRegistros;
+	}
+
+	/** Painel de pesquisa por campo do registro. */
+	public PainelPesquisarPorCampo getPainelPesquisarPorCampo() {
+		if (painelPesquisarPorCampo == null) {
+			painelPesquisarPorCampo = new PainelPesquisarPorCampo(metadadosRegistro, fabricaObjetos, persistencia);
+		}
+		return painelPesquisarPorCampo;
+	}
+
+	/** Botões do painel (incluir, excluir e os do descritor). */
+	public PainelBotoes getPnlBotoes() {
+		if (pnlBotoes == null) {
+			pnlBotoes = new PainelBotoes(metadadosRegistro, fabricaObjetos, this);
+		}
+		return pnlBotoes;
+	}
+
+	/** Modelo da tabela exibida. */
+	@Override
+	public TableModelRegistro getModelRegistro() {
+		if (tabelaRegistros != null && tabelaRegistros.getModel() instanceof TableModelRegistro) {
+			return (TableModelRegistro) tabelaRegistros.getModel();
+		}
+		return modelRegistroInicial;
+	}
+
+	/** Recarrega a tabela com o filtro inicial, descartando a pesquisa do usuário. */
+	public void btnRecarregarClick() {
+		throw new UnsupportedOperationException("TODO");
+	}
+
+	/** Pesquisa com o filtro do painel de pesquisa somado ao filtro inicial. */
+	protected void btnPesquisarClick() {
+		throw new UnsupportedOperationException("TODO");
+	}
+
+	@Override
+	public Registro getRegistroExibido() {
+		JTabelaRegistro tabela = getTabelaRegistros();
+		int linha = tabela.getSelectedRow();
+		TableModelRegistro model = getModelRegistro();
+		if (linha < 0 || model == null) {
+			return null;
+		}
+		return model.getRow(tabela.convertRowIndexToModel(linha));
+	}
+
+	@Override
+	public MetadadosRegistro getMetadadosRegistroExibido() {
+		return metadadosRegistro;
+	}
+
+	@Override
+	public Map<String, String> getPropriedadesRegistroExibido() {
+		return propriedades;
+	}
+
+	@Override
+	public boolean isModoEdicao() {
+		return modoEdicao;
+	}
+
+	@Override
+	public FabricaObjetosVep getFabricaObjetos() {
+		return fabricaObjetos;
+	}
+
+	@Override
+	public void exibirRegistro(Registro registro, boolean modoEdicao) {
+		throw new UnsupportedOperationException("TODO");
+	}
+
+	@Override
+	public boolean validarRegistroExibido() {
+		throw new UnsupportedOperationException("TODO");
+	}
+
+	@Override
+	public void fechar() {
+		throw new UnsupportedOperationException("TODO");
+	}
+}

@@ -1,0 +1,28 @@
+package br.gov.tordetra.vepxml.validador.controles;
+
+import java.util.List;
+
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+
+/** Inserção em lote: os registros vão para arquivos temporários (um por tipo) e depois para o banco de uma vez. */
+public interface IControleInsercaoLote {
+
+	void criarArquivosTemporarios();
+
+	void insereRegistroEmArquivoTemporario(Registro registro);
+
+	void realizaFlushArquivosTemporariosParaBanco();
+
+	void removeArquivosTemporarios();
+
+	/** Carrega no banco só os arquivos temporários dos registros dados. */
+	default void realizaFlushArquivosTemporariosParaBanco(List<String> idsRegistros) {
+		throw new UnsupportedOperationException("TODO");
+	}
+
+	/** O descritor dos registros inseridos. */
+	default DescritorEscrituracao getDescritorEscrituracao() {
+		throw new UnsupportedOperationException("TODO");
+	}
+}

@@ -1,0 +1,20 @@
+/* Stand-in for JSignNet (jsignnet), the ICP-Brasil certificate and signing library, outside code that no registry serves: same API; keystore access, ICP-Brasil parsing and the certificate dialog are left to do. */
+package jsignnet.erro;
+
+/** Erro da biblioteca de certificados (leitura de repositório, chave, extensão). */
+public class JSignException extends Exception {
+
+	private static final long serialVersionUID = 1L;
+
+	public JSignException(String mensagem) {
+		super(mensagem);
+	}
+
+	public JSignException(String mensagem, Throwable causa) {
+		super(mensagem, causa);
+	}
+
+	public JSignException(Throwable causa) {
+		super(causa);
+	}
+}

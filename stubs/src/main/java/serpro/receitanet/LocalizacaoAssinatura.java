@@ -1,0 +1,23 @@
+/* Stand-in for the ReceitaNet transmission client (serpro.receitanet), outside code that no registry serves: same API; the send itself is left to do (it will talk to the local stand-in server). */
+package serpro.receitanet;
+
+/** Onde fica, no arquivo, um bloco de assinatura: posições de início e fim em bytes. */
+public final class LocalizacaoAssinatura {
+
+	private final long inicio;
+
+	private final long fim;
+
+	public LocalizacaoAssinatura(long inicio, long fim) {
+		this.inicio = inicio;
+		this.fim = fim;
+	}
+
+	public long getInicio() {
+		return inicio;
+	}
+
+	public long getFim() {
+		return fim;
+	}
+}
