@@ -65,7 +65,7 @@ public class DialogAguarde extends JDialog {
 		return getNewDialogAguarde(janelaPai, identificador, alvo, new Object[0]);
 	}
 
-	public static DialogAguarde getNewDialogAguarde(Frame janelaPai, String identificador, Object alvo, Object[] argumentos) {
+	public static DialogAguarde getNewDialogAguarde(Frame janelaPai, String identificador, Object alvo, Object... argumentos) {
 		return new DialogAguarde(janelaPai, alvo, localizarMetodo(alvo, identificador, argumentos), argumentos, null);
 	}
 

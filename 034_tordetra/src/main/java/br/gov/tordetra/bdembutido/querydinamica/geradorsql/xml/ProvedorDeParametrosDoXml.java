@@ -23,6 +23,15 @@ public class ProvedorDeParametrosDoXml {
 		parametros.put(nome, valor == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(valor));
 	}
 
+	/** Define o parâmetro com um número ou outro valor (uma data vai no formato SQL). */
+	public void adicionarParametro(String nome, Object valor) {
+		if (valor instanceof Date) {
+			adicionarParametro(nome, (Date) valor);
+		} else {
+			parametros.put(nome, valor == null ? null : String.valueOf(valor));
+		}
+	}
+
 	/** O valor do parâmetro, ou null se não foi definido. */
 	public String getValorParametro(String nome) {
 		return parametros.get(nome);
