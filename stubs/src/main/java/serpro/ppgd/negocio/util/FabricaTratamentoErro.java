@@ -19,9 +19,13 @@ public final class FabricaTratamentoErro {
 
 	/**
 	 * Registra o tratador padrão das exceções não capturadas: registra no log e, com tela,
-	 * mostra a mensagem numa caixa de erro sobre a janela principal.
+	 * mostra a mensagem numa caixa de erro sobre a janela principal. Os PgdApp chamam isto depois
+	 * da inicialização da fronteira, que já registra o tratador do programa: esse é mantido.
 	 */
 	public static void configuraTrataErroSistemico(final JFrame janelaPrincipal) {
+		if (Thread.getDefaultUncaughtExceptionHandler() != null) {
+			return;
+		}
 		Thread.setDefaultUncaughtExceptionHandler((thread, erro) -> {
 			LOG.log(Level.SEVERE, "Erro não tratado na linha de execução " + thread.getName(), erro);
 			if (GraphicsEnvironment.isHeadless()) {
