@@ -1,15 +1,14 @@
 package variaveisambiente.atualizadortabela;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
 /**
- * O ambiente de execução (DESENVOLVIMENTO, TESTES ou PRODUCAO) e o endereço do servidor de
- * atualização de tabelas. Cada valor vem, nesta ordem: da propriedade de sistema, da variável de
- * ambiente, do arquivo configuracoes/ambiente.properties da pasta de trabalho, ou do padrão.
+ * O ambiente de execução (DESENVOLVIMENTO, TESTES, PRODUCAO...) e o endereço do servidor de
+ * atualização de tabelas. Cada valor vem, nesta ordem: da propriedade de sistema, do arquivo de
+ * ambiente /environment/environment do classpath (o mesmo que os programas leem, chave AMBIENTE),
+ * ou do padrão.
  */
 public final class VariaveisAmbiente {
 
@@ -19,13 +18,20 @@ public final class VariaveisAmbiente {
 
 	public static final String PRODUCAO = "PRODUCAO";
 
-	/** Propriedade de sistema / chave do arquivo com o ambiente. */
+	/** Propriedade de sistema com o ambiente. */
 	public static final String PROPRIEDADE_AMBIENTE = "sped.ambiente";
 
-	/** Propriedade de sistema / chave do arquivo com o endereço do servidor de tabelas. */
+	/** Propriedade de sistema com o endereço do servidor de tabelas. */
 	public static final String PROPRIEDADE_URL_TABELAS = "sped.url.atualizacao.tabelas";
 
-	public static final String ARQUIVO_CONFIGURACAO = "configuracoes/ambiente.properties";
+	/** Arquivo de ambiente (properties) no classpath. */
+	public static final String ARQUIVO_AMBIENTE = "/environment/environment";
+
+	/** Chave do ambiente no arquivo de ambiente. */
+	public static final String CHAVE_AMBIENTE = "AMBIENTE";
+
+	/** Chave do endereço do servidor de tabelas no arquivo de ambiente. */
+	public static final String CHAVE_URL_TABELAS = "URL_ATUALIZACAO_TABELAS";
 
 	/** Servidor de tabelas padrão: o substituto local (stubs) em 127.0.0.1. */
 	public static final String URL_TABELAS_PADRAO = "http://127.0.0.1:8085/atualizacaotabelas/";
@@ -33,40 +39,33 @@ public final class VariaveisAmbiente {
 	private VariaveisAmbiente() {
 	}
 
-	/** DESENVOLVIMENTO, TESTES ou PRODUCAO (padrão PRODUCAO). */
+	/** O ambiente em maiúsculas (padrão PRODUCAO). */
 	public static String getEnvironment() {
-		String ambiente = ler(PROPRIEDADE_AMBIENTE, "SPED_AMBIENTE", PRODUCAO).trim().toUpperCase();
-		if (ambiente.equals(DESENVOLVIMENTO) || ambiente.equals(TESTES)) {
-			return ambiente;
-		}
-		return PRODUCAO;
+		return ler(PROPRIEDADE_AMBIENTE, CHAVE_AMBIENTE, PRODUCAO).trim().toUpperCase();
 	}
 
-	/** O endereço em que se consulta a versão das tabelas externas. */
+	/** O endereço do servidor de tabelas, terminado em "/". */
 	public static String obterUrlConsultarVersao() {
-		return ler(PROPRIEDADE_URL_TABELAS, "SPED_URL_ATUALIZACAO_TABELAS", URL_TABELAS_PADRAO).trim();
+		String url = ler(PROPRIEDADE_URL_TABELAS, CHAVE_URL_TABELAS, URL_TABELAS_PADRAO).trim();
+		return url.endsWith("/") ? url : url + "/";
 	}
 
-	private static String ler(String propriedade, String variavel, String padrao) {
+	private static String ler(String propriedade, String chave, String padrao) {
 		String valor = System.getProperty(propriedade);
 		if (valor == null || valor.isBlank()) {
-			valor = System.getenv(variavel);
-		}
-		if (valor == null || valor.isBlank()) {
-			valor = lerArquivo().getProperty(propriedade);
+			valor = lerArquivoAmbiente().getProperty(chave);
 		}
 		return valor == null || valor.isBlank() ? padrao : valor;
 	}
 
-	private static Properties lerArquivo() {
+	private static Properties lerArquivoAmbiente() {
 		Properties props = new Properties();
-		File arquivo = new File(ARQUIVO_CONFIGURACAO);
-		if (arquivo.isFile()) {
-			try (InputStream in = new FileInputStream(arquivo)) {
+		try (InputStream in = VariaveisAmbiente.class.getResourceAsStream(ARQUIVO_AMBIENTE)) {
+			if (in != null) {
 				props.load(in);
-			} catch (IOException e) {
-				// arquivo ilegível: valem os padrões
 			}
+		} catch (IOException e) {
+			// arquivo ilegível: valem os padrões
 		}
 		return props;
 	}

@@ -1,7 +1,7 @@
 package br.gov.tordetra.atualizartabela.excecao;
 
 /** Falha ao ler a configuração do atualizador (atualizadorTabela.conf.xml). */
-public class ExcecaoLerConfiguracao extends Excecao {
+public class ExcecaoLerConfiguracao extends ExcecaoAtualizarTabela {
 
 	private static final long serialVersionUID = 1L;
 

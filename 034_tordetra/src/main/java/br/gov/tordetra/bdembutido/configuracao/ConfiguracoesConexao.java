@@ -99,4 +99,10 @@ public class ConfiguracoesConexao {
 		Object valor = configuracoes.get(chave);
 		return valor instanceof String ? (String) valor : null;
 	}
+
+	/** As propriedades do servidor (CONFIGURACAO_PROPERTIES_CONFIGURACOES_SGBD), ou null. */
+	public Properties getPropriedadesSGBD() {
+		Object valor = configuracoes.get(EnumConfiguracaoConexao.CONFIGURACAO_PROPERTIES_CONFIGURACOES_SGBD);
+		return valor instanceof Properties ? (Properties) valor : null;
+	}
 }

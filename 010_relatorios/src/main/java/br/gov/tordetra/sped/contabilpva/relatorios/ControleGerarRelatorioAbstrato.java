@@ -53,22 +53,22 @@ public abstract class ControleGerarRelatorioAbstrato {
 
 	/** Monta o relatório com parâmetro de pesquisa; cada relatório que o usa o redefine. */
 	protected IRelatorio criarRelatorio(IParametroPesquisa parametroPesquisa, ParametroCabecalhoRodape parametroCabecalhoRodape) throws Exception {
-		throw new UnsupportedOperationException(getClass().getName() + " não monta relatório com parâmetro de pesquisa.");
+		throw new UnsupportedOperationException("TODO");
 	}
 
 	/** Monta o relatório sem parâmetro de pesquisa; cada relatório que o usa o redefine. */
 	protected IRelatorio criarRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) throws Exception {
-		throw new UnsupportedOperationException(getClass().getName() + " não monta relatório sem parâmetro de pesquisa.");
+		throw new UnsupportedOperationException("TODO");
 	}
 
 	/** Parâmetros do relatório com parâmetro de pesquisa; cada relatório que o usa o redefine. */
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape, IParametroPesquisa parametroPesquisa) {
-		throw new UnsupportedOperationException(getClass().getName() + " não monta relatório com parâmetro de pesquisa.");
+		throw new UnsupportedOperationException("TODO");
 	}
 
 	/** Parâmetros do relatório sem parâmetro de pesquisa; cada relatório que o usa o redefine. */
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
-		throw new UnsupportedOperationException(getClass().getName() + " não monta relatório sem parâmetro de pesquisa.");
+		throw new UnsupportedOperationException("TODO");
 	}
 
 	/**

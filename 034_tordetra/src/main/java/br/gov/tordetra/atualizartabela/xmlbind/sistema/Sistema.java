@@ -24,7 +24,7 @@ public class Sistema {
 	@XmlAttribute(name = "diretorio")
 	private String diretorio = "tabelas";
 
-	/** Endereço do servidor de tabelas. */
+	/** Endereço do servidor de tabelas (informativo: o endereço usado vem de VariaveisAmbiente). */
 	@XmlAttribute(name = "url")
 	private String url;
 
@@ -36,6 +36,10 @@ public class Sistema {
 
 	public String getCod() {
 		return cod;
+	}
+
+	public void setCod(String cod) {
+		this.cod = cod;
 	}
 
 	public String getDiretorio() {

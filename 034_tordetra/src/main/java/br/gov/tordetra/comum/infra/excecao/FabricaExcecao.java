@@ -32,8 +32,9 @@ public final class FabricaExcecao {
 		return new ExcecaoEscrituracaoNaoSuportada(MensagensSistema.MSG_ERRO_ESCRITURACAO_NAO_SUPORTADA.getMensagem());
 	}
 
-	public static ExcecaoEscrituracaoNaoSuportada getExcecaoEscrituracaoNaoSuportada(String mensagem) {
-		return new ExcecaoEscrituracaoNaoSuportada(mensagem);
+	/** Como a anterior, com a causa (pode ser nula). */
+	public static ExcecaoEscrituracaoNaoSuportada getExcecaoEscrituracaoNaoSuportada(Throwable causa) {
+		return new ExcecaoEscrituracaoNaoSuportada(MensagensSistema.MSG_ERRO_ESCRITURACAO_NAO_SUPORTADA.getMensagem(), causa);
 	}
 
 	/** Erro de sistema genérico, com a causa. */

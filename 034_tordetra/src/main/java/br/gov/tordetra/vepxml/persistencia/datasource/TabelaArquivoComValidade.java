@@ -1,22 +1,44 @@
 package br.gov.tordetra.vepxml.persistencia.datasource;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.InvalidPathException;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
+import br.gov.tordetra.vepxml.nucleo.util.UtilData;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 
 /**
  * Tabela externa carregada em memória a partir de um arquivo: os itens por código
  * (hashMapTabelaExterna) e, deles, os válidos na data configurada (dataValidaDosCodigos; nula =
  * todos), em lista ordenada e em mapa por código.
+ * <p>
+ * O arquivo da tabela (getNomeRecursoDataSource, em geral SistemaTabelas.getCaminho) é texto
+ * ISO-8859-1, um item por linha, com os campos separados por "|":
+ *
+ * <pre>
+ * codigo|descricao|dtIni|dtFin|outro1|outro2...     (primeira linha: cabeçalho, ignorado)
+ * AC|Acre|01011900||12
+ * </pre>
+ *
+ * dtIni e dtFin em ddMMyyyy, vazias = sem limite (limites inclusivos). Os campos seguintes são os
+ * "outros campos" do item, com os nomes de getNomesOutrosCampos na ordem; os que passam desses
+ * nomes ficam como "campo5", "campo6"... (posição na linha, a partir de 1). Campos faltando no fim
+ * da linha ficam nulos; os valores são aparados; linhas em branco são ignoradas.
  */
 public abstract class TabelaArquivoComValidade implements IDataSource {
 
@@ -57,9 +79,24 @@ public abstract class TabelaArquivoComValidade implements IDataSource {
 		}
 	}
 
-	/** Lê o arquivo da tabela e define os itens (setElementosTabelaExterna). */
+	/** Sem carga: a subclasse carrega a tabela ela mesma (inicializar), quando precisar. */
+	protected TabelaArquivoComValidade(boolean semCarga) {
+	}
+
+	/** Codificação dos arquivos das tabelas (a dos programas, -Dfile.encoding=ISO-8859-1). */
+	public static final Charset CODIFICACAO_ARQUIVO = StandardCharsets.ISO_8859_1;
+
+	/**
+	 * Lê o arquivo da tabela (getNomeRecursoDataSource) e define os itens
+	 * (setElementosTabelaExterna); sem arquivo definido, a tabela fica vazia.
+	 */
 	protected void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		String caminho = getNomeRecursoDataSource();
+		if (caminho == null || caminho.isEmpty()) {
+			setElementosTabelaExterna(new LinkedHashMap<>());
+		} else {
+			setElementosTabelaExterna(inicializaHashMapTabelaExterna(caminho));
+		}
 	}
 
 	/** Relê a tabela. */
@@ -67,15 +104,52 @@ public abstract class TabelaArquivoComValidade implements IDataSource {
 		inicializar();
 	}
 
-	/** Lê o arquivo da tabela no caminho dado: itens por código. */
+	/** Lê o arquivo da tabela no caminho dado: itens por código, na ordem do arquivo. */
 	protected Map<String, List<IItemDataSourceComValidade>> inicializaHashMapTabelaExterna(String caminho)
 			throws ExcecaoLeituraTabelaExterna {
-		throw new UnsupportedOperationException("TODO");
+		Map<String, List<IItemDataSourceComValidade>> itens = new LinkedHashMap<>();
+		try (BufferedReader leitor = Files.newBufferedReader(Paths.get(caminho), CODIFICACAO_ARQUIVO)) {
+			// a primeira linha é o cabeçalho
+			leitor.readLine();
+			for (String linha = leitor.readLine(); linha != null; linha = leitor.readLine()) {
+				if (linha.trim().isEmpty()) {
+					continue;
+				}
+				IItemDataSourceComValidade item = extraiItemArquivo(linha);
+				if (item != null && item.getCodigo() != null) {
+					itens.computeIfAbsent(item.getCodigo(), codigo -> new ArrayList<>()).add(item);
+				}
+			}
+		} catch (IOException | InvalidPathException e) {
+			throw new ExcecaoLeituraTabelaExterna("Erro ao ler a tabela externa " + caminho + ": " + e.getMessage(), e);
+		}
+		return itens;
 	}
 
-	/** Converte uma linha do arquivo da tabela em item. */
+	/** Converte uma linha do arquivo da tabela em item (ItemDataSourceComValidade). */
 	protected IItemDataSourceComValidade extraiItemArquivo(String linha) {
-		throw new UnsupportedOperationException("TODO");
+		return preencherItem(new ItemDataSourceComValidade(), linha);
+	}
+
+	/** Nomes das colunas além de código, descrição e datas; por padrão, nenhuma. */
+	public List<String> getNomesOutrosCampos() {
+		return new ArrayList<>();
+	}
+
+	/** Preenche o item com os campos da linha (formato no comentário da classe) e o devolve. */
+	protected <T extends IItemDataSourceComValidade> T preencherItem(T item, String linha) {
+		String[] campos = linha.split("\\|", -1);
+		item.setCodigo(campos[0].trim());
+		item.setDescricao(campos.length > 1 ? campos[1].trim() : null);
+		item.setDtIni(campos.length > 2 ? UtilData.converterDataSped2Date(campos[2].trim()) : null);
+		item.setDtFin(campos.length > 3 ? UtilData.converterDataSped2Date(campos[3].trim()) : null);
+		List<String> nomes = getNomesOutrosCampos();
+		int quantidadeNomes = nomes == null ? 0 : nomes.size();
+		for (int i = 0; i < Math.max(quantidadeNomes, campos.length - 4); i++) {
+			String nome = i < quantidadeNomes ? nomes.get(i) : "campo" + (i + 5);
+			item.setOutroCampo(nome, i + 4 < campos.length ? campos[i + 4].trim() : null);
+		}
+		return item;
 	}
 
 	/** Configuração de parametrizar que fixa a data de validade dos códigos. */

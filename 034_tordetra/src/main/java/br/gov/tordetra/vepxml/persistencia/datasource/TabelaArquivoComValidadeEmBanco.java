@@ -11,4 +11,9 @@ public abstract class TabelaArquivoComValidadeEmBanco extends TabelaArquivoComVa
 	public TabelaArquivoComValidadeEmBanco() throws ExcecaoLeituraTabelaExterna {
 		super();
 	}
+
+	/** Sem carga: a subclasse carrega a tabela ela mesma (inicializar), quando precisar. */
+	protected TabelaArquivoComValidadeEmBanco(boolean semCarga) {
+		super(semCarga);
+	}
 }

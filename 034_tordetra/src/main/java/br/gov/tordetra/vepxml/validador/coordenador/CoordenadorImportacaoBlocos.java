@@ -42,4 +42,9 @@ public class CoordenadorImportacaoBlocos extends CoordenadorImportacaoDefault {
 	protected void executarValidacao(ILeitorEscrituracao leitorArquivo, int indiceBloco) throws Exception {
 		throw new UnsupportedOperationException("TODO");
 	}
+
+	/** Apaga do banco os registros dos blocos a importar (percorrendo a hierarquia a partir da posição atual). */
+	protected void apagaRegistrosBlocosAImportar() throws Exception {
+		throw new UnsupportedOperationException("TODO");
+	}
 }

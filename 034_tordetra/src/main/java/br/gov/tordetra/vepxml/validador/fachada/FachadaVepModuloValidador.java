@@ -11,11 +11,10 @@ import br.gov.tordetra.comum.progresso.excecao.ExcecaoProcessoCanceladoOuFechado
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEP;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.ILeitorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.coordenador.ICoordenadorLeitura;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.configuracao.ConfiguracaoConexaoPersistencia;
-import br.gov.tordetra.vepxml.validador.coordenador.CoordenadorImportacaoDefault;
-import br.gov.tordetra.vepxml.validador.coordenador.CoordenadorValidacaoDefault;
 import br.gov.tordetra.vepxml.validador.resultado.EnumResultadoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.relatorio.swing.PainelVisualizarRelatorioResultadoValidacao;
@@ -31,21 +30,21 @@ public final class FachadaVepModuloValidador {
 	}
 
 	public static Map<String, List<Inconsistencia>> importarArquivo(ILeitorEscrituracao leitor, DescritorEscrituracao descritor,
-			CoordenadorImportacaoDefault coordenador, String nomeBD, int maximoErros, int maximoAdvertencias,
+			ICoordenadorLeitura coordenador, String nomeBD, int maximoErros, int maximoAdvertencias,
 			ConfiguracaoConexaoPersistencia configuracaoPersistencia, IMostrarProgresso mostrarProgresso, SessaoVep sessao)
 			throws ExcecaoVEP, ExcecaoProcessoCanceladoOuFechado {
 		throw new UnsupportedOperationException("TODO");
 	}
 
 	public static Map<String, List<Inconsistencia>> importarArquivo(ILeitorEscrituracao leitor, DescritorEscrituracao descritor,
-			CoordenadorImportacaoDefault coordenador, String nomeBD, int maximoErros, int maximoAdvertencias,
+			ICoordenadorLeitura coordenador, String nomeBD, int maximoErros, int maximoAdvertencias,
 			ConfiguracaoConexaoPersistencia configuracaoPersistencia, IMostrarProgresso mostrarProgresso) throws ExcecaoVEP, ExcecaoProcessoCanceladoOuFechado {
 		return importarArquivo(leitor, descritor, coordenador, nomeBD, maximoErros, maximoAdvertencias, configuracaoPersistencia,
 				mostrarProgresso, new SessaoVep());
 	}
 
 	public static Map<String, List<Inconsistencia>> validarEscrituracaoNoBanco(String nomeBD, String caminhoXmlQueries,
-			DescritorEscrituracao descritor, CoordenadorValidacaoDefault coordenador, int maximoErros, int maximoAdvertencias,
+			DescritorEscrituracao descritor, ICoordenadorLeitura coordenador, int maximoErros, int maximoAdvertencias,
 			ConfiguracaoConexaoPersistencia configuracaoPersistencia, IMostrarProgresso mostrarProgresso, SessaoVep sessao)
 			throws ExcecaoVEP, ExcecaoProcessoCanceladoOuFechado {
 		return validarEscrituracaoNoBanco(nomeBD, caminhoXmlQueries, descritor, coordenador, maximoErros, maximoAdvertencias,
@@ -54,7 +53,7 @@ public final class FachadaVepModuloValidador {
 
 	/** @param limparInconsistencias apaga antes as inconsistências gravadas de validações anteriores */
 	public static Map<String, List<Inconsistencia>> validarEscrituracaoNoBanco(String nomeBD, String caminhoXmlQueries,
-			DescritorEscrituracao descritor, CoordenadorValidacaoDefault coordenador, int maximoErros, int maximoAdvertencias,
+			DescritorEscrituracao descritor, ICoordenadorLeitura coordenador, int maximoErros, int maximoAdvertencias,
 			ConfiguracaoConexaoPersistencia configuracaoPersistencia, IMostrarProgresso mostrarProgresso, SessaoVep sessao,
 			boolean limparInconsistencias) throws ExcecaoVEP, ExcecaoProcessoCanceladoOuFechado {
 		throw new UnsupportedOperationException("TODO");
@@ -62,7 +61,7 @@ public final class FachadaVepModuloValidador {
 
 	/** Como validarEscrituracaoNoBanco, conferindo antes o hash de cada registro lido do banco. */
 	public static Map<String, List<Inconsistencia>> validarEscrituracaoNoBancoComHash(String nomeBD, String caminhoXmlQueries,
-			DescritorEscrituracao descritor, CoordenadorValidacaoDefault coordenador, int maximoErros, int maximoAdvertencias,
+			DescritorEscrituracao descritor, ICoordenadorLeitura coordenador, int maximoErros, int maximoAdvertencias,
 			ConfiguracaoConexaoPersistencia configuracaoPersistencia, IMostrarProgresso mostrarProgresso, SessaoVep sessao,
 			boolean limparInconsistencias) throws ExcecaoVEP, ExcecaoProcessoCanceladoOuFechado {
 		throw new UnsupportedOperationException("TODO");

@@ -215,7 +215,7 @@ public class PainelExibirRegistroIndividual extends JSplitPane implements IPaine
     public DadosRegistroModel getModelRegistro() {
 	TableModelRegistro tableModel = null;
 	try {
-	    tableModel = TableModelRegistro.getNovaInstancia(persistencia, metadadosRegistro, idRegistroPai, new ArrayList<Registro>(),
+	    tableModel = TableModelRegistro.getNovaInstancia(persistencia, metadadosRegistro, idRegistroPai, new ArrayList<>(),
 		    fabricaObjetos);
 	    getTabelaRegistros().setModel(tableModel);
 	} catch(ExcecaoRegistroCorrompido e) {

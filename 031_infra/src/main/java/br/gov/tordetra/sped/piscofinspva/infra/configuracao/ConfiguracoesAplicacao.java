@@ -179,6 +179,8 @@ public class ConfiguracoesAplicacao {
 	public void gravarArquivoConfiguracoes() throws ExcecaoArquivo {
 		try {
 			System.out.println(new File(PATH_CONFIGURACOES_APLICACAO).getAbsolutePath());
+			// Na primeira gravação a pasta configuracoes ainda não existe na pasta de trabalho.
+			new File(PATH_CONFIGURACOES_APLICACAO).getParentFile().mkdirs();
 			// The null argument means no comment line is written; the date header that
 			// Properties.store always adds is still written.
 			prop.store(new FileOutputStream(PATH_CONFIGURACOES_APLICACAO), null);

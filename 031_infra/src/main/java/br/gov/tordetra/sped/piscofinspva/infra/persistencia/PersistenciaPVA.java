@@ -7,6 +7,7 @@ import br.gov.tordetra.bdembutido.gerente.IGerenteBancoEmbutido;
 import br.gov.tordetra.sped.piscofinspva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicacao;
 import br.gov.tordetra.sped.piscofinspva.infra.excecao.FabricaExcecao;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.fabricabanco.FabricaBanco;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.master.dao.FabricaDAOMaster;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
@@ -66,9 +67,15 @@ public class PersistenciaPVA {
 		fachadaBanco.getGerenteBancoEmbutido().encerrarSGBD();
 	}
 
-	/** Cria os bancos master e tabelas quando faltam. */
+	/**
+	 * Cria o banco master quando falta; o script do banco tabelas roda sempre (cria só o que
+	 * falta).
+	 */
 	public void verificarPreCondicoesBanco() throws ExcecaoBanco {
-		throw new UnsupportedOperationException("TODO");
+		if (!FabricaBanco.existeBancoMaster()) {
+			FabricaBanco.criarBancoMaster(NOME_BD_MASTER);
+		}
+		FabricaBanco.criarBancoTabelas(NOME_BD_TABELAS);
 	}
 
 	public FabricaDAOMaster getFabricaDaoMaster() {

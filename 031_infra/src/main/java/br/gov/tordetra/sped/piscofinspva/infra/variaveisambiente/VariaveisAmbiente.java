@@ -34,6 +34,11 @@ public class VariaveisAmbiente
 		{
 			return "http://www.sped.fazenda.gov.br/SPEDPISCofins/WSConsulta/WSConsulta.asmx";
 		}
+		else if( ambiente.equals( "LOCAL" ) ) 
+		{
+			// Substituto local (stubs) do serviço, no endereço dado pelo próprio arquivo de ambiente.
+			return getPropriedadeEnvironment( "URL_CONSULTAS_PVA" );
+		}
 		else
 		{
 			// An unknown environment gives an empty URL.
@@ -50,6 +55,11 @@ public class VariaveisAmbiente
 	
 	private static String getEnvironment() 
 	{
+		return getPropriedadeEnvironment( "AMBIENTE" );
+	}
+	
+	private static String getPropriedadeEnvironment( String chave ) 
+	{
 		Properties props = new Properties();
 		
 		try
@@ -62,7 +72,7 @@ public class VariaveisAmbiente
 			return "";
 		}
 		
-		return props.getProperty( "AMBIENTE" );
+		return props.getProperty( chave );
 	}
 	
 	/**

@@ -36,4 +36,9 @@ public class ProvedorDeParametrosDoXml {
 	public String getValorParametro(String nome) {
 		return parametros.get(nome);
 	}
+
+	/** true se o parâmetro foi definido (mesmo que com null). */
+	public boolean temParametro(String nome) {
+		return parametros.containsKey(nome);
+	}
 }

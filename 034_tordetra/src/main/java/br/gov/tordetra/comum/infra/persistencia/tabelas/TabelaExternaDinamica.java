@@ -2,9 +2,7 @@ package br.gov.tordetra.comum.infra.persistencia.tabelas;
 
 import br.gov.tordetra.vepxml.comum.sped.persistencia.tabelaexterna.TabelaExterna;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
-import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
 import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
-import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 
 import java.util.Date;
 import java.util.HashMap;
@@ -19,8 +17,9 @@ public abstract class TabelaExternaDinamica extends TabelaExterna {
 	/** Configuração passada a parametrizar pelas subclasses. */
 	protected Map<String, Object> parametros = new HashMap<String, Object>();
 
-	public TabelaExternaDinamica() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
-		super();
+	/** Não carrega: cada tabela chama inicializar() no seu construtor. */
+	public TabelaExternaDinamica() {
+		super(true);
 	}
 
 	/** A entrada da tabela na enumeração de tabelas externas do programa. */

@@ -27,8 +27,9 @@ public abstract class TabelaExternaDinamicaRegistroBalanco extends TabelaExterna
 
 	private Tabela tabelaAlvo;
 
-	public TabelaExternaDinamicaRegistroBalanco() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
-		super();
+	/** Não carrega: cada tabela chama inicializar() no seu construtor, ou carrega sob demanda. */
+	public TabelaExternaDinamicaRegistroBalanco() {
+		super(true);
 	}
 
 	public static int getAnoPacote() {

@@ -3,7 +3,7 @@ package br.gov.tordetra.comum.nucleo.controle.insercaolote;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
-import br.gov.tordetra.vepxml.validador.controles.IControleInsercaoLote;
+import br.gov.tordetra.vepxml.validador.controles.impl.ControleInsercaoLote;
 import br.gov.tordetra.vepxml.validador.controles.IControleOcorrencia;
 
 import java.util.ArrayList;
@@ -14,10 +14,9 @@ import java.util.List;
  * registros são escritos em arquivos (um por tipo de registro) e depois carregados de uma vez no
  * banco.
  */
-public class ControleInsercaoLoteRegistrosEspecificados implements IControleInsercaoLote {
+public class ControleInsercaoLoteRegistrosEspecificados extends ControleInsercaoLote {
 
 	private final DescritorEscrituracao descritor;
-	private final IPersistencia persistencia;
 	private final IControleOcorrencia controleOcorrencia;
 	private final List<String> registrosEspecificados = new ArrayList<String>();
 

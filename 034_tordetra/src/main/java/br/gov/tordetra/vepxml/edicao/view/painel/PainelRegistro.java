@@ -10,13 +10,14 @@ import javax.swing.JLabel;
 import javax.swing.JPanel;
 
 import br.gov.tordetra.vepxml.edicao.model.DadosRegistroModel;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 import serpro.ppgd.gui.xbeans.JEditCampo;
 import serpro.ppgd.negocio.RetornoValidacao;
 
 /** Formulário de um registro: um componente de edição por campo, com os rótulos. */
-public class PainelRegistro extends JPanel {
+public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 
 	private static final long serialVersionUID = 1L;
 
@@ -86,6 +87,10 @@ public class PainelRegistro extends JPanel {
 		return registroExibido;
 	}
 
+	public MetadadosRegistro getMetadadosRegistroExibido() {
+		return registroExibido == null ? null : registroExibido.getMetadadosRegistro();
+	}
+
 	public boolean isModoEdicao() {
 		return modoEdicao;
 	}
@@ -124,6 +129,11 @@ public class PainelRegistro extends JPanel {
 
 	/** Valores válidos (código, descrição) do campo de nome informado. */
 	public Map<String, String> obterValoresValidosCampo(String nomeCampo) {
+		throw new UnsupportedOperationException("TODO");
+	}
+
+	/** Fecha o painel. */
+	public void fechar() {
 		throw new UnsupportedOperationException("TODO");
 	}
 }

@@ -28,6 +28,9 @@ public class JTabelaRegistro extends TabelaAbstrata {
 	/** Soma das larguras das colunas, calculada em configurarTabela. */
 	protected int larguraTabela;
 
+	/** Se configurarTabela já configurou as colunas. */
+	protected boolean configurado;
+
 	protected List<ISelecaoRegistroListener> listenersSelecaoRegistro = new ArrayList<ISelecaoRegistroListener>();
 
 	public JTabelaRegistro(MetadadosRegistro metadadosRegistro, ITratadorExcecao tratadorExcecao, Component componentPai) {

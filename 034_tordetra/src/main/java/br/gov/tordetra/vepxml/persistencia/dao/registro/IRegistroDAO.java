@@ -32,6 +32,10 @@ public interface IRegistroDAO {
 	/** Executa a consulta nomeada; as linhas viram registros genéricos (campos pela posição). */
 	IIteradorRegistro executarPesquisa(String idQuery, List<?> parametros) throws ExcecaoAcessoPersistencia;
 
+	/** Como a anterior, com no máximo a quantidade de linhas dada. */
+	IIteradorRegistro executarPesquisa(String idQuery, int maximoRegistros, List<?> parametros)
+			throws ExcecaoAcessoPersistencia;
+
 	/** Executa a consulta nomeada e devolve o ResultSet rolável (o chamador o fecha). */
 	ResultSet executarPesquisaScrollable(String idQuery, List<?> parametros) throws ExcecaoAcessoPersistencia;
 
@@ -80,6 +84,10 @@ public interface IRegistroDAO {
 	/** Cursor rolável, lido em blocos do tamanho dado. */
 	IIteradorRegistroScrollable selecionarScrollable(MetadadosRegistro metadadosRegistro, List<?> filtros,
 			List<? extends ParametrosOrdenacao> ordenacao, long tamanhoBloco) throws ExcecaoAcessoPersistencia;
+
+	/** Cursor rolável da consulta nomeada, com linhas do tipo dado, lido em blocos do tamanho dado. */
+	IIteradorRegistroScrollable selecionarScrollable(MetadadosRegistro metadadosRegistro, String idQuery, List<?> parametros,
+			long tamanhoBloco) throws ExcecaoAcessoPersistencia;
 
 	long selecionarQuantidade(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia;
 

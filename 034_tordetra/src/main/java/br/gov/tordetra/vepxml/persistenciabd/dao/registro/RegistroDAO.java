@@ -44,6 +44,11 @@ public class RegistroDAO implements IRegistroDAO {
 	}
 
 	@Override
+	public IIteradorRegistro executarPesquisa(String idQuery, int maximoRegistros, List<?> parametros) throws ExcecaoAcessoPersistencia {
+		throw new UnsupportedOperationException("TODO");
+	}
+
+	@Override
 	public ResultSet executarPesquisaScrollable(String idQuery, List<?> parametros) throws ExcecaoAcessoPersistencia {
 		throw new UnsupportedOperationException("TODO");
 	}
@@ -120,6 +125,11 @@ public class RegistroDAO implements IRegistroDAO {
 
 	@Override
 	public IIteradorRegistroScrollable selecionarScrollable(MetadadosRegistro metadadosRegistro, List<?> filtros, List<? extends ParametrosOrdenacao> ordenacao, long tamanhoBloco) throws ExcecaoAcessoPersistencia {
+		throw new UnsupportedOperationException("TODO");
+	}
+
+	@Override
+	public IIteradorRegistroScrollable selecionarScrollable(MetadadosRegistro metadadosRegistro, String idQuery, List<?> parametros, long tamanhoBloco) throws ExcecaoAcessoPersistencia {
 		throw new UnsupportedOperationException("TODO");
 	}
 

@@ -75,7 +75,7 @@ public class CriadorAbaRegistroIndividual extends CriadorAbaPorRegistro {
 		TableModelRegistro modelRegistro = TableModelRegistro.getNovaInstancia(persistencia, metadadosRegistro, idPai, parametrosConsulta, fabricaObjetos);
 		
 		IGerenteObrigatoriedade gerenteObrigatoriedade = (IGerenteObrigatoriedade) fabricaObjetos.getInstancia(IGerenteObrigatoriedade.class);
-		EnumTipoObrigatoriedadeRegistro tipoObrigatoriedade = gerenteObrigatoriedade.getObrigatoriedadeRegistro(metadadosRegistro, new HashMap<Registro, Registro>());
+		EnumTipoObrigatoriedadeRegistro tipoObrigatoriedade = gerenteObrigatoriedade.getObrigatoriedadeRegistro(metadadosRegistro, new HashMap<>());
 		
 		// A record that must not exist and has no rows gets no tab; null means no tab, not an
 		// empty list.

@@ -123,7 +123,7 @@ public class CriadorAbasRegistrosDinamicosFilhosSubordinadosPeriodo extends Cria
 				if (obrigatoriedade != EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR) {
 
 					TableModelRegistro modelRegistro = TableModelRegistroDinamico.getNovaInstancia(persistencia, metadadosRegistro, reg030.getId(),
-							new ArrayList<MetadadosCampo>(), fabricaObjetos);
+							new ArrayList<>(), fabricaObjetos);
 
 					// These shared properties are overwritten for each tab, so each panel and
 					// title must read them here, before the next iteration changes them.

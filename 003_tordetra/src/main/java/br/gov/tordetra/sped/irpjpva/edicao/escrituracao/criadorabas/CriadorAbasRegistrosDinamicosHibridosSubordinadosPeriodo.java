@@ -89,7 +89,7 @@ public class CriadorAbasRegistrosDinamicosHibridosSubordinadosPeriodo extends Cr
 						sessao.putObjetoNaSessao("RegPerApur", reg030);
 						IObrigatoriedade regraObrigatoriedade = (IObrigatoriedade) instancia;
 						obrigatoriedade = regraObrigatoriedade.getObrigatoriedade(null
-								, configuracaoAbas.getMetadadosRegistro(), new HashMap<String,List<Registro>>());
+								, configuracaoAbas.getMetadadosRegistro(), new HashMap<>());
 					} else {
 						// A configured class that is not an IObrigatoriedade, or no class at all,
 						// makes the register optional.
@@ -104,7 +104,7 @@ public class CriadorAbasRegistrosDinamicosHibridosSubordinadosPeriodo extends Cr
 			// tab indexes stay aligned with that list.
 			if (obrigatoriedade == EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR)
 				continue;
-			TableModelRegistro modelRegistro = TableModelRegistroDinamico.getNovaInstancia(persistencia, configuracaoAbas.getMetadadosRegistro(), reg030.getId(), new ArrayList<ParametrosOrdenacao>(), fabricaObjetos);
+			TableModelRegistro modelRegistro = TableModelRegistroDinamico.getNovaInstancia(persistencia, configuracaoAbas.getMetadadosRegistro(), reg030.getId(), new ArrayList<>(), fabricaObjetos);
 			// These properties are overwritten on each pass, so the panel and help text built
 			// below see this period's PER_APUR and parent id, not the previous one's.
 			configuracaoAbas.getPropriedadesRegistro().put("PER_APUR", reg030.getCampo("PER_APUR").getValor());

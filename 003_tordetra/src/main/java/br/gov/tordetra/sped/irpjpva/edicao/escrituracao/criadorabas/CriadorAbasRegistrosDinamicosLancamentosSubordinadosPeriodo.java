@@ -99,7 +99,7 @@ public class CriadorAbasRegistrosDinamicosLancamentosSubordinadosPeriodo extends
 						sessao.putObjetoNaSessao("RegPerApur", reg030);
 						IObrigatoriedade regraObrigatoriedade = (IObrigatoriedade) instancia;
 						obrigatoriedade = regraObrigatoriedade.getObrigatoriedade(null
-								, configuracaoAbas.getMetadadosRegistro(), new HashMap<String,List<Registro>>());
+								, configuracaoAbas.getMetadadosRegistro(), new HashMap<>());
 					} else {
 						// A configured class that is not an IObrigatoriedade, or no configured
 						// class, makes the register optional.
@@ -114,7 +114,7 @@ public class CriadorAbasRegistrosDinamicosLancamentosSubordinadosPeriodo extends
 			// entry, keeping both lists aligned.
 			if (obrigatoriedade == EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR)
 				continue;
-			TableModelRegistro modelRegistro = TableModelRegistroDinamico.getNovaInstancia(persistencia, configuracaoAbas.getMetadadosRegistro(), reg030.getId(), new ArrayList<ParametrosOrdenacao>(), fabricaObjetos);
+			TableModelRegistro modelRegistro = TableModelRegistroDinamico.getNovaInstancia(persistencia, configuracaoAbas.getMetadadosRegistro(), reg030.getId(), new ArrayList<>(), fabricaObjetos);
 			// Unlike the hybrid registers, the lancamentos panel always shows its buttons.
 			PainelExibirRegistrosDinamicosLancamentosTabular painelExibirRegistroTabular = new PainelExibirRegistrosDinamicosLancamentosTabular(configuracaoAbas.getMetadadosRegistro(), modelRegistro, fabricaObjetos, configuracaoAbas.isModoEdicao(), true, configuracaoAbas.getPropriedadesRegistro());
 			adicionarListenersSelecaoRegistro(painelExibirRegistroTabular);

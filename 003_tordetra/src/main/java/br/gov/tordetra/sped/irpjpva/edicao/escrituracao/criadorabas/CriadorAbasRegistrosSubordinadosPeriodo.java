@@ -77,7 +77,7 @@ public class CriadorAbasRegistrosSubordinadosPeriodo extends CriadorAbasAbstrato
 						// from the session; this must be set before getObrigatoriedade.
 						sessao.putObjetoNaSessao("RegPerApur", reg030);
 						IObrigatoriedade regraObrigatoriedade = (IObrigatoriedade) instancia;
-						obrigatoriedade = regraObrigatoriedade.getObrigatoriedade(null, configuracaoAbas.getMetadadosRegistro(), new HashMap<String,String>());			
+						obrigatoriedade = regraObrigatoriedade.getObrigatoriedade(null, configuracaoAbas.getMetadadosRegistro(), new HashMap<>());			
 					}
 					else{
 						// Without a rule class, or with one that does not implement

@@ -60,7 +60,7 @@ public class CriadorAbasRegistrosSubordinadosPeriodoIndividual extends CriadorAb
 						// be set before getObrigatoriedade is called.
 						sessao.putObjetoNaSessao("RegPerApur", reg030);
 						IObrigatoriedade regraObrigatoriedade = (IObrigatoriedade) instancia;
-						obrigatoriedade = regraObrigatoriedade.getObrigatoriedade(null, configuracaoAbas.getMetadadosRegistro(), new HashMap<String,String>());			
+						obrigatoriedade = regraObrigatoriedade.getObrigatoriedade(null, configuracaoAbas.getMetadadosRegistro(), new HashMap<>());			
 					}
 					else{
 						obrigatoriedade = EnumTipoObrigatoriedadeRegistro.FACULTATIVO;						

@@ -74,7 +74,7 @@ public class TabelaDinamicaL100AL300A extends TabelaExternaDinamicaRegistroBalan
         return EnumTabelasExternas.TabelaDinamicaL300A;
     }
 
-    private void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+    public void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
         // Parameters and the DAO must be set before esvaziarTabela and preencherTabela, which work
         // through them.
         parametrizar(parametros);

@@ -76,7 +76,7 @@ public class TabelaDinamicaL100AL300AL300R extends TabelaExternaDinamicaRegistro
         return EnumTabelasExternas.TabelaDinamicaL300R;
     }
 
-    private void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+    public void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
         // Parameters and DAO have to be in place before emptying and filling, which go through
         // them.
         parametrizar(parametros);

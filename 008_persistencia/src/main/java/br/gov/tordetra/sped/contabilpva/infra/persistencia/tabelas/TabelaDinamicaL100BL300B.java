@@ -72,7 +72,7 @@ public class TabelaDinamicaL100BL300B extends TabelaExternaDinamicaRegistroBalan
         return EnumTabelasExternas.TabelaDinamicaL300B;
     }
 
-    private void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+    public void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
         // Parameters and DAO must be set before emptying and filling, which use them.
         parametrizar(parametros);
         setDao(PersistenciaPVA.getSingleton().getFabricaDaoTabelas().getDaoDinamicaL100BL300B());

@@ -71,7 +71,7 @@ public class TabelaDinamicaL100CL300C extends TabelaExternaDinamicaRegistroBalan
         return EnumTabelasExternas.TabelaDinamicaL300C;
     }
 
-    private void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+    public void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
         // Parameters and DAO must be set before emptying and filling, which use them.
         parametrizar(parametros);
         setDao(PersistenciaPVA.getSingleton().getFabricaDaoTabelas().getDaoDinamicaL100CL300C());

@@ -68,7 +68,7 @@ public class TabelaDinamicaP100BP150B extends
 	}
 
 	@SuppressWarnings("unchecked")
-	private void inicializar() throws ExcecaoLeituraTabelaExterna,
+	public void inicializar() throws ExcecaoLeituraTabelaExterna,
 			ExcecaoAcessoPersistencia {
 		// Parameters and DAO must be set before esvaziarTabela and filling, since both act through
 		// the DAO.

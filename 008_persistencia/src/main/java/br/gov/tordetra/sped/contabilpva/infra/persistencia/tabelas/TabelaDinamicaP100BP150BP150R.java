@@ -73,7 +73,7 @@ public class TabelaDinamicaP100BP150BP150R extends
 	}
 
 	@SuppressWarnings("unchecked")
-	private void inicializar() throws ExcecaoLeituraTabelaExterna,
+	public void inicializar() throws ExcecaoLeituraTabelaExterna,
 			ExcecaoAcessoPersistencia {
 		// Parameters and DAO are needed before clearing and filling, since both go through the
 		// DAO.

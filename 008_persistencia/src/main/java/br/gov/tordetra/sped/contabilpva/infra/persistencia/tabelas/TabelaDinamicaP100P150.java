@@ -69,7 +69,7 @@ public class TabelaDinamicaP100P150 extends
 	}
 
 	@SuppressWarnings("unchecked")
-	private void inicializar() throws ExcecaoLeituraTabelaExterna,
+	public void inicializar() throws ExcecaoLeituraTabelaExterna,
 			ExcecaoAcessoPersistencia {
 		// Parameters and DAO must be set before clearing and filling.
 		parametrizar(this.parametros);

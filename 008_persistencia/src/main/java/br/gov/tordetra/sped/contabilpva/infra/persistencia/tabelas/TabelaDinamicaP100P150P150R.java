@@ -73,7 +73,7 @@ public class TabelaDinamicaP100P150P150R extends
 	}
 
 	@SuppressWarnings("unchecked")
-	private void inicializar() throws ExcecaoLeituraTabelaExterna,
+	public void inicializar() throws ExcecaoLeituraTabelaExterna,
 			ExcecaoAcessoPersistencia {
 		// Parameters and DAO must be set before clearing and filling through the DAO.
 		parametrizar(this.parametros);

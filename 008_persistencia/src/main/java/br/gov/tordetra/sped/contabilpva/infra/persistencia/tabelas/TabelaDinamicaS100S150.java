@@ -67,7 +67,7 @@ public class TabelaDinamicaS100S150 extends TabelaExternaDinamicaRegistroBalanco
 	 * Private, unlike the single-type tables. It loads two types through one shared DAO: every
 	 * S100 table first, then every S150 table.
 	 */
-	private void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+	public void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
 		parametrizar(parametros);
 		setDao(PersistenciaPVA.getSingleton().getFabricaDaoTabelas().getDaoDinamicaS100_S150());
 

@@ -68,7 +68,7 @@ public class TabelaDinamicaU100AU150A extends TabelaExternaDinamicaRegistroBalan
 	 * A private initializer that fills a combined table through one DAO. All U100A tables are
 	 * loaded first, then all U150A tables.
 	 */
-	private void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+	public void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
 		parametrizar(parametros);
 		setDao(PersistenciaPVA.getSingleton().getFabricaDaoTabelas().getDaoDinamicaU100AU150A());
 		// Empties the data before loading, so the result holds only what the two loops below read.

@@ -73,7 +73,7 @@ public class TabelaDinamicaU100BU150B extends TabelaExternaDinamicaRegistroBalan
     private EnumTabelasExternas getEnumTabelaU150B() {
         return EnumTabelasExternas.TabelaDinamicaU150B;
     }
-    private void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+    public void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
         // The parameters and the DAO must be set before emptying and filling, because both of
         // those steps go through the DAO.
         parametrizar(parametros);

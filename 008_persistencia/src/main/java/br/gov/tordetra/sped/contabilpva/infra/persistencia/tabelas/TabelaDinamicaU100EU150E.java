@@ -74,7 +74,7 @@ public class TabelaDinamicaU100EU150E extends TabelaExternaDinamicaRegistroBalan
         return EnumTabelasExternas.TabelaDinamicaU150E;
     }
     
-    private void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+    public void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
         // The parameters and the DAO must be set before emptying and filling, because both of
         // those steps go through the DAO.
         parametrizar(parametros);

@@ -13,6 +13,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoRegistroCorrompido;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
 
@@ -175,8 +176,8 @@ public class TransmissaoUtils {
       
       List<FiltroCampoValorComparador> filtros;
       FiltroCampoValorComparador filtroCpf;
-      List<Registro> registrosJ930;
-      List<Registro> registrosJ932;
+      IIteradorRegistro registrosJ930;
+      IIteradorRegistro registrosJ932;
       
       for (ContadorAssinante contadorAssinante : listaAFiltrar) {
         // CPFs not exactly 11 characters are dropped without querying. A null CPF throws
@@ -253,8 +254,8 @@ public class TransmissaoUtils {
   public static List<ContadorAssinante> buscaNomesNosRegistrosJ930_J932EPreencheUFCRC(List<ContadorAssinante> listaRecuperadaCertificado, Escrituracao escrituracao){
 
     List<ContadorAssinante> listaNomesContadoresBuscadosDosRegistros = new ArrayList<ContadorAssinante>();
-    List<Registro> registrosJ930;
-    List<Registro> registrosJ932;
+    IIteradorRegistro registrosJ930;
+    IIteradorRegistro registrosJ932;
 
     Registro regJ930 = null;
     Registro regJ932 = null;

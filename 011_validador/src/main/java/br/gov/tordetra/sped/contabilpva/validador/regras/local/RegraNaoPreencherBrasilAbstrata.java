@@ -38,7 +38,7 @@ public abstract class RegraNaoPreencherBrasilAbstrata  extends RegraRegistro {
 		return inconsistencias;
 	}
 	
-	private void parse(Registro registro) {
+	public void parse(Registro registro) {
 		codPais = registro.getCampo("COD_PAIS").getValor();
 		campo = registro.getCampo(getCampo()).getValor();
 	}

@@ -72,7 +72,7 @@ public class RegraValidaFormatoSequencialCrc extends RegraRegistro {
         return FabricaInconsistencia.getSingleton().getAdvertencia(idMsg, registro, campo, null);
     }
 
-    private void parse(Registro registro) {
+    public void parse(Registro registro) {
         numSeqCrc = registro.getCampo("NUM_SEQ_CRC").getValor();
     }
 

@@ -1,7 +1,7 @@
 package br.gov.tordetra.comum.nucleo.controle.escrituracao.criar;
 
-import br.gov.tordetra.comum.nucleo.interacaousuario.IInteracaoUsuario;
+import br.gov.tordetra.comum.nucleo.controle.escrituracao.excluir.IInteracaoExcluirEscrituracao;
 
 /** Interação com o usuário na criação de uma escrituração (mensagens e confirmações). */
-public interface IInteracaoCriarEscrituracao extends IInteracaoUsuario {
+public interface IInteracaoCriarEscrituracao extends IInteracaoExcluirEscrituracao {
 }

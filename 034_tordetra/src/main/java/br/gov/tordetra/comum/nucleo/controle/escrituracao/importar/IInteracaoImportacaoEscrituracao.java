@@ -1,7 +1,7 @@
 package br.gov.tordetra.comum.nucleo.controle.escrituracao.importar;
 
 import br.gov.tordetra.comum.dominio.entidade.IEscrituracao;
-import br.gov.tordetra.comum.nucleo.interacaousuario.IInteracaoUsuario;
+import br.gov.tordetra.comum.nucleo.controle.escrituracao.excluir.IInteracaoExcluirEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.validador.entidades.BlocoAImportar;
@@ -11,7 +11,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Interação com o usuário na importação e validação de uma escrituração. */
-public interface IInteracaoImportacaoEscrituracao extends IInteracaoUsuario {
+public interface IInteracaoImportacaoEscrituracao extends IInteracaoExcluirEscrituracao {
 
 	void addPropertyChangeListener(String propertyName, PropertyChangeListener listener);
 

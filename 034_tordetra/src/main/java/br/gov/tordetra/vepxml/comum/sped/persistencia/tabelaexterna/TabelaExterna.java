@@ -2,14 +2,22 @@ package br.gov.tordetra.vepxml.comum.sped.persistencia.tabelaexterna;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 
+import br.gov.tordetra.atualizartabela.configuracao.Configuracoes;
+import br.gov.tordetra.atualizartabela.fachada.SistemaTabelas;
+import br.gov.tordetra.atualizartabela.xmlbind.sistema.Tabela;
+import br.gov.tordetra.bdembutido.conexao.excecao.ExcecaoBanco;
+import br.gov.tordetra.bdembutido.dao.generico.DaoGenericoAbstrato;
 import br.gov.tordetra.bdembutido.dao.generico.IDAOGenerico;
 import br.gov.tordetra.bdembutido.querydinamica.filtro.ParametroFiltro;
 import br.gov.tordetra.bdembutido.querydinamica.iterador.paginacao.IIteradorPaginas;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
 import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
-import br.gov.tordetra.vepxml.persistencia.datasource.TabelaArquivoComValidade;
+import br.gov.tordetra.vepxml.persistencia.datasource.ItemDataSourceComValidade;
+import br.gov.tordetra.vepxml.persistencia.datasource.TabelaArquivoComValidadeEmBanco;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 
 /**
@@ -18,7 +26,7 @@ import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
  * (dataValidaDosCodigos) ficam na memória da base; cada consulta por código anota a tabela em
  * TabelasUtilizadasNaValidacao.
  */
-public abstract class TabelaExterna extends TabelaArquivoComValidade implements ITabelaExterna {
+public abstract class TabelaExterna extends TabelaArquivoComValidadeEmBanco implements ITabelaExterna {
 
 	protected IDAOGenerico<IItemDataSourceComValidade> dao;
 	/** Páginas da última consulta; fechadas antes de uma nova. */
@@ -30,6 +38,11 @@ public abstract class TabelaExterna extends TabelaArquivoComValidade implements 
 	public TabelaExterna() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
 	}
 
+	/** Sem carga: a subclasse carrega a tabela ela mesma (inicializar), quando precisar. */
+	protected TabelaExterna(boolean semCarga) {
+		super(semCarga);
+	}
+
 	public TabelaExterna(IDAOGenerico<?> dao) throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
 		setDao(dao);
 	}
@@ -39,6 +52,11 @@ public abstract class TabelaExterna extends TabelaArquivoComValidade implements 
 
 	/** Código do pacote da tabela no servidor de tabelas. */
 	public abstract String getCodigoPacote();
+
+	/** A entrada da tabela na enumeração de tabelas externas do programa. */
+	protected Enum<?> getEnumTabela() {
+		throw new UnsupportedOperationException("TODO");
+	}
 
 	public IDAOGenerico<IItemDataSourceComValidade> getDao() {
 		return dao;
@@ -76,23 +94,96 @@ public abstract class TabelaExterna extends TabelaArquivoComValidade implements 
 		return super.getQtdeItens();
 	}
 
+	/**
+	 * O arquivo da tabela na pasta de tabelas (SistemaTabelas.getCaminho) conforme o pacote e o
+	 * código; null se a tabela não está na configuração ou se pacote e código ainda não são
+	 * conhecidos (tabelas dinâmicas antes de definida a tabela alvo).
+	 */
+	@Override
+	public String getNomeRecursoDataSource() {
+		String codigoPacote;
+		String codigoTabela;
+		try {
+			codigoPacote = getCodigoPacote();
+			codigoTabela = getCodigoTabela();
+		} catch (NullPointerException e) {
+			// subclasses que derivam os códigos da tabela alvo, chamadas antes de defini-la
+			return null;
+		}
+		if (codigoPacote == null || codigoTabela == null || !Configuracoes.obterUnicaInstanciaSemCarregarConfiguracao().isCarregada()) {
+			return null;
+		}
+		Tabela tabela = SistemaTabelas.getTabela(codigoPacote, codigoTabela);
+		return tabela == null ? null : SistemaTabelas.getCaminho(tabela);
+	}
+
+	/** Esvazia a tabela (memória e banco) e a lê de novo. */
 	@Override
 	public void recarregar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		esvaziarTabela();
+		inicializar();
 	}
 
-	/** Carrega no banco os itens do arquivo da tabela. */
+	/**
+	 * Lê o arquivo da tabela (formato em TabelaArquivoComValidade) e soma os itens aos da tabela:
+	 * em memória e, havendo DAO, no banco. As tabelas dinâmicas o chamam uma vez por pacote.
+	 */
 	protected void preencherTabela(String nomeArquivo) throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		if (nomeArquivo == null || nomeArquivo.isEmpty()) {
+			return;
+		}
+		Map<String, List<IItemDataSourceComValidade>> lidos = inicializaHashMapTabelaExterna(nomeArquivo);
+		if (dao != null) {
+			try {
+				for (List<IItemDataSourceComValidade> itens : lidos.values()) {
+					for (IItemDataSourceComValidade item : itens) {
+						dao.inserirObjeto(item);
+					}
+				}
+			} catch (ExcecaoBanco e) {
+				throw new ExcecaoAcessoPersistencia("Erro ao gravar a tabela externa " + nomeArquivo + " no banco: " + e.getMessage(), e);
+			}
+		}
+		Map<String, List<IItemDataSourceComValidade>> todos = new LinkedHashMap<>();
+		if (hashMapTabelaExterna != null) {
+			for (Map.Entry<String, List<IItemDataSourceComValidade>> entrada : hashMapTabelaExterna.entrySet()) {
+				todos.put(entrada.getKey(), new ArrayList<>(entrada.getValue()));
+			}
+		}
+		for (Map.Entry<String, List<IItemDataSourceComValidade>> entrada : lidos.entrySet()) {
+			todos.computeIfAbsent(entrada.getKey(), codigo -> new ArrayList<>()).addAll(entrada.getValue());
+		}
+		setElementosTabelaExternaComDataPorParametro(todos);
 	}
 
-	/** Apaga do banco os itens da tabela. */
+	/** Apaga os itens da tabela: em memória e, havendo DAO, no banco. */
 	protected void esvaziarTabela() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		if (dao != null) {
+			try {
+				dao.removerTodosOsObjetos();
+			} catch (ExcecaoBanco e) {
+				throw new ExcecaoAcessoPersistencia("Erro ao esvaziar a tabela externa no banco: " + e.getMessage(), e);
+			}
+		}
+		setElementosTabelaExternaComDataPorParametro(new LinkedHashMap<>());
 	}
 
-	/** O item de uma linha do arquivo da tabela. */
+	/**
+	 * O item de uma linha do arquivo da tabela: da classe anotada do DAO (para ir ao banco) ou,
+	 * sem DAO, um ItemDataSourceComValidade.
+	 */
+	@Override
 	protected IItemDataSourceComValidade extraiItemArquivo(String linha) {
-		throw new UnsupportedOperationException("TODO");
+		IItemDataSourceComValidade item;
+		if (dao instanceof DaoGenericoAbstrato && ((DaoGenericoAbstrato<?>) dao).getClasseAnotada() != null) {
+			try {
+				item = (IItemDataSourceComValidade) ((DaoGenericoAbstrato<?>) dao).getClasseAnotada().getConstructor().newInstance();
+			} catch (ReflectiveOperationException | ClassCastException e) {
+				throw new IllegalStateException("Classe de item da tabela externa inválida: " + e.getMessage(), e);
+			}
+		} else {
+			item = new ItemDataSourceComValidade();
+		}
+		return preencherItem(item, linha);
 	}
 }

@@ -227,7 +227,7 @@ public class ControleImportarEscrituracao implements IControleImportarEscriturac
                     }
                     // Zero marks that there is no signature block, so the whole file is the
                     // content.
-                    escrituracao.setTamanhoSemAssinatura(0);
+                    escrituracao.setTamanhoSemAssinatura(0L);
                 }
 
                 FileInputStream is = new FileInputStream(escrituracao.getLocalizacaoArquivo());
@@ -522,7 +522,7 @@ public class ControleImportarEscrituracao implements IControleImportarEscriturac
 
                 escrituracao.setHashArquivoSemAssinatura(hashArquivo);
                 escrituracao.setHashArquivoDisco(UtilitarioHash.geraHashSHA1(new File(escrituracao.getLocalizacaoArquivo())));
-                escrituracao.setHash(0);
+                escrituracao.setHash(0L);
 
                 // -1 marks a new escrituracao for inserirEscrituracaoNoMaster. A reused id turns
                 // the insert into an update of the existing row.

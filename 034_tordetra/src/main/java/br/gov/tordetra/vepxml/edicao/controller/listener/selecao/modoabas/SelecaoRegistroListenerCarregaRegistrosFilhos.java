@@ -13,7 +13,9 @@ public class SelecaoRegistroListenerCarregaRegistrosFilhos implements ISelecaoRe
 	protected PainelExibirRegistrosTabular painel;
 	protected DescritorEscrituracao descritor;
 	protected FabricaObjetosVep fabricaObjetos;
-	protected int nivelFilhos = 1;
+	protected boolean modoEdicao;
+	/** Altura das tabelas dos registros filhos; 0 = a padrão. */
+	protected int alturaTabela;
 
 	public SelecaoRegistroListenerCarregaRegistrosFilhos(PainelExibirRegistrosTabular painel, DescritorEscrituracao descritor,
 			FabricaObjetosVep fabricaObjetos) {
@@ -22,10 +24,13 @@ public class SelecaoRegistroListenerCarregaRegistrosFilhos implements ISelecaoRe
 		this.fabricaObjetos = fabricaObjetos;
 	}
 
-	public SelecaoRegistroListenerCarregaRegistrosFilhos(PainelExibirRegistrosTabular painel, DescritorEscrituracao descritor,
-			FabricaObjetosVep fabricaObjetos, int nivelFilhos) {
-		this(painel, descritor, fabricaObjetos);
-		this.nivelFilhos = nivelFilhos;
+	/** Com o modo de edição do painel; as tabelas dos filhos têm a altura dada. */
+	public SelecaoRegistroListenerCarregaRegistrosFilhos(boolean modoEdicao, DescritorEscrituracao descritor,
+			FabricaObjetosVep fabricaObjetos, int alturaTabela) {
+		this.modoEdicao = modoEdicao;
+		this.descritor = descritor;
+		this.fabricaObjetos = fabricaObjetos;
+		this.alturaTabela = alturaTabela;
 	}
 
 	@Override
