@@ -1,8 +1,9 @@
 -- Banco master do PVA da EFD Contribuições: uma linha por escrituração (entidade Escrituracao,
--- @Tabela "escrituracao"; as colunas são os @Campo da entidade e dos enums persistidos).
-CREATE DATABASE IF NOT EXISTS master DEFAULT CHARACTER SET latin1 COLLATE latin1_general_ci;
+-- @Tabela "escrituracao"; as colunas são os @Campo da entidade e dos enums persistidos; um enum
+-- sem @Campo, como tipoEscrituracao, grava o seu nome). {0}: o nome do banco.
+CREATE DATABASE IF NOT EXISTS {0} DEFAULT CHARACTER SET latin1 COLLATE latin1_general_ci;
 
-USE master;
+USE {0};
 
 CREATE TABLE IF NOT EXISTS escrituracao (
   id BIGINT NOT NULL AUTO_INCREMENT,
@@ -13,7 +14,7 @@ CREATE TABLE IF NOT EXISTS escrituracao (
   dataInicial DATE DEFAULT NULL,
   dataFinal DATE DEFAULT NULL,
   estado INT DEFAULT NULL,
-  tipo_escrituracao INT DEFAULT NULL,
+  tipoEscrituracao VARCHAR(20) DEFAULT NULL,
   natureza_escrituracao INT DEFAULT NULL,
   numeroReciboAnterior VARCHAR(41) DEFAULT NULL,
   nomeBD VARCHAR(64) DEFAULT NULL,

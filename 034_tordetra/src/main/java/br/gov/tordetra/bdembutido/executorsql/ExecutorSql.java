@@ -19,6 +19,8 @@ import javax.sql.rowset.RowSetProvider;
 
 import org.apache.commons.dbcp.SQLNestedException;
 
+import com.mysql.jdbc.CommunicationsException;
+
 import br.gov.tordetra.bdembutido.conexao.excecao.ExcecaoBanco;
 import br.gov.tordetra.bdembutido.configuracao.ConfiguracoesConexao;
 import br.gov.tordetra.bdembutido.configuracao.ConfiguracoesConexao.EnumConfiguracaoConexao;
@@ -99,7 +101,7 @@ public class ExecutorSql implements IExecutorSql {
 				List<?> parte = todos.subList(Math.min(usados, todos.size()), Math.min(usados + marcadores, todos.size()));
 				usados += marcadores;
 				fecharQuieto(comando);
-				comando = preparar(conexao, atual, parte);
+				comando = preparar(conexao, atual, parte, !desconectado);
 				boolean temResultado = comando instanceof PreparedStatement ? ((PreparedStatement) comando).execute()
 						: comando.execute(atual);
 				if (k == comandos.size() - 1 && temResultado && !alteracao) {
@@ -218,7 +220,7 @@ public class ExecutorSql implements IExecutorSql {
 		return configuracoes;
 	}
 
-	private Statement preparar(Connection conexao, String sql, List<?> valores) throws SQLException {
+	private Statement preparar(Connection conexao, String sql, List<?> valores, boolean comFetchSize) throws SQLException {
 		Statement comando;
 		if (valores.isEmpty()) {
 			comando = conexao.createStatement();
@@ -227,8 +229,9 @@ public class ExecutorSql implements IExecutorSql {
 			definirValores(preparado, valores);
 			comando = preparado;
 		}
+		// a cópia desconectada lê tudo de uma vez: sem fluxo (fetch size), que prenderia a conexão
 		String fetch = configuracoes.getConfiguracao(EnumConfiguracaoConexao.CONFIGURACAO_FETCH_SIZE);
-		if (fetch != null && !fetch.trim().isEmpty()) {
+		if (comFetchSize && fetch != null && !fetch.trim().isEmpty()) {
 			comando.setFetchSize(Integer.parseInt(fetch.trim()));
 		}
 		return comando;
@@ -249,11 +252,18 @@ public class ExecutorSql implements IExecutorSql {
 		}
 	}
 
-	/** ExcecaoBanco com a SQLException do driver por causa (sem o invólucro do pool). */
+	/**
+	 * ExcecaoBanco com a SQLException do driver por causa (sem o invólucro do pool). A falha de
+	 * comunicação do driver JDBC4 vira com.mysql.jdbc.CommunicationsException, a que os programas
+	 * testam.
+	 */
 	public static ExcecaoBanco erro(String contexto, SQLException e) {
 		SQLException causa = e;
 		while (causa instanceof SQLNestedException && causa.getCause() instanceof SQLException) {
 			causa = (SQLException) causa.getCause();
+		}
+		if (causa instanceof com.mysql.jdbc.exceptions.jdbc4.CommunicationsException) {
+			causa = new CommunicationsException(null, 0, 0, causa);
 		}
 		return new ExcecaoBanco(contexto + ": " + causa.getMessage(), causa);
 	}

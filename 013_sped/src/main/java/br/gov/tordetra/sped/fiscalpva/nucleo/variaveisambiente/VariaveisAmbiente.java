@@ -34,6 +34,9 @@ public class VariaveisAmbiente {
 			return "http://www.sped.fazenda.gov.br/SpedFiscalServer/WSConsultasPVA/WSConsultasPVA.asmx";
 		} else if (ambiente.equals("PROVISORIO")) {
 			return "http://203.0.113.10/spedfiscal/WsConsultasPVA/WsConsultasPVA.asmx"; 
+		} else if (ambiente.equals("LOCAL")) {
+			// the local stand-in, at the address the environment file gives
+			return getPropriedadeAmbiente("URL_CONSULTAS_PVA");
 		}
 
 		return "http://203.0.113.20/spedfiscal/WsConsultasPva/WsConsultasPva.asmx";
@@ -73,6 +76,21 @@ public class VariaveisAmbiente {
 			return "";
 		}
 		return props.getProperty("AMBIENTE");
+	}
+
+	/**
+	 * Another key of the environment file, such as the address of a local stand-in server; ""
+	 * when the file or the key is missing.
+	 */
+	public static String getPropriedadeAmbiente(String chave) {
+
+		Properties props = new Properties();
+		try {
+			props.load(VariaveisAmbiente.class.getResourceAsStream(ENVIRONMENT));
+		} catch (Exception ex) {
+			return "";
+		}
+		return props.getProperty(chave, "").trim();
 	}
 
 	/**
@@ -133,6 +151,8 @@ public class VariaveisAmbiente {
 			retorno = URL_API_SEFAZ_POSSUI_API_PRE_VALIDACAO_TESTES;
 		} else if (ambiente.equals("PRODUCAO")) {
 			retorno = URL_API_SEFAZ_POSSUI_API_PRE_VALIDACAO_PRODUCAO;
+		} else if (ambiente.equals("LOCAL")) {
+			retorno = getPropriedadeAmbiente("URL_PRE_VALIDACAO");
 		} else {
 			retorno = URL_API_SEFAZ_POSSUI_API_PRE_VALIDACAO_TESTES;
 		}

@@ -3,10 +3,13 @@ package br.gov.tordetra.sped.fiscalpva.dominio.configuracao;
 import br.gov.tordetra.sped.fiscalpva.dominio.excecao.ExcecaoArquivo;
 import br.gov.tordetra.sped.fiscalpva.dominio.mensagem.MensagensSistema;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Properties;
 
 /**
@@ -65,6 +68,7 @@ public class ConfiguracoesAplicacao {
     private ConfiguracoesAplicacao() throws ExcecaoArquivo {
         try {
             prop = new Properties();
+            criarArquivoPadraoSeAusente();
             prop.load(new FileInputStream(PATH_CONFIGURACOES_APLICACAO));
         } catch ( FileNotFoundException e ) {
         	throw new ExcecaoArquivo(MensagensSistema.MSG_ARQUIVO_CONFIGURACAO_ERRO.getMensagem(),e);
@@ -73,6 +77,23 @@ public class ConfiguracoesAplicacao {
         }
     }
     
+    /**
+     * Uma pasta de trabalho nova ainda n&atilde;o tem o arquivo: ele &eacute; criado com as
+     * configura&ccedil;&otilde;es padr&atilde;o que acompanham o programa (o recurso de mesmo caminho).
+     */
+    private static void criarArquivoPadraoSeAusente() throws IOException {
+        File arquivo = new File(PATH_CONFIGURACOES_APLICACAO);
+        if (arquivo.exists()) {
+            return;
+        }
+        try (InputStream padrao = ConfiguracoesAplicacao.class.getResourceAsStream("/" + PATH_CONFIGURACOES_APLICACAO)) {
+            if (padrao != null) {
+                arquivo.getAbsoluteFile().getParentFile().mkdirs();
+                Files.copy(padrao, arquivo.toPath());
+            }
+        }
+    }
+
     /**
      * Obt&eacute;m uma configura&ccedil;&atilde;o da Aplica&ccedil;&atilde;o
      * 

@@ -472,8 +472,6 @@ public class FachadaValidador {
 
 			resultado.setNomePersistencia(nomePersistencia);
 
-		} catch (final ExcecaoProcessoInterrompido e) {
-			throw FabricaExcecao.getExcecaoErroSistema(e);
 		} catch (final ExcecaoRegistroCorrompido e) {
 			throw e;
 		} catch (final ExcecaoVEP e) {

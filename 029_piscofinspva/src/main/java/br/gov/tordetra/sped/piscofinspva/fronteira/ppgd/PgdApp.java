@@ -3,6 +3,8 @@ package br.gov.tordetra.sped.piscofinspva.fronteira.ppgd;
 import br.gov.tordetra.comum.infra.padroesbasicos.registry.Registry;
 import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
 import br.gov.tordetra.sped.piscofinspva.fronteira.init.InicializacaoFronteira;
+import br.gov.tordetra.sped.piscofinspva.fronteira.janelaprincipal.menu.Menu;
+import br.gov.tordetra.sped.piscofinspva.fronteira.janelaprincipal.statusbar.StatusBar;
 import br.gov.tordetra.sped.piscofinspva.fronteira.ppgd.acoes.Acoes;
 import br.gov.tordetra.sped.piscofinspva.fronteira.tratarexcecao.TratadorExcecaoFronteira;
 import br.gov.tordetra.sped.piscofinspva.infra.versao.VersaoAplicativo;
@@ -55,6 +57,9 @@ public class PgdApp {
 				setarWindowClosing();
 
 				InicializacaoFronteira.getSingleton().inicializar();
+				// Sem escrituração aberta: itens de escrituração aberta desabilitados e o texto padrão na barra de status.
+				Menu.getSingleton().configurarMenusNoStatusInicialDaAplicacao();
+				StatusBar.getSingleton().setTextoPadraoDaStatusBar();
 				FabricaTratamentoErro.configuraTrataErroSistemico(plataforma.getJanelaPrincipal());
 				ToolTipManager.sharedInstance().setInitialDelay(10);
 				ExibirMensagem.obterUnicaInstancia().atribuirJanelaPrincipal(plataforma.getJanelaPrincipal());

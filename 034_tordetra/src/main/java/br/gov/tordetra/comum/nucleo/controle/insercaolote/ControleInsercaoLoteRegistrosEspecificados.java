@@ -1,5 +1,6 @@
 package br.gov.tordetra.comum.nucleo.controle.insercaolote;
 
+import br.gov.tordetra.comum.arquivo.excecao.ExcecaoManipulacaoArquivo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
@@ -48,7 +49,7 @@ public class ControleInsercaoLoteRegistrosEspecificados extends ControleInsercao
 	}
 
 	/** Cria um arquivo temporário para cada registro especificado. */
-	public void criarArquivosTemporarios() {
+	public void criarArquivosTemporarios() throws ExcecaoManipulacaoArquivo {
 		throw new UnsupportedOperationException("TODO");
 	}
 
@@ -58,12 +59,12 @@ public class ControleInsercaoLoteRegistrosEspecificados extends ControleInsercao
 	}
 
 	/** Carrega no banco o conteúdo dos arquivos temporários. */
-	public void realizaFlushArquivosTemporariosParaBanco() {
+	public void realizaFlushArquivosTemporariosParaBanco() throws ExcecaoManipulacaoArquivo {
 		throw new UnsupportedOperationException("TODO");
 	}
 
 	/** Apaga os arquivos temporários. */
-	public void removeArquivosTemporarios() {
+	public void removeArquivosTemporarios() throws ExcecaoManipulacaoArquivo {
 		throw new UnsupportedOperationException("TODO");
 	}
 }

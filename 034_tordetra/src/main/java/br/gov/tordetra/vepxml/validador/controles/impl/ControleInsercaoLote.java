@@ -2,6 +2,7 @@ package br.gov.tordetra.vepxml.validador.controles.impl;
 
 import com.google.inject.Inject;
 
+import br.gov.tordetra.comum.arquivo.excecao.ExcecaoManipulacaoArquivo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
@@ -29,7 +30,7 @@ public class ControleInsercaoLote implements IControleInsercaoLote {
 	}
 
 	@Override
-	public void criarArquivosTemporarios() {
+	public void criarArquivosTemporarios() throws ExcecaoManipulacaoArquivo {
 		throw new UnsupportedOperationException("TODO");
 	}
 
@@ -39,12 +40,12 @@ public class ControleInsercaoLote implements IControleInsercaoLote {
 	}
 
 	@Override
-	public void realizaFlushArquivosTemporariosParaBanco() {
+	public void realizaFlushArquivosTemporariosParaBanco() throws ExcecaoManipulacaoArquivo {
 		throw new UnsupportedOperationException("TODO");
 	}
 
 	@Override
-	public void removeArquivosTemporarios() {
+	public void removeArquivosTemporarios() throws ExcecaoManipulacaoArquivo {
 		throw new UnsupportedOperationException("TODO");
 	}
 

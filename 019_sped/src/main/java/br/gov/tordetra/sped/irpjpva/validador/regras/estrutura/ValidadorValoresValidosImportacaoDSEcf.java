@@ -40,7 +40,7 @@ public class ValidadorValoresValidosImportacaoDSEcf extends ValidadorValoresVali
 
 			// Records whose metadata lacks the obrigatorioimportacao key are not checked at all,
 			// and an empty list is returned.
-			if (validarRegistro(metadadosRegistro)) {
+			if (validarRegistroNaImportacao(metadadosRegistro)) {
 
 				for (Campo campo : registro.getCampos()) {
 
@@ -136,7 +136,7 @@ public class ValidadorValoresValidosImportacaoDSEcf extends ValidadorValoresVali
 		return metadadosCampo.getOutros() != null && metadadosCampo.getOutros().containsKey(VALIDAR_IMPORTACAO);
 	}
 
-	protected boolean validarRegistro(MetadadosRegistro metadadosRegistro) {
+	protected boolean validarRegistroNaImportacao(MetadadosRegistro metadadosRegistro) {
 		return metadadosRegistro.getOutros() != null && metadadosRegistro.getOutros().containsKey(OBRIGATORIO_IMPORTACAO);
 	}
 

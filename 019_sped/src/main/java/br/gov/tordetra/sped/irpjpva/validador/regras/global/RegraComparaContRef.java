@@ -63,7 +63,7 @@ public class RegraComparaContRef extends ValidadorAbstrato implements IValidador
 		try {
 			registros = registroDAO.executarPesquisa(metadadosRegistro, getQuery(), parametros);
 			for(Registro registro : registros){
-				inconsistencias.addAll(getInconsistencia(registro));
+				inconsistencias.addAll(getInconsistencias(registro));
 			}
 			registros.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
@@ -79,7 +79,7 @@ public class RegraComparaContRef extends ValidadorAbstrato implements IValidador
 		return EnumQueries.REGRA_COMPARA_CONT_REF.toString();
 	}
 
-	public List<Inconsistencia> getInconsistencia(Registro registro) {
+	public List<Inconsistencia> getInconsistencias(Registro registro) {
 
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		// Values are converted to comma decimals for display and back to dots before building a

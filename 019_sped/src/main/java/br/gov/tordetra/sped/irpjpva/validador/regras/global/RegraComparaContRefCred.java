@@ -50,7 +50,7 @@ public class RegraComparaContRefCred extends ValidadorAbstrato implements IValid
 		return inconsistencias;
 	}
 
-	private Inconsistencia getInconsistencia(Registro registro) {
+	protected Inconsistencia getInconsistencia(Registro registro) {
 		String idMsg = MensagensValidador.MSG_COMPARA_CONT_REF_CRED.name();
 		Campo campo = registro.getCampo("VAL_CTA_REF_CRED");
 		// The first column the query returns is taken as the expected value, so changing the

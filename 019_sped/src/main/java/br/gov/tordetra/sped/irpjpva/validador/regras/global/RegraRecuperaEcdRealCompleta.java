@@ -47,7 +47,7 @@ public class RegraRecuperaEcdRealCompleta extends RegraRecuperaEcdCompletaAbstra
 		return inconsistencias;
 	}
 
-	private Inconsistencia getInconsistencia(Registro registro, String formaTrib){
+	protected Inconsistencia getInconsistencia(Registro registro, String formaTrib){
 		String idMsg = MensagensValidador.MSG_RECUPERA_ECD_REAL_COMPLETA.name();
 
 		// A inconsistência é apontada no campo PER_APUR do registro retornado pela consulta

@@ -5,7 +5,6 @@ import br.gov.tordetra.bdembutido.configuracao.ConfiguracoesConexao;
 import br.gov.tordetra.bdembutido.fachada.BDEmbutidoFachada;
 import br.gov.tordetra.bdembutido.gerente.sessao.ConnectionDelegator;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.xml.ProvedorDeParametrosDoXml;
-import br.gov.tordetra.comum.arquivo.excecao.ExcecaoManipulacaoArquivo;
 import br.gov.tordetra.comum.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.tordetra.comum.excecao.infra.ExcecaoArquivo;
 import br.gov.tordetra.comum.infra.excecao.FabricaExcecao;
@@ -341,8 +340,6 @@ public class ControleAbrirEscrituracao implements IControleAbrirEscrituracao{
 					new String[] { escrituracao.getNomeBD() });
 
 		} catch (ExcecaoBanco e) {
-			TratadorExcecaoFronteira.getSingleton().tratarExcecao(e);
-		} catch (ExcecaoManipulacaoArquivo e) {
 			TratadorExcecaoFronteira.getSingleton().tratarExcecao(e);
 		}
 	}
