@@ -17,6 +17,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoOco
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosBloco;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoEnumInexistente;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEP;
 
 /**
@@ -100,7 +101,12 @@ public final class LeitorDescritorXml {
 		int posicao = 1;
 		for (Element c : filhos(e, "campo")) {
 			String idCampo = exigir(c, "id");
-			EnumTipoCampo tipo = EnumTipoCampo.get(texto(c, "tipo", "C"));
+			EnumTipoCampo tipo;
+			try {
+				tipo = EnumTipoCampo.get(texto(c, "tipo", "C"));
+			} catch (ExcecaoEnumInexistente ex) {
+				throw new ExcecaoVEP(ex.getMessage(), ex);
+			}
 			MetadadosCampo campo = new MetadadosCampo(idCampo, texto(c, "rotulo", idCampo), texto(c, "descricao", idCampo), tipo,
 					inteiro(c, "tamanho", 0), inteiro(c, "decimais", 0));
 			campo.setPosicao(posicao++);
