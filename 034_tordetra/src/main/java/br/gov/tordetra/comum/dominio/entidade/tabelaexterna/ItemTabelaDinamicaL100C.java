@@ -2,8 +2,8 @@ package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
 
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
 
-/** Item da tabela externa "dinamica_l100_c". */
-@Tabela(nome = "dinamica_l100_c")
+/** Item da tabela externa "reg_l100_c". */
+@Tabela(nome = "reg_l100_c")
 public class ItemTabelaDinamicaL100C extends ItemTabelaContasRef {
 
 	private static final long serialVersionUID = 1L;

@@ -2,8 +2,8 @@ package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
 
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
 
-/** Item da tabela externa "dinamica_l100_cl300_c". */
-@Tabela(nome = "dinamica_l100_cl300_c")
+/** Item da tabela externa "reg_l100_c_l300_c". */
+@Tabela(nome = "reg_l100_c_l300_c")
 public class ItemTabelaDinamicaL100CL300C extends ItemTabelaContasRef {
 
 	private static final long serialVersionUID = 1L;

@@ -2,8 +2,8 @@ package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
 
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
 
-/** Item da tabela externa "dinamica_p100_bp150_b_p150_r". */
-@Tabela(nome = "dinamica_p100_bp150_b_p150_r")
+/** Item da tabela externa "reg_p100_b_p150_b_p150_r". */
+@Tabela(nome = "reg_p100_b_p150_b_p150_r")
 public class ItemTabelaDinamicaP100_BP150_B_P150R extends ItemTabelaContasRef {
 
 	private static final long serialVersionUID = 1L;

@@ -2,8 +2,8 @@ package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
 
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
 
-/** Item da tabela externa "dinamica_s150". */
-@Tabela(nome = "dinamica_s150")
+/** Item da tabela externa "reg_s150". */
+@Tabela(nome = "reg_s150")
 public class ItemTabelaDinamicaS150 extends ItemTabelaContasRef {
 
 	private static final long serialVersionUID = 1L;

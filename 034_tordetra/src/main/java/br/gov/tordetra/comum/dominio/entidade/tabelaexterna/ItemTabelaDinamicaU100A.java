@@ -2,8 +2,8 @@ package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
 
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
 
-/** Item da tabela externa "dinamica_u100_a". */
-@Tabela(nome = "dinamica_u100_a")
+/** Item da tabela externa "reg_u100_a". */
+@Tabela(nome = "reg_u100_a")
 public class ItemTabelaDinamicaU100A extends ItemTabelaContasRef {
 
 	private static final long serialVersionUID = 1L;

@@ -2,8 +2,8 @@ package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
 
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
 
-/** Item da tabela externa "dinamica_u100_b". */
-@Tabela(nome = "dinamica_u100_b")
+/** Item da tabela externa "reg_u100_b". */
+@Tabela(nome = "reg_u100_b")
 public class ItemTabelaDinamicaU100B extends ItemTabelaContasRef {
 
 	private static final long serialVersionUID = 1L;

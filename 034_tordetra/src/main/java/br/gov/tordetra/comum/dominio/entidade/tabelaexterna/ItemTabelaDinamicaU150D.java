@@ -2,8 +2,8 @@ package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
 
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
 
-/** Item da tabela externa "dinamica_u150_d". */
-@Tabela(nome = "dinamica_u150_d")
+/** Item da tabela externa "reg_u150_d". */
+@Tabela(nome = "reg_u150_d")
 public class ItemTabelaDinamicaU150D extends ItemTabelaContasRef {
 
 	private static final long serialVersionUID = 1L;

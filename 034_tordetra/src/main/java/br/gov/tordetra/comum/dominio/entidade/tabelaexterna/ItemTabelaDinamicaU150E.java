@@ -2,8 +2,8 @@ package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
 
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
 
-/** Item da tabela externa "dinamica_u150_e". */
-@Tabela(nome = "dinamica_u150_e")
+/** Item da tabela externa "reg_u150_e". */
+@Tabela(nome = "reg_u150_e")
 public class ItemTabelaDinamicaU150E extends ItemTabelaContasRef {
 
 	private static final long serialVersionUID = 1L;

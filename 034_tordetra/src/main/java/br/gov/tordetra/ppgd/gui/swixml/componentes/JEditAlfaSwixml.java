@@ -61,10 +61,7 @@ public class JEditAlfaSwixml extends JEditAlfa implements IComponenteSwixml {
 	@Override
 	public void setName(String nome) {
 		super.setName(nome);
-		getComponenteEditor().setName(nome + "_SPED");
-		if (getInformacao() != null) {
-			getInformacao().setNomeCampo(nome);
-		}
+		getObrigatoriedade().nomeTrocado(nome);
 	}
 
 	@Override

@@ -54,10 +54,7 @@ public class JEditColecaoTabularSwixml extends JEditColecaoTabular implements IC
 	@Override
 	public void setName(String nome) {
 		super.setName(nome);
-		getComponenteEditor().setName(nome + "_SPED");
-		if (getInformacao() != null) {
-			getInformacao().setNomeCampo(nome);
-		}
+		getObrigatoriedade().nomeTrocado(nome);
 	}
 
 	@Override

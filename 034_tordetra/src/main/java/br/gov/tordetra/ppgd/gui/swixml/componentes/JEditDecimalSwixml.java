@@ -199,10 +199,7 @@ public class JEditDecimalSwixml extends JEditTexto implements IComponenteSwixml 
 	@Override
 	public void setName(String nome) {
 		super.setName(nome);
-		getComponenteEditor().setName(nome + "_SPED");
-		if (getInformacao() != null) {
-			getInformacao().setNomeCampo(nome);
-		}
+		getObrigatoriedade().nomeTrocado(nome);
 	}
 
 	@Override

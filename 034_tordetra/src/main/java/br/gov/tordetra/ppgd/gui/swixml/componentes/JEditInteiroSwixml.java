@@ -70,10 +70,7 @@ public class JEditInteiroSwixml extends JEditInteiro implements IComponenteSwixm
 	@Override
 	public void setName(String nome) {
 		super.setName(nome);
-		getComponenteEditor().setName(nome + "_SPED");
-		if (getInformacao() != null) {
-			getInformacao().setNomeCampo(nome);
-		}
+		getObrigatoriedade().nomeTrocado(nome);
 	}
 
 	@Override

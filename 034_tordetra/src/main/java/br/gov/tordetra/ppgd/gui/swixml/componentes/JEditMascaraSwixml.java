@@ -81,10 +81,7 @@ public class JEditMascaraSwixml extends JEditMascara implements IComponenteSwixm
 	@Override
 	public void setName(String nome) {
 		super.setName(nome);
-		getComponenteEditor().setName(nome + "_SPED");
-		if (getInformacao() != null) {
-			getInformacao().setNomeCampo(nome);
-		}
+		getObrigatoriedade().nomeTrocado(nome);
 	}
 
 	@Override

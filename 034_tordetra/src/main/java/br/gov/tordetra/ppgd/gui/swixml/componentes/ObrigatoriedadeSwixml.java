@@ -54,6 +54,14 @@ final class ObrigatoriedadeSwixml {
 		validadorNaoPreencher.setValidadorAtivo(ativar);
 	}
 
+	/** O nome do campo vale também para o editor (com "_SPED") e como nome do campo da Informacao. */
+	void nomeTrocado(String nome) {
+		campo.getComponenteEditor().setName(nome + "_SPED");
+		if (campo.getInformacao() != null) {
+			campo.getInformacao().setNomeCampo(nome);
+		}
+	}
+
 	/** A Informacao do campo foi trocada: os validadores são recriados nela. */
 	void informacaoTrocada() {
 		validadorObrigatorio = null;
