@@ -34,12 +34,7 @@ public class JEditAlfa extends JEditTexto {
 	@Override
 	protected JTextComponent criarCampoTexto() {
 		PPGDTextField campo = new PPGDTextField();
-		((AbstractDocument) campo.getDocument()).setDocumentFilter(new DocumentFilter() {
-			@Override
-			public void insertString(FilterBypass fb, int offset, String texto, AttributeSet atributos) throws BadLocationException {
-				replace(fb, offset, 0, texto, atributos);
-			}
-
+		((AbstractDocument) campo.getDocument()).setDocumentFilter(new FiltroPorSubstituicao() {
 			@Override
 			public void replace(FilterBypass fb, int offset, int tamanho, String texto, AttributeSet atributos) throws BadLocationException {
 				String inserir = texto == null ? "" : texto;

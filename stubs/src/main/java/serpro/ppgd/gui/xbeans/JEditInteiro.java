@@ -33,12 +33,7 @@ public class JEditInteiro extends JEditTexto {
 	protected JTextComponent criarCampoTexto() {
 		PPGDTextField campo = new PPGDTextField();
 		campo.setHorizontalAlignment(SwingConstants.RIGHT);
-		((AbstractDocument) campo.getDocument()).setDocumentFilter(new DocumentFilter() {
-			@Override
-			public void insertString(FilterBypass fb, int offset, String texto, AttributeSet atributos) throws BadLocationException {
-				replace(fb, offset, 0, texto, atributos);
-			}
-
+		((AbstractDocument) campo.getDocument()).setDocumentFilter(new FiltroPorSubstituicao() {
 			@Override
 			public void replace(FilterBypass fb, int offset, int tamanho, String texto, AttributeSet atributos) throws BadLocationException {
 				StringBuilder aceito = new StringBuilder();

@@ -38,12 +38,7 @@ public class JEditMascara extends JEditTexto {
 	@Override
 	protected JTextComponent criarCampoTexto() {
 		PPGDFormattedTextField campo = new PPGDFormattedTextField();
-		((AbstractDocument) campo.getDocument()).setDocumentFilter(new DocumentFilter() {
-			@Override
-			public void insertString(FilterBypass fb, int offset, String texto, AttributeSet atributos) throws BadLocationException {
-				replace(fb, offset, 0, texto, atributos);
-			}
-
+		((AbstractDocument) campo.getDocument()).setDocumentFilter(new FiltroPorSubstituicao() {
 			@Override
 			public void remove(FilterBypass fb, int offset, int tamanho) throws BadLocationException {
 				replace(fb, offset, tamanho, "", null);

@@ -27,21 +27,7 @@ public class PainelPadrao extends JPanel {
 		gbcAjuda.fill = GridBagConstraints.HORIZONTAL;
 		gbcAjuda.insets = new Insets(5, 5, 5, 5);
 		add(pnlAjuda, gbcAjuda);
-
-		GridBagConstraints gbcCentral = new GridBagConstraints();
-		gbcCentral.gridx = 0;
-		gbcCentral.gridy = 1;
-		gbcCentral.weightx = 1.0;
-		gbcCentral.weighty = 1.0;
-		gbcCentral.fill = GridBagConstraints.BOTH;
-		add(pnlCentral, gbcCentral);
-
-		GridBagConstraints gbcRodape = new GridBagConstraints();
-		gbcRodape.gridx = 0;
-		gbcRodape.gridy = 2;
-		gbcRodape.weightx = 1.0;
-		gbcRodape.fill = GridBagConstraints.HORIZONTAL;
-		add(pnlRodape, gbcRodape);
+		LayoutPainelPadrao.adicionarCentralERodape(this, pnlCentral, pnlRodape);
 	}
 
 	public PainelAjuda getPnlAjuda() {

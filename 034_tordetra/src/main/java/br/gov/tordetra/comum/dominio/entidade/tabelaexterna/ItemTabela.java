@@ -91,6 +91,16 @@ public class ItemTabela extends ObjetoPersistente implements IItemDataSourceComV
 		}
 	}
 
+	/** O valor de uma coluna como texto (null fica null), para as subclasses em setOutroCampo. */
+	protected static String comoTexto(Object valor) {
+		return valor == null ? null : String.valueOf(valor);
+	}
+
+	/** O nome de uma coluna como as subclasses o comparam em setOutroCampo: em minúsculas, "" se nulo. */
+	protected static String nomeColuna(String id) {
+		return id == null ? "" : id.toLowerCase();
+	}
+
 	/** Guarda uma coluna extra; as subclasses levam as suas colunas próprias aos seus campos. */
 	@Override
 	public void setOutroCampo(String id, Object valor) {

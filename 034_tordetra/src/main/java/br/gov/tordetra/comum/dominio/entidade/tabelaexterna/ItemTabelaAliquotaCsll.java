@@ -27,8 +27,8 @@ public class ItemTabelaAliquotaCsll extends ItemTabela {
 	/** As colunas próprias (aliq) vão para os seus campos; as demais, para outros campos. */
 	@Override
 	public void setOutroCampo(String id, Object valor) {
-		String texto = valor == null ? null : String.valueOf(valor);
-		switch (id == null ? "" : id.toLowerCase()) {
+		String texto = comoTexto(valor);
+		switch (nomeColuna(id)) {
 		case "aliq":
 			this.aliq = texto;
 			break;

@@ -75,8 +75,8 @@ public class ItemTabelaContasRef extends ItemTabela {
 	/** As colunas próprias (tipo, cod_cta_sup, nivel, cod_nat, utilizacao, ordem) vão para os seus campos; as demais, para outros campos. */
 	@Override
 	public void setOutroCampo(String id, Object valor) {
-		String texto = valor == null ? null : String.valueOf(valor);
-		switch (id == null ? "" : id.toLowerCase()) {
+		String texto = comoTexto(valor);
+		switch (nomeColuna(id)) {
 		case "tipo":
 			this.tipo = texto;
 			break;

@@ -65,8 +65,8 @@ public class ItemTabelaDinamicaRegistro extends ItemTabela {
 	/** As colunas próprias (ordem, tipo, formato, linha_ecf, formula) vão para os seus campos; as demais, para outros campos. */
 	@Override
 	public void setOutroCampo(String id, Object valor) {
-		String texto = valor == null ? null : String.valueOf(valor);
-		switch (id == null ? "" : id.toLowerCase()) {
+		String texto = comoTexto(valor);
+		switch (nomeColuna(id)) {
 		case "ordem":
 			this.ordem = texto;
 			break;

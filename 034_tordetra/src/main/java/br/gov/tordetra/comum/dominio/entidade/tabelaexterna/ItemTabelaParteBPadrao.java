@@ -27,8 +27,8 @@ public class ItemTabelaParteBPadrao extends ItemTabela {
 	/** As colunas próprias (tributo) vão para os seus campos; as demais, para outros campos. */
 	@Override
 	public void setOutroCampo(String id, Object valor) {
-		String texto = valor == null ? null : String.valueOf(valor);
-		switch (id == null ? "" : id.toLowerCase()) {
+		String texto = comoTexto(valor);
+		switch (nomeColuna(id)) {
 		case "tributo":
 			this.tributo = texto;
 			break;

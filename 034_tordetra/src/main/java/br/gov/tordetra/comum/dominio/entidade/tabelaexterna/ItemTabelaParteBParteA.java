@@ -47,8 +47,8 @@ public class ItemTabelaParteBParteA extends ItemTabela {
 	/** As colunas próprias (cod_part_a, cod_pb_rfb, cod_qualif) vão para os seus campos; as demais, para outros campos. */
 	@Override
 	public void setOutroCampo(String id, Object valor) {
-		String texto = valor == null ? null : String.valueOf(valor);
-		switch (id == null ? "" : id.toLowerCase()) {
+		String texto = comoTexto(valor);
+		switch (nomeColuna(id)) {
 		case "cod_part_a":
 			this.cod_part_a = texto;
 			break;

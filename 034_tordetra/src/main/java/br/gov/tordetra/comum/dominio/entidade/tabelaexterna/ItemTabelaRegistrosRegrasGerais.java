@@ -4,20 +4,12 @@ import br.gov.tordetra.bdembutido.querydinamica.EnumTiposDeCampo;
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Campo;
 
 /** Regra geral de validação de um registro: registro, campo, tipo, fórmula e mensagem. */
-public class ItemTabelaRegistrosRegrasGerais extends ItemTabela {
+public class ItemTabelaRegistrosRegrasGerais extends ItemTabelaRegra {
 
 	private static final long serialVersionUID = 1L;
 
 	@Campo(nome = "registro", tipo = EnumTiposDeCampo.VARCHAR)
 	private String registro;
-	@Campo(nome = "campo", tipo = EnumTiposDeCampo.VARCHAR)
-	private String campo;
-	@Campo(nome = "tipo", tipo = EnumTiposDeCampo.VARCHAR)
-	private String tipo;
-	@Campo(nome = "formula", tipo = EnumTiposDeCampo.VARCHAR)
-	private String formula;
-	@Campo(nome = "mensagem", tipo = EnumTiposDeCampo.VARCHAR)
-	private String mensagem;
 
 	public ItemTabelaRegistrosRegrasGerais() {
 	}
@@ -30,59 +22,12 @@ public class ItemTabelaRegistrosRegrasGerais extends ItemTabela {
 		this.registro = registro;
 	}
 
-	public String getCampo() {
-		return campo;
-	}
-
-	public void setCampo(String campo) {
-		this.campo = campo;
-	}
-
-	public String getTipo() {
-		return tipo;
-	}
-
-	public void setTipo(String tipo) {
-		this.tipo = tipo;
-	}
-
-	public String getFormula() {
-		return formula;
-	}
-
-	public void setFormula(String formula) {
-		this.formula = formula;
-	}
-
-	public String getMensagem() {
-		return mensagem;
-	}
-
-	public void setMensagem(String mensagem) {
-		this.mensagem = mensagem;
-	}
-
 	/** As colunas próprias (registro, campo, tipo, formula, mensagem) vão para os seus campos; as demais, para outros campos. */
 	@Override
 	public void setOutroCampo(String id, Object valor) {
-		String texto = valor == null ? null : String.valueOf(valor);
-		switch (id == null ? "" : id.toLowerCase()) {
-		case "registro":
-			this.registro = texto;
-			break;
-		case "campo":
-			this.campo = texto;
-			break;
-		case "tipo":
-			this.tipo = texto;
-			break;
-		case "formula":
-			this.formula = texto;
-			break;
-		case "mensagem":
-			this.mensagem = texto;
-			break;
-		default:
+		if ("registro".equals(nomeColuna(id))) {
+			this.registro = comoTexto(valor);
+		} else {
 			super.setOutroCampo(id, valor);
 		}
 	}

@@ -27,8 +27,8 @@ public class ItemTabelaRetencaoFonte extends ItemTabela {
 	/** As colunas próprias (orgao) vão para os seus campos; as demais, para outros campos. */
 	@Override
 	public void setOutroCampo(String id, Object valor) {
-		String texto = valor == null ? null : String.valueOf(valor);
-		switch (id == null ? "" : id.toLowerCase()) {
+		String texto = comoTexto(valor);
+		switch (nomeColuna(id)) {
 		case "orgao":
 			this.orgao = texto;
 			break;

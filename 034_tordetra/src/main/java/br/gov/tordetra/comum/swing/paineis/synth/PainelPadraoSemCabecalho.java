@@ -7,6 +7,8 @@ import java.awt.GridBagLayout;
 import javax.swing.Box;
 import javax.swing.JPanel;
 
+import br.gov.tordetra.comum.swing.paineis.LayoutPainelPadrao;
+
 /**
  * Painel padrão sem cabeçalho (aparência synth), usado pelo editor de registros. Filhos, nesta
  * ordem: 0 um espaço no topo, 1 o painel central (GridBagLayout, ocupa o espaço livre) e 2 o
@@ -25,21 +27,7 @@ public class PainelPadraoSemCabecalho extends JPanel {
 		gbcTopo.gridx = 0;
 		gbcTopo.gridy = 0;
 		add(Box.createRigidArea(new Dimension(0, 5)), gbcTopo);
-
-		GridBagConstraints gbcCentral = new GridBagConstraints();
-		gbcCentral.gridx = 0;
-		gbcCentral.gridy = 1;
-		gbcCentral.weightx = 1.0;
-		gbcCentral.weighty = 1.0;
-		gbcCentral.fill = GridBagConstraints.BOTH;
-		add(pnlCentral, gbcCentral);
-
-		GridBagConstraints gbcRodape = new GridBagConstraints();
-		gbcRodape.gridx = 0;
-		gbcRodape.gridy = 2;
-		gbcRodape.weightx = 1.0;
-		gbcRodape.fill = GridBagConstraints.HORIZONTAL;
-		add(pnlRodape, gbcRodape);
+		LayoutPainelPadrao.adicionarCentralERodape(this, pnlCentral, pnlRodape);
 	}
 
 	public JPanel getPnlCentral() {

@@ -1,7 +1,6 @@
 package br.gov.tordetra.ppgd.gui.swixml.componentes;
 
 import java.awt.BorderLayout;
-import java.awt.Graphics;
 import java.awt.event.ItemEvent;
 import java.beans.PropertyChangeEvent;
 import java.util.ArrayList;
@@ -11,7 +10,6 @@ import javax.swing.JComboBox;
 import javax.swing.JComponent;
 
 import br.gov.tordetra.ppgd.gui.swixml.util.UtilPpgdEdits;
-import serpro.ppgd.gui.xbeans.JEditCampo;
 import serpro.ppgd.gui.xbeans.PainelBotao;
 import serpro.ppgd.negocio.Codigo;
 import serpro.ppgd.negocio.ElementoTabela;
@@ -22,24 +20,15 @@ import serpro.ppgd.negocio.Informacao;
  * Codigo (setColecaoElementoTabela) ou do atributo outros ("1=Sim;2=Não"); a primeira linha da
  * lista é a escolha vazia.
  */
-public class JEditCodigoSwixml extends JEditCampo implements IComponenteSwixml {
+public class JEditCodigoSwixml extends JEditCampoSwixml {
 
 	private static final long serialVersionUID = 1L;
 
 	private JComboBox<ElementoTabela> combo;
-	private ObrigatoriedadeSwixml obrigatoriedade;
-	private int incrementoTamanhoFonte;
 	private boolean atualizando;
 
 	public JEditCodigoSwixml() {
 		super(new Codigo());
-	}
-
-	private ObrigatoriedadeSwixml getObrigatoriedade() {
-		if (obrigatoriedade == null) {
-			obrigatoriedade = new ObrigatoriedadeSwixml(this);
-		}
-		return obrigatoriedade;
 	}
 
 	@Override
@@ -141,6 +130,7 @@ public class JEditCodigoSwixml extends JEditCampo implements IComponenteSwixml {
 		UtilPpgdEdits.habilitar(this, habilitado);
 	}
 
+	@Override
 	public void setHabilitadoParaEdicao(String habilitadoParaEdicao) {
 		habilita(Boolean.parseBoolean(habilitadoParaEdicao));
 	}
@@ -165,57 +155,7 @@ public class JEditCodigoSwixml extends JEditCampo implements IComponenteSwixml {
 	}
 
 	@Override
-	public void setEstiloFonte(int estilo) {
-		aplicarFonte(getCombo(), estilo, 0);
-	}
-
-	@Override
-	public void setIncrementoTamanhoFonte(int incremento) {
-		aplicarFonte(getCombo(), getCombo().getFont().getStyle(), incremento - incrementoTamanhoFonte);
-		incrementoTamanhoFonte = incremento;
-	}
-
-	@Override
-	public int getIncrementoTamanhoFonte() {
-		return incrementoTamanhoFonte;
-	}
-
-	public void setObrigatorio(String obrigatorio) {
-		setObrigatorio(Boolean.parseBoolean(obrigatorio));
-	}
-
-	@Override
-	public void setObrigatorio(boolean obrigatorio) {
-		getObrigatoriedade().setObrigatorio(obrigatorio);
-	}
-
-	public boolean isObrigatorio() {
-		return getObrigatoriedade().isObrigatorio();
-	}
-
-	@Override
-	public void ativarValidadorNaoPreencher(boolean ativar) {
-		getObrigatoriedade().ativarValidadorNaoPreencher(ativar);
-	}
-
-	@Override
-	public void setInformacao(Informacao informacao) {
-		super.setInformacao(informacao);
-		getObrigatoriedade().informacaoTrocada();
-	}
-
-	@Override
-	public void setName(String nome) {
-		super.setName(nome);
-		getComponenteEditor().setName(nome + "_SPED");
-		if (getInformacao() != null) {
-			getInformacao().setNomeCampo(nome);
-		}
-	}
-
-	@Override
-	protected void paintComponent(Graphics g) {
-		super.paintComponent(g);
-		UtilPpgdEdits.pintarSimboloDeObrigatorio(g, this);
+	protected JComponent getComponenteFonte() {
+		return getCombo();
 	}
 }

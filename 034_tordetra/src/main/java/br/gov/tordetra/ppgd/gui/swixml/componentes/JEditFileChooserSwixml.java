@@ -1,6 +1,5 @@
 package br.gov.tordetra.ppgd.gui.swixml.componentes;
 
-import java.awt.Graphics;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -12,8 +11,6 @@ import javax.swing.JFileChooser;
 import javax.swing.JTextField;
 
 import br.gov.tordetra.ppgd.gui.swixml.model.EditAlfaModel;
-import br.gov.tordetra.ppgd.gui.swixml.util.UtilPpgdEdits;
-import serpro.ppgd.gui.xbeans.JEditCampo;
 import serpro.ppgd.gui.xbeans.PainelBotao;
 import serpro.ppgd.negocio.Informacao;
 
@@ -22,7 +19,7 @@ import serpro.ppgd.negocio.Informacao;
  * guarda; o botão abre a janela de escolha. Subclasses trocam a janela (exibirPopUpOpcoes,
  * fecharPopUp, tornarPopUpFocusable) e o botão (getBtnPopUp).
  */
-public class JEditFileChooserSwixml extends JEditCampo implements IComponenteSwixml {
+public class JEditFileChooserSwixml extends JEditCampoSwixml {
 
 	private static final long serialVersionUID = 1L;
 
@@ -31,19 +28,9 @@ public class JEditFileChooserSwixml extends JEditCampo implements IComponenteSwi
 	protected Informacao informacao;
 	protected JTextField txtDescricao;
 
-	private ObrigatoriedadeSwixml obrigatoriedade;
-	private int incrementoTamanhoFonte;
-
 	public JEditFileChooserSwixml() {
 		super(new EditAlfaModel());
 		informacao = getInformacao();
-	}
-
-	private ObrigatoriedadeSwixml getObrigatoriedade() {
-		if (obrigatoriedade == null) {
-			obrigatoriedade = new ObrigatoriedadeSwixml(this);
-		}
-		return obrigatoriedade;
 	}
 
 	@Override
@@ -148,62 +135,13 @@ public class JEditFileChooserSwixml extends JEditCampo implements IComponenteSwi
 	}
 
 	@Override
-	public void setEstiloFonte(int estilo) {
-		aplicarFonte(getTxtDescricao(), estilo, 0);
-	}
-
-	@Override
-	public void setIncrementoTamanhoFonte(int incremento) {
-		aplicarFonte(getTxtDescricao(), getTxtDescricao().getFont().getStyle(), incremento - incrementoTamanhoFonte);
-		incrementoTamanhoFonte = incremento;
-	}
-
-	@Override
-	public int getIncrementoTamanhoFonte() {
-		return incrementoTamanhoFonte;
-	}
-
-	public void setHabilitadoParaEdicao(String habilitadoParaEdicao) {
-		UtilPpgdEdits.habilitar(this, Boolean.parseBoolean(habilitadoParaEdicao));
-	}
-
-	public void setObrigatorio(String obrigatorio) {
-		setObrigatorio(Boolean.parseBoolean(obrigatorio));
-	}
-
-	@Override
-	public void setObrigatorio(boolean obrigatorio) {
-		getObrigatoriedade().setObrigatorio(obrigatorio);
-	}
-
-	public boolean isObrigatorio() {
-		return getObrigatoriedade().isObrigatorio();
-	}
-
-	@Override
-	public void ativarValidadorNaoPreencher(boolean ativar) {
-		getObrigatoriedade().ativarValidadorNaoPreencher(ativar);
+	protected JComponent getComponenteFonte() {
+		return getTxtDescricao();
 	}
 
 	@Override
 	public void setInformacao(Informacao nova) {
 		super.setInformacao(nova);
 		informacao = nova;
-		getObrigatoriedade().informacaoTrocada();
-	}
-
-	@Override
-	public void setName(String nome) {
-		super.setName(nome);
-		getComponenteEditor().setName(nome + "_SPED");
-		if (getInformacao() != null) {
-			getInformacao().setNomeCampo(nome);
-		}
-	}
-
-	@Override
-	protected void paintComponent(Graphics g) {
-		super.paintComponent(g);
-		UtilPpgdEdits.pintarSimboloDeObrigatorio(g, this);
 	}
 }

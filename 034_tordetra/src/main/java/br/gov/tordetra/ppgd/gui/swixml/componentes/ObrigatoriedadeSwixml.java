@@ -7,7 +7,8 @@ import serpro.ppgd.negocio.validadoresBasicos.ValidadorNaoNulo;
 
 /**
  * O que os componentes swixml têm em comum: os validadores de obrigatório e de não preencher,
- * criados uma vez por Informacao e depois só ligados ou desligados.
+ * criados uma vez por Informacao e depois só ligados ou desligados, e o nome do campo levado ao
+ * editor e à Informacao.
  */
 final class ObrigatoriedadeSwixml {
 
