@@ -70,6 +70,7 @@ public class LeitorMetadadosTabelasLocal {
 			}
 		}
 		List<Tabela> recebidas = new ArrayList<Tabela>();
+		List<Tabela> superadas = new ArrayList<Tabela>();
 		Sistema local = lerMetadadosLocais(sistema);
 		if (local != null) {
 			for (Pacote pacoteLocal : local.getPacotes()) {
@@ -84,6 +85,9 @@ public class LeitorMetadadosTabelasLocal {
 					} else if (tabelaLocal.getVersao() > tabela.getVersao()) {
 						copiarMetadados(tabelaLocal, tabela);
 						recebidas.add(tabela);
+					} else if (tabelaLocal.getVersao() < tabela.getVersao()) {
+						// o programa traz versão mais nova que a recebida antes
+						superadas.add(tabela);
 					}
 				}
 			}
@@ -91,7 +95,7 @@ public class LeitorMetadadosTabelasLocal {
 		for (Pacote pacote : sistema.getPacotes()) {
 			for (Tabela tabela : pacote.getTabelas()) {
 				if (!recebidas.contains(tabela)) {
-					instalarTabelaDistribuida(sistema, tabela);
+					instalarTabelaDistribuida(sistema, tabela, superadas.contains(tabela));
 				}
 			}
 		}
@@ -259,10 +263,13 @@ public class LeitorMetadadosTabelasLocal {
 		}
 	}
 
-	/** Copia a tabela distribuída para a pasta local se o arquivo local falta ou não confere. */
-	private static void instalarTabelaDistribuida(Sistema sistema, Tabela tabela) throws ExcecaoLerConfiguracao {
+	/**
+	 * Copia a tabela distribuída para a pasta local se o arquivo local falta, não confere com o
+	 * hash ou (forcar) é de uma versão recebida mais velha que a distribuída.
+	 */
+	private static void instalarTabelaDistribuida(Sistema sistema, Tabela tabela, boolean forcar) throws ExcecaoLerConfiguracao {
 		File destino = arquivoLocal(sistema, tabela);
-		if (confereComHash(destino, tabela.getHash())) {
+		if (!forcar && confereComHash(destino, tabela.getHash())) {
 			return;
 		}
 		String recurso = PASTA_TABELAS_DISTRIBUIDAS + tabela.getPacotePai().getCod() + "/" + nomeArquivo(tabela);
