@@ -1,20 +1,157 @@
 package br.gov.tordetra.vepxml.persistenciabd.util;
 
 import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.regex.Pattern;
 
+import com.google.inject.Inject;
+
+import br.gov.tordetra.bdembutido.dao.generico.DaoGenericoAbstrato;
+import br.gov.tordetra.bdembutido.executorsql.IExecutorSql;
+import br.gov.tordetra.bdembutido.fachada.BDEmbutidoFachada;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.EnumVepCamposEstruturais;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 
-/** Conversões da persistência MySQL. */
+/**
+ * Conversões da persistência MySQL. Tabela de um tipo de registro: reg_&lt;ID&gt; com as colunas ID
+ * (BIGINT, chave), ID_PAI, LINHA_ARQUIVO, HASH e uma coluna por campo (o id do campo).
+ */
 public class Util {
+
+	public static final String LINHA_ARQUIVO = "LINHA_ARQUIVO";
+
+	public static final String HASH = "HASH";
+
+	private static final Pattern NOME_SQL = Pattern.compile("[A-Za-z0-9_$]+");
 
 	private Util() {
 	}
 
-	/** Registro do tipo dado com os campos da linha corrente do ResultSet (colunas = ids dos campos). */
+	/**
+	 * Registro do tipo dado com os campos da linha corrente do ResultSet (colunas = ids dos campos;
+	 * campo sem coluna ou NULL fica vazio). ID, ID_PAI, LINHA_ARQUIVO e HASH, se vierem, vão para o
+	 * registro. nomeBanco: o banco de origem da linha (o hash fica o gravado, sem verificação).
+	 */
 	public static Registro converterResultSetEmRegistro(MetadadosRegistro metadadosRegistro, ResultSet resultSet,
 			String nomeBanco) throws ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		try {
+			Map<String, Integer> colunas = new HashMap<>();
+			ResultSetMetaData md = resultSet.getMetaData();
+			for (int i = md.getColumnCount(); i >= 1; i--) {
+				colunas.put(md.getColumnLabel(i).toUpperCase(Locale.ROOT), i);
+			}
+			Registro registro = new Registro();
+			registro.setMetadadosRegistro(metadadosRegistro);
+			List<Campo> campos = new ArrayList<>();
+			for (MetadadosCampo mc : metadadosRegistro.getMetadadosCampos()) {
+				Integer i = colunas.get(mc.getId().toUpperCase(Locale.ROOT));
+				String valor = i == null ? null : resultSet.getString(i);
+				campos.add(new Campo(mc, valor == null ? "" : valor));
+			}
+			registro.setCampos(campos);
+			preencherEstruturais(registro, resultSet, colunas);
+			return registro;
+		} catch (SQLException e) {
+			throw new ExcecaoAcessoPersistencia("Falha ao ler o registro " + metadadosRegistro.getId() + ": " + e.getMessage(), e);
+		}
+	}
+
+	/** Registro sem metadados: um campo por coluna (id = rótulo da coluna), na ordem das colunas. */
+	public static Registro converterResultSetEmRegistroGenerico(ResultSet resultSet) throws ExcecaoAcessoPersistencia {
+		try {
+			Map<String, Integer> colunas = new HashMap<>();
+			ResultSetMetaData md = resultSet.getMetaData();
+			Registro registro = new Registro();
+			List<Campo> campos = new ArrayList<>();
+			for (int i = 1; i <= md.getColumnCount(); i++) {
+				String rotulo = md.getColumnLabel(i);
+				colunas.putIfAbsent(rotulo.toUpperCase(Locale.ROOT), i);
+				String valor = resultSet.getString(i);
+				campos.add(new Campo(rotulo, valor == null ? "" : valor));
+			}
+			registro.setCampos(campos);
+			preencherEstruturais(registro, resultSet, colunas);
+			return registro;
+		} catch (SQLException e) {
+			throw new ExcecaoAcessoPersistencia("Falha ao ler o resultado da consulta: " + e.getMessage(), e);
+		}
+	}
+
+	private static void preencherEstruturais(Registro registro, ResultSet rs, Map<String, Integer> colunas) throws SQLException {
+		Long id = longOuNulo(rs, colunas.get(EnumVepCamposEstruturais.ID.getNomeCampo()));
+		Long idPai = longOuNulo(rs, colunas.get(EnumVepCamposEstruturais.ID_PAI.getNomeCampo()));
+		Long linha = longOuNulo(rs, colunas.get(LINHA_ARQUIVO));
+		if (id != null) {
+			registro.setId(id);
+			registro.setPersistido(true);
+		}
+		if (idPai != null) {
+			registro.setIdPai(idPai);
+		}
+		if (linha != null) {
+			registro.setNumeroLinhaArquivo(linha);
+		}
+		registro.setHash(longOuNulo(rs, colunas.get(HASH)));
+	}
+
+	private static Long longOuNulo(ResultSet rs, Integer coluna) throws SQLException {
+		if (coluna == null) {
+			return null;
+		}
+		String texto = rs.getString(coluna);
+		if (texto == null) {
+			return null;
+		}
+		try {
+			return Long.valueOf(texto.trim());
+		} catch (NumberFormatException e) {
+			return null;
+		}
+	}
+
+	/** Nome da tabela do tipo de registro (reg_&lt;ID&gt;). */
+	public static String nomeTabela(MetadadosRegistro metadadosRegistro) {
+		return "reg_" + nomeSql(metadadosRegistro.getId());
+	}
+
+	/** O nome dado, se serve de nome SQL (letras, dígitos, _ e $); senão ExcecaoAcessoPersistencia. */
+	public static String nomeSql(String nome) {
+		if (nome == null || !NOME_SQL.matcher(nome).matches()) {
+			throw new ExcecaoAcessoPersistencia("Nome inválido para o banco: " + nome);
+		}
+		return nome;
+	}
+
+	/** `nome`, validado. */
+	public static String q(String nome) {
+		return "`" + nomeSql(nome) + "`";
+	}
+
+	/** O executor de SQL da fachada (parâmetros JDBC, inserção com chave gerada, transação). */
+	public static IExecutorSql getExecutorSql(BDEmbutidoFachada fachada) {
+		return fachada.getDaoGenericoQueHerdaDeDaoAbstrato(AcessoExecutor.class).executorSql();
+	}
+
+	/** DAO vazio só para receber, pela fachada, o executor injetado. */
+	static class AcessoExecutor extends DaoGenericoAbstrato<Object> {
+
+		@Inject
+		AcessoExecutor(IExecutorSql executorSql) {
+			super(executorSql);
+		}
+
+		IExecutorSql executorSql() {
+			return executorSql;
+		}
 	}
 }
