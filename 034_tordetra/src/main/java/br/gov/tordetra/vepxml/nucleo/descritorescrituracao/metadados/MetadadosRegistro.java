@@ -109,9 +109,9 @@ public class MetadadosRegistro implements Serializable {
 		return null;
 	}
 
-	/** Acrescenta um campo ao fim do registro, na posição seguinte. */
+	/** Acrescenta um campo ao fim do registro, na posição seguinte (a do REG é 1, como na linha do arquivo). */
 	public void addMetadados(MetadadosCampo metadadosCampo) {
-		metadadosCampo.setPosicao(metadadosCampos.size());
+		metadadosCampo.setPosicao(metadadosCampos.size() + 1);
 		metadadosCampos.add(metadadosCampo);
 	}
 
