@@ -1,5 +1,7 @@
 package br.gov.tordetra.comum.nucleo.controle.atualizartabela;
 
+import br.gov.tordetra.controleversao.configuracao.anotacao.ModuloQueUtilizaServico;
+import br.gov.tordetra.controleversao.configuracao.anotacao.Servico;
 import br.gov.tordetra.atualizartabela.excecao.ExcecaoAtualizarTabela;
 import br.gov.tordetra.atualizartabela.fronteira.atualizartabela.IMonitorTransferenciaTabela;
 import br.gov.tordetra.atualizartabela.fronteira.atualizartabela.ISeletorTabelasAtualizar;
@@ -10,6 +12,8 @@ import br.gov.tordetra.comum.progresso.excecao.ExcecaoProcessoCanceladoOuFechado
 import java.util.List;
 
 /** Atualização das tabelas externas a partir do servidor de tabelas. */
+@ModuloQueUtilizaServico(id = "MODULO_GERAL_PVA")
+@Servico(descricaoServico = "Controle de atualização das tabelas externas")
 public interface IControleAtualizarTabela {
 
 	/** Atualiza e recarrega as tabelas; true se algum pacote foi atualizado. */

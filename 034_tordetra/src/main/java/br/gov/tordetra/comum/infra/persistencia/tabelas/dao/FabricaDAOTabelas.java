@@ -2,7 +2,19 @@ package br.gov.tordetra.comum.infra.persistencia.tabelas.dao;
 
 import br.gov.tordetra.bdembutido.dao.generico.IDAOGenerico;
 import br.gov.tordetra.bdembutido.fachada.BDEmbutidoFachada;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaAjPrecoParametroExp;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaAjPrecoParametroImp;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaAliquotaCsll;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaAtivosExterior;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaBeneficioFiscal;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaBeneficiosSociais;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaCbcMoeda;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaCbcMoedaConversao;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaCnae21;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaCnc;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaCondPessoaEnvolvOperacao;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaContabilSituacao;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDerexDocumento;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL100A;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL100AL300A;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL100AL300AL300R;
@@ -12,14 +24,17 @@ import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL1
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL100CL300C;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL300A;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL300AL300R;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL300AL300RRegras;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL300B;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL300C;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL300R;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM300AM300R;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM300AM300RRegras;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM300_A;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM300_B;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM300_C;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM350AM350R;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM350AM350RRegras;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM350_A;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM350_B;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM350_C;
@@ -27,11 +42,13 @@ import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN6
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN630_B;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN630_C;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP100;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP100P150;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP100P150P150R;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP100_B;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP100_BP150_B;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP150;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP150P150R;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP150P150RRegras;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP150R;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP150_B;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaS100;
@@ -55,12 +72,44 @@ import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaU1
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX375A;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaEfdfinanceiraPaises;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaFontesPrecoParametro;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaFormaDoacao;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaFormaRectoPagto;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaFormaTributacao;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaIndicador;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaMetodoAvaliacaoEstoque;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaMetodoControle;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaMetodoExport;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaMetodoImport;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaMoeda;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaMotNaoConsol;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaMunicipios;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaNatureza;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaNaturezaJuridica;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaNaturezaOperacao;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaNaturezaSubconta;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaPaisAcordo;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaPaisFalha;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaPaisSiscomex;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaParteBPadrao;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaParteBParteA;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaProjeto;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaQualifSocioTitular;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaQualificacaoAssinante;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaQualificacaoPJ;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaQualificacaoRepresLegal;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaRetencaoFonte;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaSituacao;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaTipoBeneficiario;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaTipoDoc;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaTipoEmpresa;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaTipoEntidade;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaTipoExportImport;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaTipoPlanoRef;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaTipoTransacao;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaUFSiglaNome;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaUfCodigoSigla;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaUnidMedida;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaVersaoLeiaute;
 import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
 
 /**
@@ -318,56 +367,56 @@ public class FabricaDAOTabelas {
 	// Tabelas ainda sem classe de item anotada: cada uma precisa da sua (subclasse de ItemTabela,
 	// ItemTabelaDinamicaRegistro ou ItemTabelaDinamicaRegras, com @Tabela).
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoAjPrecoParametroExp() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaAjPrecoParametroExp> getDaoAjPrecoParametroExp() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaAjPrecoParametroExp.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoAjPrecoParametroImp() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaAjPrecoParametroImp> getDaoAjPrecoParametroImp() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaAjPrecoParametroImp.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoAtivosExterior() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaAtivosExterior> getDaoAtivosExterior() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaAtivosExterior.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoBeneficioFiscal() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaBeneficioFiscal> getDaoBeneficioFiscal() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaBeneficioFiscal.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoBeneficiosSociais() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaBeneficiosSociais> getDaoBeneficiosSociais() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaBeneficiosSociais.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoCbcMoeda() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaCbcMoeda> getDaoCbcMoeda() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaCbcMoeda.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoCbcMoedaConversao() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaCbcMoedaConversao> getDaoCbcMoedaConversao() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaCbcMoedaConversao.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoCnae21() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaCnae21> getDaoCnae21() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaCnae21.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoCnc() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaCnc> getDaoCnc() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaCnc.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoCondPessoaEnvolvOperacao() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaCondPessoaEnvolvOperacao> getDaoCondPessoaEnvolvOperacao() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaCondPessoaEnvolvOperacao.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoContabilSituacao() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaContabilSituacao> getDaoContabilSituacao() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaContabilSituacao.class);
 	}
 
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDeducaoIrpjCsll() {
 		throw new UnsupportedOperationException("TODO");
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoDerexDocumento() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaDerexDocumento> getDaoDerexDocumento() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaDerexDocumento.class);
 	}
 
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaL100ARegras() {
@@ -390,8 +439,8 @@ public class FabricaDAOTabelas {
 		throw new UnsupportedOperationException("TODO");
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaL300AL300RRegras() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaDinamicaL300AL300RRegras> getDaoDinamicaL300AL300RRegras() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaL300AL300RRegras.class);
 	}
 
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaL300ARegras() {
@@ -410,8 +459,8 @@ public class FabricaDAOTabelas {
 		throw new UnsupportedOperationException("TODO");
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM300AM300RRegras() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaDinamicaM300AM300RRegras> getDaoDinamicaM300AM300RRegras() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM300AM300RRegras.class);
 	}
 
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM300R() {
@@ -446,8 +495,8 @@ public class FabricaDAOTabelas {
 		throw new UnsupportedOperationException("TODO");
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM350AM350RRegras() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaDinamicaM350AM350RRegras> getDaoDinamicaM350AM350RRegras() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM350AM350RRegras.class);
 	}
 
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM350R() {
@@ -558,8 +607,8 @@ public class FabricaDAOTabelas {
 		throw new UnsupportedOperationException("TODO");
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP100_P150() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaDinamicaP100P150> getDaoDinamicaP100_P150() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP100P150.class);
 	}
 
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP130() {
@@ -570,8 +619,8 @@ public class FabricaDAOTabelas {
 		throw new UnsupportedOperationException("TODO");
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP150P150RRegras() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaDinamicaP150P150RRegras> getDaoDinamicaP150P150RRegras() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP150P150RRegras.class);
 	}
 
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP150RRegras() {
@@ -918,155 +967,157 @@ public class FabricaDAOTabelas {
 		throw new UnsupportedOperationException("TODO");
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoFormaDoacao() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaFormaDoacao> getDaoFormaDoacao() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaFormaDoacao.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoFormaRectoPagto() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaFormaRectoPagto> getDaoFormaRectoPagto() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaFormaRectoPagto.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoFormaTributacao() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaFormaTributacao> getDaoFormaTributacao() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaFormaTributacao.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoIndicador() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaIndicador> getDaoIndicador() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaIndicador.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoMetodoAvaliacaoEstoque() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaMetodoAvaliacaoEstoque> getDaoMetodoAvaliacaoEstoque() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaMetodoAvaliacaoEstoque.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoMetodoControle() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaMetodoControle> getDaoMetodoControle() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaMetodoControle.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoMetodoExport() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaMetodoExport> getDaoMetodoExport() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaMetodoExport.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoMetodoImport() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaMetodoImport> getDaoMetodoImport() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaMetodoImport.class);
 	}
 
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoMetodoPrecoTransferencia() {
 		throw new UnsupportedOperationException("TODO");
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoMoeda() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaMoeda> getDaoMoeda() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaMoeda.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoMotNaoConsol() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaMotNaoConsol> getDaoMotNaoConsol() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaMotNaoConsol.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoMunicipios() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaMunicipios> getDaoMunicipios() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaMunicipios.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoNatureza() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaNatureza> getDaoNatureza() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaNatureza.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoNaturezaJuridica() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaNaturezaJuridica> getDaoNaturezaJuridica() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaNaturezaJuridica.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoNaturezaOperacao() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaNaturezaOperacao> getDaoNaturezaOperacao() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaNaturezaOperacao.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoNaturezaSubconta() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaNaturezaSubconta> getDaoNaturezaSubconta() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaNaturezaSubconta.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoPaisSiscomex() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaPaisSiscomex> getDaoPaisSiscomex() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaPaisSiscomex.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoProjeto() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaProjeto> getDaoProjeto() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaProjeto.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoQualifSocioTitular() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaQualifSocioTitular> getDaoQualifSocioTitular() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaQualifSocioTitular.class);
 	}
 
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoQualifSocioTitularY612() {
 		throw new UnsupportedOperationException("TODO");
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoQualificacaoAssinante() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaQualificacaoAssinante> getDaoQualificacaoAssinante() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaQualificacaoAssinante.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoQualificacaoPJ() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaQualificacaoPJ> getDaoQualificacaoPJ() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaQualificacaoPJ.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoQualificacaoRepresLegal() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaQualificacaoRepresLegal> getDaoQualificacaoRepresLegal() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaQualificacaoRepresLegal.class);
 	}
 
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoRegistrosRegras() {
 		throw new UnsupportedOperationException("TODO");
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoSituacao() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaSituacao> getDaoSituacao() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaSituacao.class);
 	}
 
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoTipAjCompensatorio() {
 		throw new UnsupportedOperationException("TODO");
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoTipoBeneficiario() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaTipoBeneficiario> getDaoTipoBeneficiario() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaTipoBeneficiario.class);
 	}
 
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoTipoDoacao() {
 		throw new UnsupportedOperationException("TODO");
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoTipoDoc() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaTipoDoc> getDaoTipoDoc() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaTipoDoc.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoTipoEmpresa() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaTipoEmpresa> getDaoTipoEmpresa() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaTipoEmpresa.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoTipoEntidade() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaTipoEntidade> getDaoTipoEntidade() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaTipoEntidade.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoTipoExportImport() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaTipoExportImport> getDaoTipoExportImport() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaTipoExportImport.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoTipoPlanoRef() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaTipoPlanoRef> getDaoTipoPlanoRef() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaTipoPlanoRef.class);
 	}
 
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoTipoServico() {
 		throw new UnsupportedOperationException("TODO");
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoUFSiglaNome() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaUFSiglaNome> getDaoUFSiglaNome() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaUFSiglaNome.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoUfCodigoSigla() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaUfCodigoSigla> getDaoUfCodigoSigla() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaUfCodigoSigla.class);
 	}
 
-	public IDAOGenerico<IItemDataSourceComValidade> getDaoUnidMedida() {
-		throw new UnsupportedOperationException("TODO");
+	public IDAOGenerico<ItemTabelaUnidMedida> getDaoUnidMedida() {
+		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaUnidMedida.class);
 	}
 
+	/** Com o tipo dos itens que a tabela devolve (IItemDataSourceComValidade), como os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoVersaoLeiaute() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaVersaoLeiaute.class);
 	}
 }

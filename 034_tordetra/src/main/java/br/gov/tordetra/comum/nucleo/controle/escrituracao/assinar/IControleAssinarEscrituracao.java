@@ -1,5 +1,7 @@
 package br.gov.tordetra.comum.nucleo.controle.escrituracao.assinar;
 
+import br.gov.tordetra.controleversao.configuracao.anotacao.ModuloQueUtilizaServico;
+import br.gov.tordetra.controleversao.configuracao.anotacao.Servico;
 import br.gov.tordetra.assinatura.entidade.ResultadoValidacaoAssinatura;
 import br.gov.tordetra.comum.dominio.entidade.IAssinante;
 import br.gov.tordetra.comum.dominio.entidade.IEscrituracao;
@@ -13,6 +15,8 @@ import br.gov.tordetra.comum.progresso.excecao.ExcecaoProcessoCanceladoOuFechado
 import java.util.List;
 
 /** Assinatura digital das escriturações e leitura das assinaturas existentes. */
+@ModuloQueUtilizaServico(id = "MODULO_GERAL_PVA")
+@Servico(descricaoServico = "Controle de assinatura da Escrituração")
 public interface IControleAssinarEscrituracao {
 
 	ResultadoProcessamento assinarEscrituracao(IEscrituracao escrituracao, IInteracaoAssinarEscrituracao interacao,

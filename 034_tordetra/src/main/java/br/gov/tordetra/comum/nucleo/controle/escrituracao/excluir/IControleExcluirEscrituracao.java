@@ -1,8 +1,12 @@
 package br.gov.tordetra.comum.nucleo.controle.escrituracao.excluir;
 
+import br.gov.tordetra.controleversao.configuracao.anotacao.ModuloQueUtilizaServico;
+import br.gov.tordetra.controleversao.configuracao.anotacao.Servico;
 import br.gov.tordetra.comum.dominio.entidade.IEscrituracao;
 
 /** Exclusão de uma escrituração (banco, arquivos e árvore). */
+@ModuloQueUtilizaServico(id = "MODULO_GERAL_PVA")
+@Servico(descricaoServico = "Controle de exclusão da Escrituração")
 public interface IControleExcluirEscrituracao {
 
 	/** Exclui sem perguntar. */

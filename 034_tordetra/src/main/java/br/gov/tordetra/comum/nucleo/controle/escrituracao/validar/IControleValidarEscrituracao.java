@@ -1,5 +1,7 @@
 package br.gov.tordetra.comum.nucleo.controle.escrituracao.validar;
 
+import br.gov.tordetra.controleversao.configuracao.anotacao.ModuloQueUtilizaServico;
+import br.gov.tordetra.controleversao.configuracao.anotacao.Servico;
 import br.gov.tordetra.atualizartabela.fronteira.atualizartabela.IMonitorTransferenciaTabela;
 import br.gov.tordetra.atualizartabela.fronteira.atualizartabela.ISeletorTabelasAtualizar;
 import br.gov.tordetra.bdembutido.conexao.excecao.ExcecaoBanco;
@@ -10,6 +12,8 @@ import br.gov.tordetra.comum.validador.resultado.ResultadoValidacao;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 
 /** Validação de uma escrituração. */
+@ModuloQueUtilizaServico(id = "MODULO_GERAL_PVA")
+@Servico(descricaoServico = "Controle de validação da Escrituração")
 public interface IControleValidarEscrituracao {
 
 	ResultadoValidacao validarEscrituracao(IEscrituracao escrituracao, IInteracaoImportacaoEscrituracao interacao,
