@@ -1,4 +1,4 @@
-/* Stand-in for the ReceitaNet transmission client (serpro.receitanet), outside code that no registry serves: same API; the send itself is left to do (it will talk to the local stand-in server). */
+/* Stand-in for the ReceitaNet transmission client (serpro.receitanet), outside code that no registry serves: same API; ReceitanetEmbutido sends over HTTP to the receiving server at the configured address (the local stand-in substitutos.receitanet.ServidorReceitanet). */
 package serpro.receitanet;
 
 import java.awt.Frame;

@@ -4,30 +4,35 @@ import java.util.List;
 
 import javax.swing.JFrame;
 
+import br.gov.tordetra.assinatura.cms.AssinaturaCMS;
 import br.gov.tordetra.assinatura.entidade.ValidacaoAssinatura;
 
-/** Valida as assinaturas de um arquivo de OIE. */
+/** Valida as assinaturas "SBRCAAEPDR-OIE" de um arquivo de OIE (que cobrem a EFD com a sua assinatura). */
 public class ValidadorAssinaturaOIE {
 
-	private final boolean validarCertificado;
+	private final boolean mostrarProgresso;
 
-	private final boolean validarHash;
+	private final boolean calcularHash;
 
-	public ValidadorAssinaturaOIE(boolean validarCertificado, boolean validarHash) {
-		this.validarCertificado = validarCertificado;
-		this.validarHash = validarHash;
+	/** @param calcularHash false: o hash do conteúdo não é conferido (o chamador o compara com getMensagemOriginal()) */
+	public ValidadorAssinaturaOIE(boolean mostrarProgresso, boolean calcularHash) {
+		this.mostrarProgresso = mostrarProgresso;
+		this.calcularHash = calcularHash;
 	}
 
-	public boolean isValidarCertificado() {
-		return validarCertificado;
+	public boolean isMostrarProgresso() {
+		return mostrarProgresso;
 	}
 
-	public boolean isValidarHash() {
-		return validarHash;
+	public boolean isCalcularHash() {
+		return calcularHash;
 	}
 
-	/** As validações das assinaturas do arquivo do caminho dado. */
+	/**
+	 * As validações das assinaturas do arquivo do caminho dado, na ordem do arquivo; vazia se não há.
+	 * getMensagemOriginal() de cada uma é o hash que ela assina.
+	 */
 	public List<ValidacaoAssinatura> validarAssinaturasOIE(String caminhoArquivo, JFrame janela) {
-		throw new UnsupportedOperationException("TODO");
+		return ValidacaoArquivo.validar(caminhoArquivo, AssinaturaCMS.TAG + "-OIE", null, calcularHash);
 	}
 }

@@ -8,8 +8,11 @@ import serpro.receitanet.ReceitanetEmbutido;
 /** Ajustes do cliente ReceitaNet para os ambientes de teste. */
 public final class RecnetUtil {
 
-	/** Propriedade de sistema com o endereço do servidor de recepção (p.ex. o substituto local). */
-	public static final String PROPRIEDADE_SERVIDOR = "sped.receitanet.servidor";
+	/**
+	 * Propriedade de sistema com o endereço do servidor de recepção (p.ex. o substituto local); o
+	 * cliente já a lê ao ser criado, e esta classe a reaplica e registra no log do programa.
+	 */
+	public static final String PROPRIEDADE_SERVIDOR = ReceitanetEmbutido.PROPRIEDADE_SERVIDOR;
 
 	private RecnetUtil() {
 	}
@@ -21,7 +24,7 @@ public final class RecnetUtil {
 	public static void configurarParametrosDeTeste(ReceitanetEmbutido recnet, ILogger logger) {
 		String servidor = System.getProperty(PROPRIEDADE_SERVIDOR);
 		if (servidor == null || servidor.isBlank()) {
-			servidor = System.getenv("SPED_RECEITANET_SERVIDOR");
+			servidor = System.getenv(ReceitanetEmbutido.VARIAVEL_SERVIDOR);
 		}
 		if (servidor == null || servidor.isBlank()) {
 			return;

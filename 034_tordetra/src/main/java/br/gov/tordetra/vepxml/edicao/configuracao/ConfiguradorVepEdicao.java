@@ -1,5 +1,7 @@
 package br.gov.tordetra.vepxml.edicao.configuracao;
 
+import br.gov.tordetra.ppgd.gui.swixml.componentes.EnumComponentesSwixml;
+import br.gov.tordetra.vepxml.edicao.component.JEditColecaoTabularComBotaoPesquisar;
 import org.swixml.SwingEngine;
 
 /** Registra no SwiXml os componentes de edição do VEP e devolve a engine configurada. */
@@ -9,6 +11,10 @@ public class ConfiguradorVepEdicao {
 	}
 
 	public static SwingEngine configurarComponentesSwixml() {
-		throw new UnsupportedOperationException("TODO");
+		// Os tipos padrão registram suas tags ao carregar a enum.
+		EnumComponentesSwixml.values();
+		SwingEngine engine = new SwingEngine();
+		engine.getTaglib().registerTag("jEditColecaoTabularComBotaoPesquisar", JEditColecaoTabularComBotaoPesquisar.class);
+		return engine;
 	}
 }

@@ -1,5 +1,17 @@
 package br.gov.tordetra.vepxml.edicao.fachada;
 
+import java.io.IOException;
+import br.gov.tordetra.comum.ioc.fabricaobjetos.configuracao.ConfiguracaoFabricaObjetos;
+import br.gov.tordetra.comum.ioc.fabricaobjetos.configuracao.leitor.LeitorConfiguracaoXml;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.ConfiguradorComponenteSwixml;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.EnumComponentesSwixml;
+import br.gov.tordetra.vepxml.edicao.configuracao.ConfiguradorVepEdicao;
+import br.gov.tordetra.vepxml.edicao.geradortitulo.GeradorTituloCabecalhoRotuloDescritor;
+import br.gov.tordetra.vepxml.edicao.geradortitulo.IGeradorTitulo;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEPNaoChecada;
+import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
+import br.gov.tordetra.vepxml.persistencia.IPersistencia;
+import br.gov.tordetra.vepxml.persistencia.fachada.FachadaVepModuloPersistencia;
 import java.awt.Component;
 import java.io.InputStream;
 import java.util.Map;
@@ -27,7 +39,43 @@ public class FachadaVepModuloEdicao {
 	public static EdicaoEscrituracao abrirEscrituracaoParaEdicao(Component componentePai, ITratadorExcecao tratadorExcecao,
 			DescritorEscrituracao descritor, String nomeBD, ConfiguracaoConexaoPersistencia configuracaoConexao,
 			String recursoConfiguracaoIoc, Map<Integer, ComponenteCustomizado> componentesCustomizados) {
-		throw new UnsupportedOperationException("TODO");
+		ConfiguradorVepEdicao.configurarComponentesSwixml();
+		if (componentesCustomizados != null) {
+			for (Map.Entry<Integer, ComponenteCustomizado> componente : componentesCustomizados.entrySet()) {
+				if (EnumComponentesSwixml.getConfigurador(componente.getKey()) == null) {
+					ConfiguradorComponenteSwixml configurador = new ConfiguradorComponenteSwixml();
+					configurador.setCodigo(componente.getKey());
+					Class<?> classe = componente.getValue().getClasseComponente();
+					configurador.setClasseComponente(classe);
+					configurador.setTag(Character.toLowerCase(classe.getSimpleName().charAt(0)) + classe.getSimpleName().substring(1));
+					EnumComponentesSwixml.registrarComponenteCustomizado(configurador);
+				}
+			}
+		}
+		IPersistencia persistencia = FachadaVepModuloPersistencia.getGerentePersistencia(descritor).abrirPersistencia(nomeBD, descritor,
+				configuracaoConexao);
+		ConfiguracaoFabricaObjetos configuracao = new ConfiguracaoFabricaObjetos();
+		InputStream xmlIoc = recursoConfiguracaoIoc == null ? null : FachadaVepModuloEdicao.class.getResourceAsStream(recursoConfiguracaoIoc);
+		if (xmlIoc != null) {
+			try (InputStream xml = xmlIoc) {
+				configuracao = new LeitorConfiguracaoXml(xml).getConfiguracaoFabricaObjetos();
+			} catch (IOException e) {
+				throw new ExcecaoVEPNaoChecada(e);
+			}
+		}
+		SessaoVep sessao = new SessaoVep();
+		configuracao.adicionarMapeamentoInterfaceImplementacao(IPersistencia.class, persistencia);
+		configuracao.adicionarMapeamentoInterfaceImplementacao(SessaoVep.class, sessao);
+		configuracao.adicionarMapeamentoInterfaceImplementacao(DescritorEscrituracao.class, descritor);
+		if (tratadorExcecao != null) {
+			configuracao.adicionarMapeamentoInterfaceImplementacao(ITratadorExcecao.class, tratadorExcecao);
+		}
+		if (configuracao.getImplementacao(IGeradorTitulo.class) == null) {
+			configuracao.adicionarMapeamentoInterfaceImplementacao(IGeradorTitulo.class, new GeradorTituloCabecalhoRotuloDescritor());
+		}
+		FabricaObjetosVep fabricaObjetos = new FabricaObjetosVep(descritor, configuracao);
+		configuracao.adicionarMapeamentoInterfaceImplementacao(FabricaObjetosVep.class, fabricaObjetos);
+		return new EdicaoEscrituracao(persistencia, fabricaObjetos, sessao, descritor);
 	}
 
 	/** Painel do relatório de validação em que a seleção de um erro abre o registro na árvore. */

@@ -1,14 +1,22 @@
 package br.gov.tordetra.vepxml.edicao.model;
 
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.swing.table.AbstractTableModel;
 
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoRegistroCorrompido;
+import br.gov.tordetra.vepxml.persistencia.EnumVepCamposEstruturais;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistroScrollable;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
 
 /** Registros de um tipo, filhos de um registro pai e restritos por um filtro, lidos da persistência. */
@@ -45,64 +53,136 @@ public class DadosRegistroModel extends AbstractTableModel {
 		return filtro;
 	}
 
-	/** Cria um registro novo do tipo, filho do registro pai, sem gravá-lo. */
+	/** Registros lidos por bloco (tamanho do bloco do cursor). */
+	protected static final long TAMANHO_PAGINA = 100;
+
+	/** Leitura rolável aberta na persistência (aberta na primeira consulta). */
+	private IIteradorRegistroScrollable leitura;
+
+	/** Filtro do modelo somado ao do registro pai (ID_PAI), quando há pai. */
+	public List<FiltroCampoValorComparador> getFiltrosComRegistroPai() {
+		List<FiltroCampoValorComparador> filtros = new ArrayList<FiltroCampoValorComparador>();
+		if (filtro != null) {
+			filtros.addAll(filtro);
+		}
+		if (idRegistroPai != null) {
+			filtros.add(new FiltroCampoValorComparador(EnumVepCamposEstruturais.ID_PAI.getNomeCampo(),
+					String.valueOf(idRegistroPai), EnumComparadores.IGUAL));
+		}
+		return filtros;
+	}
+
+	/** Campos exibidos como colunas: os exibidos na edição, menos o REG. */
+	public List<MetadadosCampo> getCamposExibidos() {
+		List<MetadadosCampo> campos = new ArrayList<MetadadosCampo>();
+		for (MetadadosCampo campo : metadadosRegistro.getMetadadosCampos()) {
+			MetadadosEdicaoCampo edicao = campo.getMetadadosEdicao();
+			if (!"REG".equals(campo.getId()) && (edicao == null || edicao.isExibir())) {
+				campos.add(campo);
+			}
+		}
+		return campos;
+	}
+
+	/** Cursor dos registros do modelo, aberto na primeira chamada. */
+	protected IIteradorRegistroScrollable getLeitura() throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido {
+		if (leitura == null) {
+			leitura = persistenciaEscrituracao.getRegistroDAO().selecionarScrollable(metadadosRegistro,
+					getFiltrosComRegistroPai(), null, TAMANHO_PAGINA);
+		}
+		return leitura;
+	}
+
+	/** Cria um registro novo do tipo, filho do registro pai, sem gravá-lo (com os valores padrão). */
 	public Registro incluirRegistro() throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		return new Registro(idRegistroPai == null ? 0L : idRegistroPai, metadadosRegistro, true);
 	}
 
 	/** Grava um registro novo. */
 	public void incluirRegistro(Registro registro) throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido {
-		throw new UnsupportedOperationException("TODO");
+		persistenciaEscrituracao.getRegistroDAO().inserir(registro);
+		refresh();
 	}
 
 	/** Grava as alterações de um registro. */
 	public void atualizarRegistro(Registro registro) throws ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		persistenciaEscrituracao.getRegistroDAO().atualizar(registro);
+		refresh();
 	}
 
+	/** Remove os registros do modelo (os do filtro e do registro pai). */
 	public void excluirTodosRegistros() throws ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		persistenciaEscrituracao.getRegistroDAO().removerTodos(metadadosRegistro, getFiltrosComRegistroPai());
+		refresh();
 	}
 
 	public long getQuantidadeRegistros() throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		return getLeitura().getQuantidade();
 	}
 
+	/** Registro na posição dada (0 = primeiro), ou null fora dos limites. */
 	public Registro getRegistroNaPosicao(int posicao) throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		if (posicao < 0 || posicao >= getQuantidadeRegistros()) {
+			return null;
+		}
+		return getLeitura().indice(posicao);
 	}
 
 	public Registro getPrimeiroRegistro() throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		return getRegistroNaPosicao(0);
 	}
 
 	/** Registros ascendentes do registro, do mais alto ao pai. */
 	public List<Registro> getRegistrosAscendentes(Registro registro) throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		List<Registro> ascendentes = new ArrayList<Registro>(
+				persistenciaEscrituracao.getRegistroDAO().selecionarRegistrosAscendentes(registro));
+		if (!ascendentes.isEmpty() && ascendentes.get(0).getId() != null && ascendentes.get(0).getId().equals(registro.getId())) {
+			ascendentes.remove(0);
+		}
+		Collections.reverse(ascendentes);
+		return ascendentes;
 	}
 
 	/** Relê os registros da persistência e avisa a tabela. */
 	public void refresh() {
-		throw new UnsupportedOperationException("TODO");
+		try {
+			fechar();
+		} finally {
+			fireTableDataChanged();
+		}
 	}
 
 	/** Libera a leitura aberta na persistência. */
 	public void fechar() throws ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		IIteradorRegistroScrollable aberta = leitura;
+		leitura = null;
+		if (aberta != null) {
+			aberta.fechar();
+		}
 	}
 
 	@Override
 	public int getRowCount() {
-		throw new UnsupportedOperationException("TODO");
+		return (int) getQuantidadeRegistros();
 	}
 
 	@Override
 	public int getColumnCount() {
-		throw new UnsupportedOperationException("TODO");
+		return getCamposExibidos().size();
+	}
+
+	@Override
+	public String getColumnName(int coluna) {
+		return getCamposExibidos().get(coluna).getRotulo();
 	}
 
 	@Override
 	public Object getValueAt(int linha, int coluna) {
-		throw new UnsupportedOperationException("TODO");
+		Registro registro = getRegistroNaPosicao(linha);
+		if (registro == null) {
+			return null;
+		}
+		Campo campo = registro.getCampo(getCamposExibidos().get(coluna).getId());
+		return campo == null ? null : campo.getValor();
 	}
 }

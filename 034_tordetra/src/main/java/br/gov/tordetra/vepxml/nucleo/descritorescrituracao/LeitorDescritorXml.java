@@ -16,7 +16,11 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObr
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoOcorrencia;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosBloco;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoValidador;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObjeto;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObjetoConfigurador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValidador;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoEnumInexistente;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEP;
 
@@ -41,6 +45,27 @@ import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEP;
  * tipo (código ou nome de EnumTipoCampo, padrão C), tamanho, decimais, obrigatoriedade (padrão F),
  * mascara, tamanhoFixo. Os registros entram no descritor na ordem do documento; os campos, na
  * posição em que aparecem (a partir de 1).
+ *
+ * <p>Validadores e objetos (criados pela FabricaObjetosVep):
+ *
+ * <pre>
+ * &lt;descritor ...&gt;
+ *   &lt;objeto id="TABELA_UF" classe="pacote.TabelaUf"&gt;&lt;parametro nome="arquivo" valor="uf.txt"/&gt;&lt;/objeto&gt;
+ *   &lt;bloco ...&gt;
+ *     &lt;registro ...&gt;
+ *       &lt;campo id="CNPJ" tamanho="14"&gt;
+ *         &lt;validador id="REGRA_DIGITO_CNPJ" classe="...ValidadorCNPJ"/&gt;            (tipo padrão: VALIDADOR_CAMPO)
+ *       &lt;/campo&gt;
+ *       &lt;validador id="REGRA_X" classe="pacote.RegraX" tipo="VALIDADOR_APOS_LEITURA_DE_TODOS_REGISTROS"&gt;
+ *         &lt;parametro nome="campo" valor="VL"/&gt;
+ *       &lt;/validador&gt;                                                            (tipo padrão: VALIDADOR_APOS_LEITURA_REGISTRO)
+ * </pre>
+ *
+ * objeto (filho de descritor): id, classe e parâmetros de um objeto do configurador
+ * (FabricaObjetosVep.getInstanciaPorId). validador (filho de registro ou de campo): id, classe, tipo
+ * (nome de EnumTipoValidador), habilitadoNaEdicao (padrão true) e parâmetros (passados a
+ * parametrizar); os de um registro vêm depois dos seus campos e antes dos registros filhos, na ordem
+ * do documento, que é a ordem de execução.
  */
 public final class LeitorDescritorXml {
 
@@ -59,6 +84,11 @@ public final class LeitorDescritorXml {
 				throw new ExcecaoVEP("O documento não é um descritor: <" + raiz.getTagName() + ">");
 			}
 			DescritorEscrituracao descritor = new DescritorEscrituracao(exigir(raiz, "id"), exigir(raiz, "versao"));
+			for (Element objeto : filhos(raiz, "objeto")) {
+				MetadadosObjetoConfigurador metadados = new MetadadosObjetoConfigurador(exigir(objeto, "id"), exigir(objeto, "classe"));
+				parametros(objeto, metadados);
+				descritor.getConfigurador().adicionarMetadadosObjetoConfigurador(metadados);
+			}
 			for (Element bloco : filhos(raiz, "bloco")) {
 				MetadadosBloco metadadosBloco = new MetadadosBloco(exigir(bloco, "id"), bloco.getAttribute("descricao"));
 				descritor.adicionarMetadadosBloco(metadadosBloco);
@@ -116,8 +146,38 @@ public final class LeitorDescritorXml {
 			}
 			campo.setTamanhoFixo(Boolean.parseBoolean(c.getAttribute("tamanhoFixo")));
 			registro.addMetadados(campo);
+			for (Element v : filhos(c, "validador")) {
+				campo.addMetadados(validador(v, EnumTipoValidador.VALIDADOR_CAMPO));
+			}
+		}
+		for (Element v : filhos(e, "validador")) {
+			registro.addMetadados(validador(v, EnumTipoValidador.VALIDADOR_APOS_LEITURA_REGISTRO));
 		}
 		return registro;
+	}
+
+	private static MetadadosValidador validador(Element v, EnumTipoValidador tipoPadrao) throws ExcecaoVEP {
+		EnumTipoValidador tipo = tipoPadrao;
+		if (!v.getAttribute("tipo").trim().isEmpty()) {
+			try {
+				tipo = EnumTipoValidador.valueOf(v.getAttribute("tipo").trim());
+			} catch (IllegalArgumentException ex) {
+				throw new ExcecaoVEP("Tipo de validador inexistente: " + v.getAttribute("tipo"), ex);
+			}
+		}
+		MetadadosValidador metadados = new MetadadosValidador(exigir(v, "id"), exigir(v, "classe"), tipo);
+		if (v.hasAttribute("habilitadoNaEdicao")) {
+			metadados.setHabilitadoNaEdicao(Boolean.parseBoolean(v.getAttribute("habilitadoNaEdicao").trim()));
+		}
+		parametros(v, metadados);
+		return metadados;
+	}
+
+	/** Os &lt;parametro nome="..." valor="..."/&gt; do elemento, como texto. */
+	private static void parametros(Element e, MetadadosObjeto metadados) throws ExcecaoVEP {
+		for (Element p : filhos(e, "parametro")) {
+			metadados.getParametros().put(exigir(p, "nome"), p.getAttribute("valor"));
+		}
 	}
 
 	private static EnumTipoObrigatoriedadeRegistro obrigatoriedadeRegistro(String valor) throws ExcecaoVEP {

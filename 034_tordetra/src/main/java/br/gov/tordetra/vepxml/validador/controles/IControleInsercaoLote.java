@@ -18,12 +18,8 @@ public interface IControleInsercaoLote {
 	void removeArquivosTemporarios() throws ExcecaoManipulacaoArquivo;
 
 	/** Carrega no banco só os arquivos temporários dos registros dados. */
-	default void realizaFlushArquivosTemporariosParaBanco(List<String> idsRegistros) {
-		throw new UnsupportedOperationException("TODO");
-	}
+	void realizaFlushArquivosTemporariosParaBanco(List<String> idsRegistros);
 
 	/** O descritor dos registros inseridos. */
-	default DescritorEscrituracao getDescritorEscrituracao() {
-		throw new UnsupportedOperationException("TODO");
-	}
+	DescritorEscrituracao getDescritorEscrituracao();
 }

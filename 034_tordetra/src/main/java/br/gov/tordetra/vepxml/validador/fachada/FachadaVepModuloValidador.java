@@ -6,17 +6,42 @@ import java.util.Map;
 import net.sf.jasperreports.engine.JRDataSource;
 import net.sf.jasperreports.engine.JasperReport;
 
+import br.gov.tordetra.comum.ioc.fabricaobjetos.configuracao.ConfiguracaoFabricaObjetos;
+import br.gov.tordetra.comum.progresso.AcaoProgressiva;
+import br.gov.tordetra.comum.progresso.ControleProgresso;
 import br.gov.tordetra.comum.progresso.IMostrarProgresso;
+import br.gov.tordetra.comum.progresso.excecao.ExcecaoAcaoProgressiva;
 import br.gov.tordetra.comum.progresso.excecao.ExcecaoProcessoCanceladoOuFechado;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeitorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoRegistroCorrompido;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEP;
+import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
+import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.ControleHierarquia;
+import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.IControleHierarquia;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.ILeitorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.coordenador.ICoordenadorLeitura;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.configuracao.ConfiguracaoConexaoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.dao.IInconsistenciaDAO;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.persistencia.fachada.FachadaVepModuloPersistencia;
+import br.gov.tordetra.vepxml.persistencia.gerente.IGerentePersistencia;
+import br.gov.tordetra.vepxml.persistencia.leitorescrituracao.LeitorEscrituracaoDaPersistenciaDefault;
+import br.gov.tordetra.vepxml.validador.controles.IControleInsercaoLote;
+import br.gov.tordetra.vepxml.validador.controles.IControleOcorrencia;
+import br.gov.tordetra.vepxml.validador.controles.IGerenteObrigatoriedade;
+import br.gov.tordetra.vepxml.validador.controles.impl.ControleInsercaoLote;
+import br.gov.tordetra.vepxml.validador.controles.impl.ControleOcorrencia;
+import br.gov.tordetra.vepxml.validador.controles.impl.GerenteObrigatoriedade;
+import br.gov.tordetra.vepxml.validador.coordenador.CoordenadorImportacaoDefault;
+import br.gov.tordetra.vepxml.validador.coordenador.CoordenadorValidacaoDefault;
+import br.gov.tordetra.vepxml.validador.excecao.ExcecaoMaximoInconsistenciasUltrapassado;
 import br.gov.tordetra.vepxml.validador.resultado.EnumResultadoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.registrar.ControleRegistroInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.registrar.IRegistrarInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.relatorio.swing.PainelVisualizarRelatorioResultadoValidacao;
 
 /**
@@ -33,7 +58,34 @@ public final class FachadaVepModuloValidador {
 			ICoordenadorLeitura coordenador, String nomeBD, int maximoErros, int maximoAdvertencias,
 			ConfiguracaoConexaoPersistencia configuracaoPersistencia, IMostrarProgresso mostrarProgresso, SessaoVep sessao)
 			throws ExcecaoVEP, ExcecaoProcessoCanceladoOuFechado {
-		throw new UnsupportedOperationException("TODO");
+		IPersistencia persistencia = abrir(nomeBD, descritor, null, configuracaoPersistencia);
+		try {
+			ControleRegistroInconsistencia inconsistencias = new ControleRegistroInconsistencia(maximoErros, maximoAdvertencias);
+			FabricaObjetosVep fabrica = criarFabrica(descritor, persistencia, sessao, inconsistencias, leitor);
+			if (coordenador instanceof CoordenadorImportacaoDefault) {
+				CoordenadorImportacaoDefault importacao = (CoordenadorImportacaoDefault) coordenador;
+				fabrica.injetarAtributosDoObjeto(importacao);
+				importacao.setFabricaObjetos(fabrica);
+				try {
+					importacao.executarLeitura(descritor, leitor);
+				} catch (ExcecaoVEP e) {
+					throw e;
+				} catch (Exception e) {
+					throw new ExcecaoVEP(e.getMessage(), e);
+				}
+			} else {
+				fabrica.injetarAtributosDoObjeto(coordenador);
+			}
+			executar(coordenador, mostrarProgresso);
+			return inconsistencias.obterInconsistencias();
+		} finally {
+			fechar(persistencia);
+			try {
+				leitor.fechar();
+			} catch (Exception e) {
+				// o leitor pode já estar fechado
+			}
+		}
 	}
 
 	public static Map<String, List<Inconsistencia>> importarArquivo(ILeitorEscrituracao leitor, DescritorEscrituracao descritor,
@@ -56,7 +108,8 @@ public final class FachadaVepModuloValidador {
 			DescritorEscrituracao descritor, ICoordenadorLeitura coordenador, int maximoErros, int maximoAdvertencias,
 			ConfiguracaoConexaoPersistencia configuracaoPersistencia, IMostrarProgresso mostrarProgresso, SessaoVep sessao,
 			boolean limparInconsistencias) throws ExcecaoVEP, ExcecaoProcessoCanceladoOuFechado {
-		throw new UnsupportedOperationException("TODO");
+		return validarNoBanco(nomeBD, caminhoXmlQueries, descritor, coordenador, maximoErros, maximoAdvertencias,
+				configuracaoPersistencia, mostrarProgresso, sessao, limparInconsistencias, false);
 	}
 
 	/** Como validarEscrituracaoNoBanco, conferindo antes o hash de cada registro lido do banco. */
@@ -64,7 +117,147 @@ public final class FachadaVepModuloValidador {
 			DescritorEscrituracao descritor, ICoordenadorLeitura coordenador, int maximoErros, int maximoAdvertencias,
 			ConfiguracaoConexaoPersistencia configuracaoPersistencia, IMostrarProgresso mostrarProgresso, SessaoVep sessao,
 			boolean limparInconsistencias) throws ExcecaoVEP, ExcecaoProcessoCanceladoOuFechado {
-		throw new UnsupportedOperationException("TODO");
+		return validarNoBanco(nomeBD, caminhoXmlQueries, descritor, coordenador, maximoErros, maximoAdvertencias,
+				configuracaoPersistencia, mostrarProgresso, sessao, limparInconsistencias, true);
+	}
+
+	/**
+	 * Relê a escrituração gravada (na ordem do arquivo; com verificarHash, um registro alterado fora
+	 * do programa interrompe com ExcecaoRegistroCorrompido) e aciona os observadores do coordenador.
+	 * Com limparInconsistencias, as inconsistências gravadas antes são apagadas; as encontradas agora
+	 * são gravadas no banco e devolvidas.
+	 */
+	private static Map<String, List<Inconsistencia>> validarNoBanco(String nomeBD, String caminhoXmlQueries,
+			DescritorEscrituracao descritor, ICoordenadorLeitura coordenador, int maximoErros, int maximoAdvertencias,
+			ConfiguracaoConexaoPersistencia configuracaoPersistencia, IMostrarProgresso mostrarProgresso, SessaoVep sessao,
+			boolean limparInconsistencias, boolean verificarHash) throws ExcecaoVEP, ExcecaoProcessoCanceladoOuFechado {
+		IPersistencia persistencia = abrir(nomeBD, descritor, caminhoXmlQueries, configuracaoPersistencia);
+		ILeitorEscrituracao leitor = null;
+		try {
+			IInconsistenciaDAO<Inconsistencia> inconsistenciaDAO = persistencia.getInconsistenciaDAO(Inconsistencia.class);
+			if (limparInconsistencias) {
+				inconsistenciaDAO.removerTodos();
+			}
+			leitor = new LeitorEscrituracaoDaPersistenciaDefault(persistencia, descritor, verificarHash);
+			ControleRegistroInconsistencia inconsistencias = new ControleRegistroInconsistencia(maximoErros, maximoAdvertencias);
+			FabricaObjetosVep fabrica = criarFabrica(descritor, persistencia, sessao == null ? new SessaoVep() : sessao, inconsistencias,
+					leitor);
+			fabrica.injetarAtributosDoObjeto(coordenador);
+			if (coordenador instanceof CoordenadorValidacaoDefault) {
+				((CoordenadorValidacaoDefault) coordenador).executarLeitura(descritor, leitor);
+			}
+			executar(coordenador, mostrarProgresso);
+			for (List<Inconsistencia> lista : inconsistencias.obterInconsistencias().values()) {
+				for (Inconsistencia inconsistencia : lista) {
+					inconsistenciaDAO.inserir(inconsistencia);
+				}
+			}
+			return inconsistencias.obterInconsistencias();
+		} catch (ExcecaoAcessoPersistencia e) {
+			throw new ExcecaoVEP("Falha no acesso à escrituração " + nomeBD + ": " + e.getMessage(), e);
+		} catch (ExcecaoLeitorEscrituracao e) {
+			throw desembrulhar(e);
+		} finally {
+			if (leitor != null) {
+				try {
+					leitor.fechar();
+				} catch (Exception e) {
+					// já fechado
+				}
+			}
+			fechar(persistencia);
+		}
+	}
+
+	/**
+	 * A fábrica de objetos da importação ou validação: a persistência, a sessão, o descritor, o
+	 * controle de inconsistências (com os máximos), o de ocorrências, o de obrigatoriedade, a
+	 * hierarquia do descritor, o leitor e a inserção em lote.
+	 */
+	private static FabricaObjetosVep criarFabrica(DescritorEscrituracao descritor, IPersistencia persistencia, SessaoVep sessao,
+			ControleRegistroInconsistencia inconsistencias, ILeitorEscrituracao leitor) {
+		ConfiguracaoFabricaObjetos configuracao = new ConfiguracaoFabricaObjetos();
+		configuracao.adicionarMapeamentoInterfaceImplementacao(IPersistencia.class, persistencia);
+		configuracao.adicionarMapeamentoInterfaceImplementacao(SessaoVep.class, sessao);
+		configuracao.adicionarMapeamentoInterfaceImplementacao(IRegistrarInconsistencia.class, inconsistencias);
+		configuracao.adicionarMapeamentoInterfaceImplementacao(ControleRegistroInconsistencia.class, inconsistencias);
+		configuracao.adicionarMapeamentoInterfaceImplementacao(IControleOcorrencia.class, new ControleOcorrencia(descritor));
+		configuracao.adicionarMapeamentoInterfaceImplementacao(IGerenteObrigatoriedade.class, new GerenteObrigatoriedade());
+		configuracao.adicionarMapeamentoInterfaceImplementacao(IControleHierarquia.class, new ControleHierarquia(descritor));
+		configuracao.adicionarMapeamentoInterfaceImplementacao(IControleInsercaoLote.class, ControleInsercaoLote.class);
+		if (leitor != null) {
+			configuracao.adicionarMapeamentoInterfaceImplementacao(ILeitorEscrituracao.class, leitor);
+		}
+		return new FabricaObjetosVep(descritor, configuracao);
+	}
+
+	private static IPersistencia abrir(String nomeBD, DescritorEscrituracao descritor, String caminhoXmlQueries,
+			ConfiguracaoConexaoPersistencia configuracao) throws ExcecaoVEP {
+		try {
+			IGerentePersistencia gerente = FachadaVepModuloPersistencia.getGerentePersistencia(descritor);
+			return caminhoXmlQueries == null ? gerente.abrirPersistencia(nomeBD, descritor, configuracao)
+					: gerente.abrirPersistencia(nomeBD, descritor, caminhoXmlQueries, configuracao);
+		} catch (ExcecaoAcessoPersistencia e) {
+			throw new ExcecaoVEP("Falha ao abrir a escrituração " + nomeBD + ": " + e.getMessage(), e);
+		}
+	}
+
+	private static void fechar(IPersistencia persistencia) {
+		try {
+			persistencia.fecharPersistencia();
+		} catch (RuntimeException e) {
+			// as conexões são descartadas de qualquer forma
+		}
+	}
+
+	/**
+	 * Executa o coordenador (com a janela de progresso, se houver) e lança o erro que ele registrou:
+	 * máximo de inconsistências, registro corrompido, cancelamento ou outro ExcecaoVEP; outro erro
+	 * vira ExcecaoVEP.
+	 */
+	private static void executar(ICoordenadorLeitura coordenador, IMostrarProgresso mostrarProgresso)
+			throws ExcecaoVEP, ExcecaoProcessoCanceladoOuFechado {
+		if (!(coordenador instanceof AcaoProgressiva)) {
+			coordenador.run();
+			return;
+		}
+		AcaoProgressiva<?, ?> acao = (AcaoProgressiva<?, ?>) coordenador;
+		try {
+			if (mostrarProgresso != null) {
+				new ControleProgresso(acao, mostrarProgresso).iniciar();
+			} else {
+				acao.run();
+				if (acao.getExcecao() != null) {
+					throw acao.getExcecao();
+				}
+			}
+		} catch (ExcecaoAcaoProgressiva e) {
+			throw desembrulhar(e);
+		}
+	}
+
+	/** O erro de validação que está na cadeia de causas, pronto para ser lançado. */
+	private static ExcecaoVEP desembrulhar(Throwable erro) throws ExcecaoProcessoCanceladoOuFechado {
+		ExcecaoVEP primeiroVep = null;
+		for (Throwable t = erro; t != null; t = t.getCause() == t ? null : t.getCause()) {
+			if (t instanceof ExcecaoMaximoInconsistenciasUltrapassado) {
+				return (ExcecaoVEP) t;
+			}
+			if (t instanceof ExcecaoRegistroCorrompido) {
+				throw (ExcecaoRegistroCorrompido) t;
+			}
+			if (t instanceof ExcecaoProcessoCanceladoOuFechado) {
+				throw (ExcecaoProcessoCanceladoOuFechado) t;
+			}
+			if (primeiroVep == null && t instanceof ExcecaoVEP) {
+				primeiroVep = (ExcecaoVEP) t;
+			}
+		}
+		if (primeiroVep != null) {
+			return primeiroVep;
+		}
+		Throwable causa = erro.getCause() != null ? erro.getCause() : erro;
+		return new ExcecaoVEP(causa.getMessage() == null ? causa.toString() : causa.getMessage(), causa);
 	}
 
 	public static PainelVisualizarRelatorioResultadoValidacao getRelatorioValidacao(IPersistencia persistencia,

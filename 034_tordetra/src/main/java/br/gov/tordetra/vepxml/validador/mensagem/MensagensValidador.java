@@ -29,6 +29,9 @@ public class MensagensValidador {
 		MENSAGENS.put("MSG_OCORRENCIA_POR_PAI_INVALIDA", "O registro só pode ocorrer uma vez para cada registro pai.");
 		MENSAGENS.put("MSG_OCORRENCIA_POR_ARQUIVO_INVALIDA", "O registro só pode ocorrer uma vez no arquivo.");
 		MENSAGENS.put("MSG_ERRO_QUANTIDADE_CAMPOS_INVALIDA", "A quantidade de campos do registro é inválida.");
+		MENSAGENS.put("MSG_REGISTRO_INVALIDO", "A linha não é um registro válido do leiaute.");
+		MENSAGENS.put("MSG_REGISTRO_OBRIGATORIO", "Registro obrigatório não informado.");
+		MENSAGENS.put("MSG_REGISTRO_NAO_DEVE_EXISTIR", "O registro não deve ser informado.");
 	}
 
 	private MensagensValidador() {

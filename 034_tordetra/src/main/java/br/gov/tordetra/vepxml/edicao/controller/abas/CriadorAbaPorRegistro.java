@@ -1,5 +1,8 @@
 package br.gov.tordetra.vepxml.edicao.controller.abas;
 
+import java.util.ArrayList;
+import java.util.Map;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores;
 import java.util.List;
 
 import br.gov.tordetra.vepxml.edicao.geradortitulo.IGeradorTitulo;
@@ -34,13 +37,42 @@ public class CriadorAbaPorRegistro extends CriadorAbasAbstrato {
 	@SuppressWarnings("rawtypes")
 	protected List getAbas(ConfiguracaoAba configuracaoAbas, Registro registroPai, Class tipoRetorno)
 			throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		MetadadosRegistro metadados = configuracaoAbas.getMetadadosRegistro();
+		List abas = new ArrayList();
+		if (!Aba.class.equals(tipoRetorno)) {
+			abas.add(metadados.getId());
+			return abas;
+		}
+		List<FiltroCampoValorComparador> filtro = new ArrayList<FiltroCampoValorComparador>();
+		filtrarModelo(configuracaoAbas, filtro, registroPai);
+		TableModelRegistro model = TableModelRegistro.getNovaInstancia(persistencia, metadados,
+				registroPai == null ? null : registroPai.getId(), filtro, fabricaObjetos);
+		PainelExibirRegistrosTabular painel = getPainelExibirRegistrosTabular(metadados, model, configuracaoAbas.isModoEdicao(),
+				configuracaoAbas);
+		adicionarListenersSelecaoRegistro(painel);
+		Map<String, String> propriedades = configuracaoAbas.getPropriedadesRegistro();
+		String titulo = geradorTituloCabecalho != null ? geradorTituloCabecalho.getTituloAba(metadados, propriedades) : metadados.getRotulo();
+		String dica = geradorTituloCabecalho != null ? geradorTituloCabecalho.getTextoAjuda(metadados, propriedades) : metadados.getDescricao();
+		abas.add(new Aba(painel, titulo, dica));
+		return abas;
 	}
 
-	/** Aplica ao modelo da aba o filtro de consulta, relativo ao registro pai. */
+	/** Propriedade do registro no nó da árvore que filtra a aba: "filtro.CAMPO" = valor. */
+	public static final String PREFIXO_FILTRO = "filtro.";
+
+	/** Aplica ao modelo da aba o filtro de consulta: as propriedades "filtro.CAMPO" do registro. */
 	protected void filtrarModelo(ConfiguracaoAba configuracaoAba, List<FiltroCampoValorComparador> filtroConsulta,
 			Registro registroPai) {
-		throw new UnsupportedOperationException("TODO");
+		Map<String, String> propriedades = configuracaoAba.getPropriedadesRegistro();
+		if (propriedades == null) {
+			return;
+		}
+		for (Map.Entry<String, String> propriedade : propriedades.entrySet()) {
+			if (propriedade.getKey().startsWith(PREFIXO_FILTRO)) {
+				filtroConsulta.add(new FiltroCampoValorComparador(propriedade.getKey().substring(PREFIXO_FILTRO.length()),
+						propriedade.getValue(), EnumComparadores.IGUAL));
+			}
+		}
 	}
 
 	/** Painel tabular de uma aba; os criadores especializados o redefinem. */

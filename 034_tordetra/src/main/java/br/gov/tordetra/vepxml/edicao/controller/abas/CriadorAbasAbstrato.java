@@ -1,5 +1,10 @@
 package br.gov.tordetra.vepxml.edicao.controller.abas;
 
+import br.gov.tordetra.vepxml.edicao.controller.listener.selecao.ISelecaoRegistroListener;
+import br.gov.tordetra.vepxml.edicao.controller.listener.selecao.modoabas.SelecaoRegistroListenerCarregaRegistrosFilhos;
+import br.gov.tordetra.vepxml.edicao.view.tabela.JTabelaRegistro;
+import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import java.util.List;
 
 import com.google.inject.Inject;
@@ -47,6 +52,19 @@ public abstract class CriadorAbasAbstrato {
 
 	/** Liga à tabela do painel os ouvintes de seleção declarados no descritor para o registro. */
 	protected void adicionarListenersSelecaoRegistro(PainelExibirRegistrosTabular painelExibirRegistroTabular) {
-		throw new UnsupportedOperationException("TODO");
+		MetadadosRegistro metadados = painelExibirRegistroTabular.getMetadadosRegistroExibido();
+		JTabelaRegistro tabela = painelExibirRegistroTabular.getTabelaRegistros();
+		boolean temFilhoExibido = false;
+		for (MetadadosRegistro filho : metadados.getMetadadosRegistros()) {
+			temFilhoExibido |= filho.getMetadadosEdicaoRegistro() == null || filho.getMetadadosEdicaoRegistro().isExibir();
+		}
+		if (temFilhoExibido && (metadados.getMetadadosEdicaoRegistro() == null
+				|| metadados.getMetadadosEdicaoRegistro().isExibirRegistrosFilhos())) {
+			tabela.adicionarListenerSelecaoRegistro(
+					new SelecaoRegistroListenerCarregaRegistrosFilhos(painelExibirRegistroTabular, descritor, fabricaObjetos));
+		}
+		for (Object ouvinte : UtilEdicao.getObjetosDeclarados(metadados, UtilEdicao.OUTROS_LISTENERS_SELECAO, fabricaObjetos)) {
+			tabela.adicionarListenerSelecaoRegistro((ISelecaoRegistroListener) ouvinte);
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package br.gov.tordetra.vepxml.edicao.controller.action;
 
+import java.awt.Dialog;
 import java.awt.Component;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
@@ -44,7 +45,7 @@ public abstract class ActionAbstrata extends AbstractAction implements IActionEd
 		this.painelExibirRegistro = painelExibirRegistro;
 	}
 
-	/** Fecha a janela de onde partiu o evento, se houver uma. */
+	/** Fecha o diálogo de onde partiu o evento (uma janela principal fica aberta). */
 	protected void fecharJanela(ActionEvent e) {
 		Window janela = null;
 		if (e != null && e.getSource() instanceof Component) {
@@ -53,7 +54,7 @@ public abstract class ActionAbstrata extends AbstractAction implements IActionEd
 		if (janela == null && painelExibirRegistro instanceof Component) {
 			janela = SwingUtilities.getWindowAncestor((Component) painelExibirRegistro);
 		}
-		if (janela != null) {
+		if (janela instanceof Dialog) {
 			janela.dispose();
 		}
 	}

@@ -15,6 +15,11 @@ public class ActionBotaoCancelar extends ActionAbstrata {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
+		processarCancelamento(e);
+	}
+
+	/** Fecha o painel exibido e a janela; as subclasses redefinem (por exemplo, para oferecer salvar). */
+	public void processarCancelamento(ActionEvent e) {
 		if (painelExibirRegistro != null) {
 			painelExibirRegistro.fechar();
 		}

@@ -1,5 +1,6 @@
 package br.gov.tordetra.vepxml.edicao.controller.action;
 
+import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
 import java.awt.event.ActionEvent;
 import java.util.Map;
 
@@ -13,7 +14,13 @@ public class ActionBotaoIncluir extends ActionAbstrata {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		throw new UnsupportedOperationException("TODO");
+		try {
+			Registro registro = painelExibirRegistro.getModelRegistro().incluirRegistro();
+			executarAcaoAction(e, registro);
+			exibirRegistro(painelExibirRegistro.getPropriedadesRegistroExibido(), registro);
+		} catch (RuntimeException ex) {
+			tratadorExcecao.tratarExcecao(ex);
+		}
 	}
 
 	/** Ajustes do registro novo antes de exibi-lo; as subclasses redefinem. */
@@ -23,7 +30,7 @@ public class ActionBotaoIncluir extends ActionAbstrata {
 
 	/** Abre o registro novo na janela de edição, com as propriedades do painel. */
 	protected void exibirRegistro(Map<String, String> propriedades, Registro registro) {
-		throw new UnsupportedOperationException("TODO");
+		UtilEdicao.exibirPainelRegistroEmJanela(registro, true, fabricaObjetos, painelExibirRegistro.getModelRegistro(), propriedades);
 	}
 
 	/** O botão Incluir não tem tecla de atalho própria. */

@@ -61,6 +61,15 @@ public abstract class ObservadorCampoAbstrato {
 		// sem ação por padrão
 	}
 
+	/** Liga o observador ao painel, ao campo observado e aos campos observadores (feito pelo painel). */
+	public void inicializar(PainelRegistro painel, JEditCampo campoObservado, List<JEditCampo> camposObservadores,
+			MetadadosObservadorCampoEdicaoVep metadadosObservador) {
+		this.painel = painel;
+		this.campoObservado = campoObservado;
+		this.camposObservadores = new ArrayList<JEditCampo>(camposObservadores);
+		this.metadadosObservador = metadadosObservador;
+	}
+
 	/** Painel do registro exibido. */
 	public PainelRegistro getPainel() {
 		return painel;

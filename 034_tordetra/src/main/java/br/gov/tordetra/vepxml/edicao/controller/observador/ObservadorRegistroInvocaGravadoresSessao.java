@@ -1,5 +1,6 @@
 package br.gov.tordetra.vepxml.edicao.controller.observador;
 
+import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
 import com.google.inject.Inject;
 
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
@@ -17,16 +18,18 @@ public class ObservadorRegistroInvocaGravadoresSessao extends ObservadorRegistro
 
 	@Override
 	public void notificarNavegacaoRegistro(PainelRegistro painel, Registro registroNovo, Registro registroAntigo) {
-		throw new UnsupportedOperationException("TODO");
+		if (registroNovo != null && registroNovo.isPersistido()) {
+			UtilEdicao.invocarGravadoresSessaoDoRegistro(registroNovo, fabricaObjetos);
+		}
 	}
 
 	@Override
 	public void notificarAlteracaoRegistro(Registro registroAlterado) {
-		throw new UnsupportedOperationException("TODO");
+		UtilEdicao.invocarGravadoresSessaoDoRegistro(registroAlterado, fabricaObjetos);
 	}
 
 	@Override
 	public void notificarInclusaoRegistro(Registro registroNovo) {
-		throw new UnsupportedOperationException("TODO");
+		UtilEdicao.invocarGravadoresSessaoDoRegistro(registroNovo, fabricaObjetos);
 	}
 }

@@ -1,5 +1,7 @@
 package br.gov.tordetra.vepxml.edicao.controller.observador;
 
+import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
+import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.observador.IObservadorLeituraRegistro;
 import com.google.inject.Inject;
 
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
@@ -17,6 +19,12 @@ public class ObservadorRegistroInvocaObservadoresLeituraRegistro extends Observa
 
 	@Override
 	public void notificarNavegacaoRegistro(PainelRegistro painel, Registro registroNovo, Registro registroAntigo) {
-		throw new UnsupportedOperationException("TODO");
+		if (registroNovo == null) {
+			return;
+		}
+		for (Object observador : UtilEdicao.getObjetosDeclarados(registroNovo.getMetadadosRegistro(),
+				UtilEdicao.OUTROS_OBSERVADORES_LEITURA, fabricaObjetos)) {
+			((IObservadorLeituraRegistro) observador).registroLido(registroNovo);
+		}
 	}
 }

@@ -1,5 +1,6 @@
 package br.gov.tordetra.vepxml.edicao.model.datasource;
 
+import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
 import javax.swing.table.AbstractTableModel;
 
 import br.gov.tordetra.ppgd.gui.model.colecaotabular.ITableModelColecaoTabular;
@@ -19,7 +20,7 @@ public class TableModelVepDataSource extends AbstractTableModel implements ITabl
 
 	@Override
 	public int getRowCount() {
-		throw new UnsupportedOperationException("TODO");
+		return (int) dataSource.getQtdeItens();
 	}
 
 	@Override
@@ -34,21 +35,35 @@ public class TableModelVepDataSource extends AbstractTableModel implements ITabl
 
 	@Override
 	public Object getValueAt(int linha, int coluna) {
-		throw new UnsupportedOperationException("TODO");
+		IItemDataSourceComValidade item = dataSource.getItem((long) linha);
+		if (item == null) {
+			return null;
+		}
+		return coluna == 0 ? item.getCodigo() : item.getDescricao();
 	}
 
 	@Override
 	public boolean existe(String valorPesquisar, int coluna) {
-		throw new UnsupportedOperationException("TODO");
+		return getRow(valorPesquisar, coluna) != null;
 	}
 
 	@Override
 	public ElementoTabela getRow(String valorPesquisar, int coluna) {
-		throw new UnsupportedOperationException("TODO");
+		if (coluna == 0) {
+			IItemDataSourceComValidade item = dataSource.existe(valorPesquisar) ? dataSource.getItem(valorPesquisar) : null;
+			return item == null ? null : new ElementoTabela(item.getCodigo(), item.getDescricao());
+		}
+		for (int i = 0; i < getRowCount(); i++) {
+			if (valorPesquisar != null && valorPesquisar.equals(getValueAt(i, coluna))) {
+				return getRow((long) i);
+			}
+		}
+		return null;
 	}
 
 	@Override
 	public ElementoTabela getRow(long indiceLinha) {
-		throw new UnsupportedOperationException("TODO");
+		IItemDataSourceComValidade item = dataSource.getItem(indiceLinha);
+		return item == null ? null : new ElementoTabela(item.getCodigo(), item.getDescricao());
 	}
 }

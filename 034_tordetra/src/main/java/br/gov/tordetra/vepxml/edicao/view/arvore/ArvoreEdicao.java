@@ -1,5 +1,9 @@
 package br.gov.tordetra.vepxml.edicao.view.arvore;
 
+import java.util.Enumeration;
+import java.util.regex.Pattern;
+import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 import javax.swing.JTree;
 import javax.swing.tree.TreeNode;
 
@@ -12,6 +16,7 @@ public class ArvoreEdicao extends JTree {
 
 	private final INavegacaoArvoreListener navegacaoArvoreListener;
 	private boolean modoEdicao;
+	private boolean aberturaSuspensa;
 
 	public ArvoreEdicao(TreeNode raiz, INavegacaoArvoreListener navegacaoArvoreListener, boolean modoEdicao) {
 		super(raiz);
@@ -36,6 +41,36 @@ public class ArvoreEdicao extends JTree {
 	 * abre o seu registro. Devolve o nó selecionado, ou null se nenhum casar.
 	 */
 	public NodoRegistro abrirArvoreNoRegistro(String expressaoCaminho, boolean abrirRegistro) {
-		throw new UnsupportedOperationException("TODO");
+		Pattern padrao = Pattern.compile(expressaoCaminho);
+		Enumeration<TreeNode> nos = ((DefaultMutableTreeNode) getModel().getRoot()).preorderEnumeration();
+		while (nos.hasMoreElements()) {
+			TreeNode no = nos.nextElement();
+			if (no instanceof NodoRegistro && ((NodoRegistro) no).getDadosRegistro() != null
+					&& padrao.matcher(((NodoRegistro) no).getDadosRegistro()).matches()) {
+				TreePath caminho = new TreePath(((NodoRegistro) no).getPath());
+				if (caminho.getParentPath() != null) {
+					expandPath(caminho.getParentPath());
+				}
+				if (abrirRegistro) {
+					clearSelection();
+					setSelectionPath(caminho);
+				} else {
+					aberturaSuspensa = true;
+					try {
+						setSelectionPath(caminho);
+					} finally {
+						aberturaSuspensa = false;
+					}
+				}
+				scrollPathToVisible(caminho);
+				return (NodoRegistro) no;
+			}
+		}
+		return null;
+	}
+
+	/** Durante uma seleção sem abrir o registro (abrirArvoreNoRegistro com false). */
+	public boolean isAberturaSuspensa() {
+		return aberturaSuspensa;
 	}
 }

@@ -1,5 +1,11 @@
 package br.gov.tordetra.vepxml.edicao.view.painel;
 
+import br.gov.tordetra.vepxml.edicao.controller.action.ActionBotaoExcluir;
+import br.gov.tordetra.vepxml.edicao.controller.action.ActionBotaoIncluir;
+import br.gov.tordetra.vepxml.edicao.controller.action.IActionEdicao;
+import br.gov.tordetra.vepxml.edicao.view.botao.JButtonVep;
+import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoRegistro;
 import java.awt.FlowLayout;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -36,6 +42,40 @@ public class PainelBotoes extends JPanel {
 		this.metadadosRegistro = metadadosRegistro;
 		this.fabricaObjetos = fabricaObjetos;
 		this.painelExibirRegistroPai = painelExibirRegistroPai;
+		adicionarBotaoPadrao(UtilEdicao.BOTAO_INCLUIR, "Incluir", ActionBotaoIncluir.class);
+		adicionarBotaoPadrao(UtilEdicao.BOTAO_EXCLUIR, "Excluir", ActionBotaoExcluir.class);
+		MetadadosEdicaoRegistro edicao = metadadosRegistro.getMetadadosEdicaoRegistro();
+		if (edicao != null && edicao.getMetadadosEdicaoPainelBotoes() != null) {
+			for (MetadadosEdicaoBotaoPainelBotoes botao : edicao.getMetadadosEdicaoPainelBotoes().getBotoes()) {
+				if (!PADROES.contains(botao.getId())) {
+					JButtonVepAbstrato jbotao = getBotaoDefinidoNoXml(botao);
+					if (jbotao.exibir()) {
+						add(jbotao);
+					}
+				}
+			}
+		}
+	}
+
+	private static final List<String> PADROES = java.util.Arrays.asList(UtilEdicao.BOTAO_INCLUIR, UtilEdicao.BOTAO_EXCLUIR,
+			UtilEdicao.BOTAO_SALVAR, UtilEdicao.BOTAO_CANCELAR);
+
+	/** Botão padrão (a ação declarada no descritor com o mesmo id, se houver, troca a padrão). */
+	private void adicionarBotaoPadrao(String id, String texto, Class<? extends IActionEdicao> classePadrao) {
+		IActionEdicao acao = UtilEdicao.criarAcao(metadadosRegistro, id, classePadrao, fabricaObjetos, painelExibirRegistroPai);
+		JButtonVep botao = new JButtonVep(texto, null);
+		botao.setName("btn" + texto);
+		botao.setPainelExibicaoRegistro(painelExibirRegistroPai);
+		botao.addActionListener(acao);
+		registrarTeclaAtalho(acao);
+		add(botao);
+	}
+
+	private void registrarTeclaAtalho(IActionEdicao acao) {
+		ConfiguracaoTeclaAtalho tecla = acao.getConfiguracaoTeclaAtalho();
+		if (tecla != null) {
+			configuracoesTeclasAtalho.add(tecla);
+		}
 	}
 
 	/** Teclas de atalho das ações dos botões do painel. */
@@ -45,6 +85,19 @@ public class PainelBotoes extends JPanel {
 
 	/** Botão declarado no descritor, criado na primeira vez com a sua ação. */
 	public JButtonVepAbstrato getBotaoDefinidoNoXml(MetadadosEdicaoBotaoPainelBotoes botao) {
-		throw new UnsupportedOperationException("TODO");
+		JButton existente = botoesDefinidosNoXml.get(botao.getId());
+		if (existente instanceof JButtonVepAbstrato) {
+			return (JButtonVepAbstrato) existente;
+		}
+		IActionEdicao acao = (IActionEdicao) UtilEdicao.novaInstancia(botao.getAction(), fabricaObjetos);
+		acao.setPainelExibirRegistro(painelExibirRegistroPai);
+		JButtonVep jbotao = new JButtonVep(botao.getTexto(), null);
+		jbotao.setName("btn" + botao.getId());
+		jbotao.setToolTipText(botao.getTooltip());
+		jbotao.setPainelExibicaoRegistro(painelExibirRegistroPai);
+		jbotao.addActionListener(acao);
+		registrarTeclaAtalho(acao);
+		botoesDefinidosNoXml.put(botao.getId(), jbotao);
+		return jbotao;
 	}
 }

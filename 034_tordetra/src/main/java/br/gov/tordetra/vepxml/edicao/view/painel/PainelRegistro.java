@@ -1,17 +1,53 @@
 package br.gov.tordetra.vepxml.edicao.view.painel;
 
+import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
 
+import br.gov.tordetra.ppgd.gui.componentes.JEditColecaoTabular;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.ConfiguradorComponenteSwixml;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.EnumComponentesSwixml;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.IComponenteSwixml;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.IConfiguradorComponenteSwixml;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditAlfaSwixml;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditDecimalSwixml;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditInteiroSwixml;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditMascaraSwixml;
+import br.gov.tordetra.vepxml.edicao.controller.observador.ObservadorCampoAbstrato;
+import br.gov.tordetra.vepxml.edicao.controller.observador.xml.IObservadorRegistro;
+import br.gov.tordetra.vepxml.edicao.controller.validador.ValidadorCampoComValidadorVep;
 import br.gov.tordetra.vepxml.edicao.model.DadosRegistroModel;
+import br.gov.tordetra.vepxml.edicao.model.datasource.TableModelVepDataSource;
+import br.gov.tordetra.vepxml.edicao.model.datasource.TableModelVepValoresValidos;
+import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObrigatoriedadeCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObservadorCampoEdicaoVep;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValidador;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValorValido;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEPNaoChecada;
+import br.gov.tordetra.vepxml.persistencia.datasource.IDataSource;
+import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
+import br.gov.tordetra.vepxml.validador.validadores.campo.IValidadorCampoConteudo;
+import serpro.ppgd.negocio.Observador;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 import serpro.ppgd.gui.xbeans.JEditCampo;
 import serpro.ppgd.negocio.RetornoValidacao;
@@ -27,6 +63,15 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 	private final DadosRegistroModel modelRegistro;
 	private final Map<String, String> propriedadesRegistroExibido;
 
+	/** Formulário: rótulos e componentes dos campos (o primeiro componente do painel). */
+	private final JPanel pnlCampos = new JPanel(new GridBagLayout());
+	private final Map<String, JEditCampo> camposTela = new LinkedHashMap<String, JEditCampo>();
+	private final Map<String, List<ObservadorCampoAbstrato>> observadoresCampo = new HashMap<String, List<ObservadorCampoAbstrato>>();
+	private final List<IObservadorRegistro> observadoresRegistro = new ArrayList<IObservadorRegistro>();
+	private final List<ValidadorCampoComValidadorVep> validadoresVep = new ArrayList<ValidadorCampoComValidadorVep>();
+	private boolean carregando;
+	private boolean fechado;
+
 	public PainelRegistro(Registro registro, boolean modoEdicao, FabricaObjetosVep fabricaObjetos,
 			DadosRegistroModel modelRegistro, Map<String, String> propriedades) {
 		this.registroExibido = registro;
@@ -34,6 +79,10 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 		this.fabricaObjetos = fabricaObjetos;
 		this.modelRegistro = modelRegistro;
 		this.propriedadesRegistroExibido = propriedades;
+		if (registro != null && registro.getMetadadosRegistro() != null) {
+			montarPainel(registro.getMetadadosRegistro());
+			carregarRegistro(registro);
+		}
 	}
 
 	/** Painel de registro que contém o componente, ou null. */
@@ -107,33 +156,344 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 		return propriedadesRegistroExibido;
 	}
 
-	/** Passa a exibir o registro informado nos componentes do painel. */
+	/** Passa a exibir o registro informado nos componentes do painel e avisa os observadores. */
 	public void exibirRegistro(Registro registro, boolean modoEdicao) {
-		throw new UnsupportedOperationException("TODO");
+		Registro anterior = registroExibido;
+		this.modoEdicao = modoEdicao;
+		carregarRegistro(registro);
+		for (IObservadorRegistro observador : new ArrayList<IObservadorRegistro>(observadoresRegistro)) {
+			if (observador.isAtivo()) {
+				observador.notificarNavegacaoRegistro(this, registro, anterior);
+			}
+		}
 	}
 
 	/** Valida os campos do registro exibido; true se não houver erro. */
 	public boolean validarRegistroExibido() {
-		throw new UnsupportedOperationException("TODO");
+		return validarRegistroExibidoObtemRetornoValidacao().isValido();
 	}
 
-	/** Valida os campos do registro exibido e devolve o resultado. */
+	/**
+	 * Valida os campos visíveis do registro exibido (mostrando o erro em cada um) e devolve o
+	 * retorno mais severo; o foco vai para o primeiro campo com erro.
+	 */
 	public RetornoValidacao validarRegistroExibidoObtemRetornoValidacao() {
-		throw new UnsupportedOperationException("TODO");
+		RetornoValidacao maisSevero = new RetornoValidacao(RetornoValidacao.VALIDACAO_OK);
+		JEditCampo primeiroComErro = null;
+		for (JEditCampo campo : camposTela.values()) {
+			if (!campo.isVisible() || campo.getInformacao() == null) {
+				continue;
+			}
+			boolean valido = campo.chamaValidacao();
+			RetornoValidacao retorno = campo.getInformacao().getPrimeiroRetornoValidacaoMaisSevero();
+			if (retorno != null && retorno.getSeveridade() > maisSevero.getSeveridade()) {
+				maisSevero = retorno;
+			}
+			if (!valido && primeiroComErro == null) {
+				primeiroComErro = campo;
+			}
+		}
+		if (primeiroComErro != null) {
+			primeiroComErro.setaFoco(false);
+		}
+		return maisSevero;
 	}
 
 	/** Reaplica aos componentes as regras de obrigatoriedade do registro exibido. */
 	public void reconfigurarObrigatoriedadeRegistroExibido() {
-		throw new UnsupportedOperationException("TODO");
+		MetadadosRegistro metadados = getMetadadosRegistroExibido();
+		if (metadados == null) {
+			return;
+		}
+		for (MetadadosCampo metadadosCampo : metadados.getMetadadosCampos()) {
+			JEditCampo campo = camposTela.get(metadadosCampo.getId());
+			if (campo instanceof IComponenteSwixml) {
+				((IComponenteSwixml) campo).setObrigatorio(metadadosCampo.getObrigatoriedade() == EnumTipoObrigatoriedadeCampo.OBRIGATORIO);
+				((IComponenteSwixml) campo).ativarValidadorNaoPreencher(
+						metadadosCampo.getObrigatoriedade() == EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR);
+			}
+		}
 	}
 
-	/** Valores válidos (código, descrição) do campo de nome informado. */
+	/**
+	 * Valores válidos (código, descrição) do campo de nome informado: os do descritor ou os da
+	 * fonte de dados que ele nomeia; vazio se o campo não tiver valores válidos.
+	 */
 	public Map<String, String> obterValoresValidosCampo(String nomeCampo) {
-		throw new UnsupportedOperationException("TODO");
+		MetadadosRegistro metadados = getMetadadosRegistroExibido();
+		MetadadosCampo metadadosCampo = metadados == null ? null : metadados.getMetadadosCampo(nomeCampo);
+		Map<String, String> valores = new LinkedHashMap<String, String>();
+		MetadadosValorValido valorValido = metadadosCampo == null ? null : metadadosCampo.getMetadadosValorValido();
+		if (valorValido == null) {
+			return valores;
+		}
+		if (valorValido.getDataSource() != null && !valorValido.getDataSource().isEmpty() && fabricaObjetos != null) {
+			IDataSource dataSource = (IDataSource) fabricaObjetos.getInstanciaPorId(valorValido.getDataSource());
+			for (IItemDataSourceComValidade item : dataSource.getListaItens()) {
+				valores.put(item.getCodigo(), item.getDescricao());
+			}
+		} else if (valorValido.getValorDescricao() != null) {
+			valores.putAll(valorValido.getValorDescricao());
+		}
+		return valores;
 	}
 
-	/** Fecha o painel. */
+	/** Fecha o painel: avisa os observadores e deixa de reagir às alterações dos campos. */
 	public void fechar() {
-		throw new UnsupportedOperationException("TODO");
+		for (IObservadorRegistro observador : new ArrayList<IObservadorRegistro>(observadoresRegistro)) {
+			if (observador.isAtivo()) {
+				observador.notificarFechamentoDoRegistro(registroExibido);
+			}
+		}
+		fechado = true;
+	}
+
+	// ---- montagem do formulário
+
+	/** Observadores de edição do registro: navegação, alteração de campos e fechamento. */
+	public List<IObservadorRegistro> getObservadoresRegistro() {
+		return observadoresRegistro;
+	}
+
+	/** Acrescenta um observador; se já houver registro exibido, avisa-o da navegação para ele. */
+	public void adicionarObservadorRegistro(IObservadorRegistro observador) {
+		if (observador == null || observadoresRegistro.contains(observador)) {
+			return;
+		}
+		observadoresRegistro.add(observador);
+		if (registroExibido != null && observador.isAtivo()) {
+			observador.notificarNavegacaoRegistro(this, registroExibido, null);
+		}
+	}
+
+	/** Cria os rótulos e componentes dos campos, os validadores e os observadores de campo. */
+	private void montarPainel(MetadadosRegistro metadados) {
+		setLayout(new BorderLayout());
+		add(pnlCampos, BorderLayout.NORTH);
+		int linha = 0;
+		for (MetadadosCampo metadadosCampo : metadados.getMetadadosCampos()) {
+			MetadadosEdicaoCampo edicao = metadadosCampo.getMetadadosEdicao();
+			if ("REG".equals(metadadosCampo.getId()) && edicao == null) {
+				continue;
+			}
+			JEditCampo campo = criarComponente(metadadosCampo);
+			campo.setName(metadadosCampo.getId());
+			campo.setToolTipText(metadadosCampo.getDescricao());
+			JLabel rotulo = new JLabel(metadadosCampo.getRotulo());
+			rotulo.setName("lbl" + metadadosCampo.getId());
+			rotulo.setLabelFor(campo);
+			int x = edicao == null ? 0 : edicao.getPosicaoX();
+			int y = edicao == null ? linha : edicao.getPosicaoY();
+			linha = Math.max(linha, y) + 1;
+			if (edicao != null && edicao.getLargura() > 0) {
+				campo.setPreferredSize(new Dimension(edicao.getLargura(), campo.getPreferredSize().height));
+			}
+			boolean exibir = edicao == null || edicao.isExibir();
+			campo.setVisible(exibir);
+			rotulo.setVisible(exibir && (edicao == null || edicao.isExibirRotulo()));
+			pnlCampos.add(rotulo, restricao(x * 2, y, 0D));
+			pnlCampos.add(campo, restricao(x * 2 + 1, y, 1D));
+			camposTela.put(metadadosCampo.getId(), campo);
+			if (campo.getInformacao() != null) {
+				adicionarValidadores(campo, metadadosCampo);
+				campo.getInformacao().addObservador(new ObservadorCampoTela(campo));
+			}
+		}
+		reconfigurarObrigatoriedade(metadados);
+		for (MetadadosCampo metadadosCampo : metadados.getMetadadosCampos()) {
+			JEditCampo campo = camposTela.get(metadadosCampo.getId());
+			if (campo != null) {
+				criarObservadoresCampo(campo, metadadosCampo);
+			}
+		}
+	}
+
+	private void reconfigurarObrigatoriedade(MetadadosRegistro metadados) {
+		Registro atual = registroExibido;
+		if (atual == null) {
+			registroExibido = new Registro(0L, metadados);
+		}
+		reconfigurarObrigatoriedadeRegistroExibido();
+		registroExibido = atual;
+	}
+
+	private static GridBagConstraints restricao(int x, int y, double peso) {
+		GridBagConstraints c = new GridBagConstraints();
+		c.gridx = x;
+		c.gridy = y;
+		c.weightx = peso;
+		c.anchor = GridBagConstraints.WEST;
+		c.fill = peso > 0 ? GridBagConstraints.HORIZONTAL : GridBagConstraints.NONE;
+		c.insets = new Insets(2, 5, 2, 5);
+		return c;
+	}
+
+	/**
+	 * Componente de edição do campo: o do código de componente da edição (EnumComponentesSwixml
+	 * ou customizado) ou, sem ele, um escolhido pelo tipo do campo (lista de valores válidos,
+	 * data, número ou texto).
+	 */
+	protected JEditCampo criarComponente(MetadadosCampo metadadosCampo) {
+		MetadadosEdicaoCampo edicao = metadadosCampo.getMetadadosEdicao();
+		IConfiguradorComponenteSwixml configurador = null;
+		if (edicao != null && edicao.getComponente() != null && edicao.getComponente().trim().matches("\\d+")) {
+			configurador = EnumComponentesSwixml.getConfigurador(Integer.parseInt(edicao.getComponente().trim()));
+		}
+		if (configurador instanceof ConfiguradorComponenteSwixml) {
+			return (JEditCampo) ((ConfiguradorComponenteSwixml) configurador).criarComponente();
+		}
+		EnumComponentesSwixml tipo = (EnumComponentesSwixml) configurador;
+		MetadadosValorValido valorValido = metadadosCampo.getMetadadosValorValido();
+		if (tipo == null) {
+			if (valorValido != null) {
+				tipo = EnumComponentesSwixml.COLECAO_TABULAR;
+			} else if (metadadosCampo.getTipo() == EnumTipoCampo.DATA) {
+				tipo = EnumComponentesSwixml.DATA;
+			} else if (metadadosCampo.getTipo() == EnumTipoCampo.NUMERICO && metadadosCampo.getCasasDecimais() > 0) {
+				tipo = EnumComponentesSwixml.DECIMAL;
+			} else if (metadadosCampo.getTipo() == EnumTipoCampo.NUMERICO_COM_SINAL) {
+				tipo = EnumComponentesSwixml.DECIMAL_COM_SINAL;
+			} else if (metadadosCampo.getTipo() == EnumTipoCampo.NUMERICO) {
+				tipo = EnumComponentesSwixml.INTEIRO;
+			} else if (metadadosCampo.getMascara() != null && !metadadosCampo.getMascara().isEmpty()) {
+				tipo = EnumComponentesSwixml.MASCARA;
+			} else {
+				tipo = EnumComponentesSwixml.TEXTO;
+			}
+		}
+		JEditCampo campo;
+		try {
+			campo = (JEditCampo) tipo.getClasseComponente().getDeclaredConstructor().newInstance();
+		} catch (ReflectiveOperationException e) {
+			throw new ExcecaoVEPNaoChecada(e);
+		}
+		String tamanho = String.valueOf(metadadosCampo.getTamanho());
+		if (campo instanceof JEditAlfaSwixml && metadadosCampo.getTamanho() > 0) {
+			((JEditAlfaSwixml) campo).setTamanhoCampo(tamanho);
+		} else if (campo instanceof JEditInteiroSwixml && metadadosCampo.getTamanho() > 0) {
+			((JEditInteiroSwixml) campo).setTamanhoCampo(tamanho);
+		} else if (campo instanceof JEditDecimalSwixml) {
+			((JEditDecimalSwixml) campo).setQuantidadeCasasDecimais(String.valueOf(metadadosCampo.getCasasDecimais()));
+			if (metadadosCampo.getTamanho() > metadadosCampo.getCasasDecimais()) {
+				((JEditDecimalSwixml) campo).setMaximoParteInteira(
+						String.valueOf(metadadosCampo.getTamanho() - metadadosCampo.getCasasDecimais()));
+			}
+		} else if (campo instanceof JEditMascaraSwixml && metadadosCampo.getMascara() != null) {
+			((JEditMascaraSwixml) campo).setMascara(metadadosCampo.getMascara());
+		} else if (campo instanceof JEditColecaoTabular && valorValido != null && valorValido.getValorDescricao() != null
+				&& (valorValido.getDataSource() == null || valorValido.getDataSource().isEmpty())) {
+			((JEditColecaoTabular) campo).setTableModelOpcoes(new TableModelVepValoresValidos(valorValido.getValorDescricao()));
+		} else if (campo instanceof JEditColecaoTabular && valorValido != null && fabricaObjetos != null) {
+			((JEditColecaoTabular) campo).setTableModelOpcoes(new TableModelVepDataSource(
+					(IDataSource) fabricaObjetos.getInstanciaPorId(valorValido.getDataSource())));
+		}
+		return campo;
+	}
+
+	/** Validadores de conteúdo do campo habilitados na edição, aplicados ao valor digitado. */
+	private void adicionarValidadores(JEditCampo campo, MetadadosCampo metadadosCampo) {
+		if (fabricaObjetos == null) {
+			return;
+		}
+		for (MetadadosValidador metadadosValidador : metadadosCampo.getMetadadosValidadores()) {
+			if (!metadadosValidador.isHabilitadoNaEdicao()) {
+				continue;
+			}
+			Object validador = fabricaObjetos.getInstancia(metadadosValidador);
+			if (validador instanceof IValidadorCampoConteudo) {
+				DescritorEscrituracao descritor = fabricaObjetos.getDescritor();
+				ValidadorCampoComValidadorVep validadorTela = new ValidadorCampoComValidadorVep((IValidadorCampoConteudo) validador,
+						descritor == null ? null : descritor.getConfigurador().getProvedorDeMensagens());
+				validadorTela.setMetadadosCampo(metadadosCampo);
+				validadoresVep.add(validadorTela);
+				campo.getInformacao().addValidador(validadorTela);
+			}
+		}
+	}
+
+	/**
+	 * Observadores de campo declarados no descritor: em MetadadosCampo.getOutros(), a chave
+	 * {@value UtilEdicao#OUTROS_OBSERVADORES_CAMPO} lista "classe" ou "classe:CAMPO1,CAMPO2" (os campos
+	 * observadores, na ordem).
+	 */
+	private void criarObservadoresCampo(JEditCampo campo, MetadadosCampo metadadosCampo) {
+		String[] declarados = metadadosCampo.getOutros().get(UtilEdicao.OUTROS_OBSERVADORES_CAMPO);
+		if (declarados == null || fabricaObjetos == null) {
+			return;
+		}
+		for (String declarado : declarados) {
+			String[] partes = declarado.split(":", 2);
+			String[] idsObservadores = partes.length > 1 && !partes[1].trim().isEmpty() ? partes[1].trim().split("\\s*,\\s*")
+					: new String[0];
+			MetadadosObservadorCampoEdicaoVep metadados = new MetadadosObservadorCampoEdicaoVep(partes[0].trim(), idsObservadores);
+			ObservadorCampoAbstrato observador = (ObservadorCampoAbstrato) fabricaObjetos.getInstancia(metadados);
+			List<JEditCampo> camposObservadores = new ArrayList<JEditCampo>();
+			for (String id : idsObservadores) {
+				camposObservadores.add(camposTela.get(id));
+			}
+			observador.inicializar(this, campo, camposObservadores, metadados);
+			observadoresCampo.computeIfAbsent(metadadosCampo.getId(), k -> new ArrayList<ObservadorCampoAbstrato>()).add(observador);
+		}
+	}
+
+	/** Mostra nos componentes os valores do registro, sem disparar observadores. */
+	private void carregarRegistro(Registro registro) {
+		registroExibido = registro;
+		fechado = false;
+		carregando = true;
+		try {
+			for (Map.Entry<String, JEditCampo> entrada : camposTela.entrySet()) {
+				JEditCampo campo = entrada.getValue();
+				Campo campoRegistro = registro == null ? null : registro.getCampo(entrada.getKey());
+				MetadadosEdicaoCampo edicao = campoRegistro == null || campoRegistro.getMetadadosCampo() == null ? null
+						: campoRegistro.getMetadadosCampo().getMetadadosEdicao();
+				if (campo.getInformacao() != null) {
+					campo.getInformacao().setConteudo(campoRegistro == null ? "" : campoRegistro.getValor());
+					campo.getInformacao().setConteudoAntigo(campo.getInformacao().asString());
+					campo.getInformacao().setHabilitado(modoEdicao && (edicao == null || edicao.isHabilitado()));
+				}
+				campo.setEnabled(modoEdicao && (edicao == null || edicao.isHabilitado()));
+			}
+			for (ValidadorCampoComValidadorVep validador : validadoresVep) {
+				validador.setRegistro(registro);
+			}
+		} finally {
+			carregando = false;
+		}
+	}
+
+	/** Leva ao registro o valor digitado e avisa os observadores do campo e do registro. */
+	private class ObservadorCampoTela extends Observador {
+
+		private final JEditCampo campo;
+
+		ObservadorCampoTela(JEditCampo campo) {
+			this.campo = campo;
+		}
+
+		@Override
+		public void notifica(Object observado, String nomePropriedade, Object valorAntigo, Object valorNovo) {
+			if (carregando || fechado || registroExibido == null) {
+				return;
+			}
+			String id = campo.getName();
+			String novo = valorNovo == null ? "" : valorNovo.toString();
+			String antigo = valorAntigo == null ? "" : valorAntigo.toString();
+			Campo campoRegistro = registroExibido.getCampo(id);
+			if (campoRegistro != null) {
+				campoRegistro.setValor(novo);
+			}
+			List<ObservadorCampoAbstrato> observadores = observadoresCampo.get(id);
+			if (observadores != null) {
+				for (ObservadorCampoAbstrato observador : observadores) {
+					observador.notificarAlteracao(campo, id, novo, antigo, registroExibido);
+				}
+			}
+			for (IObservadorRegistro observador : new ArrayList<IObservadorRegistro>(observadoresRegistro)) {
+				if (observador.isAtivo()) {
+					observador.notificarAlteracaoCampoRegistro(campo, id, novo, antigo, registroExibido);
+				}
+			}
+		}
 	}
 }

@@ -68,6 +68,6 @@ public class PainelRegistroComScroll extends JScrollPane implements IPainelExibi
 
 	@Override
 	public void fechar() {
-		throw new UnsupportedOperationException("TODO");
+		painelRegistro.fechar();
 	}
 }

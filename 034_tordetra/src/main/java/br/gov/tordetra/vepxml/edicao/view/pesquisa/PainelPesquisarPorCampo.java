@@ -1,5 +1,12 @@
 package br.gov.tordetra.vepxml.edicao.view.pesquisa;
 
+import java.util.ArrayList;
+import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditAlfaSwixml;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditDataSwixml;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditDecimalSwixml;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoCampo;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
@@ -83,12 +90,29 @@ public class PainelPesquisarPorCampo extends JPanel {
 
 	/** Troca o campo de valor pelo do tipo do campo escolhido. */
 	protected void processarSelecaoNovoCampoParaPesquisa() {
-		throw new UnsupportedOperationException("TODO");
+		if (campoParametroPesquisa != null) {
+			remove(campoParametroPesquisa);
+		}
+		campoParametroPesquisa = getCampoParametroPesquisa(getCampoSelecionado());
+		add(campoParametroPesquisa, restricao(1, 1D, GridBagConstraints.HORIZONTAL));
+		revalidate();
+		repaint();
 	}
 
 	/** Componente de edição para informar o valor do campo (texto quando o campo for null). */
 	protected JEditCampo getCampoParametroPesquisa(MetadadosCampo metadadosCampo) {
-		throw new UnsupportedOperationException("TODO");
+		JEditCampo campo;
+		if (metadadosCampo != null && metadadosCampo.getTipo() == EnumTipoCampo.DATA) {
+			campo = new JEditDataSwixml();
+		} else if (metadadosCampo != null && metadadosCampo.getTipo() == EnumTipoCampo.NUMERICO && metadadosCampo.getCasasDecimais() > 0) {
+			JEditDecimalSwixml decimal = new JEditDecimalSwixml();
+			decimal.setQuantidadeCasasDecimais(String.valueOf(metadadosCampo.getCasasDecimais()));
+			campo = decimal;
+		} else {
+			campo = new JEditAlfaSwixml();
+		}
+		campo.setName("campoParametroPesquisa");
+		return campo;
 	}
 
 	/** Campo escolhido na combo, ou null. */
@@ -99,7 +123,20 @@ public class PainelPesquisarPorCampo extends JPanel {
 
 	/** Filtro montado com o campo e o valor informados; null se a pesquisa não puder ser feita. */
 	public List<FiltroCampoValorComparador> getFiltroAPartirDosDadosInformados() {
-		throw new UnsupportedOperationException("TODO");
+		MetadadosCampo campo = getCampoSelecionado();
+		if (campo == null || campoParametroPesquisa == null) {
+			ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso("Escolha o campo e informe o valor a pesquisar.");
+			return null;
+		}
+		campoParametroPesquisa.chamaValidacao();
+		String valor = campoParametroPesquisa.getInformacao().asString();
+		List<FiltroCampoValorComparador> filtro = new ArrayList<FiltroCampoValorComparador>();
+		if (campo.getTipo() == EnumTipoCampo.CARACTER || campo.getTipo() == EnumTipoCampo.CARACTER_COM_QUEBRA_DE_LINHA) {
+			filtro.add(new FiltroCampoValorComparador(campo.getId(), "%" + valor + "%", EnumComparadores.LIKE));
+		} else {
+			filtro.add(new FiltroCampoValorComparador(campo.getId(), valor, EnumComparadores.IGUAL));
+		}
+		return filtro;
 	}
 
 	public JButton getBotaoPesquisar() {

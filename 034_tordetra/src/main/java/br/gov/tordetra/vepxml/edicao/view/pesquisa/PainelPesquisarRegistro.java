@@ -1,5 +1,8 @@
 package br.gov.tordetra.vepxml.edicao.view.pesquisa;
 
+import java.awt.BorderLayout;
+import javax.swing.ListSelectionModel;
+import br.gov.tordetra.vepxml.edicao.view.tabela.TableModelRegistro;
 import java.util.List;
 import java.util.Map;
 
@@ -29,6 +32,7 @@ public class PainelPesquisarRegistro extends JPanel {
 
 	private PainelEditarDadosComCabecalho.PainelAjuda pnlAjuda;
 	private PainelRodape pnlRodape;
+	private PainelExibirRegistrosTabular pnlExibirRegistrosTabular;
 
 	public PainelPesquisarRegistro(MetadadosRegistro metadadosRegistro, Long idRegistroPai,
 			List<FiltroCampoValorComparador> listaFiltros, FabricaObjetosVep fabricaObjetos, IPersistencia persistencia,
@@ -41,11 +45,17 @@ public class PainelPesquisarRegistro extends JPanel {
 		this.modoEdicao = modoEdicao;
 		this.propriedades = propriedades;
 		this.selecaoMultipla = selecaoMultipla;
+		initialize();
 	}
 
 	/** Monta o painel. */
 	protected void initialize() {
-		throw new UnsupportedOperationException("TODO");
+		setLayout(new BorderLayout());
+		getPnlAjuda().setTitulo("Pesquisar: " + metadadosRegistro.getRotulo());
+		getPnlAjuda().setTextoAjuda(metadadosRegistro.getDescricao());
+		add(getPnlAjuda(), BorderLayout.NORTH);
+		add(getPnlExibirRegistrosTabular(), BorderLayout.CENTER);
+		add(getPnlRodape(), BorderLayout.SOUTH);
 	}
 
 	public PainelEditarDadosComCabecalho.PainelAjuda getPnlAjuda() {
@@ -56,7 +66,15 @@ public class PainelPesquisarRegistro extends JPanel {
 	}
 
 	public PainelExibirRegistrosTabular getPnlExibirRegistrosTabular() {
-		throw new UnsupportedOperationException("TODO");
+		if (pnlExibirRegistrosTabular == null) {
+			TableModelRegistro model = TableModelRegistro.getNovaInstancia(persistencia, metadadosRegistro, idRegistroPai, listaFiltros,
+					fabricaObjetos);
+			pnlExibirRegistrosTabular = new PainelExibirRegistrosTabular(metadadosRegistro, model, fabricaObjetos, modoEdicao, false,
+					propriedades);
+			pnlExibirRegistrosTabular.getTabelaRegistros().setSelectionMode(
+					selecaoMultipla ? ListSelectionModel.MULTIPLE_INTERVAL_SELECTION : ListSelectionModel.SINGLE_SELECTION);
+		}
+		return pnlExibirRegistrosTabular;
 	}
 
 	public PainelRodape getPnlRodape() {

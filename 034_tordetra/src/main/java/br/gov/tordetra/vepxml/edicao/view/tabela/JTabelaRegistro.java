@@ -1,5 +1,11 @@
 package br.gov.tordetra.vepxml.edicao.view.tabela;
 
+import javax.swing.ListSelectionModel;
+import javax.swing.table.TableModel;
+import br.gov.tordetra.vepxml.edicao.view.painel.IPainelExibirRegistro;
+import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoCampo;
 import java.awt.Component;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,22 +37,40 @@ public class JTabelaRegistro extends TabelaAbstrata {
 	/** Se configurarTabela já configurou as colunas. */
 	protected boolean configurado;
 
+	private boolean inicializado;
+
 	protected List<ISelecaoRegistroListener> listenersSelecaoRegistro = new ArrayList<ISelecaoRegistroListener>();
 
 	public JTabelaRegistro(MetadadosRegistro metadadosRegistro, ITratadorExcecao tratadorExcecao, Component componentPai) {
 		this.metadadosRegistro = metadadosRegistro;
 		this.tratadorExcecao = tratadorExcecao;
 		this.componentPai = componentPai;
+		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	}
 
 	/** Liga os ouvintes de mouse, teclado e seleção da tabela. */
 	protected void inicializar() {
-		throw new UnsupportedOperationException("TODO");
+		getSelectionModel().addListSelectionListener(e -> {
+			if (!e.getValueIsAdjusting()) {
+				linhaSelecionada();
+			}
+		});
 	}
 
 	/** Configura colunas, larguras e formatadores a partir dos metadados. */
 	protected void configurarTabela(MetadadosRegistro metadadosRegistro) {
-		throw new UnsupportedOperationException("TODO");
+		larguraTabela = 0;
+		if (getModel() instanceof TableModelRegistro) {
+			List<MetadadosCampo> campos = ((TableModelRegistro) getModel()).getListaMetadadosCampos();
+			for (int i = 0; i < campos.size() && i < getColumnModel().getColumnCount(); i++) {
+				MetadadosEdicaoCampo edicao = campos.get(i).getMetadadosEdicao();
+				int largura = edicao != null && edicao.getLargura() > 0 ? edicao.getLargura()
+						: Math.max(80, Math.min(300, campos.get(i).getTamanho() * 8));
+				getColumnModel().getColumn(i).setPreferredWidth(largura);
+				larguraTabela += largura;
+			}
+		}
+		configurado = true;
 	}
 
 	protected void configurarTabela() {
@@ -59,7 +83,26 @@ public class JTabelaRegistro extends TabelaAbstrata {
 
 	/** Duplo clique ou Enter numa linha: abre o registro da linha. */
 	public void linha2ClicksOuEnter() {
-		throw new UnsupportedOperationException("TODO");
+		int linha = getSelectedRow();
+		if (linha == -1 || !(getModel() instanceof TableModelRegistro)) {
+			return;
+		}
+		try {
+			TableModelRegistro model = (TableModelRegistro) getModel();
+			Registro daLinha = model.getRow(convertRowIndexToModel(linha));
+			Registro registro = model.getPersistenciaEscrituracao().getRegistroDAO().selecionarRegistro(metadadosRegistro,
+					daLinha.getId());
+			IPainelExibirRegistro painel = painelContainer instanceof IPainelExibirRegistro ? (IPainelExibirRegistro) painelContainer
+					: null;
+			UtilEdicao.exibirPainelRegistroEmJanela(registro, painel != null && painel.isModoEdicao(),
+					painel == null ? model.fabricaObjetos : painel.getFabricaObjetos(), model,
+					painel == null ? null : painel.getPropriedadesRegistroExibido());
+		} catch (RuntimeException e) {
+			if (tratadorExcecao == null) {
+				throw e;
+			}
+			tratadorExcecao.tratarExcecao(e);
+		}
 	}
 
 	/** Avisa os ouvintes de seleção do registro da linha selecionada. */
@@ -71,6 +114,25 @@ public class JTabelaRegistro extends TabelaAbstrata {
 		Registro registro = ((TableModelRegistro) getModel()).getRow(convertRowIndexToModel(linha));
 		for (ISelecaoRegistroListener listener : listenersSelecaoRegistro) {
 			listener.registroSelecionado(this, registro);
+		}
+	}
+
+	/** Liga os ouvintes na primeira vez que a tabela entra numa janela. */
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		if (!inicializado) {
+			inicializado = true;
+			inicializar();
+		}
+	}
+
+	/** Ao receber um modelo de registros, configura as colunas. */
+	@Override
+	public void setModel(TableModel model) {
+		super.setModel(model);
+		if (model instanceof TableModelRegistro && metadadosRegistro != null) {
+			configurarTabela(metadadosRegistro);
 		}
 	}
 

@@ -5,9 +5,11 @@ import java.util.List;
 
 import com.google.inject.Inject;
 
+import br.gov.tordetra.ppgd.gui.swixml.componentes.EnumComponentesSwixml;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.IConfiguradorComponenteSwixml;
 import br.gov.tordetra.vepxml.edicao.model.DadosRegistroModel;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoRegistroCorrompido;
@@ -45,17 +47,78 @@ public class TableModelRegistro extends DadosRegistroModel {
 	public static TableModelRegistro getNovaInstancia(IPersistencia persistenciaEscrituracao, MetadadosRegistro metadadosRegistro,
 			Long idRegistroPai, List<FiltroCampoValorComparador> filtro, FabricaObjetosVep fabricaObjetos)
 			throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido {
-		throw new UnsupportedOperationException("TODO");
+		TableModelRegistro model = new TableModelRegistro(persistenciaEscrituracao, metadadosRegistro, idRegistroPai, filtro);
+		if (fabricaObjetos != null) {
+			fabricaObjetos.injetarAtributosDoObjeto(model);
+		}
+		model.fabricaObjetos = fabricaObjetos;
+		model.abrirScroll();
+		return model;
 	}
 
-	/** Abre a leitura paginada dos registros. */
+	/** Abre a leitura paginada dos registros e prepara as colunas e seus formatadores. */
 	protected void abrirScroll() throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido {
-		throw new UnsupportedOperationException("TODO");
+		listaMetadadosCampos = getCamposExibidos();
+		formatadoresColunas = new IConfiguradorComponenteSwixml[listaMetadadosCampos.size()];
+		for (int i = 0; i < formatadoresColunas.length; i++) {
+			MetadadosEdicaoCampo edicao = listaMetadadosCampos.get(i).getMetadadosEdicao();
+			if (edicao != null && edicao.getComponente() != null && edicao.getComponente().trim().matches("\\d+")) {
+				formatadoresColunas[i] = EnumComponentesSwixml.getConfigurador(Integer.parseInt(edicao.getComponente().trim()));
+			}
+		}
+		scroll = persistenciaEscrituracao.getRegistroDAO().selecionarScrollable(metadadosRegistro, getFiltrosComRegistroPai(),
+				null, TAMANHO_PAGINA);
+		quantidadeRegistros = scroll.getQuantidade();
+	}
+
+	@Override
+	protected IIteradorRegistroScrollable getLeitura() throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido {
+		if (scroll == null) {
+			abrirScroll();
+		}
+		return scroll;
+	}
+
+	@Override
+	public long getQuantidadeRegistros() throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia {
+		getLeitura();
+		return quantidadeRegistros;
+	}
+
+	@Override
+	public void fechar() throws ExcecaoAcessoPersistencia {
+		IIteradorRegistroScrollable aberto = scroll;
+		scroll = null;
+		quantidadeRegistros = 0;
+		if (aberto != null) {
+			aberto.fechar();
+		}
 	}
 
 	/** Registro da linha informada. */
 	public Registro getRow(int linha) {
-		throw new UnsupportedOperationException("TODO");
+		return getRegistroNaPosicao(linha);
+	}
+
+	/** Campos exibidos, na ordem das colunas. */
+	public List<MetadadosCampo> getListaMetadadosCampos() {
+		return listaMetadadosCampos;
+	}
+
+	@Override
+	public int getColumnCount() {
+		return listaMetadadosCampos.size();
+	}
+
+	@Override
+	public Object getValueAt(int linha, int coluna) {
+		Registro registro = getRow(linha);
+		if (registro == null) {
+			return null;
+		}
+		String valor = registro.getCampo(listaMetadadosCampos.get(coluna).getId()).getValor();
+		IConfiguradorComponenteSwixml formatador = formatadoresColunas[coluna];
+		return formatador == null ? valor : formatador.formatarCampo(valor, listaMetadadosCampos.get(coluna).getMascara());
 	}
 
 	/** Avisa a tabela que as linhas do intervalo mudaram. */
@@ -65,7 +128,7 @@ public class TableModelRegistro extends DadosRegistroModel {
 
 	@Override
 	public String getColumnName(int coluna) {
-		throw new UnsupportedOperationException("TODO");
+		return listaMetadadosCampos.get(coluna).getRotulo();
 	}
 
 	@Override

@@ -1,5 +1,8 @@
 package br.gov.tordetra.vepxml.edicao.relatorio.validacao.listener;
 
+import java.util.regex.Pattern;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistroComScroll;
+import serpro.ppgd.gui.xbeans.JEditCampo;
 import com.google.inject.Inject;
 
 import br.gov.tordetra.vepxml.edicao.tratamentoexcecao.ITratadorExcecao;
@@ -26,14 +29,37 @@ public class SelecaoErroRelatorioValidacaoListenerDefault {
 	@Inject
 	protected SessaoVep sessao;
 
+	/** Campo do último erro selecionado (pode ser null). */
+	protected String idCampoComErro;
+
 	/** Abre o registro do erro selecionado. */
 	public void erroSelecionado(ArvoreEdicao arvore, String idErro, String mensagem, MetadadosRegistro metadadosRegistro,
 			String idCampo, Registro registro) {
-		throw new UnsupportedOperationException("TODO");
+		try {
+			this.idCampoComErro = idCampo;
+			if (arvore.abrirArvoreNoRegistro(".*id=" + Pattern.quote(metadadosRegistro.getId()), true) == null) {
+				return;
+			}
+			PainelEditarDadosComCabecalho painel = arvore.getNavegacaoArvoreListener().getPainelDoRegistroNavegado();
+			if (painel != null) {
+				painel.getPnlRegistro().exibirRegistro(registro, arvore.isModoEdicao());
+				exibirPainelRegistroComErro(painel);
+			}
+		} catch (RuntimeException e) {
+			tratadorExcecao.tratarExcecao(e);
+		}
 	}
 
 	/** Mostra o painel do registro com erro. */
 	protected void exibirPainelRegistroComErro(PainelEditarDadosComCabecalho painel) {
-		throw new UnsupportedOperationException("TODO");
+		painel.revalidate();
+		painel.repaint();
+		if (painel.getPnlRegistro() instanceof PainelRegistroComScroll && idCampoComErro != null) {
+			JEditCampo campo = ((PainelRegistroComScroll) painel.getPnlRegistro()).getPainelRegistro().obterCampoDaTela(idCampoComErro);
+			if (campo != null) {
+				campo.chamaValidacao();
+				campo.setaFoco(true);
+			}
+		}
 	}
 }

@@ -1,5 +1,12 @@
 package br.gov.tordetra.vepxml.edicao.view.painel.modoabas;
 
+import javax.swing.event.ChangeListener;
+import br.gov.tordetra.vepxml.edicao.controller.abas.Aba;
+import br.gov.tordetra.vepxml.edicao.controller.abas.CriadorAbaPorRegistro;
+import br.gov.tordetra.vepxml.edicao.controller.abas.CriadorAbasAbstrato;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistroComScroll;
+import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
 import java.awt.Component;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +39,40 @@ public class PainelExibirRegistrosModoAbas extends JTabbedPane implements IPaine
 		this.modoEdicao = modoEdicao;
 		this.descritor = descritor;
 		this.fabricaObjetos = fabricaObjetos;
+		if (exibirRegistroPai && registroPai != null) {
+			PainelRegistro painelPai = new PainelRegistro(registroPai, false, fabricaObjetos, null, null);
+			addTab(registroPai.getMetadadosRegistro().getRotulo(), new PainelRegistroComScroll(painelPai));
+		}
+		if (configuracoesAbas != null) {
+			for (ConfiguracaoAba configuracao : configuracoesAbas) {
+				for (Aba aba : getCriadorAbas(configuracao).getAbas(configuracao, registroPai)) {
+					addTab(aba.getTitulo(), null, aba.getPainel(), aba.getDica());
+					for (ChangeListener ouvinte : aba.getChangeListeners()) {
+						if (ouvinte != null) {
+							addChangeListener(ouvinte);
+						}
+					}
+				}
+			}
+		}
+	}
+
+	/** Criador de abas da configuração: o da propriedade criadorAbas do registro ou o padrão. */
+	private CriadorAbasAbstrato getCriadorAbas(ConfiguracaoAba configuracao) {
+		Map<String, String> propriedades = configuracao.getPropriedadesRegistro();
+		String classe = propriedades == null ? null : propriedades.get(UtilEdicao.PROPRIEDADE_CRIADOR_ABAS);
+		if (classe != null && !classe.trim().isEmpty()) {
+			return (CriadorAbasAbstrato) fabricaObjetos.getInstancia(classe.trim());
+		}
+		return fabricaObjetos.getInstancia(CriadorAbaPorRegistro.class);
+	}
+
+	public Registro getRegistroPai() {
+		return registroPai;
+	}
+
+	public DescritorEscrituracao getDescritor() {
+		return descritor;
 	}
 
 	/** Painel da aba selecionada, se for um painel de registros. */
@@ -82,7 +123,15 @@ public class PainelExibirRegistrosModoAbas extends JTabbedPane implements IPaine
 
 	@Override
 	public void exibirRegistro(Registro registro, boolean modoEdicao) {
-		throw new UnsupportedOperationException("TODO");
+		for (int i = 0; i < getTabCount(); i++) {
+			Component c = getComponentAt(i);
+			if (c instanceof IPainelExibirRegistro && registro != null
+					&& registro.getMetadadosRegistro().equals(((IPainelExibirRegistro) c).getMetadadosRegistroExibido())) {
+				setSelectedIndex(i);
+				((IPainelExibirRegistro) c).exibirRegistro(registro, modoEdicao);
+				return;
+			}
+		}
 	}
 
 	@Override

@@ -1,5 +1,6 @@
 package br.gov.tordetra.vepxml.edicao.view.painel.modoabas;
 
+import java.awt.BorderLayout;
 import java.util.List;
 import java.util.Map;
 
@@ -66,6 +67,42 @@ public class PainelExibirRegistrosTabular extends JSplitPane implements IPainelE
 			fabricaObjetos.injetarAtributosDoObjeto(this);
 		}
 		this.scrpaneTabela = new JScrollPane();
+		if (persistencia == null && modelRegistro != null) {
+			persistencia = modelRegistro.getPersistenciaEscrituracao();
+		}
+		montarPainel();
+	}
+
+	/** Em cima: pesquisa e botões sobre a tabela; embaixo (vazio até a seleção): os filhos. */
+	private void montarPainel() {
+		JTabelaRegistro tabela = getTabelaRegistros();
+		if (modelRegistroInicial != null && tabela.getModel() != modelRegistroInicial) {
+			tabela.setModel(modelRegistroInicial);
+		}
+		tabela.setPainelContainer(this);
+		scrpaneTabela.setViewportView(tabela);
+		getPainelPesquisarPorCampo().getBotaoPesquisar().addActionListener(e -> btnPesquisarClick());
+		getPainelPesquisarPorCampo().getBotaoRecarregar().addActionListener(e -> btnRecarregarClick());
+		JPanel topo = new JPanel(new BorderLayout());
+		topo.add(getPainelPesquisarPorCampo(), BorderLayout.CENTER);
+		if (exibirPainelBotoes && modoEdicao) {
+			topo.add(getPnlBotoes(), BorderLayout.SOUTH);
+		}
+		contentPane = new JPanel(new BorderLayout());
+		contentPane.add(topo, BorderLayout.NORTH);
+		contentPane.add(scrpaneTabela, BorderLayout.CENTER);
+		setTopComponent(contentPane);
+		setBottomComponent(null);
+		setResizeWeight(0.5D);
+	}
+
+	/** Troca o modelo da tabela, liberando a leitura do anterior. */
+	protected void trocarModelo(TableModelRegistro novo) {
+		TableModelRegistro anterior = getModelRegistro();
+		getTabelaRegistros().setModel(novo);
+		if (anterior != null && anterior != novo) {
+			anterior.fechar();
+		}
 	}
 
 	/** Tabela dos registros; as subclasses a redefinem para usar tabelas próprias. */
@@ -106,12 +143,38 @@ public class PainelExibirRegistrosTabular extends JSplitPane implements IPainelE
 
 	/** Recarrega a tabela com o filtro inicial, descartando a pesquisa do usuário. */
 	public void btnRecarregarClick() {
-		throw new UnsupportedOperationException("TODO");
+		try {
+			TableModelRegistro atual = getModelRegistro();
+			trocarModelo(TableModelRegistro.getNovaInstancia(atual.getPersistenciaEscrituracao(), metadadosRegistro,
+					atual.getIdRegistroPai(), filtroDosRegistrosExibidos, fabricaObjetos));
+		} catch (RuntimeException e) {
+			tratarExcecao(e);
+		}
 	}
 
 	/** Pesquisa com o filtro do painel de pesquisa somado ao filtro inicial. */
 	protected void btnPesquisarClick() {
-		throw new UnsupportedOperationException("TODO");
+		try {
+			List<FiltroCampoValorComparador> filtro = getPainelPesquisarPorCampo().getFiltroAPartirDosDadosInformados();
+			if (filtro == null) {
+				return;
+			}
+			if (filtroDosRegistrosExibidos != null) {
+				filtro.addAll(filtroDosRegistrosExibidos);
+			}
+			TableModelRegistro atual = getModelRegistro();
+			trocarModelo(TableModelRegistro.getNovaInstancia(atual.getPersistenciaEscrituracao(), metadadosRegistro,
+					atual.getIdRegistroPai(), filtro, fabricaObjetos));
+		} catch (RuntimeException e) {
+			tratarExcecao(e);
+		}
+	}
+
+	private void tratarExcecao(RuntimeException e) {
+		if (tratadorExcecao == null) {
+			throw e;
+		}
+		tratadorExcecao.tratarExcecao(e);
 	}
 
 	@Override
@@ -147,16 +210,23 @@ public class PainelExibirRegistrosTabular extends JSplitPane implements IPainelE
 
 	@Override
 	public void exibirRegistro(Registro registro, boolean modoEdicao) {
-		throw new UnsupportedOperationException("TODO");
+		this.modoEdicao = modoEdicao;
+		getTabelaRegistros().selecionarRegistro(registro);
 	}
 
 	@Override
 	public boolean validarRegistroExibido() {
-		throw new UnsupportedOperationException("TODO");
+		// A tabela não edita campos: o registro selecionado é o que está gravado.
+		return getRegistroExibido() != null;
 	}
 
 	@Override
 	public void fechar() {
-		throw new UnsupportedOperationException("TODO");
+		if (getBottomComponent() instanceof IPainelExibirRegistro) {
+			((IPainelExibirRegistro) getBottomComponent()).fechar();
+		}
+		if (getModelRegistro() != null) {
+			getModelRegistro().fechar();
+		}
 	}
 }

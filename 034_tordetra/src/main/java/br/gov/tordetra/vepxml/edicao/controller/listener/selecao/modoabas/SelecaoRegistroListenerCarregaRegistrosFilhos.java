@@ -1,5 +1,14 @@
 package br.gov.tordetra.vepxml.edicao.controller.listener.selecao.modoabas;
 
+import java.awt.Dimension;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import javax.swing.SwingUtilities;
+import br.gov.tordetra.vepxml.edicao.controller.abas.ConfiguracaoAba;
+import br.gov.tordetra.vepxml.edicao.view.painel.IPainelExibirRegistro;
+import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosModoAbas;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.edicao.controller.listener.selecao.ISelecaoRegistroListener;
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosTabular;
 import br.gov.tordetra.vepxml.edicao.view.tabela.JTabelaRegistro;
@@ -35,6 +44,32 @@ public class SelecaoRegistroListenerCarregaRegistrosFilhos implements ISelecaoRe
 
 	@Override
 	public void registroSelecionado(JTabelaRegistro tabela, Registro registro) {
-		throw new UnsupportedOperationException("TODO");
+		PainelExibirRegistrosTabular alvo = painel != null ? painel
+				: (PainelExibirRegistrosTabular) SwingUtilities.getAncestorOfClass(PainelExibirRegistrosTabular.class, tabela);
+		if (alvo == null) {
+			return;
+		}
+		boolean edicao = painel != null ? alvo.isModoEdicao() : modoEdicao;
+		List<ConfiguracaoAba> configuracoes = new ArrayList<ConfiguracaoAba>();
+		if (registro != null) {
+			for (MetadadosRegistro filho : registro.getMetadadosRegistro().getMetadadosRegistros()) {
+				if (filho.getMetadadosEdicaoRegistro() == null || filho.getMetadadosEdicaoRegistro().isExibir()) {
+					configuracoes.add(new ConfiguracaoAba(filho, new HashMap<String, String>(), edicao));
+				}
+			}
+		}
+		if (alvo.getBottomComponent() instanceof IPainelExibirRegistro) {
+			((IPainelExibirRegistro) alvo.getBottomComponent()).fechar();
+		}
+		if (configuracoes.isEmpty()) {
+			alvo.setBottomComponent(null);
+			return;
+		}
+		PainelExibirRegistrosModoAbas filhos = new PainelExibirRegistrosModoAbas(registro, configuracoes, edicao, descritor,
+				fabricaObjetos, false);
+		if (alturaTabela > 0) {
+			filhos.setPreferredSize(new Dimension(filhos.getPreferredSize().width, alturaTabela));
+		}
+		alvo.setBottomComponent(filhos);
 	}
 }
