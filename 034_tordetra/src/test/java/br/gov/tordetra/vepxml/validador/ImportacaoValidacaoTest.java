@@ -65,7 +65,7 @@ class ImportacaoValidacaoTest {
 		}
 	}
 
-	private static final String DESCRITOR = "<descritor id='9902' versao='1'>"
+	static final String DESCRITOR = "<descritor id='9902' versao='1'>"
 			+ "<bloco id='0' descricao='Abertura'>"
 			+ " <registro id='0000' nivel='0' ocorrencia='UM_POR_ARQUIVO' obrigatoriedade='O'>"
 			+ "  <campo id='REG' tamanho='4' obrigatoriedade='O'/>"
@@ -85,7 +85,7 @@ class ImportacaoValidacaoTest {
 			+ " </registro>"
 			+ "</bloco></descritor>";
 
-	private static final String OBSERVADORES = "<coordenador>"
+	static final String OBSERVADORES = "<coordenador>"
 			+ "<observador classe='br.gov.tordetra.vepxml.validador.observador.leitorarquivoescrituracao.validacao.ObsValidacoesEstruturaRegistro'/>"
 			+ "<observador classe='br.gov.tordetra.vepxml.validador.observador.leitorarquivoescrituracao.validacao.ObsValidacoesAoLerRegistro'/>"
 			+ "<observador classe='br.gov.tordetra.vepxml.validador.observador.leitorarquivoescrituracao.validacao.ObsValLerTodosReg'/>"
@@ -94,14 +94,16 @@ class ImportacaoValidacaoTest {
 	@TempDir
 	static Path pastaDeTrabalho;
 
-	private static int porta;
+	static int porta;
 
 	private static BDEmbutidoFachada fachadaServidor;
 
-	private static DescritorEscrituracao descritor;
+	static DescritorEscrituracao descritor;
 
-	private static Path arquivo;
+	/** O arquivo de teste: 0000, C100 válido, C100 com NUM não numérico, C100 com CNPJ errado, segundo 0000. */
+	static Path arquivo;
 
+	/** Também usado por outras classes de teste do pacote, com pastaDeTrabalho atribuída antes. */
 	@BeforeAll
 	static void iniciarServidor() throws Exception {
 		try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getByName("127.0.0.1"))) {
@@ -135,7 +137,7 @@ class ImportacaoValidacaoTest {
 		}
 	}
 
-	private static ConfiguracaoConexaoPersistencia configuracao() {
+	static ConfiguracaoConexaoPersistencia configuracao() {
 		ConfiguracoesConexao conexao = new ConfiguracoesConexao();
 		conexao.setConfiguracao(EnumConfiguracaoConexao.CONFIGURACAO_PORTA, String.valueOf(porta));
 		conexao.setConfiguracao(EnumConfiguracaoConexao.CONFIGURACAO_STRING_CONEXAO_OUTROS, "?useOldAliasMetadataBehavior=true");
@@ -144,11 +146,11 @@ class ImportacaoValidacaoTest {
 		return configuracao;
 	}
 
-	private static ConfiguracoesCoordenador coordenador() {
+	static ConfiguracoesCoordenador coordenador() {
 		return new ConfiguracoesCoordenador(new ByteArrayInputStream(OBSERVADORES.getBytes(StandardCharsets.UTF_8)));
 	}
 
-	private static LeitorEscrituracaoDeArquivoHierarquicoDefault leitor() throws Exception {
+	static LeitorEscrituracaoDeArquivoHierarquicoDefault leitor() throws Exception {
 		return new LeitorEscrituracaoDeArquivoHierarquicoDefault(arquivo.toString(), descritor, "ISO-8859-1");
 	}
 

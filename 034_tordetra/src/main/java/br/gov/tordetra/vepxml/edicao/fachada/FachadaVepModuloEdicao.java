@@ -13,6 +13,8 @@ import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.fachada.FachadaVepModuloPersistencia;
 import java.awt.Component;
+
+import net.sf.jasperreports.engine.JasperReport;
 import java.io.InputStream;
 import java.util.Map;
 
@@ -22,8 +24,12 @@ import br.gov.tordetra.vepxml.edicao.tratamentoexcecao.ITratadorExcecao;
 import br.gov.tordetra.vepxml.edicao.view.ComponenteCustomizado;
 import br.gov.tordetra.vepxml.edicao.view.arvore.ArvoreEdicao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.configuracao.ConfiguracaoConexaoPersistencia;
+import br.gov.tordetra.vepxml.validador.fachada.FachadaVepModuloValidador;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.relatorio.swing.PainelVisualizarRelatorioResultadoValidacao;
 
 /** Ponto de entrada do módulo de edição. */
@@ -83,14 +89,91 @@ public class FachadaVepModuloEdicao {
 			EdicaoEscrituracao edicaoEscrituracao, DescritorEscrituracao descritor, ITratadorExcecao tratadorExcecao,
 			SelecaoErroRelatorioValidacaoListenerDefault listener, SessaoVep sessao, Object relatorioCabecalho,
 			IDataSourceRelatorio dataSourceCabecalho) {
-		throw new UnsupportedOperationException("TODO");
+		return getRelatorioValidacaoIntegradoComEdicao(arvore, edicaoEscrituracao, descritor, tratadorExcecao, listener, sessao,
+				relatorioCabecalho, dataSourceCabecalho, null, false);
 	}
 
-	/** Como o anterior, com a configuração de IoC da edição e a indicação de exibir o rodapé de importação. */
+	/**
+	 * Como o anterior, com a configuração de IoC da edição e a indicação de exibir o rodapé de
+	 * importação. O relatório lê as inconsistências do banco da edição; o ouvinte recebe, por
+	 * injeção, a persistência, o descritor, a sessão e o tratador de exceções (e o que a
+	 * configuração de IoC declarar), e cada clique numa mensagem com registro gravado chega a ele
+	 * com o registro lido do banco.
+	 *
+	 * @param relatorioCabecalho o cabeçalho do programa (JasperReport), ou null
+	 * @param configuracaoIocEdicao XML de LeitorConfiguracaoXml, ou null
+	 */
 	public static PainelVisualizarRelatorioResultadoValidacao getRelatorioValidacaoIntegradoComEdicao(ArvoreEdicao arvore,
 			EdicaoEscrituracao edicaoEscrituracao, DescritorEscrituracao descritor, ITratadorExcecao tratadorExcecao,
 			SelecaoErroRelatorioValidacaoListenerDefault listener, SessaoVep sessao, Object relatorioCabecalho,
 			IDataSourceRelatorio dataSourceCabecalho, InputStream configuracaoIocEdicao, boolean exibirRodapeImportacao) {
-		throw new UnsupportedOperationException("TODO");
+		IPersistencia persistencia = edicaoEscrituracao.getPersistencia();
+		DescritorEscrituracao descritorRelatorio = descritor != null ? descritor : edicaoEscrituracao.getDescritor();
+		SessaoVep sessaoRelatorio = sessao != null ? sessao : edicaoEscrituracao.getSessao();
+		if (listener != null) {
+			injetarOuvinte(listener, persistencia, descritorRelatorio, sessaoRelatorio, tratadorExcecao, configuracaoIocEdicao);
+		}
+		PainelVisualizarRelatorioResultadoValidacao painel = FachadaVepModuloValidador.getRelatorioValidacao(persistencia,
+				descritorRelatorio, relatorioCabecalho instanceof JasperReport ? (JasperReport) relatorioCabecalho : null,
+				dataSourceCabecalho, false, true, sessaoRelatorio);
+		if (listener != null) {
+			painel.setSelecaoInconsistencia(
+					(inconsistencia, mensagem) -> abrirInconsistencia(arvore, persistencia, descritorRelatorio, tratadorExcecao, listener,
+							inconsistencia, mensagem));
+		}
+		painel.getPnlRodapeImportacao().setVisible(exibirRodapeImportacao);
+		return painel;
+	}
+
+	private static void injetarOuvinte(SelecaoErroRelatorioValidacaoListenerDefault listener, IPersistencia persistencia,
+			DescritorEscrituracao descritor, SessaoVep sessao, ITratadorExcecao tratadorExcecao, InputStream configuracaoIocEdicao) {
+		ConfiguracaoFabricaObjetos configuracao = new ConfiguracaoFabricaObjetos();
+		if (configuracaoIocEdicao != null) {
+			try (InputStream xml = configuracaoIocEdicao) {
+				configuracao = new LeitorConfiguracaoXml(xml).getConfiguracaoFabricaObjetos();
+			} catch (IOException e) {
+				throw new ExcecaoVEPNaoChecada(e);
+			}
+		}
+		configuracao.adicionarMapeamentoInterfaceImplementacao(IPersistencia.class, persistencia);
+		configuracao.adicionarMapeamentoInterfaceImplementacao(SessaoVep.class, sessao);
+		configuracao.adicionarMapeamentoInterfaceImplementacao(DescritorEscrituracao.class, descritor);
+		if (tratadorExcecao != null) {
+			configuracao.adicionarMapeamentoInterfaceImplementacao(ITratadorExcecao.class, tratadorExcecao);
+		}
+		FabricaObjetosVep fabrica = new FabricaObjetosVep(descritor, configuracao);
+		configuracao.adicionarMapeamentoInterfaceImplementacao(FabricaObjetosVep.class, fabrica);
+		fabrica.injetarAtributosDoObjeto(listener);
+	}
+
+	/**
+	 * Lê do banco o registro da inconsistência selecionada e o passa ao ouvinte. Uma inconsistência de
+	 * registro filho ausente (FabricaInconsistencia.getErroPai: o id é o do pai) abre o registro pai.
+	 */
+	static void abrirInconsistencia(ArvoreEdicao arvore, IPersistencia persistencia, DescritorEscrituracao descritor,
+			ITratadorExcecao tratadorExcecao, SelecaoErroRelatorioValidacaoListenerDefault listener, Inconsistencia inconsistencia,
+			String mensagem) {
+		try {
+			MetadadosRegistro metadados = inconsistencia.getNomeRegistro() == null ? null
+					: descritor.getMetadadosRegistro(inconsistencia.getNomeRegistro());
+			if (metadados == null || inconsistencia.getIdRegistro() == null) {
+				return;
+			}
+			String idCampo = inconsistencia.getIdentificadorCampo();
+			if (inconsistencia.getIdRegistro().equals(inconsistencia.getIdRegistroPai()) && metadados.getMetadadosRegistroPai() != null) {
+				metadados = metadados.getMetadadosRegistroPai();
+				idCampo = null;
+			}
+			Registro registro = persistencia.getRegistroDAO().selecionarRegistro(metadados, inconsistencia.getIdRegistro());
+			if (registro == null) {
+				return;
+			}
+			listener.erroSelecionado(arvore, inconsistencia.getIdentificador(), mensagem, metadados, idCampo, registro);
+		} catch (RuntimeException e) {
+			if (tratadorExcecao == null) {
+				throw e;
+			}
+			tratadorExcecao.tratarExcecao(e);
+		}
 	}
 }

@@ -1,9 +1,14 @@
 package br.gov.tordetra.vepxml.validador.fachada;
 
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import net.sf.jasperreports.engine.JRDataSource;
+import net.sf.jasperreports.engine.JRParameter;
+import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.engine.JasperReport;
 
 import br.gov.tordetra.comum.ioc.fabricaobjetos.configuracao.ConfiguracaoFabricaObjetos;
@@ -12,6 +17,9 @@ import br.gov.tordetra.comum.progresso.ControleProgresso;
 import br.gov.tordetra.comum.progresso.IMostrarProgresso;
 import br.gov.tordetra.comum.progresso.excecao.ExcecaoAcaoProgressiva;
 import br.gov.tordetra.comum.progresso.excecao.ExcecaoProcessoCanceladoOuFechado;
+import br.gov.tordetra.comum.relatorio.Relatorio;
+import br.gov.tordetra.comum.relatorio.parametros.ParametrosRelatorio;
+import br.gov.tordetra.comum.relatorio.swing.painel.PainelJasperPrintViewer;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeitorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoRegistroCorrompido;
@@ -42,6 +50,8 @@ import br.gov.tordetra.vepxml.validador.resultado.EnumResultadoValidacao;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.registrar.ControleRegistroInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.registrar.IRegistrarInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.relatorio.datasource.DataSourceResultadoValidacao;
+import br.gov.tordetra.vepxml.validador.resultado.relatorio.jrxml.EnumRelatoriosResultado;
 import br.gov.tordetra.vepxml.validador.resultado.relatorio.swing.PainelVisualizarRelatorioResultadoValidacao;
 
 /**
@@ -59,8 +69,9 @@ public final class FachadaVepModuloValidador {
 			ConfiguracaoConexaoPersistencia configuracaoPersistencia, IMostrarProgresso mostrarProgresso, SessaoVep sessao)
 			throws ExcecaoVEP, ExcecaoProcessoCanceladoOuFechado {
 		IPersistencia persistencia = abrir(nomeBD, descritor, null, configuracaoPersistencia);
+		ControleRegistroInconsistencia inconsistencias = new ControleRegistroInconsistencia(maximoErros, maximoAdvertencias);
+		boolean concluida = false;
 		try {
-			ControleRegistroInconsistencia inconsistencias = new ControleRegistroInconsistencia(maximoErros, maximoAdvertencias);
 			FabricaObjetosVep fabrica = criarFabrica(descritor, persistencia, sessao, inconsistencias, leitor);
 			if (coordenador instanceof CoordenadorImportacaoDefault) {
 				CoordenadorImportacaoDefault importacao = (CoordenadorImportacaoDefault) coordenador;
@@ -77,8 +88,19 @@ public final class FachadaVepModuloValidador {
 				fabrica.injetarAtributosDoObjeto(coordenador);
 			}
 			executar(coordenador, mostrarProgresso);
+			concluida = true;
+			gravarInconsistencias(persistencia, inconsistencias);
 			return inconsistencias.obterInconsistencias();
 		} finally {
+			if (!concluida) {
+				// importação interrompida (máximo ultrapassado, cancelamento, erro): o relatório
+				// mostra o que foi encontrado até ali; uma falha aqui não encobre a original
+				try {
+					gravarInconsistencias(persistencia, inconsistencias);
+				} catch (ExcecaoVEP | RuntimeException e) {
+					// o erro que interrompeu a importação segue
+				}
+			}
 			fechar(persistencia);
 			try {
 				leitor.fechar();
@@ -166,6 +188,30 @@ public final class FachadaVepModuloValidador {
 				}
 			}
 			fechar(persistencia);
+		}
+	}
+
+	/**
+	 * Grava no banco da escrituração (tabela "inconsistencia") as inconsistências encontradas na
+	 * importação, que o relatório de pendências lê.
+	 */
+	private static void gravarInconsistencias(IPersistencia persistencia, ControleRegistroInconsistencia inconsistencias)
+			throws ExcecaoVEP {
+		Map<String, List<Inconsistencia>> encontradas = inconsistencias.obterInconsistencias();
+		if (encontradas.isEmpty()) {
+			return;
+		}
+		try {
+			IInconsistenciaDAO<Inconsistencia> inconsistenciaDAO = persistencia.getInconsistenciaDAO(Inconsistencia.class);
+			List<Inconsistencia> todas = new ArrayList<Inconsistencia>();
+			encontradas.values().forEach(todas::addAll);
+			// na ordem do arquivo; as que não têm linha (regras globais) no fim
+			todas.sort(Comparator.comparing(Inconsistencia::getLinhaArquivo, Comparator.nullsLast(Comparator.naturalOrder())));
+			for (Inconsistencia inconsistencia : todas) {
+				inconsistenciaDAO.inserir(inconsistencia);
+			}
+		} catch (ExcecaoAcessoPersistencia e) {
+			throw new ExcecaoVEP("Falha ao gravar as inconsistências da importação: " + e.getMessage(), e);
 		}
 	}
 
@@ -260,37 +306,91 @@ public final class FachadaVepModuloValidador {
 		return new ExcecaoVEP(causa.getMessage() == null ? causa.toString() : causa.getMessage(), causa);
 	}
 
+	/** Parâmetro da sessão com o texto do rodapé das páginas do relatório (versões do programa, do descritor...). */
+	public static final String SESSAO_TEXTO_RODAPE_RELATORIO = "TEXTO_RODAPE_RELATORIO";
+
+	/**
+	 * O painel do relatório de pendências da escrituração: as inconsistências gravadas no seu banco,
+	 * com o resultado lido do banco (ERRO, ADVERTENCIA ou SUCESSO).
+	 *
+	 * @param relatorioCabecalho o cabeçalho do programa (sub-relatório), ou null
+	 * @param dadosCabecalho os dados do cabeçalho, ou null
+	 */
 	public static PainelVisualizarRelatorioResultadoValidacao getRelatorioValidacao(IPersistencia persistencia,
 			DescritorEscrituracao descritor, JasperReport relatorioCabecalho, JRDataSource dadosCabecalho) {
-		throw new UnsupportedOperationException("TODO");
+		return getRelatorioValidacao(persistencia, descritor, relatorioCabecalho, dadosCabecalho, false);
 	}
 
+	/** @param erroImportacao a importação não terminou por causa de erros (resultado ERRO_IMPORTACAO) */
 	public static PainelVisualizarRelatorioResultadoValidacao getRelatorioValidacao(IPersistencia persistencia,
 			DescritorEscrituracao descritor, JasperReport relatorioCabecalho, JRDataSource dadosCabecalho, boolean erroImportacao) {
-		throw new UnsupportedOperationException("TODO");
+		return getRelatorioValidacao(persistencia, descritor, relatorioCabecalho, dadosCabecalho, erroImportacao, false);
 	}
 
+	/** @param integradoComEdicao as mensagens das inconsistências com registro gravado viram hiperlinks para a edição */
 	public static PainelVisualizarRelatorioResultadoValidacao getRelatorioValidacao(IPersistencia persistencia,
 			DescritorEscrituracao descritor, JasperReport relatorioCabecalho, JRDataSource dadosCabecalho, boolean erroImportacao,
 			boolean integradoComEdicao) {
-		throw new UnsupportedOperationException("TODO");
+		return getRelatorioValidacao(persistencia, descritor, relatorioCabecalho, dadosCabecalho, erroImportacao, integradoComEdicao,
+				null);
 	}
 
+	/** @param resultadoValidacao o resultado a mostrar (null: o lido do banco) */
 	public static PainelVisualizarRelatorioResultadoValidacao getRelatorioValidacao(IPersistencia persistencia,
 			DescritorEscrituracao descritor, JasperReport relatorioCabecalho, JRDataSource dadosCabecalho,
 			EnumResultadoValidacao resultadoValidacao, boolean integradoComEdicao, SessaoVep sessao) {
-		throw new UnsupportedOperationException("TODO");
+		return criarPainel(persistencia, descritor, relatorioCabecalho, dadosCabecalho, resultadoValidacao, integradoComEdicao, sessao,
+				resultadoValidacao != EnumResultadoValidacao.ERRO_IMPORTACAO);
 	}
 
+	/** @param sessao traz, em SESSAO_TEXTO_RODAPE_RELATORIO, o texto do rodapé das páginas (null: sem rodapé) */
 	public static PainelVisualizarRelatorioResultadoValidacao getRelatorioValidacao(IPersistencia persistencia,
 			DescritorEscrituracao descritor, JasperReport relatorioCabecalho, JRDataSource dadosCabecalho, boolean erroImportacao,
 			boolean integradoComEdicao, SessaoVep sessao) {
-		throw new UnsupportedOperationException("TODO");
+		return criarPainel(persistencia, descritor, relatorioCabecalho, dadosCabecalho,
+				erroImportacao ? EnumResultadoValidacao.ERRO_IMPORTACAO : null, integradoComEdicao, sessao, !erroImportacao);
 	}
 
 	/** O relatório de uma escrituração cuja importação não terminou (inconsistências ainda não ligadas a registros gravados). */
 	public static PainelVisualizarRelatorioResultadoValidacao getRelatorioValidacaoNaoImportada(IPersistencia persistencia,
 			DescritorEscrituracao descritor, JasperReport relatorioCabecalho, JRDataSource dadosCabecalho, boolean erroImportacao) {
-		throw new UnsupportedOperationException("TODO");
+		return criarPainel(persistencia, descritor, relatorioCabecalho, dadosCabecalho,
+				erroImportacao ? EnumResultadoValidacao.ERRO_IMPORTACAO : null, false, null, false);
+	}
+
+	/**
+	 * Preenche o RelatorioPendencias.jrxml com as inconsistências gravadas no banco da escrituração e
+	 * monta o painel. Um erro de banco sai como ExcecaoAcessoPersistencia; um erro do JasperReports,
+	 * como ExcecaoComumRelatorio.
+	 */
+	private static PainelVisualizarRelatorioResultadoValidacao criarPainel(IPersistencia persistencia, DescritorEscrituracao descritor,
+			JasperReport relatorioCabecalho, JRDataSource dadosCabecalho, EnumResultadoValidacao resultado, boolean integradoComEdicao,
+			SessaoVep sessao, boolean registrosGravados) {
+		if (persistencia == null) {
+			throw new IllegalArgumentException("O relatório de pendências precisa da persistência da escrituração.");
+		}
+		IInconsistenciaDAO<Inconsistencia> inconsistenciaDAO = persistencia.getInconsistenciaDAO(Inconsistencia.class);
+		if (resultado == null) {
+			resultado = EnumResultadoValidacao.get(inconsistenciaDAO.getResultadoValidacao());
+		}
+		DataSourceResultadoValidacao dados = new DataSourceResultadoValidacao(inconsistenciaDAO, descritor, registrosGravados);
+		Map<String, Object> parametros = new HashMap<String, Object>();
+		boolean importacao = resultado == EnumResultadoValidacao.ERRO_IMPORTACAO || resultado == EnumResultadoValidacao.ADVERTENCIA_IMPORTACAO
+				|| !registrosGravados;
+		parametros.put("TITULO", importacao ? "Relatório de Pendências da Importação" : "Relatório de Pendências da Validação");
+		parametros.put("DESCRICAO_RESULTADO", resultado.getDescricao());
+		if (descritor != null) {
+			parametros.put("ESCRITURACAO", "Leiaute " + descritor.getId() + " versão " + descritor.getVersao());
+		}
+		Object rodape = sessao == null ? null : sessao.getObjetoNaSessao(SESSAO_TEXTO_RODAPE_RELATORIO);
+		parametros.put("TEXTO_RODAPE", rodape == null ? null : rodape.toString());
+		parametros.put("INTEGRADO_COM_EDICAO", Boolean.valueOf(integradoComEdicao));
+		parametros.put("RELATORIO_CABECALHO", relatorioCabecalho);
+		parametros.put("DADOS_CABECALHO", dadosCabecalho);
+		parametros.put(JRParameter.REPORT_LOCALE, PainelJasperPrintViewer.LOCALE_PADRAO);
+		JasperPrint jasperPrint = new Relatorio(dados, EnumRelatoriosResultado.RELATORIO_PENDENCIAS.getRelatorio(),
+				new ParametrosRelatorio(parametros)).getTodasAsPaginas();
+		return new PainelVisualizarRelatorioResultadoValidacao(jasperPrint, resultado, dados.getQuantidadeErros(),
+				dados.getQuantidadeAdvertencias());
 	}
 }

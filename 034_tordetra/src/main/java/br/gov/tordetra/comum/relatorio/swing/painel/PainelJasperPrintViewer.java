@@ -14,8 +14,10 @@ import net.sf.jasperreports.engine.DefaultJasperReportsContext;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.pdf.view.save.JRPdfSaveContributor;
 import net.sf.jasperreports.swing.JRViewer;
+import net.sf.jasperreports.swing.JRViewerPanel;
 import net.sf.jasperreports.swing.JRViewerToolbar;
 import net.sf.jasperreports.swing.JRViewerToolbar2;
+import net.sf.jasperreports.view.JRHyperlinkListener;
 import net.sf.jasperreports.view.JRSaveContributor;
 
 /**
@@ -31,6 +33,9 @@ public class PainelJasperPrintViewer extends JRViewer {
 
 	/** A barra do visualizador, com acesso aos botões; sem inicializador, pois o JRViewer a cria no construtor. */
 	protected JRViewerToolbar2 tlbToolBar;
+
+	/** O painel das páginas; sem inicializador, pois o JRViewer o cria no construtor. */
+	protected JRViewerPanel pnlPaginas;
 
 	/** Painel vazio, sem relatório (JRViewer sem JasperPrint). */
 	public PainelJasperPrintViewer() {
@@ -66,6 +71,20 @@ public class PainelJasperPrintViewer extends JRViewer {
 	protected JRViewerToolbar createToolbar() {
 		tlbToolBar = new JRViewerToolbar2(viewerContext);
 		return tlbToolBar;
+	}
+
+	@Override
+	protected JRViewerPanel createViewerPanel() {
+		pnlPaginas = super.createViewerPanel();
+		return pnlPaginas;
+	}
+
+	/**
+	 * Recebe os cliques nos hiperlinks do relatório (além do tratamento do próprio JRViewer, que
+	 * cuida dos tipos padrão: página, âncora, referência).
+	 */
+	public void addHyperlinkListener(JRHyperlinkListener ouvinte) {
+		pnlPaginas.addHyperlinkListener(ouvinte);
 	}
 
 	/** Mostra e habilita o botão recarregar com a ação dada (os ouvintes se acumulam). */
