@@ -7,23 +7,18 @@ import java.io.File;
 import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.HashMap;
-import java.util.Map;
 
-import org.eclipse.core.runtime.adaptor.EclipseStarter;
-import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
-import org.osgi.framework.BundleContext;
 
 /**
  * Job E2, the import path without the schema and signature checks: the viewer's own DFe reads an
  * NF-e 4.00 file (type and version from versoes.xml, access key rebuilt from the document and its
  * mod-11 digit checked) and Repositorios stores it as NFe/<CNPJ>/<chave>.xml, where the tree
  * model finds it. The classes run in their bundles in the Equinox host that the build lays out in
- * target/host (they read versoes.xml through OSGi), so they are reached by reflection.
+ * target/host (they read versoes.xml through OSGi), so they are reached by reflection (Host starts it).
  */
 class ImportarDFeTest {
 
@@ -36,27 +31,7 @@ class ImportarDFeTest {
 
 	@BeforeAll
 	static void iniciaHost() throws Exception {
-		File host = new File("target/host").getAbsoluteFile();
-		Map<String, String> props = new HashMap<>();
-		props.put("osgi.install.area", host.toURI().toString());
-		props.put("osgi.configuration.area", tmp.resolve("configuration").toUri().toString());
-		props.put("osgi.instance.area", tmp.resolve("workspace").toUri().toString());
-		props.put("osgi.syspath", new File(host, "plugins").getPath());
-		props.put("osgi.bundles", bundles(new File(host, "configuration/config.ini")));
-		props.put("eclipse.ignoreApp", "true");
-		props.put("osgi.noShutdown", "true");
-		EclipseStarter.setInitialProperties(props);
-		BundleContext ctx = EclipseStarter.startup(new String[0], null);
-		for (Bundle b : ctx.getBundles()) {
-			if (b.getSymbolicName().equals("visualizador.app")) {
-				app = b;
-			}
-		}
-	}
-
-	@AfterAll
-	static void encerraHost() throws Exception {
-		EclipseStarter.shutdown();
+		app = Host.app();
 	}
 
 	@Test
@@ -124,15 +99,6 @@ class ImportarDFeTest {
 				+ "<DigestValue>AAAA</DigestValue></Reference></SignedInfo><SignatureValue>AAAA</SignatureValue></Signature>"
 				+ "</NFe></nfeProc>\n";
 		return Files.writeString(arquivo, xml).toFile();
-	}
-
-	/** The osgi.bundles list of the host's config.ini. */
-	private static String bundles(File configIni) throws Exception {
-		java.util.Properties p = new java.util.Properties();
-		try (java.io.Reader r = Files.newBufferedReader(configIni.toPath())) {
-			p.load(r);
-		}
-		return p.getProperty("osgi.bundles");
 	}
 
 	private static String pacote(String classe) {

@@ -169,7 +169,7 @@ public class DFe extends VersaoDFe {
 			this.valorTotal = ((Element) tagInf.getElementsByTagName("vNF")
 					.item(0)).getFirstChild().getNodeValue();
 		}else if(this.getTipoDFe().equals("CTe") || this.getTipoDFe().equals("cteOSProc")
-				|| this.getTipoDFe().equals("gtveproc")|| this.getTipoDFe().equals("cteProcSimp")){
+				|| this.getTipoDFe().equals("GTVeProc")|| this.getTipoDFe().equals("cteProcSimp")){
 			this.valorTotal = ((Element) tagInf.getElementsByTagName("vTPrest")
 					.item(0)).getFirstChild().getNodeValue();
 		}

@@ -2,6 +2,7 @@ package br.gov.tordetra.sped.nfe.visualizador.app.controls;
 
 import br.gov.tordetra.sped.nfe.visualizador.app.Activator;
 import br.gov.tordetra.sped.nfe.visualizador.app.dialogs.LoginDialog;
+import br.gov.tordetra.sped.nfe.visualizador.app.preferences.PreferenceConstants;
 import br.gov.tordetra.sped.nfe.visualizador.controleversoes.Mensagens;
 import br.gov.tordetra.sped.nfe.visualizador.controleversoes.Recursos;
 import br.gov.tordetra.sped.nfe.visualizador.model.DFe;
@@ -139,12 +140,12 @@ public class ControleVerificarSituacao{
 			// call left.
 			if (dfe.getTipoDFe().equals( "NFe" ))
 			{
-				URL_WEBSERVICE = URL_WEBSERVICE_NFE;
+				URL_WEBSERVICE = endereco(PreferenceConstants.P_URL_PORTAL_NFE, URL_WEBSERVICE_NFE);
 				HOST_WEBSERVICE = HOST_WEBSERVICE_NFE;
 			}
 			else if (dfe.getTipoDFe().equals( "CTe" ))
 			{
-				URL_WEBSERVICE = URL_WEBSERVICE_CTE;
+				URL_WEBSERVICE = endereco(PreferenceConstants.P_URL_PORTAL_CTE, URL_WEBSERVICE_CTE);
 				HOST_WEBSERVICE = HOST_WEBSERVICE_CTE;
 			}
 			logger.log("URL_WEBSERVICE: " + URL_WEBSERVICE);
@@ -454,7 +455,7 @@ public class ControleVerificarSituacao{
 		HttpURLConnection urlConnect = null; 
 		
 		try {
-			URL enderecoUrlDoPortalDaNFe = new URL(URL_WEBSERVICE_NFE);
+			URL enderecoUrlDoPortalDaNFe = new URL(endereco(PreferenceConstants.P_URL_PORTAL_NFE, URL_WEBSERVICE_NFE));
 			// usa o ssl para acessar o URL especificado.
 			SSLContext ssl_ctx = SSLContext.getInstance("TLS");
 			
@@ -534,6 +535,14 @@ public class ControleVerificarSituacao{
             if(urlConnect != null) urlConnect.disconnect();
         }
 		return boolExisteConexaoComInternet;
+	}
+
+	/**
+	 * The portal address from the preference (a stand-in's, for example), else the fixed one.
+	 */
+	private static String endereco(String preferencia, String fixo) {
+		String valor = store.getString(preferencia);
+		return valor == null || valor.trim().isEmpty() ? fixo : valor.trim();
 	}
 
 	private TrustManager[] get_trust_mgr() {

@@ -45,6 +45,13 @@ public class PreferenceConstants {
 	public static final String P_PROXYPORTA = "proxyPorta";
 	public static final String P_PROXYSCRIPT = "proxyScript";
 	public static final String P_LASTUPDATE = "lastUpdate";
+	/**
+	 * Portal addresses for the status check; empty means the fixed addresses of
+	 * ControleVerificarSituacao. The AES key and IV of the reply are util.Criptografia's
+	 * "portalChave" and "portalIv".
+	 */
+	public static final String P_URL_PORTAL_NFE = "urlPortalNFe";
+	public static final String P_URL_PORTAL_CTE = "urlPortalCTe";
 	
 	/*
 	 * Valores padrão
