@@ -62,7 +62,53 @@ public class PersistenciaBD implements IPersistencia {
 	@Override
 	@SuppressWarnings("unchecked")
 	public <T> InterfaceDAO<T> getDao(Class<? extends T> classe) throws ExcecaoAcessoPersistencia {
+		criarTabelaSeFalta(classe);
 		return new DaoObjetos<T>((br.gov.tordetra.bdembutido.dao.generico.IDAOGenerico<T>) fachada().getDaoGenerico(classe));
+	}
+
+	/**
+	 * Cria no banco da escrituração, se falta, a tabela da classe anotada (como a das inconsistências):
+	 * id e hash do ObjetoPersistente e uma coluna por @Campo (das superclasses também).
+	 */
+	private void criarTabelaSeFalta(Class<?> classe) throws ExcecaoAcessoPersistencia {
+		br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela tabela = classe
+				.getAnnotation(br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela.class);
+		if (tabela == null || executorSql == null) {
+			return;
+		}
+		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(Util.nomeSql(tabela.nome())).append(" (");
+		java.util.List<String> colunas = new java.util.ArrayList<>();
+		for (Class<?> c = classe; c != null && c != Object.class; c = c.getSuperclass()) {
+			if (c == br.gov.tordetra.bdembutido.entidade.ObjetoPersistente.class) {
+				colunas.add(0, "id BIGINT NOT NULL AUTO_INCREMENT PRIMARY KEY");
+				colunas.add(1, "hash BIGINT");
+			}
+			for (java.lang.reflect.Field f : c.getDeclaredFields()) {
+				br.gov.tordetra.bdembutido.querydinamica.annotations.Campo campo = f
+						.getAnnotation(br.gov.tordetra.bdembutido.querydinamica.annotations.Campo.class);
+				if (campo != null && !campo.nome().equalsIgnoreCase("id") && !campo.nome().equalsIgnoreCase("hash")) {
+					colunas.add(Util.nomeSql(campo.nome()) + " " + tipoSql(campo.tipo()));
+				}
+			}
+		}
+		sql.append(String.join(", ", colunas)).append(")");
+		try {
+			executorSql.executar(sql.toString(), null, true, false);
+		} catch (ExcecaoBanco e) {
+			throw new ExcecaoAcessoPersistencia("Falha ao criar a tabela " + tabela.nome() + ": " + e.getMessage(), e);
+		}
+	}
+
+	private static String tipoSql(br.gov.tordetra.bdembutido.querydinamica.EnumTiposDeCampo tipo) {
+		switch (tipo) {
+		case INTEGER: return "INT";
+		case BIGINT: return "BIGINT";
+		case SMALLINT: return "SMALLINT";
+		case BOOLEAN: return "TINYINT(1)";
+		case DATE: return "DATE";
+		case CHAR: return "CHAR(1)";
+		default: return "VARCHAR(1024)";
+		}
 	}
 
 	@Override

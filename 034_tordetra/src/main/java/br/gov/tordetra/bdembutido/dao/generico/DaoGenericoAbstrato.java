@@ -110,7 +110,7 @@ public abstract class DaoGenericoAbstrato<T> implements IDAOGenerico<T> {
 		}
 		Long id = executorSql.executarInsercao("INSERT INTO " + nomeSql(m.tabela) + " (" + colunas + ") VALUES (" + marcadores
 				+ ")", new ArrayList<>(valores.values()));
-		if (persistente != null && persistente.getId() == null && id != null) {
+		if (persistente != null && (persistente.getId() == null || persistente.getId() <= 0) && id != null) {
 			persistente.setId(id);
 		}
 	}
@@ -321,7 +321,12 @@ public abstract class DaoGenericoAbstrato<T> implements IDAOGenerico<T> {
 
 	// ---- valores ----
 
-	/** Coluna -> valor JDBC a gravar; id só com valor (e só na inserção); id e hash só se a tabela os tem. */
+	/** Um id não positivo (os programas marcam com -1 o objeto novo) é a chave ainda por gerar. */
+	private static boolean semId(Object valor) {
+		return valor instanceof Number && ((Number) valor).longValue() <= 0;
+	}
+
+	/** Coluna -> valor JDBC a gravar; id só com valor positivo (e só na inserção); id e hash só se a tabela os tem. */
 	private Map<String, Object> valoresParaGravar(Object objeto, Mapeamento m, boolean insercao) throws ExcecaoBanco {
 		Set<String> colunas = colunasDaTabela(m);
 		Map<String, Object> valores = new LinkedHashMap<>();
@@ -332,7 +337,7 @@ public abstract class DaoGenericoAbstrato<T> implements IDAOGenerico<T> {
 				continue;
 			}
 			Object valor = valorDoEnum(ler(p.campo, objeto), p);
-			if (p.opcional && p.coluna.equals("id") && (!insercao || valor == null)) {
+			if (p.opcional && p.coluna.equals("id") && (!insercao || valor == null || semId(valor))) {
 				continue;
 			}
 			valores.put(p.coluna, paraJdbc(valor, p.tipo));

@@ -48,7 +48,7 @@ import br.gov.tordetra.bdembutido.querydinamica.criacaotabela.ParametrosColuna;
  * </ul>
  * Sempre: --no-defaults, --port, --bind-address=127.0.0.1. Padrões que as propriedades trocam:
  * datadir = mysql/data na pasta de trabalho; socket, pid-file e log-error (mariadbd.err) na pasta
- * acima de datadir; --user=root quando o processo roda como root.
+ * acima de datadir; --user=root quando o processo roda como root; --lower-case-table-names=1.
  */
 public class InicializacaoMysql implements IGerenteBancoEmbutido {
 
@@ -172,6 +172,9 @@ public class InicializacaoMysql implements IGerenteBancoEmbutido {
 		if (isRoot()) {
 			opcoes.put("user", "root");
 		}
+		// Nomes de tabela sem distinção de maiúsculas, como no servidor para o qual os programas
+		// foram escritos (os scripts criam reg_L100_A, o código lê reg_l100_a); as propriedades podem trocar.
+		opcoes.put("lower-case-table-names", "1");
 		for (String chave : props.stringPropertyNames()) {
 			String nome = chave.trim().replaceFirst("^-+", "").replace('_', '-');
 			if (!chave.startsWith(PREFIXO) && !nome.equals("datadir") && !nome.isEmpty()) {

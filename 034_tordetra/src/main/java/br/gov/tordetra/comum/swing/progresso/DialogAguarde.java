@@ -81,7 +81,7 @@ public class DialogAguarde extends JDialog {
 	}
 
 	/** O método do alvo (ou de uma superclasse) anotado com o identificador e que aceita os argumentos. */
-	static Method localizarMetodo(Object alvo, String identificador, Object[] argumentos) {
+	public static Method localizarMetodo(Object alvo, String identificador, Object[] argumentos) {
 		Object[] args = argumentos == null ? new Object[0] : argumentos;
 		for (Class<?> c = alvo.getClass(); c != null; c = c.getSuperclass()) {
 			for (Method m : c.getDeclaredMethods()) {

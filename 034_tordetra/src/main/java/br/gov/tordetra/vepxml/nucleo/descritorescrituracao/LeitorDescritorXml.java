@@ -21,6 +21,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosOb
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObjetoConfigurador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValidador;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValorValido;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoEnumInexistente;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEP;
 
@@ -43,7 +44,8 @@ import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEP;
  * (EnumTipoOcorrencia, padrão VARIOS_POR_PAI), obrigatoriedade (código ou nome de
  * EnumTipoObrigatoriedadeRegistro, padrão F), chave (ids de campos separados por vírgula). Campo:
  * tipo (código ou nome de EnumTipoCampo, padrão C), tamanho, decimais, obrigatoriedade (padrão F),
- * mascara, tamanhoFixo. Os registros entram no descritor na ordem do documento; os campos, na
+ * mascara, tamanhoFixo; filho &lt;valoresValidos valores="0=Descrição;1=..." dataSource="..."/&gt; (MetadadosValorValido).
+ * Os registros entram no descritor na ordem do documento; os campos, na
  * posição em que aparecem (a partir de 1).
  *
  * <p>Validadores e objetos (criados pela FabricaObjetosVep):
@@ -148,6 +150,9 @@ public final class LeitorDescritorXml {
 			registro.addMetadados(campo);
 			for (Element v : filhos(c, "validador")) {
 				campo.addMetadados(validador(v, EnumTipoValidador.VALIDADOR_CAMPO));
+			}
+			for (Element v : filhos(c, "valoresValidos")) {
+				campo.addMetadados(new MetadadosValorValido(v));
 			}
 		}
 		for (Element v : filhos(e, "validador")) {

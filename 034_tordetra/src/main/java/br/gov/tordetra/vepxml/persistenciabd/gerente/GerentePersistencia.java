@@ -54,19 +54,25 @@ public class GerentePersistencia implements IGerentePersistencia {
 		return abrirPersistencia(nomeBanco, descritor, null, configuracao);
 	}
 
-	/** Cria o banco e as tabelas que faltam; banco novo: chama posCriarPersistencia do interceptador. */
+	/**
+	 * Cria o banco e as tabelas que faltam; banco novo: chama posCriarPersistencia do interceptador. Sem nome
+	 * (entidade ainda sem banco, como na importação antes de criá-lo): só a conexão ao servidor, nada criado.
+	 */
 	@Override
 	public IPersistencia abrirPersistencia(String nomeBanco, DescritorEscrituracao descritor, String caminhoXmlQueries,
 			ConfiguracaoConexaoPersistencia configuracao) throws ExcecaoAcessoPersistencia {
-		boolean criado = criarBancoSeFalta(nomeBanco, configuracao);
-		ConfiguracoesConexao conexao = configuracoes(configuracao, nomeBanco);
+		boolean semBanco = nomeBanco == null;
+		boolean criado = !semBanco && criarBancoSeFalta(nomeBanco, configuracao);
+		ConfiguracoesConexao conexao = configuracoes(configuracao, semBanco ? "" : nomeBanco);
 		if (caminhoXmlQueries != null) {
 			conexao.setConfiguracao(EnumConfiguracaoConexao.CONFIGURACAO_CAMINHO_XML_QUERIES, caminhoXmlQueries);
 		}
 		BDEmbutidoFachada fachada = BDEmbutidoFachada.getNovaInstanciaPadrao(conexao);
 		IExecutorSql executor = Util.getExecutorSql(fachada);
 		try {
-			ajustarTabelas(executor, nomeBanco, descritor, false);
+			if (!semBanco) {
+				ajustarTabelas(executor, nomeBanco, descritor, false);
+			}
 			InterceptadorPersistenciaPadrao interceptador = criarInterceptador(descritor);
 			RegistroDAO dao = new RegistroDAO(executor, nomeBanco, fachada.getDaoGenerico(MetaInf.class), interceptador);
 			PersistenciaBD persistencia = new PersistenciaBD(fachada, executor, dao);

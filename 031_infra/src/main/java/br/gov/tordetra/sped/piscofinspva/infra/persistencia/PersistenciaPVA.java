@@ -4,6 +4,7 @@ import br.gov.tordetra.bdembutido.conexao.excecao.ExcecaoBanco;
 import br.gov.tordetra.bdembutido.configuracao.ConfiguracoesConexao;
 import br.gov.tordetra.bdembutido.fachada.BDEmbutidoFachada;
 import br.gov.tordetra.bdembutido.gerente.IGerenteBancoEmbutido;
+import br.gov.tordetra.comum.progresso.Aguarde;
 import br.gov.tordetra.sped.piscofinspva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicacao;
 import br.gov.tordetra.sped.piscofinspva.infra.excecao.FabricaExcecao;
@@ -13,11 +14,18 @@ import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import br.gov.tordetra.vepxml.persistencia.fachada.FachadaVepModuloPersistencia;
 
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
 /** O servidor de banco embutido do programa e o acesso aos bancos master e das escriturações. */
 public class PersistenciaPVA {
 
 	public static final String NOME_BD_MASTER = "master";
 	public static final String NOME_BD_TABELAS = "tabelas";
+	public static final String AGUARDE_CRIAR_BD = "AGUARDE_CRIAR_BD";
+	/** A pasta de dados do servidor, na pasta de trabalho. */
+	private static final String MYSQL_DATA = "mysql/data/";
 
 	private static final String CONFIGURACAO_CONEXAO = "/configuracoes/serpro.sped.piscofinspva.bdembutido.conexao.configuracao";
 
@@ -76,6 +84,22 @@ public class PersistenciaPVA {
 			FabricaBanco.criarBancoMaster(NOME_BD_MASTER);
 		}
 		FabricaBanco.criarBancoTabelas(NOME_BD_TABELAS);
+	}
+
+	/**
+	 * O nome do banco próprio de uma escrituração nova (importada ou criada): "bd" e o instante,
+	 * com um sufixo se já houver um banco com esse nome; o banco e as tabelas dos registros são
+	 * criados ao abrir a persistência com esse nome.
+	 */
+	@Aguarde(tituloJanela = "Aguarde...", tituloAcao = "Criando banco de dados...", identificador = AGUARDE_CRIAR_BD)
+	public synchronized String criarPersistenciaEscrituracao(Escrituracao escrituracao) {
+		String base = "bd" + new SimpleDateFormat("yyyyMMddHHmmss").format(new Date());
+		String nomeBD = base;
+		for (int i = 1; new File(MYSQL_DATA + nomeBD).exists(); i++) {
+			nomeBD = base + "_" + i;
+		}
+		new File(MYSQL_DATA + nomeBD).mkdirs();
+		return nomeBD;
 	}
 
 	public FabricaDAOMaster getFabricaDaoMaster() {

@@ -2,8 +2,8 @@ package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
 
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
 
-/** Item da tabela externa "dinamica_m300_am300_r". */
-@Tabela(nome = "dinamica_m300_am300_r")
+/** Item da tabela externa "reg_m300_a_m300_r". */
+@Tabela(nome = "reg_m300_a_m300_r")
 public class ItemTabelaDinamicaM300AM300R extends ItemTabelaDinamicaRegistro {
 
 	private static final long serialVersionUID = 1L;

@@ -2,8 +2,8 @@ package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
 
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
 
-/** Item da tabela externa "dinamica_m300_c". */
-@Tabela(nome = "dinamica_m300_c")
+/** Item da tabela externa "reg_m300_c". */
+@Tabela(nome = "reg_m300_c")
 public class ItemTabelaDinamicaM300_C extends ItemTabelaDinamicaRegistro {
 
 	private static final long serialVersionUID = 1L;

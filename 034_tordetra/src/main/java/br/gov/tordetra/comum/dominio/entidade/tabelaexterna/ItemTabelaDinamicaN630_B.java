@@ -2,8 +2,8 @@ package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
 
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
 
-/** Item da tabela externa "dinamica_n630_b". */
-@Tabela(nome = "dinamica_n630_b")
+/** Item da tabela externa "reg_n630_b". */
+@Tabela(nome = "reg_n630_b")
 public class ItemTabelaDinamicaN630_B extends ItemTabelaDinamicaRegistro {
 
 	private static final long serialVersionUID = 1L;

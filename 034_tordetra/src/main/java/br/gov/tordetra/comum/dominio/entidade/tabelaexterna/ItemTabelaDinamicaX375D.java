@@ -2,8 +2,8 @@ package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
 
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
 
-/** Item da tabela externa "dinamica_x375_d". */
-@Tabela(nome = "dinamica_x375_d")
+/** Item da tabela externa "reg_x375_d". */
+@Tabela(nome = "reg_x375_d")
 public class ItemTabelaDinamicaX375D extends ItemTabelaDinamicaRegistro {
 
 	private static final long serialVersionUID = 1L;

@@ -2,8 +2,10 @@ package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
 
 import br.gov.tordetra.bdembutido.querydinamica.EnumTiposDeCampo;
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Campo;
+import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
 
 /** Regra geral de validação de um registro: registro, campo, tipo, fórmula e mensagem. */
+@Tabela(nome = "reg_regras_gerais")
 public class ItemTabelaRegistrosRegrasGerais extends ItemTabelaRegra {
 
 	private static final long serialVersionUID = 1L;

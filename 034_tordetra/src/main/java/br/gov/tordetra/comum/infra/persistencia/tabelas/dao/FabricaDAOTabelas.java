@@ -109,6 +109,139 @@ import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaTipoTransa
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaUFSiglaNome;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaUfCodigoSigla;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaUnidMedida;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaRegistrosRegrasGerais;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL100ARegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL100BRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL100CRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL210;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL210Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL300ARegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL300BRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL300CRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaL300RRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM300R;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM300RRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM300_ARegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM300_A_M010;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM300_BRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM300_B_M010;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM300_CRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM300_C_M010;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM350R;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM350RRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM350_ARegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM350_A_M010;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM350_BRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM350_B_M010;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM350_CRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaM350_C_M010;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN500;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN500Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN600;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN600Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN610;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN610Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN620;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN620Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN630_A_Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN630_B_Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN630_C_Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN650;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN650Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN660;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN660Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN670;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaN670Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP100Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP100_BRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP130;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP130Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP150RRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP150Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP150_BRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP200;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP200Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP230;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP230Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP300;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP300Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP400;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP400Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP500;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaP500Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaS100Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaS150Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaS200;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaS200Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaS300;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaS300Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaS500;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaS500Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaS700;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaS700Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaT120;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaT120Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaT150;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaT150Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaT170;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaT170Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaT181;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaT181Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaU100ARegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaU100BRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaU100CRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaU100DRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaU100ERegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaU150ARegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaU150BRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaU150CRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaU150DRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaU150ERegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaU180;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaU180Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaU182;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaU182Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaV100;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaV100Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX291;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX291Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX292;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX292Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX360;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX360Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX366;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX366Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX375ARegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX375B;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX375BRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX375C;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX375CRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX375D;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX375DRegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX375E;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX375ERegras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX390;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX390Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX400;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX400Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX451;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX451Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX460;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX460Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX470;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX470Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX480;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX480Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX490;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX490Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX500;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX500Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX510;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaX510Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaY681;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaY681Regras;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaY750;
+import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaDinamicaY750Regras;
 import br.gov.tordetra.comum.dominio.entidade.tabelaexterna.ItemTabelaVersaoLeiaute;
 import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
 
@@ -419,552 +552,816 @@ public class FabricaDAOTabelas {
 		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaDerexDocumento.class);
 	}
 
+	/** A tabela "regras_l100_a" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaL100ARegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaL100ARegras.class);
 	}
 
+	/** A tabela "regras_l100_b" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaL100BRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaL100BRegras.class);
 	}
 
+	/** A tabela "regras_l100_c" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaL100CRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaL100CRegras.class);
 	}
 
+	/** A tabela "reg_l210" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaL210() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaL210.class);
 	}
 
+	/** A tabela "regras_l210" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaL210Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaL210Regras.class);
 	}
 
 	public IDAOGenerico<ItemTabelaDinamicaL300AL300RRegras> getDaoDinamicaL300AL300RRegras() {
 		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaL300AL300RRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaL300ARegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaL300ARegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaL300ARegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaL300BRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaL300BRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaL300BRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaL300CRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaL300CRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaL300CRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaL300RRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaL300RRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaL300RRegras.class);
 	}
 
 	public IDAOGenerico<ItemTabelaDinamicaM300AM300RRegras> getDaoDinamicaM300AM300RRegras() {
 		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM300AM300RRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM300R, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM300R() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM300R.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM300RRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM300RRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM300RRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM300_ARegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM300_ARegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM300_ARegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM300_A_M010, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM300_A_M010() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM300_A_M010.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM300_BRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM300_BRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM300_BRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM300_B_M010, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM300_B_M010() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM300_B_M010.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM300_CRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM300_CRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM300_CRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM300_C_M010, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM300_C_M010() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM300_C_M010.class);
 	}
 
 	public IDAOGenerico<ItemTabelaDinamicaM350AM350RRegras> getDaoDinamicaM350AM350RRegras() {
 		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM350AM350RRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM350R, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM350R() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM350R.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM350RRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM350RRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM350RRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM350_ARegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM350_ARegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM350_ARegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM350_A_M010, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM350_A_M010() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM350_A_M010.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM350_BRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM350_BRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM350_BRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM350_B_M010, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM350_B_M010() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM350_B_M010.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM350_CRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM350_CRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM350_CRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaM350_C_M010, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaM350_C_M010() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaM350_C_M010.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN500, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN500() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN500.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN500Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN500Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN500Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN600, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN600() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN600.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN600Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN600Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN600Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN610, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN610() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN610.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN610Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN610Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN610Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN620, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN620() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN620.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN620Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN620Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN620Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN630_A_Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN630_A_Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN630_A_Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN630_B_Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN630_B_Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN630_B_Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN630_C_Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN630_C_Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN630_C_Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN650, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN650() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN650.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN650Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN650Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN650Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN660, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN660() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN660.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN660Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN660Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN660Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN670, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN670() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN670.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaN670Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaN670Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaN670Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP100Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP100Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP100Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP100_BRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP100_BRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP100_BRegras.class);
 	}
 
 	public IDAOGenerico<ItemTabelaDinamicaP100P150> getDaoDinamicaP100_P150() {
 		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP100P150.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP130, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP130() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP130.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP130Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP130Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP130Regras.class);
 	}
 
 	public IDAOGenerico<ItemTabelaDinamicaP150P150RRegras> getDaoDinamicaP150P150RRegras() {
 		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP150P150RRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP150RRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP150RRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP150RRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP150Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP150Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP150Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP150_BRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP150_BRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP150_BRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP200, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP200() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP200.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP200Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP200Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP200Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP230, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP230() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP230.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP230Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP230Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP230Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP300, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP300() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP300.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP300Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP300Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP300Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP400, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP400() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP400.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP400Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP400Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP400Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP500, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP500() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP500.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaP500Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaP500Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaP500Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaS100Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaS100Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaS100Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaS150Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaS150Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaS150Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaS200, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaS200() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaS200.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaS200Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaS200Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaS200Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaS300, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaS300() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaS300.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaS300Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaS300Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaS300Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaS500, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaS500() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaS500.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaS500Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaS500Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaS500Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaS700, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaS700() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaS700.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaS700Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaS700Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaS700Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaT120, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaT120() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaT120.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaT120Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaT120Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaT120Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaT150, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaT150() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaT150.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaT150Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaT150Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaT150Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaT170, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaT170() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaT170.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaT170Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaT170Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaT170Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaT181, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaT181() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaT181.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaT181Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaT181Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaT181Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaU100ARegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaU100ARegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaU100ARegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaU100BRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaU100BRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaU100BRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaU100CRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaU100CRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaU100CRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaU100DRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaU100DRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaU100DRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaU100ERegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaU100ERegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaU100ERegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaU150ARegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaU150ARegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaU150ARegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaU150BRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaU150BRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaU150BRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaU150CRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaU150CRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaU150CRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaU150DRegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaU150DRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaU150DRegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaU150ERegras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaU150ERegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaU150ERegras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaU180, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaU180() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaU180.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaU180Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaU180Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaU180Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaU182, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaU182() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaU182.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaU182Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaU182Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaU182Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaV100, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaV100() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaV100.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaV100Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaV100Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaV100Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaX291, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX291() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX291.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaX291Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX291Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX291Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaX292, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX292() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX292.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaX292Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX292Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX292Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaX360, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX360() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX360.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaX360Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX360Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX360Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaX366, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX366() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX366.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaX366Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX366Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX366Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaX390Regras, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX390Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX390Regras.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaX375B, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX375B() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX375B.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaX375C, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX375C() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX375C.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaX375D, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX375D() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX375D.class);
 	}
 
+	/** A tabela dos itens ItemTabelaDinamicaX375E, com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX375E() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX375E.class);
 	}
 
+	/** A tabela "regras_x375_a" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX375ARegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX375ARegras.class);
 	}
 
+	/** A tabela "regras_x375_b" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX375BRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX375BRegras.class);
 	}
 
+	/** A tabela "regras_x375_c" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX375CRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX375CRegras.class);
 	}
 
+	/** A tabela "regras_x375_d" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX375DRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX375DRegras.class);
 	}
 
+	/** A tabela "regras_x375_e" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX375ERegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX375ERegras.class);
 	}
 
+	/** A tabela "reg_x390" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX390() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX390.class);
 	}
 
+	/** A tabela "reg_x400" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX400() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX400.class);
 	}
 
+	/** A tabela "regras_x400" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX400Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX400Regras.class);
 	}
 
+	/** A tabela "reg_x451" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX451() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX451.class);
 	}
 
+	/** A tabela "regras_x451" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX451Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX451Regras.class);
 	}
 
+	/** A tabela "reg_x460" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX460() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX460.class);
 	}
 
+	/** A tabela "regras_x460" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX460Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX460Regras.class);
 	}
 
+	/** A tabela "reg_x470" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX470() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX470.class);
 	}
 
+	/** A tabela "regras_x470" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX470Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX470Regras.class);
 	}
 
+	/** A tabela "reg_x480" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX480() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX480.class);
 	}
 
+	/** A tabela "regras_x480" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX480Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX480Regras.class);
 	}
 
+	/** A tabela "reg_x490" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX490() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX490.class);
 	}
 
+	/** A tabela "regras_x490" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX490Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX490Regras.class);
 	}
 
+	/** A tabela "reg_x500" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX500() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX500.class);
 	}
 
+	/** A tabela "regras_x500" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX500Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX500Regras.class);
 	}
 
+	/** A tabela "reg_x510" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX510() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX510.class);
 	}
 
+	/** A tabela "regras_x510" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaX510Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaX510Regras.class);
 	}
 
+	/** A tabela "reg_y681" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaY681() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaY681.class);
 	}
 
+	/** A tabela "regras_y681" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaY681Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaY681Regras.class);
 	}
 
+	/** A tabela "reg_y750" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaY750() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaY750.class);
 	}
 
+	/** A tabela "regras_y750" (FabricaBanco.criarTabelasDinamicas), com o tipo dos itens que os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoDinamicaY750Regras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaDinamicaY750Regras.class);
 	}
 
 	public IDAOGenerico<ItemTabelaFormaDoacao> getDaoFormaDoacao() {
@@ -1059,8 +1456,10 @@ public class FabricaDAOTabelas {
 		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaQualificacaoRepresLegal.class);
 	}
 
+	/** Com o tipo dos itens que a tabela devolve (IItemDataSourceComValidade), como os seus leitores esperam. */
+	@SuppressWarnings({ "unchecked", "rawtypes" })
 	public IDAOGenerico<IItemDataSourceComValidade> getDaoRegistrosRegras() {
-		throw new UnsupportedOperationException("TODO");
+		return (IDAOGenerico) fachadaBDEmbutido.getDaoGenerico(ItemTabelaRegistrosRegrasGerais.class);
 	}
 
 	public IDAOGenerico<ItemTabelaSituacao> getDaoSituacao() {

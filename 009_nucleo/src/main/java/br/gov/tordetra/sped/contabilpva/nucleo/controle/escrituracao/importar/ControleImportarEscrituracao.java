@@ -428,6 +428,7 @@ public class ControleImportarEscrituracao implements IControleImportarEscriturac
             } catch(Exception e) {
             	// Any other failure shows a generic message and returns null. The finally block
             	// still closes the reader and the file.
+            	LoggerSistema.getLogger().log(Level.SEVERE, e.getMessage(), e);
             	interacao.exibirMensagemErro(MensagensSistema.MSG_ERRO_SISTEMA);
             	resultado = new ResultadoValidacao(false);
             	return null;

@@ -1,0 +1,10 @@
+package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
+
+import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
+
+/** Item da tabela externa "regras_l300_b". */
+@Tabela(nome = "regras_l300_b")
+public class ItemTabelaDinamicaL300BRegras extends ItemTabelaDinamicaRegras {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,10 @@
+package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
+
+import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
+
+/** Item da tabela externa "regras_p150_b". */
+@Tabela(nome = "regras_p150_b")
+public class ItemTabelaDinamicaP150_BRegras extends ItemTabelaDinamicaRegras {
+
+	private static final long serialVersionUID = 1L;
+}

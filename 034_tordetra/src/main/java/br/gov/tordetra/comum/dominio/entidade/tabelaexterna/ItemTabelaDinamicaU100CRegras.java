@@ -1,0 +1,10 @@
+package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
+
+import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
+
+/** Item da tabela externa "regras_u100_c". */
+@Tabela(nome = "regras_u100_c")
+public class ItemTabelaDinamicaU100CRegras extends ItemTabelaDinamicaRegras {
+
+	private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,10 @@
+package br.gov.tordetra.comum.dominio.entidade.tabelaexterna;
+
+import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
+
+/** Item da tabela externa "regras_x375_a". */
+@Tabela(nome = "regras_x375_a")
+public class ItemTabelaDinamicaX375ARegras extends ItemTabelaDinamicaRegras {
+
+	private static final long serialVersionUID = 1L;
+}

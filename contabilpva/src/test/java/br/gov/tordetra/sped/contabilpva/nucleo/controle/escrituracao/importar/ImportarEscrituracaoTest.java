@@ -1,0 +1,134 @@
+package br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.importar;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import substitutos.servidortabelas.ServidorTabelas;
+
+/**
+ * Job A3: importar um arquivo da ECD (leiaute 9, estrutura 9005), validado na importação, pelo controle
+ * que a AcaoImportarEscrituracao chama (ControleImportarEscrituracao -> FachadaValidador), num processo
+ * filho na pasta de trabalho do teste, com o banco do próprio programa. O arquivo válido vira uma
+ * escrituração no master, com o seu banco; o arquivo com um valor não numérico no bloco I não é
+ * integrado: o relatório de não integrado mostra as inconsistências gravadas e o master não muda.
+ */
+class ImportarEscrituracaoTest {
+
+	@TempDir
+	Path pasta;
+
+	@Test
+	void importaOArquivoValidoEApontaAsInconsistenciasDoInvalido() throws Exception {
+		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
+		Properties configuracoes = new Properties();
+		try (var entrada = getClass().getResourceAsStream("/configuracoes/spedcontabil.properties")) {
+			configuracoes.load(entrada);
+		}
+		try (ServerSocket socket = new ServerSocket(0)) {
+			configuracoes.setProperty("portaBanco", String.valueOf(socket.getLocalPort()));
+		}
+		Files.createDirectories(trabalho.resolve("configuracoes"));
+		try (OutputStream saida = new FileOutputStream(trabalho.resolve("configuracoes/spedcontabil.properties").toFile())) {
+			configuracoes.store(saida, null);
+		}
+		Path valido = escrever(trabalho.resolve("ecd-valida.txt"), "11222333000181", "500,00");
+		Path invalido = escrever(trabalho.resolve("ecd-invalida.txt"), "11444777000161", "ABC");
+
+		ServidorTabelas servidorTabelas = ServidorTabelas.iniciar(Files.createDirectories(pasta.resolve("servidortabelas")), 0);
+		Process filho = null;
+		try {
+			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+			filho = new ProcessBuilder(java, "-Dfile.encoding=ISO-8859-1", "-Djava.awt.headless=true",
+					"-Dsped.url.atualizacao.tabelas=" + servidorTabelas.getUrl(), "-Duser.home=" + Files.createDirectories(pasta.resolve("home")),
+					"-cp", System.getProperty("java.class.path"), ImportarEscrituracaoFilho.class.getName(),
+					valido.toString(), invalido.toString())
+					.directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(trabalho.resolve("saida.txt").toFile()).start();
+			boolean terminou = filho.waitFor(240, TimeUnit.SECONDS);
+			String saida = Files.readString(trabalho.resolve("saida.txt"), StandardCharsets.ISO_8859_1);
+			assertTrue(terminou, saida);
+			assertEquals(0, filho.exitValue(), saida);
+
+			String[] partes = saida.split("IMPORTADA ", -1);
+			assertEquals(3, partes.length, saida);
+			String primeira = partes[1].substring(0, partes[1].indexOf('\n')).trim();
+			// O arquivo válido: blocos 0, I e J escolhidos (o 9 o programa gera), importado, no master, sem inconsistências.
+			assertTrue(saida.contains("BLOCOS 0IJ de 0CIJ"), saida);
+			assertTrue(primeira.startsWith("bd"), saida);
+			assertTrue(saida.contains("IMPORTACAO_CONCLUIDA " + primeira), saida);
+			assertTrue(saida.contains("CONFIRMACAO MSG_VALIDAR_POS_IMPORTACAO nao"), saida);
+			assertTrue(saida.contains("ABRIR " + primeira + "\nINCONSISTENCIAS []\n"
+					+ "REGISTROS 0000=1 I010=1 I050=2 I155=1 J900=1 J930=1 C001=1 9900=20 9999=1"), saida);
+			assertTrue(Files.exists(trabalho.resolve("mysql/data/" + primeira + "/reg_i155.frm")), saida);
+			assertTrue(saida.contains("MASTER 11222333000181 EMPRESA TESTE LTDA estrutura=9005 estado=EM_EDICAO bd=" + primeira
+					+ " forma=GERAL livro=1"), saida);
+
+			// O arquivo inválido: VL_DEB não numérico no I155 -> não integrado, inconsistência apontada, master igual.
+			String segunda = partes[2].substring(0, partes[2].indexOf('\n')).trim();
+			assertEquals("null", segunda, saida);
+			assertTrue(saida.contains("RELATORIO_NAO_INTEGRADO bd"), saida);
+			assertTrue(saida.contains("E:I155:MSG_ERRO_TIPO_CAMPO:VL_DEB:10"), saida);
+			assertFalse(saida.contains("MASTER 11444777000161"), saida);
+			assertTrue(saida.contains("MASTER_TOTAL 1"), saida);
+			assertFalse(saida.contains("FALHA"), saida);
+		} finally {
+			if (filho != null && filho.isAlive()) {
+				filho.descendants().forEach(ProcessHandle::destroyForcibly);
+				filho.destroyForcibly();
+			}
+			servidorTabelas.parar();
+		}
+	}
+
+	/** Um arquivo da ECD de leiaute 9 (COD_VER_LC 9.00) de 2024, da empresa e com os débitos do I155 dados. */
+	static Path escrever(Path arquivo, String cnpj, String debitos) throws Exception {
+		List<String> linhas = new ArrayList<>();
+		linhas.add(reg("0000", "LECD", "01012024", "31122024", "EMPRESA TESTE LTDA", cnpj, "SP", "", "3550308", "", "",
+				"0", "0", "0", "", "0", "0", "", "N", "N", "0", "0", ""));
+		linhas.add(reg("0001", "0"));
+		linhas.add(reg("0990", "3"));
+		linhas.add(reg("I001", "0"));
+		linhas.add(reg("I010", "G", "9.00"));
+		linhas.add(reg("I030", "TERMO DE ABERTURA", "1", "DIARIO GERAL", "22", "EMPRESA TESTE LTDA", "35200000000", cnpj,
+				"01012020", "", "SAO PAULO", "31122024"));
+		linhas.add(reg("I050", "01012024", "01", "S", "1", "1", "", "ATIVO"));
+		linhas.add(reg("I050", "01012024", "01", "A", "2", "1.01", "1", "CAIXA"));
+		linhas.add(reg("I150", "01012024", "31122024"));
+		linhas.add(reg("I155", "1.01", "", "1000,00", "D", debitos, "200,00", "1300,00", "D"));
+		linhas.add(reg("I990", "9"));
+		linhas.add(reg("J001", "0"));
+		linhas.add(reg("J900", "TERMO DE ENCERRAMENTO", "1", "DIARIO GERAL", "EMPRESA TESTE LTDA", "22", "01012024", "31122024"));
+		linhas.add(reg("J930", "FULANO DE TAL", "11144477735", "CONTADOR", "900", "1SP000000O0", "fulano@exemplo.com.br",
+				"1130000000", "SP", "SP/2024/000001", "31122025", "N"));
+		linhas.add(reg("J990", "4"));
+		linhas.add(reg("9001", "0"));
+		String[] tipos = { "0000", "0001", "0990", "I001", "I010", "I030", "I050", "I150", "I155", "I990", "J001", "J900", "J930",
+				"J990", "9001", "9900", "9990", "9999" };
+		for (String tipo : tipos) {
+			linhas.add(reg("9900", tipo, tipo.equals("I050") ? "2" : tipo.equals("9900") ? String.valueOf(tipos.length) : "1"));
+		}
+		linhas.add(reg("9990", String.valueOf(tipos.length + 3)));
+		linhas.add(reg("9999", String.valueOf(linhas.size() + 1)));
+		Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		return arquivo;
+	}
+
+	private static String reg(String... campos) {
+		return "|" + String.join("|", campos) + "|";
+	}
+}

@@ -1,0 +1,257 @@
+package br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.importar;
+
+import java.awt.Font;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.beans.PropertyChangeListener;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import br.gov.tordetra.comum.dominio.entidade.IEscrituracao;
+import br.gov.tordetra.comum.nucleo.controle.escrituracao.importar.IControleImportarEscrituracao;
+import br.gov.tordetra.comum.nucleo.controle.escrituracao.importar.IInteracaoImportacaoEscrituracao;
+import br.gov.tordetra.comum.swing.progresso.DialogProgresso;
+import br.gov.tordetra.sped.irpjpva.dominio.entidade.Escrituracao;
+import br.gov.tordetra.sped.irpjpva.fronteira.interacaousuario.InteracaoExcluirEscrituracao;
+import br.gov.tordetra.sped.irpjpva.fronteira.interacaousuario.InteracaoImportarEscrituracao;
+import br.gov.tordetra.sped.irpjpva.fronteira.ppgd.FonteArial;
+import br.gov.tordetra.sped.irpjpva.fronteira.ppgd.PgdApp;
+import br.gov.tordetra.sped.irpjpva.infra.configuracao.ConfiguracoesAplicacao;
+import br.gov.tordetra.sped.irpjpva.infra.versao.controle.FabricaControle;
+import br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.ControleEscrituracao;
+import br.gov.tordetra.vepxml.persistencia.IPersistencia;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorPaginas;
+import br.gov.tordetra.vepxml.validador.entidades.BlocoAImportar;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import serpro.ppgd.infraestrutura.PlataformaPPGD;
+
+/**
+ * Processo filho de ImportarEscrituracaoTest: inicia o SPED ECF pelo PgdApp (como PgdAppFilho), importa
+ * pelo controle que a ação Importar chama (IControleImportarEscrituracao, com os diálogos de progresso e de
+ * tabelas da ação) um arquivo de 2010 (sem leiaute: recusado), um de 2025 com um erro (não importado: as
+ * inconsistências vão ao relatório de pendências) e um de 2025 válido, informa na saída o que ficou no
+ * master e no banco da escrituração, e sai pelo menu. As mensagens (JOptionPane) são lidas e respondidas:
+ * OK às informativas, "não"/"cancelar" às perguntas (não abre o relatório de pendências).
+ */
+public class ImportarEscrituracaoFilho {
+
+	public static void main(String[] args) throws Exception {
+		Path fonte = FonteArial.gravar(Paths.get("fonte-teste", "Arial.ttf"));
+		GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(Font.createFont(Font.TRUETYPE_FONT, fonte.toFile()));
+		PgdApp.main(new String[0]);
+		JFrame janela = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
+		long limite = System.currentTimeMillis() + 60000;
+		while ((janela == null || !janela.isShowing()) && System.currentTimeMillis() < limite) {
+			Thread.sleep(200);
+			janela = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
+		}
+		if (janela == null || !janela.isShowing()) {
+			System.out.println("FALHA: a janela principal não foi exibida");
+			System.exit(3);
+		}
+		responderMensagens();
+		Thread.sleep(1500);
+
+		System.out.println("RECUSADO " + importar(gravar("ecf-2010.txt", "01012010", "31122010", "contato@exemplo.com.br")));
+		System.out.println("COM_ERRO " + importar(gravar("ecf-2025-erro.txt", "01012025", "31122025", "contato.exemplo.com.br")));
+		Escrituracao importada = importar(gravar("ecf-2025.txt", "01012025", "31122025", "contato@exemplo.com.br"));
+		System.out.println("IMPORTADA " + (importada == null ? "null" : importada.getCnpj() + " " + importada.getNomeBD()));
+		for (Escrituracao e : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
+			System.out.println("MASTER " + e.getCnpj() + " " + e.getNomeBD() + " " + e.getEstado() + " " + e.getLocalizacaoArquivo());
+		}
+		if (importada != null) {
+			IPersistencia persistencia = ControleImportarEscrituracao.obtemPersistencia(importada);
+			try {
+				for (String reg : new String[] { "0000", "0010", "0020", "0030", "9999" }) {
+					System.out.println("REGISTROS " + reg + " " + persistencia.getRegistroDAO()
+							.selecionarQuantidade(importada.getDescritor().getMetadadosRegistro(reg)));
+				}
+				listarInconsistencias(persistencia);
+			} finally {
+				persistencia.fecharPersistencia();
+			}
+		}
+		System.out.flush();
+
+		JMenuBar barraMenu = (JMenuBar) PlataformaPPGD.getPlataforma().getSwingEngine().find("menubar");
+		JMenu menuArquivo = barraMenu.getMenu(0);
+		JMenuItem sair = (JMenuItem) menuArquivo.getMenuComponent(menuArquivo.getMenuComponentCount() - 1);
+		SwingUtilities.invokeLater(sair::doClick);
+		Thread.sleep(120000);
+		System.out.println("FALHA: o programa não saiu");
+		System.exit(4);
+	}
+
+	/** As inconsistências gravadas no banco da escrituração (as que o relatório de pendências lê). */
+	static void listarInconsistencias(IPersistencia persistencia) throws Exception {
+		IIteradorPaginas<Inconsistencia> paginas = persistencia.getInconsistenciaDAO(Inconsistencia.class).selecionarTodosPaginado(500);
+		int n = 0;
+		// Página a página (as colunas na ordem da tabela inconsistencia), até uma página vazia.
+		for (boolean vazia = false; !vazia;) {
+			ResultSet rs = paginas.irParaProximaPagina();
+			vazia = true;
+			while (rs.next()) {
+				vazia = false;
+				n++;
+				System.out.println("INCONSISTENCIA " + rs.getString("tipo") + " " + rs.getString("identificador") + " "
+						+ rs.getString("nome_registro") + " linha " + rs.getString("linha_arquivo"));
+			}
+		}
+		paginas.fecharIterador();
+		System.out.println("INCONSISTENCIAS " + n);
+	}
+
+	/** Um arquivo da ECF com o bloco 0 e o bloco 9 (linhas CRLF, a última também terminada). */
+	static String gravar(String nome, String dtIni, String dtFin, String email) throws Exception {
+		String[] linhas = {
+				"|0000|LECF|0011|11222333000181|EMPRESA DE TESTE LTDA|0|0|||" + dtIni + "|" + dtFin + "|N||0||N|N|1|N|",
+				"|0001|0|",
+				"|0010||N|N|1|T|01|RRRR||||||N|||N|",
+				"|0020|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+				"|0030|2062|4639701|RUA DAS FLORES|100||CENTRO|DF|5300108|70000000|6133334444|" + email + "|",
+				"|0990|6|",
+				"|9001|0|",
+				"|9900|0000|1|", "|9900|0001|1|", "|9900|0010|1|", "|9900|0020|1|", "|9900|0030|1|", "|9900|0990|1|",
+				"|9900|9001|1|", "|9900|9900|10|", "|9900|9990|1|", "|9900|9999|1|",
+				"|9990|14|",
+				"|9999|20|" };
+		Path arquivo = Paths.get(nome).toAbsolutePath();
+		Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		return arquivo.toString();
+	}
+
+	/** Como AcaoImportarEscrituracao.importarEscrituracao, na thread do Swing (onde a ação roda). */
+	static Escrituracao importar(String caminho) throws Exception {
+		AtomicReference<Object> resultado = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				JFrame janelaPrincipal = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
+				IControleImportarEscrituracao controle = (IControleImportarEscrituracao) FabricaControle.getSingleton()
+						.getServico(IControleImportarEscrituracao.class);
+				resultado.set(controle.importarEscrituracao(caminho, new Interacao(),
+						new DialogProgresso(janelaPrincipal, "Importando a escrituração selecionada"),
+						ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeErros(),
+						ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeAdvertencias(),
+						new br.gov.tordetra.atualizartabela.fronteira.atualizartabela.DialogAtualizarTabela(janelaPrincipal, true),
+						new br.gov.tordetra.atualizartabela.fronteira.atualizartabela.DialogAtualizarTabelaMonitorTransferencia(janelaPrincipal, true),
+						InteracaoExcluirEscrituracao.getSingleton()));
+			} catch (Throwable t) {
+				System.out.println("EXCECAO " + t);
+				t.printStackTrace(System.out);
+			}
+		});
+		return (Escrituracao) resultado.get();
+	}
+
+	/** Lê e responde as mensagens do programa (JOptionPane) numa linha de execução à parte. */
+	static void responderMensagens() {
+		Thread t = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(250);
+					SwingUtilities.invokeAndWait(() -> {
+						for (Window w : Window.getWindows()) {
+							if (w instanceof JDialog && w.isShowing() && ((JDialog) w).getContentPane().getComponentCount() > 0
+									&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
+								JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
+								int tipo = pane.getOptionType();
+								int resposta = tipo == JOptionPane.YES_NO_OPTION ? JOptionPane.NO_OPTION
+										: tipo == JOptionPane.DEFAULT_OPTION ? JOptionPane.OK_OPTION : JOptionPane.CANCEL_OPTION;
+								System.out.println("MENSAGEM [" + ((JDialog) w).getTitle() + "] " + texto(pane.getMessage()) + " -> " + resposta);
+								System.out.flush();
+								pane.setValue(Integer.valueOf(resposta));
+							}
+						}
+					});
+				} catch (Exception e) {
+					return;
+				}
+			}
+		}, "responder-mensagens");
+		t.setDaemon(true);
+		t.start();
+	}
+
+	private static String texto(Object mensagem) {
+		if (mensagem instanceof java.awt.Container) {
+			StringBuilder sb = new StringBuilder();
+			for (java.awt.Component c : ((java.awt.Container) mensagem).getComponents()) {
+				if (c instanceof javax.swing.JLabel) sb.append(((javax.swing.JLabel) c).getText()).append(' ');
+				else if (c instanceof javax.swing.text.JTextComponent) sb.append(((javax.swing.text.JTextComponent) c).getText()).append(' ');
+				else if (c instanceof java.awt.Container) sb.append(texto(c));
+			}
+			return sb.toString().replace('\n', ' ');
+		}
+		return String.valueOf(mensagem).replace('\n', ' ');
+	}
+
+	/**
+	 * A interação do programa (InteracaoImportarEscrituracao: árvore de arquivos, relatório), salvo a escolha
+	 * dos blocos (todos os do arquivo, como o diálogo propõe) e a abertura do editor depois da importação
+	 * (registrada: abrir e editar é o job C4).
+	 */
+	static class Interacao implements IInteracaoImportacaoEscrituracao {
+		final InteracaoImportarEscrituracao programa = InteracaoImportarEscrituracao.getSingleton();
+
+		public List<BlocoAImportar> selecionarBlocos(IEscrituracao e, Map<Character, BlocoAImportar> blocosArquivo,
+				List<Character> blocosBanco, List<Character> blocosDescritor) {
+			List<BlocoAImportar> blocos = new ArrayList<>();
+			for (char b : blocosDescritor) {
+				if (b != 'C' && b != 'E' && blocosArquivo.containsKey(b)) blocos.add(blocosArquivo.get(b));
+			}
+			System.out.println("BLOCOS arquivo " + blocosArquivo.keySet() + " descritor " + blocosDescritor + " banco " + blocosBanco + " escolhidos " + blocos.size());
+			return blocos;
+		}
+
+		public void abrirEscrituracao(IEscrituracao e) {
+			System.out.println("ABRIR " + ((Escrituracao) e).getNomeBD());
+		}
+
+		public void importacaoConcluida(IEscrituracao e) {
+			System.out.println("CONCLUIDA " + ((Escrituracao) e).getNomeBD());
+			programa.importacaoConcluida(e);
+		}
+
+		public void exibirMensagemAviso(br.gov.tordetra.comum.infra.mensagem.MensagensSistema m) { programa.exibirMensagemAviso(m); }
+		public void exibirMensagemErro(br.gov.tordetra.comum.infra.mensagem.MensagensSistema m) { programa.exibirMensagemErro(m); }
+		public boolean solicitarConfirmacao(String m) { return programa.solicitarConfirmacao(m); }
+		public Object solicitarConfirmacaoComCheckBox(String m, String c) { return programa.solicitarConfirmacaoComCheckBox(m, c); }
+		public void ocorreuUmEvento(Enum<?> evento, Object... parametros) { programa.ocorreuUmEvento(evento, parametros); }
+		public void importacaoAtualizada(IEscrituracao e) { programa.importacaoAtualizada(e); }
+		public void excluirEscrituracaoDaArvore(IEscrituracao e) { programa.excluirEscrituracaoDaArvore(e); }
+		public void addPropertyChangeListener(String nome, PropertyChangeListener l) { programa.addPropertyChangeListener(nome, l); }
+		public void exibirRelatorioIntegradoComEdicao(IEscrituracao e, boolean cancelado) throws br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia, br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna {
+			System.out.println("RELATORIO_INTEGRADO");
+		}
+		public void exibirRelatorioNaoIntegradoComEdicao(IEscrituracao e, boolean cancelado) {
+			System.out.println("RELATORIO " + cancelado);
+		}
+		/** O relatório de pendências da importação recusada: lista o que ele mostraria. */
+		public void exibirRelatorioNaoIntegradoComEdicao(IEscrituracao e, boolean cancelado, boolean importacao) {
+			System.out.println("RELATORIO " + cancelado + " " + importacao + " " + ((Escrituracao) e).getNomeBD());
+			IPersistencia persistencia = ControleImportarEscrituracao.obtemPersistencia((Escrituracao) e);
+			try {
+				listarInconsistencias(persistencia);
+			} catch (Exception ex) {
+				ex.printStackTrace(System.out);
+			} finally {
+				persistencia.fecharPersistencia();
+			}
+		}
+	}
+}

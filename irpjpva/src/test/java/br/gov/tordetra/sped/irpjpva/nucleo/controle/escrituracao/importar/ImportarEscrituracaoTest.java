@@ -1,0 +1,105 @@
+package br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.importar;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import substitutos.servidortabelas.ServidorTabelas;
+
+/**
+ * Job C3: importar um arquivo da ECF. O programa parte pelo PgdApp num processo filho
+ * (ImportarEscrituracaoFilho), numa pasta de trabalho nova com o seu servidor de banco, e importa pelo
+ * controle que a ação Importar chama: o arquivo de 2025 (estrutura 12002) vai para um banco próprio,
+ * criado do modelo, e aparece no master (em edição, sem inconsistências); o de 2025 com um erro não é
+ * importado e as suas inconsistências vão ao relatório de pendências; o de 2010, que nenhum leiaute
+ * cobre, é recusado com a mensagem do programa. Só o válido entra no master.
+ */
+class ImportarEscrituracaoTest {
+
+	@TempDir
+	Path pastaTrabalho;
+
+	@Test
+	void importaOArquivoParaOSeuBancoEORegistraNoMaster() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "precisa de um display (xvfb-run)");
+
+		Properties configuracoes = new Properties();
+		try (var entrada = getClass().getResourceAsStream("/configuracoes/irpj.properties")) {
+			configuracoes.load(entrada);
+		}
+		try (ServerSocket socket = new ServerSocket(0)) {
+			configuracoes.setProperty("portaBanco", String.valueOf(socket.getLocalPort()));
+		}
+		Files.createDirectories(pastaTrabalho.resolve("configuracoes"));
+		try (OutputStream saida = Files.newOutputStream(pastaTrabalho.resolve("configuracoes/irpj.properties"))) {
+			configuracoes.store(saida, null);
+		}
+		Files.createDirectories(pastaTrabalho.resolve("home"));
+		ServidorTabelas servidorTabelas = ServidorTabelas.iniciar(Files.createDirectories(pastaTrabalho.resolve("servidor-tabelas")), 0);
+		String texto;
+		boolean terminou;
+		Process filho;
+		try {
+			List<String> comando = new ArrayList<>();
+			comando.add(Path.of(System.getProperty("java.home"), "bin", "java").toString());
+			comando.add("-Dfile.encoding=ISO-8859-1");
+			comando.add("-Duser.home=" + pastaTrabalho.resolve("home"));
+			comando.add("-Dsped.url.atualizacao.tabelas=" + servidorTabelas.getUrl());
+			comando.add("-cp");
+			comando.add(System.getProperty("java.class.path"));
+			comando.add(ImportarEscrituracaoFilho.class.getName());
+			File log = pastaTrabalho.resolve("saida-filho.txt").toFile();
+			filho = new ProcessBuilder(comando).directory(pastaTrabalho.toFile()).redirectErrorStream(true).redirectOutput(log).start();
+			terminou = filho.waitFor(240, TimeUnit.SECONDS);
+			if (!terminou) {
+				filho.descendants().forEach(ProcessHandle::destroyForcibly);
+				filho.destroyForcibly();
+			}
+			texto = Files.readString(log.toPath(), StandardCharsets.ISO_8859_1);
+		} finally {
+			servidorTabelas.parar();
+		}
+		System.out.println(texto);
+		assertTrue(terminou, "o programa não terminou:\n" + texto);
+		assertEquals(0, filho.exitValue(), texto);
+
+		// O arquivo de 2010: nenhum leiaute o cobre; o programa avisa e não importa.
+		assertTrue(texto.contains("RECUSADO null"), texto);
+		assertTrue(texto.contains("não existe leiaute definido para o período informado"), texto);
+
+		// O de 2025 com o e-mail do 0030 inválido (REGRA_VALIDA_EMAIL, do descritor): não importado; o
+		// relatório de pendências recebe a escrituração, cujo banco guarda a inconsistência.
+		assertTrue(texto.contains("COM_ERRO null"), texto);
+		assertTrue(texto.lines().anyMatch(l -> l.startsWith("RELATORIO false true bd")), texto);
+		assertTrue(texto.lines().anyMatch(l -> l.startsWith("INCONSISTENCIA ") && l.contains("MSG_VALIDA_EMAIL") && l.contains("0030")), texto);
+
+		// O de 2025: importado num banco próprio, registrado no master, em edição.
+		String importada = texto.lines().filter(l -> l.startsWith("IMPORTADA ")).findFirst().orElse("");
+		assertTrue(importada.matches("IMPORTADA 11222333000181 bd\\d{14}"), texto);
+		String nomeBanco = importada.substring(importada.lastIndexOf(' ') + 1);
+		assertTrue(Files.isDirectory(pastaTrabalho.resolve("mysql/data").resolve(nomeBanco)), "sem o banco da escrituração");
+		assertEquals(1, texto.lines().filter(l -> l.startsWith("MASTER ")).count(), texto);
+		assertTrue(texto.contains("MASTER 11222333000181 " + nomeBanco + " EM_EDICAO"), texto);
+		assertTrue(texto.contains("CONCLUIDA " + nomeBanco), texto);
+		assertTrue(texto.contains("ABRIR " + nomeBanco), texto);
+		for (String reg : new String[] { "0000", "0010", "0020", "0030", "9999" }) {
+			assertTrue(texto.contains("REGISTROS " + reg + " 1"), reg + "\n" + texto);
+		}
+		assertTrue(texto.lines().reduce((a, b) -> b.startsWith("INCONSISTENCIAS ") ? b : a).orElse("").equals("INCONSISTENCIAS 0"), texto);
+	}
+}

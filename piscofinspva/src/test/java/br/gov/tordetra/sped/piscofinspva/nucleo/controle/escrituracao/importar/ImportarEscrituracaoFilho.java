@@ -1,0 +1,186 @@
+package br.gov.tordetra.sped.piscofinspva.nucleo.controle.escrituracao.importar;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+
+import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
+import br.gov.tordetra.comum.swing.progresso.DialogProgresso;
+import br.gov.tordetra.sped.piscofinspva.dominio.entidade.Escrituracao;
+import br.gov.tordetra.sped.piscofinspva.fronteira.controle.interacao.InteracaoImportacaoEscrituracao;
+import br.gov.tordetra.sped.piscofinspva.fronteira.ppgd.PgdApp;
+import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicacao;
+import br.gov.tordetra.sped.piscofinspva.infra.mensagem.MensagensSistema;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.PersistenciaEscrituracao;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.PersistenciaPVA;
+import br.gov.tordetra.sped.piscofinspva.infra.versao.controle.FabricaControle;
+import br.gov.tordetra.sped.piscofinspva.nucleo.controle.escrituracao.ControleEscrituracao;
+import br.gov.tordetra.sped.piscofinspva.nucleo.interacaousuario.IInteracaoImportacaoEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.IPersistencia;
+import br.gov.tordetra.vepxml.persistencia.fachada.FachadaVepModuloPersistencia;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.relatorio.swing.PainelVisualizarRelatorioResultadoValidacao;
+import serpro.ppgd.infraestrutura.PlataformaPPGD;
+
+/**
+ * Processo filho do teste da importação (job D3): parte o programa pelo PgdApp na pasta de trabalho,
+ * importa pelo serviço que a ação "importarEscrituracao" usa (FabricaControle, IControleImportarEscrituracao,
+ * com a janela de progresso da ação) os arquivos dados, e informa na saída padrão o que o programa
+ * fez; sai pelo item Sair. Argumentos: o arquivo válido e o arquivo com erro.
+ */
+public class ImportarEscrituracaoFilho {
+
+	/** Interação de teste: recusa as confirmações (validar agora, substituir), anota as mensagens; o relatório da importação recusada é o do programa. */
+	static class Interacao implements IInteracaoImportacaoEscrituracao {
+		final List<String> mensagens = new ArrayList<>();
+
+		@Override
+		public void exibirMensagemAviso(MensagensSistema mensagem) {
+			mensagens.add("AVISO " + mensagem.name());
+		}
+
+		@Override
+		public void exibirMensagemErro(MensagensSistema mensagem) {
+			mensagens.add("ERRO " + mensagem.name());
+		}
+
+		@Override
+		public boolean solicitarConfirmacao(String mensagem) {
+			mensagens.add("CONFIRMAR " + (mensagem.equals(MensagensSistema.MSG_VALIDAR_POS_IMPORTACAO.getMensagem()) ? "VALIDAR"
+					: mensagem.contains("importar") ? "SUBSTITUIR" : mensagem));
+			return false;
+		}
+
+		@Override
+		public void exibirRelatorioIntegradoComEdicao(Escrituracao escrituracao, boolean comEdicao) {
+			mensagens.add("RELATORIO_INTEGRADO");
+		}
+
+		@Override
+		public void exibirRelatorioNaoIntegradoComEdicao(Escrituracao escrituracao, boolean comEdicao) throws br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia {
+			IPersistencia persistencia = FachadaVepModuloPersistencia.getGerentePersistencia(escrituracao.getDescritor())
+					.abrirPersistencia(escrituracao.getNomeBD(), escrituracao.getDescritor(),
+							PersistenciaEscrituracao.getConfiguracaoCamadaPersistenciaVep(escrituracao));
+			try {
+				mensagens.add("RESULTADO_GRAVADO " + persistencia.getInconsistenciaDAO(Inconsistencia.class).getResultadoValidacao());
+			} finally {
+				persistencia.fecharPersistencia();
+			}
+			fecharRelatorioQuandoAberto();
+			// o relatório do programa (janela modal), fechada pelo observador acima
+			InteracaoImportacaoEscrituracao.getSingleton().exibirRelatorioNaoIntegradoComEdicao(escrituracao, comEdicao);
+		}
+
+		@Override
+		public ExibirMensagem.SelecaoOptionPane solicitarConfirmacaoComCheckBox(String descricao, String selecao) {
+			throw new IllegalStateException("não esperado: " + descricao);
+		}
+
+		private void fecharRelatorioQuandoAberto() {
+			Thread observador = new Thread(() -> {
+				long limite = System.currentTimeMillis() + 60000;
+				while (System.currentTimeMillis() < limite) {
+					for (Window janela : Window.getWindows()) {
+						if (janela instanceof JDialog && janela.isShowing() && "Resultado da Importação".equals(((JDialog) janela).getTitle())) {
+							PainelVisualizarRelatorioResultadoValidacao painel = procurar((JDialog) janela);
+							mensagens.add("RELATORIO_IMPORTACAO " + (painel != null));
+							SwingUtilities.invokeLater(janela::dispose);
+							return;
+						}
+					}
+					try {
+						Thread.sleep(200);
+					} catch (InterruptedException e) {
+						return;
+					}
+				}
+				mensagens.add("RELATORIO_IMPORTACAO não exibido");
+			});
+			observador.setDaemon(true);
+			observador.start();
+		}
+	}
+
+	static PainelVisualizarRelatorioResultadoValidacao procurar(Container container) {
+		for (Component componente : container.getComponents()) {
+			if (componente instanceof PainelVisualizarRelatorioResultadoValidacao) {
+				return (PainelVisualizarRelatorioResultadoValidacao) componente;
+			}
+			if (componente instanceof Container) {
+				PainelVisualizarRelatorioResultadoValidacao painel = procurar((Container) componente);
+				if (painel != null) {
+					return painel;
+				}
+			}
+		}
+		return null;
+	}
+
+	public static void main(String[] args) throws Exception {
+		PgdApp.main(new String[0]);
+		JFrame janela = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
+		long limite = System.currentTimeMillis() + 60000;
+		while ((janela == null || !janela.isShowing()) && System.currentTimeMillis() < limite) {
+			Thread.sleep(200);
+			janela = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
+		}
+		try {
+			importar(janela, args[0], "VALIDO");
+			importar(janela, args[0], "REPETIDO");
+			importar(janela, args[1], "COM_ERRO");
+			for (Escrituracao escrituracao : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
+				System.out.println("MASTER " + escrituracao.getCnpj() + " " + escrituracao.getEstado() + " "
+						+ escrituracao.getEnumXmlDescritorEscrituracao().getIdDescritor() + " " + escrituracao.getNomeBD());
+				IPersistencia persistencia = PersistenciaPVA.getSingleton().abrirPersistencia(escrituracao);
+				try {
+					for (String id : new String[] { "0000", "0140", "C100", "C170", "M210", "9900" }) {
+						System.out.println("REGISTROS " + id + " " + persistencia.getRegistroDAO().selecionarQuantidade(escrituracao.getDescritor().getMetadadosRegistro(id)));
+					}
+					for (Registro registro : persistencia.getRegistroDAO().selecionarTodos(escrituracao.getDescritor().getMetadadosRegistro("0000"))) {
+						System.out.println("NOME " + registro.getCampo("NOME").getValor());
+					}
+					System.out.println("RESULTADO_GRAVADO " + persistencia.getInconsistenciaDAO(Inconsistencia.class).getResultadoValidacao());
+				} finally {
+					persistencia.fecharPersistencia();
+				}
+			}
+		} catch (Throwable t) {
+			System.out.println("FALHA " + t);
+			t.printStackTrace(System.out);
+		}
+		System.out.flush();
+
+		JMenuBar barraMenu = (JMenuBar) PlataformaPPGD.getPlataforma().getSwingEngine().find("menubar");
+		JMenu menuEscrituracao = barraMenu.getMenu(0);
+		JMenuItem sair = (JMenuItem) menuEscrituracao.getMenuComponent(menuEscrituracao.getMenuComponentCount() - 1);
+		SwingUtilities.invokeLater(sair::doClick);
+		Thread.sleep(120000);
+		System.out.println("FALHA: o programa não saiu");
+		System.exit(4);
+	}
+
+	private static void importar(JFrame janela, String arquivo, String rotulo) throws Exception {
+		Interacao interacao = new Interacao();
+		IControleImportarEscrituracao controle = (IControleImportarEscrituracao) FabricaControle.getSingleton()
+				.getServico(IControleImportarEscrituracao.class);
+		Escrituracao escrituracao = controle.importarEscrituracao(arquivo, interacao,
+				new DialogProgresso(janela, "Importando a escrituração selecionada"),
+				ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeErros(),
+				ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeAdvertencias(), false);
+		System.out.println("IMPORTACAO " + rotulo + " " + (escrituracao == null ? "null" : escrituracao.getEstado() + " " + escrituracao.getNomeContribuinte()));
+		for (String mensagem : interacao.mensagens) {
+			System.out.println("INTERACAO " + rotulo + " " + mensagem);
+		}
+		System.out.flush();
+	}
+}
