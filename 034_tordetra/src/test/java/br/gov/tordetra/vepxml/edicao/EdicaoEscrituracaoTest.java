@@ -43,12 +43,9 @@ import br.gov.tordetra.vepxml.edicao.view.painel.PainelEditarDadosComCabecalho;
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosModoAbas;
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosTabular;
-import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
+import br.gov.tordetra.vepxml.edicao.controller.action.ActionBotaoSalvar;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
-import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoCampo;
-import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObrigatoriedadeCampo;
-import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosBloco;
-import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.LeitorDescritorXml;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
@@ -94,18 +91,29 @@ class EdicaoEscrituracaoTest {
 		fachadaServidor = BDEmbutidoFachada.getNovaInstanciaPadrao(conexao);
 		fachadaServidor.getGerenteBancoEmbutido().iniciarSGBDComPorta(porta);
 
-		descritor = new DescritorEscrituracao("9002", "1");
-		r0000 = new MetadadosRegistro("0000", "Abertura", "Abertura do arquivo");
-		r0000.addMetadados(new MetadadosCampo("REG", "REG", "REG", EnumTipoCampo.CARACTER, 4, 0));
-		MetadadosCampo nome = new MetadadosCampo("NOME", "Nome", "Nome empresarial", EnumTipoCampo.CARACTER, 60, 0);
-		nome.setObrigatoriedade(EnumTipoObrigatoriedadeCampo.OBRIGATORIO);
-		nome.getOutros().put(UtilEdicao.OUTROS_OBSERVADORES_CAMPO, new String[] { ObservadorNomePreencheUf.class.getName() + ":UF" });
-		r0000.addMetadados(nome);
-		r0000.addMetadados(new MetadadosCampo("UF", "UF", "Unidade da federação", EnumTipoCampo.CARACTER, 2, 0));
-		MetadadosBloco bloco = new MetadadosBloco("0", "Abertura");
-		bloco.getMetadadosRegistros().add(r0000);
-		descritor.adicionarMetadadosBloco(bloco);
-		descritor.adicionarMetadadosRegistro(r0000);
+		// O descritor legível com os metadados de edição: UF ao lado do NOME, sem rótulo; Salvar com ação declarada.
+		String xml = "<descritor id='9002' versao='1'><bloco id='0' descricao='Abertura'>"
+				+ "<registro id='0000' nivel='0' rotulo='Abertura' descricao='Abertura do arquivo'>"
+				+ "<campo id='REG' tamanho='4'/>"
+				+ "<campo id='NOME' rotulo='Nome' descricao='Nome empresarial' tamanho='60' obrigatoriedade='O'>"
+				+ "<edicao y='0' largura='300' componente='TEXTO'/>"
+				+ "<outro chave='observadores' valores='" + ObservadorNomePreencheUf.class.getName() + ":UF'/></campo>"
+				+ "<campo id='UF' rotulo='UF' descricao='Unidade da federação' tamanho='2'><edicao x='1' y='0' componente='1' exibirRotulo='false'/></campo>"
+				+ "<edicao><botao id='salvar' acao='" + SalvarContado.class.getName() + "'/></edicao>"
+				+ "</registro></bloco></descritor>";
+		descritor = LeitorDescritorXml.ler(new java.io.ByteArrayInputStream(xml.getBytes(java.nio.charset.StandardCharsets.UTF_8)));
+		r0000 = descritor.getMetadadosRegistro("0000");
+	}
+
+	/** A ação de Salvar declarada no descritor: conta as vezes em que o botão a chama. */
+	public static class SalvarContado extends ActionBotaoSalvar {
+		static final java.util.concurrent.atomic.AtomicInteger CHAMADAS = new java.util.concurrent.atomic.AtomicInteger();
+
+		@Override
+		public void actionPerformed(java.awt.event.ActionEvent e) {
+			CHAMADAS.incrementAndGet();
+			super.actionPerformed(e);
+		}
 	}
 
 	@AfterAll
@@ -238,9 +246,16 @@ class EdicaoEscrituracaoTest {
 			assertEquals(empresaB.getId(), tabela.getRegistroExibido().getId());
 			SwingUtilities.invokeLater(() -> tabela.getTabelaRegistros().linha2ClicksOuEnter());
 			JDialog formulario = esperar(() -> dialogo("Registro 0000 - Abertura"));
+			assertInstanceOf(br.gov.tordetra.vepxml.edicao.view.painel.PainelEditarDadosComCabecalhoEBotoes.class, formulario.getContentPane());
 			naEdt(() -> {
 				PainelRegistro registro = componente(formulario.getContentPane(), PainelRegistro.class, null);
 				JEditCampo campoNome = registro.obterCampoDaTela("NOME");
+				JEditCampo campoUf = registro.obterCampoDaTela("UF");
+				java.awt.GridBagLayout grade = (java.awt.GridBagLayout) campoUf.getParent().getLayout();
+				assertEquals(grade.getConstraints(campoNome).gridy, grade.getConstraints(campoUf).gridy, "UF na linha do NOME");
+				assertEquals(3, grade.getConstraints(campoUf).gridx);
+				assertEquals(300, campoNome.getPreferredSize().width);
+				assertTrue(!componente(formulario.getContentPane(), javax.swing.JLabel.class, "lblUF").isVisible());
 				((JTextComponent) campoNome.getComponenteEditor()).setText("Empresa B Ltda");
 				componente(formulario.getContentPane(), JButton.class, "btnSalvar").doClick();
 				return null;
@@ -271,6 +286,7 @@ class EdicaoEscrituracaoTest {
 			});
 			assertTrue(esperar(() -> mensagem() == null && outro.isShowing() ? Boolean.TRUE : null));
 			assertEquals("Empresa A", dao.selecionarRegistro(r0000, empresaA.getId()).getCampo("NOME").getValor());
+			assertEquals(2, SalvarContado.CHAMADAS.get(), "o Salvar chama a ação declarada no descritor");
 			naEdt(() -> {
 				componente(outro.getContentPane(), JButton.class, "btnCancelar").doClick();
 				return null;

@@ -2,6 +2,10 @@ package br.gov.tordetra.vepxml.nucleo.descritorescrituracao;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
@@ -10,18 +14,24 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.xml.sax.SAXException;
 
+import br.gov.tordetra.ppgd.gui.swixml.componentes.EnumComponentesSwixml;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObrigatoriedadeCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObrigatoriedadeRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoOcorrencia;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosBloco;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoBotaoPainelBotoes;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoPainelBotoes;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoValidador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObjeto;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObjetoConfigurador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValidador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValorValido;
+import br.gov.tordetra.vepxml.nucleo.entidade.RegistroOutro;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoEnumInexistente;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEP;
 
@@ -68,6 +78,42 @@ import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEP;
  * (nome de EnumTipoValidador), habilitadoNaEdicao (padrão true) e parâmetros (passados a
  * parametrizar); os de um registro vêm depois dos seus campos e antes dos registros filhos, na ordem
  * do documento, que é a ordem de execução.
+ *
+ * <p>Edição (opcional; sem ela, o editor usa os padrões: campo exibido e habilitado numa linha
+ * própria, componente pelo tipo; registro exibido, botões padrão):
+ *
+ * <pre>
+ * &lt;registro id="0000" ...&gt;
+ *   &lt;campo id="NOME" ...&gt;
+ *     &lt;edicao exibir="true" habilitado="true" x="0" y="1" largura="300" componente="TEXTO" valorPadrao="" exibirRotulo="true"&gt;
+ *       &lt;outro chave="MES_1" valores="A;B"/&gt;                           (MetadadosEdicaoCampo.getOutros: RegistroOutro)
+ *     &lt;/edicao&gt;
+ *     &lt;outro chave="observadores" valores="pacote.ObsNome:UF,CIDADE;pacote.Outro"/&gt;   (MetadadosCampo.getOutros)
+ *   &lt;/campo&gt;
+ *   &lt;edicao exibir="true" exibirRegistrosFilhos="true" exibirRegistroUnicoSemTabela="false"
+ *           gravarCampoInvalido="false" gravarRegistroExistente="false"&gt;
+ *     &lt;botao id="salvar" acao="pacote.ActionSalvarX" texto="Salvar" tooltip="..." icone="..."/&gt;
+ *     &lt;botao id="gerar" acao="pacote.ActionGerar" texto="Gerar"&gt;&lt;parametro nome="p" valor="v"/&gt;&lt;/botao&gt;
+ *   &lt;/edicao&gt;
+ *   &lt;outro chave="observadoresEdicao" valores="pacote.ObservadorRegistroX"/&gt;          (MetadadosRegistro.getOutros)
+ * </pre>
+ *
+ * Campo &lt;edicao&gt; (MetadadosEdicaoCampo): exibir e habilitado (padrão true), x (coluna) e y
+ * (linha) no formulário (padrão 0), largura em pixels (0: a do componente), componente (código ou
+ * nome de EnumComponentesSwixml, ou código de um componente customizado; sem ele, pelo tipo do
+ * campo), valorPadrao (valor de um registro novo; padrão vazio), exibirRotulo (padrão true).
+ * Registro &lt;edicao&gt; (MetadadosEdicaoRegistro): os atributos acima (padrões: exibir e
+ * exibirRegistrosFilhos true, os outros false) e os &lt;botao&gt; (MetadadosEdicaoBotaoPainelBotoes,
+ * em MetadadosEdicaoPainelBotoes): id, acao (classe IActionEdicao), texto (padrão: o id), tooltip,
+ * icone e parâmetros; um botão de id salvar, cancelar, incluir ou excluir (UtilEdicao.BOTAO_*) troca
+ * a ação do botão padrão; os demais entram na barra de botões.
+ * &lt;outro chave="..." valores="v1;v2"/&gt; (filho de registro ou de campo; repetir a chave acrescenta
+ * valores): as entradas de getOutros(), String[] separados por ';'. Chaves que o editor lê
+ * (UtilEdicao): no campo, observadores ("classe" ou "classe:CAMPO1,CAMPO2"); no registro,
+ * observadoresEdicao, observadoresLeitura, listenersSelecao (classes), criadorAbas (classe do
+ * criador de abas) e filtro.CAMPO (valor que filtra a aba do registro), estas duas levadas como
+ * propriedades do registro na árvore gerada do descritor (FabricaArvoreDefinidaNoDescritor); e
+ * também multilinhas, obrigatorioimportacao etc., lidas por outras partes.
  */
 public final class LeitorDescritorXml {
 
@@ -154,10 +200,18 @@ public final class LeitorDescritorXml {
 			for (Element v : filhos(c, "valoresValidos")) {
 				campo.addMetadados(new MetadadosValorValido(v));
 			}
+			for (Element ed : filhos(c, "edicao")) {
+				campo.addMetadados(edicaoCampo(ed));
+			}
+			outros(c, campo.getOutros());
 		}
 		for (Element v : filhos(e, "validador")) {
 			registro.addMetadados(validador(v, EnumTipoValidador.VALIDADOR_APOS_LEITURA_REGISTRO));
 		}
+		for (Element ed : filhos(e, "edicao")) {
+			registro.setMetadadosEdicaoRegistro(edicaoRegistro(ed));
+		}
+		outros(e, registro.getOutros());
 		return registro;
 	}
 
@@ -176,6 +230,73 @@ public final class LeitorDescritorXml {
 		}
 		parametros(v, metadados);
 		return metadados;
+	}
+
+	/** &lt;edicao&gt; de um campo: MetadadosEdicaoCampo e os seus &lt;outro&gt; (RegistroOutro). */
+	private static MetadadosEdicaoCampo edicaoCampo(Element ed) throws ExcecaoVEP {
+		String componente = ed.getAttribute("componente").trim();
+		if (!componente.isEmpty() && !componente.matches("\\d+")) {
+			try {
+				componente = String.valueOf(EnumComponentesSwixml.valueOf(componente).getCodigo());
+			} catch (IllegalArgumentException ex) {
+				throw new ExcecaoVEP("Componente de edição inexistente: " + componente, ex);
+			}
+		}
+		MetadadosEdicaoCampo edicao = new MetadadosEdicaoCampo(booleano(ed, "exibir", true), booleano(ed, "habilitado", true),
+				inteiro(ed, "x", 0), inteiro(ed, "y", 0), inteiro(ed, "largura", 0), componente.isEmpty() ? null : componente,
+				texto(ed, "valorPadrao", ""), booleano(ed, "exibirRotulo", true));
+		for (Element o : filhos(ed, "outro")) {
+			edicao.getOutros().add(new RegistroOutro(exigir(o, "chave"), valores(o)));
+		}
+		return edicao;
+	}
+
+	/** &lt;edicao&gt; de um registro: MetadadosEdicaoRegistro e os seus &lt;botao&gt;. */
+	private static MetadadosEdicaoRegistro edicaoRegistro(Element ed) throws ExcecaoVEP {
+		MetadadosEdicaoRegistro edicao = new MetadadosEdicaoRegistro();
+		edicao.setExibir(booleano(ed, "exibir", true));
+		edicao.setExibirRegistrosFilhos(booleano(ed, "exibirRegistrosFilhos", true));
+		edicao.setExibirRegistroUnicoSemTabela(booleano(ed, "exibirRegistroUnicoSemTabela", false));
+		edicao.setGravarCampoInvalido(booleano(ed, "gravarCampoInvalido", false));
+		edicao.setGravarRegistroExistente(booleano(ed, "gravarRegistroExistente", false));
+		List<Element> botoes = filhos(ed, "botao");
+		if (!botoes.isEmpty()) {
+			MetadadosEdicaoPainelBotoes painel = new MetadadosEdicaoPainelBotoes();
+			for (Element b : botoes) {
+				String id = exigir(b, "id");
+				MetadadosEdicaoBotaoPainelBotoes botao = new MetadadosEdicaoBotaoPainelBotoes(id, texto(b, "texto", id),
+						b.hasAttribute("tooltip") ? b.getAttribute("tooltip") : null, b.hasAttribute("icone") ? b.getAttribute("icone") : null,
+						exigir(b, "acao"));
+				parametros(b, botao);
+				painel.getBotoes().add(botao);
+			}
+			edicao.setMetadadosEdicaoPainelBotoes(painel);
+		}
+		return edicao;
+	}
+
+	/** Os &lt;outro chave="..." valores="a;b"/&gt; do elemento, no mapa "outros" (repetir a chave acrescenta valores). */
+	private static void outros(Element e, Map<String, String[]> outros) throws ExcecaoVEP {
+		for (Element o : filhos(e, "outro")) {
+			String chave = exigir(o, "chave");
+			List<String> lista = new ArrayList<>();
+			if (outros.get(chave) != null) {
+				lista.addAll(Arrays.asList(outros.get(chave)));
+			}
+			lista.addAll(Arrays.asList(valores(o)));
+			outros.put(chave, lista.toArray(new String[0]));
+		}
+	}
+
+	/** Os valores de um &lt;outro&gt;, separados por ';' (sem o atributo: nenhum valor). */
+	private static String[] valores(Element o) {
+		String valores = o.getAttribute("valores").trim();
+		return valores.isEmpty() ? new String[0] : valores.split("\\s*;\\s*");
+	}
+
+	private static boolean booleano(Element e, String atributo, boolean padrao) {
+		String valor = e.getAttribute(atributo).trim();
+		return valor.isEmpty() ? padrao : Boolean.parseBoolean(valor);
 	}
 
 	/** Os &lt;parametro nome="..." valor="..."/&gt; do elemento, como texto. */
@@ -203,8 +324,8 @@ public final class LeitorDescritorXml {
 		throw new ExcecaoVEP("Obrigatoriedade de campo inexistente: " + valor);
 	}
 
-	private static java.util.List<Element> filhos(Element pai, String nome) {
-		java.util.List<Element> lista = new java.util.ArrayList<>();
+	private static List<Element> filhos(Element pai, String nome) {
+		List<Element> lista = new ArrayList<>();
 		for (Node n = pai.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n instanceof Element && nome.equals(((Element) n).getTagName())) {
 				lista.add((Element) n);

@@ -12,6 +12,8 @@ import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.coordenador.ICoordenador
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.coordenador.configuracao.ConfiguracoesCoordenador;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.coordenador.configuracao.metadados.MetadadosObservadorLeitorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.observador.IObservadorLeitorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.observador.IObservadorLeituraRegistro;
+import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.observador.ObsLeitorEscrituracaoAbstrato;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.leitorescrituracao.LeitorEscrituracaoDaPersistenciaDefault;
@@ -86,7 +88,9 @@ public class CoordenadorValidacaoDefault extends AcaoProgressiva<Object, Object>
 				totalRegistros = LeitorEscrituracaoDaPersistenciaDefault.calcularQuantidadeRegistrosEscrituracao(descritor, persistencia);
 			}
 			for (MetadadosObservadorLeitorEscrituracao metadados : configuracoes.getListaMetadadosObservadores()) {
-				leitorArquivo.adicionarObservador((IObservadorLeitorEscrituracao) fabricaObjetos.getInstancia(metadados.getClasseObservador()));
+				Object observador = fabricaObjetos.getInstancia(metadados.getClasseObservador());
+				leitorArquivo.adicionarObservador(observador instanceof IObservadorLeituraRegistro
+						? adaptar((IObservadorLeituraRegistro) observador) : (IObservadorLeitorEscrituracao) observador);
 			}
 			Registro registro;
 			while (!cancelado) {
@@ -104,6 +108,16 @@ public class CoordenadorValidacaoDefault extends AcaoProgressiva<Object, Object>
 		} finally {
 			terminado = true;
 		}
+	}
+
+	/** Um observador de registro (IObservadorLeituraRegistro) na configuração: recebe cada registro relido. */
+	private static IObservadorLeitorEscrituracao adaptar(final IObservadorLeituraRegistro observador) {
+		return new ObsLeitorEscrituracaoAbstrato() {
+			@Override
+			public void registroLido(Registro registro) {
+				observador.registroLido(registro);
+			}
+		};
 	}
 
 	/** Releitura de 0 a 50 (registros lidos sobre o total); a validação global publica na sessão de 50 a 100. */

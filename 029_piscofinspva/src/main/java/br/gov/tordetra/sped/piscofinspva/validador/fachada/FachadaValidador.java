@@ -16,6 +16,11 @@ import br.gov.tordetra.sped.piscofinspva.infra.persistencia.PersistenciaPVA;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.coordenador.configuracao.ConfiguracoesCoordenador;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.validador.coordenador.CoordenadorImportacaoDefault;
+import br.gov.tordetra.vepxml.validador.coordenador.CoordenadorValidacaoDefault;
+import br.gov.tordetra.comum.infra.padroesbasicos.registry.Registry;
+import br.gov.tordetra.sped.piscofinspva.dominio.metadados.v1.ValidacaoMetadadosV1;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.tabelas.EnumTabelasExternas;
+import br.gov.tordetra.sped.piscofinspva.infra.versao.VersaoAplicativo;
 import br.gov.tordetra.vepxml.validador.fachada.FachadaVepModuloValidador;
 import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
@@ -30,6 +35,8 @@ public final class FachadaValidador {
 	}
 
 	private static final String COORDENADOR_IMPORTACAO = "/vep/coordenador/coordenador-importacao.xml";
+
+	private static final String COORDENADOR_VALIDACAO = "/vep/coordenador/coordenador-validacao.xml";
 
 	/**
 	 * Lê o arquivo para um banco novo (nome dado por PersistenciaPVA, com a janela de aguarde),
@@ -91,6 +98,41 @@ public final class FachadaValidador {
 	public static ResultadoValidacao validarEscrituracao(Escrituracao escrituracao, IMostrarProgresso mostrarProgresso,
 			int maximoErros, int maximoAdvertencias)
 			throws ExcecaoBanco, ExcecaoProcessoCanceladoOuFechado, ExcecaoVEP, ExcecaoMaximoInconsistenciasUltrapassado {
-		throw new UnsupportedOperationException("TODO");
+		SessaoVep sessao = new SessaoVep();
+		sessao.putObjetoNaSessao(escrituracao);
+		CoordenadorValidacaoDefault coordenador;
+		try {
+			coordenador = new CoordenadorValidacaoDefault(new ConfiguracoesCoordenador(COORDENADOR_VALIDACAO));
+		} catch (RuntimeException e) {
+			throw FabricaExcecao.getExcecaoErroSistema(e);
+		}
+		// relê o banco conferindo o hash de cada registro; as pendências anteriores dão lugar às de agora
+		Map<String, List<Inconsistencia>> mapErros = FachadaVepModuloValidador.validarEscrituracaoNoBancoComHash(escrituracao.getNomeBD(),
+				escrituracao.getCaminhoXmlQueries(), escrituracao.getDescritor(), coordenador, maximoErros, maximoAdvertencias,
+				PersistenciaEscrituracao.getConfiguracaoCamadaPersistenciaVep(escrituracao), mostrarProgresso, sessao, true);
+		// a releitura chegou ao fim do arquivo (os validadores globais rodaram)
+		Registry.getInstance().set("TERMINO_VALIDACAO", true);
+
+		ValidacaoMetadadosV1 metadados = new ValidacaoMetadadosV1();
+		metadados.setVersaoPva(VersaoAplicativo.getVersaoProduto());
+		for (EnumTabelasExternas tabela : EnumTabelasExternas.values()) {
+			metadados.getTabelasExternas().add(tabela.getCodigo());
+		}
+		sessao.putObjetoNaSessao(metadados);
+
+		ResultadoValidacao resultado = new ResultadoValidacao();
+		resultado.setNomePersistencia(escrituracao.getNomeBD());
+		resultado.setEscrituracao(escrituracao);
+		resultado.setSessao(sessao);
+		resultado.setMapErros(mapErros);
+		resultado.setValido(true);
+		for (List<Inconsistencia> lista : mapErros.values()) {
+			for (Inconsistencia inconsistencia : lista) {
+				if (inconsistencia.getTipo() == EnumTipoInconsistencia.ERRO) {
+					resultado.setValido(false);
+				}
+			}
+		}
+		return resultado;
 	}
 }

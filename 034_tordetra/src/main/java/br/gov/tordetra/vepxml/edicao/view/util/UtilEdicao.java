@@ -172,7 +172,13 @@ public class UtilEdicao {
 		JPanel painel = getPainelRegistro(registro, modoEdicao, fabricaObjetos, modelRegistro, propriedades, acaoCancelar, observadores);
 		MetadadosRegistro metadados = registro.getMetadadosRegistro();
 		janela.setTitle("Registro " + metadados.getId() + " - " + metadados.getRotulo());
-		janela.getContentPane().add(painel);
+		// O painel da janela é um PainelEditarDadosComCabecalhoEBotoes (os programas ajustam o cabeçalho e o centro).
+		br.gov.tordetra.vepxml.edicao.view.painel.PainelEditarDadosComCabecalhoEBotoes conteudo =
+				new br.gov.tordetra.vepxml.edicao.view.painel.PainelEditarDadosComCabecalhoEBotoes();
+		conteudo.getPnlAjuda().setTitulo(metadados.getRotulo());
+		conteudo.getPnlAjuda().setTextoAjuda(metadados.getDescricao());
+		conteudo.getPnlCentral().add(painel, java.awt.BorderLayout.CENTER);
+		janela.setContentPane(conteudo);
 		janela.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		janela.pack();
 		janela.setLocationRelativeTo(janela.getOwner());

@@ -415,6 +415,11 @@ public class RegistroDAO implements IRegistroDAO {
 	public void removerTodos(MetadadosRegistro metadadosRegistro, List<?> filtros) throws ExcecaoAcessoPersistencia {
 		List<Object> valores = new ArrayList<>();
 		alterar(metadadosRegistro, "DELETE FROM " + tabela(metadadosRegistro) + where(metadadosRegistro, filtros, valores), valores);
+		if (filtros == null || filtros.isEmpty()) {
+			// Tabela vazia: os ids recomeçam de 1, e o registro regerado (a abertura de um bloco, que os
+			// filhos apontam pelo id_pai 1) volta a ter o id de antes.
+			alterar(metadadosRegistro, "ALTER TABLE " + tabela(metadadosRegistro) + " AUTO_INCREMENT = 1", new ArrayList<>());
+		}
 		atualizarMetaInf(metadadosRegistro);
 	}
 

@@ -35,6 +35,12 @@ public class CriarEscrituracaoFilho {
 		try {
 			InicializacaoSistema.getSingleton().iniciarPVA();
 			System.out.println("INICIADO");
+			// A edição do formulário, do descritor.obj: a ação do Salvar e a posição de um campo.
+			br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro tela = ControleObterDescritor.getSingleton()
+					.getDescritorTelaCriarEscrituracao().getMetadadosRegistro("TELA-CRIAR-ESCRITURACAO");
+			System.out.println("EDICAO salvar=" + br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao.getBotaoDeclarado(tela, "salvar").getAction()
+					+ " DT_FIN=" + tela.getMetadadosCampo("DT_FIN").getMetadadosEdicao().getPosicaoX() + ","
+					+ tela.getMetadadosCampo("DT_FIN").getMetadadosEdicao().getPosicaoY());
 			criar();
 			criar();
 			List<Escrituracao> master = ControleEscrituracao.getSingleton().getEscrituracoesExistentes();

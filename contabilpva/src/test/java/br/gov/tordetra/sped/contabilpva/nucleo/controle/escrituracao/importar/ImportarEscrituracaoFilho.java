@@ -20,7 +20,25 @@ import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaEntidadeD
 import br.gov.tordetra.sped.contabilpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.ControleEscrituracao;
 import br.gov.tordetra.sped.contabilpva.nucleo.init.InicializacaoSistema;
+import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumFormaEscrituracao;
+import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.validar.IControleValidarEscrituracao;
+import br.gov.tordetra.sped.contabilpva.validador.resultado.ResultadoValidacao;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
+import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import br.gov.tordetra.comum.relatorio.Relatorio;
+import br.gov.tordetra.comum.relatorio.parametros.ParametrosRelatorio;
+import br.gov.tordetra.vepxml.persistencia.dao.IInconsistenciaDAO;
+import br.gov.tordetra.vepxml.validador.resultado.EnumResultadoValidacao;
+import br.gov.tordetra.vepxml.validador.resultado.relatorio.datasource.DataSourceResultadoValidacao;
+import br.gov.tordetra.vepxml.validador.resultado.relatorio.jrxml.EnumRelatoriosResultado;
+import java.util.HashMap;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
 import br.gov.tordetra.vepxml.persistencia.fachada.FachadaVepModuloPersistencia;
 import br.gov.tordetra.vepxml.validador.entidades.BlocoAImportar;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
@@ -31,7 +49,9 @@ import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
  * (InicializacaoSistema.iniciarPVA: servidor de banco, master, tabelas, serviços) e importa cada arquivo
  * dado pelo controle que a AcaoImportarEscrituracao chama (IControleImportarEscrituracao, da FabricaControle),
  * com uma interação que faz o que o usuário faria nos diálogos (todos os blocos do arquivo, não validar de
- * novo depois de importar) e conta o que o programa lhe mostra. Escreve na saída padrão linhas para o teste.
+ * novo depois de importar) e conta o que o programa lhe mostra. Depois valida a primeira escrituração importada
+ * como a ActionValidarEscrituracao (IControleValidarEscrituracao), com um débito do I155 editado e, de novo,
+ * corrigido. Escreve na saída padrão linhas para o teste.
  */
 public class ImportarEscrituracaoFilho {
 
@@ -40,12 +60,22 @@ public class ImportarEscrituracaoFilho {
 		try {
 			InicializacaoSistema.getSingleton().iniciarPVA();
 			System.out.println("INICIADO");
+			Escrituracao primeira = null;
 			for (int i = 0; i < args.length; i++) {
 				if (i > 0) {
 					// O banco de cada escrituração tem o nome da hora, ao segundo (PersistenciaPVA.descompactarTemplate).
 					Thread.sleep(1100);
 				}
-				importar(args[i]);
+				Escrituracao importada = importar(args[i]);
+				primeira = primeira == null ? importada : primeira;
+			}
+			if (primeira != null) {
+				// Job A5: o usuário muda o débito do I155 no editor e valida (a regra do saldo final aponta o
+				// erro); corrige e valida de novo (escrituração validada).
+				alterarDebitoI155(primeira.getNomeBD(), "600,00");
+				validar(primeira.getNomeBD());
+				alterarDebitoI155(primeira.getNomeBD(), "500,00");
+				validar(primeira.getNomeBD());
 			}
 			List<Escrituracao> master = ControleEscrituracao.getSingleton().getEscrituracoesExistentes();
 			for (Escrituracao e : master) {
@@ -69,13 +99,97 @@ public class ImportarEscrituracaoFilho {
 		System.exit(codigo);
 	}
 
-	private static void importar(String arquivo) throws Exception {
+	private static Escrituracao importar(String arquivo) throws Exception {
 		Interacao interacao = new Interacao();
 		IControleImportarEscrituracao controle = (IControleImportarEscrituracao) FabricaControle.getSingleton()
 				.getServico(IControleImportarEscrituracao.class);
 		Escrituracao escrituracao = controle.importarEscrituracao(arquivo, interacao, new NullMostrarProgresso(), 0, 0,
 				new Seletor(), new Monitor());
 		System.out.println("IMPORTADA " + (escrituracao == null ? "null" : escrituracao.getNomeBD()));
+		return escrituracao;
+	}
+
+	/** A escrituração do master com o banco dado (a que o editor tem aberta). */
+	private static Escrituracao doMaster(String nomeBD) throws Exception {
+		for (Escrituracao e : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
+			if (nomeBD.equals(e.getNomeBD())) {
+				return e;
+			}
+		}
+		throw new IllegalStateException("sem a escrituração " + nomeBD + " no master");
+	}
+
+	/** O que a edição do campo VL_DEB do I155 grava no banco da escrituração. */
+	private static void alterarDebitoI155(String nomeBD, String valor) throws Exception {
+		Escrituracao escrituracao = doMaster(nomeBD);
+		IPersistencia persistencia = abrir(escrituracao);
+		try {
+			IRegistroDAO dao = persistencia.getRegistroDAO();
+			IIteradorRegistro registros = dao.selecionarTodos(escrituracao.getDescritor().getMetadadosRegistro("I155"));
+			Registro i155 = registros.iterator().next();
+			registros.fechar();
+			dao.atualizarCampo(i155, "VL_DEB", valor);
+			System.out.println("EDITADO I155 VL_DEB=" + dao.selecionarRegistro(i155.getMetadadosRegistro(), i155.getId()).getCampo("VL_DEB").getValor());
+		} finally {
+			persistencia.fecharPersistencia();
+		}
+	}
+
+	/**
+	 * O que a ActionValidarEscrituracao faz: a sessão com a forma da escrituração, o controle da FabricaControle
+	 * (IControleValidarEscrituracao) e, com o resultado, o relatório de pendências.
+	 */
+	private static void validar(String nomeBD) throws Exception {
+		Escrituracao escrituracao = doMaster(nomeBD);
+		FabricaControle.getSingleton().setarVersao(escrituracao);
+		IControleValidarEscrituracao controle = (IControleValidarEscrituracao) FabricaControle.getSingleton()
+				.getServico(IControleValidarEscrituracao.class);
+		SessaoVep sessao = new SessaoVep();
+		sessao.putObjetoNaSessao(EnumFormaEscrituracao.class, escrituracao.getFormaEscrituracao());
+		Interacao interacao = new Interacao();
+		ResultadoValidacao resultado = controle.validarEscrituracao(escrituracao, interacao, new NullMostrarProgresso(), 100, 100,
+				new Seletor(), new Monitor(), sessao);
+		System.out.println("VALIDACAO valido=" + resultado.isValido() + " estado=" + resultado.getEscrituracao().getEstado()
+				+ " metadados=" + (resultado.getEscrituracao().getMetadadosValidacao() != null));
+		interacao.exibirRelatorioIntegradoComEdicao(resultado.getEscrituracao(), resultado.getUsuarioCancelou());
+		System.out.println("VALIDACAO_MASTER estado=" + doMaster(nomeBD).getEstado());
+	}
+
+	private static IPersistencia abrir(EntidadeDeArquivoImportado entidade) throws Exception {
+		return FachadaVepModuloPersistencia.getGerentePersistencia(entidade.getDescritor()).abrirPersistencia(entidade.getNomeBD(),
+				entidade.getDescritor(), PersistenciaEntidadeDeArquivoImportado.getConfiguracaoCamadaPersistenciaVep(entidade));
+	}
+
+	/**
+	 * O relatório de pendências da validação, preenchido como FachadaVepModuloValidador.getRelatorioValidacao o
+	 * preenche para o editor de pendências (sem a janela do visualizador, que o processo sem tela não cria):
+	 * resultado gravado, quantidades e textos das páginas.
+	 */
+	static void relatorioPendencias(EntidadeDeArquivoImportado entidade) throws Exception {
+		IPersistencia persistencia = abrir(entidade);
+		try {
+			IInconsistenciaDAO<Inconsistencia> dao = persistencia.getInconsistenciaDAO(Inconsistencia.class);
+			EnumResultadoValidacao resultado = EnumResultadoValidacao.get(dao.getResultadoValidacao());
+			DataSourceResultadoValidacao dados = new DataSourceResultadoValidacao(dao, entidade.getDescritor(), true);
+			Map<String, Object> parametros = new HashMap<>();
+			parametros.put("TITULO", "Relatório de Pendências da Validação");
+			parametros.put("DESCRICAO_RESULTADO", resultado.getDescricao());
+			parametros.put("INTEGRADO_COM_EDICAO", Boolean.TRUE);
+			JasperPrint impressao = new Relatorio(dados, EnumRelatoriosResultado.RELATORIO_PENDENCIAS.getRelatorio(),
+					new ParametrosRelatorio(parametros)).getTodasAsPaginas();
+			StringBuilder textos = new StringBuilder();
+			for (JRPrintPage pagina : impressao.getPages()) {
+				for (JRPrintElement elemento : pagina.getElements()) {
+					if (elemento instanceof JRPrintText) {
+						textos.append(((JRPrintText) elemento).getFullText()).append('|');
+					}
+				}
+			}
+			System.out.println("RELATORIO_PENDENCIAS " + resultado + " erros=" + dados.getQuantidadeErros()
+					+ " advertencias=" + dados.getQuantidadeAdvertencias() + " textos=" + textos.toString().replace('\n', ' '));
+		} finally {
+			persistencia.fecharPersistencia();
+		}
 	}
 
 	/** As inconsistências que a importação gravou no banco da escrituração (as do relatório de pendências). */
@@ -142,6 +256,12 @@ public class ImportarEscrituracaoFilho {
 		@Override
 		public void exibirRelatorioIntegradoComEdicao(Escrituracao escrituracao, boolean permitirEdicao) {
 			System.out.println("RELATORIO_INTEGRADO " + escrituracao.getNomeBD());
+			try {
+				listarInconsistencias("INCONSISTENCIAS_VALIDACAO", escrituracao);
+				relatorioPendencias(escrituracao);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
 		}
 
 		@Override

@@ -27,6 +27,10 @@ import substitutos.servidortabelas.ServidorTabelas;
  * filho na pasta de trabalho do teste, com o banco do próprio programa. O arquivo válido vira uma
  * escrituração no master, com o seu banco; o arquivo com um valor não numérico no bloco I não é
  * integrado: o relatório de não integrado mostra as inconsistências gravadas e o master não muda.
+ * Depois, job A5 (validar, com o relatório de pendências) na escrituração importada, pelo controle que a
+ * ActionValidarEscrituracao chama (ControleValidarEscrituracao -> FachadaValidador, coordenador-validacao.xml,
+ * regras do programa nomeadas no descritor 9005): com um débito do I155 editado, a regra do saldo final aponta o
+ * erro; corrigido, a escrituração fica VALIDADA no master.
  */
 class ImportarEscrituracaoTest {
 
@@ -75,7 +79,22 @@ class ImportarEscrituracaoTest {
 			assertTrue(saida.contains("ABRIR " + primeira + "\nINCONSISTENCIAS []\n"
 					+ "REGISTROS 0000=1 I010=1 I050=2 I155=1 J900=1 J930=1 C001=1 9900=20 9999=1"), saida);
 			assertTrue(Files.exists(trabalho.resolve("mysql/data/" + primeira + "/reg_i155.frm")), saida);
-			assertTrue(saida.contains("MASTER 11222333000181 EMPRESA TESTE LTDA estrutura=9005 estado=EM_EDICAO bd=" + primeira
+
+			// Job A5, no arquivo importado: o débito do I155 mudado para 600,00 -> a regra do programa
+			// (RegraValidacaoSaldoFinal, nomeada no descritor) aponta o saldo final; a escrituração fica em edição e o
+			// relatório de pendências mostra o erro. Corrigido para 500,00 -> validada, relatório sem pendências.
+			String[] validacoes = saida.split("EDITADO I155 ", -1);
+			assertEquals(3, validacoes.length, saida);
+			assertTrue(validacoes[1].startsWith("VL_DEB=600,00\nVALIDACAO valido=false estado=EM_EDICAO metadados=false\n"), saida);
+			assertTrue(validacoes[1].contains("INCONSISTENCIAS_VALIDACAO [E:I155:MSG_VALIDACAO_SALDO_FINAL:VL_SLD_FIN:10]\n"), saida);
+			assertTrue(validacoes[1].contains("RELATORIO_PENDENCIAS ERRO erros=1 advertencias=0 "), saida);
+			assertTrue(validacoes[1].contains("|Erro|I155|10|VL_SLD_FIN|1300,00|O saldo final não confere"), saida);
+			assertTrue(validacoes[1].contains("VALIDACAO_MASTER estado=EM_EDICAO\n"), saida);
+			assertTrue(validacoes[2].startsWith("VL_DEB=500,00\nVALIDACAO valido=true estado=VALIDADA metadados=true\n"), saida);
+			assertTrue(validacoes[2].contains("INCONSISTENCIAS_VALIDACAO []\n"), saida);
+			assertTrue(validacoes[2].contains("RELATORIO_PENDENCIAS SUCESSO erros=0 advertencias=0 "), saida);
+			assertTrue(validacoes[2].contains("VALIDACAO_MASTER estado=VALIDADA\n"), saida);
+			assertTrue(saida.contains("MASTER 11222333000181 EMPRESA TESTE LTDA estrutura=9005 estado=VALIDADA bd=" + primeira
 					+ " forma=GERAL livro=1"), saida);
 
 			// O arquivo inválido: VL_DEB não numérico no I155 -> não integrado, inconsistência apontada, master igual.

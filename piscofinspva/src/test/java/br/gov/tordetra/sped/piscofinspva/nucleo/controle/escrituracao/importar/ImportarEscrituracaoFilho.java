@@ -11,11 +11,16 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
 import br.gov.tordetra.comum.swing.progresso.DialogProgresso;
+import br.gov.tordetra.comum.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.tordetra.sped.piscofinspva.dominio.entidade.Escrituracao;
+import br.gov.tordetra.sped.piscofinspva.nucleo.controle.escrituracao.validar.IControleValidarEscrituracao;
+import br.gov.tordetra.sped.piscofinspva.validador.resultado.ResultadoValidacao;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.sped.piscofinspva.fronteira.controle.interacao.InteracaoImportacaoEscrituracao;
 import br.gov.tordetra.sped.piscofinspva.fronteira.ppgd.PgdApp;
 import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicacao;
@@ -40,9 +45,19 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
  */
 public class ImportarEscrituracaoFilho {
 
-	/** Interação de teste: recusa as confirmações (validar agora, substituir), anota as mensagens; o relatório da importação recusada é o do programa. */
+	/**
+	 * Interação de teste: recusa as confirmações (substituir; validar agora, salvo com validar), não
+	 * atualiza as tabelas antes de validar, anota as mensagens; o relatório da importação recusada é
+	 * o do programa; o de pendências da escrituração importada (que a abre: job D4) é anotado com o
+	 * resultado gravado que ele exibe.
+	 */
 	static class Interacao implements IInteracaoImportacaoEscrituracao {
 		final List<String> mensagens = new ArrayList<>();
+		final boolean validar;
+
+		Interacao(boolean validar) {
+			this.validar = validar;
+		}
 
 		@Override
 		public void exibirMensagemAviso(MensagensSistema mensagem) {
@@ -58,12 +73,20 @@ public class ImportarEscrituracaoFilho {
 		public boolean solicitarConfirmacao(String mensagem) {
 			mensagens.add("CONFIRMAR " + (mensagem.equals(MensagensSistema.MSG_VALIDAR_POS_IMPORTACAO.getMensagem()) ? "VALIDAR"
 					: mensagem.contains("importar") ? "SUBSTITUIR" : mensagem));
-			return false;
+			return validar && mensagem.equals(MensagensSistema.MSG_VALIDAR_POS_IMPORTACAO.getMensagem());
 		}
 
 		@Override
-		public void exibirRelatorioIntegradoComEdicao(Escrituracao escrituracao, boolean comEdicao) {
-			mensagens.add("RELATORIO_INTEGRADO");
+		public void exibirRelatorioIntegradoComEdicao(Escrituracao escrituracao, boolean comEdicao) throws br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia {
+			IPersistencia persistencia = FachadaVepModuloPersistencia.getGerentePersistencia(escrituracao.getDescritor())
+					.abrirPersistencia(escrituracao.getNomeBD(), escrituracao.getDescritor(),
+							PersistenciaEscrituracao.getConfiguracaoCamadaPersistenciaVep(escrituracao));
+			try {
+				mensagens.add("RELATORIO_INTEGRADO " + escrituracao.getEstado() + " " + comEdicao + " "
+						+ persistencia.getInconsistenciaDAO(Inconsistencia.class).getResultadoValidacao());
+			} finally {
+				persistencia.fecharPersistencia();
+			}
 		}
 
 		@Override
@@ -83,7 +106,10 @@ public class ImportarEscrituracaoFilho {
 
 		@Override
 		public ExibirMensagem.SelecaoOptionPane solicitarConfirmacaoComCheckBox(String descricao, String selecao) {
-			throw new IllegalStateException("não esperado: " + descricao);
+			mensagens.add("CONFIRMAR_TABELAS");
+			ExibirMensagem.SelecaoOptionPane resposta = ExibirMensagem.obterUnicaInstancia().new SelecaoOptionPane();
+			resposta.setOpcao(JOptionPane.NO_OPTION);
+			return resposta;
 		}
 
 		private void fecharRelatorioQuandoAberto() {
@@ -135,9 +161,12 @@ public class ImportarEscrituracaoFilho {
 			janela = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
 		}
 		try {
-			importar(janela, args[0], "VALIDO");
-			importar(janela, args[0], "REPETIDO");
-			importar(janela, args[1], "COM_ERRO");
+			importar(janela, args[0], "VALIDO", false);
+			importar(janela, args[0], "REPETIDO", false);
+			importar(janela, args[1], "COM_ERRO", false);
+			// job D5: importa e valida agora (sim); depois valida de novo a primeira, alterada no banco
+			importar(janela, args[2], "VALIDAR", true);
+			validarComErro(janela, args[0]);
 			for (Escrituracao escrituracao : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
 				System.out.println("MASTER " + escrituracao.getCnpj() + " " + escrituracao.getEstado() + " "
 						+ escrituracao.getEnumXmlDescritorEscrituracao().getIdDescritor() + " " + escrituracao.getNomeBD());
@@ -149,7 +178,7 @@ public class ImportarEscrituracaoFilho {
 					for (Registro registro : persistencia.getRegistroDAO().selecionarTodos(escrituracao.getDescritor().getMetadadosRegistro("0000"))) {
 						System.out.println("NOME " + registro.getCampo("NOME").getValor());
 					}
-					System.out.println("RESULTADO_GRAVADO " + persistencia.getInconsistenciaDAO(Inconsistencia.class).getResultadoValidacao());
+					System.out.println("PENDENCIAS " + escrituracao.getEstado() + " " + persistencia.getInconsistenciaDAO(Inconsistencia.class).getResultadoValidacao());
 				} finally {
 					persistencia.fecharPersistencia();
 				}
@@ -169,8 +198,8 @@ public class ImportarEscrituracaoFilho {
 		System.exit(4);
 	}
 
-	private static void importar(JFrame janela, String arquivo, String rotulo) throws Exception {
-		Interacao interacao = new Interacao();
+	private static void importar(JFrame janela, String arquivo, String rotulo, boolean validar) throws Exception {
+		Interacao interacao = new Interacao(validar);
 		IControleImportarEscrituracao controle = (IControleImportarEscrituracao) FabricaControle.getSingleton()
 				.getServico(IControleImportarEscrituracao.class);
 		Escrituracao escrituracao = controle.importarEscrituracao(arquivo, interacao,
@@ -178,8 +207,47 @@ public class ImportarEscrituracaoFilho {
 				ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeErros(),
 				ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeAdvertencias(), false);
 		System.out.println("IMPORTACAO " + rotulo + " " + (escrituracao == null ? "null" : escrituracao.getEstado() + " " + escrituracao.getNomeContribuinte()));
+		if (escrituracao != null && validar) {
+			System.out.println("METADADOS_VALIDACAO " + rotulo + " " + escrituracao.getMetadadosValidacao());
+		}
 		for (String mensagem : interacao.mensagens) {
 			System.out.println("INTERACAO " + rotulo + " " + mensagem);
+		}
+		System.out.flush();
+	}
+
+	/**
+	 * Erro de validação (job D5, como a ação "validarEscrituracao"): o CNPJ do C010 da escrituração
+	 * importada do arquivo dado é trocado no banco por um de dígito errado; a validação pelo serviço
+	 * a devolve à edição com as pendências gravadas, que o relatório de pendências exibe.
+	 */
+	private static void validarComErro(JFrame janela, String arquivo) throws Exception {
+		Escrituracao escrituracao = null;
+		for (Escrituracao existente : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
+			if (existente.getEstado() == EnumEstadoEscrituracao.IMPORTADA) {
+				escrituracao = existente;
+			}
+		}
+		IPersistencia persistencia = PersistenciaPVA.getSingleton().abrirPersistencia(escrituracao);
+		try {
+			MetadadosRegistro c010 = escrituracao.getDescritor().getMetadadosRegistro("C010");
+			for (Registro registro : persistencia.getRegistroDAO().selecionarTodos(c010)) {
+				persistencia.getRegistroDAO().atualizarCampo(registro, "CNPJ", "11222333000100");
+			}
+		} finally {
+			persistencia.fecharPersistencia();
+		}
+		FabricaControle.getSingleton().setarVersao(escrituracao);
+		Interacao interacao = new Interacao(false);
+		IControleValidarEscrituracao controle = (IControleValidarEscrituracao) FabricaControle.getSingleton().getServico(IControleValidarEscrituracao.class);
+		ResultadoValidacao resultado = controle.validarEscrituracao(escrituracao, interacao,
+				new DialogProgresso(janela, "Validando a escrituração selecionada"),
+				ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeErros(),
+				ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeAdvertencias());
+		System.out.println("VALIDACAO COM_ERRO " + resultado.isValido() + " " + resultado.getEscrituracao().getEstado());
+		interacao.exibirRelatorioIntegradoComEdicao(resultado.getEscrituracao(), resultado.getUsuarioCancelou());
+		for (String mensagem : interacao.mensagens) {
+			System.out.println("INTERACAO VALIDACAO_COM_ERRO " + mensagem);
 		}
 		System.out.flush();
 	}

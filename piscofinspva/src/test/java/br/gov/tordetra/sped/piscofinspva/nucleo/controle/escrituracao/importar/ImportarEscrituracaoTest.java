@@ -32,6 +32,10 @@ import org.junit.jupiter.api.io.TempDir;
  * arquivo de novo pede para substituir (recusado: nada muda); um arquivo com erro (dígito do CNPJ
  * de C010) não é importado: o relatório da importação do programa é exibido sobre as
  * inconsistências gravadas e o banco é removido.
+ * Job D5, validar: um terceiro arquivo (março) é importado e validado agora (sim): sem pendências,
+ * fica GERADA_PARA_ENTREGA com os metadados da validação, e o relatório de pendências é pedido
+ * sobre o resultado gravado (sucesso); a de janeiro, com o CNPJ do C010 trocado no banco, é validada
+ * pelo serviço da ação "validarEscrituracao": volta à edição, com as pendências (erro) gravadas.
  */
 class ImportarEscrituracaoTest {
 
@@ -117,12 +121,14 @@ class ImportarEscrituracaoTest {
 		Files.write(valido, escrituracao("01012024", "31012024", "11222333000181").getBytes(StandardCharsets.ISO_8859_1));
 		Path comErro = pastaTrabalho.resolve("efd_fevereiro.txt");
 		Files.write(comErro, escrituracao("01022024", "29022024", "11222333000100").getBytes(StandardCharsets.ISO_8859_1));
+		Path marco = pastaTrabalho.resolve("efd_marco.txt");
+		Files.write(marco, escrituracao("01032024", "31032024", "11222333000181").getBytes(StandardCharsets.ISO_8859_1));
 
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		File log = pastaTrabalho.resolve("saida.txt").toFile();
 		Process processo = new ProcessBuilder(java, "-Dfile.encoding=ISO-8859-1",
 				"-Duser.home=" + pastaTrabalho.resolve("home"), "-cp", System.getProperty("java.class.path"),
-				ImportarEscrituracaoFilho.class.getName(), valido.toString(), comErro.toString())
+				ImportarEscrituracaoFilho.class.getName(), valido.toString(), comErro.toString(), marco.toString())
 				.directory(pastaTrabalho.toFile()).redirectErrorStream(true).redirectOutput(log).start();
 		boolean terminou = processo.waitFor(300, TimeUnit.SECONDS);
 		if (!terminou) {
@@ -143,21 +149,33 @@ class ImportarEscrituracaoTest {
 		assertTrue(saida.contains("IMPORTACAO COM_ERRO null"), saida);
 		assertTrue(saida.contains("INTERACAO COM_ERRO RESULTADO_GRAVADO 2"), saida);
 		assertTrue(saida.contains("INTERACAO COM_ERRO RELATORIO_IMPORTACAO true"), saida);
-		// o master lista só a válida, com os registros no seu banco
+		// D5, validar agora após importar (sim): sem pendências, pronta para entrega, metadados gravados
+		assertTrue(saida.contains("INTERACAO VALIDAR CONFIRMAR VALIDAR"), saida);
+		assertTrue(saida.contains("INTERACAO VALIDAR CONFIRMAR_TABELAS"), saida);
+		assertTrue(saida.contains("IMPORTACAO VALIDAR GERADA_PARA_ENTREGA Empresa Ação Teste Ltda"), saida);
+		assertTrue(saida.contains("<tabelaExterna>SPEDPISCOFINS_CFOP</tabelaExterna>"), saida);
+		assertTrue(saida.contains("INTERACAO VALIDAR RELATORIO_INTEGRADO GERADA_PARA_ENTREGA false 0"), saida);
+		// D5, erro: o C010 alterado no banco; a validação a devolve à edição com o erro gravado
+		assertTrue(saida.contains("VALIDACAO COM_ERRO false EM_EDICAO"), saida);
+		assertTrue(saida.contains("INTERACAO VALIDACAO_COM_ERRO RELATORIO_INTEGRADO EM_EDICAO false 2"), saida);
+		// o master lista as duas importadas, com os registros no seu banco
 		List<String> master = Arrays.stream(saida.split("\\R")).filter(l -> l.startsWith("MASTER ")).collect(Collectors.toList());
-		assertEquals(1, master.size(), saida);
-		assertTrue(master.get(0).startsWith("MASTER 11222333000181 IMPORTADA 7003 bd"), saida);
+		assertEquals(2, master.size(), saida);
+		assertTrue(master.get(0).startsWith("MASTER 11222333000181 EM_EDICAO 7003 bd"), saida);
+		assertTrue(master.get(1).startsWith("MASTER 11222333000181 GERADA_PARA_ENTREGA 7003 bd"), saida);
+		assertTrue(saida.contains("PENDENCIAS EM_EDICAO 2"), saida);
+		assertTrue(saida.contains("PENDENCIAS GERADA_PARA_ENTREGA 0"), saida);
 		assertTrue(saida.contains("REGISTROS 0000 1"), saida);
 		assertTrue(saida.contains("REGISTROS C170 1"), saida);
 		assertTrue(saida.contains("REGISTROS M210 1"), saida);
 		assertTrue(saida.contains("NOME Empresa Ação Teste Ltda"), saida);
 		assertEquals(0, processo.exitValue(), saida);
-		// o banco da importação recusada foi removido: só master, tabelas e o da válida
-		String nomeBD = master.get(0).substring(master.get(0).lastIndexOf(' ') + 1);
+		// o banco da importação recusada foi removido: só master, tabelas e os das válidas
+		List<String> nomesBD = master.stream().map(m -> m.substring(m.lastIndexOf(' ') + 1)).sorted().collect(Collectors.toList());
 		try (var pastas = Files.list(pastaTrabalho.resolve("mysql/data"))) {
 			List<String> bancos = pastas.filter(Files::isDirectory).map(p -> p.getFileName().toString())
 					.filter(n -> n.startsWith("bd")).collect(Collectors.toList());
-			assertEquals(List.of(nomeBD), bancos, saida);
+			assertEquals(nomesBD, bancos.stream().sorted().collect(Collectors.toList()), saida);
 		}
 	}
 }
