@@ -62,6 +62,22 @@ public class PersistenciaBD implements IPersistencia {
 	@Override
 	@SuppressWarnings("unchecked")
 	public <T> InterfaceDAO<T> getDao(Class<? extends T> classe) throws ExcecaoAcessoPersistencia {
+		if (br.gov.tordetra.vepxml.validador.resultado.Inconsistencia.class.isAssignableFrom(classe)) {
+			// As inconsistências têm a sua tabela e o seu DAO (getInconsistenciaDAO).
+			final IInconsistenciaDAO<T> dao = getInconsistenciaDAO(classe);
+			return new InterfaceDAO<T>() {
+				public void inserir(T objeto) throws ExcecaoAcessoPersistencia { dao.inserir(objeto); }
+				public void removerTodos() throws ExcecaoAcessoPersistencia { dao.removerTodos(); }
+				public br.gov.tordetra.vepxml.persistencia.iterador.IIteradorPaginas<T> selecionarTodosPaginado(long tamanhoPagina)
+						throws ExcecaoAcessoPersistencia { return dao.selecionarTodosPaginado(tamanhoPagina); }
+				public void atualizar(T objeto) { throw new UnsupportedOperationException("TODO"); }
+				public void remover(T objeto) { throw new UnsupportedOperationException("TODO"); }
+				public java.util.List<T> selecionarTodos() { throw new UnsupportedOperationException("TODO"); }
+				public java.util.List<T> selecionar(java.util.List<br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador> filtros) {
+					throw new UnsupportedOperationException("TODO");
+				}
+			};
+		}
 		criarTabelaSeFalta(classe);
 		return new DaoObjetos<T>((br.gov.tordetra.bdembutido.dao.generico.IDAOGenerico<T>) fachada().getDaoGenerico(classe));
 	}

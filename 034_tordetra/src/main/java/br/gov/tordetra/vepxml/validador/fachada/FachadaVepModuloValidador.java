@@ -169,6 +169,10 @@ public final class FachadaVepModuloValidador {
 				((CoordenadorValidacaoDefault) coordenador).executarLeitura(descritor, leitor);
 			}
 			executar(coordenador, mostrarProgresso);
+			if (verificarHash && sessao != null) {
+				// SHA-1 das linhas relidas (as do arquivo que se geraria), guardado para a escrituração validada.
+				sessao.putObjetoNaSessao("HASH_SEGURANCA", leitor.getHashSha1());
+			}
 			for (List<Inconsistencia> lista : inconsistencias.obterInconsistencias().values()) {
 				for (Inconsistencia inconsistencia : lista) {
 					inconsistenciaDAO.inserir(inconsistencia);

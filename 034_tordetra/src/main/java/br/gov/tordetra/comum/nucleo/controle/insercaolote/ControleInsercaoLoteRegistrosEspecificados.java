@@ -4,6 +4,8 @@ import br.gov.tordetra.comum.arquivo.excecao.ExcecaoManipulacaoArquivo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
+import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEPNaoChecada;
 import br.gov.tordetra.vepxml.validador.controles.impl.ControleInsercaoLote;
 import br.gov.tordetra.vepxml.validador.controles.IControleOcorrencia;
 
@@ -24,6 +26,7 @@ public class ControleInsercaoLoteRegistrosEspecificados extends ControleInsercao
 	public ControleInsercaoLoteRegistrosEspecificados(DescritorEscrituracao descritor, IPersistencia persistencia,
 			IControleOcorrencia controleOcorrencia, List<?> registrosEspecificados) {
 		this.descritor = descritor;
+		super.descritor = descritor;
 		this.persistencia = persistencia;
 		this.controleOcorrencia = controleOcorrencia;
 		for (Object registro : registrosEspecificados) {
@@ -50,21 +53,29 @@ public class ControleInsercaoLoteRegistrosEspecificados extends ControleInsercao
 
 	/** Cria um arquivo temporário para cada registro especificado. */
 	public void criarArquivosTemporarios() throws ExcecaoManipulacaoArquivo {
-		throw new UnsupportedOperationException("TODO");
+		super.criarArquivosTemporarios();
 	}
 
-	/** Escreve o registro no arquivo temporário do seu tipo. */
+	/** Escreve o registro no arquivo temporário do seu tipo; o de um tipo não especificado vai direto ao banco. */
 	public void insereRegistroEmArquivoTemporario(Registro registro) {
-		throw new UnsupportedOperationException("TODO");
+		if (registrosEspecificados.contains(registro.getMetadadosRegistro().getId())) {
+			super.insereRegistroEmArquivoTemporario(registro);
+			return;
+		}
+		try {
+			persistencia.getRegistroDAO().inserir(registro);
+		} catch (ExcecaoAcessoPersistencia e) {
+			throw new ExcecaoVEPNaoChecada("Falha ao inserir o registro " + registro.getMetadadosRegistro().getId() + ": " + e.getMessage(), e);
+		}
 	}
 
 	/** Carrega no banco o conteúdo dos arquivos temporários. */
 	public void realizaFlushArquivosTemporariosParaBanco() throws ExcecaoManipulacaoArquivo {
-		throw new UnsupportedOperationException("TODO");
+		super.realizaFlushArquivosTemporariosParaBanco();
 	}
 
 	/** Apaga os arquivos temporários. */
 	public void removeArquivosTemporarios() throws ExcecaoManipulacaoArquivo {
-		throw new UnsupportedOperationException("TODO");
+		super.removeArquivosTemporarios();
 	}
 }

@@ -112,6 +112,8 @@ public class ControleValidarEscrituracao implements IControleValidarEscrituracao
 		try {
             sessao.putObjetoNaSessao("TERMINO_VALIDACAO", false);
 		    sessao.putObjetoNaSessao("LOGAR_VALIDACAO", true);
+		    // ObsValidacoesAoLerRegistroEcf soma aqui o tempo de cada regra quando LOGAR_VALIDACAO está ligado.
+		    sessao.putObjetoNaSessao("MAP_TEMPO", new java.util.HashMap<String, Long>());
 
 			sessao.putObjetoNaSessao(LoggerSistema.getLogger());
 

@@ -10,6 +10,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.sql.ResultSet;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,6 +39,12 @@ import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorPaginas;
 import br.gov.tordetra.vepxml.validador.entidades.BlocoAImportar;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.comum.nucleo.controle.escrituracao.validar.IControleValidarEscrituracao;
+import br.gov.tordetra.comum.validador.resultado.ResultadoValidacao;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
+import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
@@ -45,7 +52,8 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
  * pelo controle que a ação Importar chama (IControleImportarEscrituracao, com os diálogos de progresso e de
  * tabelas da ação) um arquivo de 2010 (sem leiaute: recusado), um de 2025 com um erro (não importado: as
  * inconsistências vão ao relatório de pendências) e um de 2025 válido, informa na saída o que ficou no
- * master e no banco da escrituração, e sai pelo menu. As mensagens (JOptionPane) são lidas e respondidas:
+ * master e no banco da escrituração, valida a importada como a ActionValidarEscrituracao (job C7: primeiro
+ * com um erro no 0000, depois corrigida), e sai pelo menu. As mensagens (JOptionPane) são lidas e respondidas:
  * OK às informativas, "não"/"cancelar" às perguntas (não abre o relatório de pendências).
  */
 public class ImportarEscrituracaoFilho {
@@ -86,6 +94,14 @@ public class ImportarEscrituracaoFilho {
 				persistencia.fecharPersistencia();
 			}
 		}
+		if (importada != null) {
+			// Job C7: o usuário marca no 0000 uma situação especial (7) com data igual ao início do período e
+			// valida (REGRA_DT_SIT_ESP_MENOR aponta o erro); desfaz e valida de novo (escrituração validada).
+			alterar0000(importada, "7", "01012025");
+			validar(importada, "VALIDACAO_ERRO");
+			alterar0000(importada, "0", "");
+			validar(importada, "VALIDACAO");
+		}
 		System.out.flush();
 
 		JMenuBar barraMenu = (JMenuBar) PlataformaPPGD.getPlataforma().getSwingEngine().find("menubar");
@@ -95,6 +111,59 @@ public class ImportarEscrituracaoFilho {
 		Thread.sleep(120000);
 		System.out.println("FALHA: o programa não saiu");
 		System.exit(4);
+	}
+
+	/** Como o editor grava o 0000 alterado: SIT_ESPECIAL e DT_SIT_ESP. */
+	static void alterar0000(Escrituracao e, String sitEspecial, String dtSitEsp) throws Exception {
+		IPersistencia persistencia = ControleImportarEscrituracao.obtemPersistencia(e);
+		try {
+			Registro reg0000 = persistencia.getRegistroDAO().selecionarRegistro(e.getDescritor().getMetadadosRegistro("0000"),
+					Collections.<FiltroCampoValorComparador>emptyList());
+			reg0000.getCampo("SIT_ESPECIAL").setValor(sitEspecial);
+			reg0000.getCampo("DT_SIT_ESP").setValor(dtSitEsp);
+			persistencia.getRegistroDAO().atualizar(reg0000);
+		} finally {
+			persistencia.fecharPersistencia();
+		}
+	}
+
+	/**
+	 * Como a ActionValidarEscrituracao, na thread do Swing: a sessão e a fábrica de objetos da escrituração
+	 * (as do editor aberto), o controle da FabricaControle (IControleValidarEscrituracao, com os diálogos da
+	 * ação); informa o resultado, o estado no master e as inconsistências gravadas.
+	 */
+	static void validar(Escrituracao e, String rotulo) throws Exception {
+		AtomicReference<ResultadoValidacao> resultado = new AtomicReference<>();
+		IPersistencia persistencia = ControleImportarEscrituracao.obtemPersistencia(e);
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					JFrame janelaPrincipal = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
+					SessaoVep sessao = new SessaoVep();
+					sessao.putObjetoNaSessao(FabricaObjetosVep.class, ControleImportarEscrituracao.obtemFabricaObjetos(sessao, persistencia, e));
+					IControleValidarEscrituracao controle = (IControleValidarEscrituracao) FabricaControle.getSingleton()
+							.getServico(IControleValidarEscrituracao.class);
+					resultado.set(controle.validarEscrituracao(e, new Interacao(),
+							new DialogProgresso(janelaPrincipal, "Validando a escrituração selecionada"),
+							ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeErros(),
+							ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeAdvertencias(),
+							new br.gov.tordetra.atualizartabela.fronteira.atualizartabela.DialogAtualizarTabela(janelaPrincipal, true),
+							new br.gov.tordetra.atualizartabela.fronteira.atualizartabela.DialogAtualizarTabelaMonitorTransferencia(janelaPrincipal, true),
+							sessao));
+				} catch (Throwable t) {
+					System.out.println("EXCECAO " + t);
+					t.printStackTrace(System.out);
+				}
+			});
+			ResultadoValidacao r = resultado.get();
+			System.out.println(rotulo + (r == null ? " null" : " valido=" + r.isValido() + " estado=" + ((Escrituracao) r.getEscrituracao()).getEstado()));
+			for (Escrituracao m : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
+				if (m.getNomeBD().equals(e.getNomeBD())) System.out.println(rotulo + "_MASTER " + m.getEstado() + " hash=" + (m.getHashSeguranca() != null));
+			}
+			listarInconsistencias(persistencia);
+		} finally {
+			persistencia.fecharPersistencia();
+		}
 	}
 
 	/** As inconsistências gravadas no banco da escrituração (as que o relatório de pendências lê). */

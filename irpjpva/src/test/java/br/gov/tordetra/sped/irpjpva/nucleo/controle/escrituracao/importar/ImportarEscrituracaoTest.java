@@ -28,6 +28,8 @@ import substitutos.servidortabelas.ServidorTabelas;
  * criado do modelo, e aparece no master (em edição, sem inconsistências); o de 2025 com um erro não é
  * importado e as suas inconsistências vão ao relatório de pendências; o de 2010, que nenhum leiaute
  * cobre, é recusado com a mensagem do programa. Só o válido entra no master.
+ * Depois, job C7 (validar) na escrituração importada, pelo controle que a ActionValidarEscrituracao chama:
+ * primeiro com um erro que só uma regra do programa vê na validação, depois corrigida (validada).
  */
 class ImportarEscrituracaoTest {
 
@@ -101,5 +103,17 @@ class ImportarEscrituracaoTest {
 			assertTrue(texto.contains("REGISTROS " + reg + " 1"), reg + "\n" + texto);
 		}
 		assertTrue(texto.lines().reduce((a, b) -> b.startsWith("INCONSISTENCIAS ") ? b : a).orElse("").equals("INCONSISTENCIAS 0"), texto);
+
+		// Job C7, validar (ControleValidarEscrituracao -> FachadaValidador -> coordenador-validacao.xml): com a
+		// situação especial 7 datada no início do período, REGRA_DT_SIT_ESP_MENOR (do descritor) aponta o erro
+		// no 0000 e a escrituração segue em edição; desfeita a alteração, a validação chega ao fim
+		// (TerminoValidacao) e a escrituração fica validada, no master também, com o hash de segurança.
+		assertTrue(texto.contains("VALIDACAO_ERRO valido=false estado=EM_EDICAO"), texto);
+		assertTrue(texto.contains("VALIDACAO_ERRO_MASTER EM_EDICAO hash=false"), texto);
+		assertTrue(texto.contains("VALIDACAO valido=true estado=VALIDADA"), texto);
+		String comErro = texto.substring(texto.indexOf("VALIDACAO_ERRO "), texto.indexOf("VALIDACAO valido="));
+		assertTrue(comErro.lines().anyMatch(l -> l.equals("INCONSISTENCIA E MSG_DT_SIT_ESP_MENOR 0000 linha 1")), texto);
+		assertTrue(comErro.lines().anyMatch(l -> l.equals("INCONSISTENCIAS 1")), texto);
+		assertTrue(texto.contains("VALIDACAO_MASTER VALIDADA hash=true"), texto);
 	}
 }

@@ -19,6 +19,8 @@ import br.gov.tordetra.comum.swing.progresso.DialogProgresso;
 import br.gov.tordetra.comum.dominio.constantes.EnumEstadoEscrituracao;
 import br.gov.tordetra.sped.piscofinspva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.piscofinspva.nucleo.controle.escrituracao.validar.IControleValidarEscrituracao;
+import br.gov.tordetra.sped.piscofinspva.nucleo.controle.escrituracao.exportar.IControleExportarEscrituracao;
+import br.gov.tordetra.sped.piscofinspva.infra.excecao.ExcecaoExportacao;
 import br.gov.tordetra.sped.piscofinspva.validador.resultado.ResultadoValidacao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.sped.piscofinspva.fronteira.controle.interacao.InteracaoImportacaoEscrituracao;
@@ -167,6 +169,8 @@ public class ImportarEscrituracaoFilho {
 			// job D5: importa e valida agora (sim); depois valida de novo a primeira, alterada no banco
 			importar(janela, args[2], "VALIDAR", true);
 			validarComErro(janela, args[0]);
+			// job D8: a validada (pronta para entrega) é exportada para um arquivo novo
+			exportar(janela, args[3], args[4]);
 			for (Escrituracao escrituracao : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
 				System.out.println("MASTER " + escrituracao.getCnpj() + " " + escrituracao.getEstado() + " "
 						+ escrituracao.getEnumXmlDescritorEscrituracao().getIdDescritor() + " " + escrituracao.getNomeBD());
@@ -213,6 +217,68 @@ public class ImportarEscrituracaoFilho {
 		for (String mensagem : interacao.mensagens) {
 			System.out.println("INTERACAO " + rotulo + " " + mensagem);
 		}
+		System.out.flush();
+	}
+
+	/**
+	 * Job D8, como a ação "exportarArquivo": a escrituração pronta para entrega (a de março) é
+	 * exportada pelo serviço IControleExportarEscrituracao para o destino dado; depois, o erro: a
+	 * exportação sobre o próprio arquivo vinculado a ela é recusada e o arquivo fica intacto.
+	 */
+	private static void exportar(JFrame janela, String destino, String destinoEmEdicao) throws Exception {
+		Escrituracao escrituracao = null;
+		for (Escrituracao existente : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
+			if (existente.getEstado() == EnumEstadoEscrituracao.GERADA_PARA_ENTREGA) {
+				escrituracao = existente;
+			}
+		}
+		FabricaControle.getSingleton().setarVersao(escrituracao);
+		IControleExportarEscrituracao controle = (IControleExportarEscrituracao) FabricaControle.getSingleton()
+				.getServico(IControleExportarEscrituracao.class);
+		String hash = controle.exportarEscrituracao(escrituracao, destino, new DialogProgresso(janela, "Exportar Arquivo"));
+		System.out.println("EXPORTACAO HASH " + (hash != null && !hash.isEmpty()));
+		System.out.println("EXPORTACAO VINCULADO " + escrituracao.getLocalizacaoArquivo());
+		try {
+			controle.exportarEscrituracao(escrituracao, escrituracao.getLocalizacaoArquivo(), new DialogProgresso(janela, "Exportar Arquivo"));
+			System.out.println("EXPORTACAO SOBRE_VINCULADO aceita");
+		} catch (ExcecaoExportacao e) {
+			System.out.println("EXPORTACAO SOBRE_VINCULADO recusada " + e.getMessage().replace('\n', ' '));
+		}
+		// gerar o arquivo para entrega (ação "gerarArquivoEntrega"): o master passa a apontar o novo arquivo
+		String destinoEntrega = destino.replace(".txt", "_entrega");
+		hash = controle.exportarEscrituracaoAlterandoStatus(escrituracao, destinoEntrega, new DialogProgresso(janela, "Gerar Arquivo para Entrega"));
+		for (Escrituracao existente : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
+			if (existente.getNomeBD().equals(escrituracao.getNomeBD())) {
+				System.out.println("ENTREGA " + existente.getEstado() + " " + existente.getLocalizacaoArquivo() + " "
+						+ existente.getTamanhoSemAssinatura() + " " + (hash != null && hash.equals(existente.getHashArquivo())));
+			}
+		}
+		// a em edição (C010 alterado pelo passo anterior): arquivo fora de sincronia, os totalizadores
+		// são gerados de novo; os gravados são estragados antes, para que só a geração os acerte
+		Escrituracao emEdicao = null;
+		for (Escrituracao existente : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
+			if (existente.getEstado() == EnumEstadoEscrituracao.EM_EDICAO) {
+				emEdicao = existente;
+			}
+		}
+		IPersistencia persistencia = PersistenciaPVA.getSingleton().abrirPersistencia(emEdicao);
+		try {
+			for (Registro registro : persistencia.getRegistroDAO().selecionarTodos(emEdicao.getDescritor().getMetadadosRegistro("9999"))) {
+				persistencia.getRegistroDAO().atualizarCampo(registro, "QTD_LIN", "1");
+			}
+			for (Registro registro : persistencia.getRegistroDAO().selecionarTodos(emEdicao.getDescritor().getMetadadosRegistro("9900"))) {
+				persistencia.getRegistroDAO().atualizarCampo(registro, "QTD_REG_BLC", "7");
+			}
+			for (Registro registro : persistencia.getRegistroDAO().selecionarTodos(emEdicao.getDescritor().getMetadadosRegistro("9999"))) {
+				System.out.println("EXPORTACAO EM_EDICAO GRAVADO 9999 " + registro.getCampo("QTD_LIN").getValor());
+			}
+		} finally {
+			persistencia.fecharPersistencia();
+		}
+		FabricaControle.getSingleton().setarVersao(emEdicao);
+		controle = (IControleExportarEscrituracao) FabricaControle.getSingleton().getServico(IControleExportarEscrituracao.class);
+		hash = controle.exportarEscrituracao(emEdicao, destinoEmEdicao, new DialogProgresso(janela, "Exportar Arquivo"));
+		System.out.println("EXPORTACAO EM_EDICAO HASH " + (hash != null && !hash.isEmpty()) + " " + emEdicao.getEstado());
 		System.out.flush();
 	}
 

@@ -36,6 +36,11 @@ import org.junit.jupiter.api.io.TempDir;
  * fica GERADA_PARA_ENTREGA com os metadados da validação, e o relatório de pendências é pedido
  * sobre o resultado gravado (sucesso); a de janeiro, com o CNPJ do C010 trocado no banco, é validada
  * pelo serviço da ação "validarEscrituracao": volta à edição, com as pendências (erro) gravadas.
+ * Job D8, exportar / gerar o arquivo para entrega (IControleExportarEscrituracao): a de março,
+ * validada, é escrita do banco num arquivo com as linhas do importado, na ordem; gerada para entrega,
+ * o master aponta o novo arquivo (tamanho, hash); exportá-la sobre o próprio arquivo vinculado é
+ * recusado. A de janeiro, em edição, com os 9900/9999 gravados estragados: os totalizadores são
+ * gerados de novo e o arquivo sai com as contagens certas.
  */
 class ImportarEscrituracaoTest {
 
@@ -128,7 +133,8 @@ class ImportarEscrituracaoTest {
 		File log = pastaTrabalho.resolve("saida.txt").toFile();
 		Process processo = new ProcessBuilder(java, "-Dfile.encoding=ISO-8859-1",
 				"-Duser.home=" + pastaTrabalho.resolve("home"), "-cp", System.getProperty("java.class.path"),
-				ImportarEscrituracaoFilho.class.getName(), valido.toString(), comErro.toString(), marco.toString())
+				ImportarEscrituracaoFilho.class.getName(), valido.toString(), comErro.toString(), marco.toString(),
+				pastaTrabalho.resolve("exportada.txt").toString(), pastaTrabalho.resolve("exportada_em_edicao.txt").toString())
 				.directory(pastaTrabalho.toFile()).redirectErrorStream(true).redirectOutput(log).start();
 		boolean terminou = processo.waitFor(300, TimeUnit.SECONDS);
 		if (!terminou) {
@@ -158,6 +164,22 @@ class ImportarEscrituracaoTest {
 		// D5, erro: o C010 alterado no banco; a validação a devolve à edição com o erro gravado
 		assertTrue(saida.contains("VALIDACAO COM_ERRO false EM_EDICAO"), saida);
 		assertTrue(saida.contains("INTERACAO VALIDACAO_COM_ERRO RELATORIO_INTEGRADO EM_EDICAO false 2"), saida);
+		// D8, exportar a validada: o arquivo gerado do banco tem as linhas do importado, na ordem,
+		// com os encerramentos de bloco, os 9900 e o 9999 certos; sobre o arquivo vinculado, recusada
+		assertTrue(saida.contains("EXPORTACAO HASH true"), saida);
+		assertEquals(Files.readAllLines(marco, StandardCharsets.ISO_8859_1),
+				Files.readAllLines(pastaTrabalho.resolve("exportada.txt"), StandardCharsets.ISO_8859_1), saida);
+		assertTrue(saida.contains("EXPORTACAO VINCULADO " + marco), saida);
+		assertTrue(saida.contains("EXPORTACAO SOBRE_VINCULADO recusada Não foi possível exportar a escrituração. O arquivo vinculado não pode ser substituido."), saida);
+		assertEquals(escrituracao("01032024", "31032024", "11222333000181"), new String(Files.readAllBytes(marco), StandardCharsets.ISO_8859_1));
+		Path entrega = pastaTrabalho.resolve("exportada_entrega.txt");
+		assertTrue(saida.contains("ENTREGA GERADA_PARA_ENTREGA " + entrega + " " + Files.size(marco) + " true"), saida);
+		assertEquals(Files.readAllLines(marco, StandardCharsets.ISO_8859_1), Files.readAllLines(entrega, StandardCharsets.ISO_8859_1), saida);
+		// a em edição, fora de sincronia: 9900/9999 gravados estragados, gerados de novo na exportação
+		assertTrue(saida.contains("EXPORTACAO EM_EDICAO GRAVADO 9999 1"), saida);
+		assertTrue(saida.contains("EXPORTACAO EM_EDICAO HASH true EM_EDICAO"), saida);
+		assertEquals(Arrays.asList(escrituracao("01012024", "31012024", "11222333000100").split("\r\n")),
+				Files.readAllLines(pastaTrabalho.resolve("exportada_em_edicao.txt"), StandardCharsets.ISO_8859_1), saida);
 		// o master lista as duas importadas, com os registros no seu banco
 		List<String> master = Arrays.stream(saida.split("\\R")).filter(l -> l.startsWith("MASTER ")).collect(Collectors.toList());
 		assertEquals(2, master.size(), saida);
