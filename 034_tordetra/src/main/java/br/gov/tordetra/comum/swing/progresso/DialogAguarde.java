@@ -61,10 +61,6 @@ public class DialogAguarde extends JDialog {
 		setLocationRelativeTo(janelaPai);
 	}
 
-	public static DialogAguarde getNewDialogAguarde(Frame janelaPai, String identificador, Object alvo) {
-		return getNewDialogAguarde(janelaPai, identificador, alvo, new Object[0]);
-	}
-
 	public static DialogAguarde getNewDialogAguarde(Frame janelaPai, String identificador, Object alvo, Object... argumentos) {
 		return new DialogAguarde(janelaPai, alvo, localizarMetodo(alvo, identificador, argumentos), argumentos, null);
 	}
