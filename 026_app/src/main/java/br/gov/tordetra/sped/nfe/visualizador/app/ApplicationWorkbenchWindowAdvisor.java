@@ -3,6 +3,7 @@ package br.gov.tordetra.sped.nfe.visualizador.app;
 import br.gov.tordetra.sped.nfe.visualizador.app.editors.BemVindoEditorInput;
 import br.gov.tordetra.sped.nfe.visualizador.app.handlers.Abrir;
 import br.gov.tordetra.sped.nfe.visualizador.app.handlers.Importar;
+import br.gov.tordetra.sped.nfe.visualizador.app.views.TreeView;
 import br.gov.tordetra.sped.nfe.visualizador.controleversoes.Mensagens;
 import br.gov.tordetra.sped.nfe.visualizador.controleversoes.Recursos;
 import br.gov.tordetra.sped.nfe.visualizador.util.Arquivos;
@@ -130,6 +131,8 @@ public class ApplicationWorkbenchWindowAdvisor extends WorkbenchWindowAdvisor
         IWorkbenchPage page = window.getActivePage();
         BemVindoEditorInput input = new BemVindoEditorInput();
         try {
+        	// The tree view sets the repository path, which the command-line import below needs.
+        	page.showView(TreeView.ID);
            	page.openEditor(input, "br.gov.tordetra.sped.nfe.visualizador.app.editors.BemVindoEditor");
 
 		} catch (PartInitException pie) {

@@ -63,8 +63,8 @@ public class Excluir extends AbstractHandler implements IHandler {
 			IEditorPart editorPart = page.getActiveEditor();
 
 			if(editorPart!=null){
-				// Assumes every active editor has a BrowserEditorInput; any other editor type
-				// makes this cast fail.
+				// plugin.xml enables this form (no repository) only while the active editor holds a
+				// BrowserEditorInput, the document opened by Abrir.
 				DFe dfeAtiva = ((BrowserEditorInput) page.getActiveEditor().getEditorInput()).getDFe();
 
 				//se o arquivo não faz parte do repositório, não deixa excluir

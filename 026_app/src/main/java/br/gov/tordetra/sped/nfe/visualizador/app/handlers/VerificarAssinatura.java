@@ -66,8 +66,8 @@ public class VerificarAssinatura extends AbstractHandler implements IHandler {
 	 		IWorkbenchPage page = window.getActivePage();
 	 		IEditorPart editorPart = page.getActiveEditor();
 	 		if(editorPart != null){
-	 			// The cast assumes every active editor takes a BrowserEditorInput; an editor with
-	 			// any other input throws ClassCastException here.
+	 			// plugin.xml enables this form (no repository) only while the active editor holds a
+	 			// BrowserEditorInput, the document opened by Abrir.
 	 			DFe dfeAtiva = ((BrowserEditorInput)page.getActiveEditor().getEditorInput()).getDFe();
 	 			listaDFes.add(dfeAtiva);
 	 			VerificarAssinaturaTask job = new VerificarAssinaturaTask("Verificando assinatura digital...", shell);

@@ -62,8 +62,8 @@ public class VerificarEstrutura extends AbstractHandler implements IHandler {
 	 		IWorkbenchPage page = window.getActivePage();
 	 		IEditorPart editorPart = page.getActiveEditor();
 	 		if(editorPart != null){
-	 			// The cast assumes the active editor takes a BrowserEditorInput; an editor with
-	 			// any other input throws ClassCastException.
+	 			// plugin.xml enables this form (no repository) only while the active editor holds a
+	 			// BrowserEditorInput, the document opened by Abrir.
 	 			DFe dfeAtiva = ((BrowserEditorInput)page.getActiveEditor().getEditorInput()).getDFe();
 	 			listaDFes.add(dfeAtiva);
 	 			VerificarEstruturaTask job = new VerificarEstruturaTask("Verificando estrutura e conteúdo...", shell);
