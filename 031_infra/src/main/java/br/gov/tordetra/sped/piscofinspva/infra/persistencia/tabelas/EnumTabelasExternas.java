@@ -15,7 +15,8 @@ public enum EnumTabelasExternas {
 	TabelaCstI100("SPEDPISCOFINS_CST_I100", TabelaCstI100.class),
 	TabelaReceitasDeducoes("SPEDPISCOFINS_RECEITAS_DEDUCOES", TabelaReceitasDeducoes.class),
 	TabelaReceitasDeducoesAnalitica("SPEDPISCOFINS_RECEITAS_DEDUCOES_ANALITICA", TabelaReceitasDeducoesAnalitica.class),
-	TabelaVersaoLeiaute("SPEDPISCOFINS_VERSAO_LEIAUTE", TabelaVersaoLeiaute.class);
+	TabelaVersaoLeiaute("SPEDPISCOFINS_VERSAO_LEIAUTE", TabelaVersaoLeiaute.class),
+	TabelaMensagensUsuario("SPEDPISCOFINS_MENSAGENS_USUARIO", TabelaMensagensUsuario.class);
 
 	/** Pacote do servidor de tabelas com as tabelas do programa. */
 	public static final String PACOTE = "SPEDPISCOFINS";
