@@ -32,7 +32,7 @@ public class Escrituracao extends ObjetoPersistente implements Serializable, IEs
 	@Campo(nome = "cnpj", tipo = EnumTiposDeCampo.VARCHAR)
 	private String cnpj;
 	@Campo(nome = "cod_scp", tipo = EnumTiposDeCampo.VARCHAR)
-	private String cod_scp;
+	private String cod_scp = "";
 	@Campo(nome = "nome_contribuinte", tipo = EnumTiposDeCampo.VARCHAR)
 	private String nomeContribuinte;
 	@Campo(nome = "dataInicial", tipo = EnumTiposDeCampo.DATE)
