@@ -628,7 +628,6 @@ public class ControleTransmitirEscrituracao implements IControleTransmitirEscrit
 			retorno.setProcessadoComSucesso( false );
 			retorno.setDadosProcessamento( e );
 			retorno.setRetornoProcessamento( MensagensSistema.MSG_ERRO_RECNET.getMensagem() );
-			e.printStackTrace(); //DEBUGPISTX
 		}
 		retorno.setEscrituracao( escrituracao );
 		return retorno;
