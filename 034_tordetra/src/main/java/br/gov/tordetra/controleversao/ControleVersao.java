@@ -14,7 +14,8 @@ import br.gov.tordetra.controleversao.configuracao.pojo.ConfiguradorVersao;
 
 /**
  * Escolhe, para uma interface de serviço, a implementação registrada cuja faixa de versões do
- * módulo (@VersaoModuloQueUtilizaServico) contém a versão corrente desse módulo. Havendo várias,
+ * módulo (@VersaoModuloQueUtilizaServico) contém a versão corrente desse módulo (o que a
+ * implementação nomeia, que pode não ser o da interface). Havendo várias,
  * vale a de maior @VersaoServico.versao; sem versão configurada para o módulo, vale a de maior
  * versão entre todas. Implementações singleton são criadas uma vez e reutilizadas.
  */
@@ -60,8 +61,9 @@ public final class ControleVersao implements IControleVersao {
 		Integer versaoModulo = versoes.getVersaoModulo(modulo.id());
 		Class<?> escolhida = null;
 		int maiorVersao = Integer.MIN_VALUE;
-		for (Class<?> impl : candidatas(interfaceServico, modulo.id())) {
+		for (Class<?> impl : candidatas(interfaceServico)) {
 			VersaoModuloQueUtilizaServico faixa = impl.getAnnotation(VersaoModuloQueUtilizaServico.class);
+			versaoModulo = versoes.getVersaoModulo(faixa.idModulo());
 			int versao = impl.getAnnotation(VersaoServico.class).versao();
 			boolean atende = versaoModulo == null
 					|| (faixa.versaoInicial() <= versaoModulo && versaoModulo <= faixa.versaoFinal());
@@ -85,12 +87,11 @@ public final class ControleVersao implements IControleVersao {
 		return instanciar(escolhida);
 	}
 
-	private List<Class<?>> candidatas(Class<?> interfaceServico, String idModulo) {
+	private List<Class<?>> candidatas(Class<?> interfaceServico) {
 		List<Class<?>> lista = new ArrayList<>();
 		for (Class<?> impl : configurador.getVersoesServico()) {
 			VersaoServico vs = impl.getAnnotation(VersaoServico.class);
-			VersaoModuloQueUtilizaServico faixa = impl.getAnnotation(VersaoModuloQueUtilizaServico.class);
-			if (vs.interfaceServico().equals(interfaceServico) && faixa.idModulo().equals(idModulo)) {
+			if (vs.interfaceServico().equals(interfaceServico)) {
 				lista.add(impl);
 			}
 		}

@@ -43,8 +43,11 @@ public abstract class TabelaExterna extends TabelaArquivoComValidadeEmBanco impl
 		super(semCarga);
 	}
 
+	/** Com DAO: a tabela é lida do seu arquivo para a memória e para a sua tabela no banco. */
 	public TabelaExterna(IDAOGenerico<?> dao) throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+		super(true);
 		setDao(dao);
+		inicializar();
 	}
 
 	/** Código da tabela no servidor de tabelas. */
@@ -115,6 +118,17 @@ public abstract class TabelaExterna extends TabelaArquivoComValidadeEmBanco impl
 		}
 		Tabela tabela = SistemaTabelas.getTabela(codigoPacote, codigoTabela);
 		return tabela == null ? null : SistemaTabelas.getCaminho(tabela);
+	}
+
+	/** Lê o arquivo da tabela; havendo DAO, também para o banco (preencherTabela). */
+	@Override
+	protected void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
+		if (dao == null) {
+			super.inicializar();
+		} else {
+			setElementosTabelaExternaComDataPorParametro(new LinkedHashMap<>());
+			preencherTabela(getNomeRecursoDataSource());
+		}
 	}
 
 	/** Esvazia a tabela (memória e banco) e a lê de novo. */
