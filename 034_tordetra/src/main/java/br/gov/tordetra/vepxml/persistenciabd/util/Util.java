@@ -32,6 +32,8 @@ public class Util {
 
 	public static final String HASH = "HASH";
 
+	private static final java.util.Set<String> ESTRUTURAIS = java.util.Set.of("ID", "ID_PAI", LINHA_ARQUIVO, HASH);
+
 	private static final Pattern NOME_SQL = Pattern.compile("[A-Za-z0-9_$]+");
 
 	private Util() {
@@ -40,7 +42,8 @@ public class Util {
 	/**
 	 * Registro do tipo dado com os campos da linha corrente do ResultSet (colunas = ids dos campos;
 	 * campo sem coluna ou NULL fica vazio). ID, ID_PAI, LINHA_ARQUIVO e HASH, se vierem, vão para o
-	 * registro. nomeBanco: o banco de origem da linha (o hash fica o gravado, sem verificação).
+	 * registro; as demais colunas (as de uma consulta nomeada) vêm como campos a mais, pelo rótulo.
+	 * nomeBanco: o banco de origem da linha (o hash fica o gravado, sem verificação).
 	 */
 	public static Registro converterResultSetEmRegistro(MetadadosRegistro metadadosRegistro, ResultSet resultSet,
 			String nomeBanco) throws ExcecaoAcessoPersistencia {
@@ -57,6 +60,15 @@ public class Util {
 				Integer i = colunas.get(mc.getId().toUpperCase(Locale.ROOT));
 				String valor = i == null ? null : resultSet.getString(i);
 				campos.add(new Campo(mc, valor == null ? "" : valor));
+				colunas.remove(mc.getId().toUpperCase(Locale.ROOT));
+			}
+			// colunas de uma consulta nomeada que não são campos do registro (totais, apelidos)
+			for (int i = 1; i <= md.getColumnCount(); i++) {
+				String rotulo = md.getColumnLabel(i);
+				if (Integer.valueOf(i).equals(colunas.get(rotulo.toUpperCase(Locale.ROOT))) && !ESTRUTURAIS.contains(rotulo.toUpperCase(Locale.ROOT))) {
+					String valor = resultSet.getString(i);
+					campos.add(new Campo(rotulo, valor == null ? "" : valor));
+				}
 			}
 			registro.setCampos(campos);
 			preencherEstruturais(registro, resultSet, colunas);

@@ -1,6 +1,9 @@
 package br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao;
 
 import br.gov.tordetra.bdembutido.fachada.BDEmbutidoFachada;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoConsolidacaoPisPasepPeriodo;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoDemonstCreditosApuradosPeriodo;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoCreditoAcumuladoPeriodosAnteriores;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoGerarBlocoI;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.interfaces.IDaoConsolidacaoPisPasepPeriodo;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.interfaces.IDaoConsolidadoOperacaoCST;
@@ -30,7 +33,7 @@ public class FabricaDAORelatorios {
 	}
 
 	public IDaoConsolidacaoPisPasepPeriodo getDaoConsolidacaoPisPasepPeriodo() {
-		throw new UnsupportedOperationException("TODO");
+		return new DaoConsolidacaoPisPasepPeriodo(fachada);
 	}
 
 	public IDaoConsolidadoOperacaoCST getDaoConsolidadoOperacaoCST() {
@@ -38,10 +41,10 @@ public class FabricaDAORelatorios {
 	}
 
 	public IDaoDemonstCreditosApuradosPeriodo getDaoDemonstCreditosApuradosPeriodo() {
-		throw new UnsupportedOperationException("TODO");
+		return new DaoDemonstCreditosApuradosPeriodo(fachada);
 	}
 
 	public IDaoCreditoAcumuladoPeriodosAnteriores getCreditoAcumuladoPeriodosAnteriores() {
-		throw new UnsupportedOperationException("TODO");
+		return new DaoCreditoAcumuladoPeriodosAnteriores(fachada);
 	}
 }
