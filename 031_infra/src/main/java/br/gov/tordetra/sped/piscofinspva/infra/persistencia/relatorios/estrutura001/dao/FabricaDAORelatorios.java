@@ -4,6 +4,8 @@ import br.gov.tordetra.bdembutido.fachada.BDEmbutidoFachada;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoConsolidacaoPisPasepPeriodo;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoDemonstCreditosApuradosPeriodo;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoCreditoAcumuladoPeriodosAnteriores;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoReceitasDeducoesPeriodo;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoConsolidadoOperacaoCST;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoGerarBlocoI;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.interfaces.IDaoConsolidacaoPisPasepPeriodo;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.interfaces.IDaoConsolidadoOperacaoCST;
@@ -25,11 +27,11 @@ public class FabricaDAORelatorios {
 	}
 
 	public IDaoReceitasDeducoesPeriodo getDaoComposicaoReceitasDeducoesPeriodoI200() {
-		throw new UnsupportedOperationException("TODO");
+		return new DaoReceitasDeducoesPeriodo(fachada, "I200");
 	}
 
 	public IDaoReceitasDeducoesPeriodo getDaoComposicaoReceitasDeducoesPeriodoI300() {
-		throw new UnsupportedOperationException("TODO");
+		return new DaoReceitasDeducoesPeriodo(fachada, "I300");
 	}
 
 	public IDaoConsolidacaoPisPasepPeriodo getDaoConsolidacaoPisPasepPeriodo() {
@@ -37,7 +39,7 @@ public class FabricaDAORelatorios {
 	}
 
 	public IDaoConsolidadoOperacaoCST getDaoConsolidadoOperacaoCST() {
-		throw new UnsupportedOperationException("TODO");
+		return new DaoConsolidadoOperacaoCST(fachada);
 	}
 
 	public IDaoDemonstCreditosApuradosPeriodo getDaoDemonstCreditosApuradosPeriodo() {
