@@ -4,6 +4,7 @@ import java.awt.Component;
 import java.awt.Container;
 
 import javax.swing.JScrollPane;
+import javax.swing.JSplitPane;
 import javax.swing.JTabbedPane;
 
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
@@ -88,6 +89,11 @@ public class TabbedPane {
 	
 	private void exibirTabbedPane() {
 		tabbedPane.setVisible(true);
+		// While hidden, the split pane gave all its width to the panel area; the divider comes back
+		// to the tabs' preferred width, or they stay squeezed to nothing after a close and reopen.
+		if (tabbedPane.getParent() instanceof JSplitPane) {
+			((JSplitPane) tabbedPane.getParent()).resetToPreferredSizes();
+		}
 	}
 	
 	public void fecharTabbedPane() {
