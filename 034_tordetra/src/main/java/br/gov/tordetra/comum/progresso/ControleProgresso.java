@@ -1,5 +1,11 @@
 package br.gov.tordetra.comum.progresso;
 
+import java.awt.EventQueue;
+import java.awt.SecondaryLoop;
+import java.awt.Toolkit;
+
+import javax.swing.Timer;
+
 import br.gov.tordetra.comum.progresso.excecao.ExcecaoAcaoProgressiva;
 import br.gov.tordetra.comum.progresso.excecao.ExcecaoProcessoCanceladoOuFechado;
 
@@ -41,6 +47,9 @@ public class ControleProgresso {
 		mostrarProgresso.iniciarProgresso();
 		try {
 			execucao.start();
+			if (EventQueue.isDispatchThread()) {
+				cancelado = esperarNaThreadDeEventos(execucao);
+			}
 			while (execucao.isAlive()) {
 				atualizar();
 				if (mostrarProgresso.isCanceladoOuFechado()) {
@@ -66,6 +75,35 @@ public class ControleProgresso {
 		if (excecao != null) {
 			throw excecao;
 		}
+	}
+
+	/**
+	 * Chamado na thread de eventos (o botão de um diálogo): espera a ação num laço secundário de
+	 * eventos, para que a janela de progresso (modal) seja desenhada e as mensagens que a ação mostra
+	 * (invokeAndWait) sejam atendidas. Um relógio na própria thread de eventos repassa o progresso,
+	 * encerra a ação se o usuário cancelar e, ao fim da ação, fecha a janela e o laço.
+	 *
+	 * @return se o usuário cancelou
+	 */
+	private boolean esperarNaThreadDeEventos(Thread execucao) {
+		SecondaryLoop laco = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+		boolean[] cancelado = { false };
+		Timer relogio = new Timer(intervalo, null);
+		relogio.addActionListener(e -> {
+			atualizar();
+			if (!cancelado[0] && mostrarProgresso.isCanceladoOuFechado()) {
+				cancelado[0] = true;
+				acao.encerrar();
+			}
+			if (!execucao.isAlive()) {
+				relogio.stop();
+				mostrarProgresso.finalizarProgresso();
+				laco.exit();
+			}
+		});
+		relogio.start();
+		laco.enter();
+		return cancelado[0];
 	}
 
 	private void atualizar() {
