@@ -42,7 +42,7 @@ import org.w3c.dom.Node;
  * ou "hashEscrituracao"): procura, entre os arquivos que o servidor de recepção guardou para o NI
  * (&lt;pasta&gt;/&lt;NI&gt;/&lt;HASH&gt;.txt), o de MD5 igual, e responde a situação, a data do envio,
  * a da consulta, o hash (número do recibo) do arquivo que o substituiu (o que informou este como
- * hashSubstituida nos dados do validador) e o código da SCP. Não achado: a situação diz isso e a data
+ * hashSubstituida nos dados do validador) e, se há, o código da SCP. Não achado: a situação diz isso e a data
  * do envio é 0001-01-01.</li>
  * </ul>
  * Outra operação dá uma falha SOAP (500); outro método, 405.
@@ -175,7 +175,7 @@ public final class ServidorConsultas {
 		}
 		return "<situacao>" + texto(situacao) + "</situacao><dataEnvio>" + dataEnvio + "</dataEnvio><dataConsulta>"
 				+ DATA_HORA_XSD.format(LocalDateTime.now()) + "</dataConsulta><hashSubstituido>" + texto(substituto)
-				+ "</hashSubstituido><scp>" + texto(scp) + "</scp>";
+				+ "</hashSubstituido>" + (scp.isEmpty() ? "" : "<scp>" + texto(scp) + "</scp>");
 	}
 
 	/** O hash do arquivo do NI cujos dados do validador dão o hash dado como o do arquivo substituído. */
