@@ -56,6 +56,12 @@ public class InputStreamGeradorArquivo extends InputStreamComProgresso {
                 return;
             }
             Registro registro = leitorEscrituracao.getProximoRegistro();
+            // The reader hands an end marker after the last record when that record's type has
+            // child types; it is no line of the file.
+            if (!registro.isRegistro()) {
+                terminou = true;
+                return;
+            }
             String str = UtilLeitorEscrituracao.converterRegistroEmLinhaDeArquivo(registro);
 
             str = str + "\r";
@@ -117,7 +123,7 @@ public class InputStreamGeradorArquivo extends InputStreamComProgresso {
                 qtdBytesParaLer = 0;
             }
         }
-        return qtdBytesLidos;
+        return qtdBytesLidos == 0 && terminou ? -1 : qtdBytesLidos;
     }
 
 
