@@ -1,6 +1,11 @@
 package br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao;
 
 import br.gov.tordetra.bdembutido.fachada.BDEmbutidoFachada;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoConsolidacaoPisPasepPeriodo;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoDemonstCreditosApuradosPeriodo;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoCreditoAcumuladoPeriodosAnteriores;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoReceitasDeducoesPeriodo;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoConsolidadoOperacaoCST;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoGerarBlocoI;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.interfaces.IDaoConsolidacaoPisPasepPeriodo;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.relatorios.estrutura001.dao.interfaces.IDaoConsolidadoOperacaoCST;
@@ -22,26 +27,26 @@ public class FabricaDAORelatorios {
 	}
 
 	public IDaoReceitasDeducoesPeriodo getDaoComposicaoReceitasDeducoesPeriodoI200() {
-		throw new UnsupportedOperationException("TODO");
+		return new DaoReceitasDeducoesPeriodo(fachada, "I200");
 	}
 
 	public IDaoReceitasDeducoesPeriodo getDaoComposicaoReceitasDeducoesPeriodoI300() {
-		throw new UnsupportedOperationException("TODO");
+		return new DaoReceitasDeducoesPeriodo(fachada, "I300");
 	}
 
 	public IDaoConsolidacaoPisPasepPeriodo getDaoConsolidacaoPisPasepPeriodo() {
-		throw new UnsupportedOperationException("TODO");
+		return new DaoConsolidacaoPisPasepPeriodo(fachada);
 	}
 
 	public IDaoConsolidadoOperacaoCST getDaoConsolidadoOperacaoCST() {
-		throw new UnsupportedOperationException("TODO");
+		return new DaoConsolidadoOperacaoCST(fachada);
 	}
 
 	public IDaoDemonstCreditosApuradosPeriodo getDaoDemonstCreditosApuradosPeriodo() {
-		throw new UnsupportedOperationException("TODO");
+		return new DaoDemonstCreditosApuradosPeriodo(fachada);
 	}
 
 	public IDaoCreditoAcumuladoPeriodosAnteriores getCreditoAcumuladoPeriodosAnteriores() {
-		throw new UnsupportedOperationException("TODO");
+		return new DaoCreditoAcumuladoPeriodosAnteriores(fachada);
 	}
 }
