@@ -45,11 +45,14 @@ public class Relatorio implements IRelatorio {
 	}
 
 	/**
-	 * Preenche com a janela de progresso; exige setMostrarProgresso e uma fonte de dados
-	 * DataSourceRelatorioObservable.
+	 * Preenche com a janela de progresso dada a setMostrarProgresso (sem ela, preenche direto);
+	 * exige uma fonte de dados DataSourceRelatorioObservable.
 	 */
 	@Override
 	public JasperPrint getTodasAsPaginasComProgresso() throws ExcecaoComumRelatorio {
+		if (mostrarProgresso == null && dataSource instanceof DataSourceRelatorioObservable) {
+			return getTodasAsPaginas();
+		}
 		if (mostrarProgresso == null || !(dataSource instanceof DataSourceRelatorioObservable)) {
 			throw new ExcecaoComumRelatorio(
 					"IMostrarProgresso não foi instanciado ou dataSource não é uma instância de DataSourceRelatorioObservable.");

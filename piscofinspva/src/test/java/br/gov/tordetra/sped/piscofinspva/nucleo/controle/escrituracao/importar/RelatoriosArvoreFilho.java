@@ -19,6 +19,7 @@ import br.gov.tordetra.sped.piscofinspva.relatorios.controle.relatorioregistrosf
 import br.gov.tordetra.sped.piscofinspva.relatorios.blocoregistrocst.ControleRelatorioBlocoRegistroCst;
 import br.gov.tordetra.sped.piscofinspva.relatorios.totaisblocoscfop.ControleRelatorioTotaisBlocosCfop;
 import br.gov.tordetra.sped.piscofinspva.relatorios.creditosacumulados.ControleRelatorioCreditoAcumuladoPeriodosAnteriores;
+import br.gov.tordetra.sped.piscofinspva.relatorios.controle.relatorioreceitabruta.ControleRelatorioReceitaBruta;
 import br.gov.tordetra.sped.piscofinspva.relatorios.receitabruta.demonstrativo.consolidado.ControleRelatorioCrbDc;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import net.sf.jasperreports.engine.JRPrintElement;
@@ -27,6 +28,7 @@ import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.swing.JRViewer;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
@@ -79,6 +81,11 @@ public class RelatoriosArvoreFilho {
 			imprimir("SEM_PERIODO", c, e, () -> new ControleRelatorioCreditoAcumuladoPeriodosAnteriores(p, c, e.getDescritor())
 					.criarRelatorio(e, null, "012020", Arrays.asList("01 - Crédito decorrente de operações próprias"), Arrays.asList("101 - Alíquota Básica")));
 			imprimir("RECEITA_BRUTA", c, e, () -> new ControleRelatorioCrbDc(p, c).gerarRelatorio());
+			// por estabelecimento, como o painel: preenchido em criarRelatorio (sem janela de progresso)
+			c.carregarDadosCabecalhoRodape(e);
+			JRViewer porAtividade = new ControleRelatorioReceitaBruta(p, c.getParametroCabecalhoRodape())
+					.criarRelatorio(Arrays.asList("47111000", "56111201"), e, "porEstabelecimento");
+			System.out.println("RECEITA_BRUTA_ATIVIDADES " + porAtividade.getComponentCount());
 		} catch (Throwable t) {
 			System.out.println("FALHA " + t);
 			t.printStackTrace(System.out);

@@ -168,6 +168,7 @@ class RelatoriosArvoreTest {
 		String semPeriodo = saida.lines().filter(l -> l.startsWith("SEM_PERIODO ")).findFirst().orElse("");
 		assertFalse(semPeriodo.isEmpty() || semPeriodo.contains("Sld Cre Fim"), saida);
 		assertTrue(saida.contains("RECEITA_BRUTA ") && saida.contains("|11/2024|187"), saida);
+		assertTrue(saida.contains("RECEITA_BRUTA_ATIVIDADES "), saida);
 		assertEquals(0, processo.exitValue(), saida);
 	}
 }
