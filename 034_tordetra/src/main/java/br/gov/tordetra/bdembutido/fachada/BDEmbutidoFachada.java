@@ -82,12 +82,13 @@ public class BDEmbutidoFachada {
 	 * muda o banco das execuções seguintes desta fachada.
 	 */
 	public ResultSet executarQuery(String sql, boolean alteracao, boolean resultSetDesconectado) throws ExcecaoBanco {
-		ResultSet resultado = executorSql.executar(sql, null, alteracao, resultSetDesconectado);
+		// The new database is set first, so the USE runs on a connection that does not need the
+		// previous one (which may have been dropped since).
 		Matcher use = USE.matcher(sql);
 		if (use.matches()) {
 			executorSql.usarBanco(use.group(1));
 		}
-		return resultado;
+		return executorSql.executar(sql, null, alteracao, resultSetDesconectado);
 	}
 
 	/** Executa a consulta nomeada do XML de consultas (formato em GeradorSqlDoXml). */

@@ -12,11 +12,15 @@ public class UtilImportarEscrituracao {
 	public static void criaRegistrosDeAberturaEncerramentoDeBlocos(IPersistencia persistencia, SessaoVep sessao, Escrituracao escrituracao) {
 
 		Registro resistro0000 = (Registro) sessao.getObjetoNaSessao("Registro0000");
+		if (resistro0000 == null) {
+			// a escrituração gravada por uma importação cuja sessão não o guardou (cópia de segurança): o 0000 do banco
+			resistro0000 = UtilRegistro.obterRegistro(null, persistencia, escrituracao.getDescritor(), "0000");
+			sessao.putObjetoNaSessao("Registro0000", resistro0000);
+		}
 
 		for (MetadadosBloco bloco : escrituracao.getDescritor().getListaMetadadosBloco()) {
 
-			// Block K gets its records only when field IND_ESC_CONS of Registro0000 is "S"; this
-			// fails if Registro0000 is not in the session.
+			// Block K gets its records only when field IND_ESC_CONS of Registro0000 is "S".
 			if (bloco.getId().equals("K") && !resistro0000.getCampo("IND_ESC_CONS").getValor().equals("S")) {
 				continue;
 			}
