@@ -1,6 +1,7 @@
 package br.gov.tordetra.comum.util;
 
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -40,9 +41,18 @@ public final class UtilDataInfra {
 		return valida(data, "ddMMyyyy");
 	}
 
-	/** Data válida em qualquer dos formatos "dd/MM/yyyy", "ddMMyyyy" ou "yyyy-MM-dd". */
+	/**
+	 * Data válida em qualquer dos formatos "dd/MM/yyyy", "ddMMyyyy" ou "yyyy-MM-dd"; neste, com separadores, o
+	 * dia e o mês podem vir com um dígito (os painéis de relatório montam "2023-01-" + o dia digitado, 1 a 31).
+	 */
 	public static boolean isDataValida(String data) {
-		return isDataValidaFormatoBarraDDMMYYYY(data) || isDataValidaFormatoDDMMYYYY(data) || valida(data, "yyyy-MM-dd");
+		if (isDataValidaFormatoBarraDDMMYYYY(data) || isDataValidaFormatoDDMMYYYY(data)) {
+			return true;
+		}
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+		sdf.setLenient(false);
+		ParsePosition posicao = new ParsePosition(0);
+		return data != null && sdf.parse(data, posicao) != null && posicao.getIndex() == data.length();
 	}
 
 	/** Date para "ddMMyyyy" (formato SPED); null vira "". */

@@ -74,6 +74,7 @@ public class RelatoriosFilho {
 			p.setDataParametro(f.parse("15/01/2023"));
 			p.setIdConta("1.1.01");
 			p.setDescricaoConta("CAIXA");
+			p.setNumeroLancamento("%");
 			ParametroPesquisaLivrosBalancete vazio = new ParametroPesquisaLivrosBalancete();
 			vazio.setDataParametro(f.parse("15/06/2024"));
 			Map<String, Gerador> relatorios = new LinkedHashMap<>();
