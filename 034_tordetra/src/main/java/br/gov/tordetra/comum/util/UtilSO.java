@@ -39,7 +39,7 @@ public final class UtilSO {
 
 	/**
 	 * Abre o endereço no navegador padrão. Com abrirArquivoNoWindows, um caminho de arquivo é
-	 * aberto com o programa associado a ele.
+	 * aberto com o programa associado a ele. Sem navegador, uma mensagem dá o endereço ao usuário.
 	 */
 	public static void abrirURLNoBrowserDefault(String url, boolean abrirArquivoNoWindows) {
 		try {
@@ -65,7 +65,9 @@ public final class UtilSO {
 				new ProcessBuilder("xdg-open", alvo).start();
 			}
 		} catch (IOException | java.net.URISyntaxException e) {
-			throw new IllegalStateException("Não foi possível abrir o endereço " + url, e);
+			// Sem navegador (ou sem programa que abra o endereço): o usuário recebe o endereço.
+			br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem.obterUnicaInstancia()
+					.exibirMensagemErro("Não foi possível abrir o navegador. Acesse o endereço: " + url);
 		}
 	}
 }

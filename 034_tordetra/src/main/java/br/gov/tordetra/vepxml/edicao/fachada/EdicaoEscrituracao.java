@@ -92,7 +92,7 @@ public class EdicaoEscrituracao {
 	}
 
 	/** Nó da árvore a partir do elemento (a raiz ou um &lt;no&gt;) e dos seus nós filhos. */
-	private static NodoRegistro criarNo(Element elemento) {
+	public static NodoRegistro criarNo(Element elemento) {
 		Map<String, Map<String, String>> propriedades = new LinkedHashMap<String, Map<String, String>>();
 		Map<String, String> outros = new LinkedHashMap<String, String>();
 		List<Element> filhos = new ArrayList<Element>();

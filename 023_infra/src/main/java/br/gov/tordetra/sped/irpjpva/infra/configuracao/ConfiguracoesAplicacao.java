@@ -133,6 +133,8 @@ public class ConfiguracoesAplicacao {
     public void gravarArquivoConfiguracoes() throws ExcecaoArquivo {
         try {
             System.out.println(new File(PATH_CONFIGURACOES_APLICACAO).getAbsolutePath());
+            // A new working folder has no configuracoes/ yet.
+            new File(PATH_CONFIGURACOES_APLICACAO).getAbsoluteFile().getParentFile().mkdirs();
             // The stream passed to store is not closed here.
             prop.store(new FileOutputStream(PATH_CONFIGURACOES_APLICACAO), null);
         } catch (Exception e) {

@@ -1,5 +1,10 @@
 package br.gov.tordetra.ppgd.gui.swixml.util;
 
+import javax.swing.JTree;
+
+import br.gov.tordetra.vepxml.edicao.fachada.EdicaoEscrituracao;
+import br.gov.tordetra.vepxml.edicao.view.arvore.FabricaArvoreDefinidaNoDescritor;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -56,8 +61,19 @@ public final class UtilSwixml {
 		return new DadosCarregador(nomeClasse, partes);
 	}
 
-	/** Renderiza com o SwingEngine o layout dado como documento DOM; devolve o componente raiz. */
+	/**
+	 * Renderiza com o SwingEngine o layout dado como documento DOM; devolve o componente raiz. A árvore
+	 * de registros de um descritor (FabricaArvoreDefinidaNoDescritor) vira um JTree de NodoRegistro,
+	 * com um ouvinte de seleção próprio (o primeiro, que quem a monta pode trocar pelo seu).
+	 */
 	public static Object montarComponente(Document documento, SwingEngine swingEngine) {
+		if (FabricaArvoreDefinidaNoDescritor.TAG_ARVORE.equals(documento.getDocumentElement().getTagName())) {
+			JTree arvore = new JTree(EdicaoEscrituracao.criarNo(documento.getDocumentElement()));
+			arvore.setRootVisible(false);
+			arvore.setShowsRootHandles(true);
+			arvore.addTreeSelectionListener(evento -> arvore.scrollPathToVisible(evento.getPath()));
+			return arvore;
+		}
 		try {
 			org.jdom.Document jdom = new DOMBuilder().build(documento);
 			return swingEngine.render(jdom);

@@ -101,7 +101,10 @@ public class ImportarEscrituracaoFilho {
 			validar(importada, "VALIDACAO_ERRO");
 			alterar0000(importada, "0", "");
 			validar(importada, "VALIDACAO");
+			abrir(importada);
 		}
+		configurarSemPasta();
+		recarregarTabela();
 		System.out.flush();
 
 		JMenuBar barraMenu = (JMenuBar) PlataformaPPGD.getPlataforma().getSwingEngine().find("menubar");
@@ -111,6 +114,48 @@ public class ImportarEscrituracaoFilho {
 		Thread.sleep(120000);
 		System.out.println("FALHA: o programa não saiu");
 		System.exit(4);
+	}
+
+	/**
+	 * Job C4: abre a escrituração como o clique na árvore (ArvoreArquivoImportadoListener, na thread do
+	 * Swing): o editor aberto, com a sua barra de menus (o serviço do módulo do descritor) e o 0030 lido.
+	 */
+	static void abrir(Escrituracao e) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				FabricaControle.getSingleton().setarVersao(e);
+				((br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.abrir.IControleAbrirEscrituracao) FabricaControle
+						.getSingleton().getServico(br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.abrir.IControleAbrirEscrituracao.class))
+						.abrirEscrituracao(e);
+			} catch (Throwable t) {
+				System.out.println("EXCECAO " + t);
+				t.printStackTrace(System.out);
+			}
+		});
+		var editor = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto();
+		System.out.println("EDITOR " + (editor == null ? "null" : editor.getBarraMenu().getComponentCount() + " "
+				+ ((Escrituracao) editor.getEntidadeDeArquivoImportado()).getNomeBD()));
+	}
+
+	/** Job C19: as configurações gravadas numa pasta de trabalho sem configuracoes/ (como o OK do diálogo). */
+	static void configurarSemPasta() throws Exception {
+		Path pasta = Paths.get("configuracoes");
+		Files.delete(pasta.resolve("irpj.properties"));
+		Files.delete(pasta);
+		ConfiguracoesAplicacao.getSingleton().setNumeroMaximoDeErros(500);
+		ConfiguracoesAplicacao.getSingleton().gravarArquivoConfiguracoes();
+		System.out.println("CONFIGURACOES " + Files.readAllLines(pasta.resolve("irpj.properties")).contains("numeroMaximoErros=500"));
+	}
+
+	/** Job C18: a tabela atualizada na pasta de tabelas é recarregada no banco de tabelas (como depois da atualização). */
+	static void recarregarTabela() throws Exception {
+		Path arquivo = Paths.get("tabelas", "SPEDECF_LOCAL", "SPEDECF_QUALIF_ASSINANTE.txt");
+		Files.write(arquivo, "910|Auditor independente||\n".getBytes(StandardCharsets.ISO_8859_1), java.nio.file.StandardOpenOption.APPEND);
+		var tabela = br.gov.tordetra.sped.irpjpva.infra.persistencia.tabelas.EnumTabelasExternas.getTabelaExterna("SPEDECF_QUALIF_ASSINANTE");
+		int antes = tabela.getDao().selecionarTodosOsObjetos().size();
+		tabela.recarregar();
+		System.out.println("TABELA " + antes + " " + tabela.getDao().selecionarTodosOsObjetos().size() + " "
+				+ (tabela.getItem("910") != null));
 	}
 
 	/** Como o editor grava o 0000 alterado: SIT_ESPECIAL e DT_SIT_ESP. */

@@ -30,6 +30,8 @@ import substitutos.servidortabelas.ServidorTabelas;
  * cobre, é recusado com a mensagem do programa. Só o válido entra no master.
  * Depois, job C7 (validar) na escrituração importada, pelo controle que a ActionValidarEscrituracao chama:
  * primeiro com um erro que só uma regra do programa vê na validação, depois corrigida (validada).
+ * Depois, job C4 (abrir no editor), as configurações gravadas sem a pasta configuracoes/ e a tabela
+ * atualizada relida no banco de tabelas.
  */
 class ImportarEscrituracaoTest {
 
@@ -115,5 +117,12 @@ class ImportarEscrituracaoTest {
 		assertTrue(comErro.lines().anyMatch(l -> l.equals("INCONSISTENCIA E MSG_DT_SIT_ESP_MENOR 0000 linha 1")), texto);
 		assertTrue(comErro.lines().anyMatch(l -> l.equals("INCONSISTENCIAS 1")), texto);
 		assertTrue(texto.contains("VALIDACAO_MASTER VALIDADA hash=true"), texto);
+
+		// Job C4: o editor abre sobre a escrituração importada, com a barra de menus do seu leiaute.
+		assertTrue(texto.lines().anyMatch(l -> l.matches("EDITOR [1-9]\\d* " + nomeBanco)), texto);
+		// Job C19: as configurações são gravadas mesmo sem a pasta configuracoes/.
+		assertTrue(texto.contains("CONFIGURACOES true"), texto);
+		// Job C18: a tabela atualizada é relida para o banco de tabelas (antes: "doesn't exist").
+		assertTrue(texto.contains("TABELA 3 4 true"), texto);
 	}
 }
