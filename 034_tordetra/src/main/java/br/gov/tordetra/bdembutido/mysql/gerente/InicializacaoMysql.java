@@ -104,6 +104,8 @@ public class InicializacaoMysql implements IGerenteBancoEmbutido {
 					: new File(System.getProperty("java.io.tmpdir"), "mariadbd-" + p + ".sock").getAbsolutePath());
 			opcoes.put("pid-file", new File(base, "mariadbd-" + p + ".pid").getAbsolutePath());
 			opcoes.put("log-error", new File(base, "mariadbd.err").getAbsolutePath());
+			// As tabelas temporárias ficam na pasta do programa, não no /tmp que outros servidores usam.
+			opcoes.put("tmpdir", base.getAbsolutePath());
 			opcoes.putAll(opcoesDasPropriedades(props));
 			opcoes.put("port", String.valueOf(p));
 			opcoes.put("bind-address", "127.0.0.1");
