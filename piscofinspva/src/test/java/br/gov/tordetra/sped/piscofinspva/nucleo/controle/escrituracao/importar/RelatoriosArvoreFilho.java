@@ -12,6 +12,9 @@ import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicac
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.PersistenciaPVA;
 import br.gov.tordetra.sped.piscofinspva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.piscofinspva.relatorios.EnumRelatoriosTitulosExibido;
+import br.gov.tordetra.sped.piscofinspva.relatorios.itensutlizadosblocom.ControleObterItensBlocoM;
+import br.gov.tordetra.sped.piscofinspva.relatorios.itensutlizadosblocom.ControleRelatorioItensBlocoM;
+import br.gov.tordetra.sped.piscofinspva.validador.regras.global.CriacaoTabelaItensPisCofins;
 import br.gov.tordetra.sped.piscofinspva.relatorios.controle.IControleGerarRelatorio;
 import br.gov.tordetra.sped.piscofinspva.relatorios.controle.relatorioregistrosfiscais.ControleRelatorioRegistrosFiscais;
 import br.gov.tordetra.sped.piscofinspva.relatorios.controle.relatorioregistrosfiscais.ControleRelatorioRegistrosFiscaisConsolidado;
@@ -74,6 +77,18 @@ public class RelatoriosArvoreFilho {
 					Arrays.asList(args[2] + " - MATRIZ", args[3] + " - FILIAL"), Arrays.asList("C - Documentos Fiscais I", "D - Documentos Fiscais II"),
 					Arrays.asList("1102 - Compra", "5102 - Venda", "5405 - Venda ST")));
 			imprimir("CST_ALIQUOTA_BLOCO", c, e, () -> new ControleRelatorioRegFiscaisCstAliqBlocoConsolidado(e, p, c).gerarRelatorio());
+			// itens do bloco M, como as duas ações da árvore: a tabela dos itens confirmada antes
+			CriacaoTabelaItensPisCofins.confirmarGeracaoTabela(p);
+			for (boolean utilizados : new boolean[] { true, false }) {
+				c.carregarDadosCabecalhoRodape(e);
+				JasperPrint itens = new ControleRelatorioItensBlocoM(e.getDescritor(), p, c, new ControleObterItensBlocoM(p), utilizados,
+						erro -> System.out.println("FALHA " + erro)).gerarRelatorio(e);
+				StringBuilder texto = new StringBuilder();
+				for (JRPrintPage pagina : itens.getPages()) {
+					textos(pagina.getElements(), texto);
+				}
+				System.out.println((utilizados ? "ITENS_CONSIDERADOS " : "ITENS_NAO_CONSIDERADOS ") + texto);
+			}
 			imprimir("PIS_COFINS", c, e, () -> c.gerarRelatorioContribuicaoPisPasep(null));
 			imprimir("CREDITOS", c, e, () -> c.gerarRelatorioDemonstracaoCreditosApuracaPeriodo(null));
 			imprimir("ANTERIORES", c, e, () -> new ControleRelatorioCreditoAcumuladoPeriodosAnteriores(p, c, e.getDescritor())

@@ -153,6 +153,12 @@ class RelatoriosArvoreTest {
 		assertTrue(saida.contains("|C||50|1,65|0,00|0,00|800,00|13,20|50|7,60|0,00|0,00|800,00|60,80|"), saida);
 		// por CST, alíquota e bloco: o par C181/C185 numa linha, pela ordem de inserção nas tabelas temporárias
 		assertTrue(saida.contains("|C181/C185|01|1,6500|7,6000|1.200,00|1.200,00|1.200,00|19,80|91,20|"), saida);
+		// itens do bloco M: a nota 88231 (CST 50) entra no crédito; o item 2 da 502 (CST 04) em nenhum código
+		String considerados = saida.lines().filter(l -> l.startsWith("ITENS_CONSIDERADOS ")).findFirst().orElse("");
+		String naoConsiderados = saida.lines().filter(l -> l.startsWith("ITENS_NAO_CONSIDERADOS ")).findFirst().orElse("");
+		assertTrue(considerados.contains("|88231|55|1|F001|0|00|"), saida);
+		assertTrue(naoConsiderados.contains("|502|55|1||1|00|"), saida);
+		assertFalse(naoConsiderados.contains("88231") || naoConsiderados.contains("|C181"), saida);
 		// M200/M600, contribuição do código 01 (M210/M610) e a da folha (M350)
 		assertTrue(saida.contains("|Vl Tot Cont Nc Per|102,30|"), saida);
 		assertTrue(saida.contains("|Somatorio1|102,30|"), saida);
