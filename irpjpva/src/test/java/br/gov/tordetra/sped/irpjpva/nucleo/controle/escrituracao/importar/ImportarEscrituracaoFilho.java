@@ -190,8 +190,8 @@ public class ImportarEscrituracaoFilho {
 		String[] linhas = {
 				"|0000|LECF|0011|11222333000181|EMPRESA DE TESTE LTDA|0|0|||" + dtIni + "|" + dtFin + "|N||0||N|N|1|N|",
 				"|0001|0|",
-				"|0010||N|N|1|T|01|RRRR||||||N|||N|",
-				"|0020|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+				"|0010||N|1|T|01|RRRR||||||N|",
+				"|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
 				"|0030|2062|4639701|RUA DAS FLORES|100||CENTRO|DF|5300108|70000000|6133334444|" + email + "|",
 				"|0990|6|",
 				"|9001|0|",
