@@ -11,10 +11,12 @@ import java.nio.charset.StandardCharsets;
 import javax.xml.datatype.DatatypeFactory;
 import javax.xml.datatype.XMLGregorianCalendar;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
+import org.xml.sax.SAXException;
 
 /** Cliente do serviço WSConsulta no endereço dado: SOAP 1.1, document/literal "wrapped". */
 public class WSConsulta {
@@ -91,7 +93,7 @@ public class WSConsulta {
 				return (Element) resultado.item(0);
 			} catch (IOException e) {
 				throw new UncheckedIOException(e);
-			} catch (javax.xml.parsers.ParserConfigurationException | org.xml.sax.SAXException e) {
+			} catch (ParserConfigurationException | SAXException e) {
 				throw new IllegalStateException("Resposta inválida do serviço " + endereco, e);
 			}
 		}
