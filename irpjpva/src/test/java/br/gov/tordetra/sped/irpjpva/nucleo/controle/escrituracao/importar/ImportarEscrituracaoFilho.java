@@ -102,6 +102,7 @@ public class ImportarEscrituracaoFilho {
 			alterar0000(importada, "0", "");
 			validar(importada, "VALIDACAO");
 			abrir(importada);
+			formula(importada);
 		}
 		configurarSemPasta();
 		recarregarTabela();
@@ -135,6 +136,29 @@ public class ImportarEscrituracaoFilho {
 		var editor = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto();
 		System.out.println("EDITOR " + (editor == null ? "null" : editor.getBarraMenu().getComponentCount() + " "
 				+ ((Escrituracao) editor.getEntidadeDeArquivoImportado()).getNomeBD()));
+	}
+
+	/**
+	 * Job C19, o editor de fórmulas do Sobre (Alt+F12): a persistência com /queries/queriesFormulas.xml, como o
+	 * DialogSobre a abre, e o "Traduzir" do EditorV2 (validar e interpretar) de fórmulas que consultam a escrituração.
+	 */
+	static void formula(Escrituracao e) throws Exception {
+		IPersistencia persistencia = br.gov.tordetra.vepxml.persistencia.fachada.FachadaVepModuloPersistencia.getGerentePersistencia(e.getDescritor())
+				.abrirPersistencia(e.getNomeBD(), e.getDescritor(), "/queries/queriesFormulas.xml",
+						br.gov.tordetra.sped.irpjpva.infra.persistencia.PersistenciaEscrituracao.getConfiguracaoCamadaPersistenciaVep(e));
+		try {
+			SessaoVep sessao = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto()
+					.getControleEditarEscrituracao().getEdicaoEscrituracao().getSessao();
+			var controle = br.gov.tordetra.sped.irpjpva.validador.formula.interpretador.controle.ControleInterpretadorFormula
+					.obterUnicaInstancia(persistencia, sessao, new FabricaObjetosVep(e.getDescritor(), null));
+			for (String[] f : new String[][] { { "EXISTE_PERIODO(\"T02\")", "" }, { "PERIODO_POSTERIOR()", "T03" }, { "ARRED(10 / 4) + ABS(-2)", "" } }) {
+				var formula = new br.gov.tordetra.sped.irpjpva.validador.formula.interpretador.dominio.Formula(f[0], f[1]);
+				controle.validarFormula(formula);
+				System.out.println("FORMULA " + f[0] + " = " + controle.interpretarFormula(persistencia, e, formula).getValor());
+			}
+		} finally {
+			persistencia.fecharPersistencia();
+		}
 	}
 
 	/** Job C19: as configurações gravadas numa pasta de trabalho sem configuracoes/ (como o OK do diálogo). */

@@ -120,6 +120,10 @@ class ImportarEscrituracaoTest {
 
 		// Job C4: o editor abre sobre a escrituração importada, com a barra de menus do seu leiaute.
 		assertTrue(texto.lines().anyMatch(l -> l.matches("EDITOR [1-9]\\d* " + nomeBanco)), texto);
+		// Job C19, editor de fórmulas: as funções que consultam a escrituração (queriesFormulas.xml) e as de cálculo.
+		assertTrue(texto.contains("FORMULA EXISTE_PERIODO(\"T02\") = true"), texto);
+		assertTrue(texto.contains("FORMULA PERIODO_POSTERIOR() = T04"), texto);
+		assertTrue(texto.contains("FORMULA ARRED(10 / 4) + ABS(-2) = 4.5"), texto);
 		// Job C19: as configurações são gravadas mesmo sem a pasta configuracoes/.
 		assertTrue(texto.contains("CONFIGURACOES true"), texto);
 		// Job C18: a tabela atualizada é relida para o banco de tabelas (antes: "doesn't exist").
