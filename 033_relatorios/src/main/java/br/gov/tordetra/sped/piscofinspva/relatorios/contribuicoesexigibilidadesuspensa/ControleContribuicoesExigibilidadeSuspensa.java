@@ -64,9 +64,12 @@ public class ControleContribuicoesExigibilidadeSuspensa {
     private ArrayList<ContribuicoesExigibilidadeSuspensa> gerarDadosRelatorio(char tipo) {
         ArrayList<ContribuicoesExigibilidadeSuspensa> dadosRelatorio = new ArrayList<ContribuicoesExigibilidadeSuspensa>();
 
-        // Totals restart at zero on every call, so they reflect only this tipo's rows.
-        totalPis = BigDecimal.ZERO;
-        totalCofins = BigDecimal.ZERO;
+        // Totals restart with the escrituração part ('E'), which comes first; the decisão judicial
+        // part is then subtracted from them.
+        if (tipo == 'E' || totalPis == null) {
+            totalPis = BigDecimal.ZERO;
+            totalCofins = BigDecimal.ZERO;
+        }
 
         try {
             // Tudo que não é escrituração ('E') entra subtraindo nos totais

@@ -12,6 +12,7 @@ import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicac
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.PersistenciaPVA;
 import br.gov.tordetra.sped.piscofinspva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.piscofinspva.relatorios.EnumRelatoriosTitulosExibido;
+import br.gov.tordetra.sped.piscofinspva.relatorios.contribuicoesexigibilidadesuspensa.ControleContribuicoesExigibilidadeSuspensa;
 import br.gov.tordetra.sped.piscofinspva.relatorios.itensutlizadosblocom.ControleObterItensBlocoM;
 import br.gov.tordetra.sped.piscofinspva.relatorios.itensutlizadosblocom.ControleRelatorioItensBlocoM;
 import br.gov.tordetra.sped.piscofinspva.validador.regras.global.CriacaoTabelaItensPisCofins;
@@ -101,6 +102,7 @@ public class RelatoriosArvoreFilho {
 			JRViewer porAtividade = new ControleRelatorioReceitaBruta(p, c.getParametroCabecalhoRodape())
 					.criarRelatorio(Arrays.asList("47111000", "56111201"), e, "porEstabelecimento");
 			System.out.println("RECEITA_BRUTA_ATIVIDADES " + porAtividade.getComponentCount());
+			exigibilidadeSuspensa(janela, args[4]);
 		} catch (Throwable t) {
 			System.out.println("FALHA " + t);
 			t.printStackTrace(System.out);
@@ -108,6 +110,29 @@ public class RelatoriosArvoreFilho {
 		System.out.flush();
 		PersistenciaPVA.getSingleton().encerrarSGBD();
 		System.exit(0);
+	}
+
+	/** Como a ação da árvore: as partes 'E' e 'D' e o total, numa só impressão. */
+	private static void exigibilidadeSuspensa(JFrame janela, String arquivo) throws Exception {
+		IControleImportarEscrituracao importar = (IControleImportarEscrituracao) FabricaControle.getSingleton()
+				.getServico(IControleImportarEscrituracao.class);
+		Escrituracao e = importar.importarEscrituracao(arquivo, new ImportarEscrituracaoFilho.Interacao(false),
+				new DialogProgresso(janela, "Importando a escrituração selecionada"),
+				ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeErros(),
+				ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeAdvertencias(), false);
+		FabricaControle.getSingleton().setarVersao(e);
+		IPersistencia p = PersistenciaPVA.getSingleton().abrirPersistencia(e);
+		IControleGerarRelatorio c = FabricaControle.getSingleton().getServico(IControleGerarRelatorio.class);
+		c.carregarDadosCabecalhoRodape(e);
+		ControleContribuicoesExigibilidadeSuspensa controle = new ControleContribuicoesExigibilidadeSuspensa(p, c.getParametroCabecalhoRodape());
+		StringBuilder texto = new StringBuilder();
+		for (char parte : new char[] { 'E', 'D', 'T' }) {
+			IRelatorio relatorio = parte == 'T' ? controle.gerarRelatorioTotal() : controle.gerarRelatorio(parte);
+			for (JRPrintPage pagina : relatorio.getTodasAsPaginas().getPages()) {
+				textos(pagina.getElements(), texto);
+			}
+		}
+		System.out.println("EXIGIBILIDADE_SUSPENSA " + e.getEnumXmlDescritorEscrituracao().getIdDescritor() + " " + texto);
 	}
 
 	private static JasperPrint imprimir(String rotulo, IControleGerarRelatorio c, Escrituracao e, Gerador gerador) throws Exception {

@@ -13,6 +13,8 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +27,8 @@ import org.junit.jupiter.api.io.TempDir;
  * contribuição sobre a receita bruta (P100/P200) e créditos de períodos anteriores (1100/1500) é
  * importada pelo programa (processo filho); os relatórios montados como nas ações da árvore trazem
  * os valores do arquivo, somados por CST, estabelecimento, código e natureza; o primeiro é salvo em
- * PDF. Um período de crédito que o arquivo não tem dá o relatório sem linhas.
+ * PDF. Um período de crédito que o arquivo não tem dá o relatório sem linhas. A mesma escrituração
+ * em abril de 2025 (estrutura 7007) dá o das contribuições com exigibilidade suspensa (1011).
  */
 class RelatoriosArvoreTest {
 
@@ -35,8 +38,7 @@ class RelatoriosArvoreTest {
 	static final String MATRIZ = "11222333000181";
 	static final String FILIAL = "11222333000262";
 
-	static String escrituracao() {
-		return ImportarEscrituracaoTest.arquivo(
+	static final String[] LINHAS = {
 				"|0000|006|0|||01112024|30112024|Comercial Exemplo de Alimentos Ltda|11222333000181|SP|3550308||00|2|",
 				"|0001|0|",
 				"|0110|1|1|1||",
@@ -103,7 +105,28 @@ class RelatoriosArvoreTest {
 				"|1001|0|",
 				"|1100|102024|01||101|300,00|0|300,00|100,00|0|0|200,00|50,00|0|0|0|0|150,00|",
 				"|1100|092024|02|99887766000105|101|120,00|0|120,00|0|0|0|120,00|20,00|0|0|0|0|100,00|",
-				"|1500|102024|01||101|1380,00|0|1380,00|400,00|0|0|980,00|200,00|0|0|0|0|780,00|");
+				"|1500|102024|01||101|1380,00|0|1380,00|400,00|0|0|980,00|200,00|0|0|0|0|780,00|" };
+
+	static String escrituracao() {
+		return ImportarEscrituracaoTest.arquivo(LINHAS);
+	}
+
+	/**
+	 * A mesma escrituração em abril de 2025 (estrutura 7007, a atual), com o processo judicial (1010)
+	 * e as operações com exigibilidade suspensa (1011).
+	 */
+	static String escrituracao2025() {
+		List<String> linhas = new ArrayList<>();
+		for (String linha : LINHAS) {
+			if (linha.startsWith("|1100|") && !linhas.contains("|1010|10012345620244036100|Secao Judiciaria de Sao Paulo|01|01|Liminar sobre receitas financeiras|15122024|")) {
+				linhas.add("|1010|10012345620244036100|Secao Judiciaria de Sao Paulo|01|01|Liminar sobre receitas financeiras|15122024|");
+				linhas.add("|1011|F100||F001||20042025|10000,00|01|10000,00|1,6500|165,00|01|10000,00|7,6000|760,00|06|10000,00|0|0|06|10000,00|0|0|3.2.01||Receitas financeiras|");
+				linhas.add("|1011|C170||F001|P001|20042025|2000,00|01|2000,00|1,6500|33,00|01|2000,00|7,6000|152,00|01|2000,00|0,6500|13,00|01|2000,00|3,0000|60,00|3.1.01||Vendas sob liminar|");
+			}
+			String convertida = linha.replaceAll("\\|(\\d\\d)112024\\|", "|$1042025|").replaceAll("\\|(\\d\\d)112024\\|", "|$1042025|");
+			linhas.add(convertida.replace("|112024|", "|042025|"));
+		}
+		return ImportarEscrituracaoTest.arquivo(linhas.toArray(new String[0]));
 	}
 
 	@Test
@@ -124,12 +147,14 @@ class RelatoriosArvoreTest {
 		Path arquivo = pastaTrabalho.resolve("efd_novembro.txt");
 		Files.write(arquivo, escrituracao().getBytes(StandardCharsets.ISO_8859_1));
 		Path pdf = pastaTrabalho.resolve("registros_fiscais.pdf");
+		Path arquivo2025 = pastaTrabalho.resolve("efd_abril_2025.txt");
+		Files.write(arquivo2025, escrituracao2025().getBytes(StandardCharsets.ISO_8859_1));
 
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		File log = pastaTrabalho.resolve("saida.txt").toFile();
 		Process processo = new ProcessBuilder(java, "-Dfile.encoding=ISO-8859-1", "-Duser.home=" + pastaTrabalho.resolve("home"),
 				"-cp", System.getProperty("java.class.path"), RelatoriosArvoreFilho.class.getName(), arquivo.toString(), pdf.toString(),
-				MATRIZ, FILIAL).directory(pastaTrabalho.toFile()).redirectErrorStream(true).redirectOutput(log).start();
+				MATRIZ, FILIAL, arquivo2025.toString()).directory(pastaTrabalho.toFile()).redirectErrorStream(true).redirectOutput(log).start();
 		boolean terminou = processo.waitFor(300, TimeUnit.SECONDS);
 		if (!terminou) {
 			processo.descendants().forEach(ProcessHandle::destroyForcibly);
@@ -175,6 +200,12 @@ class RelatoriosArvoreTest {
 		assertFalse(semPeriodo.isEmpty() || semPeriodo.contains("Sld Cre Fim"), saida);
 		assertTrue(saida.contains("RECEITA_BRUTA ") && saida.contains("|11/2024|187"), saida);
 		assertTrue(saida.contains("RECEITA_BRUTA_ATIVIDADES "), saida);
+		// estrutura 7007: escrituração, decisão judicial (subtraída) e o total suspenso
+		assertTrue(saida.contains("EXIGIBILIDADE_SUSPENSA 7007 "), saida);
+		assertTrue(saida.contains("|Escrituração|01|12.000,00|1,65|198,00||01|12.000,00|7,60|912,00|"), saida);
+		assertTrue(saida.contains("|Decisão Judicial|06|10.000,00|0,00|0,00||06|10.000,00|0,00|0,00|"), saida);
+		assertTrue(saida.contains("|Decisão Judicial|01|2.000,00|0,65|13,00||01|2.000,00|3,00|60,00|"), saida);
+		assertTrue(saida.contains("|Vl Tot Pis|Vl Tot Cofins|185,00|852,00|"), saida);
 		assertEquals(0, processo.exitValue(), saida);
 	}
 }
