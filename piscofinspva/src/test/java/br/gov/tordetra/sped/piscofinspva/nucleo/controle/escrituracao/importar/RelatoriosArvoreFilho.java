@@ -12,6 +12,10 @@ import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicac
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.PersistenciaPVA;
 import br.gov.tordetra.sped.piscofinspva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.piscofinspva.relatorios.EnumRelatoriosTitulosExibido;
+import br.gov.tordetra.sped.piscofinspva.relatorios.contribuicoesexigibilidadesuspensa.ControleContribuicoesExigibilidadeSuspensa;
+import br.gov.tordetra.sped.piscofinspva.relatorios.itensutlizadosblocom.ControleObterItensBlocoM;
+import br.gov.tordetra.sped.piscofinspva.relatorios.itensutlizadosblocom.ControleRelatorioItensBlocoM;
+import br.gov.tordetra.sped.piscofinspva.validador.regras.global.CriacaoTabelaItensPisCofins;
 import br.gov.tordetra.sped.piscofinspva.relatorios.controle.IControleGerarRelatorio;
 import br.gov.tordetra.sped.piscofinspva.relatorios.controle.relatorioregistrosfiscais.ControleRelatorioRegistrosFiscais;
 import br.gov.tordetra.sped.piscofinspva.relatorios.controle.relatorioregistrosfiscais.ControleRelatorioRegistrosFiscaisConsolidado;
@@ -74,6 +78,18 @@ public class RelatoriosArvoreFilho {
 					Arrays.asList(args[2] + " - MATRIZ", args[3] + " - FILIAL"), Arrays.asList("C - Documentos Fiscais I", "D - Documentos Fiscais II"),
 					Arrays.asList("1102 - Compra", "5102 - Venda", "5405 - Venda ST")));
 			imprimir("CST_ALIQUOTA_BLOCO", c, e, () -> new ControleRelatorioRegFiscaisCstAliqBlocoConsolidado(e, p, c).gerarRelatorio());
+			// itens do bloco M, como as duas ações da árvore: a tabela dos itens confirmada antes
+			CriacaoTabelaItensPisCofins.confirmarGeracaoTabela(p);
+			for (boolean utilizados : new boolean[] { true, false }) {
+				c.carregarDadosCabecalhoRodape(e);
+				JasperPrint itens = new ControleRelatorioItensBlocoM(e.getDescritor(), p, c, new ControleObterItensBlocoM(p), utilizados,
+						erro -> System.out.println("FALHA " + erro)).gerarRelatorio(e);
+				StringBuilder texto = new StringBuilder();
+				for (JRPrintPage pagina : itens.getPages()) {
+					textos(pagina.getElements(), texto);
+				}
+				System.out.println((utilizados ? "ITENS_CONSIDERADOS " : "ITENS_NAO_CONSIDERADOS ") + texto);
+			}
 			imprimir("PIS_COFINS", c, e, () -> c.gerarRelatorioContribuicaoPisPasep(null));
 			imprimir("CREDITOS", c, e, () -> c.gerarRelatorioDemonstracaoCreditosApuracaPeriodo(null));
 			imprimir("ANTERIORES", c, e, () -> new ControleRelatorioCreditoAcumuladoPeriodosAnteriores(p, c, e.getDescritor())
@@ -86,6 +102,7 @@ public class RelatoriosArvoreFilho {
 			JRViewer porAtividade = new ControleRelatorioReceitaBruta(p, c.getParametroCabecalhoRodape())
 					.criarRelatorio(Arrays.asList("47111000", "56111201"), e, "porEstabelecimento");
 			System.out.println("RECEITA_BRUTA_ATIVIDADES " + porAtividade.getComponentCount());
+			exigibilidadeSuspensa(janela, args[4]);
 		} catch (Throwable t) {
 			System.out.println("FALHA " + t);
 			t.printStackTrace(System.out);
@@ -93,6 +110,29 @@ public class RelatoriosArvoreFilho {
 		System.out.flush();
 		PersistenciaPVA.getSingleton().encerrarSGBD();
 		System.exit(0);
+	}
+
+	/** Como a ação da árvore: as partes 'E' e 'D' e o total, numa só impressão. */
+	private static void exigibilidadeSuspensa(JFrame janela, String arquivo) throws Exception {
+		IControleImportarEscrituracao importar = (IControleImportarEscrituracao) FabricaControle.getSingleton()
+				.getServico(IControleImportarEscrituracao.class);
+		Escrituracao e = importar.importarEscrituracao(arquivo, new ImportarEscrituracaoFilho.Interacao(false),
+				new DialogProgresso(janela, "Importando a escrituração selecionada"),
+				ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeErros(),
+				ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeAdvertencias(), false);
+		FabricaControle.getSingleton().setarVersao(e);
+		IPersistencia p = PersistenciaPVA.getSingleton().abrirPersistencia(e);
+		IControleGerarRelatorio c = FabricaControle.getSingleton().getServico(IControleGerarRelatorio.class);
+		c.carregarDadosCabecalhoRodape(e);
+		ControleContribuicoesExigibilidadeSuspensa controle = new ControleContribuicoesExigibilidadeSuspensa(p, c.getParametroCabecalhoRodape());
+		StringBuilder texto = new StringBuilder();
+		for (char parte : new char[] { 'E', 'D', 'T' }) {
+			IRelatorio relatorio = parte == 'T' ? controle.gerarRelatorioTotal() : controle.gerarRelatorio(parte);
+			for (JRPrintPage pagina : relatorio.getTodasAsPaginas().getPages()) {
+				textos(pagina.getElements(), texto);
+			}
+		}
+		System.out.println("EXIGIBILIDADE_SUSPENSA " + e.getEnumXmlDescritorEscrituracao().getIdDescritor() + " " + texto);
 	}
 
 	private static JasperPrint imprimir(String rotulo, IControleGerarRelatorio c, Escrituracao e, Gerador gerador) throws Exception {
