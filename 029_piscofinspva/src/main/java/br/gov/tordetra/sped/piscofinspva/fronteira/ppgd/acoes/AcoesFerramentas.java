@@ -158,7 +158,7 @@ public class AcoesFerramentas extends AbstractAction {
 			} else if ("otimizar".equals(operacao)) {
 				resultado = AnalisadorBancosMySql.otimizarBanco(escrituracao.getNomeBD(), UtilPersistencia.getFachadaBancoMaster());
 			}
-			ResultadoProcessamento rp = new ResultadoProcessamento();
+			ResultadoProcessamento rp = new ResultadoTransmissao();
 			rp.setEscrituracao(escrituracao);
 			rp.setDadosProcessamento(resultado);
 			// Marked as successful whenever the analyzer returns; a database failure surfaces as
