@@ -27,6 +27,9 @@ public class RestauracaoCopiaSeguranca {
 
 	private final Map<String, String> itens = new LinkedHashMap<>();
 
+	/** Os recursos restaurados com cópia, completadas em fechar. */
+	private final List<EntradaRecurso> copiasAbertas = new ArrayList<>();
+
 	/**
 	 * @throws ExcecaoArquivoCorrompido o arquivo não é uma cópia de segurança legível
 	 */
@@ -78,9 +81,15 @@ public class RestauracaoCopiaSeguranca {
 		return new EntradaRecurso(abrir(id), getRecurso(id).getTamanho(), null);
 	}
 
-	/** O conteúdo do recurso; o que for lido é também escrito em "copia" (fechada junto). */
+	/**
+	 * O conteúdo do recurso; o que for lido é também escrito em "copia" (fechada junto), e o que não
+	 * for lido até o fechamento (o do recurso ou o da cópia, em fechar) também: quem lê só o começo
+	 * (a importação para no 9999, antes das assinaturas) não corta o arquivo restaurado.
+	 */
 	public InputStreamComProgresso restaurarRecurso(String id, OutputStream copia) {
-		return new EntradaRecurso(abrir(id), getRecurso(id).getTamanho(), copia);
+		EntradaRecurso entrada = new EntradaRecurso(abrir(id), getRecurso(id).getTamanho(), copia);
+		copiasAbertas.add(entrada);
+		return entrada;
 	}
 
 	/** Grava o conteúdo do recurso no arquivo dado. */
@@ -105,9 +114,15 @@ public class RestauracaoCopiaSeguranca {
 		}
 	}
 
-	/** Fecha o arquivo da cópia. */
+	/** Fecha o arquivo da cópia, depois de completar as cópias dos recursos ainda abertos. */
 	public void fechar() throws IOException {
-		zip.close();
+		try {
+			for (EntradaRecurso entrada : copiasAbertas) {
+				entrada.concluirCopia();
+			}
+		} finally {
+			zip.close();
+		}
 	}
 
 	private void fecharSilenciosamente() {
@@ -128,6 +143,8 @@ public class RestauracaoCopiaSeguranca {
 		private final OutputStream copia;
 
 		private long lidos;
+
+		private boolean copiaConcluida;
 
 		EntradaRecurso(InputStream entrada, long tamanho, OutputStream copia) {
 			this.entrada = entrada;
@@ -164,8 +181,24 @@ public class RestauracaoCopiaSeguranca {
 			return n;
 		}
 
+		/** Escreve na cópia o resto do recurso, que não foi lido. */
+		void concluirCopia() throws IOException {
+			if (copia != null && !copiaConcluida) {
+				copiaConcluida = true;
+				lidos += entrada.transferTo(copia);
+			}
+		}
+
 		@Override
 		public void close() throws IOException {
+			try {
+				concluirCopia();
+			} finally {
+				fecharEntradaECopia();
+			}
+		}
+
+		private void fecharEntradaECopia() throws IOException {
 			try {
 				entrada.close();
 			} finally {
