@@ -1,7 +1,11 @@
 package br.gov.tordetra.sped.piscofinspva.infra.persistencia.tabelas;
 
+import br.gov.tordetra.sped.piscofinspva.dominio.entidade.tabelaexterna.ItemTabelaReceitasDeducoes;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
+import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
+
+import java.util.List;
 
 /** Detalhamento das receitas e deduções do bloco I (COD_DET). */
 public class TabelaReceitasDeducoes extends TabelaExterna {
@@ -22,5 +26,16 @@ public class TabelaReceitasDeducoes extends TabelaExterna {
 	@Override
 	protected EnumTabelasExternas getEnumTabela() {
 		return EnumTabelasExternas.TabelaReceitasDeducoes;
+	}
+
+	/** A coluna depois das datas: IND_AJUSTE ("P" soma, outro valor subtrai), lida por ControleGerarBlocoI. */
+	@Override
+	public List<String> getNomesOutrosCampos() {
+		return List.of("ind_ajuste");
+	}
+
+	@Override
+	protected IItemDataSourceComValidade extraiItemArquivo(String linha) {
+		return preencherItem(new ItemTabelaReceitasDeducoes(), linha);
 	}
 }
