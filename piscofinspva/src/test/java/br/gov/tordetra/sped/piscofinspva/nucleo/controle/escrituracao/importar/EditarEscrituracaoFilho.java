@@ -1,0 +1,232 @@
+package br.gov.tordetra.sped.piscofinspva.nucleo.controle.escrituracao.importar;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.io.File;
+import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import br.gov.tordetra.comum.dominio.entidade.ResultadoProcessamento;
+import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
+import br.gov.tordetra.comum.swing.progresso.DialogProgresso;
+import br.gov.tordetra.sped.piscofinspva.dominio.entidade.Escrituracao;
+import br.gov.tordetra.sped.piscofinspva.dominio.entidade.gerador.blocoi.DadosBlocoI;
+import br.gov.tordetra.sped.piscofinspva.edicao.escrituracao.arvore.ArvoreEdicaoEscrituracao;
+import br.gov.tordetra.sped.piscofinspva.edicao.escrituracao.controle.IControleEditarEscrituracao;
+import br.gov.tordetra.sped.piscofinspva.fronteira.csv.DialogExportarRegistro;
+import br.gov.tordetra.sped.piscofinspva.fronteira.csv.ExportadorRegistroAcaoProgressiva;
+import br.gov.tordetra.sped.piscofinspva.fronteira.escrituracao.abrir.IControleAbrirEscrituracao;
+import br.gov.tordetra.sped.piscofinspva.fronteira.ppgd.PgdApp;
+import br.gov.tordetra.sped.piscofinspva.fronteira.ppgd.acoes.AcoesFerramentas;
+import br.gov.tordetra.sped.piscofinspva.fronteira.sobre.ControleVisualizarSobre;
+import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicacao;
+import br.gov.tordetra.sped.piscofinspva.infra.mensagem.MensagensSistema;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.escrituracao.queries.EnumQueries;
+import br.gov.tordetra.sped.piscofinspva.infra.versao.controle.FabricaControle;
+import br.gov.tordetra.sped.piscofinspva.nucleo.controle.gerar.blocoi.ControleGerarBlocoI;
+import br.gov.tordetra.sped.piscofinspva.nucleo.interacaousuario.IInteracaoImportacaoEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.IPersistencia;
+import serpro.ppgd.infraestrutura.PlataformaPPGD;
+
+/**
+ * Processo filho do teste da edição (jobs D4, D7, D17, D18, D20): parte o programa pelo PgdApp,
+ * importa o arquivo dado (uma instituição financeira), abre a escrituração como a ação
+ * "abrirEscrituracao", passa-a à edição (a confirmação é respondida "sim"), altera o nome do 0000,
+ * fecha e reabre; gera o bloco I com dois dados; exporta o C170 em CSV; checa o banco; monta a tela
+ * Sobre. Informa na saída padrão o que o programa fez e sai pelo item Sair.
+ */
+public class EditarEscrituracaoFilho {
+
+	public static void main(String[] args) throws Exception {
+		PgdApp.main(new String[0]);
+		JFrame janela = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
+		long limite = System.currentTimeMillis() + 60000;
+		while ((janela == null || !janela.isShowing()) && System.currentTimeMillis() < limite) {
+			Thread.sleep(200);
+			janela = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
+		}
+		responderSimAsConfirmacoes();
+		try {
+			Escrituracao escrituracao = importar(janela, args[0]);
+			IControleAbrirEscrituracao abrir = (IControleAbrirEscrituracao) FabricaControle.getSingleton().getServico(IControleAbrirEscrituracao.class);
+			naThreadDeEventos(() -> {
+				FabricaControle.getSingleton().setarVersao(escrituracao);
+				abrir.abrirEscrituracao(escrituracao);
+			});
+			IControleEditarEscrituracao editar = (IControleEditarEscrituracao) FabricaControle.getSingleton().getServico(IControleEditarEscrituracao.class);
+			System.out.println("ABERTA " + abrir.isEscrituracaoAberta() + " " + editar.getEscrituracaoEmEdicao().getNomeContribuinte()
+					+ " " + ArvoreEdicaoEscrituracao.getSingleton().getArvore().getRowCount());
+			boolean[] emEdicao = new boolean[1];
+			naThreadDeEventos(() -> emEdicao[0] = editar.mudarEstadoDaEscrituracaoParaEdicao());
+			System.out.println("EDICAO " + emEdicao[0] + " " + editar.getEscrituracaoEmEdicao().getEstado()
+					+ " " + ArvoreEdicaoEscrituracao.getSingleton().getArvore().isModoEdicao());
+			IPersistencia persistencia = editar.getEdicaoEscrituracao().getPersistencia();
+			Registro r0000 = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(escrituracao.getDescritor().getMetadadosRegistro("0000"), null);
+			persistencia.getRegistroDAO().atualizarCampo(r0000, "NOME", "Banco Editado SA");
+			naThreadDeEventos(() -> {
+				abrir.fecharEscrituracao();
+				abrir.abrirEscrituracao(editar.getEscrituracaoEmEdicao() == null ? escrituracao : editar.getEscrituracaoEmEdicao());
+			});
+			persistencia = abrir.getEdicaoEscrituracaoAberta().getPersistencia();
+			r0000 = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(escrituracao.getDescritor().getMetadadosRegistro("0000"), null);
+			System.out.println("REABERTA " + r0000.getCampo("NOME").getValor());
+
+			// D7: os dados do bloco I e a geração dos registros
+			Escrituracao aberta = abrir.getEscrituracaoAberta();
+			ControleGerarBlocoI blocoI = new ControleGerarBlocoI(persistencia, aberta);
+			persistencia.getRegistroDAO().executarAlteracao(EnumQueries.CRIAR_DADOS_BLOCO_I.name(), new ArrayList<>());
+			System.out.println("BLOCOI ATIVIDADE " + blocoI.isIndAtivValido());
+			blocoI.gravarDadosBlocoI(dado("02", "1", "1", "1000.00"));
+			blocoI.gravarDadosBlocoI(dado("02", "1", "3", "300.00"));
+			blocoI.gravarDadosBlocoI(dado("04", "2", "2", "150.00"));
+			blocoI.gravarBlocoI();
+			for (String id : new String[] { "I010", "I100", "I200", "I300" }) {
+				System.out.println("BLOCOI " + id + " " + persistencia.getRegistroDAO().selecionarQuantidade(aberta.getDescritor().getMetadadosRegistro(id)));
+			}
+			for (Registro i100 : persistencia.getRegistroDAO().selecionarTodos(aberta.getDescritor().getMetadadosRegistro("I100"))) {
+				System.out.println("BLOCOI I100 VALORES " + i100.getCampo("VL_REC_FIN").getValor() + " " + i100.getCampo("VL_TOT_DED_GER").getValor());
+			}
+
+			// D17: o C170 em CSV
+			File csv = new File(args[1]);
+			JFrame pai = janela;
+			DialogExportarRegistro[] dialogo = new DialogExportarRegistro[1];
+			naThreadDeEventos(() -> dialogo[0] = new DialogExportarRegistro(pai, aberta.getDescritor()));
+			new ExportadorRegistroAcaoProgressiva("C170", csv.getPath(), aberta.getDescritor(), dialogo[0]).run();
+			System.out.println("CSV " + Files.readAllLines(csv.toPath(), StandardCharsets.UTF_8).size());
+
+			// D18 e D20
+			List<ResultadoProcessamento> checagem = new AcoesFerramentas().checarIntegridade(List.of(aberta));
+			System.out.println("CHECAR " + checagem.size() + " " + String.valueOf(checagem.get(0).getDadosProcessamento()).contains("reg_0000: status - OK"));
+			System.out.println("SOBRE " + (new ControleVisualizarSobre().getTelaSobre() != null));
+		} catch (Throwable t) {
+			System.out.println("FALHA " + t);
+			t.printStackTrace(System.out);
+		}
+		System.out.flush();
+		JMenuBar barraMenu = (JMenuBar) PlataformaPPGD.getPlataforma().getSwingEngine().find("menubar");
+		JMenu menuEscrituracao = barraMenu.getMenu(0);
+		JMenuItem sair = (JMenuItem) menuEscrituracao.getMenuComponent(menuEscrituracao.getMenuComponentCount() - 1);
+		SwingUtilities.invokeLater(sair::doClick);
+		Thread.sleep(120000);
+		System.out.println("FALHA: o programa não saiu");
+		System.exit(4);
+	}
+
+	private static DadosBlocoI dado(String numCampo, String codDet, String codComp, String valor) {
+		DadosBlocoI dado = new DadosBlocoI();
+		dado.setCnpj("11222333000181");
+		dado.setIndAtividade("01");
+		dado.setCst("01");
+		dado.setNumCampo(numCampo);
+		dado.setCodDet(codDet);
+		dado.setCodComp(codComp);
+		dado.setCodCta("3.01");
+		dado.setInfComp("");
+		dado.setVlrComp(new BigDecimal(valor));
+		return dado;
+	}
+
+	private interface Passo {
+		void executar() throws Exception;
+	}
+
+	private static void naThreadDeEventos(Passo passo) throws Exception {
+		Exception[] erro = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				passo.executar();
+			} catch (Exception e) {
+				erro[0] = e;
+			}
+		});
+		if (erro[0] != null) {
+			throw erro[0];
+		}
+	}
+
+	private static Escrituracao importar(JFrame janela, String arquivo) throws Exception {
+		IInteracaoImportacaoEscrituracao interacao = new IInteracaoImportacaoEscrituracao() {
+			public void exibirMensagemAviso(MensagensSistema mensagem) {
+			}
+
+			public void exibirMensagemErro(MensagensSistema mensagem) {
+				System.out.println("FALHA importação: " + mensagem.name());
+			}
+
+			public boolean solicitarConfirmacao(String mensagem) {
+				return false;
+			}
+
+			public void exibirRelatorioIntegradoComEdicao(Escrituracao escrituracao, boolean comEdicao) {
+			}
+
+			public void exibirRelatorioNaoIntegradoComEdicao(Escrituracao escrituracao, boolean comEdicao) {
+				System.out.println("FALHA importação com erros");
+			}
+
+			public ExibirMensagem.SelecaoOptionPane solicitarConfirmacaoComCheckBox(String descricao, String selecao) {
+				ExibirMensagem.SelecaoOptionPane resposta = ExibirMensagem.obterUnicaInstancia().new SelecaoOptionPane();
+				resposta.setOpcao(JOptionPane.NO_OPTION);
+				return resposta;
+			}
+		};
+		IControleImportarEscrituracao controle = (IControleImportarEscrituracao) FabricaControle.getSingleton()
+				.getServico(IControleImportarEscrituracao.class);
+		return controle.importarEscrituracao(arquivo, interacao, new DialogProgresso(janela, "Importando a escrituração selecionada"),
+				ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeErros(),
+				ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeAdvertencias(), false);
+	}
+
+	/** Como um usuário que responde "sim" (ou "OK") às perguntas e mensagens do programa. */
+	private static void responderSimAsConfirmacoes() {
+		Thread observador = new Thread(() -> {
+			while (true) {
+				for (Window janela : Window.getWindows()) {
+					if (janela instanceof JDialog && janela.isShowing()) {
+						JOptionPane painel = procurar((JDialog) janela);
+						if (painel != null) {
+							System.out.println("MENSAGEM " + String.valueOf(painel.getMessage()).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " "));
+							SwingUtilities.invokeLater(() -> painel.setValue(JOptionPane.YES_OPTION));
+						}
+					}
+				}
+				try {
+					Thread.sleep(300);
+				} catch (InterruptedException e) {
+					return;
+				}
+			}
+		});
+		observador.setDaemon(true);
+		observador.start();
+	}
+
+	private static JOptionPane procurar(Container container) {
+		for (Component componente : container.getComponents()) {
+			if (componente instanceof JOptionPane) {
+				return (JOptionPane) componente;
+			}
+			if (componente instanceof Container) {
+				JOptionPane painel = procurar((Container) componente);
+				if (painel != null) {
+					return painel;
+				}
+			}
+		}
+		return null;
+	}
+}

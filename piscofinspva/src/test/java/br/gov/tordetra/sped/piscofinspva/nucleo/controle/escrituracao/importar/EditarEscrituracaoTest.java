@@ -1,0 +1,86 @@
+package br.gov.tordetra.sped.piscofinspva.nucleo.controle.escrituracao.importar;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+
+/**
+ * Jobs D4 (abrir: árvore de registros; editar: a importada passa à edição depois da confirmação e a
+ * alteração fica gravada ao reabrir), D7 (bloco I: I010 a I300 dos dados informados, com os
+ * totais do I100), D17 (o C170 em CSV: cabeçalho e uma linha por registro), D18 (checar: o que o
+ * servidor disse de cada tabela) e D20 (a tela Sobre), no programa partido pelo PgdApp num
+ * processo filho.
+ */
+class EditarEscrituracaoTest {
+
+	@TempDir
+	Path pastaTrabalho;
+
+	@Test
+	void abreEditaGeraOBlocoIExportaCsvEChecaOBanco() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "precisa de um display (xvfb-run)");
+		Properties configuracoes = new Properties();
+		try (var entrada = getClass().getResourceAsStream("/configuracoes/spedpiscofins.properties")) {
+			configuracoes.load(entrada);
+		}
+		try (ServerSocket socket = new ServerSocket(0)) {
+			configuracoes.setProperty("portaBanco", String.valueOf(socket.getLocalPort()));
+		}
+		Files.createDirectories(pastaTrabalho.resolve("configuracoes"));
+		try (OutputStream saida = new FileOutputStream(pastaTrabalho.resolve("configuracoes/spedpiscofins.properties").toFile())) {
+			configuracoes.store(saida, null);
+		}
+		Files.createDirectories(pastaTrabalho.resolve("home"));
+		Path arquivo = pastaTrabalho.resolve("efd_financeira.txt");
+		// a escrituração do teste da importação, de uma instituição financeira (IND_ATIV 3)
+		Files.write(arquivo, ImportarEscrituracaoTest.escrituracao("01062024", "30062024", "11222333000181")
+				.replace("|00|0|\r\n", "|00|3|\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		Path csv = pastaTrabalho.resolve("c170.csv");
+
+		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+		File log = pastaTrabalho.resolve("saida.txt").toFile();
+		Process processo = new ProcessBuilder(java, "-Dfile.encoding=ISO-8859-1", "-Duser.home=" + pastaTrabalho.resolve("home"),
+				"-cp", System.getProperty("java.class.path"), EditarEscrituracaoFilho.class.getName(), arquivo.toString(), csv.toString())
+				.directory(pastaTrabalho.toFile()).redirectErrorStream(true).redirectOutput(log).start();
+		boolean terminou = processo.waitFor(300, TimeUnit.SECONDS);
+		if (!terminou) {
+			processo.descendants().forEach(ProcessHandle::destroyForcibly);
+			processo.destroyForcibly();
+		}
+		String saida = new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1);
+		assertTrue(terminou, "o programa não terminou:\n" + saida);
+		assertFalse(saida.contains("FALHA"), saida);
+		assertTrue(saida.matches("(?s).*ABERTA true Empresa Ação Teste Ltda [1-9][0-9]*\\R.*"), saida);
+		assertTrue(saida.contains("A alteração de escrituração gerada para entrega"), saida);
+		assertTrue(saida.contains("EDICAO true EM_EDICAO true"), saida);
+		assertTrue(saida.contains("REABERTA Banco Editado SA"), saida);
+		assertTrue(saida.contains("BLOCOI ATIVIDADE true"), saida);
+		assertTrue(saida.contains("BLOCOI I010 1"), saida);
+		assertTrue(saida.contains("BLOCOI I100 1"), saida);
+		assertTrue(saida.contains("BLOCOI I200 2"), saida);
+		assertTrue(saida.contains("BLOCOI I300 3"), saida);
+		// receita (campo 02): 1000 + 300; dedução geral (campo 04): 150
+		assertTrue(saida.contains("BLOCOI I100 VALORES 1300,00 150,00"), saida);
+		assertTrue(saida.contains("MENSAGEM Exportação realizada com sucesso."), saida);
+		assertEquals(2, Files.readAllLines(csv, StandardCharsets.UTF_8).size(), saida);
+		assertTrue(saida.contains("CHECAR 1 true"), saida);
+		assertTrue(saida.contains("SOBRE true"), saida);
+		assertEquals(0, processo.exitValue(), saida);
+	}
+}
