@@ -12,6 +12,9 @@ import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicac
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.PersistenciaPVA;
 import br.gov.tordetra.sped.piscofinspva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.piscofinspva.relatorios.EnumRelatoriosTitulosExibido;
+import br.gov.tordetra.sped.piscofinspva.relatorios.itensutlizadosblocom.ControleObterItensBlocoM;
+import br.gov.tordetra.sped.piscofinspva.relatorios.itensutlizadosblocom.ControleRelatorioItensBlocoM;
+import br.gov.tordetra.sped.piscofinspva.validador.regras.global.CriacaoTabelaItensPisCofins;
 import br.gov.tordetra.sped.piscofinspva.relatorios.controle.IControleGerarRelatorio;
 import br.gov.tordetra.sped.piscofinspva.relatorios.controle.relatorioregistrosfiscais.ControleRelatorioRegistrosFiscais;
 import br.gov.tordetra.sped.piscofinspva.relatorios.controle.relatorioregistrosfiscais.ControleRelatorioRegistrosFiscaisConsolidado;
@@ -19,6 +22,7 @@ import br.gov.tordetra.sped.piscofinspva.relatorios.controle.relatorioregistrosf
 import br.gov.tordetra.sped.piscofinspva.relatorios.blocoregistrocst.ControleRelatorioBlocoRegistroCst;
 import br.gov.tordetra.sped.piscofinspva.relatorios.totaisblocoscfop.ControleRelatorioTotaisBlocosCfop;
 import br.gov.tordetra.sped.piscofinspva.relatorios.creditosacumulados.ControleRelatorioCreditoAcumuladoPeriodosAnteriores;
+import br.gov.tordetra.sped.piscofinspva.relatorios.controle.relatorioreceitabruta.ControleRelatorioReceitaBruta;
 import br.gov.tordetra.sped.piscofinspva.relatorios.receitabruta.demonstrativo.consolidado.ControleRelatorioCrbDc;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import net.sf.jasperreports.engine.JRPrintElement;
@@ -27,6 +31,7 @@ import net.sf.jasperreports.engine.JRPrintPage;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperExportManager;
 import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.swing.JRViewer;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
@@ -72,6 +77,18 @@ public class RelatoriosArvoreFilho {
 					Arrays.asList(args[2] + " - MATRIZ", args[3] + " - FILIAL"), Arrays.asList("C - Documentos Fiscais I", "D - Documentos Fiscais II"),
 					Arrays.asList("1102 - Compra", "5102 - Venda", "5405 - Venda ST")));
 			imprimir("CST_ALIQUOTA_BLOCO", c, e, () -> new ControleRelatorioRegFiscaisCstAliqBlocoConsolidado(e, p, c).gerarRelatorio());
+			// itens do bloco M, como as duas ações da árvore: a tabela dos itens confirmada antes
+			CriacaoTabelaItensPisCofins.confirmarGeracaoTabela(p);
+			for (boolean utilizados : new boolean[] { true, false }) {
+				c.carregarDadosCabecalhoRodape(e);
+				JasperPrint itens = new ControleRelatorioItensBlocoM(e.getDescritor(), p, c, new ControleObterItensBlocoM(p), utilizados,
+						erro -> System.out.println("FALHA " + erro)).gerarRelatorio(e);
+				StringBuilder texto = new StringBuilder();
+				for (JRPrintPage pagina : itens.getPages()) {
+					textos(pagina.getElements(), texto);
+				}
+				System.out.println((utilizados ? "ITENS_CONSIDERADOS " : "ITENS_NAO_CONSIDERADOS ") + texto);
+			}
 			imprimir("PIS_COFINS", c, e, () -> c.gerarRelatorioContribuicaoPisPasep(null));
 			imprimir("CREDITOS", c, e, () -> c.gerarRelatorioDemonstracaoCreditosApuracaPeriodo(null));
 			imprimir("ANTERIORES", c, e, () -> new ControleRelatorioCreditoAcumuladoPeriodosAnteriores(p, c, e.getDescritor())
@@ -79,6 +96,11 @@ public class RelatoriosArvoreFilho {
 			imprimir("SEM_PERIODO", c, e, () -> new ControleRelatorioCreditoAcumuladoPeriodosAnteriores(p, c, e.getDescritor())
 					.criarRelatorio(e, null, "012020", Arrays.asList("01 - Crédito decorrente de operações próprias"), Arrays.asList("101 - Alíquota Básica")));
 			imprimir("RECEITA_BRUTA", c, e, () -> new ControleRelatorioCrbDc(p, c).gerarRelatorio());
+			// por estabelecimento, como o painel: preenchido em criarRelatorio (sem janela de progresso)
+			c.carregarDadosCabecalhoRodape(e);
+			JRViewer porAtividade = new ControleRelatorioReceitaBruta(p, c.getParametroCabecalhoRodape())
+					.criarRelatorio(Arrays.asList("47111000", "56111201"), e, "porEstabelecimento");
+			System.out.println("RECEITA_BRUTA_ATIVIDADES " + porAtividade.getComponentCount());
 		} catch (Throwable t) {
 			System.out.println("FALHA " + t);
 			t.printStackTrace(System.out);
