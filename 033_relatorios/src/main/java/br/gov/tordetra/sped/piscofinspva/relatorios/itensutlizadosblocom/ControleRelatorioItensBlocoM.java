@@ -50,7 +50,7 @@ public class ControleRelatorioItensBlocoM {
 	private static final String[][] CAMPOS = { { "IND_EMIT", "indEmit" }, { "NUM_DOC", "numDoc" }, { "NUM_DOC_INI", "numDoc" },
 			{ "COD_MOD", "codMod" }, { "SER", "serie" }, { "SUB", "sub" }, { "SUB_SER", "sub" }, { "COD_PART", "codPart" },
 			{ "IND_OPER", "indOper" }, { "COD_SIT", "codSit" }, { "CHV_NFE", "chave" }, { "CHV_DOCE", "chave" }, { "CFOP", "cfop" },
-			{ "COD_ITEM", "codItem" }, { "CST_PIS", "cstPis" }, { "CST_PIS_COFINS", "cstPis" }, { "ALIQ_PIS", "aliqPis" },
+			{ "COD_ITEM", "codItem" }, { "CST_PIS", "cstPis" }, { "CST", "cstPis" }, { "ALIQ_PIS", "aliqPis" },
 			{ "ALIQ_PIS_QUANT", "aliqPisQuant" }, { "CST_COFINS", "cstCofins" }, { "ALIQ_COFINS", "aliqCofins" },
 			{ "ALIQ_COFINS_QUANT", "aliqCofinsQuant" }, { "COD_CTA", "codCta" }, { "COD_CCUS", "codCcus" }, { "CNPJ_CPF_PART", "cnpjCpf" },
 			{ "CPF_CNPJ_ADQU", "cnpjCpf" }, { "COD_MUN", "codMun" }, { "COD_NCM", "codNcm" }, { "EX_IPI", "exIpi" },

@@ -63,7 +63,7 @@ public final class CriacaoTabelaItensPisCofins {
 			{ "F510", "CST_PIS", null, "ALIQ_PIS_QUANT", "CST_COFINS", null, "ALIQ_COFINS_QUANT", null },
 			{ "F550", "CST_PIS", "ALIQ_PIS", null, "CST_COFINS", "ALIQ_COFINS", null, null },
 			{ "F560", "CST_PIS", null, "ALIQ_PIS_QUANT", "CST_COFINS", null, "ALIQ_COFINS_QUANT", null },
-			{ "I100", "CST_PIS_COFINS", "ALIQ_PIS", null, "CST_PIS_COFINS", "ALIQ_COFINS", null, null } };
+			{ "I100", "CST", "ALIQ_PIS", null, "CST", "ALIQ_COFINS", null, null } };
 
 	private CriacaoTabelaItensPisCofins() {
 	}
