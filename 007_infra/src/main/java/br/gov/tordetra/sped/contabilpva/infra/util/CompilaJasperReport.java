@@ -23,14 +23,4 @@ public class CompilaJasperReport {
 		return JasperCompileManager.compileReport(inputStreamRelatorio);
 	}
 
-	/**
-	 * Build step (contabilpva/pom.xml): compiles each given .jrxml file to the .jasper beside it, for the
-	 * reports the program loads already compiled.
-	 */
-	public static void main(String[] fontes) throws Exception {
-		for (String fonte : fontes) {
-			JasperCompileManager.compileReportToFile(fonte, fonte.replaceFirst("\\.jrxml$", ".jasper"));
-		}
-	}
-
 }
