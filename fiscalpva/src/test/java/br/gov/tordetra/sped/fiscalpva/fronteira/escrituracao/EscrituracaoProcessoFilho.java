@@ -1,0 +1,427 @@
+package br.gov.tordetra.sped.fiscalpva.fronteira.escrituracao;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
+
+import br.gov.tordetra.sped.fiscal.fronteira.criarescrituracao.DialogCriarEscrituracao;
+import br.gov.tordetra.sped.fiscal.fronteira.selecionarescrituracao.DialogSelecionarEscrituracao;
+import br.gov.tordetra.sped.fiscalpva.dominio.entidades.EscrituracaoFiscal;
+import br.gov.tordetra.sped.fiscalpva.edicao.escrituracao.controle.IControleEditarEscrituracao;
+import br.gov.tordetra.sped.fiscalpva.fronteira.contribuinte.criar.DialogCriarContribuinte;
+import br.gov.tordetra.sped.fiscalpva.fronteira.janelaprincipal.tabbedpane.TabbedPane;
+import br.gov.tordetra.sped.fiscalpva.fronteira.ppgd.PgdApp;
+import br.gov.tordetra.sped.fiscalpva.nucleo.controle.contribuinte.ControleContribuinte;
+import br.gov.tordetra.sped.fiscalpva.nucleo.controle.fabrica.FabricaControle;
+import br.gov.tordetra.sped.fiscalpva.persistencia.PersistenciaFiscalPVA;
+import br.gov.tordetra.vepxml.edicao.fachada.EdicaoEscrituracao;
+import br.gov.tordetra.vepxml.edicao.view.arvore.ArvoreEdicao;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import serpro.ppgd.gui.xbeans.JEditCampo;
+import serpro.ppgd.infraestrutura.PlataformaPPGD;
+
+/**
+ * O processo filho de EscrituracaoTest (o programa sai por System.exit): parte pelo PgdApp na pasta de
+ * trabalho corrente (argumentos: o arquivo da EFD de janeiro, um arquivo sem o 0000 e a pasta das cópias) e
+ * usa os menus como o usuário: importa (B4), cadastra o contribuinte e cria uma escrituração de março (B3),
+ * abre a importada e altera o 0005 no editor (B5), copia e restaura a escrituração (B16), exclui (B17) e
+ * copia e restaura o cadastro de contribuintes (B16); informa cada passo na saída padrão e sai pelo menu.
+ */
+public class EscrituracaoProcessoFilho {
+
+	public static void main(String[] args) throws Exception {
+		try {
+			executar(new File(args[0]), new File(args[1]), new File(args[2]));
+		} catch (Throwable t) {
+			System.out.println("FALHA: " + t);
+			t.printStackTrace(System.out);
+			System.out.println("JANELAS " + janelas());
+			System.out.flush();
+			Runtime.getRuntime().halt(5);
+		}
+	}
+
+	private static void executar(File efd, File semAbertura, File pasta) throws Exception {
+		PgdApp.main(new String[0]);
+
+		// B4: importar; sem validar agora. Depois, um arquivo sem o registro 0000: a mensagem do programa.
+		acionar("importarEscrituracao");
+		escolherArquivo(efd);
+		responder("validação de conteúdo", 1);
+		esperar(() -> escrituracoes().size() == 1 ? Boolean.TRUE : null);
+		EscrituracaoFiscal importada = escrituracoes().get(0);
+		System.out.println("IMPORTADA " + importada.getCpfCnpj() + "|" + importada.getEstado() + "|" + importada.getAtoCotepe() + "|"
+				+ new File("mysql/data/" + importada.getNomeBD()).isDirectory());
+		acionar("importarEscrituracao");
+		escolherArquivo(semAbertura);
+		System.out.println("RECUSADA " + responder("", 0).replace('\n', ' ') + "|" + escrituracoes().size());
+
+		// B3: cadastrar o contribuinte e criar a escrituração de março, que o programa abre.
+		acionar("criarContribuinte");
+		DialogCriarContribuinte cadastro = esperar(() -> janela(DialogCriarContribuinte.class));
+		naEdt(() -> {
+			conteudo(cadastro, DialogCriarContribuinte.class, "txtNome", "Contribuinte de Teste Ltda");
+			conteudo(cadastro, DialogCriarContribuinte.class, "txtCnpjFormat", "11222333000181");
+			conteudo(cadastro, DialogCriarContribuinte.class, "comboUf", "SP");
+			conteudo(cadastro, DialogCriarContribuinte.class, "comboCodMunicipio", "3550308");
+			conteudo(cadastro, DialogCriarContribuinte.class, "txtIe", "110042490114");
+			conteudo(cadastro, DialogCriarContribuinte.class, "comboIndicadorAtividade", "1");
+			cadastro.getPnlRodape().getBtnOk().doClick();
+			return null;
+		});
+		esperar(() -> statusBar().contains("Contribuinte Aberto") ? Boolean.TRUE : null);
+		acionar("fecharContribuinte");
+		acionar("criarEscrituracao");
+		escolherLinha("");
+		DialogCriarEscrituracao criacao = esperar(() -> janela(DialogCriarEscrituracao.class));
+		naEdt(() -> {
+			conteudo(criacao, DialogCriarEscrituracao.class, "txtDataInicial", "01032026");
+			JEditCampo dataFinal = conteudo(criacao, DialogCriarEscrituracao.class, "txtDataFinal", "31032026");
+			// Sair do campo da data final: o diálogo busca a versão do leiaute da data.
+			for (FocusListener l : dataFinal.getComponent(0).getFocusListeners()) {
+				l.focusLost(new FocusEvent(dataFinal.getComponent(0), FocusEvent.FOCUS_LOST));
+			}
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> botao(criacao, "OK").doClick());
+		System.out.println("CRIADA " + responder("", 0));
+		esperar(() -> statusBar().contains("01/03/2026") ? Boolean.TRUE : null);
+		System.out.println("ESCRITURACOES " + escrituracoes().size());
+		acionar("fecharEscrituracao");
+
+		// B5: abrir a importada, alterar o 0005 no editor e salvar; fechar e reabrir: o valor ficou.
+		acionar("abrirEscrituracao");
+		escolherLinha("01/01/2026");
+		esperar(() -> statusBar().contains("01/01/2026") ? Boolean.TRUE : null);
+		IControleEditarEscrituracao edicao = (IControleEditarEscrituracao) FabricaControle.getSingleton()
+				.getServico(IControleEditarEscrituracao.class);
+		// Importada, ela abre só para visualização: Editar a reabre em edição, depois de confirmado.
+		acionar("editarEscrituracao");
+		responder("Deseja Continuar", 0);
+		esperar(() -> statusBar().contains("Em Edi") ? Boolean.TRUE : null);
+		naEdt(() -> {
+			TabbedPane.getSingleton().selecionarTabbedPaneEscrituracao();
+			componentes(TabbedPane.getSingleton().getScrollArvoreEdicao(), ArvoreEdicao.class, new ArrayList<>()).get(0).abrirArvoreNoRegistro(".*id=0005.*", true);
+			return null;
+		});
+		JTable tabela = esperar(() -> componente(PlataformaPPGD.getPlataforma().getJanelaPrincipal(), JTable.class, t -> t.getRowCount() == 1));
+		// Duplo clique na linha: o registro abre no seu formulário (uma janela modal).
+		SwingUtilities.invokeLater(() -> {
+			tabela.setRowSelectionInterval(0, 0);
+			tabela.dispatchEvent(new MouseEvent(tabela, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false));
+		});
+		PainelRegistro painel = esperar(() -> {
+			for (Window w : Window.getWindows()) {
+				PainelRegistro p = w.isShowing() ? componente(w, PainelRegistro.class, c -> true) : null;
+				if (p != null) {
+					return p;
+				}
+			}
+			return null;
+		});
+		AbstractButton salvar = naEdt(() -> {
+			painel.obterCampoDaTela("FANTASIA").getInformacao().setConteudo("Loja Paulista");
+			return botao(SwingUtilities.getWindowAncestor(painel), "Salvar");
+		});
+		SwingUtilities.invokeLater(salvar::doClick);
+		esperar(() -> painel.isShowing() ? null : Boolean.TRUE);
+		acionar("fecharEscrituracao");
+		acionar("abrirEscrituracao");
+		escolherLinha("01/01/2026");
+		esperar(() -> statusBar().contains("01/01/2026") ? Boolean.TRUE : null);
+		EdicaoEscrituracao reaberta = edicao.getEdicaoEscrituracao();
+		Registro r0005 = reaberta.getPersistencia().getRegistroDAO().selecionarPrimeiroRegistro(reaberta.getDescritor().getMetadadosRegistro("0005"), null);
+		System.out.println("EDITADO " + r0005.getCampo("FANTASIA").getValor() + "|" + r0005.getCampo("CEP").getValor());
+		acionar("fecharEscrituracao");
+
+		// B16: cópia de segurança da importada; B17: excluir a importada e a criada; restaurar a cópia.
+		File copia = new File(pasta, "janeiro.sped");
+		acionar("gerarCopiaSeguranca");
+		escolherLinha("01/01/2026");
+		escolherArquivo(copia);
+		System.out.println("COPIA " + responder("", 0) + "|" + copia.isFile());
+		for (String periodo : new String[] { "01/01/2026", "01/03/2026" }) {
+			String banco = escrituracao(periodo).getNomeBD();
+			acionar("excluirEscrituracao");
+			escolherLinha(periodo);
+			responder("Deseja excluir", 0);
+			System.out.println("EXCLUIDA " + periodo + "|" + responder("", 0) + "|" + new File("mysql/data/" + banco).exists());
+		}
+		System.out.println("ESCRITURACOES " + escrituracoes().size());
+		acionar("restaurarCopiaSeguranca");
+		escolherArquivo(copia);
+		escolherLinha("01/01/2026");
+		// Quando o arquivo de origem não está mais onde estava, o programa pede a pasta onde o restaurar.
+		String restauracao = responder("", 0);
+		if (restauracao.contains("pasta de destino")) {
+			escolherArquivo(pasta);
+			restauracao = responder("", 0);
+		}
+		System.out.println("RESTAURADA " + restauracao + "|" + escrituracoes().size());
+		acionar("abrirEscrituracao");
+		escolherLinha("01/01/2026");
+		esperar(() -> statusBar().contains("01/01/2026") ? Boolean.TRUE : null);
+		EdicaoEscrituracao restaurada = edicao.getEdicaoEscrituracao();
+		int c100 = 0;
+		for (Registro r : restaurada.getPersistencia().getRegistroDAO().selecionarTodos(restaurada.getDescritor().getMetadadosRegistro("C100"))) {
+			c100 += r.getCampo("NUM_DOC").getValor().isEmpty() ? 0 : 1;
+		}
+		System.out.println("RESTAURADOS C100 " + c100);
+		acionar("fecharEscrituracao");
+
+		// B16: cópia do cadastro de contribuintes; excluir o contribuinte; restaurar.
+		File copiaContribuintes = new File(pasta, "contribuintes.ctbe");
+		acionar("gerarCopiaContribuintes");
+		escolherLinha("");
+		escolherArquivo(copiaContribuintes);
+		System.out.println("COPIA_CONTRIBUINTES " + responder("", 0) + "|" + copiaContribuintes.isFile());
+		acionar("excluirContribuinte");
+		escolherLinha("");
+		esperar(() -> contribuintes() == 0 ? Boolean.TRUE : null);
+		acionar("restaurarContribuintes");
+		escolherArquivo(copiaContribuintes);
+		escolherLinha("");
+		System.out.println("CONTRIBUINTES_RESTAURADOS " + responder("", 0) + "|" + contribuintes() + "|"
+				+ ControleContribuinte.getSingleton().getContribuintesExistentes().get(0).getNome());
+		System.out.println("JANELAS " + janelas());
+		System.out.flush();
+		acionar("sair");
+		Thread.sleep(120000);
+		System.out.println("FALHA: o programa não saiu");
+		System.exit(4);
+	}
+
+	private static List<EscrituracaoFiscal> escrituracoes() {
+		try {
+			return PersistenciaFiscalPVA.getSingleton().getFabricaDaoMaster().getDaoEscrituracaoFiscal().selecionarTodosOsObjetos();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static EscrituracaoFiscal escrituracao(String dataInicial) {
+		for (EscrituracaoFiscal e : escrituracoes()) {
+			if (new java.text.SimpleDateFormat("dd/MM/yyyy").format(e.getDataInicial()).equals(dataInicial)) {
+				return e;
+			}
+		}
+		throw new AssertionError("sem a escrituração de " + dataInicial);
+	}
+
+	private static int contribuintes() {
+		try {
+			return ControleContribuinte.getSingleton().getContribuintesExistentes().size();
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** O item de menu do comando, clicado como pelo usuário. */
+	private static void acionar(String comando) throws Exception {
+		JMenuBar barra = (JMenuBar) PlataformaPPGD.getPlataforma().getSwingEngine().find("menubar");
+		JMenuItem item = naEdt(() -> {
+			for (int i = 0; i < barra.getMenuCount(); i++) {
+				JMenu menu = barra.getMenu(i);
+				for (int j = 0; j < menu.getMenuComponentCount(); j++) {
+					if (menu.getMenuComponent(j) instanceof JMenuItem && comando.equals(((JMenuItem) menu.getMenuComponent(j)).getActionCommand())) {
+						return (JMenuItem) menu.getMenuComponent(j);
+					}
+				}
+			}
+			throw new AssertionError("sem o comando " + comando);
+		});
+		SwingUtilities.invokeLater(item::doClick);
+		Thread.sleep(500);
+	}
+
+	private static void escolherArquivo(File arquivo) throws Exception {
+		JFileChooser seletor = esperar(() -> {
+			for (Window w : Window.getWindows()) {
+				JFileChooser s = w.isShowing() ? componente(w, JFileChooser.class, c -> true) : null;
+				if (s != null) {
+					return s;
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> {
+			if (seletor.isMultiSelectionEnabled()) {
+				seletor.setSelectedFiles(new File[] { arquivo });
+			} else {
+				seletor.setSelectedFile(arquivo);
+			}
+			seletor.approveSelection();
+		});
+		esperar(() -> seletor.isShowing() ? null : Boolean.TRUE);
+	}
+
+	/** Na lista de seleção, a linha que tem o texto dado numa coluna (a primeira, para ""). */
+	private static void escolherLinha(String texto) throws Exception {
+		@SuppressWarnings("rawtypes")
+		DialogSelecionarEscrituracao selecao = esperar(() -> janela(DialogSelecionarEscrituracao.class));
+		naEdt(() -> {
+			JTable t = selecao.getTabela();
+			for (int i = 0; i < t.getRowCount(); i++) {
+				for (int j = 0; j < t.getColumnCount(); j++) {
+					Object valor = t.getValueAt(i, j);
+					if ((valor instanceof java.util.Date ? new java.text.SimpleDateFormat("dd/MM/yyyy").format(valor) : String.valueOf(valor)).contains(texto)) {
+						t.setRowSelectionInterval(i, i);
+						return null;
+					}
+				}
+			}
+			throw new AssertionError("sem a linha " + texto);
+		});
+		SwingUtilities.invokeLater(() -> selecao.getPnlRodape().getBtnOk().doClick());
+		esperar(() -> selecao.isShowing() ? null : Boolean.TRUE);
+	}
+
+	/** A mensagem que contém o texto dado: responde com o botão de índice dado e devolve o texto. */
+	private static String responder(String contem, int indiceBotao) throws Exception {
+		JOptionPane pane = esperar(() -> {
+			for (Window w : Window.getWindows()) {
+				JOptionPane p = w.isShowing() && w instanceof JDialog ? componente(w, JOptionPane.class, c -> true) : null;
+				if (p != null && texto(p.getMessage()).contains(contem)) {
+					return p;
+				}
+			}
+			return null;
+		});
+		String texto = texto(pane.getMessage());
+		List<AbstractButton> botoes = naEdt(() -> componentes(pane, AbstractButton.class, new ArrayList<>()));
+		SwingUtilities.invokeLater(botoes.get(indiceBotao)::doClick);
+		esperar(() -> pane.isShowing() ? null : Boolean.TRUE);
+		return texto;
+	}
+
+	/** O texto da mensagem: a própria, ou o dos rótulos e textos do painel que a mostra, em linhas. */
+	private static String texto(Object mensagem) {
+		if (!(mensagem instanceof Container)) {
+			return String.valueOf(mensagem);
+		}
+		StringBuilder sb = new StringBuilder();
+		for (Component c : componentes((Container) mensagem, Component.class, new ArrayList<>())) {
+			String t = c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText()
+					: c instanceof javax.swing.text.JTextComponent ? ((javax.swing.text.JTextComponent) c).getText() : null;
+			if (t != null && !t.isBlank()) {
+				sb.append(sb.length() == 0 ? "" : " ").append(t.trim());
+			}
+		}
+		return sb.toString();
+	}
+
+	private static JEditCampo conteudo(Object dialogo, Class<?> classe, String nome, String valor) throws Exception {
+		Field f = classe.getDeclaredField(nome);
+		f.setAccessible(true);
+		JEditCampo campo = (JEditCampo) f.get(dialogo);
+		campo.getInformacao().setConteudo(valor);
+		return campo;
+	}
+
+	private static AbstractButton botao(Container raiz, String texto) {
+		for (AbstractButton b : componentes(raiz, AbstractButton.class, new ArrayList<>())) {
+			if (texto.equals(b.getText()) && b.isShowing()) {
+				return b;
+			}
+		}
+		throw new AssertionError("sem o botão " + texto);
+	}
+
+	private static <T> T componente(Container raiz, Class<T> tipo, java.util.function.Predicate<T> condicao) {
+		for (T c : componentes(raiz, tipo, new ArrayList<>())) {
+			if (((Component) c).isShowing() && condicao.test(c)) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	private static <T> List<T> componentes(Container raiz, Class<T> tipo, List<T> achados) {
+		for (Component c : raiz.getComponents()) {
+			if (tipo.isInstance(c)) {
+				achados.add(tipo.cast(c));
+			}
+			if (c instanceof Container) {
+				componentes((Container) c, tipo, achados);
+			}
+		}
+		return achados;
+	}
+
+	private static String statusBar() {
+		return ((javax.swing.JLabel) PlataformaPPGD.getPlataforma().getSwingEngine().find("StatusBar")).getText();
+	}
+
+	private static <T extends Window> T janela(Class<T> tipo) {
+		for (Window w : Window.getWindows()) {
+			if (tipo.isInstance(w) && w.isShowing()) {
+				return tipo.cast(w);
+			}
+		}
+		return null;
+	}
+
+	private static String janelas() {
+		StringBuilder sb = new StringBuilder();
+		for (Window w : Window.getWindows()) {
+			if (w.isShowing()) {
+				sb.append('[').append(w.getClass().getSimpleName());
+				JOptionPane p = componente(w, JOptionPane.class, c -> true);
+				sb.append(p == null ? "" : ": " + texto(p.getMessage())).append(']');
+			}
+		}
+		return sb.toString();
+	}
+
+	private static <T> T naEdt(Callable<T> acao) throws Exception {
+		if (SwingUtilities.isEventDispatchThread()) {
+			return acao.call();
+		}
+		AtomicReference<T> resultado = new AtomicReference<>();
+		AtomicReference<Exception> erro = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				resultado.set(acao.call());
+			} catch (Exception e) {
+				erro.set(e);
+			}
+		});
+		if (erro.get() != null) {
+			throw erro.get();
+		}
+		return resultado.get();
+	}
+
+	/** Espera até 60 s que a busca (feita na thread de eventos) ache algo. */
+	private static <T> T esperar(Supplier<T> busca) throws Exception {
+		for (int i = 0; i < 600; i++) {
+			T achado = naEdt(busca::get);
+			if (achado != null) {
+				return achado;
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("o passo esperado não aconteceu; janelas: " + janelas());
+	}
+}
