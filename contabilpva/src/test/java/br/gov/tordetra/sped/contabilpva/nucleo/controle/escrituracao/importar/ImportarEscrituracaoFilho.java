@@ -218,7 +218,7 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/** O que o usuário faria nos diálogos da importação. */
-	static class Interacao implements IInteracaoImportacaoEscrituracao {
+	public static class Interacao implements IInteracaoImportacaoEscrituracao {
 
 		@Override
 		public void exibirMensagemAviso(MensagensSistema mensagem) {
@@ -316,7 +316,7 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/** O diálogo de escolha das tabelas a atualizar: todas as oferecidas. */
-	static class Seletor implements ISeletorTabelasAtualizar {
+	public static class Seletor implements ISeletorTabelasAtualizar {
 		private final List<Tabela> tabelas = new ArrayList<>();
 
 		@Override
@@ -343,7 +343,7 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/** O monitor de transferência das tabelas, sem janela. */
-	static class Monitor implements IMonitorTransferenciaTabela {
+	public static class Monitor implements IMonitorTransferenciaTabela {
 		private List<Tabela> tabelas = new ArrayList<>();
 
 		@Override public void setTitulo(String titulo) { }

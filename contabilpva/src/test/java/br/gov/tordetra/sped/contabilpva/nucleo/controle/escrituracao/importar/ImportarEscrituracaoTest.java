@@ -32,7 +32,7 @@ import substitutos.servidortabelas.ServidorTabelas;
  * regras do programa nomeadas no descritor 9005): com um débito do I155 editado, a regra do saldo final aponta o
  * erro; corrigido, a escrituração fica VALIDADA no master.
  */
-class ImportarEscrituracaoTest {
+public class ImportarEscrituracaoTest {
 
 	@TempDir
 	Path pasta;
@@ -115,7 +115,7 @@ class ImportarEscrituracaoTest {
 	}
 
 	/** Um arquivo da ECD de leiaute 9 (COD_VER_LC 9.00) de 2024, da empresa e com os débitos do I155 dados. */
-	static Path escrever(Path arquivo, String cnpj, String debitos) throws Exception {
+	public static Path escrever(Path arquivo, String cnpj, String debitos) throws Exception {
 		List<String> linhas = new ArrayList<>();
 		linhas.add(reg("0000", "LECD", "01012024", "31122024", "EMPRESA TESTE LTDA", cnpj, "SP", "", "3550308", "", "",
 				"0", "0", "0", "", "0", "0", "", "N", "N", "0", "0", ""));

@@ -1,0 +1,81 @@
+package br.gov.tordetra.sped.contabilpva.nucleo.controle.copiaseguranca.escrituracao;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.importar.ImportarEscrituracaoTest;
+import substitutos.servidortabelas.ServidorTabelas;
+
+/**
+ * Jobs A4 (abrir e editar) e A13 (cópia de segurança e restauração), num processo filho na pasta de trabalho do
+ * teste com o banco do próprio programa (CopiaSegurancaFilho): a escrituração importada abre (o descritor 9005
+ * tem os registros dos campos adicionais) e guarda o nome de conta editado; a cópia de segurança é gravada, a
+ * escrituração excluída volta com a restauração, no estado em que estava e com a conta editada; um arquivo texto
+ * não passa por cópia de segurança.
+ */
+class CopiaSegurancaTest {
+
+	@TempDir
+	Path pasta;
+
+	@Test
+	void restauraAEscrituracaoExcluidaComOsRegistrosEditados() throws Exception {
+		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
+		Properties configuracoes = new Properties();
+		try (var entrada = getClass().getResourceAsStream("/configuracoes/spedcontabil.properties")) {
+			configuracoes.load(entrada);
+		}
+		try (ServerSocket socket = new ServerSocket(0)) {
+			configuracoes.setProperty("portaBanco", String.valueOf(socket.getLocalPort()));
+		}
+		Files.createDirectories(trabalho.resolve("configuracoes"));
+		try (OutputStream saida = new FileOutputStream(trabalho.resolve("configuracoes/spedcontabil.properties").toFile())) {
+			configuracoes.store(saida, null);
+		}
+		Path arquivo = ImportarEscrituracaoTest.escrever(trabalho.resolve("ecd.txt"), "11222333000181", "500,00");
+		Path copias = Files.createDirectories(pasta.resolve("copias"));
+
+		ServidorTabelas servidorTabelas = ServidorTabelas.iniciar(Files.createDirectories(pasta.resolve("servidortabelas")), 0);
+		Process filho = null;
+		try {
+			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+			filho = new ProcessBuilder(java, "-Dfile.encoding=ISO-8859-1", "-Djava.awt.headless=true",
+					"-Dsped.url.atualizacao.tabelas=" + servidorTabelas.getUrl(), "-Duser.home=" + Files.createDirectories(pasta.resolve("home")),
+					"-cp", System.getProperty("java.class.path"), CopiaSegurancaFilho.class.getName(), arquivo.toString(), copias.toString())
+					.directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(trabalho.resolve("saida.txt").toFile()).start();
+			boolean terminou = filho.waitFor(240, TimeUnit.SECONDS);
+			String saida = Files.readString(trabalho.resolve("saida.txt"), StandardCharsets.ISO_8859_1);
+			assertTrue(terminou, saida);
+			assertEquals(0, filho.exitValue(), saida);
+
+			assertTrue(saida.contains("CAMPOS_ADICIONAIS I155=9\n"), saida);
+			assertTrue(saida.contains("REABERTA CAIXA GERAL\n"), saida);
+			assertTrue(saida.contains("COPIA true "), saida);
+			assertTrue(saida.contains("EXCLUIDA total=0\n"), saida);
+			assertTrue(saida.contains("ARQUIVO_TEXTO recusado\n"), saida);
+			assertTrue(saida.contains("AVISO MSG_COPIA_SEGURANCA_RESTAURADA_SUCESSO"), saida);
+			assertTrue(saida.contains("RESTAURADA 11222333000181 estado=EM_EDICAO conta=CAIXA GERAL\n"), saida);
+			assertFalse(saida.contains("FALHA"), saida);
+		} finally {
+			if (filho != null && filho.isAlive()) {
+				filho.descendants().forEach(ProcessHandle::destroyForcibly);
+				filho.destroyForcibly();
+			}
+			servidorTabelas.parar();
+		}
+	}
+}
