@@ -45,17 +45,14 @@ public class Relatorio implements IRelatorio {
 	}
 
 	/**
-	 * Preenche com a janela de progresso dada a setMostrarProgresso (sem ela, preenche direto);
-	 * exige uma fonte de dados DataSourceRelatorioObservable.
+	 * Preenche com a janela de progresso dada a setMostrarProgresso, que acompanha a leitura de uma
+	 * fonte de dados DataSourceRelatorioObservable; sem janela, ou com outra fonte (que não informa
+	 * o seu progresso), preenche direto.
 	 */
 	@Override
 	public JasperPrint getTodasAsPaginasComProgresso() throws ExcecaoComumRelatorio {
-		if (mostrarProgresso == null && dataSource instanceof DataSourceRelatorioObservable) {
-			return getTodasAsPaginas();
-		}
 		if (mostrarProgresso == null || !(dataSource instanceof DataSourceRelatorioObservable)) {
-			throw new ExcecaoComumRelatorio(
-					"IMostrarProgresso não foi instanciado ou dataSource não é uma instância de DataSourceRelatorioObservable.");
+			return getTodasAsPaginas();
 		}
 		UtilRelatorioAcaoProgressiva acao = new UtilRelatorioAcaoProgressiva(desenhoRelatorio, parametros.getParametros(),
 				(DataSourceRelatorioObservable) dataSource);
