@@ -67,6 +67,10 @@ public class RelatoriosFilho {
 					EnumRelatorios.DMPL, EnumRelatorios.EMPRESAS_CONSOLIDADAS, EnumRelatorios.AUDITORES_INDEPENDENTES }) {
 				System.out.println("VISUALIZACAO " + r + "=" + c.existeVisualizacaoNoBD(r));
 			}
+			// o painel do termo de verificação lista os J801 (o RTF do termo vai para um arquivo na importação)
+			for (br.gov.tordetra.sped.contabilpva.relatorios.v1.demonscontabil.outrasinfor.entidade.OffsetsJ800 j801 : c.getListaRTFJ801()) {
+				System.out.println("J801 " + j801.getDESC_RTF() + " " + j801.getARQ_RTF());
+			}
 			SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
 			ParametroPesquisaLivrosBalancete p = new ParametroPesquisaLivrosBalancete();
 			p.setDataParametroInicial(f.parse("01/01/2023"));

@@ -65,6 +65,7 @@ class RelatoriosTest {
 			assertTrue(saida.contains("SERVICO ControleGerarRelatorioV8"), saida);
 			assertTrue(saida.contains("VISUALIZACAO BALANCETE_DIARIO_CONTA=true\nVISUALIZACAO DIARIO=true\nVISUALIZACAO RAZAO_AUXILIAR=false\n"
 					+ "VISUALIZACAO DMPL=true\nVISUALIZACAO EMPRESAS_CONSOLIDADAS=true\nVISUALIZACAO AUDITORES_INDEPENDENTES=true"), saida);
+			assertTrue(saida.contains("J801 TERMO DE VERIFICACAO PARA FINS DE SUBSTITUICAO mysql/data/"), saida);
 			assertTrue(linha(saida, "PLANO_DE_CONTAS").contains("|1.1.01|1.1|CAIXA|"), saida);
 			assertTrue(linha(saida, "PLANO_DE_CONTAS").contains("|1.01.01.01.01"), saida);
 			assertTrue(linha(saida, "HISTORICO_PADRAO").contains("|002|PAGAMENTO A FORNECEDOR"), saida);
