@@ -620,10 +620,6 @@ public class ControleImportarEscrituracao implements IControleImportarEscriturac
      */
     private void gerarAberturaFechamentoTotalizadores() {
         final IPersistencia persistencia = getPersistencia(escrituracao);
-        if (sessao.getObjetoNaSessao("Registro0000") == null) {
-            // escrituração nova (gravaRegistrosNaSessao só lê a já existente): o 0000 é o do arquivo importado
-            sessao.putObjetoNaSessao("Registro0000", UtilRegistro.obterRegistro(null, persistencia, escrituracao.getDescritor(), "0000"));
-        }
         UtilImportarEscrituracao.criaRegistrosDeAberturaEncerramentoDeBlocos(persistencia, sessao, escrituracao);
 
         // Gerar abertura, fechamento e outros registros de totalizacao
