@@ -29,6 +29,7 @@ import br.gov.tordetra.sped.fiscal.fronteira.selecionarescrituracao.DialogSeleci
 import br.gov.tordetra.sped.fiscalpva.dominio.entidades.EscrituracaoFiscal;
 import br.gov.tordetra.sped.fiscalpva.edicao.escrituracao.controle.IControleEditarEscrituracao;
 import br.gov.tordetra.sped.fiscalpva.fronteira.contribuinte.criar.DialogCriarContribuinte;
+import br.gov.tordetra.sped.fiscalpva.fronteira.importacao.DialogoSelecionarBlocos;
 import br.gov.tordetra.sped.fiscalpva.fronteira.janelaprincipal.tabbedpane.TabbedPane;
 import br.gov.tordetra.sped.fiscalpva.fronteira.ppgd.PgdApp;
 import br.gov.tordetra.sped.fiscalpva.nucleo.controle.contribuinte.ControleContribuinte;
@@ -43,8 +44,9 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
  * O processo filho de EscrituracaoTest (o programa sai por System.exit): parte pelo PgdApp na pasta de
- * trabalho corrente (argumentos: o arquivo da EFD de janeiro, um arquivo sem o 0000 e a pasta das cópias) e
+ * trabalho corrente (argumentos: o arquivo da EFD de janeiro, um arquivo sem o 0000, a pasta das cópias e um arquivo de março) e
  * usa os menus como o usuário: importa (B4), cadastra o contribuinte e cria uma escrituração de março (B3),
+ * importa nela o bloco C do arquivo de março (B7),
  * abre a importada e altera o 0005 no editor (B5), copia e restaura a escrituração (B16), exclui (B17) e
  * copia e restaura o cadastro de contribuintes (B16); informa cada passo na saída padrão e sai pelo menu.
  */
@@ -52,7 +54,7 @@ public class EscrituracaoProcessoFilho {
 
 	public static void main(String[] args) throws Exception {
 		try {
-			executar(new File(args[0]), new File(args[1]), new File(args[2]));
+			executar(new File(args[0]), new File(args[1]), new File(args[2]), new File(args[3]));
 		} catch (Throwable t) {
 			System.out.println("FALHA: " + t);
 			t.printStackTrace(System.out);
@@ -62,7 +64,7 @@ public class EscrituracaoProcessoFilho {
 		}
 	}
 
-	private static void executar(File efd, File semAbertura, File pasta) throws Exception {
+	private static void executar(File efd, File semAbertura, File pasta, File marco) throws Exception {
 		PgdApp.main(new String[0]);
 
 		// B4: importar; sem validar agora. Depois, um arquivo sem o registro 0000: a mensagem do programa.
@@ -108,6 +110,28 @@ public class EscrituracaoProcessoFilho {
 		System.out.println("CRIADA " + responder("", 0));
 		esperar(() -> statusBar().contains("01/03/2026") ? Boolean.TRUE : null);
 		System.out.println("ESCRITURACOES " + escrituracoes().size());
+
+		// B7: na de março, aberta, importar só o bloco C de um arquivo de março; os registros do bloco 0
+		// que os documentos citam vêm junto.
+		acionar("importarBlocosEscrituracao");
+		escolherArquivo(marco);
+		Window blocos = esperar(() -> janela(DialogoSelecionarBlocos.class));
+		SwingUtilities.invokeLater(() -> {
+			botao(blocos, "Documentos fiscais de mercadorias").doClick();
+			botao(blocos, "OK").doClick();
+		});
+		String importacaoBlocos = responder("", 0);
+		EdicaoEscrituracao marcoAberta = ((IControleEditarEscrituracao) FabricaControle.getSingleton()
+				.getServico(IControleEditarEscrituracao.class)).getEdicaoEscrituracao();
+		StringBuilder importados = new StringBuilder();
+		for (String id : new String[] { "C100", "C170", "0150", "0200" }) {
+			int n = 0;
+			for (Registro r : marcoAberta.getPersistencia().getRegistroDAO().selecionarTodos(marcoAberta.getDescritor().getMetadadosRegistro(id))) {
+				n += r.isRegistro() ? 1 : 0;
+			}
+			importados.append(' ').append(id).append('=').append(n);
+		}
+		System.out.println("BLOCOS " + importacaoBlocos + "|" + importados.toString().trim());
 		acionar("fecharEscrituracao");
 
 		// B5: abrir a importada, alterar o 0005 no editor e salvar; fechar e reabrir: o valor ficou.

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs B3, B4, B5, B16 e B17 pelos menus do programa (EscrituracaoProcessoFilho, um processo filho numa pasta
+ * Jobs B3, B4, B5, B7, B16 e B17 pelos menus do programa (EscrituracaoProcessoFilho, um processo filho numa pasta
  * de trabalho nova com o seu servidor de banco), sobre um arquivo da EFD ICMS/IPI de janeiro de 2026 (leiaute
  * 020, descritor 20001) com os blocos 0, C, E, H e 9.
  */
@@ -68,9 +68,12 @@ public class EscrituracaoTest {
 		Path efd = Files.write(pasta.resolve("efd-janeiro.txt"), arquivo(), StandardCharsets.ISO_8859_1);
 		Path semAbertura = Files.write(pasta.resolve("sem-abertura.txt"), arquivo().subList(1, arquivo().size()), StandardCharsets.ISO_8859_1);
 		Path copias = Files.createDirectories(pasta.resolve("copias"));
+		List<String> marco = new ArrayList<>();
+		arquivo().forEach(l -> marco.add(l.replace("|01012026|31012026|", "|01032026|31032026|")));
+		Path efdMarco = Files.write(pasta.resolve("efd-marco.txt"), marco, StandardCharsets.ISO_8859_1);
 		File arquivoSaida = pasta.resolve("saida-filho.txt").toFile();
 		Process filho = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1", "-cp",
-				System.getProperty("java.class.path"), EscrituracaoProcessoFilho.class.getName(), efd.toString(), semAbertura.toString(), copias.toString())
+				System.getProperty("java.class.path"), EscrituracaoProcessoFilho.class.getName(), efd.toString(), semAbertura.toString(), copias.toString(), efdMarco.toString())
 				.directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(arquivoSaida).start();
 		boolean terminou = filho.waitFor(400, TimeUnit.SECONDS);
 		if (!terminou) {
@@ -95,6 +98,12 @@ public class EscrituracaoTest {
 	public void criaAEscrituracaoDoContribuinte() {
 		assertTrue(saida.contains("CRIADA Escrituração criada com sucesso."), saida);
 		assertTrue(saida.contains("ESCRITURACOES 2"), saida);
+	}
+
+	/** B7: só o bloco C entra na escrituração aberta, com o participante e o item que os documentos citam. */
+	@Test
+	public void importaUmBlocoComOsRegistrosReferenciados() {
+		assertTrue(saida.contains("BLOCOS Blocos importados com sucesso|C100=2 C170=1 0150=1 0200=1"), saida);
 	}
 
 	/** B5: o 0005 alterado no editor volta gravado ao reabrir. */
