@@ -1,0 +1,87 @@
+package br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.importar;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.OutputStream;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import substitutos.servidortabelas.ServidorTabelas;
+
+/**
+ * Job C12, os relatórios: o programa parte pelo PgdApp num processo filho (RelatoriosEcfFilho), importa uma
+ * ECF de lucro real e gera pelo controle dos relatórios a parte A do e-Lalur (com os lançamentos do período
+ * pedido; nenhum num período sem lançamentos), a parte B do e-Lalur e do e-Lacs (com os saldos que a
+ * importação calcula das partes A e B) e as pastas e fichas, gravadas em PDF.
+ */
+class RelatoriosEcfTest {
+
+	@TempDir
+	Path pastaTrabalho;
+
+	@Test
+	void relatoriosMostramOsValoresDoArquivoImportado() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "precisa de um display (xvfb-run)");
+		Properties configuracoes = new Properties();
+		try (var entrada = getClass().getResourceAsStream("/configuracoes/irpj.properties")) {
+			configuracoes.load(entrada);
+		}
+		try (ServerSocket socket = new ServerSocket(0)) {
+			configuracoes.setProperty("portaBanco", String.valueOf(socket.getLocalPort()));
+		}
+		Files.createDirectories(pastaTrabalho.resolve("configuracoes"));
+		try (OutputStream saida = Files.newOutputStream(pastaTrabalho.resolve("configuracoes/irpj.properties"))) {
+			configuracoes.store(saida, null);
+		}
+		ServidorTabelas servidorTabelas = ServidorTabelas.iniciar(Files.createDirectories(pastaTrabalho.resolve("servidor-tabelas")), 0);
+		String texto;
+		Process filho;
+		boolean terminou;
+		try {
+			File log = pastaTrabalho.resolve("saida-filho.txt").toFile();
+			filho = new ProcessBuilder(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1",
+					"-Duser.home=" + Files.createDirectories(pastaTrabalho.resolve("home")), "-Dsped.url.atualizacao.tabelas=" + servidorTabelas.getUrl(),
+					"-cp", System.getProperty("java.class.path"), RelatoriosEcfFilho.class.getName()))
+					.directory(pastaTrabalho.toFile()).redirectErrorStream(true).redirectOutput(log).start();
+			terminou = filho.waitFor(240, TimeUnit.SECONDS);
+			if (!terminou) {
+				filho.descendants().forEach(ProcessHandle::destroyForcibly);
+				filho.destroyForcibly();
+			}
+			texto = Files.readString(log.toPath(), StandardCharsets.ISO_8859_1);
+		} finally {
+			servidorTabelas.parar();
+		}
+		assertTrue(terminou, "o programa não terminou:\n" + texto);
+		assertEquals(0, filho.exitValue(), texto);
+		assertTrue(texto.lines().anyMatch(l -> l.matches("IMPORTADA bd\\d{14}")), texto);
+		String parteA = linha(texto, "PARTE_A_T01 ");
+		assertTrue(parteA.startsWith("PARTE_A_T01 2 ") && parteA.contains("LALUR - Parte A") && parteA.contains("COMERCIAL AURORA LTDA")
+				&& parteA.contains("|MULTAS INDEDUTIVEIS|") && parteA.contains("|150,00|") && parteA.contains("|COMPENSACAO DE PREJUIZO|"), texto);
+		assertEquals("PARTE_A_T03 0", linha(texto, "PARTE_A_T03 "), texto);
+		// saldo do prejuízo: 1200,00 D no início, compensados 300,00 (parte A, M305) no T01: 900,00 D
+		String parteB = linha(texto, "PARTE_B_T01 ");
+		assertTrue(parteB.startsWith("PARTE_B_T01 1 ") && parteB.contains("|PB001|PREJUIZO FISCAL A COMPENSAR|1200,00|D|300,00|C|0|C|900,00|D|"), texto);
+		String lacsB = linha(texto, "LACS_B_T02 ");
+		assertTrue(lacsB.startsWith("LACS_B_T02 1 ") && lacsB.contains("|PB002|PROVISAO PARA CONTINGENCIAS|") && lacsB.contains("|100,00|C|"), texto);
+		String pdf = linha(texto, "PDF ");
+		assertTrue(pdf.startsWith("PDF true ") && pdf.contains("Relatório de Impressão de Pastas e Fichas") && pdf.contains("NOME: COMERCIAL AURORA LTDA")
+				&& pdf.contains("Registro N630") && pdf.contains("|4850,00|") && pdf.contains("RETIFICADORA: N - ECF original"), texto);
+	}
+
+	private static String linha(String texto, String inicio) {
+		return texto.lines().filter(l -> l.startsWith(inicio)).findFirst().orElse("");
+	}
+}
