@@ -76,6 +76,9 @@ public class PgdAppFilho {
 		for (int i = 0; i < barra.getMenuCount(); i++) {
 			menus.append(" [").append(barra.getMenu(i).getText()).append(']');
 		}
+		// Job A19: "Ajuda > Sobre" e "Ajuda > Ajuda" (sem navegador, o programa diz que não abriu o endereço).
+		System.out.println("SOBRE " + abrirDialogo(barra, "sobre", "Vers"));
+		System.out.println("AJUDA " + abrirDialogo(barra, "abrirAjuda", "endere"));
 		System.out.println("JANELA_PRINCIPAL_VISIVEL " + janela.getTitle());
 		System.out.println(menus);
 		System.out.println("ARVORES " + contar(janela.getContentPane(), JTree.class));
@@ -109,6 +112,30 @@ public class PgdAppFilho {
 			return null;
 		}
 		return janela;
+	}
+
+	/** Clica no item do menu Ajuda com o comando dado e devolve o texto do diálogo que ele mostra, já fechado. */
+	private static String abrirDialogo(JMenuBar barra, String comando, String trecho) throws Exception {
+		JMenu ajuda = barra.getMenu(barra.getMenuCount() - 1);
+		for (int i = 0; i < ajuda.getItemCount(); i++) {
+			JMenuItem item = ajuda.getItem(i);
+			if (item != null && comando.equals(item.getActionCommand())) {
+				SwingUtilities.invokeLater(item::doClick);
+			}
+		}
+		for (int espera = 0; espera < 60; espera++) {
+			Thread.sleep(500);
+			String texto = textoDeDialogo(trecho);
+			if (texto != null) {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing()) {
+						SwingUtilities.invokeLater(w::dispose);
+					}
+				}
+				return texto;
+			}
+		}
+		return null;
 	}
 
 	/** A janela principal do PPGD, ou null enquanto a plataforma não a montou. */

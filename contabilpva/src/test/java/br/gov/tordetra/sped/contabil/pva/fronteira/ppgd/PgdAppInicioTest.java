@@ -63,6 +63,8 @@ class PgdAppInicioTest {
 			assertTrue(saida.contains("JANELA_PRINCIPAL_VISIVEL SPED Contábil"), saida);
 			assertTrue(saida.contains("MENUS [Escrituração] [Dados Agregados] [Ferramentas] [Ajuda]"), saida);
 			assertTrue(saida.contains("ARVORES 2"), saida);
+			assertTrue(saida.contains("SOBRE SOBRE Informações sobre a aplicação.") && saida.contains("Versão: </b>10.4.1"), saida);
+			assertTrue(saida.contains("AJUDA Não foi possível abrir o navegador. Acesse o endereço: http://sped.rfb.gov.br/pasta/show/1569"), saida);
 			assertTrue(servidorDaPastaNoAr(trabalho), "o servidor de banco não está no ar");
 			// master e tabelas criados pelos scripts; as rotinas de compatibilidade acrescentaram cod_scp.
 			assertTrue(Files.exists(trabalho.resolve("mysql/data/master/escrituracao.frm")), saida);
