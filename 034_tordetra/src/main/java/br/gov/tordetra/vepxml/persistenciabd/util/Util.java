@@ -42,11 +42,16 @@ public class Util {
 	/**
 	 * Registro do tipo dado com os campos da linha corrente do ResultSet (colunas = ids dos campos;
 	 * campo sem coluna ou NULL fica vazio). ID, ID_PAI, LINHA_ARQUIVO e HASH, se vierem, vão para o
-	 * registro; as demais colunas (as de uma consulta nomeada) vêm como campos a mais, pelo rótulo.
-	 * nomeBanco: o banco de origem da linha (o hash fica o gravado, sem verificação).
+	 * registro. nomeBanco: o banco de origem da linha (o hash fica o gravado, sem verificação).
 	 */
 	public static Registro converterResultSetEmRegistro(MetadadosRegistro metadadosRegistro, ResultSet resultSet,
 			String nomeBanco) throws ExcecaoAcessoPersistencia {
+		return converterResultSetEmRegistro(metadadosRegistro, resultSet, nomeBanco, false);
+	}
+
+	/** Como o anterior; comColunasDaConsulta: as demais colunas (as de uma consulta nomeada) vêm como campos a mais, pelo rótulo. */
+	public static Registro converterResultSetEmRegistro(MetadadosRegistro metadadosRegistro, ResultSet resultSet,
+			String nomeBanco, boolean comColunasDaConsulta) throws ExcecaoAcessoPersistencia {
 		try {
 			Map<String, Integer> colunas = new HashMap<>();
 			ResultSetMetaData md = resultSet.getMetaData();
@@ -63,7 +68,7 @@ public class Util {
 				colunas.remove(mc.getId().toUpperCase(Locale.ROOT));
 			}
 			// colunas de uma consulta nomeada que não são campos do registro (totais, apelidos)
-			for (int i = 1; i <= md.getColumnCount(); i++) {
+			for (int i = 1; comColunasDaConsulta && i <= md.getColumnCount(); i++) {
 				String rotulo = md.getColumnLabel(i);
 				if (Integer.valueOf(i).equals(colunas.get(rotulo.toUpperCase(Locale.ROOT))) && !ESTRUTURAIS.contains(rotulo.toUpperCase(Locale.ROOT))) {
 					String valor = resultSet.getString(i);

@@ -31,6 +31,8 @@ public class IteradorRegistro implements IIteradorRegistro {
 
 	private long entregues;
 
+	private boolean comColunasDaConsulta;
+
 	/** maximo &lt;= 0: sem limite. metadadosRegistro nulo: registros genéricos. */
 	public IteradorRegistro(IExecutorSql executorSql, ResultSet resultSet, MetadadosRegistro metadadosRegistro,
 			String nomeBanco, long maximo) {
@@ -39,6 +41,13 @@ public class IteradorRegistro implements IIteradorRegistro {
 		this.metadadosRegistro = metadadosRegistro;
 		this.nomeBanco = nomeBanco;
 		this.maximo = maximo;
+	}
+
+	/** Como o anterior; as linhas de uma consulta nomeada trazem também as colunas que não são campos do registro. */
+	IteradorRegistro(IExecutorSql executorSql, ResultSet resultSet, MetadadosRegistro metadadosRegistro, String nomeBanco,
+			long maximo, boolean comColunasDaConsulta) {
+		this(executorSql, resultSet, metadadosRegistro, nomeBanco, maximo);
+		this.comColunasDaConsulta = comColunasDaConsulta;
 	}
 
 	@Override
@@ -55,7 +64,7 @@ public class IteradorRegistro implements IIteradorRegistro {
 				return false;
 			}
 			seguinte = metadadosRegistro == null ? Util.converterResultSetEmRegistroGenerico(resultSet)
-					: Util.converterResultSetEmRegistro(metadadosRegistro, resultSet, nomeBanco);
+					: Util.converterResultSetEmRegistro(metadadosRegistro, resultSet, nomeBanco, comColunasDaConsulta);
 			return true;
 		} catch (SQLException e) {
 			fechar();

@@ -95,7 +95,7 @@ public class RegistroDAO implements IRegistroDAO {
 	public IIteradorRegistro executarPesquisa(MetadadosRegistro metadadosRegistro, String idQuery, int maximoRegistros, List<?> parametros) throws ExcecaoAcessoPersistencia {
 		try {
 			ResultSet rs = executor().executarQueryDoXml(idQuery, provedor(parametros), false, false);
-			return new IteradorRegistro(executorSql, rs, metadadosRegistro, nomeBanco, maximoRegistros);
+			return new IteradorRegistro(executorSql, rs, metadadosRegistro, nomeBanco, maximoRegistros, true);
 		} catch (ExcecaoBanco e) {
 			throw new ExcecaoAcessoPersistencia(e);
 		}
