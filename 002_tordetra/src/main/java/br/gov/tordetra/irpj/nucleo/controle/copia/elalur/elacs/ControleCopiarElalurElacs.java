@@ -69,6 +69,8 @@ public class ControleCopiarElalurElacs implements IControleCopiarElalurElacs {
 
 	public void setFabricaObjetos(FabricaObjetosVep fabricaObjetos) {
 		this.fabricaObjetos = fabricaObjetos;
+		// the editor's factory hands on the session the transports run in
+		fabricaObjetos.injetarAtributosDoObjeto(this);
 	}
 
 	@Aguarde(tituloJanela = "Aguarde...", tituloAcao = AGUARDE_COPIAR_LANCAMENTOS, identificador = AGUARDE_COPIAR_LANCAMENTOS)

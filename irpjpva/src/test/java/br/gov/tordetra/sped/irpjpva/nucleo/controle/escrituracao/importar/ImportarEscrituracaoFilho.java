@@ -45,6 +45,7 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
@@ -103,6 +104,11 @@ public class ImportarEscrituracaoFilho {
 			validar(importada, "VALIDACAO");
 			abrir(importada);
 			formula(importada);
+		}
+		Escrituracao lucroReal = importar(gravarLucroReal());
+		if (lucroReal != null) {
+			abrir(lucroReal);
+			ferramentas(lucroReal);
 		}
 		configurarSemPasta();
 		recarregarTabela();
@@ -271,6 +277,77 @@ public class ImportarEscrituracaoFilho {
 		Path arquivo = Paths.get(nome).toAbsolutePath();
 		Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		return arquivo.toString();
+	}
+
+	/** Uma ECF do lucro real anual com balanço de suspensão em dezembro, blocos L e M no período A12. */
+	static String gravarLucroReal() throws Exception {
+		String[] linhas = {
+				"|0000|LECF|0011|44555666000181|EMPRESA LUCRO REAL LTDA|0|0|||01012025|31122025|N||0||N|N|1|N|",
+				"|0001|0|", "|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||",
+				"|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+				"|0030|2062|4639701|RUA DAS FLORES|100||CENTRO|DF|5300108|70000000|6133334444|contato@exemplo.com.br|",
+				"|0990|6|", "|L001|0|", "|L030|01012025|31122025|A12|",
+				"|L100|1|ATIVO|S|1|01||1000,00|D|1200,00|D|", "|L100|1.01|ATIVO CIRCULANTE|A|2|01|1|1000,00|D|1200,00|D|",
+				"|L300|3|RESULTADO|S|1|04||500,00|C|", "|L990|6|", "|M001|0|",
+				"|M010|B001|PREJUIZO FISCAL|01012024|||I|100,00|D|", "|M030|01012025|31122025|A12|",
+				"|M300|93|ADICAO DE TESTE|A|1|150,00|HISTORICO DA ADICAO|", "|M305|B001|150,00|D|",
+				"|M350|93|ADICAO DE TESTE|A|1|0,00||", "|M990|8|", "|9001|0|",
+				"|9900|0000|1|", "|9900|0001|1|", "|9900|0010|1|", "|9900|0020|1|", "|9900|0030|1|", "|9900|0990|1|",
+				"|9900|L001|1|", "|9900|L030|1|", "|9900|L100|2|", "|9900|L300|1|", "|9900|L990|1|", "|9900|M001|1|",
+				"|9900|M010|1|", "|9900|M030|1|", "|9900|M300|1|", "|9900|M305|1|", "|9900|M350|1|", "|9900|M990|1|",
+				"|9900|9001|1|", "|9900|9900|22|", "|9900|9990|1|", "|9900|9999|1|", "|9990|25|", "|9999|45|" };
+		Path arquivo = Paths.get("ecf-lucro-real.txt").toAbsolutePath();
+		Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		return arquivo.toString();
+	}
+
+	/**
+	 * Job C15, ferramentas do editor, como as ações do menu (confirmadas): replicar as demonstrações de A12 para
+	 * o período anual (ControleCopiarBalanco) e copiar a parte B do e-Lalur para o e-Lacs
+	 * (ControleCopiarElalurElacs, com a fábrica de objetos da escrituração); informa o que ficou no banco.
+	 */
+	static void ferramentas(Escrituracao e) throws Exception {
+		IPersistencia persistencia = ControleImportarEscrituracao.obtemPersistencia(e);
+		try {
+			FabricaControle.getSingleton().setarVersao(e);
+			br.gov.tordetra.irpj.nucleo.controle.balanco.ControleCopiarBalanco balanco = (br.gov.tordetra.irpj.nucleo.controle.balanco.ControleCopiarBalanco) FabricaControle
+					.getSingleton().getServico(br.gov.tordetra.irpj.nucleo.controle.balanco.IControleCopiarBalanco.class);
+			balanco.setEscrituracao(e);
+			balanco.setPersistencia(persistencia);
+			balanco.setRegistro0010(persistencia.getRegistroDAO().selecionarRegistro(e.getDescritor().getMetadadosRegistro("0010"),
+					Collections.<FiltroCampoValorComparador>emptyList()));
+			balanco.copiarBalanco();
+			br.gov.tordetra.irpj.nucleo.controle.copia.elalur.elacs.ControleCopiarElalurElacs elacs = (br.gov.tordetra.irpj.nucleo.controle.copia.elalur.elacs.ControleCopiarElalurElacs) FabricaControle
+					.getSingleton().getServico(br.gov.tordetra.irpj.nucleo.controle.copia.elalur.elacs.IControleCopiarElalurElacs.class);
+			elacs.setEscrituracao(e);
+			elacs.setPersistencia(persistencia);
+			elacs.setFabricaObjetos(ControleImportarEscrituracao.obtemFabricaObjetos(new SessaoVep(), persistencia, e));
+			elacs.copiarParteBELalurParaELacs();
+			var dao = persistencia.getRegistroDAO();
+			var d = e.getDescritor();
+			Registro l030 = dao.selecionarRegistro(d.getMetadadosRegistro("L030"),
+					List.of(new FiltroCampoValorComparador("PER_APUR", "A00", EnumComparadores.IGUAL)));
+			System.out.println("FERRAMENTAS L030 A00 " + (l030 != null));
+			if (l030 != null) {
+				int n = 0;
+				for (Registro r : dao.selecionar(d.getMetadadosRegistro("L100"),
+						List.of(new FiltroCampoValorComparador("ID_PAI", String.valueOf(l030.getId()), EnumComparadores.IGUAL)))) {
+					if (r.getCampo("VAL_CTA_REF_FIN").getValor().equals("1200,00")) n++;
+				}
+				System.out.println("FERRAMENTAS L100 A00 " + n);
+			}
+			int c = 0;
+			for (Registro r : dao.selecionar(d.getMetadadosRegistro("M010"),
+					List.of(new FiltroCampoValorComparador("TRIBUTO", "C", EnumComparadores.IGUAL)))) {
+				if (r.getCampo("COD_CTA_B").getValor().equals("B001")) c++;
+			}
+			System.out.println("FERRAMENTAS M010 C " + c);
+		} catch (Throwable t) {
+			System.out.println("EXCECAO " + t);
+			t.printStackTrace(System.out);
+		} finally {
+			persistencia.fecharPersistencia();
+		}
 	}
 
 	/** Como AcaoImportarEscrituracao.importarEscrituracao, na thread do Swing (onde a ação roda). */

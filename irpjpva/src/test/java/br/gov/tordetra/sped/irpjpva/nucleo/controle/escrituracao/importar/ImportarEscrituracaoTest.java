@@ -124,6 +124,10 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("FORMULA EXISTE_PERIODO(\"T02\") = true"), texto);
 		assertTrue(texto.contains("FORMULA PERIODO_POSTERIOR() = T04"), texto);
 		assertTrue(texto.contains("FORMULA ARRED(10 / 4) + ABS(-2) = 4.5"), texto);
+		// Job C15: as demonstrações de A12 replicadas para o período anual, a parte B copiada para o e-Lacs.
+		assertTrue(texto.contains("FERRAMENTAS L030 A00 true"), texto);
+		assertTrue(texto.contains("FERRAMENTAS L100 A00 2"), texto);
+		assertTrue(texto.contains("FERRAMENTAS M010 C 1"), texto);
 		// Job C19: as configurações são gravadas mesmo sem a pasta configuracoes/.
 		assertTrue(texto.contains("CONFIGURACOES true"), texto);
 		// Job C18: a tabela atualizada é relida para o banco de tabelas (antes: "doesn't exist").
