@@ -352,7 +352,9 @@ public class ControleGerarBlocoI implements IControleGerarBlocoI {
 	}
 
 	private Registro gerarRegistroI010(DadosBlocoI dados) {
-		Registro registro = new Registro(0L,descritor.getMetadadosRegistro("I010"));
+		// O I010 é filho da abertura do bloco I (I001), como na árvore e no arquivo gerado.
+		Registro i001 = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(descritor.getMetadadosRegistro("I001"), null);
+		Registro registro = new Registro(i001 == null ? 0L : i001.getId(), descritor.getMetadadosRegistro("I010"));
 
 		registro.getCampo("REG").setValor("I010");
 		registro.getCampo("CNPJ").setValor(dados.getCnpj());

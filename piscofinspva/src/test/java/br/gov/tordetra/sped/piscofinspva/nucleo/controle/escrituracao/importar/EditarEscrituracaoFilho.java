@@ -96,6 +96,10 @@ public class EditarEscrituracaoFilho {
 			for (String id : new String[] { "I010", "I100", "I200", "I300" }) {
 				System.out.println("BLOCOI " + id + " " + persistencia.getRegistroDAO().selecionarQuantidade(aberta.getDescritor().getMetadadosRegistro(id)));
 			}
+			Registro i001 = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(aberta.getDescritor().getMetadadosRegistro("I001"), null);
+			for (Registro i010 : persistencia.getRegistroDAO().selecionarTodos(aberta.getDescritor().getMetadadosRegistro("I010"))) {
+				System.out.println("BLOCOI I010 NO I001 " + i001.getId().equals(i010.getIdPai()));
+			}
 			for (Registro i100 : persistencia.getRegistroDAO().selecionarTodos(aberta.getDescritor().getMetadadosRegistro("I100"))) {
 				System.out.println("BLOCOI I100 VALORES " + i100.getCampo("VL_REC_FIN").getValor() + " " + i100.getCampo("VL_TOT_DED_GER").getValor());
 			}

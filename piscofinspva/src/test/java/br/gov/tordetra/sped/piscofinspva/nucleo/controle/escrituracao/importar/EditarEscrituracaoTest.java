@@ -72,6 +72,7 @@ class EditarEscrituracaoTest {
 		assertTrue(saida.contains("REABERTA Banco Editado SA"), saida);
 		assertTrue(saida.contains("BLOCOI ATIVIDADE true"), saida);
 		assertTrue(saida.contains("BLOCOI I010 1"), saida);
+		assertTrue(saida.contains("BLOCOI I010 NO I001 true"), saida);
 		assertTrue(saida.contains("BLOCOI I100 1"), saida);
 		assertTrue(saida.contains("BLOCOI I200 2"), saida);
 		assertTrue(saida.contains("BLOCOI I300 3"), saida);
