@@ -31,6 +31,7 @@ import br.gov.tordetra.sped.fiscalpva.edicao.escrituracao.controle.IControleEdit
 import br.gov.tordetra.sped.fiscalpva.fronteira.contribuinte.criar.DialogCriarContribuinte;
 import br.gov.tordetra.sped.fiscalpva.fronteira.importacao.DialogoSelecionarBlocos;
 import br.gov.tordetra.sped.fiscalpva.fronteira.janelaprincipal.tabbedpane.TabbedPane;
+import br.gov.tordetra.sped.fiscalpva.fronteira.relatorios.ato002.inforesultadoprocessamento.DialogInfoResultadoProcessamento;
 import br.gov.tordetra.sped.fiscalpva.fronteira.ppgd.PgdApp;
 import br.gov.tordetra.sped.fiscalpva.nucleo.controle.contribuinte.ControleContribuinte;
 import br.gov.tordetra.sped.fiscalpva.nucleo.controle.fabrica.FabricaControle;
@@ -44,17 +45,18 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
  * O processo filho de EscrituracaoTest (o programa sai por System.exit): parte pelo PgdApp na pasta de
- * trabalho corrente (argumentos: o arquivo da EFD de janeiro, um arquivo sem o 0000, a pasta das cópias e um arquivo de março) e
+ * trabalho corrente (argumentos: o arquivo da EFD de janeiro, um arquivo sem o 0000, a pasta das cópias, um arquivo de março e dois outros) e
  * usa os menus como o usuário: importa (B4), cadastra o contribuinte e cria uma escrituração de março (B3),
  * importa nela o bloco C do arquivo de março (B7),
  * abre a importada e altera o 0005 no editor (B5), copia e restaura a escrituração (B16), exclui (B17) e
- * copia e restaura o cadastro de contribuintes (B16); informa cada passo na saída padrão e sai pelo menu.
+ * copia e restaura o cadastro de contribuintes (B16) e importa dois arquivos de uma vez (B4); informa cada passo na saída padrão e sai pelo menu.
  */
 public class EscrituracaoProcessoFilho {
 
 	public static void main(String[] args) throws Exception {
 		try {
-			executar(new File(args[0]), new File(args[1]), new File(args[2]), new File(args[3]));
+			executar(new File(args[0]), new File(args[1]), new File(args[2]), new File(args[3]),
+					new File[] { new File(args[4]), new File(args[5]) });
 		} catch (Throwable t) {
 			System.out.println("FALHA: " + t);
 			t.printStackTrace(System.out);
@@ -64,7 +66,7 @@ public class EscrituracaoProcessoFilho {
 		}
 	}
 
-	private static void executar(File efd, File semAbertura, File pasta, File marco) throws Exception {
+	private static void executar(File efd, File semAbertura, File pasta, File marco, File[] varios) throws Exception {
 		PgdApp.main(new String[0]);
 
 		// B4: importar; sem validar agora. Depois, um arquivo sem o registro 0000: a mensagem do programa.
@@ -97,6 +99,14 @@ public class EscrituracaoProcessoFilho {
 		acionar("criarEscrituracao");
 		escolherLinha("");
 		DialogCriarEscrituracao criacao = esperar(() -> janela(DialogCriarEscrituracao.class));
+		// Um período de dois meses: o formulário recusa com a sua mensagem e continua aberto.
+		naEdt(() -> {
+			conteudo(criacao, DialogCriarEscrituracao.class, "txtDataInicial", "01032026");
+			conteudo(criacao, DialogCriarEscrituracao.class, "txtDataFinal", "30042026");
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> botao(criacao, "OK").doClick());
+		System.out.println("PERIODO_RECUSADO " + responder("", 0).replace('\n', ' ') + "|" + naEdt(criacao::isShowing));
 		naEdt(() -> {
 			conteudo(criacao, DialogCriarEscrituracao.class, "txtDataInicial", "01032026");
 			JEditCampo dataFinal = conteudo(criacao, DialogCriarEscrituracao.class, "txtDataFinal", "31032026");
@@ -228,6 +238,14 @@ public class EscrituracaoProcessoFilho {
 		escolherLinha("");
 		System.out.println("CONTRIBUINTES_RESTAURADOS " + responder("", 0) + "|" + contribuintes() + "|"
 				+ ControleContribuinte.getSingleton().getContribuintesExistentes().get(0).getNome());
+
+		// B4 com dois arquivos de uma vez: o resultado de cada um no relatório do processamento.
+		acionar("importarEscrituracao");
+		escolherArquivos(varios);
+		Window resultado = esperar(() -> janela(DialogInfoResultadoProcessamento.class));
+		SwingUtilities.invokeLater(() -> botao(resultado, "Fechar").doClick());
+		esperar(() -> resultado.isShowing() ? null : Boolean.TRUE);
+		System.out.println("IMPORTADAS_DE_UMA_VEZ " + escrituracoes().size());
 		System.out.println("JANELAS " + janelas());
 		System.out.flush();
 		acionar("sair");
@@ -280,6 +298,10 @@ public class EscrituracaoProcessoFilho {
 	}
 
 	private static void escolherArquivo(File arquivo) throws Exception {
+		escolherArquivos(new File[] { arquivo });
+	}
+
+	private static void escolherArquivos(File... arquivos) throws Exception {
 		JFileChooser seletor = esperar(() -> {
 			for (Window w : Window.getWindows()) {
 				JFileChooser s = w.isShowing() ? componente(w, JFileChooser.class, c -> true) : null;
@@ -291,9 +313,9 @@ public class EscrituracaoProcessoFilho {
 		});
 		SwingUtilities.invokeLater(() -> {
 			if (seletor.isMultiSelectionEnabled()) {
-				seletor.setSelectedFiles(new File[] { arquivo });
+				seletor.setSelectedFiles(arquivos);
 			} else {
-				seletor.setSelectedFile(arquivo);
+				seletor.setSelectedFile(arquivos[0]);
 			}
 			seletor.approveSelection();
 		});

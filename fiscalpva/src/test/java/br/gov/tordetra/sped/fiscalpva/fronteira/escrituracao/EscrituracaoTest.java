@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs B3, B4, B5, B7, B16 e B17 pelos menus do programa (EscrituracaoProcessoFilho, um processo filho numa pasta
+ * Jobs B3, B4 (um arquivo e dois de uma vez), B5, B7, B16 e B17 pelos menus do programa (EscrituracaoProcessoFilho, um processo filho numa pasta
  * de trabalho nova com o seu servidor de banco), sobre um arquivo da EFD ICMS/IPI de janeiro de 2026 (leiaute
  * 020, descritor 20001) com os blocos 0, C, E, H e 9.
  */
@@ -71,9 +71,15 @@ public class EscrituracaoTest {
 		List<String> marco = new ArrayList<>();
 		arquivo().forEach(l -> marco.add(l.replace("|01012026|31012026|", "|01032026|31032026|")));
 		Path efdMarco = Files.write(pasta.resolve("efd-marco.txt"), marco, StandardCharsets.ISO_8859_1);
+		List<String> varios = new ArrayList<>();
+		for (String periodo : new String[] { "|01052026|31052026|", "|01062026|30062026|" }) {
+			List<String> linhas = new ArrayList<>();
+			arquivo().forEach(l -> linhas.add(l.replace("|01012026|31012026|", periodo)));
+			varios.add(Files.write(pasta.resolve("efd" + periodo.substring(3, 5) + ".txt"), linhas, StandardCharsets.ISO_8859_1).toString());
+		}
 		File arquivoSaida = pasta.resolve("saida-filho.txt").toFile();
 		Process filho = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1", "-cp",
-				System.getProperty("java.class.path"), EscrituracaoProcessoFilho.class.getName(), efd.toString(), semAbertura.toString(), copias.toString(), efdMarco.toString())
+				System.getProperty("java.class.path"), EscrituracaoProcessoFilho.class.getName(), efd.toString(), semAbertura.toString(), copias.toString(), efdMarco.toString(), varios.get(0), varios.get(1))
 				.directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(arquivoSaida).start();
 		boolean terminou = filho.waitFor(400, TimeUnit.SECONDS);
 		if (!terminou) {
@@ -93,9 +99,16 @@ public class EscrituracaoTest {
 		assertTrue(saida.contains("RECUSADA ") && saida.contains("0000") && saida.contains("|1\n"), saida);
 	}
 
-	/** B3: a escrituração de março do contribuinte cadastrado é criada e aberta. */
+	/** B4: dois arquivos de uma vez entram, e o relatório do processamento se fecha. */
+	@Test
+	public void importaDoisArquivosDeUmaVez() {
+		assertTrue(saida.contains("IMPORTADAS_DE_UMA_VEZ 3"), saida);
+	}
+
+	/** B3: um período de dois meses é recusado; a escrituração de março do contribuinte é criada e aberta. */
 	@Test
 	public void criaAEscrituracaoDoContribuinte() {
+		assertTrue(saida.contains("PERIODO_RECUSADO Há campo(s) preenchido(s) incorretamente.") && saida.contains("erro.|true"), saida);
 		assertTrue(saida.contains("CRIADA Escrituração criada com sucesso."), saida);
 		assertTrue(saida.contains("ESCRITURACOES 2"), saida);
 	}
