@@ -129,6 +129,7 @@ public class ControleGerarAberturaFechamentoTotalizadoresContabil extends Contro
 				continue;
 			}
 			MetadadosRegistro metadadosRegistroAberturaBloco = descritor.getMetadadosRegistro(metaBloco.getId() + "001");
+			Registro aberturaAnterior = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(metadadosRegistroAberturaBloco, new ArrayList<FiltroCampoValorComparador>());
 			// Existing opening and closing records are removed first so repeated runs never leave
 			// duplicates.
 			persistencia.getRegistroDAO().removerTodos(metadadosRegistroAberturaBloco);
@@ -136,6 +137,10 @@ public class ControleGerarAberturaFechamentoTotalizadoresContabil extends Contro
 			// parent; otherwise 0 marks a top-level record.
 			long idPai = metadadosRegistroAberturaBloco.getMetadadosRegistroPai() != null ? 1L : 0L;
 			Registro reg = new Registro(idPai, metadadosRegistroAberturaBloco, true);
+			// The block's records point at their opening by its id: the regenerated one keeps it.
+			if (aberturaAnterior != null) {
+				reg.setId(aberturaAnterior.getId());
+			}
 			if (registroPodeExistirReg(reg)) {
 				persistencia.getRegistroDAO().inserir(reg);
 			}

@@ -46,7 +46,7 @@ public class CriaCamposDinamicosI510 implements IValidadorEstruturaDoRegistro {
         // The field name comes from the file line number, so two I510 lines never share a name.
         // Reprocessing the same line gives the same name, which the existence checks below rely
         // on.
-        String nome = "CAMPO_" + registro.getNumeroLinhaArquivo();
+        String nome = "CAMPO_REF_LINHA_" + registro.getNumeroLinhaArquivo();
         String rotulo = registro.getCampo("NM_CAMPO").getValor();
         String descricao = registro.getCampo("DESC_CAMPO").getValor();
         
