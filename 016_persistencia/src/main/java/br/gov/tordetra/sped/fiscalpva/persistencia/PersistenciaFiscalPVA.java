@@ -304,9 +304,14 @@ public class PersistenciaFiscalPVA {
 	protected String descompactarTemplate(String caminhoTemplatePersistencia) throws ExcecaoManipulacaoArquivo {
 		// cria a estrutura do arquivo do banco
 		DateFormat formatoData = new SimpleDateFormat("yyyyMMddHHmmss");
-		// The name has one-second resolution, such as bd20240131153045 for 15:30:45; two calls
-		// within the same second produce the same name and unzip into the same directory.
-		String nomeBD = "bd" + formatoData.format(new Date());
+		// The name has one-second resolution, such as bd20240131153045 for 15:30:45; a second call
+		// within the same second (several files imported at once) takes the next free second.
+		Date momento = new Date();
+		String nomeBD = "bd" + formatoData.format(momento);
+		while (new File("mysql/data/" + nomeBD).exists()) {
+			momento = new Date(momento.getTime() + 1000);
+			nomeBD = "bd" + formatoData.format(momento);
+		}
 		InputStream is = InicializacaoMysql.class.getResourceAsStream(caminhoTemplatePersistencia);
 		// A missing template resource is reported before any directory is created.
 		if (is == null) {
