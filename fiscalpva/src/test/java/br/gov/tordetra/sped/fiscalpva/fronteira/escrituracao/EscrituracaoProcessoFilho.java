@@ -142,6 +142,38 @@ public class EscrituracaoProcessoFilho {
 			importados.append(' ').append(id).append('=').append(n);
 		}
 		System.out.println("BLOCOS " + importacaoBlocos + "|" + importados.toString().trim());
+
+		// B5, botão do C100: sem os analíticos (C190), "Gerar Registros Analíticos" os refaz dos itens do documento.
+		List<Registro> analiticosDoArquivo = new ArrayList<>();
+		marcoAberta.getPersistencia().getRegistroDAO().selecionarTodos(marcoAberta.getDescritor().getMetadadosRegistro("C190")).forEach(analiticosDoArquivo::add);
+		for (Registro r : analiticosDoArquivo) {
+			marcoAberta.getPersistencia().getRegistroDAO().remover(r);
+		}
+		naEdt(() -> {
+			TabbedPane.getSingleton().selecionarTabbedPaneEscrituracao();
+			componentes(TabbedPane.getSingleton().getScrollArvoreEdicao(), ArvoreEdicao.class, new ArrayList<>()).get(0).abrirArvoreNoRegistro(".*id=C100.*", true);
+			return null;
+		});
+		JTable documentos = esperar(() -> componente(PlataformaPPGD.getPlataforma().getJanelaPrincipal(), JTable.class, t -> t.getRowCount() == 2));
+		naEdt(() -> {
+			for (int i = 0; i < documentos.getRowCount(); i++) {
+				for (int j = 0; j < documentos.getColumnCount(); j++) {
+					if ("101".equals(String.valueOf(documentos.getValueAt(i, j)))) {
+						documentos.setRowSelectionInterval(i, i);
+					}
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> botao(PlataformaPPGD.getPlataforma().getJanelaPrincipal(), "Gerar Registros Analíticos").doClick());
+		responder("Deseja", 0);
+		String geracao = responder("", 0);
+		StringBuilder gerados = new StringBuilder();
+		for (Registro r : marcoAberta.getPersistencia().getRegistroDAO().selecionarTodos(marcoAberta.getDescritor().getMetadadosRegistro("C190"))) {
+			gerados.append(' ').append(r.getCampo("CST_ICMS").getValor()).append('/').append(r.getCampo("CFOP").getValor()).append('/')
+					.append(r.getCampo("VL_OPR").getValor()).append('/').append(r.getCampo("VL_ICMS").getValor());
+		}
+		System.out.println("ANALITICOS " + geracao + "|" + gerados.toString().trim());
 		acionar("fecharEscrituracao");
 
 		// B5: abrir a importada, alterar o 0005 no editor e salvar; fechar e reabrir: o valor ficou.

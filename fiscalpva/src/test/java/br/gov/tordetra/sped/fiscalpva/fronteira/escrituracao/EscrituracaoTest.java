@@ -119,6 +119,12 @@ public class EscrituracaoTest {
 		assertTrue(saida.contains("BLOCOS Blocos importados com sucesso|C100=2 C170=1 0150=1 0200=1"), saida);
 	}
 
+	/** B5, botão do C100: o analítico do documento volta, somado dos seus itens. */
+	@Test
+	public void geraOsAnaliticosDoDocumento() {
+		assertTrue(saida.contains("ANALITICOS Registro(s) Analítico(s) gerado com sucesso!|000/1102/1200,00/216,00"), saida);
+	}
+
 	/** B5: o 0005 alterado no editor volta gravado ao reabrir. */
 	@Test
 	public void registroEditadoFicaGravado() {
