@@ -28,6 +28,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEd
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoValidador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObjeto;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObjetoConfigurador;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObrigatoriedade;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValidador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValorValido;
@@ -77,7 +78,8 @@ import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEP;
  * (FabricaObjetosVep.getInstanciaPorId). validador (filho de registro ou de campo): id, classe, tipo
  * (nome de EnumTipoValidador), habilitadoNaEdicao (padrão true) e parâmetros (passados a
  * parametrizar); os de um registro vêm depois dos seus campos e antes dos registros filhos, na ordem
- * do documento, que é a ordem de execução.
+ * do documento, que é a ordem de execução. obrigatoriedade (filho de registro, com o registro
+ * obrigatoriedade="FC"): classe (IObrigatoriedade), idMsgObrigatorio e idMsgNaoDeveExistir.
  *
  * <p>Edição (opcional; sem ela, o editor usa os padrões: campo exibido e habilitado numa linha
  * própria, componente pelo tipo; registro exibido, botões padrão):
@@ -207,6 +209,10 @@ public final class LeitorDescritorXml {
 		}
 		for (Element v : filhos(e, "validador")) {
 			registro.addMetadados(validador(v, EnumTipoValidador.VALIDADOR_APOS_LEITURA_REGISTRO));
+		}
+		for (Element o : filhos(e, "obrigatoriedade")) {
+			registro.setMetadadoObrigatoriedade(new MetadadosObrigatoriedade(exigir(o, "classe"),
+					o.getAttribute("idMsgObrigatorio"), o.getAttribute("idMsgNaoDeveExistir")));
 		}
 		for (Element ed : filhos(e, "edicao")) {
 			registro.setMetadadosEdicaoRegistro(edicaoRegistro(ed));

@@ -110,6 +110,10 @@ public class ImportarEscrituracaoFilho {
 			abrir(lucroReal);
 			ferramentas(lucroReal);
 		}
+		Escrituracao presumido = importar(gravarPresumido());
+		if (presumido != null) {
+			livroCaixa(presumido);
+		}
 		configurarSemPasta();
 		recarregarTabela();
 		System.out.flush();
@@ -299,6 +303,51 @@ public class ImportarEscrituracaoFilho {
 		Path arquivo = Paths.get("ecf-lucro-real.txt").toAbsolutePath();
 		Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		return arquivo.toString();
+	}
+
+	/** Uma ECF do lucro presumido trimestral escriturada em livro caixa (TIP_ESC_PRE L), só com os blocos 0 e 9. */
+	static String gravarPresumido() throws Exception {
+		String[] linhas = {
+				"|0000|LECF|0011|11444777000161|EMPRESA PRESUMIDO LTDA|0|0|||01012025|31122025|N||0||N|N|1|N|",
+				"|0001|0|", "|0010||N|5|T|01|PPPP||L|01||||",
+				"|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+				"|0030|2062|4639701|RUA DAS FLORES|100||CENTRO|DF|5300108|70000000|6133334444|contato@exemplo.com.br|",
+				"|0990|6|", "|9001|0|",
+				"|9900|0000|1|", "|9900|0001|1|", "|9900|0010|1|", "|9900|0020|1|", "|9900|0030|1|", "|9900|0990|1|",
+				"|9900|9001|1|", "|9900|9900|10|", "|9900|9990|1|", "|9900|9999|1|", "|9990|14|", "|9999|20|" };
+		Path arquivo = Paths.get("ecf-presumido.txt").toAbsolutePath();
+		Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		return arquivo.toString();
+	}
+
+	/** Job C15, importar livro caixa como a ActionImportarLivroCaixa (na thread do Swing): as linhas Q100 no banco. */
+	static void livroCaixa(Escrituracao e) throws Exception {
+		Path arquivo = Paths.get("livro-caixa.txt").toAbsolutePath();
+		Files.write(arquivo, "01022025;1;VENDA A VISTA;1000,00;;1000,00\r\n15032025;2;PAGAMENTO FORNECEDOR;;300,00;700,00\r\n"
+				.getBytes(StandardCharsets.ISO_8859_1));
+		AtomicReference<Boolean> importado = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				var controle = (br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.livrocaixa.importar.IControleImportarLivroCaixa) FabricaControle
+						.getSingleton().getServico(br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.livrocaixa.importar.IControleImportarLivroCaixa.class);
+				controle.importarLivroCaixa(arquivo.toString(), e,
+						br.gov.tordetra.sped.irpjpva.fronteira.interacaousuario.InteracaoImportarLivroCaixa.getSingleton(),
+						new DialogProgresso(PlataformaPPGD.getPlataforma().getJanelaPrincipal(), "Importando o livro caixa"),
+						ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeErros(),
+						ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeAdvertencias());
+				importado.set(controle.getResultado().isImportado());
+			} catch (Throwable t) {
+				System.out.println("EXCECAO " + t);
+				t.printStackTrace(System.out);
+			}
+		});
+		IPersistencia persistencia = ControleImportarEscrituracao.obtemPersistencia(e);
+		try {
+			System.out.println("LIVRO_CAIXA " + importado.get() + " Q100 "
+					+ persistencia.getRegistroDAO().selecionarQuantidade(e.getDescritor().getMetadadosRegistro("Q100")));
+		} finally {
+			persistencia.fecharPersistencia();
+		}
 	}
 
 	/**
