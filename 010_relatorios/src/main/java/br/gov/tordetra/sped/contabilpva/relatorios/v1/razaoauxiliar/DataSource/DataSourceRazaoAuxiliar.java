@@ -8,6 +8,7 @@ import br.gov.tordetra.sped.contabilpva.infra.persistencia.relatorios.estrutura0
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.relatorios.estrutura001.dao.interfaces.IDaoRazaoAuxiliar;
 import br.gov.tordetra.sped.contabilpva.relatorios.datasource.DataSourceRelatorioObservableEcd;
 
+import java.math.BigDecimal;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.logging.Level;
@@ -39,10 +40,10 @@ public class DataSourceRazaoAuxiliar extends DataSourceRelatorioObservableEcd {
 			if (field.getName().startsWith("DataSourceRegI555")) {
 				return new DataSourceRazaoAuxiliarRegI555(rs.getString("ID"));
 			}
-			// BigDecimal fields are read with getBigDecimal so that monetary values reach the
-			// report without a conversion through getObject.
+			// BigDecimal fields reach the report as numbers: the I510 columns hold the file's text
+			// (decimal comma).
 			if (field.getValueClassName().equalsIgnoreCase("java.math.BigDecimal")) {
-				value = rs.getBigDecimal(field.getName());
+				value = decimal(rs.getString(field.getName()));
 			} else {
 				value = rs.getObject(field.getName());
 			}
@@ -51,6 +52,10 @@ public class DataSourceRazaoAuxiliar extends DataSourceRelatorioObservableEcd {
 			throw new JRException(e);
 		}
 		return value;
+	}
+
+	private static BigDecimal decimal(String valor) {
+		return valor == null || valor.isEmpty() ? null : new BigDecimal(valor.replace(',', '.'));
 	}
 
 	@Override
@@ -123,7 +128,7 @@ public class DataSourceRazaoAuxiliar extends DataSourceRelatorioObservableEcd {
 			Object value = null;
 			try {
 				if (field.getValueClassName().equalsIgnoreCase("java.math.BigDecimal")) {
-					value = _resRegI555.getBigDecimal(field.getName());
+					value = decimal(_resRegI555.getString(field.getName()));
 				} else {
 					value = _resRegI555.getObject(field.getName());
 				}

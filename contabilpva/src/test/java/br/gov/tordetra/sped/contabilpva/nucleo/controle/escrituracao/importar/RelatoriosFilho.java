@@ -60,7 +60,11 @@ public class RelatoriosFilho {
 			// o que o PainelEditorArquivoImportado faz ao abrir a escrituração
 			FabricaControle.getSingleton().setarVersao(e);
 			IControleGerarRelatorios c = (IControleGerarRelatorios) FabricaControle.getSingleton().getServico(IControleGerarRelatorios.class);
-			c.inicializarControleGerarRelatorio(e, PersistenciaPVA.getSingleton().abrirPersistenciaDeEntidadeDeArquivoImportado(e));
+			br.gov.tordetra.vepxml.persistencia.IPersistencia persistencia = PersistenciaPVA.getSingleton().abrirPersistenciaDeEntidadeDeArquivoImportado(e);
+			c.inicializarControleGerarRelatorio(e, persistencia);
+			// a abertura do bloco I, regerada na importação, segue sendo o pai dos registros do bloco
+			System.out.println("I010 SOB I001 " + persistencia.getRegistroDAO().selecionarPrimeiroRegistro(e.getDescritor().getMetadadosRegistro("I001"), new java.util.ArrayList<>()).getId()
+					.equals(persistencia.getRegistroDAO().selecionarPrimeiroRegistro(e.getDescritor().getMetadadosRegistro("I010"), new java.util.ArrayList<>()).getIdPai()));
 			c.carregarDadosCabecalhoRodape(e);
 			System.out.println("SERVICO " + c.getClass().getSimpleName());
 			for (EnumRelatorios r : new EnumRelatorios[] { EnumRelatorios.BALANCETE_DIARIO_CONTA, EnumRelatorios.DIARIO, EnumRelatorios.RAZAO_AUXILIAR,

@@ -63,6 +63,7 @@ class RelatoriosTest {
 			assertEquals(0, filho.exitValue(), saida);
 
 			assertTrue(saida.contains("SERVICO ControleGerarRelatorioV8"), saida);
+			assertTrue(saida.contains("I010 SOB I001 true"), saida);
 			assertTrue(saida.contains("VISUALIZACAO BALANCETE_DIARIO_CONTA=true\nVISUALIZACAO DIARIO=true\nVISUALIZACAO RAZAO_AUXILIAR=false\n"
 					+ "VISUALIZACAO DMPL=true\nVISUALIZACAO EMPRESAS_CONSOLIDADAS=true\nVISUALIZACAO AUDITORES_INDEPENDENTES=true"), saida);
 			assertTrue(saida.contains("J801 TERMO DE VERIFICACAO PARA FINS DE SUBSTITUICAO mysql/data/"), saida);
