@@ -48,7 +48,7 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
  * trabalho corrente (argumentos: o arquivo da EFD de janeiro, um arquivo sem o 0000, a pasta das cópias, um arquivo de março e dois outros) e
  * usa os menus como o usuário: importa (B4), cadastra o contribuinte e cria uma escrituração de março (B3),
  * importa nela o bloco C do arquivo de março (B7),
- * abre a importada e altera o 0005 no editor (B5), copia e restaura a escrituração (B16), exclui (B17) e
+ * abre a importada e altera o 0005 no editor (B5), copia e restaura a escrituração, uma e duas de uma vez (B16), exclui (B17) e
  * copia e restaura o cadastro de contribuintes (B16) e importa dois arquivos de uma vez (B4); informa cada passo na saída padrão e sai pelo menu.
  */
 public class EscrituracaoProcessoFilho {
@@ -274,10 +274,43 @@ public class EscrituracaoProcessoFilho {
 		// B4 com dois arquivos de uma vez: o resultado de cada um no relatório do processamento.
 		acionar("importarEscrituracao");
 		escolherArquivos(varios);
-		Window resultado = esperar(() -> janela(DialogInfoResultadoProcessamento.class));
-		SwingUtilities.invokeLater(() -> botao(resultado, "Fechar").doClick());
-		esperar(() -> resultado.isShowing() ? null : Boolean.TRUE);
+		fecharResultado();
 		System.out.println("IMPORTADAS_DE_UMA_VEZ " + escrituracoes().size());
+
+		// B16 com duas de uma vez: as duas importadas escolhidas juntas, um .sped de cada numa pasta; excluídas
+		// as duas, os dois arquivos escolhidos juntos voltam numa pasta de destino, com os mesmos registros.
+		File duas = new File(pasta, "duas");
+		duas.mkdirs();
+		acionar("gerarCopiaSeguranca");
+		escolherLinhas("01/05/2026", "01/06/2026");
+		escolherArquivo(duas);
+		fecharResultado();
+		System.out.println("COPIAS_DUAS " + duas.listFiles().length);
+		for (String periodo : new String[] { "01/05/2026", "01/06/2026" }) {
+			acionar("excluirEscrituracao");
+			escolherLinha(periodo);
+			responder("Deseja excluir", 0);
+			responder("", 0);
+		}
+		System.out.println("APOS_EXCLUIR_DUAS " + escrituracoes().size());
+		acionar("restaurarCopiaSeguranca");
+		escolherArquivos(duas.listFiles());
+		escolherArquivo(pasta);
+		System.out.println("RELATORIO_DUAS " + fecharResultado());
+		StringBuilder restauradas = new StringBuilder("RESTAURADAS_DUAS " + escrituracoes().size());
+		for (String periodo : new String[] { "01/05/2026", "01/06/2026" }) {
+			acionar("abrirEscrituracao");
+			escolherLinha(periodo);
+			esperar(() -> statusBar().contains(periodo) ? Boolean.TRUE : null);
+			EdicaoEscrituracao aberta = edicao.getEdicaoEscrituracao();
+			int notas = 0;
+			for (Registro r : aberta.getPersistencia().getRegistroDAO().selecionarTodos(aberta.getDescritor().getMetadadosRegistro("C100"))) {
+				notas += r.getCampo("NUM_DOC").getValor().isEmpty() ? 0 : 1;
+			}
+			restauradas.append('|').append(periodo).append(" C100=").append(notas);
+			acionar("fecharEscrituracao");
+		}
+		System.out.println(restauradas);
 		System.out.println("JANELAS " + janelas());
 		System.out.flush();
 		acionar("sair");
@@ -373,6 +406,38 @@ public class EscrituracaoProcessoFilho {
 		});
 		SwingUtilities.invokeLater(() -> selecao.getPnlRodape().getBtnOk().doClick());
 		esperar(() -> selecao.isShowing() ? null : Boolean.TRUE);
+	}
+
+	/** Na lista de seleção, as linhas que têm cada um dos textos dados numa coluna. */
+	private static void escolherLinhas(String... textos) throws Exception {
+		@SuppressWarnings("rawtypes")
+		DialogSelecionarEscrituracao selecao = esperar(() -> janela(DialogSelecionarEscrituracao.class));
+		naEdt(() -> {
+			JTable t = selecao.getTabela();
+			t.clearSelection();
+			for (int i = 0; i < t.getRowCount(); i++) {
+				for (int j = 0; j < t.getColumnCount(); j++) {
+					Object valor = t.getValueAt(i, j);
+					for (String texto : textos) {
+						if (valor instanceof java.util.Date && new java.text.SimpleDateFormat("dd/MM/yyyy").format(valor).equals(texto)) {
+							t.addRowSelectionInterval(i, i);
+						}
+					}
+				}
+			}
+			return null;
+		});
+		SwingUtilities.invokeLater(() -> selecao.getPnlRodape().getBtnOk().doClick());
+		esperar(() -> selecao.isShowing() ? null : Boolean.TRUE);
+	}
+
+	/** O relatório do processamento de várias escriturações: o seu texto, e fechado pelo seu botão. */
+	private static String fecharResultado() throws Exception {
+		Window resultado = esperar(() -> janela(DialogInfoResultadoProcessamento.class));
+		String relatorio = naEdt(() -> texto(((JDialog) resultado).getContentPane()));
+		SwingUtilities.invokeLater(() -> botao(resultado, "Fechar").doClick());
+		esperar(() -> resultado.isShowing() ? null : Boolean.TRUE);
+		return relatorio;
 	}
 
 	/** A mensagem que contém o texto dado: responde com o botão de índice dado e devolve o texto. */

@@ -86,9 +86,10 @@ public class ControleCriarEscrituracao {
 			escrituracao.setVersaoDoDescritorEscrituracaoUtilizadoValidacao(escrituracao.getEnumXmlDescritorEscrituracao()
 					.getVersaoVigente());
 			// A new escrituração has no source file yet, so the file path and file hash start
-			// empty.
+			// empty and its size without signature is zero (its backup is then read whole).
 			escrituracao.setLocalizacaoArquivo("");
 			escrituracao.setHashArquivo("");
+			escrituracao.setTamanhoSemAssinatura(0L);
 			escrituracao.setEstado(EnumEstadoEscrituracao.EM_EDICAO);
 
 			// This disconnected-ResultSet configuration is reused by copiarDadosContribuinte to
