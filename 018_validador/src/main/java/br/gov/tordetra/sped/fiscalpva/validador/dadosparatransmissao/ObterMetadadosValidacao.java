@@ -66,7 +66,7 @@ public class ObterMetadadosValidacao implements IObservadorLeituraRegistro{
 			
 			for (Registro reg : registros){
 				OieMetadadosV1 oie = new OieMetadadosV1();
-				oie.setUf(reg.getCampo("uf").getValor());
+				oie.setUf(reg.getCampo("UF").getValor());
 				oies.add(oie);
 			}
 			// The iterator is closed only on the success path. An exception thrown during the loop
