@@ -37,6 +37,7 @@ import br.gov.tordetra.sped.fiscalpva.nucleo.controle.fabrica.FabricaControle;
 import br.gov.tordetra.sped.fiscalpva.nucleo.util.VersaoCorrenteAplicativo;
 import br.gov.tordetra.sped.fiscalpva.nucleo.util.arquivo.ArquivoDeEscrituracao;
 import br.gov.tordetra.sped.fiscalpva.nucleo.util.assinatura.IControleRecuperarDadosAssinatura;
+import br.gov.tordetra.sped.fiscalpva.nucleo.util.log.UtilitarioLog;
 import br.gov.tordetra.sped.fiscalpva.nucleo.variaveisambiente.VariaveisAmbiente;
 import br.gov.tordetra.sped.fiscalpva.persistencia.PersistenciaFiscalPVA;
 import br.gov.tordetra.sped.fiscalpva.versao.VersaoAplicativo;
@@ -243,7 +244,7 @@ public class ControleTransmissaoEscrituracao implements IControleTransmissaoEscr
 				// The log file is opened in append mode under the user's home folder, so
 				// successive transmissions add to the same receitanet.log.
 				Handler handler = new FileHandler(
-						System.getProperty("user.home") + File.separator + ".spedfiscal" + File.separator + "log" + File.separator + "receitanet.log",
+						UtilitarioLog.getDiretorioLog() + "receitanet.log",
 						true);
 				recnet.configurarLog(Level.INFO, handler);
 				ParametrosEnvio parametros = builder.build();
