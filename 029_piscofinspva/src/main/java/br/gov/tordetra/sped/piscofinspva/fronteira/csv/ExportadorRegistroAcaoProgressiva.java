@@ -138,10 +138,11 @@ public class ExportadorRegistroAcaoProgressiva extends AcaoProgressivaComTitulo<
 							StringBuilder sb = new StringBuilder();
 							
 							// Ancestor fields come before the record's own fields so each column
-							// lines up with the header.
+							// lines up with the header: the list holds the record first, then its
+							// parents up to the root, so it is read from the root down, without the record.
 							List<Registro> ascendentes = persistencia.getRegistroDAO().selecionarRegistrosAscendentes(r);
-							for (Registro ra : ascendentes) {
-								processarCampos(ra.getCampos(), sb);
+							for (int i = ascendentes.size() - 1; i > 0; i--) {
+								processarCampos(ascendentes.get(i).getCampos(), sb);
 							}
 							
 							// Processa campos do registro (que sempre estará no final)

@@ -13,6 +13,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
@@ -79,7 +80,10 @@ class EditarEscrituracaoTest {
 		// receita (campo 02): 1000 + 300; dedução geral (campo 04): 150
 		assertTrue(saida.contains("BLOCOI I100 VALORES 1300,00 150,00"), saida);
 		assertTrue(saida.contains("MENSAGEM Exportação realizada com sucesso."), saida);
-		assertEquals(2, Files.readAllLines(csv, StandardCharsets.UTF_8).size(), saida);
+		List<String> linhasCsv = Files.readAllLines(csv, StandardCharsets.UTF_8);
+		assertEquals(2, linhasCsv.size(), saida);
+		// a linha do C170 tem as colunas do cabeçalho: os pais (0000 ... C100) e o registro, uma vez cada
+		assertEquals(linhasCsv.get(0).split(";", -1).length, linhasCsv.get(1).split(";", -1).length, linhasCsv.toString());
 		assertTrue(saida.contains("CHECAR 1 true"), saida);
 		assertTrue(saida.contains("SOBRE true"), saida);
 		assertEquals(0, processo.exitValue(), saida);
