@@ -35,6 +35,7 @@ import br.gov.tordetra.sped.irpjpva.infra.persistencia.tabelas.InicializacaoTabe
 import br.gov.tordetra.sped.irpjpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.ControleEscrituracao;
 import br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.gerarregistros.GeradorApuracaoFachada;
+import br.gov.tordetra.sped.irpjpva.nucleo.controle.gerarArquivoEntrega.ControleGerarAberturaFechamentoTotalizadoresEFDIRPJ;
 import br.gov.tordetra.sped.irpjpva.validador.fachada.FachadaValidador;
 import br.gov.tordetra.sped.irpjpva.validador.formula.coletor.ControleColetarFormulas;
 import br.gov.tordetra.sped.irpjpva.validador.formula.coletor.IControleColetarFormulas;
@@ -162,6 +163,13 @@ public class ControleValidarEscrituracao implements IControleValidarEscrituracao
 			controleSaldosM500.calcularSaldosImportacao();
 			// The M500 balances are computed once directly and then again through the wait dialog.
 			UtilAguardeSwing.executarMetodoComAnotacaoAguarde("Gerando Saldos por Conta Padrão...", controleSaldosM500, new Object[0]); // Aguardar ao calcular os saldos
+
+			// Os registros gerados acima entram nas aberturas, encerramentos e totalizadores, como o arquivo
+			// para entrega os gera: o hash de segurança lido na validação é o das linhas desse arquivo.
+			ControleGerarAberturaFechamentoTotalizadoresEFDIRPJ totalizadores = new ControleGerarAberturaFechamentoTotalizadoresEFDIRPJ(
+					escrituracao.getDescritor(), persistencia, fabricaObjetos, "IND_DAD");
+			totalizadores.setEscrituracao(escrituracao);
+			totalizadores.gerarRegistros();
 
 			// Type-0 validation is on and totalizers are off only for this run. The finally block
 			// restores the opposite values.
