@@ -58,7 +58,7 @@ public final class ServidorConsultas {
 
 	public static final String SITUACAO_RECEBIDA = "Escrituração recebida e armazenada na base de dados do SPED.";
 	public static final String SITUACAO_SUBSTITUIDA = "Escrituração recebida e substituída por outra escrituração.";
-	public static final String SITUACAO_NAO_ENCONTRADA = "Não foi encontrada na base de dados do SPED escrituração com esta identificação.";
+	public static final String SITUACAO_NAO_ENCONTRADA = "A escrituração visualizada não se encontra na base de dados do SPED.";
 
 	private static final String SOAP11 = "http://schemas.xmlsoap.org/soap/envelope/";
 	private static final String SOAP12 = "http://www.w3.org/2003/05/soap-envelope";

@@ -45,7 +45,7 @@ public class EscrituracaoTest {
 			"|H020|000|1440,00|259,20|", "|H990|5|", "|K001|1|", "|K990|2|", "|1001|0|", "|1010|N|N|N|N|N|N|N|N|N|N|N|N|N|", "|1990|3|" };
 
 	/** O arquivo com o bloco 9: uma linha 9900 por tipo de registro, com a sua quantidade. */
-	static List<String> arquivo() {
+	public static List<String> arquivo() {
 		Map<String, Integer> quantidades = new LinkedHashMap<>();
 		for (String linha : EFD) {
 			quantidades.merge(linha.substring(1, 5), 1, Integer::sum);
