@@ -239,7 +239,7 @@ public class AcaoRecuperarRecibo {
 
 		// A return value of 0 is the first, affirmative, option of the confirmation dialog. The
 		// message is formatted with the file location.
-		if (ExibirMensagem.obterUnicaInstancia().solicitarConfirmacao(String.format(MensagensSistema.MSG_RECIBO_NAO_ENCONTRADO.getMensagem(), escrituracaoSelecionada.getLocalizacaoArquivo())) == 0) {
+		if (ExibirMensagem.obterUnicaInstancia().solicitarConfirmacao(String.format(MensagensSistema.MSG_RECIBO_RECUPERADO.getMensagem(), escrituracaoSelecionada.getLocalizacaoArquivo())) == 0) {
 			try {
 				Recibo recibo = ControleRecuperarRecibo.getSingleton().recuperarRecibo(escrituracaoSelecionada);
 
