@@ -16,6 +16,7 @@ import org.xml.sax.SAXException;
 
 import br.gov.tordetra.ppgd.gui.swixml.componentes.EnumComponentesSwixml;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoGerador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObrigatoriedadeCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObrigatoriedadeRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoOcorrencia;
@@ -25,6 +26,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEd
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoPainelBotoes;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoRegistro;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosGeradorRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoValidador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObjeto;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObjetoConfigurador;
@@ -80,6 +82,9 @@ import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEP;
  * parametrizar); os de um registro vêm depois dos seus campos e antes dos registros filhos, na ordem
  * do documento, que é a ordem de execução. obrigatoriedade (filho de registro, com o registro
  * obrigatoriedade="FC"): classe (IObrigatoriedade), idMsgObrigatorio e idMsgNaoDeveExistir.
+ * gerador (filho de registro): id, classe (IGeradorRegistrosFaltantes, IGeradorAoLerRegistro ou
+ * IGeradorAoTerminarLeituraDeTodosRegistros), tipo (nome de EnumTipoGerador, padrão
+ * GERADOR_REGISTROS_FALTANTES) e parâmetros; os geradores que a geração de registros dispara.
  *
  * <p>Edição (opcional; sem ela, o editor usa os padrões: campo exibido e habilitado numa linha
  * própria, componente pelo tipo; registro exibido, botões padrão):
@@ -209,6 +214,17 @@ public final class LeitorDescritorXml {
 		}
 		for (Element v : filhos(e, "validador")) {
 			registro.addMetadados(validador(v, EnumTipoValidador.VALIDADOR_APOS_LEITURA_REGISTRO));
+		}
+		for (Element g : filhos(e, "gerador")) {
+			MetadadosGeradorRegistro gerador;
+			try {
+				gerador = new MetadadosGeradorRegistro(exigir(g, "id"), exigir(g, "classe"),
+						EnumTipoGerador.valueOf(texto(g, "tipo", EnumTipoGerador.GERADOR_REGISTROS_FALTANTES.name())));
+			} catch (IllegalArgumentException ex) {
+				throw new ExcecaoVEP("Tipo de gerador inexistente: " + g.getAttribute("tipo"), ex);
+			}
+			parametros(g, gerador);
+			registro.addMetadados(gerador);
 		}
 		for (Element o : filhos(e, "obrigatoriedade")) {
 			registro.setMetadadoObrigatoriedade(new MetadadosObrigatoriedade(exigir(o, "classe"),
