@@ -60,8 +60,9 @@ public class RelatoriosFilho {
 			// o que o PainelEditorArquivoImportado faz ao abrir a escrituração
 			FabricaControle.getSingleton().setarVersao(e);
 			IControleGerarRelatorios c = (IControleGerarRelatorios) FabricaControle.getSingleton().getServico(IControleGerarRelatorios.class);
-			br.gov.tordetra.vepxml.persistencia.IPersistencia persistencia = PersistenciaPVA.getSingleton().abrirPersistenciaDeEntidadeDeArquivoImportado(e);
-			c.inicializarControleGerarRelatorio(e, persistencia);
+			c.inicializarControleGerarRelatorio(e, PersistenciaPVA.getSingleton().abrirPersistenciaDeEntidadeDeArquivoImportado(e));
+			br.gov.tordetra.vepxml.persistencia.IPersistencia persistencia = br.gov.tordetra.vepxml.persistencia.fachada.FachadaVepModuloPersistencia.getGerentePersistencia(e.getDescritor())
+					.abrirPersistencia(e.getNomeBD(), e.getDescritor(), br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaEntidadeDeArquivoImportado.getConfiguracaoCamadaPersistenciaVep(e));
 			// a abertura do bloco I, regerada na importação, segue sendo o pai dos registros do bloco
 			System.out.println("I010 SOB I001 " + persistencia.getRegistroDAO().selecionarPrimeiroRegistro(e.getDescritor().getMetadadosRegistro("I001"), new java.util.ArrayList<>()).getId()
 					.equals(persistencia.getRegistroDAO().selecionarPrimeiroRegistro(e.getDescritor().getMetadadosRegistro("I010"), new java.util.ArrayList<>()).getIdPai()));
