@@ -81,6 +81,9 @@ public class TransmissaoFilho {
 		File entrega = new File(saida, "janeiro.txt");
 		boolean gerado = gerar.gerarArquivoEntrega(janeiro, entrega.getPath(), new DialogProgresso(janela, "Gerando"));
 		System.out.println("GERADO " + gerado + " " + escrituracao(1).getEstado());
+		// gerados de uma vez (processamento múltiplo): um nome já usado ganha o sufixo _1
+		System.out.println("GERADO_MULTIPLO " + gerar.gerarArquivoParaEntrega(fevereiro, entrega.getPath(), new DialogProgresso(janela, "Gerando")).getMensagemRetornada()
+				+ " " + new File(saida, "janeiro_1.txt").isFile());
 		File exportados = new File(saida, "exportados");
 		exportados.mkdirs();
 		for (EscrituracaoFiscal e : Arrays.asList(janeiro, fevereiro)) {

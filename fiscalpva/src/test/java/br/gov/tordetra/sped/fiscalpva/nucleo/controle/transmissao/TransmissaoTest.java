@@ -138,6 +138,7 @@ class TransmissaoTest {
 		assertTrue(texto.contains("GERADO true GERADA_PARA_ENTREGA"), texto);
 		List<String> gerado = Files.readAllLines(saida.resolve("janeiro.txt"), StandardCharsets.ISO_8859_1);
 		assertTrue(gerado.contains("|9900|C100|2|") && gerado.contains("|9999|" + EscrituracaoTest.arquivo().size() + "|"), gerado.toString());
+		assertTrue(texto.contains("GERADO_MULTIPLO Gerado com sucesso. true"), texto);
 		assertTrue(texto.contains("EXPORTADOS 2"), texto);
 		// B11: assinada; sem a assinatura, o arquivo volta ao gerado
 		assertTrue(texto.contains("ASSINADA ASSINADA true"), texto);
