@@ -77,6 +77,10 @@ public class EntregaEscrituracaoFilho {
 			List<String> linhas = Files.readAllLines(Paths.get(entrega), StandardCharsets.ISO_8859_1);
 			System.out.println("GERADO " + gerado.get() + " " + e.getEstado() + " " + linhas.get(linhas.size() - 1) + " " + linhas.size());
 
+			// C10 antes da assinatura: o arquivo sem assinaturas não é enviado
+			IControleTransmitirEscrituracao transmitir = (IControleTransmitirEscrituracao) FabricaControle.getSingleton().getServico(IControleTransmitirEscrituracao.class);
+			System.out.println("SEM_ASSINATURA " + transmitir.transmitirEscrituracao(e, new InteracaoTransmissaoEscrituracao(), new DialogProgresso(janela, "Transmitindo"), janela, false).getErros());
+
 			// C9: ActionAssinarEscrituracao, uma vez por assinante
 			IControleAssinarEscrituracao assinar = (IControleAssinarEscrituracao) FabricaControle.getSingleton().getServico(IControleAssinarEscrituracao.class);
 			System.out.println("ASSINATURA_OUTRO " + assinar(assinar, e, "11222333000181", new File(args[2]), senha, janela));
@@ -90,7 +94,6 @@ public class EntregaEscrituracaoFilho {
 					doMaster = m;
 				}
 			}
-			IControleTransmitirEscrituracao transmitir = (IControleTransmitirEscrituracao) FabricaControle.getSingleton().getServico(IControleTransmitirEscrituracao.class);
 			br.gov.tordetra.sped.irpjpva.dominio.transferobject.transmissao.v1.ResultadoTransmissao r = transmitir.transmitirEscrituracao(doMaster, new InteracaoTransmissaoEscrituracao(), new DialogProgresso(janela, "Transmitindo"), janela, false);
 			File rec = new File(entrega.replace(".txt", ".REC"));
 			System.out.println("TRANSMISSAO " + r.isProcessadoComSucesso() + " " + doMaster.getEstado() + " REC " + rec.isFile() + " " + r.getRetornoProcessamento() + " " + r.getErros());

@@ -155,6 +155,8 @@ class EntregaEscrituracaoTest {
 		assertFalse(saida.contains("FALHA"), saida);
 		// C8: o arquivo gerado termina no 9999 com a quantidade de linhas
 		assertTrue(saida.lines().anyMatch(l -> l.matches("GERADO true GERADA_PARA_ENTREGA \\|9999\\|(\\d+)\\| \\1")), saida);
+		// C10: antes de assinado, o arquivo não é enviado
+		assertTrue(saida.lines().anyMatch(l -> l.startsWith("SEM_ASSINATURA ") && l.contains("não está assinada")), saida);
 		// C9: o certificado de outro CNPJ não passa pelo filtro do programa; a empresa e o contador assinam
 		assertTrue(saida.contains("ASSINATURA_OUTRO null"), saida);
 		assertTrue(saida.contains("ASSINATURA true") && saida.contains("PARCIALMENTE_ASSINADO"), saida);
