@@ -63,10 +63,10 @@ public final class ControleVersao implements IControleVersao {
 		int maiorVersao = Integer.MIN_VALUE;
 		for (Class<?> impl : candidatas(interfaceServico)) {
 			VersaoModuloQueUtilizaServico faixa = impl.getAnnotation(VersaoModuloQueUtilizaServico.class);
-			versaoModulo = versoes.getVersaoModulo(faixa.idModulo());
+			Integer versaoModuloDaFaixa = versoes.getVersaoModulo(faixa.idModulo());
 			int versao = impl.getAnnotation(VersaoServico.class).versao();
-			boolean atende = versaoModulo == null
-					|| (faixa.versaoInicial() <= versaoModulo && versaoModulo <= faixa.versaoFinal());
+			boolean atende = versaoModuloDaFaixa == null
+					|| (faixa.versaoInicial() <= versaoModuloDaFaixa && versaoModuloDaFaixa <= faixa.versaoFinal());
 			if (atende && versao > maiorVersao) {
 				escolhida = impl;
 				maiorVersao = versao;

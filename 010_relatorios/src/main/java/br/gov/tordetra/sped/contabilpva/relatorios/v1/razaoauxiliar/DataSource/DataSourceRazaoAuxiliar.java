@@ -7,6 +7,7 @@ import br.gov.tordetra.sped.contabilpva.infra.persistencia.relatorios.estrutura0
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.relatorios.estrutura001.dao.impls.DaoSpedContabilGenericoAbstrato;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.relatorios.estrutura001.dao.interfaces.IDaoRazaoAuxiliar;
 import br.gov.tordetra.sped.contabilpva.relatorios.datasource.DataSourceRelatorioObservableEcd;
+import br.gov.tordetra.vepxml.nucleo.entidade.Campo;
 
 import java.math.BigDecimal;
 import java.sql.ResultSet;
@@ -55,7 +56,7 @@ public class DataSourceRazaoAuxiliar extends DataSourceRelatorioObservableEcd {
 	}
 
 	private static BigDecimal decimal(String valor) {
-		return valor == null || valor.isEmpty() ? null : new BigDecimal(valor.replace(',', '.'));
+		return valor == null || valor.isEmpty() ? null : Campo.converte2BigDecimal(valor);
 	}
 
 	@Override
