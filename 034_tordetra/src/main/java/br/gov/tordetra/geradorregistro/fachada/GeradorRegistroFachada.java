@@ -8,6 +8,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import br.gov.tordetra.comum.util.UtilString;
 import br.gov.tordetra.geradorregistro.constantes.EnumRegistroItem;
 import br.gov.tordetra.geradorregistro.excecao.ExcecaoGeradorRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
@@ -85,7 +86,7 @@ public final class GeradorRegistroFachada {
 							? numero(r, "VL_ITEM").subtract(numero(r, "VL_DESC")).add(numero(r, "VL_ICMS_ST")).add(numero(r, "VL_IPI"))
 							: numero(r, campo.getId());
 					BigDecimal total = numero(analitico, campo.getId()).add(parcela).setScale(campo.getCasasDecimais(), RoundingMode.HALF_UP);
-					analitico.getCampo(campo.getId()).setValor(total.toPlainString().replace('.', ','));
+					analitico.getCampo(campo.getId()).setValor(UtilString.converteBigDecimalToString(total));
 				}
 			}
 			for (Registro analitico : analiticos.values()) {
@@ -110,8 +111,7 @@ public final class GeradorRegistroFachada {
 
 	/** O valor numérico do campo ("1200,50"), zero quando vazio ou ausente. */
 	private static BigDecimal numero(Registro registro, String campo) {
-		String v = valor(registro, campo);
-		return v.isEmpty() ? BigDecimal.ZERO : new BigDecimal(v.replace(".", "").replace(',', '.'));
+		return Campo.converte2BigDecimal(valor(registro, campo));
 	}
 
 	/** Refaz os registros analíticos de todos os documentos da escrituração. */
