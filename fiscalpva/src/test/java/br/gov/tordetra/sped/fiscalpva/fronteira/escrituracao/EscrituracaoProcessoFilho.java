@@ -345,7 +345,7 @@ public class EscrituracaoProcessoFilho {
 	}
 
 	/** O item de menu do comando, clicado como pelo usuário. */
-	private static void acionar(String comando) throws Exception {
+	static void acionar(String comando) throws Exception {
 		JMenuBar barra = (JMenuBar) PlataformaPPGD.getPlataforma().getSwingEngine().find("menubar");
 		JMenuItem item = naEdt(() -> {
 			for (int i = 0; i < barra.getMenuCount(); i++) {
@@ -362,7 +362,7 @@ public class EscrituracaoProcessoFilho {
 		Thread.sleep(500);
 	}
 
-	private static void escolherArquivo(File arquivo) throws Exception {
+	static void escolherArquivo(File arquivo) throws Exception {
 		escolherArquivos(new File[] { arquivo });
 	}
 
@@ -388,7 +388,7 @@ public class EscrituracaoProcessoFilho {
 	}
 
 	/** Na lista de seleção, a linha que tem o texto dado numa coluna (a primeira, para ""). */
-	private static void escolherLinha(String texto) throws Exception {
+	static void escolherLinha(String texto) throws Exception {
 		@SuppressWarnings("rawtypes")
 		DialogSelecionarEscrituracao selecao = esperar(() -> janela(DialogSelecionarEscrituracao.class));
 		naEdt(() -> {
@@ -441,7 +441,7 @@ public class EscrituracaoProcessoFilho {
 	}
 
 	/** A mensagem que contém o texto dado: responde com o botão de índice dado e devolve o texto. */
-	private static String responder(String contem, int indiceBotao) throws Exception {
+	static String responder(String contem, int indiceBotao) throws Exception {
 		JOptionPane pane = esperar(() -> {
 			for (Window w : Window.getWindows()) {
 				JOptionPane p = w.isShowing() && w instanceof JDialog ? componente(w, JOptionPane.class, c -> true) : null;
@@ -482,7 +482,7 @@ public class EscrituracaoProcessoFilho {
 		return campo;
 	}
 
-	private static AbstractButton botao(Container raiz, String texto) {
+	static AbstractButton botao(Container raiz, String texto) {
 		for (AbstractButton b : componentes(raiz, AbstractButton.class, new ArrayList<>())) {
 			if (texto.equals(b.getText()) && b.isShowing()) {
 				return b;
@@ -491,7 +491,7 @@ public class EscrituracaoProcessoFilho {
 		throw new AssertionError("sem o botão " + texto);
 	}
 
-	private static <T> T componente(Container raiz, Class<T> tipo, java.util.function.Predicate<T> condicao) {
+	static <T> T componente(Container raiz, Class<T> tipo, java.util.function.Predicate<T> condicao) {
 		for (T c : componentes(raiz, tipo, new ArrayList<>())) {
 			if (((Component) c).isShowing() && condicao.test(c)) {
 				return c;
@@ -500,7 +500,7 @@ public class EscrituracaoProcessoFilho {
 		return null;
 	}
 
-	private static <T> List<T> componentes(Container raiz, Class<T> tipo, List<T> achados) {
+	static <T> List<T> componentes(Container raiz, Class<T> tipo, List<T> achados) {
 		for (Component c : raiz.getComponents()) {
 			if (tipo.isInstance(c)) {
 				achados.add(tipo.cast(c));
@@ -512,7 +512,7 @@ public class EscrituracaoProcessoFilho {
 		return achados;
 	}
 
-	private static String statusBar() {
+	static String statusBar() {
 		return ((javax.swing.JLabel) PlataformaPPGD.getPlataforma().getSwingEngine().find("StatusBar")).getText();
 	}
 
@@ -525,7 +525,7 @@ public class EscrituracaoProcessoFilho {
 		return null;
 	}
 
-	private static String janelas() {
+	static String janelas() {
 		StringBuilder sb = new StringBuilder();
 		for (Window w : Window.getWindows()) {
 			if (w.isShowing()) {
@@ -537,7 +537,7 @@ public class EscrituracaoProcessoFilho {
 		return sb.toString();
 	}
 
-	private static <T> T naEdt(Callable<T> acao) throws Exception {
+	static <T> T naEdt(Callable<T> acao) throws Exception {
 		if (SwingUtilities.isEventDispatchThread()) {
 			return acao.call();
 		}
@@ -557,7 +557,7 @@ public class EscrituracaoProcessoFilho {
 	}
 
 	/** Espera até 60 s que a busca (feita na thread de eventos) ache algo. */
-	private static <T> T esperar(Supplier<T> busca) throws Exception {
+	static <T> T esperar(Supplier<T> busca) throws Exception {
 		for (int i = 0; i < 600; i++) {
 			T achado = naEdt(busca::get);
 			if (achado != null) {

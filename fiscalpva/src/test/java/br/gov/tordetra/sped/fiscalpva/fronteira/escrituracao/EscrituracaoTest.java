@@ -46,11 +46,16 @@ public class EscrituracaoTest {
 
 	/** O arquivo com o bloco 9: uma linha 9900 por tipo de registro, com a sua quantidade. */
 	public static List<String> arquivo() {
+		return arquivo(EFD);
+	}
+
+	/** O arquivo das linhas dadas, com o bloco 9. */
+	static List<String> arquivo(String... efd) {
 		Map<String, Integer> quantidades = new LinkedHashMap<>();
-		for (String linha : EFD) {
+		for (String linha : efd) {
 			quantidades.merge(linha.substring(1, 5), 1, Integer::sum);
 		}
-		List<String> linhas = new ArrayList<>(List.of(EFD));
+		List<String> linhas = new ArrayList<>(List.of(efd));
 		linhas.add("|9001|0|");
 		quantidades.put("9001", 1);
 		quantidades.put("9900", quantidades.size() + 3);

@@ -1,0 +1,127 @@
+package br.gov.tordetra.sped.fiscalpva.fronteira.escrituracao;
+
+import static br.gov.tordetra.sped.fiscalpva.fronteira.escrituracao.EscrituracaoProcessoFilho.*;
+
+import java.awt.Container;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JFileChooser;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.filechooser.FileFilter;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import br.gov.tordetra.comum.relatorio.swing.painel.PainelJasperPrintViewer;
+import br.gov.tordetra.comum.swing.arvore.NoArvore;
+import br.gov.tordetra.sped.fiscalpva.fronteira.janelaprincipal.tabbedpane.TabbedPane;
+import br.gov.tordetra.sped.fiscalpva.fronteira.ppgd.PgdApp;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintFrame;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.swing.JRViewerController;
+import serpro.ppgd.infraestrutura.PlataformaPPGD;
+
+/**
+ * O processo filho de RelatoriosTest: parte pelo PgdApp, importa o arquivo (args[0]), abre a escrituração e clica em cada
+ * relatório da árvore de relatórios (B19); escreve o texto de cada relatório mostrado no visualizador ("RELATORIO nome|texto")
+ * e salva o último em PDF pelo botão do visualizador (args[1]).
+ */
+public class RelatoriosProcessoFilho {
+
+	public static void main(String[] args) throws Exception {
+		try {
+			PgdApp.main(new String[0]);
+			acionar("importarEscrituracao");
+			escolherArquivo(new File(args[0]));
+			responder("validação de conteúdo", 1);
+			acionar("abrirEscrituracao");
+			escolherLinha("");
+			JTree arvore = esperar(() -> componente(TabbedPane.getSingleton().getScrollArvoreRelatorios(), JTree.class, t -> true));
+			List<NoArvore> nos = naEdt(() -> {
+				List<NoArvore> lista = new ArrayList<>();
+				for (Enumeration<?> e = ((DefaultMutableTreeNode) arvore.getModel().getRoot()).depthFirstEnumeration(); e.hasMoreElements();) {
+					DefaultMutableTreeNode no = (DefaultMutableTreeNode) e.nextElement();
+					// os relatórios dos grupos de registros (os do grupo "Escrituração" não são do visualizador de relatórios)
+					if (no.isLeaf() && no.getUserObject() instanceof NoArvore && !"Escrituração".equals(String.valueOf(((DefaultMutableTreeNode) no.getParent()).getUserObject()))) {
+						lista.add((NoArvore) no.getUserObject());
+					}
+				}
+				return lista;
+			});
+			PainelJasperPrintViewer visualizador = null;
+			for (NoArvore no : nos) {
+				PainelJasperPrintViewer anterior = visualizador;
+				SwingUtilities.invokeLater(() -> no.executar(arvore));
+				visualizador = esperar(() -> {
+					PainelJasperPrintViewer v = componente((Container) PlataformaPPGD.getPlataforma().getPainelPrincipal(), PainelJasperPrintViewer.class,
+							p -> p.isShowing());
+					return v != anterior && jasperPrint(v) != null ? v : null;
+				});
+				StringBuilder texto = new StringBuilder();
+				for (JRPrintPage pagina : jasperPrint(visualizador).getPages()) {
+					textos(pagina.getElements(), texto);
+				}
+				System.out.println("RELATORIO " + no.getText() + "|" + texto);
+			}
+			PainelJasperPrintViewer ultimo = visualizador;
+			AbstractButton salvar = naEdt(() -> componente(ultimo, AbstractButton.class, b -> "Save".equals(b.getToolTipText())
+					|| "Salvar".equals(b.getToolTipText())));
+			SwingUtilities.invokeLater(salvar::doClick);
+			// o tipo PDF, na lista de tipos do diálogo de salvar
+			esperar(() -> {
+				for (java.awt.Window w : java.awt.Window.getWindows()) {
+					JFileChooser seletor = w.isShowing() ? componente(w, JFileChooser.class, c -> true) : null;
+					for (FileFilter tipo : seletor == null ? new FileFilter[0] : seletor.getChoosableFileFilters()) {
+						if (tipo.getDescription().startsWith("PDF")) {
+							seletor.setFileFilter(tipo);
+							return Boolean.TRUE;
+						}
+					}
+				}
+				return null;
+			});
+			escolherArquivo(new File(args[1]));
+			esperar(() -> new File(args[1]).length() > 0 ? Boolean.TRUE : null);
+			System.out.println("PDF " + new File(args[1]).length());
+			System.out.flush();
+			Runtime.getRuntime().halt(0);
+		} catch (Throwable t) {
+			System.out.println("FALHA: " + t);
+			t.printStackTrace(System.out);
+			System.out.println("JANELAS " + janelas());
+			System.out.flush();
+			Runtime.getRuntime().halt(5);
+		}
+	}
+
+	/** O JasperPrint que o visualizador mostra (o controlador do JRViewer o guarda). */
+	static JasperPrint jasperPrint(PainelJasperPrintViewer visualizador) {
+		if (visualizador == null) {
+			return null;
+		}
+		try {
+			Field contexto = net.sf.jasperreports.swing.JRViewer.class.getDeclaredField("viewerContext");
+			contexto.setAccessible(true);
+			return ((JRViewerController) contexto.get(visualizador)).getJasperPrint();
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	private static void textos(List<JRPrintElement> elementos, StringBuilder texto) {
+		for (JRPrintElement e : elementos) {
+			if (e instanceof JRPrintText) {
+				texto.append(((JRPrintText) e).getFullText().replace('\n', ' ')).append(' ');
+			} else if (e instanceof JRPrintFrame) {
+				textos(((JRPrintFrame) e).getElements(), texto);
+			}
+		}
+	}
+}

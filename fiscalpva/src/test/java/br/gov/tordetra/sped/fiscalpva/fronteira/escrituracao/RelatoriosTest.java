@@ -1,0 +1,83 @@
+package br.gov.tordetra.sped.fiscalpva.fronteira.escrituracao;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+/**
+ * Job B19: a árvore de relatórios da escrituração aberta (leiaute 020), pelo programa (RelatoriosProcessoFilho), sobre o
+ * arquivo de EscrituracaoTest com as apurações do ICMS ST (E200/E210) e do IPI (E500 a E520): cada relatório do visualizador
+ * com os valores do arquivo, e o último salvo em PDF.
+ */
+public class RelatoriosTest {
+
+	@TempDir
+	static Path pasta;
+
+	static String saida;
+
+	@BeforeAll
+	static void executarPrograma() throws Exception {
+		List<String> efd = new ArrayList<>();
+		for (String linha : EscrituracaoTest.EFD) {
+			if (linha.startsWith("|E990|")) {
+				efd.addAll(List.of("|E200|SP|01012026|31012026|", "|E210|1|0,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|",
+						"|E500|0|01012026|31012026|", "|E510|1102|50|1200,00|1200,00|60,00|", "|E520|0,00|90,00|60,00|0,00|0,00|30,00|0,00|", "|E990|10|"));
+			} else {
+				efd.add(linha);
+			}
+		}
+		Path arquivo = Files.write(pasta.resolve("efd-relatorios.txt"), EscrituracaoTest.arquivo(efd.toArray(new String[0])), StandardCharsets.ISO_8859_1);
+		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
+		File arquivoSaida = pasta.resolve("saida-filho.txt").toFile();
+		Process filho = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1", "-cp",
+				System.getProperty("java.class.path"), RelatoriosProcessoFilho.class.getName(), arquivo.toString(), pasta.resolve("relatorio.pdf").toString())
+				.directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(arquivoSaida).start();
+		boolean terminou = filho.waitFor(300, TimeUnit.SECONDS);
+		if (!terminou) {
+			filho.destroyForcibly();
+			filho.waitFor(30, TimeUnit.SECONDS);
+		}
+		saida = Files.readString(arquivoSaida.toPath(), StandardCharsets.ISO_8859_1);
+		assertTrue(terminou, "o programa não terminou:\n" + saida);
+		assertEquals(0, filho.exitValue(), saida);
+	}
+
+	private static String relatorio(String nome) {
+		return saida.lines().filter(l -> l.startsWith("RELATORIO " + nome + "|")).findFirst().orElse("sem o relatório " + nome + ":\n" + saida);
+	}
+
+	/** Apurações do ICMS: os valores do E110 e do E210 do período, com a IE e a UF da substituição. */
+	@Test
+	public void apuracoesDoIcms() {
+		String op = relatorio("Apuração do ICMS - Operações Próprias");
+		assertTrue(op.contains("VALOR TOTAL DO ICMS A RECOLHER") && op.matches(".*324[.,]00.*108[.,]00.*"), op);
+		String st = relatorio("Apuração do ICMS - Substituição Tributária");
+		assertTrue(st.contains("UF: SP") && st.contains("COM OPERA") && st.matches(".*VALOR DO ICMS RETIDO POR ST 35[.,]00.*"), st);
+	}
+
+	/** Inventário: o H005 da data e os itens H010 com a descrição do 0200 e o total do período. */
+	@Test
+	public void inventario() {
+		String inventario = relatorio("Totais do Inventário");
+		assertTrue(inventario.contains("31/01/2026") && inventario.contains("Parafuso sextavado 10mm") && inventario.matches(".*1[.,]?440[.,]00.*"), inventario);
+	}
+
+	/** O relatório mostrado é salvo em PDF pelo botão do visualizador. */
+	@Test
+	public void salvaEmPdf() throws Exception {
+		assertTrue(saida.contains("PDF "), saida);
+		assertEquals("%PDF", new String(Files.readAllBytes(pasta.resolve("relatorio.pdf")), 0, 4, StandardCharsets.ISO_8859_1));
+	}
+}
