@@ -44,6 +44,8 @@ import org.w3c.dom.Node;
  * a da consulta, o hash (número do recibo) do arquivo que o substituiu (o que informou este como
  * hashSubstituida nos dados do validador) e, se há, o código da SCP. Não achado: a situação diz isso e a data
  * do envio é 0001-01-01.</li>
+ * <li>SituacaoEscrituracao (SPED Contábil: o NIRE, ou o CNPJ, em "NIRE", o hash SHA-1 do arquivo sem
+ * assinaturas em "identificacaoArquivo"): o documento XML de retorno da consulta, como texto.</li>
  * </ul>
  * Outra operação dá uma falha SOAP (500); outro método, 405.
  * <p>
@@ -131,6 +133,8 @@ public final class ServidorConsultas {
 				String ni = valor(operacao, "cnpj", "cpfCnpj");
 				String md5 = valor(operacao, "hashArquivo", "hashEscrituracao");
 				resultado = situacao(ni.replaceAll("\\D", ""), md5);
+			} else if ("SituacaoEscrituracao".equals(nome)) {
+				resultado = texto(situacaoContabil(valor(operacao, "NIRE").replaceAll("\\D", ""), valor(operacao, "identificacaoArquivo")));
 			} else {
 				responder(troca, 500, tipo(soap), falha(soap, "Operação desconhecida: " + nome));
 				return;
@@ -176,6 +180,50 @@ public final class ServidorConsultas {
 		return "<situacao>" + texto(situacao) + "</situacao><dataEnvio>" + dataEnvio + "</dataEnvio><dataConsulta>"
 				+ DATA_HORA_XSD.format(LocalDateTime.now()) + "</dataConsulta><hashSubstituido>" + texto(substituto)
 				+ "</hashSubstituido>" + (scp.isEmpty() ? "" : "<scp>" + texto(scp) + "</scp>");
+	}
+
+	/**
+	 * O documento de retorno da consulta do SPED Contábil (docSPEDContabil, RetornoConsultaSituacao 1.0)
+	 * do arquivo cujo hash sem assinaturas (o nome com que o servidor de recepção o guardou) é o dado,
+	 * recebido do NI dado ou que traz o NIRE dado: situação A (com NIRE, autenticada pelo recibo), R (sem
+	 * NIRE, recebida) ou S (substituída, com o hash da substituta); não achado, sem situação.
+	 */
+	private String situacaoContabil(String nireOuCnpj, String hash) throws IOException {
+		String retorno = SITUACAO_NAO_ENCONTRADA;
+		String atributos = "";
+		String dataEnvio = DATA_VAZIA;
+		String protocolo = "";
+		if (!nireOuCnpj.isEmpty() && hash.matches("[0-9A-Fa-f]{40}") && Files.isDirectory(pasta)) {
+			try (DirectoryStream<Path> pastasNi = Files.newDirectoryStream(pasta, Files::isDirectory)) {
+				for (Path pastaNi : pastasNi) {
+					Path arquivo = pastaNi.resolve(hash.toUpperCase() + ".txt");
+					if (!Files.isRegularFile(arquivo)) {
+						arquivo = pastaNi.resolve(hash.toLowerCase() + ".txt");
+					}
+					if (!Files.isRegularFile(arquivo) || !(pastaNi.getFileName().toString().equals(nireOuCnpj)
+							|| new String(Files.readAllBytes(arquivo), StandardCharsets.ISO_8859_1).contains("|" + nireOuCnpj + "|"))) {
+						continue;
+					}
+					String nomeHash = arquivo.getFileName().toString().replaceFirst("\\.txt$", "");
+					Properties dados = new Properties();
+					try (var entrada = Files.newBufferedReader(pastaNi.resolve(nomeHash + ".properties"), StandardCharsets.UTF_8)) {
+						dados.load(entrada);
+					}
+					dataEnvio = DATA_HORA_XSD.format(LocalDateTime.parse(dados.getProperty("recebidoEm"), DATA_HORA_TEXTO));
+					protocolo = dados.getProperty("recepcao", "");
+					String substituto = substituto(pastaNi, nomeHash);
+					retorno = substituto.isEmpty() ? SITUACAO_RECEBIDA : SITUACAO_SUBSTITUIDA;
+					// recebida: autenticada pelo recibo (A) a do NIRE dado, recebida (R) a sem NIRE, pedida pelo CNPJ
+					String recebida = pastaNi.getFileName().toString().equals(nireOuCnpj) ? "R" : "A";
+					atributos = substituto.isEmpty() ? " situacao=\"" + recebida + "\"" : " situacao=\"S\" hashEscSubst=\"" + texto(substituto) + "\"";
+					break;
+				}
+			}
+		}
+		return "<docSPEDContabil xmlns=\"http://www.sped.fazenda.gov.br/SPEDContabil/RetornoConsultaSituacao\"><consSituacaoResult"
+				+ " versao=\"1.0\" nire=\"" + (nireOuCnpj.isEmpty() ? "0" : nireOuCnpj) + "\" hashEsc=\"" + texto(hash) + "\" retVerif=\""
+				+ texto(retorno) + "\"" + atributos + " dtCons=\"" + DATA_HORA_XSD.format(LocalDateTime.now()) + "\" protocolo=\""
+				+ texto(protocolo) + "\" dtEnvio=\"" + dataEnvio + "\"/></docSPEDContabil>";
 	}
 
 	/** O hash do arquivo do NI cujos dados do validador dão o hash dado como o do arquivo substituído. */

@@ -54,7 +54,7 @@ public final class ControleVersao implements IControleVersao {
 
 	@Override
 	public synchronized Object obterObjeto(Class<?> interfaceServico) {
-		ModuloQueUtilizaServico modulo = interfaceServico.getAnnotation(ModuloQueUtilizaServico.class);
+		ModuloQueUtilizaServico modulo = modulo(interfaceServico);
 		if (modulo == null) {
 			throw new IllegalArgumentException(interfaceServico.getName() + " não é um serviço (@ModuloQueUtilizaServico).");
 		}
@@ -85,6 +85,15 @@ public final class ControleVersao implements IControleVersao {
 			return instancia;
 		}
 		return instanciar(escolhida);
+	}
+
+	/** O módulo do serviço: o da interface, ou o da interface de serviço que ela estende. */
+	private static ModuloQueUtilizaServico modulo(Class<?> interfaceServico) {
+		ModuloQueUtilizaServico modulo = interfaceServico.getAnnotation(ModuloQueUtilizaServico.class);
+		for (Class<?> estendida : interfaceServico.getInterfaces()) {
+			modulo = modulo == null ? modulo(estendida) : modulo;
+		}
+		return modulo;
 	}
 
 	private List<Class<?>> candidatas(Class<?> interfaceServico) {

@@ -66,9 +66,12 @@ public abstract class ControleGerarRelatorioAbstrato {
 		throw new UnsupportedOperationException("TODO");
 	}
 
-	/** Parâmetros do relatório sem parâmetro de pesquisa; cada relatório que o usa o redefine. */
+	/**
+	 * Parâmetros do relatório sem parâmetro de pesquisa: o próprio mapa preenchido (o da situação
+	 * consultada); os relatórios com cabeçalho e rodapé o redefinem.
+	 */
 	protected ParametrosRelatorio getParametrosRelatorio(ParametroCabecalhoRodape parametroCabecalhoRodape) {
-		throw new UnsupportedOperationException("TODO");
+		return new ParametrosRelatorio(parametroCabecalhoRodape);
 	}
 
 	/**

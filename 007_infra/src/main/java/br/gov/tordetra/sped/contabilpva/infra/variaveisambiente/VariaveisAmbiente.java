@@ -1,12 +1,15 @@
 package br.gov.tordetra.sped.contabilpva.infra.variaveisambiente;
 
+import java.io.InputStream;
+import java.util.Properties;
+
 public class VariaveisAmbiente {
 
 	private static final String ENVIRONMENT = "/environment/environment";
 	public static boolean DESENVOLVIMENTO = true;
 	
 	/**
-	 * Returns an empty string for any environment name other than the three known ones.
+	 * Returns an empty string for any environment name other than the four known ones.
 	 */
 	public static String getUrlConsultasPva() {
 		String ambiente = getEnvironment();
@@ -18,6 +21,16 @@ public class VariaveisAmbiente {
 		}
 		if (ambiente.equals("PRODUCAO")) {
 			return "http://www.sped.fazenda.gov.br/wsconsultasituacao/wsconsultasituacao.asmx";
+		}
+		if (ambiente.equals("LOCAL")) {
+			// o substituto local (stubs), no endereço que o próprio arquivo de ambiente dá
+			Properties props = new Properties();
+			try (InputStream in = VariaveisAmbiente.class.getResourceAsStream(ENVIRONMENT)) {
+				props.load(in);
+			} catch (Exception ex) {
+				return "";
+			}
+			return props.getProperty("URL_CONSULTAS_PVA", "").trim();
 		}
 		return "";
 	}
