@@ -126,7 +126,7 @@ public class TransmitirEscrituracaoFilho {
 		return escrituracao;
 	}
 
-	private static String textos(JasperPrint impressao) {
+	static String textos(JasperPrint impressao) {
 		StringBuilder texto = new StringBuilder();
 		for (JRPrintPage pagina : impressao.getPages()) {
 			textos(pagina.getElements(), texto);

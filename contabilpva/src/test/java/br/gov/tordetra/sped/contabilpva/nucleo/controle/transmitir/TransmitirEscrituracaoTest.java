@@ -38,14 +38,17 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.importar.ImportarEscrituracaoTest;
+import substitutos.consultas.ServidorConsultas;
 import substitutos.receitanet.ServidorReceitanet;
+import substitutos.servidortabelas.ServidorTabelas;
 
 /**
- * Jobs A7 a A10 no programa partido (TransmitirEscrituracaoFilho): uma ECD com o responsável legal e o
+ * Jobs A7 a A11 no programa partido (TransmitirEscrituracaoFilho): uma ECD com o responsável legal e o
  * contador no J930, importada e validada; o arquivo para entrega gerado; a assinatura com o e-CPF de
  * outra pessoa recusada com a mensagem do programa, depois assinada pelos dois; transmitida ao servidor
  * de recepção substituto (o .REC ao lado, estado transmitida); o recibo recuperado do servidor e o seu
- * relatório com o número do recibo e os assinantes. Certificados ICP-Brasil de teste feitos aqui.
+ * relatório com o número do recibo e os assinantes; a situação consultada ao serviço de consultas
+ * substituto (A11), no programa partido de novo com a janela (ConsultarSituacaoFilho). Certificados ICP-Brasil de teste feitos aqui.
  */
 public class TransmitirEscrituracaoTest {
 
@@ -80,6 +83,11 @@ public class TransmitirEscrituracaoTest {
 		Path entrega = Files.createDirectories(pasta.resolve("entrega")).resolve("ecd-entrega.txt");
 
 		ServidorReceitanet receitanet = ServidorReceitanet.iniciar(pasta.resolve("servidor-recepcao"), 0);
+		ServidorConsultas consultas = ServidorConsultas.iniciar(pasta.resolve("servidor-recepcao"), "9.9.9", 0);
+		ServidorTabelas tabelas = ServidorTabelas.iniciar(Files.createDirectories(pasta.resolve("servidor-tabelas")), 0);
+		Path ambiente = pasta.resolve("cp/environment/environment");
+		Files.createDirectories(ambiente.getParent());
+		Files.writeString(ambiente, "AMBIENTE=LOCAL\nURL_CONSULTAS_PVA=" + consultas.getUrl() + "\n");
 		String saida;
 		try {
 			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
@@ -94,8 +102,20 @@ public class TransmitirEscrituracaoTest {
 				processo.destroyForcibly();
 			}
 			saida = new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1);
+			// A11, no programa partido com a janela: a situação que o serviço de consultas dá
+			processo = new ProcessBuilder(java, "-Dfile.encoding=ISO-8859-1", "-Duser.home=" + pasta.resolve("home"),
+					"-Dsped.url.atualizacao.tabelas=" + tabelas.getUrl(), "-cp",
+					pasta.resolve("cp") + File.pathSeparator + System.getProperty("java.class.path"), ConsultarSituacaoFilho.class.getName())
+					.directory(pasta.toFile()).redirectErrorStream(true).redirectOutput(log).start();
+			if (!processo.waitFor(300, TimeUnit.SECONDS)) {
+				processo.descendants().forEach(ProcessHandle::destroyForcibly);
+				processo.destroyForcibly();
+			}
+			saida += new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1);
 		} finally {
 			receitanet.parar();
+			consultas.parar();
+			tabelas.parar();
 		}
 		assertTrue(saida.contains("VALIDADA VALIDADA"), saida);
 		// A7: o arquivo para entrega, com os registros do banco e os totais do bloco 9
@@ -109,6 +129,8 @@ public class TransmitirEscrituracaoTest {
 		// A9 e A10
 		assertTrue(saida.contains("TRANSMISSAO TRANSMITIDA [] TRANSMITIDA REC true"), saida);
 		assertTrue(saida.contains("RECUPERADO [] REC true RELATORIO "), saida);
+		// A11: com NIRE, recebida e autenticada pelo recibo; o relatório da situação
+		assertTrue(saida.contains("SITUACAO A 1 AUTENTICADO RELATORIO ") && saida.contains("|Escrituração com NIRE AUTENTICADA|"), saida);
 		String relatorio = saida.substring(saida.indexOf("RELATORIO "));
 		assertTrue(relatorio.contains("33.444.555/0001-81") && relatorio.contains("RESPONSAVEL TESTE") && relatorio.contains("111.444.777-35")
 				&& relatorio.contains("Número do recibo:"), relatorio);
