@@ -36,6 +36,7 @@ import net.sf.jasperreports.export.SimpleOutputStreamExporterOutput;
  * visualizações como o editor da escrituração as pede: o serviço IControleGerarRelatorios da versão do leiaute
  * (FabricaControle.setarVersao), iniciado com a persistência da escrituração e o cabeçalho. Para cada relatório
  * escreve "RELATORIO nome paginas=N" e o texto preenchido; o primeiro vai para PDF como o botão salvar do visualizador.
+ * Com um segundo argumento (um livro Z), só o razão auxiliar.
  */
 public class RelatoriosFilho {
 
@@ -87,27 +88,32 @@ public class RelatoriosFilho {
 			ParametroPesquisaLivrosBalancete vazio = new ParametroPesquisaLivrosBalancete();
 			vazio.setDataParametro(f.parse("15/06/2024"));
 			Map<String, Gerador> relatorios = new LinkedHashMap<>();
-			relatorios.put("PLANO_DE_CONTAS", x -> x.gerarRelatorioPlanoDeContas());
-			relatorios.put("HISTORICO_PADRAO", x -> x.gerarRelatorioHistoricoPadrao());
-			relatorios.put("CENTRO_CUSTO", x -> x.gerarRelatorioCentroCusto());
-			relatorios.put("TERMO", x -> x.gerarRelatorioTermoAbertuEncer());
-			relatorios.put("BALANCO", x -> x.gerarRelatorioBalancoPatrimonial(x.getParametroPesquisaDemoonsCantabil(0)));
-			relatorios.put("DRE", x -> x.gerarRelatorioDRE(x.getParametroPesquisaDemoonsCantabil(0)));
-			relatorios.put("DMPL", x -> x.gerarRelatorioDMPL(x.getParametroPesquisaDemoonsCantabil(0)));
-			relatorios.put("DLPA", x -> x.gerarRelatorioDPLA(x.getParametroPesquisaDemoonsCantabil(0)));
-			relatorios.put("DIARIO", x -> x.gerarRelatorioDiario(p));
-			relatorios.put("RAZAO", x -> x.gerarRelatorioLivroRazao(p));
-			relatorios.put("BALANCETE_DIARIO_CONTA", x -> x.gerarRelatorioBalanceteDiarioConta(p));
-			relatorios.put("BALANCETE_DIARIO_DATA", x -> x.gerarRelatorioBalanceteDiarioData(p));
-			relatorios.put("BALANCETE_MENSAL", x -> x.gerarRelatorioBalanceteMensal(p));
-			relatorios.put("BALANCETE_MENSAL_SEM_SALDOS", x -> x.gerarRelatorioBalanceteMensal(vazio));
-			relatorios.put("IDENTIFICACAO", x -> x.gerarRelatorioDadosIdentificacaoECD());
-			relatorios.put("EMPRESAS_CONSOLIDADAS", x -> x.gerarRelatorioEmpresasConsolidadas());
-			relatorios.put("PLANO_CONSOLIDADO", x -> x.gerarRelatorioPlanoContasConsolidado());
-			relatorios.put("SALDOS_CONSOLIDADOS", x -> x.gerarRelatorioSaldoContasConsolidadas());
-			relatorios.put("ASSINANTES", x -> x.gerarRelatorioAssinantesEscrituracao());
-			relatorios.put("ASSINANTES_TERMO", x -> x.gerarRelatorioAssinantesTermoSubstituicao());
-			relatorios.put("AUDITORES", x -> x.gerarRelatorioAuditoresIndependentes());
+			if (args.length > 1) {
+				// livro Z: o razão auxiliar, com as colunas dos I510
+				relatorios.put("RAZAO_AUXILIAR", x -> x.gerarRelatorioRazaoAuxiliar());
+			} else {
+				relatorios.put("PLANO_DE_CONTAS", x -> x.gerarRelatorioPlanoDeContas());
+				relatorios.put("HISTORICO_PADRAO", x -> x.gerarRelatorioHistoricoPadrao());
+				relatorios.put("CENTRO_CUSTO", x -> x.gerarRelatorioCentroCusto());
+				relatorios.put("TERMO", x -> x.gerarRelatorioTermoAbertuEncer());
+				relatorios.put("BALANCO", x -> x.gerarRelatorioBalancoPatrimonial(x.getParametroPesquisaDemoonsCantabil(0)));
+				relatorios.put("DRE", x -> x.gerarRelatorioDRE(x.getParametroPesquisaDemoonsCantabil(0)));
+				relatorios.put("DMPL", x -> x.gerarRelatorioDMPL(x.getParametroPesquisaDemoonsCantabil(0)));
+				relatorios.put("DLPA", x -> x.gerarRelatorioDPLA(x.getParametroPesquisaDemoonsCantabil(0)));
+				relatorios.put("DIARIO", x -> x.gerarRelatorioDiario(p));
+				relatorios.put("RAZAO", x -> x.gerarRelatorioLivroRazao(p));
+				relatorios.put("BALANCETE_DIARIO_CONTA", x -> x.gerarRelatorioBalanceteDiarioConta(p));
+				relatorios.put("BALANCETE_DIARIO_DATA", x -> x.gerarRelatorioBalanceteDiarioData(p));
+				relatorios.put("BALANCETE_MENSAL", x -> x.gerarRelatorioBalanceteMensal(p));
+				relatorios.put("BALANCETE_MENSAL_SEM_SALDOS", x -> x.gerarRelatorioBalanceteMensal(vazio));
+				relatorios.put("IDENTIFICACAO", x -> x.gerarRelatorioDadosIdentificacaoECD());
+				relatorios.put("EMPRESAS_CONSOLIDADAS", x -> x.gerarRelatorioEmpresasConsolidadas());
+				relatorios.put("PLANO_CONSOLIDADO", x -> x.gerarRelatorioPlanoContasConsolidado());
+				relatorios.put("SALDOS_CONSOLIDADOS", x -> x.gerarRelatorioSaldoContasConsolidadas());
+				relatorios.put("ASSINANTES", x -> x.gerarRelatorioAssinantesEscrituracao());
+				relatorios.put("ASSINANTES_TERMO", x -> x.gerarRelatorioAssinantesTermoSubstituicao());
+				relatorios.put("AUDITORES", x -> x.gerarRelatorioAuditoresIndependentes());
+			}
 			boolean primeiro = true;
 			for (Map.Entry<String, Gerador> g : relatorios.entrySet()) {
 				IRelatorio r = g.getValue().gerar(c);
