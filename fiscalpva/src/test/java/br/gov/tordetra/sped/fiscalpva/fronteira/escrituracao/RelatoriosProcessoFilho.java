@@ -31,7 +31,8 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
 /**
  * O processo filho de RelatoriosTest: parte pelo PgdApp, importa o arquivo (args[0]), abre a escrituração e clica em cada
  * relatório da árvore de relatórios (B19); escreve o texto de cada relatório mostrado no visualizador ("RELATORIO nome|texto")
- * e salva o último em PDF pelo botão do visualizador (args[1]).
+ * mostra os documentos de entrada um a um ("Exibir detalhes dos documentos") e salva esse relatório em PDF pelo botão do
+ * visualizador (args[1]).
  */
 public class RelatoriosProcessoFilho {
 
@@ -59,17 +60,20 @@ public class RelatoriosProcessoFilho {
 			for (NoArvore no : nos) {
 				PainelJasperPrintViewer anterior = visualizador;
 				SwingUtilities.invokeLater(() -> no.executar(arvore));
-				visualizador = esperar(() -> {
-					PainelJasperPrintViewer v = componente((Container) PlataformaPPGD.getPlataforma().getPainelPrincipal(), PainelJasperPrintViewer.class,
-							p -> p.isShowing());
-					return v != anterior && jasperPrint(v) != null ? v : null;
-				});
-				StringBuilder texto = new StringBuilder();
-				for (JRPrintPage pagina : jasperPrint(visualizador).getPages()) {
-					textos(pagina.getElements(), texto);
-				}
-				System.out.println("RELATORIO " + no.getText() + "|" + texto);
+				visualizador = esperar(() -> visualizador() != anterior ? visualizador() : null);
+				System.out.println("RELATORIO " + no.getText() + "|" + texto(visualizador));
 			}
+			// os documentos de entrada um a um: "Exibir detalhes dos documentos" e "Gerar relatório" no painel do relatório
+			NoArvore entradas = nos.stream().filter(n -> "VENTRADA".equals(n.getActionCommand())).findFirst().orElseThrow();
+			SwingUtilities.invokeLater(() -> entradas.executar(arvore));
+			PainelJasperPrintViewer resumo = esperar(() -> visualizador());
+			Container painel = (Container) PlataformaPPGD.getPlataforma().getPainelPrincipal();
+			SwingUtilities.invokeLater(() -> {
+				botao(painel, "Exibir detalhes dos documentos").doClick();
+				botao(painel, "Gerar relatório").doClick();
+			});
+			visualizador = esperar(() -> visualizador() != resumo ? visualizador() : null);
+			System.out.println("RELATORIO Registro de Entradas (detalhes)|" + texto(visualizador));
 			PainelJasperPrintViewer ultimo = visualizador;
 			AbstractButton salvar = naEdt(() -> componente(ultimo, AbstractButton.class, b -> "Save".equals(b.getToolTipText())
 					|| "Salvar".equals(b.getToolTipText())));
@@ -113,6 +117,20 @@ public class RelatoriosProcessoFilho {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** O visualizador mostrado, com o seu relatório. */
+	private static PainelJasperPrintViewer visualizador() {
+		PainelJasperPrintViewer v = componente((Container) PlataformaPPGD.getPlataforma().getPainelPrincipal(), PainelJasperPrintViewer.class, p -> p.isShowing());
+		return jasperPrint(v) != null ? v : null;
+	}
+
+	private static String texto(PainelJasperPrintViewer visualizador) {
+		StringBuilder texto = new StringBuilder();
+		for (JRPrintPage pagina : jasperPrint(visualizador).getPages()) {
+			textos(pagina.getElements(), texto);
+		}
+		return texto.toString();
 	}
 
 	private static void textos(List<JRPrintElement> elementos, StringBuilder texto) {

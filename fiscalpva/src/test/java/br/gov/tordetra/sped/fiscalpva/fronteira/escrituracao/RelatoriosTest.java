@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job B19: a árvore de relatórios da escrituração aberta (leiaute 020), pelo programa (RelatoriosProcessoFilho), sobre o
- * arquivo de EscrituracaoTest com as apurações do ICMS ST (E200/E210) e do IPI (E500 a E520): cada relatório do visualizador
+ * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E520): cada relatório do visualizador
  * com os valores do arquivo, e o último salvo em PDF.
  */
 public class RelatoriosTest {
@@ -31,11 +31,18 @@ public class RelatoriosTest {
 	static void executarPrograma() throws Exception {
 		List<String> efd = new ArrayList<>();
 		for (String linha : EscrituracaoTest.EFD) {
-			if (linha.startsWith("|E990|")) {
+			if (linha.startsWith("|0990|")) {
+				efd.addAll(List.of("|0460|OBS1|Crédito de ICMS de mercadoria para revenda|", "|0990|9|"));
+			} else if (linha.startsWith("|C990|")) {
+				efd.add("|C990|9|");
+			} else if (linha.startsWith("|E990|")) {
 				efd.addAll(List.of("|E200|SP|01012026|31012026|", "|E210|1|0,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|",
 						"|E500|0|01012026|31012026|", "|E510|1102|50|1200,00|1200,00|60,00|", "|E520|0,00|90,00|60,00|0,00|0,00|30,00|0,00|", "|E990|10|"));
 			} else {
 				efd.add(linha);
+			}
+			if (linha.startsWith("|C190|000|1102|")) {
+				efd.addAll(List.of("|C195|OBS1|nota de compra|", "|C197|SP10090718|Ajuste de crédito|P001|1200,00|18,00|12,00|0,00|"));
 			}
 		}
 		Path arquivo = Files.write(pasta.resolve("efd-relatorios.txt"), EscrituracaoTest.arquivo(efd.toArray(new String[0])), StandardCharsets.ISO_8859_1);
@@ -65,6 +72,16 @@ public class RelatoriosTest {
 		assertTrue(op.contains("VALOR TOTAL DO ICMS A RECOLHER") && op.matches(".*324[.,]00.*108[.,]00.*"), op);
 		String st = relatorio("Apuração do ICMS - Substituição Tributária");
 		assertTrue(st.contains("UF: SP") && st.contains("COM OPERA") && st.matches(".*VALOR DO ICMS RETIDO POR ST 35[.,]00.*"), st);
+	}
+
+	/** Registro de entradas: os documentos com os analíticos, observações e ajustes; os totais dos analíticos do período por CST e CFOP e o total dos ajustes (C197) por código (descrito pela tabela de códigos de ajuste, que o substituto das tabelas não traz: o próprio código). */
+	@Test
+	public void registroDeEntradas() {
+		String entradas = relatorio("Registro de Entradas");
+		assertTrue(entradas.matches(".*000 1102 18[.,]00 1[.,]?200[.,]00 1[.,]?200[.,]00 216[.,]00 .*") && entradas.matches(".*Resumo dos ajustes .*SP10090718 .*12[.,]00.*"), entradas);
+		String detalhes = relatorio("Registro de Entradas (detalhes)");
+		assertTrue(detalhes.matches(".*Data: 06/01/2026 Emissão: 05/01/2026 Número: 101 .*Fornecedor de Pecas SA .*11.444.777/0001-61.*") && detalhes.contains("OBS1 - Crédito de ICMS de mercadoria para revenda nota de compra")
+				&& detalhes.matches(".*SP10090718 P001 1[.,]?200[.,]00 18[.,]00 12[.,]00.*"), detalhes);
 	}
 
 	/** Inventário: o H005 da data e os itens H010 com a descrição do 0200 e o total do período. */
