@@ -27,6 +27,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEd
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoPainelBotoes;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosGeradorRegistro;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosGravadorSessao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoValidador;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObjeto;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObjetoConfigurador;
@@ -85,6 +86,8 @@ import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEP;
  * gerador (filho de registro): id, classe (IGeradorRegistrosFaltantes, IGeradorAoLerRegistro ou
  * IGeradorAoTerminarLeituraDeTodosRegistros), tipo (nome de EnumTipoGerador, padrão
  * GERADOR_REGISTROS_FALTANTES) e parâmetros; os geradores que a geração de registros dispara.
+ * gravadorSessao (filho de registro): id e classe (IGravadorSessao), que põe o registro lido ou
+ * aberto na sessão.
  *
  * <p>Edição (opcional; sem ela, o editor usa os padrões: campo exibido e habilitado numa linha
  * própria, componente pelo tipo; registro exibido, botões padrão):
@@ -225,6 +228,9 @@ public final class LeitorDescritorXml {
 			}
 			parametros(g, gerador);
 			registro.addMetadados(gerador);
+		}
+		for (Element g : filhos(e, "gravadorSessao")) {
+			registro.addMetadados(new MetadadosGravadorSessao(exigir(g, "id"), exigir(g, "classe")));
 		}
 		for (Element o : filhos(e, "obrigatoriedade")) {
 			registro.setMetadadoObrigatoriedade(new MetadadosObrigatoriedade(exigir(o, "classe"),

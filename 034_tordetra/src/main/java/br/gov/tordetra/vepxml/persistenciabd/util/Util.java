@@ -61,18 +61,22 @@ public class Util {
 			Registro registro = new Registro();
 			registro.setMetadadosRegistro(metadadosRegistro);
 			List<Campo> campos = new ArrayList<>();
+			int primeiraColunaDeCampo = Integer.MAX_VALUE;
 			for (MetadadosCampo mc : metadadosRegistro.getMetadadosCampos()) {
 				Integer i = colunas.get(mc.getId().toUpperCase(Locale.ROOT));
+				primeiraColunaDeCampo = i == null ? primeiraColunaDeCampo : Math.min(primeiraColunaDeCampo, i);
 				String valor = i == null ? null : resultSet.getString(i);
 				campos.add(new Campo(mc, valor == null ? "" : valor));
 				colunas.remove(mc.getId().toUpperCase(Locale.ROOT));
 			}
-			// colunas de uma consulta nomeada que não são campos do registro (totais, apelidos)
+			// colunas de uma consulta nomeada que não são campos do registro (totais, apelidos); as que a
+			// consulta põe antes das do registro (os valores calculados lidos pelo índice 0, 1...) ficam à frente
+			int antes = 0;
 			for (int i = 1; comColunasDaConsulta && i <= md.getColumnCount(); i++) {
 				String rotulo = md.getColumnLabel(i);
 				if (Integer.valueOf(i).equals(colunas.get(rotulo.toUpperCase(Locale.ROOT))) && !ESTRUTURAIS.contains(rotulo.toUpperCase(Locale.ROOT))) {
 					String valor = resultSet.getString(i);
-					campos.add(new Campo(rotulo, valor == null ? "" : valor));
+					campos.add(i < primeiraColunaDeCampo ? antes++ : campos.size(), new Campo(rotulo, valor == null ? "" : valor));
 				}
 			}
 			registro.setCampos(campos);

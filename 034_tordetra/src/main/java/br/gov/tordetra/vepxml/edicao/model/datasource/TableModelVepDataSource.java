@@ -49,7 +49,8 @@ public class TableModelVepDataSource extends AbstractTableModel implements ITabl
 
 	@Override
 	public ElementoTabela getRow(String valorPesquisar, int coluna) {
-		if (coluna == 0) {
+		// pelo código: a coluna 0, ou nenhuma coluna (-1)
+		if (coluna <= 0) {
 			IItemDataSourceComValidade item = dataSource.existe(valorPesquisar) ? dataSource.getItem(valorPesquisar) : null;
 			return item == null ? null : new ElementoTabela(item.getCodigo(), item.getDescricao());
 		}
