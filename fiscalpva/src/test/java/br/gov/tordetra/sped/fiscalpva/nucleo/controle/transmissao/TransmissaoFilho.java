@@ -150,7 +150,7 @@ public class TransmissaoFilho {
 	}
 
 	/** Importação de teste: valida agora, sem atualizar as tabelas, sem abrir relatórios. */
-	static class Interacao implements IInteracaoImportacaoEscrituracao {
+	public static class Interacao implements IInteracaoImportacaoEscrituracao {
 		@Override
 		public void exibirMensagemAviso(MensagensSistema mensagem) {
 			System.out.println("AVISO " + mensagem.name());

@@ -50,15 +50,15 @@ import substitutos.receitanet.ServidorReceitanet;
  * banco), com os substitutos do servidor de recepção e do serviço de consultas em 127.0.0.1 (o endereço deste no
  * /environment/environment de uma pasta posta à frente no classpath) e certificados e-CNPJ de teste feitos aqui.
  */
-class TransmissaoTest {
+public class TransmissaoTest {
 
-	static final String SENHA = "senha-teste";
+	public static final String SENHA = "senha-teste";
 
 	@TempDir
 	Path pasta;
 
 	/** Um e-CNPJ ICP-Brasil de teste do CNPJ dado (AC própria, otherName do CNPJ e do responsável) num PKCS#12. */
-	static File certificado(Path pasta, String cnpj) throws Exception {
+	public static File certificado(Path pasta, String cnpj) throws Exception {
 		KeyPairGenerator gerador = KeyPairGenerator.getInstance("RSA");
 		gerador.initialize(2048);
 		KeyPair ac = gerador.generateKeyPair();

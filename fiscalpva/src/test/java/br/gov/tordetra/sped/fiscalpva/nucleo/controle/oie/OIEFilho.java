@@ -1,0 +1,115 @@
+package br.gov.tordetra.sped.fiscalpva.nucleo.controle.oie;
+
+import java.io.File;
+import java.util.List;
+
+import javax.swing.JFrame;
+import javax.swing.JMenu;
+import javax.swing.JMenuBar;
+import javax.swing.JMenuItem;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+
+import br.gov.tordetra.comum.swing.progresso.DialogProgresso;
+import br.gov.tordetra.sped.fiscalpva.abriroie.controle.IControleAbrirOIE;
+import br.gov.tordetra.sped.fiscalpva.dominio.constantes.EnumXmlDescritorOIE;
+import br.gov.tordetra.sped.fiscalpva.dominio.entidades.OIE;
+import br.gov.tordetra.sped.fiscalpva.edicao.escrituracao.arvore.ArvoreEdicaoEscrituracao;
+import br.gov.tordetra.sped.fiscalpva.fronteira.ppgd.PgdApp;
+import br.gov.tordetra.sped.fiscalpva.nucleo.controle.excluirOIE.ControleExcluirOIE;
+import br.gov.tordetra.sped.fiscalpva.nucleo.controle.fabrica.FabricaControle;
+import br.gov.tordetra.sped.fiscalpva.nucleo.controle.importacao.oie.IControleImportacaoOIE;
+import br.gov.tordetra.sped.fiscalpva.nucleo.controle.transmissao.TransmissaoFilho;
+import br.gov.tordetra.sped.fiscalpva.nucleo.util.arquivo.ArquivoDeOIE;
+import br.gov.tordetra.sped.fiscalpva.persistencia.PersistenciaEscrituracaoFiscal;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.IPersistencia;
+import br.gov.tordetra.vepxml.persistencia.fachada.FachadaVepModuloPersistencia;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import serpro.ppgd.infraestrutura.PlataformaPPGD;
+
+/**
+ * Processo filho de OIETest: parte o programa pelo PgdApp e faz, pelos serviços que os itens do menu OIE usam
+ * (Acoes.acaoImportarOIE, acaoVisualizarOIE, DialogExcluirOIE), a importação de uma OIE assinada (duas vezes: a
+ * segunda substitui a primeira depois da confirmação) e de uma sem a assinatura do fisco, a sua visualização e a
+ * exclusão. Informa cada passo na saída padrão e sai pelo item Sair. Argumentos: a OIE, a OIE sem a assinatura do fisco.
+ */
+public class OIEFilho {
+
+	public static void main(String[] args) throws Exception {
+		PgdApp.main(new String[0]);
+		JFrame janela = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
+		for (int i = 0; i < 300 && (janela == null || !janela.isShowing()); i++) {
+			Thread.sleep(200);
+			janela = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
+		}
+		try {
+			executar(janela, args);
+		} catch (Throwable t) {
+			System.out.println("FALHA " + t);
+			t.printStackTrace(System.out);
+		}
+		System.out.flush();
+		JMenu menu = ((JMenuBar) PlataformaPPGD.getPlataforma().getSwingEngine().find("menubar")).getMenu(0);
+		SwingUtilities.invokeLater(((JMenuItem) menu.getMenuComponent(menu.getMenuComponentCount() - 1))::doClick);
+		Thread.sleep(120000);
+		System.out.println("FALHA: o programa não saiu");
+		System.exit(4);
+	}
+
+	private static void importar(JFrame janela, String arquivo) throws Exception {
+		OIE oie = ControleOIE.getSingleton().getOIE(new ArquivoDeOIE(arquivo));
+		FabricaControle.getSingleton().setarVersao(oie);
+		IControleImportacaoOIE controle = (IControleImportacaoOIE) FabricaControle.getSingleton().getServico(IControleImportacaoOIE.class);
+		controle.importarOIE(arquivo, new TransmissaoFilho.Interacao(), new DialogProgresso(janela, "Importando a OIE selecionada"), 1000, 1000);
+	}
+
+	private static void executar(JFrame janela, String[] args) throws Exception {
+		importar(janela, args[0]);
+		List<OIE> oies = ControleOIE.getSingleton().getOIEsExistentes();
+		OIE primeira = oies.get(0);
+		System.out.println("IMPORTADA " + oies.size() + " " + primeira.getEstado() + " C100 " + contar(primeira, "C100") + " C170 " + contar(primeira, "C170"));
+
+		// a mesma OIE de novo: confirmada a substituição, o banco da primeira é apagado
+		importar(janela, args[0]);
+		oies = ControleOIE.getSingleton().getOIEsExistentes();
+		OIE oie = oies.get(0);
+		System.out.println("SUBSTITUIDA " + oies.size() + " " + !oie.getNomeBD().equals(primeira.getNomeBD()) + " "
+				+ new File("mysql/data/" + primeira.getNomeBD()).exists());
+
+		importar(janela, args[1]);
+		System.out.println("SEM_FISCO " + ControleOIE.getSingleton().getOIEsExistentes().size());
+
+		// visualizar: os registros da OIE na árvore da aba da OIE
+		FabricaControle.getSingleton().setarVersao(oie);
+		IControleAbrirOIE abrir = (IControleAbrirOIE) FabricaControle.getSingleton().getServico(IControleAbrirOIE.class);
+		abrir.carregarContentPaneAbaOIE(oie, false);
+		JTree arvore = ArvoreEdicaoEscrituracao.getSingleton().getArvore();
+		for (int i = 0; i < arvore.getRowCount(); i++) {
+			arvore.expandRow(i);
+		}
+		StringBuilder nos = new StringBuilder();
+		for (int i = 0; i < arvore.getRowCount(); i++) {
+			nos.append(arvore.getPathForRow(i).getLastPathComponent().toString().split(" ")[0]).append(' ');
+		}
+		System.out.println("ARVORE " + nos.toString().trim());
+
+		ControleExcluirOIE.getSingleton().excluirOIE(oie);
+		System.out.println("EXCLUIDA " + ControleOIE.getSingleton().getOIEsExistentes().size() + " " + new File("mysql/data/" + oie.getNomeBD()).exists());
+	}
+
+	private static int contar(OIE oie, String registro) throws Exception {
+		DescritorEscrituracao descritor = EnumXmlDescritorOIE.get(oie.getDataFinal()).getDescritor();
+		IPersistencia persistencia = FachadaVepModuloPersistencia.getGerentePersistencia(descritor).abrirPersistencia(oie.getNomeBD(), descritor,
+				PersistenciaEscrituracaoFiscal.getConfiguracaoCamadaPersistenciaVep(oie));
+		int n = 0;
+		IIteradorRegistro registros = persistencia.getRegistroDAO().selecionarTodos(descritor.getMetadadosRegistro(registro));
+		for (@SuppressWarnings("unused") Registro r : registros) {
+			n++;
+		}
+		registros.fechar();
+		persistencia.fecharPersistencia();
+		return n;
+	}
+}

@@ -1,0 +1,130 @@
+package br.gov.tordetra.sped.fiscalpva.nucleo.controle.oie;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.channels.FileChannel;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import br.gov.tordetra.assinatura.assinador.Assinador;
+import br.gov.tordetra.assinatura.entidade.Assinatura;
+import br.gov.tordetra.assinatura.fachada.FachadaAssinatura;
+import br.gov.tordetra.sped.fiscalpva.fronteira.escrituracao.EscrituracaoTest;
+import br.gov.tordetra.sped.fiscalpva.nucleo.controle.transmissao.TransmissaoTest;
+import jsignnet.aplicacao.JSignNet;
+import jsignnet.crypto.X509CertificadoWrapper;
+
+/**
+ * Job B18 no programa partido (OIEFilho, processo filho numa pasta de trabalho nova com o seu banco): importa uma
+ * OIE de janeiro de 2026 (a EFD do contribuinte assinada por ele e depois pelo fisco com a marca SBRCAAEPDR-OIE),
+ * abre-a para visualização e a exclui; uma OIE sem a assinatura do fisco é recusada.
+ */
+public class OIETest {
+
+	/** Os registros da EFD que o leiaute de OIE traz (descritorOIE-id-010-ato-020.xml). */
+	private static final Set<String> REGISTROS = Set.of("0000", "0001", "0005", "0150", "0190", "0200", "C001", "C100", "C170", "C190");
+
+	@TempDir
+	Path pasta;
+
+	/** As linhas da OIE: as da EFD de teste que o leiaute traz, com o encerramento de cada bloco e o bloco 9 contados. */
+	static List<String> linhas() {
+		List<String> registros = new ArrayList<>();
+		for (String linha : EscrituracaoTest.arquivo()) {
+			if (REGISTROS.contains(linha.substring(1, 5))) {
+				registros.add(linha);
+			}
+		}
+		List<String> linhas = new ArrayList<>();
+		int doBloco = 0;
+		for (int i = 0; i < registros.size(); i++) {
+			String bloco = registros.get(i).substring(1, 2);
+			linhas.add(registros.get(i));
+			doBloco++;
+			if (i + 1 == registros.size() || !registros.get(i + 1).startsWith("|" + bloco)) {
+				linhas.add("|" + bloco + "990|" + (doBloco + 1) + "|");
+				doBloco = 0;
+			}
+		}
+		Map<String, Integer> quantidades = new LinkedHashMap<>();
+		linhas.forEach(linha -> quantidades.merge(linha.substring(1, 5), 1, Integer::sum));
+		linhas.add("|9001|0|");
+		quantidades.put("9001", 1);
+		quantidades.put("9900", quantidades.size() + 3);
+		quantidades.put("9990", 1);
+		quantidades.put("9999", 1);
+		quantidades.forEach((registro, quantidade) -> linhas.add("|9900|" + registro + "|" + quantidade + "|"));
+		linhas.add("|9990|" + (quantidades.size() + 3) + "|");
+		linhas.add("|9999|" + (linhas.size() + 1) + "|");
+		return linhas;
+	}
+
+	/**
+	 * Grava a OIE em "arquivo": a EFD assinada pelo contribuinte (e-CNPJ "contribuinte") e, se "fisco" não é null,
+	 * com a assinatura SBRCAAEPDR-OIE do fisco sobre tudo o que a precede.
+	 */
+	public static void gravarOIE(Path arquivo, File contribuinte, File fisco, String senha) throws Exception {
+		Files.write(arquivo, linhas(), StandardCharsets.ISO_8859_1);
+		assinar(arquivo, contribuinte, senha, null);
+		if (fisco != null) {
+			assinar(arquivo, fisco, senha, "-OIE");
+		}
+	}
+
+	private static void assinar(Path arquivo, File p12, String senha, String complementoTag) throws Exception {
+		X509CertificadoWrapper certificado = JSignNet.getLeitorCertificados().lerRepositorio(p12, senha.toCharArray()).get(0);
+		byte[] hash;
+		try (FileInputStream entrada = new FileInputStream(arquivo.toFile()); FileChannel canal = entrada.getChannel()) {
+			hash = FachadaAssinatura.getHashDoArquivo(canal, null, canal.size());
+		}
+		Assinatura assinatura = new Assinador().assinar(hash, certificado, senha.toCharArray(), null, null, complementoTag);
+		FachadaAssinatura.gravarAssinaturaEmArquivo(assinatura.getBytesAssinatura(), assinatura.getTag(), arquivo.toString());
+	}
+
+	@Test
+	void importaVisualizaEExcluiOIE() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "precisa de um display (xvfb-run)");
+		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
+		File contribuinte = TransmissaoTest.certificado(pasta, "11222333000181");
+		File fisco = TransmissaoTest.certificado(pasta, "46377222000129");
+		Path oie = pasta.resolve("oie-janeiro.txt");
+		gravarOIE(oie, contribuinte, fisco, TransmissaoTest.SENHA);
+		Path semFisco = pasta.resolve("oie-sem-fisco.txt");
+		gravarOIE(semFisco, contribuinte, null, TransmissaoTest.SENHA);
+		File log = pasta.resolve("saida.txt").toFile();
+		Process processo = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1",
+				"-Duser.home=" + pasta.resolve("home"), "-cp", System.getProperty("java.class.path"), OIEFilho.class.getName(), oie.toString(),
+				semFisco.toString()).directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(log).start();
+		boolean terminou = processo.waitFor(300, TimeUnit.SECONDS);
+		if (!terminou) {
+			processo.descendants().forEach(ProcessHandle::destroyForcibly);
+			processo.destroyForcibly();
+		}
+		String texto = Files.readString(log.toPath(), StandardCharsets.ISO_8859_1);
+		assertTrue(terminou, "o programa não terminou:\n" + texto);
+		assertFalse(texto.contains("FALHA"), texto);
+		// importada só para visualização (assinada pelo fisco), com os documentos no seu banco
+		assertTrue(texto.contains("IMPORTADA 1 SOMENTE_VISUALIZACAO C100 2 C170 1"), texto);
+		// a mesma OIE de novo substitui a primeira, cujo banco some
+		assertTrue(texto.contains("SUBSTITUIDA 1 true false"), texto);
+		// sem a assinatura do fisco: o aviso, e nada importado
+		assertTrue(texto.contains("AVISO MSG_OIE_SEM_ASSINATURA") && texto.contains("SEM_FISCO 1"), texto);
+		assertTrue(texto.contains("ARVORE Bloco 0000 0001 0005 0015 0150 0190 0200 Bloco C100 C101 C170 C190"), texto);
+		assertTrue(texto.contains("EXCLUIDA 0 false"), texto);
+	}
+}
