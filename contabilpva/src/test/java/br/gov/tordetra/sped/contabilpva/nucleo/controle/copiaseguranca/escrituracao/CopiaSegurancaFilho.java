@@ -1,21 +1,29 @@
 package br.gov.tordetra.sped.contabilpva.nucleo.controle.copiaseguranca.escrituracao;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 
 import br.gov.tordetra.assinatura.leitor.util.NullMostrarProgresso;
+import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumFormaEscrituracao;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.contabilpva.edicao.util.UtilEdicao;
 import br.gov.tordetra.sped.contabilpva.infra.descritor.ControleObterDescritor;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaEntidadeDeArquivoImportado;
 import br.gov.tordetra.sped.contabilpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.ControleEscrituracao;
+import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.assinar.IControleAssinarEscrituracao;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.excluir.IControleExcluirEscrituracao;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.importar.IControleImportarEscrituracao;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.importar.ImportarEscrituracaoFilho;
+import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.validar.IControleValidarEscrituracao;
+import br.gov.tordetra.sped.contabilpva.nucleo.controle.gerarArquivoEntrega.IControleGerarArquivo;
+import br.gov.tordetra.sped.contabilpva.nucleo.controle.transmitir.TransmitirEscrituracaoFilho;
 import br.gov.tordetra.sped.contabilpva.nucleo.init.InicializacaoSistema;
 import br.gov.tordetra.vepxml.edicao.fachada.EdicaoEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 
@@ -25,7 +33,8 @@ import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
  * escrituração como o editor (ControleAbrirEscrituracao: campos adicionais do I020/I510 no descritor; UtilEdicao.abrirEdicao
  * com a configuração de IoC da edição), muda o nome de uma conta do I050 e lê de novo numa edição reaberta. Job A13: a
  * cópia de segurança pelo controle da ActionGerarCopiaDeSeguranca, a exclusão (AcaoExcluirEscrituracao) e a restauração
- * (AcaoRestaurarCopiaSegurancaEscrituracao) da cópia; e a restauração de um arquivo que não é cópia. Linhas na saída padrão.
+ * (AcaoRestaurarCopiaSegurancaEscrituracao) da cópia; e a restauração de um arquivo que não é cópia. Com os certificados nos
+ * argumentos, a cópia de uma escrituração assinada. Linhas na saída padrão.
  */
 public class CopiaSegurancaFilho {
 
@@ -33,41 +42,10 @@ public class CopiaSegurancaFilho {
 		int codigo = 0;
 		try {
 			InicializacaoSistema.getSingleton().iniciarPVA();
-			InteracaoCopia interacao = new InteracaoCopia();
-			IControleImportarEscrituracao importar = (IControleImportarEscrituracao) FabricaControle.getSingleton()
-					.getServico(IControleImportarEscrituracao.class);
-			Escrituracao escrituracao = importar.importarEscrituracao(args[0], interacao, new NullMostrarProgresso(), 0, 0,
-					new ImportarEscrituracaoFilho.Seletor(), new ImportarEscrituracaoFilho.Monitor());
-
-			// Job A4: abrir e editar.
-			ControleObterDescritor.getSingleton().criarCamposAdicionaisNoDescritor(escrituracao.getNomeBD(),
-					PersistenciaEntidadeDeArquivoImportado.getConfiguracaoCamadaPersistenciaVep(escrituracao), escrituracao.getDescritor(),
-					false, false);
-			System.out.println("CAMPOS_ADICIONAIS I155=" + escrituracao.getDescritor().getMetadadosRegistro("I155").getMetadadosCampos().size());
-			editarConta(escrituracao, "CAIXA GERAL");
-			System.out.println("REABERTA " + lerConta(escrituracao));
-
-			// Job A13: cópia, exclusão, restauração.
-			FabricaControle.getSingleton().setarVersao(escrituracao);
-			IControleCopiaSegurancaEscrituracao copia = (IControleCopiaSegurancaEscrituracao) FabricaControle.getSingleton()
-					.getServico(IControleCopiaSegurancaEscrituracao.class);
-			String arquivoCopia = args[1] + "/copia.sped";
-			System.out.println("COPIA " + copia.criarCopiaSeguranca(escrituracao, arquivoCopia, new NullMostrarProgresso(), interacao)
-					+ " " + Files.size(Path.of(arquivoCopia)));
-			((IControleExcluirEscrituracao) FabricaControle.getSingleton().getServico(IControleExcluirEscrituracao.class))
-					.excluirEscrituracao(escrituracao, interacao);
-			System.out.println("EXCLUIDA total=" + ControleEscrituracao.getSingleton().getEscrituracoesExistentes().size());
-			try {
-				copia.verificarCopiaSeguranca(args[0]);
-				System.out.println("ARQUIVO_TEXTO aceito");
-			} catch (RuntimeException e) {
-				System.out.println("ARQUIVO_TEXTO recusado");
-			}
-			copia.verificarCopiaSeguranca(arquivoCopia);
-			Escrituracao daCopia = copia.obterEscrituracao(arquivoCopia);
-			copia.restaurarCopiaSeguranca(daCopia, arquivoCopia, args[1], new NullMostrarProgresso(), interacao, 100, 100);
-			for (Escrituracao e : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
-				System.out.println("RESTAURADA " + e.getCnpj() + " estado=" + e.getEstado() + " conta=" + lerConta(e));
+			if (args.length > 2) {
+				restaurarAssinada(args[0], args[1], new File(args[2]), new File(args[3]), args[4].toCharArray());
+			} else {
+				restaurarEditada(args);
 			}
 		} catch (Throwable t) {
 			t.printStackTrace(System.out);
@@ -82,6 +60,91 @@ public class CopiaSegurancaFilho {
 			}
 		}
 		System.exit(codigo);
+	}
+
+	private static void restaurarEditada(String[] args) throws Exception {
+		InteracaoCopia interacao = new InteracaoCopia();
+		IControleImportarEscrituracao importar = (IControleImportarEscrituracao) FabricaControle.getSingleton()
+				.getServico(IControleImportarEscrituracao.class);
+		Escrituracao escrituracao = importar.importarEscrituracao(args[0], interacao, new NullMostrarProgresso(), 0, 0,
+				new ImportarEscrituracaoFilho.Seletor(), new ImportarEscrituracaoFilho.Monitor());
+
+		// Job A4: abrir e editar.
+		ControleObterDescritor.getSingleton().criarCamposAdicionaisNoDescritor(escrituracao.getNomeBD(),
+				PersistenciaEntidadeDeArquivoImportado.getConfiguracaoCamadaPersistenciaVep(escrituracao), escrituracao.getDescritor(),
+				false, false);
+		System.out.println("CAMPOS_ADICIONAIS I155=" + escrituracao.getDescritor().getMetadadosRegistro("I155").getMetadadosCampos().size());
+		editarConta(escrituracao, "CAIXA GERAL");
+		System.out.println("REABERTA " + lerConta(escrituracao));
+
+		// Job A13: cópia, exclusão, restauração.
+		FabricaControle.getSingleton().setarVersao(escrituracao);
+		IControleCopiaSegurancaEscrituracao copia = (IControleCopiaSegurancaEscrituracao) FabricaControle.getSingleton()
+				.getServico(IControleCopiaSegurancaEscrituracao.class);
+		String arquivoCopia = args[1] + "/copia.sped";
+		System.out.println("COPIA " + copia.criarCopiaSeguranca(escrituracao, arquivoCopia, new NullMostrarProgresso(), interacao)
+				+ " " + Files.size(Path.of(arquivoCopia)));
+		((IControleExcluirEscrituracao) FabricaControle.getSingleton().getServico(IControleExcluirEscrituracao.class))
+				.excluirEscrituracao(escrituracao, interacao);
+		System.out.println("EXCLUIDA total=" + ControleEscrituracao.getSingleton().getEscrituracoesExistentes().size());
+		try {
+			copia.verificarCopiaSeguranca(args[0]);
+			System.out.println("ARQUIVO_TEXTO aceito");
+		} catch (RuntimeException e) {
+			System.out.println("ARQUIVO_TEXTO recusado");
+		}
+		copia.verificarCopiaSeguranca(arquivoCopia);
+		Escrituracao daCopia = copia.obterEscrituracao(arquivoCopia);
+		copia.restaurarCopiaSeguranca(daCopia, arquivoCopia, args[1], new NullMostrarProgresso(), interacao, 100, 100);
+		for (Escrituracao e : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
+			System.out.println("RESTAURADA " + e.getCnpj() + " estado=" + e.getEstado() + " conta=" + lerConta(e));
+		}
+	}
+
+	/**
+	 * Job A13 com uma escrituração assinada: validada, gerada para entrega e assinada pelo responsável e pelo contador
+	 * (ActionAssinarEscrituracao), copiada, excluída e restaurada numa outra pasta: volta assinada, com o arquivo assinado
+	 * e as assinaturas.
+	 */
+	private static void restaurarAssinada(String arquivo, String pastaCopias, File responsavel, File contador, char[] senha) throws Exception {
+		InteracaoCopia interacao = new InteracaoCopia();
+		IControleImportarEscrituracao importar = (IControleImportarEscrituracao) FabricaControle.getSingleton()
+				.getServico(IControleImportarEscrituracao.class);
+		Escrituracao escrituracao = importar.importarEscrituracao(arquivo, interacao, new NullMostrarProgresso(), 0, 0,
+				new ImportarEscrituracaoFilho.Seletor(), new ImportarEscrituracaoFilho.Monitor());
+		FabricaControle.getSingleton().setarVersao(escrituracao);
+		SessaoVep sessao = new SessaoVep();
+		sessao.putObjetoNaSessao(EnumFormaEscrituracao.class, escrituracao.getFormaEscrituracao());
+		escrituracao = ((IControleValidarEscrituracao) FabricaControle.getSingleton().getServico(IControleValidarEscrituracao.class))
+				.validarEscrituracao(escrituracao, interacao, new NullMostrarProgresso(), 100, 100, new ImportarEscrituracaoFilho.Seletor(),
+						new ImportarEscrituracaoFilho.Monitor(), sessao).getEscrituracao();
+		String entrega = pastaCopias + "/entrega.txt";
+		((IControleGerarArquivo) FabricaControle.getSingleton().getServico(IControleGerarArquivo.class)).gerarArquivoEntrega(escrituracao,
+				entrega, new NullMostrarProgresso(), new TransmitirEscrituracaoFilho.InteracaoGerar());
+		IControleAssinarEscrituracao assinar = (IControleAssinarEscrituracao) FabricaControle.getSingleton()
+				.getServico(IControleAssinarEscrituracao.class);
+		assinar.assinarEscrituracao(unica(), new TransmitirEscrituracaoFilho.InteracaoAssinar(false, responsavel, senha), new NullMostrarProgresso());
+		assinar.assinarEscrituracao(unica(), new TransmitirEscrituracaoFilho.InteracaoAssinar(true, contador, senha), new NullMostrarProgresso());
+		escrituracao = unica();
+		System.out.println("ASSINADA " + escrituracao.getEstado() + " " + assinar.recuperarInformacoesAssinaturasSemBanco(escrituracao).size());
+
+		IControleCopiaSegurancaEscrituracao copia = (IControleCopiaSegurancaEscrituracao) FabricaControle.getSingleton()
+				.getServico(IControleCopiaSegurancaEscrituracao.class);
+		String arquivoCopia = pastaCopias + "/assinada.sped";
+		System.out.println("COPIA " + copia.criarCopiaSeguranca(escrituracao, arquivoCopia, new NullMostrarProgresso(), interacao));
+		((IControleExcluirEscrituracao) FabricaControle.getSingleton().getServico(IControleExcluirEscrituracao.class))
+				.excluirEscrituracao(escrituracao, interacao);
+		Path restaurada = Files.createDirectories(Path.of(pastaCopias, "restaurada"));
+		Escrituracao daCopia = copia.obterEscrituracao(arquivoCopia);
+		copia.restaurarCopiaSeguranca(daCopia, arquivoCopia, restaurada.toString(), new NullMostrarProgresso(), interacao, 100, 100);
+		escrituracao = unica();
+		System.out.println("RESTAURADA " + escrituracao.getEstado() + " " + escrituracao.getLocalizacaoArquivo() + " mesmo arquivo="
+				+ Arrays.equals(Files.readAllBytes(Path.of(entrega)), Files.readAllBytes(restaurada.resolve("entrega.txt")))
+				+ " assinaturas=" + assinar.recuperarInformacoesAssinaturasSemBanco(escrituracao).size());
+	}
+
+	private static Escrituracao unica() throws Exception {
+		return ControleEscrituracao.getSingleton().getEscrituracoesExistentes().get(0);
 	}
 
 	/** O que o formulário do I050 grava ao salvar o nome da conta analítica. */

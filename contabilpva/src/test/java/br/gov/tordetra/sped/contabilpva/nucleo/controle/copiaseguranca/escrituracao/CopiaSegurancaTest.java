@@ -11,6 +11,8 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
@@ -18,6 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.importar.ImportarEscrituracaoTest;
+import br.gov.tordetra.sped.contabilpva.nucleo.controle.transmitir.TransmitirEscrituracaoTest;
 import substitutos.servidortabelas.ServidorTabelas;
 
 /**
@@ -25,7 +28,7 @@ import substitutos.servidortabelas.ServidorTabelas;
  * teste com o banco do próprio programa (CopiaSegurancaFilho): a escrituração importada abre (o descritor 9005
  * tem os registros dos campos adicionais) e guarda o nome de conta editado; a cópia de segurança é gravada, a
  * escrituração excluída volta com a restauração, no estado em que estava e com a conta editada; um arquivo texto
- * não passa por cópia de segurança.
+ * não passa por cópia de segurança; uma escrituração assinada volta assinada.
  */
 class CopiaSegurancaTest {
 
@@ -34,6 +37,42 @@ class CopiaSegurancaTest {
 
 	@Test
 	void restauraAEscrituracaoExcluidaComOsRegistrosEditados() throws Exception {
+		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
+		Path arquivo = ImportarEscrituracaoTest.escrever(trabalho.resolve("ecd.txt"), "11222333000181", "500,00");
+		String saida = executar(arquivo.toString(), Files.createDirectories(pasta.resolve("copias")).toString());
+		assertTrue(saida.contains("CAMPOS_ADICIONAIS I155=9\n"), saida);
+		assertTrue(saida.contains("REABERTA CAIXA GERAL\n"), saida);
+		assertTrue(saida.contains("COPIA true "), saida);
+		assertTrue(saida.contains("EXCLUIDA total=0\n"), saida);
+		assertTrue(saida.contains("ARQUIVO_TEXTO recusado\n"), saida);
+		assertTrue(saida.contains("AVISO MSG_COPIA_SEGURANCA_RESTAURADA_SUCESSO"), saida);
+		assertTrue(saida.contains("RESTAURADA 11222333000181 estado=EM_EDICAO conta=CAIXA GERAL\n"), saida);
+		assertFalse(saida.contains("FALHA"), saida);
+	}
+
+	/** A cópia de uma escrituração assinada pelos dois assinantes volta assinada, com o mesmo arquivo e as assinaturas. */
+	@Test
+	void restauraAEscrituracaoAssinadaComAsAssinaturas() throws Exception {
+		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
+		Path arquivo = trabalho.resolve("ecd-assinada.txt");
+		try (var ecd = getClass().getResourceAsStream("/copiaseguranca/ecd-assinada.txt")) {
+			Files.copy(ecd, arquivo);
+		}
+		File responsavel = pasta.resolve("responsavel.p12").toFile();
+		TransmitirEscrituracaoTest.criarCertificado(responsavel, "LUCIA DIRETORA", "52998224725");
+		File contador = pasta.resolve("contador.p12").toFile();
+		TransmitirEscrituracaoTest.criarCertificado(contador, "PEDRO CONTADOR", "11144477735");
+		Path copias = Files.createDirectories(pasta.resolve("copias"));
+		String saida = executar(arquivo.toString(), copias.toString(), responsavel.toString(), contador.toString(), "senha-teste");
+		assertTrue(saida.contains("ASSINADA ASSINADA 2\n"), saida);
+		assertTrue(saida.contains("COPIA true\n"), saida);
+		assertTrue(saida.contains("AVISO MSG_COPIA_SEGURANCA_RESTAURADA_SUCESSO"), saida);
+		assertTrue(saida.contains("RESTAURADA ASSINADA " + copias.resolve("restaurada/entrega.txt") + " mesmo arquivo=true assinaturas=2\n"), saida);
+		assertFalse(saida.contains("FALHA"), saida);
+	}
+
+	/** Roda o CopiaSegurancaFilho com os argumentos dados na pasta de trabalho, com o seu banco; devolve o que ele escreveu. */
+	private String executar(String... argumentos) throws Exception {
 		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
 		Properties configuracoes = new Properties();
 		try (var entrada = getClass().getResourceAsStream("/configuracoes/spedcontabil.properties")) {
@@ -46,30 +85,21 @@ class CopiaSegurancaTest {
 		try (OutputStream saida = new FileOutputStream(trabalho.resolve("configuracoes/spedcontabil.properties").toFile())) {
 			configuracoes.store(saida, null);
 		}
-		Path arquivo = ImportarEscrituracaoTest.escrever(trabalho.resolve("ecd.txt"), "11222333000181", "500,00");
-		Path copias = Files.createDirectories(pasta.resolve("copias"));
-
 		ServidorTabelas servidorTabelas = ServidorTabelas.iniciar(Files.createDirectories(pasta.resolve("servidortabelas")), 0);
 		Process filho = null;
 		try {
 			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-			filho = new ProcessBuilder(java, "-Dfile.encoding=ISO-8859-1", "-Djava.awt.headless=true",
+			List<String> comando = new ArrayList<>(List.of(java, "-Dfile.encoding=ISO-8859-1", "-Djava.awt.headless=true",
 					"-Dsped.url.atualizacao.tabelas=" + servidorTabelas.getUrl(), "-Duser.home=" + Files.createDirectories(pasta.resolve("home")),
-					"-cp", System.getProperty("java.class.path"), CopiaSegurancaFilho.class.getName(), arquivo.toString(), copias.toString())
+					"-cp", System.getProperty("java.class.path"), CopiaSegurancaFilho.class.getName()));
+			comando.addAll(List.of(argumentos));
+			filho = new ProcessBuilder(comando)
 					.directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(trabalho.resolve("saida.txt").toFile()).start();
 			boolean terminou = filho.waitFor(240, TimeUnit.SECONDS);
 			String saida = Files.readString(trabalho.resolve("saida.txt"), StandardCharsets.ISO_8859_1);
 			assertTrue(terminou, saida);
 			assertEquals(0, filho.exitValue(), saida);
-
-			assertTrue(saida.contains("CAMPOS_ADICIONAIS I155=9\n"), saida);
-			assertTrue(saida.contains("REABERTA CAIXA GERAL\n"), saida);
-			assertTrue(saida.contains("COPIA true "), saida);
-			assertTrue(saida.contains("EXCLUIDA total=0\n"), saida);
-			assertTrue(saida.contains("ARQUIVO_TEXTO recusado\n"), saida);
-			assertTrue(saida.contains("AVISO MSG_COPIA_SEGURANCA_RESTAURADA_SUCESSO"), saida);
-			assertTrue(saida.contains("RESTAURADA 11222333000181 estado=EM_EDICAO conta=CAIXA GERAL\n"), saida);
-			assertFalse(saida.contains("FALHA"), saida);
+			return saida;
 		} finally {
 			if (filho != null && filho.isAlive()) {
 				filho.descendants().forEach(ProcessHandle::destroyForcibly);
