@@ -33,7 +33,8 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
  * Processo filho de OIETest: parte o programa pelo PgdApp e faz, pelos serviços que os itens do menu OIE usam
  * (Acoes.acaoImportarOIE, acaoVisualizarOIE, DialogExcluirOIE), a importação de uma OIE assinada (duas vezes: a
  * segunda substitui a primeira depois da confirmação) e de uma sem a assinatura do fisco, a sua visualização e a
- * exclusão. Informa cada passo na saída padrão e sai pelo item Sair. Argumentos: a OIE, a OIE sem a assinatura do fisco.
+ * exclusão; uma OIE com um erro não é importada. Informa cada passo na saída padrão e sai pelo item Sair. Argumentos: a OIE,
+ * a OIE sem a assinatura do fisco, uma OIE com um erro.
  */
 public class OIEFilho {
 
@@ -97,6 +98,10 @@ public class OIEFilho {
 
 		ControleExcluirOIE.getSingleton().excluirOIE(oie);
 		System.out.println("EXCLUIDA " + ControleOIE.getSingleton().getOIEsExistentes().size() + " " + new File("mysql/data/" + oie.getNomeBD()).exists());
+
+		importar(janela, args[2]);
+		System.out.println("COM_ERRO " + ControleOIE.getSingleton().getOIEsExistentes().size() + " "
+				+ new File("mysql/data").list((pasta, nome) -> nome.startsWith("bd")).length);
 	}
 
 	private static int contar(OIE oie, String registro) throws Exception {

@@ -32,7 +32,7 @@ import jsignnet.crypto.X509CertificadoWrapper;
 /**
  * Job B18 no programa partido (OIEFilho, processo filho numa pasta de trabalho nova com o seu banco): importa uma
  * OIE de janeiro de 2026 (a EFD do contribuinte assinada por ele e depois pelo fisco com a marca SBRCAAEPDR-OIE),
- * abre-a para visualização e a exclui; uma OIE sem a assinatura do fisco é recusada.
+ * abre-a para visualização e a exclui; uma OIE sem a assinatura do fisco é recusada, e uma com um erro não é importada.
  */
 public class OIETest {
 
@@ -106,10 +106,16 @@ public class OIETest {
 		gravarOIE(oie, contribuinte, fisco, TransmissaoTest.SENHA);
 		Path semFisco = pasta.resolve("oie-sem-fisco.txt");
 		gravarOIE(semFisco, contribuinte, null, TransmissaoTest.SENHA);
+		// um CNPJ de participante com o dígito errado: a importação não se conclui
+		List<String> comErro = new ArrayList<>();
+		linhas().forEach(l -> comErro.add(l.replace("|11444777000161|", "|11444777000162|")));
+		Path erro = Files.write(pasta.resolve("oie-erro.txt"), comErro, StandardCharsets.ISO_8859_1);
+		assinar(erro, contribuinte, TransmissaoTest.SENHA, null);
+		assinar(erro, fisco, TransmissaoTest.SENHA, "-OIE");
 		File log = pasta.resolve("saida.txt").toFile();
 		Process processo = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1",
 				"-Duser.home=" + pasta.resolve("home"), "-cp", System.getProperty("java.class.path"), OIEFilho.class.getName(), oie.toString(),
-				semFisco.toString()).directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(log).start();
+				semFisco.toString(), erro.toString()).directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(log).start();
 		boolean terminou = processo.waitFor(300, TimeUnit.SECONDS);
 		if (!terminou) {
 			processo.descendants().forEach(ProcessHandle::destroyForcibly);
@@ -126,5 +132,7 @@ public class OIETest {
 		assertTrue(texto.contains("AVISO MSG_OIE_SEM_ASSINATURA") && texto.contains("SEM_FISCO 1"), texto);
 		assertTrue(texto.contains("ARVORE Bloco 0000 0001 0005 0015 0150 0190 0200 Bloco C100 C101 C170 C190"), texto);
 		assertTrue(texto.contains("EXCLUIDA 0 false"), texto);
+		// com um erro: não importada, e o banco criado para ela é apagado
+		assertTrue(texto.contains("COM_ERRO 0 0"), texto);
 	}
 }
