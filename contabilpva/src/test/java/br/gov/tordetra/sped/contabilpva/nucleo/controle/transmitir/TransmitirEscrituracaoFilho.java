@@ -144,7 +144,7 @@ public class TransmitirEscrituracaoFilho {
 		}
 	}
 
-	static class InteracaoGerar extends ImportarEscrituracaoFilho.Interacao implements IInteracaoGerarArquivo {
+	public static class InteracaoGerar extends ImportarEscrituracaoFilho.Interacao implements IInteracaoGerarArquivo {
 		@Override
 		public String getCaminhoEmQueAEscrituracaoSeraGravada(Escrituracao escrituracaoFiscal, String nomePadrao) {
 			throw new IllegalStateException("o caminho já foi escolhido");
@@ -152,12 +152,12 @@ public class TransmitirEscrituracaoFilho {
 	}
 
 	/** O usuário escolhe o assinante (o contador ou o outro) e abre o PKCS#12 dado. */
-	static class InteracaoAssinar implements IInteracaoAssinarEscrituracao {
+	public static class InteracaoAssinar implements IInteracaoAssinarEscrituracao {
 		private final boolean contador;
 		private final File repositorio;
 		private final char[] senha;
 
-		InteracaoAssinar(boolean contador, File repositorio, char[] senha) {
+		public InteracaoAssinar(boolean contador, File repositorio, char[] senha) {
 			this.contador = contador;
 			this.repositorio = repositorio;
 			this.senha = senha;

@@ -115,7 +115,7 @@ public class TransmitirEscrituracaoTest {
 	}
 
 	/** Um e-CPF ICP-Brasil de teste (AC própria, otherName da pessoa física) num PKCS#12. */
-	static void criarCertificado(File arquivo, String nome, String cpf) throws Exception {
+	public static void criarCertificado(File arquivo, String nome, String cpf) throws Exception {
 		KeyPairGenerator gerador = KeyPairGenerator.getInstance("RSA");
 		gerador.initialize(2048);
 		KeyPair ac = gerador.generateKeyPair();
