@@ -37,7 +37,8 @@ public class RelatoriosTest {
 				efd.add("|C990|9|");
 			} else if (linha.startsWith("|E990|")) {
 				efd.addAll(List.of("|E200|SP|01012026|31012026|", "|E210|1|0,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|",
-						"|E500|0|01012026|31012026|", "|E510|1102|50|1200,00|1200,00|60,00|", "|E520|0,00|90,00|60,00|0,00|0,00|30,00|0,00|", "|E990|10|"));
+						"|E500|0|01012026|31012026|", "|E510|1102|50|1200,00|1200,00|60,00|", "|E520|0,00|90,00|60,00|0,00|0,00|30,00|0,00|",
+						"|E530|0|30,00|001|0||Ajuste de débito de IPI|", "|E990|11|"));
 			} else {
 				efd.add(linha);
 			}
@@ -82,6 +83,22 @@ public class RelatoriosTest {
 		String detalhes = relatorio("Registro de Entradas (detalhes)");
 		assertTrue(detalhes.matches(".*Data: 06/01/2026 Emissão: 05/01/2026 Número: 101 .*Fornecedor de Pecas SA .*11.444.777/0001-61.*") && detalhes.contains("OBS1 - Crédito de ICMS de mercadoria para revenda nota de compra")
 				&& detalhes.matches(".*SP10090718 P001 1[.,]?200[.,]00 18[.,]00 12[.,]00.*"), detalhes);
+	}
+
+	/** Registro de saídas: os totais dos analíticos das saídas por situação, CST e CFOP. */
+	@Test
+	public void registroDeSaidas() {
+		String saidas = relatorio("Registro de Saídas");
+		assertTrue(saidas.matches(".*00 000 5102 18[.,]00 1[.,]?800[.,]00 1[.,]?800[.,]00 324[.,]00 .*"), saidas);
+	}
+
+	/** IPI: os valores do E520 com os ajustes E530 a débito, e a consolidação dos E510 por CFOP e CST. */
+	@Test
+	public void apuracaoEConsolidacaoDoIpi() {
+		String ipi = relatorio("Apuração do IPI");
+		assertTrue(ipi.matches(".*VALOR TOTAL DOS DÉBITOS DE IPI DO período 90[.,]00 .*") && ipi.matches(".*001 Ajuste de débito de IPI 30[.,]00 .*"), ipi);
+		String consolidacao = relatorio("Consolidação dos Valores do IPI");
+		assertTrue(consolidacao.matches(".*1102 50 1[.,]?200[.,]00 1[.,]?200[.,]00 60[.,]00 .*"), consolidacao);
 	}
 
 	/** Inventário: o H005 da data e os itens H010 com a descrição do 0200 e o total do período. */
