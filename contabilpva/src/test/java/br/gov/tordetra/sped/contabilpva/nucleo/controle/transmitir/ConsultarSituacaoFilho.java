@@ -1,21 +1,34 @@
 package br.gov.tordetra.sped.contabilpva.nucleo.controle.transmitir;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.List;
+
 import br.gov.tordetra.assinatura.leitor.util.NullMostrarProgresso;
+import br.gov.tordetra.comum.hash.UtilitarioHash;
 import br.gov.tordetra.sped.contabil.pva.fronteira.ppgd.PgdApp;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.Escrituracao;
+import br.gov.tordetra.sped.contabilpva.dominio.entidade.assinatura.DadosAssinatura;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.webservice.consultarsituacao.RetornoSituacaoEscrituracao;
 import br.gov.tordetra.sped.contabilpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.consultarsituacao.IControleConsultarSituacao;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.consultarsituacao.escrituracao.IControleConsultarSituacaoEscrituracao;
+import br.gov.tordetra.sped.contabilpva.nucleo.arquivo.ArquivoDeEscrituracao;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.ControleEscrituracao;
+import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.assinar.IControleAssinarEscrituracao;
 import br.gov.tordetra.sped.contabilpva.nucleo.init.InicializacaoSistema;
 import br.gov.tordetra.sped.contabilpva.relatorios.controle.IControleGerarRelatorios;
+import net.sf.jasperreports.engine.JasperPrint;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
  * Processo filho do TransmitirEscrituracaoTest (job A11), na pasta de trabalho em que a escrituração
  * foi transmitida: parte o programa (PgdApp, com a janela principal) e, aberta a janela, consulta a
- * situação da escrituração como ActionConsultarSituacaoEscrituracao faz, com o seu relatório.
+ * situação da escrituração como ActionConsultarSituacaoEscrituracao faz, com o seu relatório (A11); vê o
+ * termo de autenticação do arquivo entregue (A17), feito e assinado aqui, e um adulterado. Argumentos: o
+ * arquivo entregue, o PKCS#12 do autenticador da Junta, a senha.
  */
 public class ConsultarSituacaoFilho {
 
@@ -42,6 +55,18 @@ public class ConsultarSituacaoFilho {
 					new NullMostrarProgresso()).getTodasAsPaginas());
 			System.out.println("SITUACAO " + situacao.getSituacao() + " " + situacao.getNumProtocolo() + " "
 					+ ControleEscrituracao.getSingleton().getEscrituracoesExistentes().get(0).getEstado() + " RELATORIO " + texto.replace('\n', ' '));
+
+			// A17: o termo de autenticação do arquivo entregue, visto como DialogVisualizarTermo o mostra; depois um adulterado
+			Path termo = Paths.get(args[0].replace(".txt", ".aut"));
+			TermoAutenticacaoTeste.escrever(args[0], termo, new File(args[1]), args[2].toCharArray());
+			System.out.println("TERMO RELATORIO " + TransmitirEscrituracaoFilho.textos(visualizarTermo(args[0], termo.toString())).replace('\n', ' '));
+			Path adulterado = termo.resolveSibling("adulterado.aut");
+			Files.writeString(adulterado, Files.readString(termo).replace("numAut=\"35/2025-0001\"", "numAut=\"35/2025-0009\""));
+			try {
+				visualizarTermo(args[0], adulterado.toString());
+			} catch (RuntimeException e) {
+				System.out.println("TERMO ADULTERADO " + e.getMessage());
+			}
 		} catch (Throwable t) {
 			t.printStackTrace(System.out);
 			System.out.println("FALHA " + t);
@@ -51,6 +76,23 @@ public class ConsultarSituacaoFilho {
 			InicializacaoSistema.getSingleton().encerrarPVA();
 		}
 		System.exit(codigo);
+	}
+
+	/** O que DialogVisualizarTermo faz com o arquivo da escrituração e o termo escolhidos: o relatório do termo. */
+	private static JasperPrint visualizarTermo(String arquivoEscrituracao, String termo) throws Exception {
+		ArquivoDeEscrituracao arquivo = new ArquivoDeEscrituracao(arquivoEscrituracao);
+		try {
+			Escrituracao escrituracao = ControleEscrituracao.getSingleton().getEscrituracao(arquivo);
+			List<DadosAssinatura> assinaturas = ((IControleAssinarEscrituracao) FabricaControle.getSingleton()
+					.getServico(IControleAssinarEscrituracao.class)).recuperarInformacoesAssinaturasSemBanco(escrituracao);
+			escrituracao.setHashArquivoSemAssinatura(UtilitarioHash.geraHashSHA1(new File(escrituracao.getLocalizacaoArquivo()),
+					assinaturas.get(0).getTamanhoArquivoOriginal()));
+			FabricaControle.getSingleton().setarVersao(escrituracao);
+			return ((IControleGerarRelatorios) FabricaControle.getSingleton().getServico(IControleGerarRelatorios.class))
+					.gerarRelatorioVisualizarTermoNotificacaoComplementar(escrituracao, termo).getTodasAsPaginas();
+		} finally {
+			arquivo.fecharArquivo();
+		}
 	}
 
 	private static boolean janelaVisivel() {

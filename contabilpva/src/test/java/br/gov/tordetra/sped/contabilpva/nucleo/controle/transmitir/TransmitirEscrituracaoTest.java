@@ -43,12 +43,13 @@ import substitutos.receitanet.ServidorReceitanet;
 import substitutos.servidortabelas.ServidorTabelas;
 
 /**
- * Jobs A7 a A11 no programa partido (TransmitirEscrituracaoFilho): uma ECD com o responsável legal e o
+ * Jobs A7 a A11 e A17 no programa partido (TransmitirEscrituracaoFilho): uma ECD com o responsável legal e o
  * contador no J930, importada e validada; o arquivo para entrega gerado; a assinatura com o e-CPF de
  * outra pessoa recusada com a mensagem do programa, depois assinada pelos dois; transmitida ao servidor
  * de recepção substituto (o .REC ao lado, estado transmitida); o recibo recuperado do servidor e o seu
  * relatório com o número do recibo e os assinantes; a situação consultada ao serviço de consultas
- * substituto (A11), no programa partido de novo com a janela (ConsultarSituacaoFilho). Certificados ICP-Brasil de teste feitos aqui.
+ * substituto (A11) e o termo de autenticação do arquivo entregue, válido e adulterado (A17), no programa
+ * partido de novo com a janela (ConsultarSituacaoFilho). Certificados ICP-Brasil de teste feitos aqui.
  */
 public class TransmitirEscrituracaoTest {
 
@@ -80,6 +81,8 @@ public class TransmitirEscrituracaoTest {
 		criarCertificado(responsavel, "RESPONSAVEL TESTE", "52998224725");
 		File contador = pasta.resolve("contador.p12").toFile();
 		criarCertificado(contador, "FULANO DE TAL", "11144477735");
+		File junta = pasta.resolve("junta.p12").toFile();
+		criarCertificado(junta, "AUTENTICADOR JUNTA", "39053344705");
 		Path entrega = Files.createDirectories(pasta.resolve("entrega")).resolve("ecd-entrega.txt");
 
 		ServidorReceitanet receitanet = ServidorReceitanet.iniciar(pasta.resolve("servidor-recepcao"), 0);
@@ -105,7 +108,8 @@ public class TransmitirEscrituracaoTest {
 			// A11, no programa partido com a janela: a situação que o serviço de consultas dá
 			processo = new ProcessBuilder(java, "-Dfile.encoding=ISO-8859-1", "-Duser.home=" + pasta.resolve("home"),
 					"-Dsped.url.atualizacao.tabelas=" + tabelas.getUrl(), "-cp",
-					pasta.resolve("cp") + File.pathSeparator + System.getProperty("java.class.path"), ConsultarSituacaoFilho.class.getName())
+					pasta.resolve("cp") + File.pathSeparator + System.getProperty("java.class.path"), ConsultarSituacaoFilho.class.getName(),
+					entrega.toString(), junta.toString(), SENHA)
 					.directory(pasta.toFile()).redirectErrorStream(true).redirectOutput(log).start();
 			if (!processo.waitFor(300, TimeUnit.SECONDS)) {
 				processo.descendants().forEach(ProcessHandle::destroyForcibly);
@@ -131,6 +135,10 @@ public class TransmitirEscrituracaoTest {
 		assertTrue(saida.contains("RECUPERADO [] REC true RELATORIO "), saida);
 		// A11: com NIRE, recebida e autenticada pelo recibo; o relatório da situação
 		assertTrue(saida.contains("SITUACAO A 1 AUTENTICADO RELATORIO ") && saida.contains("|Escrituração com NIRE AUTENTICADA|"), saida);
+		// A17: o termo válido é mostrado com os assinantes e o autenticador; o adulterado é recusado
+		String termo = saida.substring(saida.indexOf("TERMO RELATORIO "));
+		assertTrue(termo.contains("|35/2025-0001|") && termo.contains("|RESPONSAVEL TESTE|") && termo.contains("|390.533.447-05|"), termo);
+		assertTrue(saida.contains("TERMO ADULTERADO A autenticação/notificação/desautenticação não foi\nassinada ou a assinatura foi corrompida."), saida);
 		String relatorio = saida.substring(saida.indexOf("RELATORIO "));
 		assertTrue(relatorio.contains("33.444.555/0001-81") && relatorio.contains("RESPONSAVEL TESTE") && relatorio.contains("111.444.777-35")
 				&& relatorio.contains("Número do recibo:"), relatorio);
