@@ -63,17 +63,21 @@ public class RelatoriosProcessoFilho {
 				visualizador = esperar(() -> visualizador() != anterior ? visualizador() : null);
 				System.out.println("RELATORIO " + no.getText() + "|" + texto(visualizador));
 			}
-			// os documentos de entrada um a um: "Exibir detalhes dos documentos" e "Gerar relatório" no painel do relatório
-			NoArvore entradas = nos.stream().filter(n -> "VENTRADA".equals(n.getActionCommand())).findFirst().orElseThrow();
-			SwingUtilities.invokeLater(() -> entradas.executar(arvore));
-			PainelJasperPrintViewer resumo = esperar(() -> visualizador());
-			Container painel = (Container) PlataformaPPGD.getPlataforma().getPainelPrincipal();
-			SwingUtilities.invokeLater(() -> {
-				botao(painel, "Exibir detalhes dos documentos").doClick();
-				botao(painel, "Gerar relatório").doClick();
-			});
-			visualizador = esperar(() -> visualizador() != resumo ? visualizador() : null);
-			System.out.println("RELATORIO Registro de Entradas (detalhes)|" + texto(visualizador));
+			// com os detalhes: os documentos de entrada um a um e os demonstrativos dos ajustes da apuração (a caixa do painel e
+			// "Gerar relatório")
+			String[][] detalhes = { { "VOPERACOESPROPRIAS", "Exibir subrelatórios..." }, { "VENTRADA", "Exibir detalhes dos documentos" } };
+			for (String[] detalhe : detalhes) {
+				NoArvore no = nos.stream().filter(n -> detalhe[0].equals(n.getActionCommand())).findFirst().orElseThrow();
+				SwingUtilities.invokeLater(() -> no.executar(arvore));
+				PainelJasperPrintViewer resumo = esperar(() -> visualizador() != null && visualizador().isShowing() ? visualizador() : null);
+				Container painel = (Container) PlataformaPPGD.getPlataforma().getPainelPrincipal();
+				SwingUtilities.invokeLater(() -> {
+					botao(painel, detalhe[1]).doClick();
+					botao(painel, "Gerar relatório").doClick();
+				});
+				visualizador = esperar(() -> visualizador() != resumo ? visualizador() : null);
+				System.out.println("RELATORIO " + no.getText() + " (detalhes)|" + texto(visualizador));
+			}
 			PainelJasperPrintViewer ultimo = visualizador;
 			AbstractButton salvar = naEdt(() -> componente(ultimo, AbstractButton.class, b -> "Save".equals(b.getToolTipText())
 					|| "Salvar".equals(b.getToolTipText())));

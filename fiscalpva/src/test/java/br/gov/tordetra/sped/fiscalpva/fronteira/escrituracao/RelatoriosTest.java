@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job B19: a árvore de relatórios da escrituração aberta (leiaute 020), pelo programa (RelatoriosProcessoFilho), sobre o
- * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E520): cada relatório do visualizador
+ * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E530) e uma administradora de cartões (1600): cada relatório do visualizador
  * com os valores do arquivo, e o último salvo em PDF.
  */
 public class RelatoriosTest {
@@ -35,10 +35,14 @@ public class RelatoriosTest {
 				efd.addAll(List.of("|0460|OBS1|Crédito de ICMS de mercadoria para revenda|", "|0990|9|"));
 			} else if (linha.startsWith("|C990|")) {
 				efd.add("|C990|9|");
+			} else if (linha.startsWith("|E116|")) {
+				efd.addAll(List.of("|E111|SP000207|Ajuste de débito|10,00|", linha));
+			} else if (linha.startsWith("|1990|")) {
+				efd.addAll(List.of("|1600|FORN001|1500,00|300,00|", "|1990|4|"));
 			} else if (linha.startsWith("|E990|")) {
 				efd.addAll(List.of("|E200|SP|01012026|31012026|", "|E210|1|0,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|",
 						"|E500|0|01012026|31012026|", "|E510|1102|50|1200,00|1200,00|60,00|", "|E520|0,00|90,00|60,00|0,00|0,00|30,00|0,00|",
-						"|E530|0|30,00|001|0||Ajuste de débito de IPI|", "|E990|11|"));
+						"|E530|0|30,00|001|0||Ajuste de débito de IPI|", "|E990|12|"));
 			} else {
 				efd.add(linha);
 			}
@@ -66,11 +70,13 @@ public class RelatoriosTest {
 		return saida.lines().filter(l -> l.startsWith("RELATORIO " + nome + "|")).findFirst().orElse("sem o relatório " + nome + ":\n" + saida);
 	}
 
-	/** Apurações do ICMS: os valores do E110 e do E210 do período, com a IE e a UF da substituição. */
+	/** Apurações do ICMS: os valores do E110 (com os subrelatórios, os ajustes E111 a débito) e do E210 do período, com a IE e a UF da substituição. */
 	@Test
 	public void apuracoesDoIcms() {
 		String op = relatorio("Apuração do ICMS - Operações Próprias");
 		assertTrue(op.contains("VALOR TOTAL DO ICMS A RECOLHER") && op.matches(".*324[.,]00.*108[.,]00.*"), op);
+		String ajustes = relatorio("Apuração do ICMS - Operações Próprias (detalhes)");
+		assertTrue(ajustes.matches(".*DEMONSTRATIVO DO VALOR TOTAL DOS AJUSTES A DÉBITO +SP000207 .*10[.,]00 VALOR TOTAL DE AJUSTES A DÉBITO 10[.,]00.*"), ajustes);
 		String st = relatorio("Apuração do ICMS - Substituição Tributária");
 		assertTrue(st.contains("UF: SP") && st.contains("COM OPERA") && st.matches(".*VALOR DO ICMS RETIDO POR ST 35[.,]00.*"), st);
 	}
@@ -99,6 +105,13 @@ public class RelatoriosTest {
 		assertTrue(ipi.matches(".*VALOR TOTAL DOS DÉBITOS DE IPI DO período 90[.,]00 .*") && ipi.matches(".*001 Ajuste de débito de IPI 30[.,]00 .*"), ipi);
 		String consolidacao = relatorio("Consolidação dos Valores do IPI");
 		assertTrue(consolidacao.matches(".*1102 50 1[.,]?200[.,]00 1[.,]?200[.,]00 60[.,]00 .*"), consolidacao);
+	}
+
+	/** Operações com cartão: o 1600 com o nome do participante e o total informado. */
+	@Test
+	public void operacoesComCartao() {
+		String cartao = relatorio("Total das Operações com Cartão de Crédito e/ou Débito");
+		assertTrue(cartao.matches(".*FORN001 Fornecedor de Pecas SA 11.444.777/0001-61 1[.,]?500[.,]00 300[.,]00 .*1[.,]?800[.,]00.*"), cartao);
 	}
 
 	/** Inventário: o H005 da data e os itens H010 com a descrição do 0200 e o total do período. */
