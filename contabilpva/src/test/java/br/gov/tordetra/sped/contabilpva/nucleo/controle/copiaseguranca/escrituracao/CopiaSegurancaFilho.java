@@ -21,11 +21,18 @@ import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.validar.ICo
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.gerarArquivoEntrega.IControleGerarArquivo;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.transmitir.TransmitirEscrituracaoFilho;
 import br.gov.tordetra.sped.contabilpva.nucleo.init.InicializacaoSistema;
+import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaPVA;
+import br.gov.tordetra.sped.contabilpva.relatorios.controle.IControleGerarRelatorios;
+import br.gov.tordetra.sped.contabilpva.relatorios.v8.controle.ControleGerarRelatorioV8;
 import br.gov.tordetra.vepxml.edicao.fachada.EdicaoEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintFrame;
+import net.sf.jasperreports.engine.JRPrintPage;
+import net.sf.jasperreports.engine.JRPrintText;
 
 /**
  * Processo filho do CopiaSegurancaTest, na pasta de trabalho do teste: parte o núcleo como o PgdApp
@@ -34,13 +41,16 @@ import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
  * com a configuração de IoC da edição), muda o nome de uma conta do I050 e lê de novo numa edição reaberta. Job A13: a
  * cópia de segurança pelo controle da ActionGerarCopiaDeSeguranca, a exclusão (AcaoExcluirEscrituracao) e a restauração
  * (AcaoRestaurarCopiaSegurancaEscrituracao) da cópia; e a restauração de um arquivo que não é cópia. Com os certificados nos
- * argumentos, a cópia de uma escrituração assinada. Linhas na saída padrão.
+ * argumentos, a cópia de uma escrituração assinada, com o relatório das assinaturas da restaurada. Linhas na saída padrão.
  */
 public class CopiaSegurancaFilho {
 
 	public static void main(String[] args) throws Exception {
 		int codigo = 0;
 		try {
+			// o serviço de relatórios, como InicializacaoFronteira.configurarServicosDaFronteira o registra
+			FabricaControle.getSingleton().adicionarInterfaceServico(IControleGerarRelatorios.class);
+			FabricaControle.getSingleton().adicionarVersaoServico(ControleGerarRelatorioV8.class);
 			InicializacaoSistema.getSingleton().iniciarPVA();
 			if (args.length > 2) {
 				restaurarAssinada(args[0], args[1], new File(args[2]), new File(args[3]), args[4].toCharArray());
@@ -141,6 +151,26 @@ public class CopiaSegurancaFilho {
 		System.out.println("RESTAURADA " + escrituracao.getEstado() + " " + escrituracao.getLocalizacaoArquivo() + " mesmo arquivo="
 				+ Arrays.equals(Files.readAllBytes(Path.of(entrega)), Files.readAllBytes(restaurada.resolve("entrega.txt")))
 				+ " assinaturas=" + assinar.recuperarInformacoesAssinaturasSemBanco(escrituracao).size());
+		// Escrituração > Assinatura no editor da restaurada (ActionExibirInformacaoComplementar)
+		FabricaControle.getSingleton().setarVersao(escrituracao);
+		IControleGerarRelatorios relatorios = (IControleGerarRelatorios) FabricaControle.getSingleton().getServico(IControleGerarRelatorios.class);
+		relatorios.inicializarControleGerarRelatorio(escrituracao, PersistenciaPVA.getSingleton().abrirPersistenciaDeEntidadeDeArquivoImportado(escrituracao));
+		relatorios.carregarDadosCabecalhoRodape(escrituracao);
+		StringBuilder texto = new StringBuilder();
+		for (JRPrintPage pagina : relatorios.gerarRelatorioAssinatura(escrituracao).getTodasAsPaginas().getPages()) {
+			textos(pagina.getElements(), texto);
+		}
+		System.out.println("RELATORIO_ASSINATURAS " + texto);
+	}
+
+	private static void textos(java.util.List<JRPrintElement> elementos, StringBuilder texto) {
+		for (JRPrintElement elemento : elementos) {
+			if (elemento instanceof JRPrintText) {
+				texto.append('|').append(((JRPrintText) elemento).getFullText());
+			} else if (elemento instanceof JRPrintFrame) {
+				textos(((JRPrintFrame) elemento).getElements(), texto);
+			}
+		}
 	}
 
 	private static Escrituracao unica() throws Exception {

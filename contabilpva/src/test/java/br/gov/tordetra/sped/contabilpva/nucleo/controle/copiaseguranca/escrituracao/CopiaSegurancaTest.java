@@ -68,6 +68,10 @@ class CopiaSegurancaTest {
 		assertTrue(saida.contains("COPIA true\n"), saida);
 		assertTrue(saida.contains("AVISO MSG_COPIA_SEGURANCA_RESTAURADA_SUCESSO"), saida);
 		assertTrue(saida.contains("RESTAURADA ASSINADA " + copias.resolve("restaurada/entrega.txt") + " mesmo arquivo=true assinaturas=2\n"), saida);
+		String relatorio = saida.substring(saida.indexOf("RELATORIO_ASSINATURAS "));
+		assertTrue(relatorio.contains("|LUCIA DIRETORA|529.982.247-25|DIRETOR|Sim|a escrituração|")
+				&& relatorio.contains("|PEDRO CONTADOR|111.444.777-35|CONTADOR|Não|a escrituração|")
+				&& relatorio.contains("|Assinantes da escrituração: 2"), saida);
 		assertFalse(saida.contains("FALHA"), saida);
 	}
 
