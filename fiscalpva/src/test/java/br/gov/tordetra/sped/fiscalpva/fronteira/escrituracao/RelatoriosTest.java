@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job B19: a árvore de relatórios da escrituração aberta (leiaute 020), pelo programa (RelatoriosProcessoFilho), sobre o
- * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E530) e uma administradora de cartões (1600): cada relatório do visualizador
+ * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E530), um valor agregado (1400) e uma administradora de cartões (1600): cada relatório do visualizador
  * com os valores do arquivo, e o último salvo em PDF.
  */
 public class RelatoriosTest {
@@ -38,7 +39,7 @@ public class RelatoriosTest {
 			} else if (linha.startsWith("|E116|")) {
 				efd.addAll(List.of("|E111|SP000207|Ajuste de débito|10,00|", linha));
 			} else if (linha.startsWith("|1990|")) {
-				efd.addAll(List.of("|1600|FORN001|1500,00|300,00|", "|1990|4|"));
+				efd.addAll(List.of("|1400|SP000001|3550308|1000,00|", "|1600|FORN001|1500,00|300,00|", "|1990|5|"));
 			} else if (linha.startsWith("|E990|")) {
 				efd.addAll(List.of("|E200|SP|01012026|31012026|", "|E210|1|0,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|",
 						"|E500|0|01012026|31012026|", "|E510|1102|50|1200,00|1200,00|60,00|", "|E520|0,00|90,00|60,00|0,00|0,00|30,00|0,00|",
@@ -52,6 +53,14 @@ public class RelatoriosTest {
 		}
 		Path arquivo = Files.write(pasta.resolve("efd-relatorios.txt"), EscrituracaoTest.arquivo(efd.toArray(new String[0])), StandardCharsets.ISO_8859_1);
 		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
+		// o banco do programa numa porta livre (a padrão pode estar com outro programa desta máquina)
+		int porta;
+		try (ServerSocket livre = new ServerSocket(0)) {
+			porta = livre.getLocalPort();
+		}
+		Files.createDirectories(trabalho.resolve("configuracoes"));
+		Files.writeString(trabalho.resolve("configuracoes/spedfiscal.properties"), "portaBanco=" + porta
+				+ "\nnumeroMaximoErros=1000\nnumeroMaximoAdvertencias=1000\nsempreVerificarAtualizacoes=false\nutilizarNamedPipe=false\n");
 		File arquivoSaida = pasta.resolve("saida-filho.txt").toFile();
 		Process filho = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1", "-cp",
 				System.getProperty("java.class.path"), RelatoriosProcessoFilho.class.getName(), arquivo.toString(), pasta.resolve("relatorio.pdf").toString())
@@ -112,6 +121,13 @@ public class RelatoriosTest {
 	public void operacoesComCartao() {
 		String cartao = relatorio("Total das Operações com Cartão de Crédito e/ou Débito");
 		assertTrue(cartao.matches(".*FORN001 Fornecedor de Pecas SA 11.444.777/0001-61 1[.,]?500[.,]00 300[.,]00 .*1[.,]?800[.,]00.*"), cartao);
+	}
+
+	/** Valores agregados: o 1400 com o nome do município e o total. */
+	@Test
+	public void valoresAgregados() {
+		String agregados = relatorio("Informação sobre Valores Agregados");
+		assertTrue(agregados.matches(".*3550308 São Paulo.* SP000001 .*1[.,]?000[.,]00 .*Valor total: 1[.,]?000[.,]00.*"), agregados);
 	}
 
 	/** Inventário: o H005 da data e os itens H010 com a descrição do 0200 e o total do período. */
