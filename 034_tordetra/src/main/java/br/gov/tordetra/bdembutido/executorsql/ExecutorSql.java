@@ -3,6 +3,8 @@ package br.gov.tordetra.bdembutido.executorsql;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -114,7 +116,7 @@ public class ExecutorSql implements IExecutorSql {
 			if (desconectado) {
 				CachedRowSet copia = RowSetProvider.newFactory().createCachedRowSet();
 				copia.populate(resultado);
-				return copia;
+				return comConexaoLiberada(copia);
 			}
 			devolvido = true;
 			return resultado;
@@ -129,6 +131,27 @@ public class ExecutorSql implements IExecutorSql {
 				}
 			}
 		}
+	}
+
+	/**
+	 * O ResultSet desconectado, cujo getStatement().getConnection() dá uma conexão já liberada (fechá-la
+	 * nada faz): os chamadores que fecham a conexão da consulta por ele não têm o que liberar.
+	 */
+	private static ResultSet comConexaoLiberada(CachedRowSet copia) {
+		Connection liberada = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class },
+				(proxy, metodo, args) -> metodo.getReturnType() == boolean.class ? Boolean.TRUE : null);
+		Statement comando = (Statement) Proxy.newProxyInstance(Statement.class.getClassLoader(), new Class<?>[] { Statement.class },
+				(proxy, metodo, args) -> metodo.getName().equals("getConnection") ? liberada : null);
+		return (ResultSet) Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class<?>[] { ResultSet.class }, (proxy, metodo, args) -> {
+			if (metodo.getName().equals("getStatement")) {
+				return comando;
+			}
+			try {
+				return metodo.invoke(copia, args);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		});
 	}
 
 	@Override

@@ -67,6 +67,10 @@ public class Util {
 				campos.add(new Campo(mc, valor == null ? "" : valor));
 				colunas.remove(mc.getId().toUpperCase(Locale.ROOT));
 			}
+			// a linha do arquivo que o registro gravado dá ("|REG|campo|...|"), como o leitor da persistência a monta
+			StringBuilder linha = new StringBuilder("|");
+			campos.forEach(c -> linha.append(c.getValor()).append('|'));
+			registro.setLinhaLida(linha.toString());
 			// colunas de uma consulta nomeada que não são campos do registro (totais, apelidos)
 			for (int i = 1; comColunasDaConsulta && i <= md.getColumnCount(); i++) {
 				String rotulo = md.getColumnLabel(i);

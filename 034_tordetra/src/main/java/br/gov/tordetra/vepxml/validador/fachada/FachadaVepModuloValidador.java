@@ -117,12 +117,13 @@ public final class FachadaVepModuloValidador {
 				mostrarProgresso, new SessaoVep());
 	}
 
+	/** Valida de novo a escrituração gravada: as inconsistências encontradas agora tomam o lugar das gravadas antes. */
 	public static Map<String, List<Inconsistencia>> validarEscrituracaoNoBanco(String nomeBD, String caminhoXmlQueries,
 			DescritorEscrituracao descritor, ICoordenadorLeitura coordenador, int maximoErros, int maximoAdvertencias,
 			ConfiguracaoConexaoPersistencia configuracaoPersistencia, IMostrarProgresso mostrarProgresso, SessaoVep sessao)
 			throws ExcecaoVEP, ExcecaoProcessoCanceladoOuFechado {
 		return validarEscrituracaoNoBanco(nomeBD, caminhoXmlQueries, descritor, coordenador, maximoErros, maximoAdvertencias,
-				configuracaoPersistencia, mostrarProgresso, sessao, false);
+				configuracaoPersistencia, mostrarProgresso, sessao, true);
 	}
 
 	/** @param limparInconsistencias apaga antes as inconsistências gravadas de validações anteriores */
