@@ -10,6 +10,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -21,6 +22,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import br.gov.tordetra.bdembutido.gerente.sessao.ConnectionDelegator;
 import br.gov.tordetra.bdembutido.configuracao.ConfiguracoesConexao;
 import br.gov.tordetra.bdembutido.configuracao.ConfiguracoesConexao.EnumConfiguracaoConexao;
 import br.gov.tordetra.bdembutido.fachada.BDEmbutidoFachada;
@@ -195,11 +197,19 @@ class ImportacaoValidacaoTest {
 				null, descritor, new CoordenadorValidacaoDefault(coordenador()), 0, 0, configuracao(), null, new SessaoVep(), true);
 		assertEquals(List.of("MSG_VALIDA_CNPJ", "MSG_QTD_MAXIMA"), ids(validacao.get("C100")));
 		assertEquals(null, validacao.get("0000"));
+		// Validada de novo (como o PVA fiscal a valida): as inconsistências gravadas são as desta validação, uma vez cada.
+		FachadaVepModuloValidador.validarEscrituracaoNoBanco("escrit_importacao", null, descritor, new CoordenadorValidacaoDefault(coordenador()),
+				0, 0, configuracao(), null, new SessaoVep());
 		IPersistencia relida = FachadaVepModuloPersistencia.getGerentePersistencia(descritor)
 				.abrirPersistencia("escrit_importacao", descritor, configuracao());
 		try {
 			assertEquals(EnumResultadoValidacao.ERRO.getCodigoResultado(),
 					relida.getInconsistenciaDAO(Inconsistencia.class).getResultadoValidacao());
+			ResultSet gravadas = relida.executarComandoSql("SELECT COUNT(*) FROM inconsistencia");
+			assertTrue(gravadas.next());
+			assertEquals(2, gravadas.getInt(1));
+			// o resultado desconectado ainda dá a conexão que os chamadores fecham por ele
+			new ConnectionDelegator(gravadas.getStatement().getConnection()).close();
 		} finally {
 			relida.fecharPersistencia();
 		}

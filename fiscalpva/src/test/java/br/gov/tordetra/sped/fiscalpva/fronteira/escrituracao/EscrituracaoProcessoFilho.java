@@ -40,6 +40,8 @@ import br.gov.tordetra.vepxml.edicao.fachada.EdicaoEscrituracao;
 import br.gov.tordetra.vepxml.edicao.view.arvore.ArvoreEdicao;
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import serpro.ppgd.gui.xbeans.JEditCampo;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
@@ -212,6 +214,27 @@ public class EscrituracaoProcessoFilho {
 		});
 		SwingUtilities.invokeLater(salvar::doClick);
 		esperar(() -> painel.isShowing() ? null : Boolean.TRUE);
+
+		// B6: com o E110 zerado e um ajuste E111 de outros créditos (50,00), "Gerar Registros de Apuração do ICMS" o refaz.
+		IRegistroDAO dao = edicao.getEdicaoEscrituracao().getPersistencia().getRegistroDAO();
+		DescritorEscrituracao descritor = edicao.getEdicaoEscrituracao().getDescritor();
+		Registro e110 = dao.selecionarPrimeiroRegistro(descritor.getMetadadosRegistro("E110"), null);
+		e110.getCampo("VL_TOT_DEBITOS").setValor("0,00");
+		dao.atualizar(e110);
+		Registro e111 = new Registro(e110.getId(), descritor.getMetadadosRegistro("E111"), true);
+		e111.getCampo("REG").setValor("E111");
+		e111.getCampo("COD_AJ_APUR").setValor("SP020009");
+		e111.getCampo("VL_AJ_APUR").setValor("50,00");
+		dao.inserir(e111);
+		acionar("apurarIcms");
+		responder("registro de apuração", 0);
+		String apuracao = responder("", 0);
+		Registro apurado = dao.selecionarPrimeiroRegistro(descritor.getMetadadosRegistro("E110"), null);
+		StringBuilder valores = new StringBuilder();
+		for (String campo : new String[] { "VL_TOT_DEBITOS", "VL_TOT_CREDITOS", "VL_TOT_AJ_CREDITOS", "VL_SLD_APURADO", "VL_ICMS_RECOLHER" }) {
+			valores.append('/').append(apurado.getCampo(campo).getValor());
+		}
+		System.out.println("APURACAO " + apuracao + "|" + valores.substring(1));
 		acionar("fecharEscrituracao");
 		acionar("abrirEscrituracao");
 		escolherLinha("01/01/2026");

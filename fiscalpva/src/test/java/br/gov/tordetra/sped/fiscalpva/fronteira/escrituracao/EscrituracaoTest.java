@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs B3, B4 (um arquivo e dois de uma vez), B5, B7, B16 e B17 pelos menus do programa (EscrituracaoProcessoFilho, um processo filho numa pasta
+ * Jobs B3, B4 (um arquivo e dois de uma vez), B5, B6, B7, B16 e B17 pelos menus do programa (EscrituracaoProcessoFilho, um processo filho numa pasta
  * de trabalho nova com o seu servidor de banco), sobre um arquivo da EFD ICMS/IPI de janeiro de 2026 (leiaute
  * 020, descritor 20001) com os blocos 0, C, E, H e 9.
  */
@@ -123,6 +123,12 @@ public class EscrituracaoTest {
 	@Test
 	public void geraOsAnaliticosDoDocumento() {
 		assertTrue(saida.contains("ANALITICOS Registro(s) Analítico(s) gerado com sucesso!|000/1102/1200,00/216,00"), saida);
+	}
+
+	/** B6: o E110 refeito dos analíticos do período e do ajuste E111: 324 - 216 - 50 a recolher. */
+	@Test
+	public void geraOsRegistrosDeApuracao() {
+		assertTrue(saida.contains("APURACAO Registros de Apuração gerado com sucesso!|324,00/216,00/50,00/58,00/58,00"), saida);
 	}
 
 	/** B5: o 0005 alterado no editor volta gravado ao reabrir. */

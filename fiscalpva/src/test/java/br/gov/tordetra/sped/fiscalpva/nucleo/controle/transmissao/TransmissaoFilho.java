@@ -14,6 +14,9 @@ import javax.swing.SwingUtilities;
 
 import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
 import br.gov.tordetra.comum.swing.progresso.DialogProgresso;
+import br.gov.tordetra.sped.fiscalpva.dominio.entidades.RetornoWSPreValidacao;
+import br.gov.tordetra.sped.fiscalpva.nucleo.controle.escrituracaofiscal.prevalidacaoarquivoescrituracao.IControlePreValidacaoArquivoEscrituracao;
+import br.gov.tordetra.sped.fiscalpva.nucleo.controle.escrituracaofiscal.prevalidacaoarquivoescrituracao.webservice.WSSecretariaFazendaTemApiPreValidacao;
 import br.gov.tordetra.sped.fiscalpva.assinatura.InteracaoUsuarioAssinatura;
 import br.gov.tordetra.sped.fiscalpva.dominio.entidades.EscrituracaoFiscal;
 import br.gov.tordetra.sped.fiscalpva.dominio.entidades.InfoResultadoProcessamento;
@@ -75,6 +78,14 @@ public class TransmissaoFilho {
 		EscrituracaoFiscal janeiro = escrituracao(1);
 		EscrituracaoFiscal fevereiro = escrituracao(2);
 		System.out.println("IMPORTADAS " + janeiro.getEstado() + " " + fevereiro.getEstado());
+
+		// B9: a SEFAZ de SP (nas configurações do substituto) tem a pré-validação, a do RJ não; a de janeiro passa sem ocorrências
+		IControlePreValidacaoArquivoEscrituracao preValidar = (IControlePreValidacaoArquivoEscrituracao) FabricaControle.getSingleton()
+				.getServico(IControlePreValidacaoArquivoEscrituracao.class);
+		RetornoWSPreValidacao preValidacao = preValidar.preValidarArquivoEscrituracao(janeiro, false);
+		System.out.println("PREVALIDACAO " + WSSecretariaFazendaTemApiPreValidacao.isApiPreValidacaoDisponivelSefaz("SP") + " "
+				+ WSSecretariaFazendaTemApiPreValidacao.isApiPreValidacaoDisponivelSefaz("RJ") + " " + preValidacao.getCodigo() + " "
+				+ preValidacao.getIndicadorPossibilidadeTransmissao());
 
 		// B10: o arquivo de entrega de janeiro; os dois exportados para uma pasta
 		IControleGerarArquivo gerar = (IControleGerarArquivo) FabricaControle.getSingleton().getServico(IControleGerarArquivo.class);

@@ -43,10 +43,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 import br.gov.tordetra.sped.fiscalpva.fronteira.escrituracao.EscrituracaoTest;
 import substitutos.consultas.ServidorConsultas;
+import substitutos.prevalidacao.ServidorPreValidacao;
 import substitutos.receitanet.ServidorReceitanet;
 
 /**
- * Jobs B10 a B14 no programa partido (TransmissaoFilho, processo filho numa pasta de trabalho nova com o seu
+ * Jobs B9 a B14 no programa partido (TransmissaoFilho, processo filho numa pasta de trabalho nova com o seu
  * banco), com os substitutos do servidor de recepção e do serviço de consultas em 127.0.0.1 (o endereço deste no
  * /environment/environment de uma pasta posta à frente no classpath) e certificados e-CNPJ de teste feitos aqui.
  */
@@ -110,9 +111,11 @@ class TransmissaoTest {
 		Path recepcao = pasta.resolve("servidor-recepcao");
 		ServidorReceitanet receitanet = ServidorReceitanet.iniciar(recepcao, 0);
 		ServidorConsultas consultas = ServidorConsultas.iniciar(recepcao, "9.9.9", 0);
+		ServidorPreValidacao preValidacao = ServidorPreValidacao.iniciar(Files.writeString(pasta.resolve("prevalidacao.properties"),
+				"SP=prevalidacao@fazenda.sp.example\n"), 0);
 		Path ambiente = pasta.resolve("cp/environment/environment");
 		Files.createDirectories(ambiente.getParent());
-		Files.writeString(ambiente, "AMBIENTE=LOCAL\nURL_CONSULTAS_PVA=" + consultas.getUrl() + "\n");
+		Files.writeString(ambiente, "AMBIENTE=LOCAL\nURL_CONSULTAS_PVA=" + consultas.getUrl() + "\nURL_PRE_VALIDACAO=" + preValidacao.getUrl() + "\n");
 		String texto;
 		boolean terminou;
 		try {
@@ -131,9 +134,12 @@ class TransmissaoTest {
 		} finally {
 			receitanet.parar();
 			consultas.parar();
+			preValidacao.parar();
 		}
 		assertTrue(terminou, "o programa não terminou:\n" + texto);
 		assertFalse(texto.contains("FALHA"), texto);
+		// B9: o substituto responde a disponibilidade pela UF e, conferidos os hashes dos registros enviados, sem ocorrências
+		assertTrue(texto.contains("PREVALIDACAO true false 101 1"), texto);
 		// B10: o arquivo de entrega tem os registros do banco com o bloco 9 (9900 por registro, 9999 com o total de linhas)
 		assertTrue(texto.contains("GERADO true GERADA_PARA_ENTREGA"), texto);
 		List<String> gerado = Files.readAllLines(saida.resolve("janeiro.txt"), StandardCharsets.ISO_8859_1);
