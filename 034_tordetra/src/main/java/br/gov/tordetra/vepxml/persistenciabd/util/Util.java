@@ -69,6 +69,10 @@ public class Util {
 				campos.add(new Campo(mc, valor == null ? "" : valor));
 				colunas.remove(mc.getId().toUpperCase(Locale.ROOT));
 			}
+			// a linha do arquivo que o registro gravado dá ("|REG|campo|...|"), como o leitor da persistência a monta
+			StringBuilder linha = new StringBuilder("|");
+			campos.forEach(c -> linha.append(c.getValor()).append('|'));
+			registro.setLinhaLida(linha.toString());
 			// colunas de uma consulta nomeada que não são campos do registro (totais, apelidos); as que a
 			// consulta põe antes das do registro (os valores calculados lidos pelo índice 0, 1...) ficam à frente
 			int antes = 0;
