@@ -1,12 +1,14 @@
 package br.gov.tordetra.sped.irpjpva.dominio.entidade.balanco;
 
 import java.math.BigDecimal;
+import java.util.Objects;
 
 /**
  * Conta contábil (da ECD recuperada) na árvore de mapeamento para as contas referenciais: dados da
  * conta, posição na árvore e os saldos final, mapeado e disponível, cada um com o indicador D/C.
+ * Ordenada pelo código e pelo centro de custos; igual a outra da mesma posição (idArvore).
  */
-public class ContaContabilMapeamento {
+public class ContaContabilMapeamento implements Comparable<ContaContabilMapeamento> {
 	private String codigo;
 	private String codigoSup;
 	private String descricao;
@@ -226,6 +228,22 @@ public class ContaContabilMapeamento {
 
 	private static String indicador(BigDecimal valor) {
 		return valor.signum() < 0 ? "C" : "D";
+	}
+
+	@Override
+	public int compareTo(ContaContabilMapeamento outra) {
+		int c = Objects.toString(codigo, "").compareTo(Objects.toString(outra.codigo, ""));
+		return c != 0 ? c : Objects.toString(codCentroCusto, "").compareTo(Objects.toString(outra.codCentroCusto, ""));
+	}
+
+	@Override
+	public boolean equals(Object obj) {
+		return obj instanceof ContaContabilMapeamento && Objects.equals(idArvore, ((ContaContabilMapeamento) obj).idArvore);
+	}
+
+	@Override
+	public int hashCode() {
+		return Objects.hashCode(idArvore);
 	}
 
 	@Override

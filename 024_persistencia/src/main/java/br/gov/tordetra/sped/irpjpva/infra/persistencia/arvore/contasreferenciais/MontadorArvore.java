@@ -292,6 +292,7 @@ public class MontadorArvore extends AcaoProgressivaComTitulo<Object, Object> {
 							return contas;
 						}
 					}
+					contaSupControle = conta.getCampo("COD_CTA_SUP").getValor();
 				}
 	
 				// Conta de topo: fica ligada diretamente à raiz da árvore

@@ -38,7 +38,7 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
  * Processo filho de RelatoriosEcfTest (job C12): inicia o SPED ECF pelo PgdApp, importa uma ECF de lucro real
  * com a parte A e a parte B do e-Lalur e do e-Lacs e o cálculo do IRPJ (blocos 0, M e N), e gera pelo
  * controle dos relatórios da versão da escrituração (como os painéis do menu Relatório e a impressão de pastas
- * e fichas o chamam) a parte A e a parte B por período e as pastas e fichas em PDF; informa na saída o que
+ * e fichas o chamam) a parte A e a parte B por período, a DRE contábil e as pastas e fichas em PDF; informa na saída o que
  * cada relatório mostra, e sai pelo menu.
  */
 public class RelatoriosEcfFilho {
@@ -67,6 +67,15 @@ public class RelatoriosEcfFilho {
 			System.out.println("PARTE_B_T01 " + r.getQuantidadeRegistros() + " " + textos(r.getTodasAsPaginas()));
 			r = controle.gerarRelatorioLacsParteB(e, periodo(controle, "T02"));
 			System.out.println("LACS_B_T02 " + r.getQuantidadeRegistros() + " " + textos(r.getTodasAsPaginas()));
+			// a DRE contábil sai do editor aberto (que cria a tabela de trabalho das contas)
+			ImportarEscrituracaoFilho.abrir(e);
+			try {
+				r = (Relatorio) controle.gerarRelatorioDREContabil(e, periodo(controle, "K030", "T01"), 0);
+				System.out.println("DRE_T01 " + r.getQuantidadeRegistros() + " " + textos(r.getTodasAsPaginas()));
+			} catch (Throwable t) {
+				System.out.println("EXCECAO " + t);
+				t.printStackTrace(System.out);
+			}
 			pastasEFichas(controle, e);
 		}
 		System.out.flush();
@@ -112,8 +121,12 @@ public class RelatoriosEcfFilho {
 	}
 
 	static PeriodoApuracaoFiltro periodo(IControleGerarRelatorios controle, String perApur) {
+		return periodo(controle, "M030", perApur);
+	}
+
+	static PeriodoApuracaoFiltro periodo(IControleGerarRelatorios controle, String registroPeriodo, String perApur) {
 		PeriodoApuracaoFiltro filtro = new PeriodoApuracaoFiltro();
-		for (PeriodoApuracao p : controle.obterPeriodos("M030")) {
+		for (PeriodoApuracao p : controle.obterPeriodos(registroPeriodo)) {
 			if (p.getPerApur().equals(perApur)) filtro.addPeriodo(p);
 		}
 		return filtro;
@@ -133,12 +146,17 @@ public class RelatoriosEcfFilho {
 		}
 	}
 
-	/** A ECF de 2025, lucro real trimestral: parte A (M300/M305/M310, M350/M360), parte B (M010, M410) e o IRPJ (N630). */
+	/** A ECF de 2025, lucro real trimestral: plano de contas e saldos (J050, K155/K355 com o mapeamento), parte A (M300/M305/M310, M350/M360), parte B (M010, M410) e o IRPJ (N630). */
 	static String gravar() throws Exception {
 		List<String> l = new ArrayList<>(List.of("|0000|LECF|0011|11222333000181|COMERCIAL AURORA LTDA|0|0|||01012025|31122025|N||0||N|N|1|N|",
 				"|0001|0|", "|0010||N|1|T|01|RRRR||||||N|", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
 				"|0030|2062|4639701|RUA DAS ACACIAS|250|SALA 3|ASA SUL|DF|5300108|70200000|6132224455|contato@aurora.com.br|",
-				"|0990|6|", "|M001|0|", "|M010|PB001|PREJUIZO FISCAL A COMPENSAR|31122020|||I|1200,00|D|",
+				"|0990|6|", "|J001|0|", "|J050|01012025|01|S|1|1||ATIVO|", "|J050|01012025|01|A|2|1.01|1|CAIXA|",
+				"|J050|01012025|04|S|1|3||RECEITAS|", "|J050|01012025|04|A|2|3.01|3|VENDAS DE MERCADORIAS|",
+				"|J050|01012025|04|A|2|3.02|3|CUSTO DAS MERCADORIAS|", "|J990|7|", "|K001|0|", "|K030|01012025|31032025|T01|",
+				"|K155|1.01||1000,00|D|5000,00|3000,00|3000,00|D|", "|K156|1.01|1000,00|D|5000,00|3000,00|3000,00|D|",
+				"|K355|3.01||8000,00|C|", "|K356|3.01|8000,00|C|", "|K355|3.02||3000,00|D|", "|K356|3.01|3000,00|D|", "|K990|9|",
+				"|M001|0|", "|M010|PB001|PREJUIZO FISCAL A COMPENSAR|31122020|||I|1200,00|D|",
 				"|M010|PB002|PROVISAO PARA CONTINGENCIAS|31122021|||C|800,00|C|",
 				"|M030|01012025|31032025|T01|", "|M300|2|MULTAS INDEDUTIVEIS|A|2|150,00|MULTAS DE TRANSITO|", "|M310|3.02||150,00|D|",
 				"|M300|93|COMPENSACAO DE PREJUIZO|E|1|300,00|COMPENSACAO DO PREJUIZO FISCAL|", "|M305|PB001|300,00|C|",

@@ -24,7 +24,8 @@ import substitutos.servidortabelas.ServidorTabelas;
  * Job C12, os relatórios: o programa parte pelo PgdApp num processo filho (RelatoriosEcfFilho), importa uma
  * ECF de lucro real e gera pelo controle dos relatórios a parte A do e-Lalur (com os lançamentos do período
  * pedido; nenhum num período sem lançamentos), a parte B do e-Lalur e do e-Lacs (com os saldos que a
- * importação calcula das partes A e B) e as pastas e fichas, gravadas em PDF.
+ * importação calcula das partes A e B), a DRE contábil (com os totais das contas sintéticas) e as pastas e
+ * fichas, gravadas em PDF.
  */
 class RelatoriosEcfTest {
 
@@ -76,6 +77,10 @@ class RelatoriosEcfTest {
 		assertTrue(parteB.startsWith("PARTE_B_T01 1 ") && parteB.contains("|PB001|PREJUIZO FISCAL A COMPENSAR|1200,00|D|300,00|C|0|C|900,00|D|"), texto);
 		String lacsB = linha(texto, "LACS_B_T02 ");
 		assertTrue(lacsB.startsWith("LACS_B_T02 1 ") && lacsB.contains("|PB002|PROVISAO PARA CONTINGENCIAS|") && lacsB.contains("|100,00|C|"), texto);
+		// DRE contábil: a sintética RECEITAS soma as analíticas do K355 (8000,00 C e 3000,00 D): 5000,00 C
+		String dre = linha(texto, "DRE_T01 ");
+		assertTrue(dre.startsWith("DRE_T01 3 ") && dre.contains("|T01|3|RECEITAS|S|1|5000.00|C|")
+				&& dre.contains("|T01|3.02|CUSTO DAS MERCADORIAS|A|2|3000.00|D|"), texto);
 		String pdf = linha(texto, "PDF ");
 		assertTrue(pdf.startsWith("PDF true ") && pdf.contains("Relatório de Impressão de Pastas e Fichas") && pdf.contains("NOME: COMERCIAL AURORA LTDA")
 				&& pdf.contains("Registro N630") && pdf.contains("|4850,00|") && pdf.contains("RETIFICADORA: N - ECF original"), texto);
