@@ -1,12 +1,16 @@
 package br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.importar;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.text.SimpleDateFormat;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
 import br.gov.tordetra.assinatura.leitor.util.NullMostrarProgresso;
 import br.gov.tordetra.comum.relatorio.IRelatorio;
+import br.gov.tordetra.sped.contabil.pva.fronteira.relatorios.v1.paineis.demonscontabil.PainelVisualizarOutrasInformacoes;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaPVA;
 import br.gov.tordetra.sped.contabilpva.infra.versao.controle.FabricaControle;
@@ -76,6 +80,11 @@ public class RelatoriosFilho {
 			// o painel do termo de verificação lista os J801 (o RTF do termo vai para um arquivo na importação)
 			for (br.gov.tordetra.sped.contabilpva.relatorios.v1.demonscontabil.outrasinfor.entidade.OffsetsJ800 j801 : c.getListaRTFJ801()) {
 				System.out.println("J801 " + j801.getDESC_RTF() + " " + j801.getARQ_RTF());
+			}
+			// "Outras Informações" (J800): o painel lista os RTF e o Visualizar decodifica o escolhido num arquivo temporário
+			for (String[] rtf : c.getArrayCaminhosRTF()) {
+				System.out.println("J800 " + rtf[0] + " "
+						+ new String(Files.readAllBytes(Path.of(PainelVisualizarOutrasInformacoes.obterRtf(rtf[1], c))), StandardCharsets.ISO_8859_1));
 			}
 			SimpleDateFormat f = new SimpleDateFormat("dd/MM/yyyy");
 			ParametroPesquisaLivrosBalancete p = new ParametroPesquisaLivrosBalancete();

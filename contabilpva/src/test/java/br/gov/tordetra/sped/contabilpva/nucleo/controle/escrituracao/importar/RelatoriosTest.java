@@ -26,7 +26,8 @@ import substitutos.servidortabelas.ServidorTabelas;
  * geradas pelo serviço de relatórios que o editor pede (ControleGerarRelatorioV8, layouts jrxml e consultas do
  * banco da escrituração), num processo filho com o banco do próprio programa: cada relatório traz os valores do
  * arquivo; o menu só oferece o que há no banco (sem I510, sem razão auxiliar); um mês sem saldos não gera o
- * balancete mensal; o relatório salvo em PDF é gravado. Um livro Z dá o razão auxiliar.
+ * balancete mensal; o RTF das outras informações (J800) é decodificado; o relatório salvo em PDF é gravado. Um livro
+ * Z dá o razão auxiliar.
  */
 class RelatoriosTest {
 
@@ -41,6 +42,7 @@ class RelatoriosTest {
 		assertTrue(saida.contains("VISUALIZACAO BALANCETE_DIARIO_CONTA=true\nVISUALIZACAO DIARIO=true\nVISUALIZACAO RAZAO_AUXILIAR=false\n"
 				+ "VISUALIZACAO DMPL=true\nVISUALIZACAO EMPRESAS_CONSOLIDADAS=true\nVISUALIZACAO AUDITORES_INDEPENDENTES=true"), saida);
 		assertTrue(saida.contains("J801 TERMO DE VERIFICACAO PARA FINS DE SUBSTITUICAO mysql/data/"), saida);
+		assertTrue(saida.contains("J800 RTF - 1 {\\rtf1\\ansi Notas explicativas 2023.}"), saida);
 		assertTrue(linha(saida, "PLANO_DE_CONTAS").contains("|1.1.01|1.1|CAIXA|"), saida);
 		assertTrue(linha(saida, "PLANO_DE_CONTAS").contains("|1.01.01.01.01"), saida);
 		assertTrue(linha(saida, "HISTORICO_PADRAO").contains("|002|PAGAMENTO A FORNECEDOR"), saida);
