@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job B19: a árvore de relatórios da escrituração aberta (leiaute 020), pelo programa (RelatoriosProcessoFilho), sobre o
- * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E530), um valor agregado (1400) e uma administradora de cartões (1600): cada relatório do visualizador
+ * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E530), um crédito fiscal com a sua utilização (1200, 1210), um valor agregado (1400) e uma administradora de cartões (1600): cada relatório do visualizador
  * com os valores do arquivo, e o último salvo em PDF.
  */
 public class RelatoriosTest {
@@ -39,7 +39,8 @@ public class RelatoriosTest {
 			} else if (linha.startsWith("|E116|")) {
 				efd.addAll(List.of("|E111|SP000207|Ajuste de débito|10,00|", linha));
 			} else if (linha.startsWith("|1990|")) {
-				efd.addAll(List.of("|1400|SP000001|3550308|1000,00|", "|1600|FORN001|1500,00|300,00|", "|1990|5|"));
+				efd.addAll(List.of("|1200|SP040001|100,00|50,00|0,00|30,00|120,00|", "|1210|SP01|1234|30,00||", "|1400|SP000001|3550308|1000,00|",
+						"|1600|FORN001|1500,00|300,00|", "|1990|7|"));
 			} else if (linha.startsWith("|E990|")) {
 				efd.addAll(List.of("|E200|SP|01012026|31012026|", "|E210|1|0,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|",
 						"|E500|0|01012026|31012026|", "|E510|1102|50|1200,00|1200,00|60,00|", "|E520|0,00|90,00|60,00|0,00|0,00|30,00|0,00|",
@@ -128,6 +129,13 @@ public class RelatoriosTest {
 	public void valoresAgregados() {
 		String agregados = relatorio("Informação sobre Valores Agregados");
 		assertTrue(agregados.matches(".*3550308 São Paulo.* SP000001 .*1[.,]?000[.,]00 .*Valor total: 1[.,]?000[.,]00.*"), agregados);
+	}
+
+	/** Controle de créditos fiscais: o 1200 com os saldos e a utilização 1210 com o seu total. */
+	@Test
+	public void controleDeCreditosFiscais() {
+		String creditos = relatorio("Controle de Créditos Fiscais do ICMS");
+		assertTrue(creditos.matches(".*SP040001 .*100[.,]00 50[.,]00 0[.,]00 30[.,]00 120[.,]00 .*SP01 .*1234 30[.,]00 .*Total utilizado: 30[.,]00.*"), creditos);
 	}
 
 	/** Inventário: o H005 da data e os itens H010 com a descrição do 0200 e o total do período. */
