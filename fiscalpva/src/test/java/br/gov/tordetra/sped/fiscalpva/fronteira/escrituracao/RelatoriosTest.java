@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job B19: a árvore de relatórios da escrituração aberta (leiaute 020), pelo programa (RelatoriosProcessoFilho), sobre o
- * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E530), um crédito fiscal com a sua utilização (1200, 1210), um valor agregado (1400) e uma administradora de cartões (1600): cada relatório do visualizador
+ * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E530), um crédito fiscal com a sua utilização (1200, 1210), um valor agregado (1400), uma administradora de cartões (1600) e uma instituição de pagamento (1601): cada relatório do visualizador
  * com os valores do arquivo, e o último salvo em PDF.
  */
 public class RelatoriosTest {
@@ -40,7 +40,7 @@ public class RelatoriosTest {
 				efd.addAll(List.of("|E111|SP000207|Ajuste de débito|10,00|", linha));
 			} else if (linha.startsWith("|1990|")) {
 				efd.addAll(List.of("|1200|SP040001|100,00|50,00|0,00|30,00|120,00|", "|1210|SP01|1234|30,00||", "|1400|SP000001|3550308|1000,00|",
-						"|1600|FORN001|1500,00|300,00|", "|1990|7|"));
+						"|1600|FORN001|1500,00|300,00|", "|1601|FORN001||700,00|0,00|0,00|", "|1990|8|"));
 			} else if (linha.startsWith("|E990|")) {
 				efd.addAll(List.of("|E200|SP|01012026|31012026|", "|E210|1|0,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|",
 						"|E500|0|01012026|31012026|", "|E510|1102|50|1200,00|1200,00|60,00|", "|E520|0,00|90,00|60,00|0,00|0,00|30,00|0,00|",
@@ -117,11 +117,13 @@ public class RelatoriosTest {
 		assertTrue(consolidacao.matches(".*1102 50 1[.,]?200[.,]00 1[.,]?200[.,]00 60[.,]00 .*"), consolidacao);
 	}
 
-	/** Operações com cartão: o 1600 com o nome do participante e o total informado. */
+	/** Operações com cartão e com instrumentos de pagamentos eletrônicos: o 1600 com o total informado, o 1601 e o seu demonstrativo. */
 	@Test
 	public void operacoesComCartao() {
 		String cartao = relatorio("Total das Operações com Cartão de Crédito e/ou Débito");
 		assertTrue(cartao.matches(".*FORN001 Fornecedor de Pecas SA 11.444.777/0001-61 1[.,]?500[.,]00 300[.,]00 .*1[.,]?800[.,]00.*"), cartao);
+		String instrumentos = relatorio("Operações com Instrumentos de Pagamentos Eletrônicos");
+		assertTrue(instrumentos.matches(".*FORN001 Fornecedor de Pecas SA .*700[.,]00 0[.,]00 0[.,]00 .*FORN001 - Fornecedor de Pecas SA 700[.,]00 0[.,]00 700[.,]00.*"), instrumentos);
 	}
 
 	/** Valores agregados: o 1400 com o nome do município e o total. */
