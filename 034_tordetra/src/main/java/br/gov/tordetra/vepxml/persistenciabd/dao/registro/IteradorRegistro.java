@@ -2,7 +2,6 @@ package br.gov.tordetra.vepxml.persistenciabd.dao.registro;
 
 import java.sql.ResultSet;
 import java.sql.SQLException;
-import java.util.NoSuchElementException;
 
 import br.gov.tordetra.bdembutido.executorsql.IExecutorSql;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
@@ -75,10 +74,11 @@ public class IteradorRegistro implements IIteradorRegistro {
 		}
 	}
 
+	/** O próximo registro; ao fim, null (como proximo), que é o que os chamadores do programa testam. */
 	@Override
 	public Registro next() {
 		if (!hasNext()) {
-			throw new NoSuchElementException();
+			return null;
 		}
 		Registro registro = seguinte;
 		seguinte = null;

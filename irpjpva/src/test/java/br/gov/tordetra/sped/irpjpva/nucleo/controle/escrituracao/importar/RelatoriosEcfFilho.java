@@ -72,6 +72,9 @@ public class RelatoriosEcfFilho {
 			try {
 				r = (Relatorio) controle.gerarRelatorioDREContabil(e, periodo(controle, "K030", "T01"), 0);
 				System.out.println("DRE_T01 " + r.getQuantidadeRegistros() + " " + textos(r.getTodasAsPaginas()));
+				// a conta 3.09 do K355 do T02 não está no plano de contas: a árvore não é montada
+				r = (Relatorio) controle.gerarRelatorioDREContabil(e, periodo(controle, "K030", "T02"), 0);
+				System.out.println("DRE_T02 " + r.getQuantidadeRegistros());
 			} catch (Throwable t) {
 				System.out.println("EXCECAO " + t);
 				t.printStackTrace(System.out);
@@ -155,7 +158,8 @@ public class RelatoriosEcfFilho {
 				"|J050|01012025|04|S|1|3||RECEITAS|", "|J050|01012025|04|A|2|3.01|3|VENDAS DE MERCADORIAS|",
 				"|J050|01012025|04|A|2|3.02|3|CUSTO DAS MERCADORIAS|", "|J990|7|", "|K001|0|", "|K030|01012025|31032025|T01|",
 				"|K155|1.01||1000,00|D|5000,00|3000,00|3000,00|D|", "|K156|1.01|1000,00|D|5000,00|3000,00|3000,00|D|",
-				"|K355|3.01||8000,00|C|", "|K356|3.01|8000,00|C|", "|K355|3.02||3000,00|D|", "|K356|3.01|3000,00|D|", "|K990|9|",
+				"|K355|3.01||8000,00|C|", "|K356|3.01|8000,00|C|", "|K355|3.02||3000,00|D|", "|K356|3.01|3000,00|D|",
+				"|K030|01042025|30062025|T02|", "|K355|3.09||500,00|D|", "|K356|3.01|500,00|D|", "|K990|12|",
 				"|M001|0|", "|M010|PB001|PREJUIZO FISCAL A COMPENSAR|31122020|||I|1200,00|D|",
 				"|M010|PB002|PROVISAO PARA CONTINGENCIAS|31122021|||C|800,00|C|",
 				"|M030|01012025|31032025|T01|", "|M300|2|MULTAS INDEDUTIVEIS|A|2|150,00|MULTAS DE TRANSITO|", "|M310|3.02||150,00|D|",

@@ -81,6 +81,9 @@ class RelatoriosEcfTest {
 		String dre = linha(texto, "DRE_T01 ");
 		assertTrue(dre.startsWith("DRE_T01 3 ") && dre.contains("|T01|3|RECEITAS|S|1|5000.00|C|")
 				&& dre.contains("|T01|3.02|CUSTO DAS MERCADORIAS|A|2|3000.00|D|"), texto);
+		// uma conta do K355 fora do plano de contas: a mensagem do programa e a DRE vazia
+		assertTrue(texto.contains("Conta [3.09] não existe no plano de contas - J050"), texto);
+		assertEquals("DRE_T02 0", linha(texto, "DRE_T02 "), texto);
 		String pdf = linha(texto, "PDF ");
 		assertTrue(pdf.startsWith("PDF true ") && pdf.contains("Relatório de Impressão de Pastas e Fichas") && pdf.contains("NOME: COMERCIAL AURORA LTDA")
 				&& pdf.contains("Registro N630") && pdf.contains("|4850,00|") && pdf.contains("RETIFICADORA: N - ECF original"), texto);
