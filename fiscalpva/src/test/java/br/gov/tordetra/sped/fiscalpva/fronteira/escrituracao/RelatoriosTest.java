@@ -18,7 +18,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job B19: a árvore de relatórios da escrituração aberta (leiaute 020), pelo programa (RelatoriosProcessoFilho), sobre o
- * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E530), um crédito fiscal com a sua utilização (1200, 1210), um valor agregado (1400), uma administradora de cartões (1600) e uma instituição de pagamento (1601): cada relatório do visualizador
+ * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E530), uma exportação (1100, 1105, 1110), um crédito fiscal com a sua utilização (1200, 1210), um valor agregado (1400), uma administradora de cartões (1600) e uma instituição de pagamento (1601): cada relatório do visualizador
  * com os valores do arquivo, e o último salvo em PDF.
  */
 public class RelatoriosTest {
@@ -39,8 +39,10 @@ public class RelatoriosTest {
 			} else if (linha.startsWith("|E116|")) {
 				efd.addAll(List.of("|E111|SP000207|Ajuste de débito|10,00|", linha));
 			} else if (linha.startsWith("|1990|")) {
-				efd.addAll(List.of("|1200|SP040001|100,00|50,00|0,00|30,00|120,00|", "|1210|SP01|1234|30,00||", "|1400|SP000001|3550308|1000,00|",
-						"|1600|FORN001|1500,00|300,00|", "|1601|FORN001||700,00|0,00|0,00|", "|1990|8|"));
+				efd.addAll(List.of("|1100|0|12345678901234|20012026|0|123456789012|21012026|CE123|22012026|25012026|01|249|",
+						"|1105|55|1|5001|35260111222333000181550010000050011000050017|15012026|P001|", "|1110|FORN001|55|1|101|05012026||MEMO1|1000,000|UN|",
+						"|1200|SP040001|100,00|50,00|0,00|30,00|120,00|", "|1210|SP01|1234|30,00||", "|1400|SP000001|3550308|1000,00|",
+						"|1600|FORN001|1500,00|300,00|", "|1601|FORN001||700,00|0,00|0,00|", "|1990|11|"));
 			} else if (linha.startsWith("|E990|")) {
 				efd.addAll(List.of("|E200|SP|01012026|31012026|", "|E210|1|0,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|",
 						"|E500|0|01012026|31012026|", "|E510|1102|50|1200,00|1200,00|60,00|", "|E520|0,00|90,00|60,00|0,00|0,00|30,00|0,00|",
@@ -138,6 +140,13 @@ public class RelatoriosTest {
 	public void controleDeCreditosFiscais() {
 		String creditos = relatorio("Controle de Créditos Fiscais do ICMS");
 		assertTrue(creditos.matches(".*SP040001 .*100[.,]00 50[.,]00 0[.,]00 30[.,]00 120[.,]00 .*SP01 .*1234 30[.,]00 .*Total utilizado: 30[.,]00.*"), creditos);
+	}
+
+	/** Exportação: a declaração (1100) com o documento de exportação (1105) e a nota de remessa (1110) do fornecedor. */
+	@Test
+	public void informacoesSobreExportacao() {
+		String exportacao = relatorio("Informações sobre Exportação");
+		assertTrue(exportacao.matches(".*Declaração: 12345678901234 Data: 20/01/2026 .*Averbação: 25/01/2026 .*5001 35260111222333000181550010000050011000050017 15/01/2026 P001 Parafuso sextavado 10mm .*Fornecedor de Pecas SA 11.444.777/0001-61 .*101 05/01/2026 MEMO1 .*"), exportacao);
 	}
 
 	/** Inventário: o H005 da data e os itens H010 com a descrição do 0200 e o total do período. */
