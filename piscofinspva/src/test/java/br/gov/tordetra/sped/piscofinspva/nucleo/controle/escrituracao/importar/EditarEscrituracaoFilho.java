@@ -42,9 +42,10 @@ import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
- * Processo filho do teste da edição (jobs D4, D7, D17, D18, D20): parte o programa pelo PgdApp,
+ * Processo filho do teste da edição (jobs D4, D6, D7, D17, D18, D20): parte o programa pelo PgdApp,
  * importa o arquivo dado (uma instituição financeira), abre a escrituração como a ação
- * "abrirEscrituracao", passa-a à edição (a confirmação é respondida "sim"), altera o nome do 0000,
+ * "abrirEscrituracao", passa-a à edição (a confirmação é respondida "sim"), gera a apuração pelo
+ * menu, altera o nome do 0000,
  * fecha e reabre; gera o bloco I com dois dados; exporta o C170 em CSV; checa o banco; monta a tela
  * Sobre. Informa na saída padrão o que o programa fez e sai pelo item Sair.
  */
@@ -74,6 +75,25 @@ public class EditarEscrituracaoFilho {
 			System.out.println("EDICAO " + emEdicao[0] + " " + editar.getEscrituracaoEmEdicao().getEstado()
 					+ " " + ArvoreEdicaoEscrituracao.getSingleton().getArvore().isModoEdicao());
 			IPersistencia persistencia = editar.getEdicaoEscrituracao().getPersistencia();
+
+			// D6: Escrituração > Gerar Apuração (confirmada) refaz M210/M610 e M200/M600 dos itens
+			// a retenção na fonte informada no M200 é descontada da contribuição não cumulativa a recolher
+			Registro m200 = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(escrituracao.getDescritor().getMetadadosRegistro("M200"), null);
+			persistencia.getRegistroDAO().atualizarCampo(m200, "VL_RET_NC", "1,50");
+			JMenu menuApuracao = ((JMenuBar) PlataformaPPGD.getPlataforma().getSwingEngine().find("menubar")).getMenu(0);
+			naThreadDeEventos(() -> ((JMenuItem) menuApuracao.getMenuComponent(3)).doClick());
+			for (String id : new String[] { "M210", "M610" }) {
+				for (Registro detalhe : persistencia.getRegistroDAO().selecionarTodos(escrituracao.getDescritor().getMetadadosRegistro(id))) {
+					System.out.println("APURACAO " + id + " " + detalhe.getCampo("COD_CONT").getValor() + " " + detalhe.getCampo("VL_BASE").getValor()
+							+ " " + detalhe.getCampo("VL_CAMPO_16").getValor());
+				}
+			}
+			for (String id : new String[] { "M200", "M600" }) {
+				Registro consolidacao = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(escrituracao.getDescritor().getMetadadosRegistro(id), null);
+				System.out.println("APURACAO " + id + " " + consolidacao.getCampo("VL_TOT_CONT_NC_PER").getValor() + " "
+						+ consolidacao.getCampo("VL_TOT_CONT_CUM_PER").getValor() + " " + consolidacao.getCampo("VL_CONT_NC_REC").getValor() + " "
+						+ consolidacao.getCampo("VL_TOT_CONT_REC").getValor());
+			}
 			Registro r0000 = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(escrituracao.getDescritor().getMetadadosRegistro("0000"), null);
 			persistencia.getRegistroDAO().atualizarCampo(r0000, "NOME", "Banco Editado SA");
 			naThreadDeEventos(() -> {

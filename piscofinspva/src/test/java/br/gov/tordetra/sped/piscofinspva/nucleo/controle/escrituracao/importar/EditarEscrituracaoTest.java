@@ -13,6 +13,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
@@ -23,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Jobs D4 (abrir: árvore de registros; editar: a importada passa à edição depois da confirmação e a
- * alteração fica gravada ao reabrir), D7 (bloco I: I010 a I300 dos dados informados, com os
+ * alteração fica gravada ao reabrir), D6 (gerar a apuração: M210/M610 e M200/M600 dos itens), D7 (bloco I: I010 a I300 dos dados informados, com os
  * totais do I100), D17 (o C170 em CSV: cabeçalho e uma linha por registro), D18 (checar: o que o
  * servidor disse de cada tabela) e D20 (a tela Sobre), no programa partido pelo PgdApp num
  * processo filho.
@@ -49,9 +50,19 @@ class EditarEscrituracaoTest {
 		}
 		Files.createDirectories(pastaTrabalho.resolve("home"));
 		Path arquivo = pastaTrabalho.resolve("efd_financeira.txt");
-		// a escrituração do teste da importação, de uma instituição financeira (IND_ATIV 3)
-		Files.write(arquivo, ImportarEscrituracaoTest.escrituracao("01062024", "30062024", "11222333000181")
-				.replace("|00|0|\r\n", "|00|3|\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		// a escrituração do teste da importação, de uma instituição financeira (IND_ATIV 3), com um
+		// segundo item do C100 na alíquota cumulativa (0,65 e 3)
+		List<String> linhas = new ArrayList<>();
+		for (String linha : ImportarEscrituracaoTest.escrituracao("01062024", "30062024", "11222333000181")
+				.replace("|00|0|\r\n", "|00|3|\r\n").split("\r\n")) {
+			if (!linha.matches("\\|(.990|9...)\\|.*")) {
+				linhas.add(linha);
+			}
+			if (linha.startsWith("|C170|")) {
+				linhas.add("|C170|2|P002||5|UN|500,00|0|0|000|5102||0|0|0|0|0|0|0|||0|0|0|01|500,00|0,6500|||3,25|01|500,00|3,0000|||15,00||");
+			}
+		}
+		Files.write(arquivo, ImportarEscrituracaoTest.arquivo(linhas.toArray(new String[0])).getBytes(StandardCharsets.ISO_8859_1));
 		Path csv = pastaTrabalho.resolve("c170.csv");
 
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
@@ -70,6 +81,13 @@ class EditarEscrituracaoTest {
 		assertTrue(saida.matches("(?s).*ABERTA true Empresa Ação Teste Ltda [1-9][0-9]*\\R.*"), saida);
 		assertTrue(saida.contains("A alteração de escrituração gerada para entrega"), saida);
 		assertTrue(saida.contains("EDICAO true EM_EDICAO true"), saida);
+		// D6: um detalhamento por código (01 básica não cumulativa, 51 cumulativa) e a consolidação
+		assertTrue(saida.contains("MENSAGEM Registros de Apuração gerados com sucesso!"), saida);
+		assertTrue(saida.contains("APURACAO M210 01 1000,00 16,50\nAPURACAO M210 51 500,00 3,25\n"), saida);
+		assertTrue(saida.contains("APURACAO M610 01 1000,00 76,00\nAPURACAO M610 51 500,00 15,00\n"), saida);
+		// M200 com a retenção de 1,50 informada antes: 16,50 - 1,50 a recolher na não cumulativa
+		assertTrue(saida.contains("APURACAO M200 16,50 3,25 15,00 18,25"), saida);
+		assertTrue(saida.contains("APURACAO M600 76,00 15,00 76,00 91,00"), saida);
 		assertTrue(saida.contains("REABERTA Banco Editado SA"), saida);
 		assertTrue(saida.contains("BLOCOI ATIVIDADE true"), saida);
 		assertTrue(saida.contains("BLOCOI I010 1"), saida);
@@ -81,7 +99,7 @@ class EditarEscrituracaoTest {
 		assertTrue(saida.contains("BLOCOI I100 VALORES 1300,00 150,00"), saida);
 		assertTrue(saida.contains("MENSAGEM Exportação realizada com sucesso."), saida);
 		List<String> linhasCsv = Files.readAllLines(csv, StandardCharsets.UTF_8);
-		assertEquals(2, linhasCsv.size(), saida);
+		assertEquals(3, linhasCsv.size(), saida);
 		// a linha do C170 tem as colunas do cabeçalho: os pais (0000 ... C100) e o registro, uma vez cada
 		assertEquals(linhasCsv.get(0).split(";", -1).length, linhasCsv.get(1).split(";", -1).length, linhasCsv.toString());
 		assertTrue(saida.contains("CHECAR 1 true"), saida);
