@@ -20,8 +20,9 @@ import java.util.List;
 /**
  * Consolida a contribuição do período (M200 do PIS/Pasep, M600 da Cofins; parâmetro detalhamento,
  * o registro filho M210/M610): soma a contribuição do período (16º campo) dos detalhamentos, a
- * não cumulativa (códigos 01 a 04, 32 e 71) e a cumulativa (os demais), e dela tira os créditos
- * descontados, as retenções e as outras deduções informados no registro.
+ * não cumulativa (códigos 01 a 04, 32 e 71) e a cumulativa (os demais); da não cumulativa tira os
+ * créditos do período (parâmetro credito, M100/M500) que ela comporta, e das duas as retenções e as
+ * outras deduções informadas no registro.
  */
 public class GeradorConsolidacaoContribuicao implements IGeradorAoTerminarLeituraDeTodosRegistros {
 
@@ -35,8 +36,11 @@ public class GeradorConsolidacaoContribuicao implements IGeradorAoTerminarLeitur
 
 	private String detalhamento = "M210";
 
+	private String credito = "M100";
+
 	public void parametrizar(HashMap<String, Object> parametros) {
 		detalhamento = String.valueOf(parametros.getOrDefault("detalhamento", detalhamento));
+		credito = String.valueOf(parametros.getOrDefault("credito", credito));
 	}
 
 	public void gerarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
@@ -60,6 +64,7 @@ public class GeradorConsolidacaoContribuicao implements IGeradorAoTerminarLeitur
 				}
 			}
 			iterador.fechar();
+			descontarCreditos(registro, naoCumulativa);
 			BigDecimal naoCumulativaDevida = naoCumulativa.subtract(valor(registro, "VL_TOT_CRED_DESC"))
 					.subtract(valor(registro, "VL_TOT_CRED_DESC_ANT"));
 			BigDecimal naoCumulativaRecolher = naoCumulativaDevida.subtract(valor(registro, "VL_RET_NC"))
@@ -77,6 +82,33 @@ public class GeradorConsolidacaoContribuicao implements IGeradorAoTerminarLeitur
 			registro.getCampo("VL_TOT_CONT_REC").setValor(texto(naoCumulativaRecolher.add(cumulativaRecolher)));
 			dao.atualizar(registro);
 		}
+	}
+
+	/**
+	 * Com créditos do período (M100/M500), cada um, na ordem, desconta o que cabe da contribuição não
+	 * cumulativa que resta; o saldo fica para os períodos seguintes e o total descontado vai para o
+	 * registro. Sem eles, vale o total que foi informado no registro.
+	 */
+	private void descontarCreditos(Registro registro, BigDecimal naoCumulativa) throws ExcecaoAcessoPersistencia {
+		IRegistroDAO dao = persistencia.getRegistroDAO();
+		List<Registro> creditos = new ArrayList<Registro>();
+		IIteradorRegistro iterador = dao.selecionarTodos(descritor.getMetadadosRegistro(credito));
+		for (Registro creditoPeriodo : iterador) {
+			creditos.add(creditoPeriodo);
+		}
+		iterador.fechar();
+		if (creditos.isEmpty()) {
+			return;
+		}
+		BigDecimal resta = naoCumulativa;
+		for (Registro creditoPeriodo : creditos) {
+			BigDecimal descontado = valor(creditoPeriodo, "VL_CRED_DISP").min(resta.max(BigDecimal.ZERO));
+			resta = resta.subtract(descontado);
+			creditoPeriodo.getCampo("VL_CRED_DESC").setValor(texto(descontado));
+			creditoPeriodo.getCampo("SLD_CRED").setValor(texto(valor(creditoPeriodo, "VL_CRED_DISP").subtract(descontado)));
+			dao.atualizar(creditoPeriodo);
+		}
+		registro.getCampo("VL_TOT_CRED_DESC").setValor(texto(naoCumulativa.subtract(resta)));
 	}
 
 	private static BigDecimal valor(Registro registro, String campo) {

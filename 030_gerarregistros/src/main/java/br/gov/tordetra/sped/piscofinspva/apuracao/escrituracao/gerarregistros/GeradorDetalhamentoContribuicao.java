@@ -36,7 +36,7 @@ public class GeradorDetalhamentoContribuicao implements IGeradorRegistrosFaltant
 	@Inject
 	protected DescritorEscrituracao descritor;
 
-	private String tributo = "PIS";
+	protected String tributo = "PIS";
 
 	private String consolidacao = "M200";
 
@@ -47,7 +47,7 @@ public class GeradorDetalhamentoContribuicao implements IGeradorRegistrosFaltant
 
 	public void gerarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
 		IRegistroDAO dao = persistencia.getRegistroDAO();
-		dao.removerTodos(metadadosRegistro);
+		removerComFilhos(metadadosRegistro);
 		List<String> registrosItens = registrosDosItens();
 		if (registrosItens.isEmpty()) {
 			return;
@@ -55,28 +55,7 @@ public class GeradorDetalhamentoContribuicao implements IGeradorRegistrosFaltant
 		Registro pai = null;
 		ApuracaoContribuicao7003V1 apuracao = ApuracaoContribuicao7003V1.getInstance();
 		for (String codigo : apuracao.getApuracao().keySet()) {
-			StringJoiner itens = new StringJoiner(" UNION ALL ");
-			for (String reg : registrosItens) {
-				itens.add("SELECT ITENS.ALIQ_" + tributo + " AS ALIQ, " + numero(primeiroValor(reg)) + " AS REC, "
-						+ numero("VL_BC_" + tributo) + " AS BASE, " + numero("VL_" + tributo) + " AS VALOR FROM ("
-						+ apuracao.getSelectIdItens(codigo, tributo, persistencia) + " AND ITENS.REG = '" + reg
-						+ "') AS SEL JOIN ITENS ON ITENS.ID = SEL.ID AND ITENS.REG = SEL.REG JOIN reg_" + reg + " AS R ON R.ID = SEL.ID");
-			}
-			// as somas são lidas antes de gravar, com a seleção já fechada
-			List<BigDecimal[]> somas = new ArrayList<BigDecimal[]>();
-			ResultSet rs = persistencia.executarComandoSql("SELECT ALIQ, SUM(REC), SUM(BASE), SUM(VALOR) FROM (" + itens
-					+ ") AS DETALHE GROUP BY ALIQ ORDER BY ALIQ");
-			try {
-				while (rs.next()) {
-					somas.add(new BigDecimal[] { valor(rs.getBigDecimal(1)), valor(rs.getBigDecimal(2)), valor(rs.getBigDecimal(3)),
-							valor(rs.getBigDecimal(4)) });
-				}
-			} catch (SQLException e) {
-				throw new ExcecaoAcessoPersistencia(e);
-			} finally {
-				fechar(rs);
-			}
-			for (BigDecimal[] soma : somas) {
+			for (BigDecimal[] soma : somas(apuracao.getSelectIdItens(codigo, tributo, persistencia), registrosItens)) {
 				if (pai == null) {
 					pai = consolidacao();
 				}
@@ -99,6 +78,43 @@ public class GeradorDetalhamentoContribuicao implements IGeradorRegistrosFaltant
 		}
 	}
 
+	/**
+	 * Por alíquota, as somas da receita (o primeiro valor do item), da base e do valor do tributo
+	 * dos itens que a seleção de ids da tabela ITENS dá; lidas antes de gravar, com a seleção já
+	 * fechada.
+	 */
+	protected List<BigDecimal[]> somas(String selectIdItens, List<String> registrosItens) throws ExcecaoAcessoPersistencia {
+		StringJoiner itens = new StringJoiner(" UNION ALL ");
+		for (String reg : registrosItens) {
+			itens.add("SELECT ITENS.ALIQ_" + tributo + " AS ALIQ, " + numero(primeiroValor(reg)) + " AS REC, "
+					+ numero("VL_BC_" + tributo) + " AS BASE, " + numero("VL_" + tributo) + " AS VALOR FROM (" + selectIdItens
+					+ " AND ITENS.REG = '" + reg + "') AS SEL JOIN ITENS ON ITENS.ID = SEL.ID AND ITENS.REG = SEL.REG JOIN reg_" + reg
+					+ " AS R ON R.ID = SEL.ID");
+		}
+		List<BigDecimal[]> somas = new ArrayList<BigDecimal[]>();
+		ResultSet rs = persistencia.executarComandoSql("SELECT ALIQ, SUM(REC), SUM(BASE), SUM(VALOR) FROM (" + itens
+				+ ") AS DETALHE GROUP BY ALIQ ORDER BY ALIQ");
+		try {
+			while (rs.next()) {
+				somas.add(new BigDecimal[] { valor(rs.getBigDecimal(1)), valor(rs.getBigDecimal(2)), valor(rs.getBigDecimal(3)),
+						valor(rs.getBigDecimal(4)) });
+			}
+		} catch (SQLException e) {
+			throw new ExcecaoAcessoPersistencia(e);
+		} finally {
+			fechar(rs);
+		}
+		return somas;
+	}
+
+	/** Os registros gerados de antes saem com os seus filhos, que ficariam sem pai. */
+	protected void removerComFilhos(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
+		for (MetadadosRegistro filho : metadadosRegistro.getMetadadosRegistros()) {
+			removerComFilhos(filho);
+		}
+		persistencia.getRegistroDAO().removerTodos(metadadosRegistro);
+	}
+
 	/** O registro de consolidação (M200/M600) sob o M001, criado se ainda não existe. */
 	private Registro consolidacao() throws ExcecaoAcessoPersistencia {
 		IRegistroDAO dao = persistencia.getRegistroDAO();
@@ -114,7 +130,7 @@ public class GeradorDetalhamentoContribuicao implements IGeradorRegistrosFaltant
 	}
 
 	/** Os registros de itens que têm linhas na tabela ITENS e os campos de base e valor do tributo. */
-	private List<String> registrosDosItens() throws ExcecaoAcessoPersistencia {
+	protected List<String> registrosDosItens() throws ExcecaoAcessoPersistencia {
 		List<String> registros = new ArrayList<String>();
 		ResultSet rs = persistencia.executarComandoSql("SELECT DISTINCT REG FROM ITENS ORDER BY REG");
 		try {
@@ -151,7 +167,7 @@ public class GeradorDetalhamentoContribuicao implements IGeradorRegistrosFaltant
 		return valor == null ? BigDecimal.ZERO : valor;
 	}
 
-	private static String texto(BigDecimal valor, int decimais) {
+	protected static String texto(BigDecimal valor, int decimais) {
 		return valor.setScale(decimais, BigDecimal.ROUND_HALF_UP).toPlainString().replace('.', ',');
 	}
 

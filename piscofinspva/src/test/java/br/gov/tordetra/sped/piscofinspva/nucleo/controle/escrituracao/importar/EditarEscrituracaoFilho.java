@@ -76,7 +76,7 @@ public class EditarEscrituracaoFilho {
 					+ " " + ArvoreEdicaoEscrituracao.getSingleton().getArvore().isModoEdicao());
 			IPersistencia persistencia = editar.getEdicaoEscrituracao().getPersistencia();
 
-			// D6: Escrituração > Gerar Apuração (confirmada) refaz M210/M610 e M200/M600 dos itens
+			// D6: Escrituração > Gerar Apuração (confirmada) refaz M100/M500, M210/M610 e M200/M600 dos itens
 			// a retenção na fonte informada no M200 é descontada da contribuição não cumulativa a recolher
 			Registro m200 = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(escrituracao.getDescritor().getMetadadosRegistro("M200"), null);
 			persistencia.getRegistroDAO().atualizarCampo(m200, "VL_RET_NC", "1,50");
@@ -88,9 +88,17 @@ public class EditarEscrituracaoFilho {
 							+ " " + detalhe.getCampo("VL_CAMPO_16").getValor());
 				}
 			}
+			for (String id : new String[] { "M100", "M500" }) {
+				for (Registro credito : persistencia.getRegistroDAO().selecionarTodos(escrituracao.getDescritor().getMetadadosRegistro(id))) {
+					System.out.println("APURACAO " + id + " " + credito.getCampo("COD_CRED").getValor() + " " + credito.getCampo(3).getValor() + " "
+							+ credito.getCampo("VL_CRED").getValor() + " " + credito.getCampo("VL_CRED_DESC").getValor() + " "
+							+ credito.getCampo("SLD_CRED").getValor());
+				}
+			}
 			for (String id : new String[] { "M200", "M600" }) {
 				Registro consolidacao = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(escrituracao.getDescritor().getMetadadosRegistro(id), null);
 				System.out.println("APURACAO " + id + " " + consolidacao.getCampo("VL_TOT_CONT_NC_PER").getValor() + " "
+						+ consolidacao.getCampo("VL_TOT_CRED_DESC").getValor() + " "
 						+ consolidacao.getCampo("VL_TOT_CONT_CUM_PER").getValor() + " " + consolidacao.getCampo("VL_CONT_NC_REC").getValor() + " "
 						+ consolidacao.getCampo("VL_TOT_CONT_REC").getValor());
 			}

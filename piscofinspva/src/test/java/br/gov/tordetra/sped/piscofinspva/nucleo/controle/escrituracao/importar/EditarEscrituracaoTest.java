@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Jobs D4 (abrir: árvore de registros; editar: a importada passa à edição depois da confirmação e a
- * alteração fica gravada ao reabrir), D6 (gerar a apuração: M210/M610 e M200/M600 dos itens), D7 (bloco I: I010 a I300 dos dados informados, com os
+ * alteração fica gravada ao reabrir), D6 (gerar a apuração: M100/M500, M210/M610 e M200/M600 dos itens), D7 (bloco I: I010 a I300 dos dados informados, com os
  * totais do I100), D17 (o C170 em CSV: cabeçalho e uma linha por registro), D18 (checar: o que o
  * servidor disse de cada tabela) e D20 (a tela Sobre), no programa partido pelo PgdApp num
  * processo filho.
@@ -51,15 +51,17 @@ class EditarEscrituracaoTest {
 		Files.createDirectories(pastaTrabalho.resolve("home"));
 		Path arquivo = pastaTrabalho.resolve("efd_financeira.txt");
 		// a escrituração do teste da importação, de uma instituição financeira (IND_ATIV 3), com um
-		// segundo item do C100 na alíquota cumulativa (0,65 e 3)
+		// segundo item do C100 na alíquota cumulativa (0,65 e 3) e uma entrada com crédito (CST 50)
 		List<String> linhas = new ArrayList<>();
 		for (String linha : ImportarEscrituracaoTest.escrituracao("01062024", "30062024", "11222333000181")
 				.replace("|00|0|\r\n", "|00|3|\r\n").split("\r\n")) {
 			if (!linha.matches("\\|(.990|9...)\\|.*")) {
 				linhas.add(linha);
 			}
-			if (linha.startsWith("|C170|")) {
+			if (linha.startsWith("|C170|1|P001|")) {
 				linhas.add("|C170|2|P002||5|UN|500,00|0|0|000|5102||0|0|0|0|0|0|0|||0|0|0|01|500,00|0,6500|||3,25|01|500,00|3,0000|||15,00||");
+				linhas.add("|C100|0|0||55|00|1|456||10062024|10062024|200,00|0|0|0|200,00|9|0|0|0|0|0|0|0|0|3,30|15,20|0|0|");
+				linhas.add("|C170|1|P003||2|UN|200,00|0|0|000|1102||0|0|0|0|0|0|0|||0|0|0|50|200,00|1,6500|||3,30|50|200,00|7,6000|||15,20||");
 			}
 		}
 		Files.write(arquivo, ImportarEscrituracaoTest.arquivo(linhas.toArray(new String[0])).getBytes(StandardCharsets.ISO_8859_1));
@@ -85,9 +87,12 @@ class EditarEscrituracaoTest {
 		assertTrue(saida.contains("MENSAGEM Registros de Apuração gerados com sucesso!"), saida);
 		assertTrue(saida.contains("APURACAO M210 01 1000,00 16,50\nAPURACAO M210 51 500,00 3,25\n"), saida);
 		assertTrue(saida.contains("APURACAO M610 01 1000,00 76,00\nAPURACAO M610 51 500,00 15,00\n"), saida);
-		// M200 com a retenção de 1,50 informada antes: 16,50 - 1,50 a recolher na não cumulativa
-		assertTrue(saida.contains("APURACAO M200 16,50 3,25 15,00 18,25"), saida);
-		assertTrue(saida.contains("APURACAO M600 76,00 15,00 76,00 91,00"), saida);
+		// o crédito da entrada (tipo 101), todo descontado da contribuição não cumulativa
+		assertTrue(saida.contains("APURACAO M100 101 200,00 3,30 3,30 0,00"), saida);
+		assertTrue(saida.contains("APURACAO M500 101 200,00 15,20 15,20 0,00"), saida);
+		// M200 com a retenção de 1,50 informada antes: 16,50 - 3,30 - 1,50 a recolher na não cumulativa
+		assertTrue(saida.contains("APURACAO M200 16,50 3,30 3,25 11,70 14,95"), saida);
+		assertTrue(saida.contains("APURACAO M600 76,00 15,20 15,00 60,80 75,80"), saida);
 		assertTrue(saida.contains("REABERTA Banco Editado SA"), saida);
 		assertTrue(saida.contains("BLOCOI ATIVIDADE true"), saida);
 		assertTrue(saida.contains("BLOCOI I010 1"), saida);
@@ -99,7 +104,7 @@ class EditarEscrituracaoTest {
 		assertTrue(saida.contains("BLOCOI I100 VALORES 1300,00 150,00"), saida);
 		assertTrue(saida.contains("MENSAGEM Exportação realizada com sucesso."), saida);
 		List<String> linhasCsv = Files.readAllLines(csv, StandardCharsets.UTF_8);
-		assertEquals(3, linhasCsv.size(), saida);
+		assertEquals(4, linhasCsv.size(), saida);
 		// a linha do C170 tem as colunas do cabeçalho: os pais (0000 ... C100) e o registro, uma vez cada
 		assertEquals(linhasCsv.get(0).split(";", -1).length, linhasCsv.get(1).split(";", -1).length, linhasCsv.toString());
 		assertTrue(saida.contains("CHECAR 1 true"), saida);
