@@ -12,12 +12,16 @@ import br.gov.tordetra.controleversao.configuracao.anotacao.VersaoModuloQueUtili
 import br.gov.tordetra.controleversao.configuracao.anotacao.VersaoServico;
 import br.gov.tordetra.controleversao.configuracao.pojo.ConfiguradorVersao;
 
+import com.google.inject.Guice;
+import com.google.inject.Injector;
+
 /**
  * Escolhe, para uma interface de serviço, a implementação registrada cuja faixa de versões do
  * módulo (@VersaoModuloQueUtilizaServico) contém a versão corrente desse módulo (o que a
  * implementação nomeia, que pode não ser o da interface). Havendo várias,
  * vale a de maior @VersaoServico.versao; sem versão configurada para o módulo, vale a de maior
- * versão entre todas. Implementações singleton são criadas uma vez e reutilizadas.
+ * versão entre todas. Implementações singleton são criadas uma vez e reutilizadas; os campos @Inject de
+ * uma implementação criada são preenchidos pelo Guice.
  */
 public final class ControleVersao implements IControleVersao {
 
@@ -107,11 +111,16 @@ public final class ControleVersao implements IControleVersao {
 		return lista;
 	}
 
+	private static final Injector INJETOR = Guice.createInjector();
+
 	private static Object instanciar(Class<?> classe) {
 		try {
 			Constructor<?> construtor = classe.getDeclaredConstructor();
 			construtor.setAccessible(true);
-			return construtor.newInstance();
+			Object instancia = construtor.newInstance();
+			// os campos @Inject da implementação (a sessão do VEP) recebem uma instância nova
+			INJETOR.injectMembers(instancia);
+			return instancia;
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException("Não foi possível criar " + classe.getName() + ".", e);
 		}

@@ -30,9 +30,14 @@ public abstract class AcaoProgressiva<T, R> implements Runnable {
 		return null;
 	}
 
-	/** O trabalho da tarefa; uma subclasse sem trabalho próprio não pode ser executada. */
+	/** O trabalho da tarefa: o de iniciar(), se a subclasse não redefine run(). */
 	@Override
 	public void run() {
+		iniciar();
+	}
+
+	/** O trabalho da tarefa nas subclasses que o escrevem aqui; uma subclasse sem trabalho próprio não pode ser executada. */
+	public void iniciar() {
 		throw new IllegalStateException(getClass().getName() + " não define o trabalho a executar (run).");
 	}
 
