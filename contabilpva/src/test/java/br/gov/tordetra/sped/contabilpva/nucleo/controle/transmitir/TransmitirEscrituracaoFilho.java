@@ -126,7 +126,7 @@ public class TransmitirEscrituracaoFilho {
 		return escrituracao;
 	}
 
-	static String textos(JasperPrint impressao) {
+	public static String textos(JasperPrint impressao) {
 		StringBuilder texto = new StringBuilder();
 		for (JRPrintPage pagina : impressao.getPages()) {
 			textos(pagina.getElements(), texto);
