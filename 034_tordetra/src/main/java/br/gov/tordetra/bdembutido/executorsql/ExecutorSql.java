@@ -4,6 +4,8 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -114,7 +116,7 @@ public class ExecutorSql implements IExecutorSql {
 			if (desconectado) {
 				CachedRowSet copia = RowSetProvider.newFactory().createCachedRowSet();
 				copia.populate(resultado);
-				return copia;
+				return comComandoDeOrigem(copia, comando);
 			}
 			devolvido = true;
 			return resultado;
@@ -183,6 +185,24 @@ public class ExecutorSql implements IExecutorSql {
 		} catch (SQLException e) {
 			throw erro("Falha no script SQL em \"" + resumo(atual) + "\"", e);
 		}
+	}
+
+	/**
+	 * A cópia em memória, com getStatement() o comando (já fechado) que a produziu: os programas liberam a
+	 * conexão de um ResultSet por new ConnectionDelegator(rs.getStatement().getConnection()).close().
+	 */
+	private static ResultSet comComandoDeOrigem(CachedRowSet copia, Statement comando) {
+		return (ResultSet) Proxy.newProxyInstance(ExecutorSql.class.getClassLoader(), new Class<?>[] { CachedRowSet.class },
+				(proxy, metodo, argumentos) -> {
+					if ("getStatement".equals(metodo.getName()) && metodo.getParameterCount() == 0) {
+						return comando;
+					}
+					try {
+						return metodo.invoke(copia, argumentos);
+					} catch (InvocationTargetException e) {
+						throw e.getCause();
+					}
+				});
 	}
 
 	@Override

@@ -110,6 +110,12 @@ public class ImportarEscrituracaoFilho {
 			abrir(lucroReal);
 			ferramentas(lucroReal);
 		}
+		Escrituracao parteA = importar(gravarParteA());
+		if (parteA != null) {
+			saldosReplicados(parteA);
+			abrir(parteA);
+			parteA(parteA);
+		}
 		Escrituracao presumido = importar(gravarPresumido());
 		if (presumido != null) {
 			livroCaixa(presumido);
@@ -303,6 +309,110 @@ public class ImportarEscrituracaoFilho {
 		Path arquivo = Paths.get("ecf-lucro-real.txt").toAbsolutePath();
 		Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		return arquivo.toString();
+	}
+
+	/** Uma ECF do lucro real com o plano de contas (J), os saldos (K, com o mapeamento), o balanço (L) e lançamentos da parte A. */
+	static String gravarParteA() throws Exception {
+		String[] linhas = {
+				"|0000|LECF|0011|12345678000195|EMPRESA PARTE A LTDA|0|0|||01012025|31122025|N||0||N|N|1|N|",
+				"|0001|0|", "|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||",
+				"|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+				"|0030|2062|4639701|RUA DAS FLORES|100||CENTRO|DF|5300108|70000000|6133334444|contato@exemplo.com.br|",
+				"|0990|6|", "|J001|0|", "|J050|01012020|01|S|1|1||ATIVO|", "|J050|01012020|01|A|2|1.01||CAIXA|", "|J051||1.01|",
+				"|J050|01012020|04|S|1|3||RESULTADO|", "|J050|01012020|04|A|2|3.01|3|RECEITA DE VENDAS|", "|J051||3.01|",
+				"|J050|01012020|04|A|2|3.02|3|MULTAS INDEDUTIVEIS|", "|J051||3.01|", "|J100|01012020|CC1|ADMINISTRACAO|", "|J990|11|",
+				"|K001|0|", "|K030|01012025|31122025|A12|", "|K155|1.01|CC1|1000,00|D|700,00|500,00|1200,00|D|",
+				"|K156|1.01|1000,00|D|700,00|500,00|1200,00|D|", "|K355|3.01|CC1|800,00|C|", "|K356|3.01|800,00|C|",
+				"|K355|3.02|CC1|300,00|D|", "|K356|3.01|300,00|D|", "|K990|9|", "|L001|0|", "|L030|01012025|31122025|A12|",
+				"|L100|1|ATIVO|S|1|01||0,00|D|0,00|0,00|0,00|D|", "|L100|1.01|CAIXA|A|2|01|1|0,00|D|0,00|0,00|0,00|D|",
+				"|L300|3|RESULTADO|S|1|04||0,00|C|", "|L300|3.01|RECEITAS|A|2|04|3|0,00|C|", "|L990|7|", "|M001|0|",
+				"|M010|B001|PREJUIZO FISCAL|01012024|||I|100,00|D|", "|M030|01012025|31122025|A12|",
+				"|M300|93|MULTAS INDEDUTIVEIS|A|2|100,00|ADICAO DAS MULTAS|", "|M310|3.02|CC1|100,00|D|", "|M312|LCTO-0001|",
+				"|M990|7|", "|9001|0|" };
+		List<String> todas = new ArrayList<>(List.of(linhas));
+		java.util.Map<String, Integer> quantidades = new java.util.LinkedHashMap<>();
+		for (String l : todas) {
+			quantidades.merge(l.substring(1, 5), 1, Integer::sum);
+		}
+		quantidades.put("9900", quantidades.size() + 3);
+		quantidades.put("9990", 1);
+		quantidades.put("9999", 1);
+		quantidades.forEach((reg, n) -> todas.add("|9900|" + reg + "|" + n + "|"));
+		todas.add("|9990|" + (quantidades.size() + 3) + "|");
+		todas.add("|9999|" + (todas.size() + 1) + "|");
+		Path arquivo = Paths.get("ecf-parte-a.txt").toAbsolutePath();
+		Files.write(arquivo, (String.join("\r\n", todas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		return arquivo.toString();
+	}
+
+	/** A importação com os blocos J, K e L: o balanço e a DRE recebem os saldos do mapeamento referencial (K156, K356). */
+	static void saldosReplicados(Escrituracao e) throws Exception {
+		IPersistencia persistencia = ControleImportarEscrituracao.obtemPersistencia(e);
+		try {
+			var dao = persistencia.getRegistroDAO();
+			for (String reg : new String[] { "L100", "L300" }) {
+				for (Registro r : dao.selecionarTodos(e.getDescritor().getMetadadosRegistro(reg), null)) {
+					String campo = reg.equals("L100") ? "VAL_CTA_REF_FIN" : "VALOR";
+					System.out.println("SALDO " + reg + " " + r.getCampo("CODIGO").getValor() + " " + r.getCampo(campo).getValor() + " "
+							+ r.getCampo("IND_" + campo).getValor() + (reg.equals("L100") ? " " + r.getCampo("VAL_CTA_REF_DEB").getValor() : ""));
+				}
+			}
+		} finally {
+			persistencia.fecharPersistencia();
+		}
+	}
+
+	/**
+	 * Job C13, lançamentos da parte A como a ActionLancamentos os abre sobre o M300 do editor (a sessão do editor,
+	 * com o 0010 que a abertura lhe põe): a conta contábil do lançamento com o seu saldo no bloco K e o disponível, um
+	 * número de lançamento incluído e outro excluído, o total dos lançamentos contábeis.
+	 */
+	static void parteA(Escrituracao e) throws Exception {
+		SessaoVep sessao = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto()
+				.getControleEditarEscrituracao().getEdicaoEscrituracao().getSessao();
+		System.out.println("SESSAO_0010 " + ((Registro) sessao.getObjetoNaSessao("Registro0010")).getCampo("FORMA_TRIB").getValor());
+		IPersistencia persistencia = ControleImportarEscrituracao.obtemPersistencia(e);
+		try {
+			var d = e.getDescritor();
+			Registro m300 = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(d.getMetadadosRegistro("M300"), null);
+			br.gov.tordetra.irpj.nucleo.controle.lancamentospartea.ControleLancamentosParteA controle = (br.gov.tordetra.irpj.nucleo.controle.lancamentospartea.ControleLancamentosParteA) FabricaControle
+					.getSingleton().getServico(br.gov.tordetra.irpj.nucleo.controle.lancamentospartea.IControleLancamentosParteA.class);
+			controle.setPersistencia(persistencia);
+			controle.setDescritor(d);
+			controle.setFabricaObjetos(ControleImportarEscrituracao.obtemFabricaObjetos(sessao, persistencia, e));
+			controle.setSessao(sessao);
+			controle.setRegistro(m300);
+			try (java.sql.ResultSet contas = controle.obterContas()) {
+				while (contas.next()) {
+					System.out.println("PARTE_A CONTA " + contas.getString("COD_CTA") + " " + contas.getString("SALDO_FINAL") + " "
+							+ contas.getString("IND_SALDO_FINAL") + " " + contas.getString("SALDO_DISPONIVEL") + " " + contas.getString("VALOR_LANCAMENTO"));
+				}
+			}
+			controle.incluirRegNumLcto("LCTO-0002", "3.02", "CC1");
+			controle.excluirRegNumLcto("LCTO-0001", "3.02", "CC1");
+			StringBuilder numeros = new StringBuilder();
+			try (java.sql.ResultSet n = controle.obterNumLctos("3.02", "CC1")) {
+				while (n.next()) {
+					numeros.append(' ').append(n.getString("NUM_LCTO"));
+				}
+			}
+			System.out.println("PARTE_A NUM_LCTO" + numeros);
+			System.out.println("PARTE_A TOTAL " + controle.obterTotalLancamentosContabeis());
+			// sem número de lançamento, a regra do campo (a do leiaute 12002) o exige
+			var regra = new br.gov.tordetra.sped.irpjpva.fronteira.partea.RegraRegistroM312Obrigatorio1002V1(d, persistencia, sessao);
+			regra.setCodCta("3.02");
+			regra.setCodCcus("CC1");
+			regra.setPerApur("A12");
+			System.out.println("PARTE_A REGRA_M312 " + (regra.validarImplementado() == null));
+			controle.excluirRegNumLcto("LCTO-0002", "3.02", "CC1");
+			var retorno = regra.validarImplementado();
+			System.out.println("PARTE_A REGRA_M312 " + (retorno == null ? "null" : retorno.getMensagemValidacao()));
+		} catch (Throwable t) {
+			System.out.println("EXCECAO " + t);
+			t.printStackTrace(System.out);
+		} finally {
+			persistencia.fecharPersistencia();
+		}
 	}
 
 	/** Uma ECF do lucro presumido trimestral escriturada em livro caixa (TIP_ESC_PRE L), só com os blocos 0 e 9. */

@@ -30,7 +30,7 @@ import substitutos.servidortabelas.ServidorTabelas;
  * cobre, é recusado com a mensagem do programa. Só o válido entra no master.
  * Depois, job C7 (validar) na escrituração importada, pelo controle que a ActionValidarEscrituracao chama:
  * primeiro com um erro que só uma regra do programa vê na validação, depois corrigida (validada).
- * Depois, job C4 (abrir no editor), as configurações gravadas sem a pasta configuracoes/ e a tabela
+ * Depois, job C4 (abrir no editor), job C13 (lançamentos da parte A, numa ECF com os blocos J, K e L), as configurações gravadas sem a pasta configuracoes/ e a tabela
  * atualizada relida no banco de tabelas.
  */
 class ImportarEscrituracaoTest {
@@ -128,6 +128,18 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("FERRAMENTAS L030 A00 true"), texto);
 		assertTrue(texto.contains("FERRAMENTAS L100 A00 2"), texto);
 		assertTrue(texto.contains("FERRAMENTAS M010 C 1"), texto);
+		// Bloco K importado com J e L: o balanço e a DRE com os saldos do mapeamento (K156; K356 de 800 C e 300 D).
+		assertTrue(texto.contains("SALDO L100 1.01 1200,00 D 700,00"), texto);
+		assertTrue(texto.contains("SALDO L300 3.01 500,00 C"), texto);
+		// Job C13, lançamentos da parte A: o 0010 na sessão do editor; a conta do M310 com o saldo do K355 (300 D),
+		// 100 relacionados, 200 disponíveis; um número de lançamento incluído, outro excluído.
+		assertTrue(texto.contains("SESSAO_0010 1"), texto);
+		assertTrue(texto.contains("PARTE_A CONTA 3.02 300.00 D 200.00 100.00") || texto.contains("PARTE_A CONTA 3.02 300,00 D 200,00 100,00"), texto);
+		assertTrue(texto.contains("PARTE_A NUM_LCTO LCTO-0002"), texto);
+		assertTrue(texto.contains("PARTE_A TOTAL 100"), texto);
+		// ... e, sem número de lançamento na conta, a regra do M312 o exige.
+		assertTrue(texto.contains("PARTE_A REGRA_M312 true"), texto);
+		assertTrue(texto.lines().anyMatch(l -> l.startsWith("PARTE_A REGRA_M312 ") && !l.endsWith(" null") && !l.endsWith(" true")), texto);
 		// ... e o livro caixa importado na ECF do lucro presumido (os períodos da forma de tributação, sem U030).
 		assertTrue(texto.contains("LIVRO_CAIXA true Q100 2"), texto);
 		// Job C19: as configurações são gravadas mesmo sem a pasta configuracoes/.
