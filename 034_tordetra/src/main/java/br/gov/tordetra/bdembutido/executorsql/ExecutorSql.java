@@ -116,7 +116,7 @@ public class ExecutorSql implements IExecutorSql {
 			if (desconectado) {
 				CachedRowSet copia = RowSetProvider.newFactory().createCachedRowSet();
 				copia.populate(resultado);
-				return comComandoDeOrigem(copia, comando);
+				return comComandoSemConexao(copia);
 			}
 			devolvido = true;
 			return resultado;
@@ -188,21 +188,34 @@ public class ExecutorSql implements IExecutorSql {
 	}
 
 	/**
-	 * A cópia em memória, com getStatement() o comando (já fechado) que a produziu: os programas liberam a
-	 * conexão de um ResultSet por new ConnectionDelegator(rs.getStatement().getConnection()).close().
+	 * A cópia em memória, cujo getStatement() é um comando sem conexão a liberar (o close dele e o da sua
+	 * conexão não fazem nada): os programas liberam a conexão de um ResultSet por
+	 * new ConnectionDelegator(rs.getStatement().getConnection()).close().
 	 */
-	private static ResultSet comComandoDeOrigem(CachedRowSet copia, Statement comando) {
-		return (ResultSet) Proxy.newProxyInstance(ExecutorSql.class.getClassLoader(), new Class<?>[] { CachedRowSet.class },
-				(proxy, metodo, argumentos) -> {
-					if ("getStatement".equals(metodo.getName()) && metodo.getParameterCount() == 0) {
-						return comando;
-					}
-					try {
-						return metodo.invoke(copia, argumentos);
-					} catch (InvocationTargetException e) {
-						throw e.getCause();
-					}
-				});
+	private static ResultSet comComandoSemConexao(CachedRowSet copia) {
+		ClassLoader cl = ExecutorSql.class.getClassLoader();
+		Connection conexao = (Connection) Proxy.newProxyInstance(cl, new Class<?>[] { Connection.class },
+				(proxy, metodo, argumentos) -> vazio(metodo.getReturnType()));
+		Statement comando = (Statement) Proxy.newProxyInstance(cl, new Class<?>[] { Statement.class },
+				(proxy, metodo, argumentos) -> "getConnection".equals(metodo.getName()) ? conexao : vazio(metodo.getReturnType()));
+		return (ResultSet) Proxy.newProxyInstance(cl, new Class<?>[] { CachedRowSet.class }, (proxy, metodo, argumentos) -> {
+			if ("getStatement".equals(metodo.getName()) && metodo.getParameterCount() == 0) {
+				return comando;
+			}
+			try {
+				return metodo.invoke(copia, argumentos);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		});
+	}
+
+	/** O valor padrão do tipo (false, 0 ou null). */
+	private static Object vazio(Class<?> tipo) {
+		if (tipo == boolean.class) {
+			return Boolean.FALSE;
+		}
+		return tipo.isPrimitive() && tipo != void.class ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(tipo, 1), 0) : null;
 	}
 
 	@Override

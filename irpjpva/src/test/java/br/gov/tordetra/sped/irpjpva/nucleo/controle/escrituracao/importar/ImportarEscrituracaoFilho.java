@@ -115,6 +115,7 @@ public class ImportarEscrituracaoFilho {
 			saldosReplicados(parteA);
 			abrir(parteA);
 			parteA(parteA);
+			mapeamentos(parteA);
 		}
 		Escrituracao presumido = importar(gravarPresumido());
 		if (presumido != null) {
@@ -407,6 +408,51 @@ public class ImportarEscrituracaoFilho {
 			controle.excluirRegNumLcto("LCTO-0002", "3.02", "CC1");
 			var retorno = regra.validarImplementado();
 			System.out.println("PARTE_A REGRA_M312 " + (retorno == null ? "null" : retorno.getMensagemValidacao()));
+		} catch (Throwable t) {
+			System.out.println("EXCECAO " + t);
+			t.printStackTrace(System.out);
+		} finally {
+			persistencia.fecharPersistencia();
+		}
+	}
+
+	/**
+	 * Job C14, contas contábeis relacionadas à conta referencial da linha 1.01 do L100, como a
+	 * ActionGerenciarMapeamentosContasReferenciaisV2 monta o controle: a conta mapeada com o seu saldo e os saldos
+	 * originais da conta e centro de custos, que o diálogo mostra.
+	 */
+	static void mapeamentos(Escrituracao e) throws Exception {
+		SessaoVep sessao = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto()
+				.getControleEditarEscrituracao().getEdicaoEscrituracao().getSessao();
+		IPersistencia persistencia = ControleImportarEscrituracao.obtemPersistencia(e);
+		try {
+			var d = e.getDescritor();
+			var dao = persistencia.getRegistroDAO();
+			List<FiltroCampoValorComparador> codigo = List.of(new FiltroCampoValorComparador("CODIGO", "1.01", EnumComparadores.IGUAL));
+			var fabrica = ControleImportarEscrituracao.obtemFabricaObjetos(sessao, persistencia, e);
+			var controle = (br.gov.tordetra.irpj.nucleo.controle.relacionamentocontasreferenciais.ControleRelacionamentoContasReferenciais) FabricaControle
+					.getSingleton().getServico(br.gov.tordetra.irpj.nucleo.controle.relacionamentocontasreferenciais.IControleRelacionamentoContasReferenciais.class);
+			controle.setPersistencia(persistencia);
+			controle.setRegistro(dao.selecionarRegistro(d.getMetadadosRegistro("L100"), codigo));
+			controle.setDescritor(d);
+			controle.setSessao(sessao);
+			controle.setFabricaObjetos(fabrica);
+			var replicar = (br.gov.tordetra.irpjpva.nucleo.controle.recuperardadosecd.IControleReplicarDadosEcd) FabricaControle.getSingleton()
+					.getServico(br.gov.tordetra.irpjpva.nucleo.controle.recuperardadosecd.IControleReplicarDadosEcd.class);
+			replicar.setDescritor(d);
+			replicar.setPersistencia(persistencia);
+			replicar.setRegistro0010(dao.selecionarPrimeiroRegistro(d.getMetadadosRegistro("0010"), null));
+			replicar.setRegistro0020(dao.selecionarPrimeiroRegistro(d.getMetadadosRegistro("0020"), null));
+			replicar.setFabricaObjetos(fabrica);
+			replicar.setEscrituracao(e);
+			controle.setControleReplicarDadosEcd(replicar);
+			try (ResultSet contas = controle.obterContasV2(); ResultSet originais = controle.obterSaldoOriginal("1.01", "CC1")) {
+				while (contas.next()) {
+					System.out.println("MAPEAMENTO CONTA " + contas.getString("COD_CTA") + " " + contas.getString("SALDO_FINAL") + " " + contas.getString("IND_SALDO_FINAL"));
+				}
+				originais.next();
+				System.out.println("MAPEAMENTO ORIGINAL " + originais.getBigDecimal(5) + " " + originais.getString(6) + " DISPONIVEL " + originais.getBigDecimal(17));
+			}
 		} catch (Throwable t) {
 			System.out.println("EXCECAO " + t);
 			t.printStackTrace(System.out);

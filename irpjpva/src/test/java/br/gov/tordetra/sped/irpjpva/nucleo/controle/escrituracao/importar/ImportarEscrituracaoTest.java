@@ -30,7 +30,7 @@ import substitutos.servidortabelas.ServidorTabelas;
  * cobre, é recusado com a mensagem do programa. Só o válido entra no master.
  * Depois, job C7 (validar) na escrituração importada, pelo controle que a ActionValidarEscrituracao chama:
  * primeiro com um erro que só uma regra do programa vê na validação, depois corrigida (validada).
- * Depois, job C4 (abrir no editor), job C13 (lançamentos da parte A, numa ECF com os blocos J, K e L), as configurações gravadas sem a pasta configuracoes/ e a tabela
+ * Depois, job C4 (abrir no editor), jobs C13 e C14 (lançamentos da parte A, contas referenciais, numa ECF com os blocos J, K e L), as configurações gravadas sem a pasta configuracoes/ e a tabela
  * atualizada relida no banco de tabelas.
  */
 class ImportarEscrituracaoTest {
@@ -140,6 +140,10 @@ class ImportarEscrituracaoTest {
 		// ... e, sem número de lançamento na conta, a regra do M312 o exige.
 		assertTrue(texto.contains("PARTE_A REGRA_M312 true"), texto);
 		assertTrue(texto.lines().anyMatch(l -> l.startsWith("PARTE_A REGRA_M312 ") && !l.endsWith(" null") && !l.endsWith(" true")), texto);
+		// Job C14: a conta 1.01 mapeada para a referencial 1.01 (K156, 1200 D), os saldos originais do K155 todos
+		// disponíveis (nada mapeado para outra referencial).
+		assertTrue(texto.contains("MAPEAMENTO CONTA 1.01 1200,00 D"), texto);
+		assertTrue(texto.contains("MAPEAMENTO ORIGINAL 1200.00 D DISPONIVEL 1200.00"), texto);
 		// ... e o livro caixa importado na ECF do lucro presumido (os períodos da forma de tributação, sem U030).
 		assertTrue(texto.contains("LIVRO_CAIXA true Q100 2"), texto);
 		// Job C19: as configurações são gravadas mesmo sem a pasta configuracoes/.
