@@ -3,9 +3,9 @@ package br.gov.tordetra.bdembutido.executorsql;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
+import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -116,7 +116,7 @@ public class ExecutorSql implements IExecutorSql {
 			if (desconectado) {
 				CachedRowSet copia = RowSetProvider.newFactory().createCachedRowSet();
 				copia.populate(resultado);
-				return comComandoSemConexao(copia);
+				return comConexaoLiberada(copia);
 			}
 			devolvido = true;
 			return resultado;
@@ -131,6 +131,27 @@ public class ExecutorSql implements IExecutorSql {
 				}
 			}
 		}
+	}
+
+	/**
+	 * O ResultSet desconectado, cujo getStatement().getConnection() dá uma conexão já liberada (fechá-la
+	 * nada faz): os chamadores que fecham a conexão da consulta por ele não têm o que liberar.
+	 */
+	private static ResultSet comConexaoLiberada(CachedRowSet copia) {
+		Connection liberada = (Connection) Proxy.newProxyInstance(Connection.class.getClassLoader(), new Class<?>[] { Connection.class },
+				(proxy, metodo, args) -> metodo.getReturnType() == boolean.class ? Boolean.TRUE : null);
+		Statement comando = (Statement) Proxy.newProxyInstance(Statement.class.getClassLoader(), new Class<?>[] { Statement.class },
+				(proxy, metodo, args) -> metodo.getName().equals("getConnection") ? liberada : null);
+		return (ResultSet) Proxy.newProxyInstance(ResultSet.class.getClassLoader(), new Class<?>[] { ResultSet.class }, (proxy, metodo, args) -> {
+			if (metodo.getName().equals("getStatement")) {
+				return comando;
+			}
+			try {
+				return metodo.invoke(copia, args);
+			} catch (InvocationTargetException e) {
+				throw e.getCause();
+			}
+		});
 	}
 
 	@Override
@@ -185,37 +206,6 @@ public class ExecutorSql implements IExecutorSql {
 		} catch (SQLException e) {
 			throw erro("Falha no script SQL em \"" + resumo(atual) + "\"", e);
 		}
-	}
-
-	/**
-	 * A cópia em memória, cujo getStatement() é um comando sem conexão a liberar (o close dele e o da sua
-	 * conexão não fazem nada): os programas liberam a conexão de um ResultSet por
-	 * new ConnectionDelegator(rs.getStatement().getConnection()).close().
-	 */
-	private static ResultSet comComandoSemConexao(CachedRowSet copia) {
-		ClassLoader cl = ExecutorSql.class.getClassLoader();
-		Connection conexao = (Connection) Proxy.newProxyInstance(cl, new Class<?>[] { Connection.class },
-				(proxy, metodo, argumentos) -> vazio(metodo.getReturnType()));
-		Statement comando = (Statement) Proxy.newProxyInstance(cl, new Class<?>[] { Statement.class },
-				(proxy, metodo, argumentos) -> "getConnection".equals(metodo.getName()) ? conexao : vazio(metodo.getReturnType()));
-		return (ResultSet) Proxy.newProxyInstance(cl, new Class<?>[] { CachedRowSet.class }, (proxy, metodo, argumentos) -> {
-			if ("getStatement".equals(metodo.getName()) && metodo.getParameterCount() == 0) {
-				return comando;
-			}
-			try {
-				return metodo.invoke(copia, argumentos);
-			} catch (InvocationTargetException e) {
-				throw e.getCause();
-			}
-		});
-	}
-
-	/** O valor padrão do tipo (false, 0 ou null). */
-	private static Object vazio(Class<?> tipo) {
-		if (tipo == boolean.class) {
-			return Boolean.FALSE;
-		}
-		return tipo.isPrimitive() && tipo != void.class ? java.lang.reflect.Array.get(java.lang.reflect.Array.newInstance(tipo, 1), 0) : null;
 	}
 
 	@Override
