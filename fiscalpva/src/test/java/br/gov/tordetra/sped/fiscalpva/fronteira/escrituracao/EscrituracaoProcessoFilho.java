@@ -123,6 +123,10 @@ public class EscrituracaoProcessoFilho {
 		esperar(() -> statusBar().contains("01/03/2026") ? Boolean.TRUE : null);
 		System.out.println("ESCRITURACOES " + escrituracoes().size());
 
+		// B7: um arquivo de outro período (o de janeiro) é recusado com a mensagem do programa.
+		acionar("importarBlocosEscrituracao");
+		escolherArquivo(efd);
+		System.out.println("BLOCOS_DIVERGENTE " + responder("idênticas", 0).replace('\n', ' '));
 		// B7: na de março, aberta, importar só o bloco C de um arquivo de março; os registros do bloco 0
 		// que os documentos citam vêm junto.
 		acionar("importarBlocosEscrituracao");

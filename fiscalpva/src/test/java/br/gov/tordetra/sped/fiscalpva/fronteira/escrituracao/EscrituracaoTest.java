@@ -118,9 +118,10 @@ public class EscrituracaoTest {
 		assertTrue(saida.contains("ESCRITURACOES 2"), saida);
 	}
 
-	/** B7: só o bloco C entra na escrituração aberta, com o participante e o item que os documentos citam. */
+	/** B7: só o bloco C entra na escrituração aberta, com o participante e o item que os documentos citam; um arquivo de outro período é recusado. */
 	@Test
 	public void importaUmBlocoComOsRegistrosReferenciados() {
+		assertTrue(saida.contains("BLOCOS_DIVERGENTE Os campos CNPJ ou CPF, IE, DT_INI, DT_FIN e IND_PERFIL"), saida);
 		assertTrue(saida.contains("BLOCOS Blocos importados com sucesso|C100=2 C170=1 0150=1 0200=1"), saida);
 	}
 
