@@ -32,7 +32,7 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
  * O processo filho de RelatoriosTest: parte pelo PgdApp, importa o arquivo (args[0]), abre a escrituração e clica em cada
  * relatório da árvore de relatórios (B19); escreve o texto de cada relatório mostrado no visualizador ("RELATORIO nome|texto")
  * mostra os documentos de entrada um a um ("Exibir detalhes dos documentos") e salva esse relatório em PDF pelo botão do
- * visualizador (args[1]).
+ * visualizador (args[1]); sai pelo menu.
  */
 public class RelatoriosProcessoFilho {
 
@@ -99,7 +99,11 @@ public class RelatoriosProcessoFilho {
 			esperar(() -> new File(args[1]).length() > 0 ? Boolean.TRUE : null);
 			System.out.println("PDF " + new File(args[1]).length());
 			System.out.flush();
-			Runtime.getRuntime().halt(0);
+			// sai pelo menu: o programa encerra o seu servidor de banco e termina
+			acionar("sair");
+			Thread.sleep(120000);
+			System.out.println("FALHA: o programa não saiu");
+			System.exit(4);
 		} catch (Throwable t) {
 			System.out.println("FALHA: " + t);
 			t.printStackTrace(System.out);
