@@ -24,7 +24,8 @@ import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 /**
  * Processo filho do VerificarContasTest (job A6), na pasta de trabalho do teste: parte o núcleo como o
  * PgdApp, importa e valida o livro resumido, e faz o que DialogValidarContas faz com o livro auxiliar
- * escolhido pelo arquivo: o controle de verificar contas da versão do leiaute e o relatório do resultado.
+ * escolhido pelo arquivo: o controle de verificar contas da versão do leiaute e o relatório do resultado;
+ * depois, com o auxiliar importado no PVA, a mesma verificação no banco dele.
  * Argumentos: o livro resumido, o auxiliar.
  */
 public class VerificarContasFilho {
@@ -86,6 +87,23 @@ public class VerificarContasFilho {
 			}
 		}
 		System.out.println("AUXILIAR_VALIDA " + controle.getEscrituracoesAuxiliares(resumida).get(0).getIsValido());
+
+		// o auxiliar importado no PVA: a verificação é feita no banco dele
+		((IControleImportarEscrituracao) FabricaControle.getSingleton().getServico(IControleImportarEscrituracao.class))
+				.importarEscrituracao(auxiliarTxt, new ImportarEscrituracaoFilho.Interacao(), new NullMostrarProgresso(), 0, 0,
+						new ImportarEscrituracaoFilho.Seletor(), new ImportarEscrituracaoFilho.Monitor());
+		FabricaControle.getSingleton().setarVersao(resumida);
+		IControleValidarContasResumidoAuxiliar noBanco = (IControleValidarContasResumidoAuxiliar) FabricaControle.getSingleton()
+				.getServico(IControleValidarContasResumidoAuxiliar.class);
+		List<EscrituracaoAuxiliar> importadas = noBanco.getEscrituracoesAuxiliares(resumida);
+		noBanco.setResumida(resumida);
+		noBanco.setAuxiliares(importadas);
+		((ControleValidarContasResumidoAuxiliar) noBanco).iniciar();
+		for (List<Inconsistencia> lista : noBanco.getMapInconsistencias().values()) {
+			for (Inconsistencia i : lista) {
+				System.out.println("NO_BANCO " + importadas.get(0).getIsEmBanco() + " " + i.getValorRegistro() + " " + i.getIdentificador());
+			}
+		}
 		IControleGerarRelatorios relatorios = (IControleGerarRelatorios) FabricaControle.getSingleton().getServico(IControleGerarRelatorios.class);
 		relatorios.inicializarControleGerarRelatorio(resumida, PersistenciaPVA.getSingleton().abrirPersistenciaDeEntidadeDeArquivoImportado(resumida));
 		relatorios.carregarDadosCabecalhoRodape(resumida);

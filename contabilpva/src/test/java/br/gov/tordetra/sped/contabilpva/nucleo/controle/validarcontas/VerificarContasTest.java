@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
  * Job A6 no programa partido (VerificarContasFilho): um livro resumido (I010 R) cujo I012 aponta um livro
  * auxiliar (hash do arquivo) e cujo I015 traz a conta 1.01; o auxiliar (I010 A) traz no seu I015 as contas
  * 1.01 e 1.02. Verificadas as contas, a 1.02 é apontada como ausente da resumida, o auxiliar fica
- * inválido e o relatório do resultado a lista.
+ * inválido e o relatório do resultado a lista; com o auxiliar importado, a verificação no banco dele aponta o mesmo.
  */
 public class VerificarContasTest {
 
@@ -70,6 +70,8 @@ public class VerificarContasTest {
 		assertTrue(saida.contains("AUXILIAR 1 2 DIARIO AUXILIAR DE CLIENTES false"), saida);
 		assertTrue(saida.contains("INCONSISTENCIA |I015|1.02| Conta informada na escrituração auxiliar não"), saida);
 		assertTrue(!saida.contains("INCONSISTENCIA |I015|1.01|") && saida.contains("AUXILIAR_VALIDA false"), saida);
+		assertTrue(saida.contains("NO_BANCO true |I015|1.02| Conta informada na escrituração auxiliar não")
+				&& !saida.contains("NO_BANCO true |I015|1.01|"), saida);
 		assertTrue(saida.contains("|Livro Auxiliar: " + hash + " - 2 - DIARIO AUXILIAR DE CLIENTES|") && saida.contains("|COD_CTA_RES|"), saida);
 	}
 
