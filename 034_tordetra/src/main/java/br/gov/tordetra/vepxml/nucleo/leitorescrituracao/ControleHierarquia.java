@@ -109,6 +109,22 @@ public class ControleHierarquia implements IControleHierarquia {
 	}
 
 	/**
+	 * Desfaz a última identificação: o registro lido por último será lido de novo (o leitor volta à
+	 * abertura do bloco seguinte, que já leu adiante) e tem de receber o mesmo id.
+	 */
+	public void desfazerUltimaIdentificacao() {
+		if (tipoUltimaIdentificacao != null) {
+			if (idAnteriorUltimaIdentificacao == null) {
+				ultimoId.remove(tipoUltimaIdentificacao);
+			} else {
+				ultimoId.put(tipoUltimaIdentificacao, idAnteriorUltimaIdentificacao);
+			}
+			tipoUltimaIdentificacao = null;
+			chaveUltimaIdentificacao = -1;
+		}
+	}
+
+	/**
 	 * Dá ao registro o id seguinte do seu tipo e o id do pai (o último registro lido do tipo pai, 0
 	 * se não houver ou se for de primeiro nível). chave identifica a linha: identificar de novo a
 	 * mesma linha (o leitor converteu a linha duas vezes) refaz a identificação anterior.

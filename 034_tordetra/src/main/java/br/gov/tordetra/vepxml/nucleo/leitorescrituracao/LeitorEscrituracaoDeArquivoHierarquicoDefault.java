@@ -102,6 +102,11 @@ public class LeitorEscrituracaoDeArquivoHierarquicoDefault implements ILeitorEsc
 		}
 	}
 
+	/** O registro lido adiante (o primeiro depois de um bloco) será lido de novo: a sua identificação é desfeita. */
+	public void desfazerIdentificacaoDoRegistroLidoAdiante() {
+		controleHierarquia.desfazerUltimaIdentificacao();
+	}
+
 	/** Reabre o arquivo se o offset está para trás, salta até ele e lê o registro dali. */
 	@Override
 	public Registro getProximoRegistroAPartirDeOffset(long offset, long numeroLinhaArquivo) throws ExcecaoLeitorEscrituracao {

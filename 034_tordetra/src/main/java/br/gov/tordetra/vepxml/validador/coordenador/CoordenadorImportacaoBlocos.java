@@ -15,6 +15,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRe
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.IControleHierarquia;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.ILeitorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.LeitorEscrituracaoDeArquivoHierarquicoDefault;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.coordenador.configuracao.ConfiguracoesCoordenador;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
 import br.gov.tordetra.vepxml.validador.entidades.BlocoAImportar;
@@ -96,6 +97,11 @@ public class CoordenadorImportacaoBlocos extends CoordenadorImportacaoDefault {
 			Set<String> idsBloco = idsRegistrosDoBloco(bloco.getIndiceNoDescritor());
 			Registro registro;
 			if (bloco.getOffsetAbertura() > 0) {
+				// o registro que terminou o bloco anterior, lido adiante, é lido de novo da abertura deste
+				// (ou é de um bloco saltado): mantém o id
+				if (registroPendente != null && leitorArquivo instanceof LeitorEscrituracaoDeArquivoHierarquicoDefault) {
+					((LeitorEscrituracaoDeArquivoHierarquicoDefault) leitorArquivo).desfazerIdentificacaoDoRegistroLidoAdiante();
+				}
 				registro = leitorArquivo.getProximoRegistroAPartirDeOffset(bloco.getOffsetAbertura(), bloco.getNumeroLinhaAbertura());
 			} else if (registroPendente != null) {
 				registro = registroPendente;
