@@ -18,6 +18,7 @@ import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import br.gov.tordetra.atualizartabela.xmlbind.sistema.Tabela;
 import br.gov.tordetra.comum.dominio.entidade.ResultadoProcessamento;
 import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
 import br.gov.tordetra.comum.swing.progresso.DialogProgresso;
@@ -34,6 +35,7 @@ import br.gov.tordetra.sped.piscofinspva.fronteira.sobre.ControleVisualizarSobre
 import br.gov.tordetra.sped.piscofinspva.infra.configuracao.ConfiguracoesAplicacao;
 import br.gov.tordetra.sped.piscofinspva.infra.mensagem.MensagensSistema;
 import br.gov.tordetra.sped.piscofinspva.infra.persistencia.escrituracao.queries.EnumQueries;
+import br.gov.tordetra.sped.piscofinspva.infra.persistencia.tabelas.TabelasUtilizadasNaValidacao;
 import br.gov.tordetra.sped.piscofinspva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.piscofinspva.nucleo.controle.gerar.blocoi.ControleGerarBlocoI;
 import br.gov.tordetra.sped.piscofinspva.nucleo.interacaousuario.IInteracaoImportacaoEscrituracao;
@@ -46,7 +48,7 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
  * importa o arquivo dado (uma instituição financeira), abre a escrituração como a ação
  * "abrirEscrituracao", passa-a à edição (a confirmação é respondida "sim"), gera a apuração pelo
  * menu, altera o nome do 0000,
- * fecha e reabre; gera o bloco I com dois dados; exporta o C170 em CSV; checa o banco; monta a tela
+ * fecha e reabre; gera o bloco I com dois dados; lista as tabelas que a verificação atualizaria; exporta o C170 em CSV; checa o banco; monta a tela
  * Sobre. Informa na saída padrão o que o programa fez e sai pelo item Sair.
  */
 public class EditarEscrituracaoFilho {
@@ -131,6 +133,13 @@ public class EditarEscrituracaoFilho {
 			for (Registro i100 : persistencia.getRegistroDAO().selecionarTodos(aberta.getDescritor().getMetadadosRegistro("I100"))) {
 				System.out.println("BLOCOI I100 VALORES " + i100.getCampo("VL_REC_FIN").getValor() + " " + i100.getCampo("VL_TOT_DED_GER").getValor());
 			}
+
+			// D5: as tabelas que a verificação de pendências oferece atualizar antes
+			List<String> tabelas = new ArrayList<>();
+			for (Tabela tabela : TabelasUtilizadasNaValidacao.getSingleton().getListaTabelasSugeridas(aberta, persistencia.getRegistroDAO())) {
+				tabelas.add(tabela.getCodTipo());
+			}
+			System.out.println("TABELAS " + tabelas);
 
 			// D17: o C170 em CSV
 			File csv = new File(args[1]);

@@ -24,10 +24,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Jobs D4 (abrir: árvore de registros; editar: a importada passa à edição depois da confirmação e a
- * alteração fica gravada ao reabrir), D6 (gerar a apuração: M100/M500, M210/M610 e M200/M600 dos itens), D7 (bloco I: I010 a I300 dos dados informados, com os
- * totais do I100), D17 (o C170 em CSV: cabeçalho e uma linha por registro), D18 (checar: o que o
- * servidor disse de cada tabela) e D20 (a tela Sobre), no programa partido pelo PgdApp num
- * processo filho.
+ * alteração fica gravada ao reabrir), D6 (gerar a apuração: M100/M500, M210/M610 e M200/M600 dos
+ * itens), D7 (bloco I: I010 a I300 dos dados informados, com os totais do I100), D5 (as tabelas que
+ * a verificação de pendências atualizaria), D17 (o C170 em CSV: cabeçalho e uma linha por
+ * registro), D18 (checar: o que o servidor disse de cada tabela) e D20 (a tela Sobre), no programa
+ * partido pelo PgdApp num processo filho.
  */
 class EditarEscrituracaoTest {
 
@@ -102,6 +103,12 @@ class EditarEscrituracaoTest {
 		assertTrue(saida.contains("BLOCOI I300 3"), saida);
 		// receita (campo 02): 1000 + 300; dedução geral (campo 04): 150
 		assertTrue(saida.contains("BLOCOI I100 VALORES 1300,00 150,00"), saida);
+		// D5: antes de verificar, as tabelas dos registros que a escrituração tem: a do CFOP (C170), a do
+		// tipo de crédito (M100), as do bloco I; não a dos informativos, que a validação não usa
+		assertTrue(saida.matches("(?s).*TABELAS \\[[^\\]]*SPEDPISCOFINS_CFOP.*"), saida);
+		assertTrue(saida.matches("(?s).*TABELAS \\[[^\\]]*SPEDPISCOFINS_TIPO_CREDITO.*"), saida);
+		assertTrue(saida.matches("(?s).*TABELAS \\[[^\\]]*SPEDPISCOFINS_CST_I100, SPEDPISCOFINS_RECEITAS_DEDUCOES, .*"), saida);
+		assertFalse(saida.contains("SPEDPISCOFINS_MENSAGENS_USUARIO"), saida);
 		assertTrue(saida.contains("MENSAGEM Exportação realizada com sucesso."), saida);
 		List<String> linhasCsv = Files.readAllLines(csv, StandardCharsets.UTF_8);
 		assertEquals(4, linhasCsv.size(), saida);
