@@ -110,9 +110,13 @@ public class ImportarEscrituracaoFilho {
 			abrir(lucroReal);
 			ferramentas(lucroReal);
 		}
-		Escrituracao parteA = importar(gravarParteA());
+		Escrituracao blocoK = importar(gravarParteA("98765432000198", false, "ecf-bloco-k.txt"));
+		if (blocoK != null) {
+			saldosReplicados(blocoK, "SALDO_K");
+		}
+		Escrituracao parteA = importar(gravarParteA("12345678000195", true, "ecf-parte-a.txt"));
 		if (parteA != null) {
-			saldosReplicados(parteA);
+			saldosReplicados(parteA, "SALDO");
 			abrir(parteA);
 			parteA(parteA);
 			mapeamentos(parteA);
@@ -312,10 +316,13 @@ public class ImportarEscrituracaoFilho {
 		return arquivo.toString();
 	}
 
-	/** Uma ECF do lucro real com o plano de contas (J), os saldos (K, com o mapeamento), o balanço (L) e lançamentos da parte A. */
-	static String gravarParteA() throws Exception {
+	/**
+	 * Uma ECF do lucro real com o plano de contas (J, o J051 sem centro de custos), os saldos (K, com o mapeamento K156/K356
+	 * ou sem ele), o balanço (L, zerado) e lançamentos da parte A.
+	 */
+	static String gravarParteA(String cnpj, boolean mapeamento, String nome) throws Exception {
 		String[] linhas = {
-				"|0000|LECF|0011|12345678000195|EMPRESA PARTE A LTDA|0|0|||01012025|31122025|N||0||N|N|1|N|",
+				"|0000|LECF|0011|" + cnpj + "|EMPRESA PARTE A LTDA|0|0|||01012025|31122025|N||0||N|N|1|N|",
 				"|0001|0|", "|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||",
 				"|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
 				"|0030|2062|4639701|RUA DAS FLORES|100||CENTRO|DF|5300108|70000000|6133334444|contato@exemplo.com.br|",
@@ -331,6 +338,8 @@ public class ImportarEscrituracaoFilho {
 				"|M300|93|MULTAS INDEDUTIVEIS|A|2|100,00|ADICAO DAS MULTAS|", "|M310|3.02|CC1|100,00|D|", "|M312|LCTO-0001|",
 				"|M990|7|", "|9001|0|" };
 		List<String> todas = new ArrayList<>(List.of(linhas));
+		todas.removeIf(l -> !mapeamento && (l.startsWith("|K156|") || l.startsWith("|K356|")));
+		todas.replaceAll(l -> !mapeamento && l.equals("|K990|9|") ? "|K990|6|" : l);
 		java.util.Map<String, Integer> quantidades = new java.util.LinkedHashMap<>();
 		for (String l : todas) {
 			quantidades.merge(l.substring(1, 5), 1, Integer::sum);
@@ -341,20 +350,23 @@ public class ImportarEscrituracaoFilho {
 		quantidades.forEach((reg, n) -> todas.add("|9900|" + reg + "|" + n + "|"));
 		todas.add("|9990|" + (quantidades.size() + 3) + "|");
 		todas.add("|9999|" + (todas.size() + 1) + "|");
-		Path arquivo = Paths.get("ecf-parte-a.txt").toAbsolutePath();
+		Path arquivo = Paths.get(nome).toAbsolutePath();
 		Files.write(arquivo, (String.join("\r\n", todas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		return arquivo.toString();
 	}
 
-	/** A importação com os blocos J, K e L: o balanço e a DRE recebem os saldos do mapeamento referencial (K156, K356). */
-	static void saldosReplicados(Escrituracao e) throws Exception {
+	/**
+	 * A importação com os blocos J, K e L: o balanço e a DRE recebem os saldos do mapeamento referencial (K156, K356), o
+	 * do arquivo ou, sem ele, o que a importação replica do J051 (o J051 sem centro de custos, um para cada centro dos saldos).
+	 */
+	static void saldosReplicados(Escrituracao e, String rotulo) throws Exception {
 		IPersistencia persistencia = ControleImportarEscrituracao.obtemPersistencia(e);
 		try {
 			var dao = persistencia.getRegistroDAO();
 			for (String reg : new String[] { "L100", "L300" }) {
 				for (Registro r : dao.selecionarTodos(e.getDescritor().getMetadadosRegistro(reg), null)) {
 					String campo = reg.equals("L100") ? "VAL_CTA_REF_FIN" : "VALOR";
-					System.out.println("SALDO " + reg + " " + r.getCampo("CODIGO").getValor() + " " + r.getCampo(campo).getValor() + " "
+					System.out.println(rotulo + " " + reg + " " + r.getCampo("CODIGO").getValor() + " " + r.getCampo(campo).getValor() + " "
 							+ r.getCampo("IND_" + campo).getValor() + (reg.equals("L100") ? " " + r.getCampo("VAL_CTA_REF_DEB").getValor() : ""));
 				}
 			}

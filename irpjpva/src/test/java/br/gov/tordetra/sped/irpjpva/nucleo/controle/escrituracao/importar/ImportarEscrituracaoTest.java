@@ -131,6 +131,9 @@ class ImportarEscrituracaoTest {
 		// Bloco K importado com J e L: o balanço e a DRE com os saldos do mapeamento (K156; K356 de 800 C e 300 D).
 		assertTrue(texto.contains("SALDO L100 1.01 1200,00 D 700,00"), texto);
 		assertTrue(texto.contains("SALDO L300 3.01 500,00 C"), texto);
+		// ... e, sem o K156/K356 no arquivo, com o mapeamento que a importação replica do J051.
+		assertTrue(texto.contains("SALDO_K L100 1.01 1200,00 D 700,00"), texto);
+		assertTrue(texto.contains("SALDO_K L300 3.01 500,00 C"), texto);
 		// Job C13, lançamentos da parte A: o 0010 na sessão do editor; a conta do M310 com o saldo do K355 (300 D),
 		// 100 relacionados, 200 disponíveis; um número de lançamento incluído, outro excluído.
 		assertTrue(texto.contains("SESSAO_0010 1"), texto);
