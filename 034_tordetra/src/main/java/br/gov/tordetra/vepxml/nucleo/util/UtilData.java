@@ -195,24 +195,62 @@ public final class UtilData {
 	 */
 	public static String obterDtIniPerSql(String periodo, Registro registro0000, boolean usarAnoEscrituracao,
 			boolean usarInicioMesParaAnual) throws ParseException {
-		throw new UnsupportedOperationException("TODO");
+		return limitesPeriodo(periodo, registro0000, usarAnoEscrituracao, usarInicioMesParaAnual)[0].format(COM_HIFEN);
 	}
 
 	/** Data final ("yyyy-MM-dd") do período de apuração da escrituração cujo 0000 é dado. */
 	public static String obterDtFinPerSql(String periodo, Registro registro0000, boolean usarAnoEscrituracao)
 			throws ParseException {
-		throw new UnsupportedOperationException("TODO");
+		return limitesPeriodo(periodo, registro0000, usarAnoEscrituracao, false)[1].format(COM_HIFEN);
 	}
 
 	/** Data inicial do período de apuração (A00, A01..A12, T01..T04) da escrituração cujo 0000 é dado. */
 	public static Date obterDtIniPerDate(String periodo, Registro registro0000, boolean usarAnoEscrituracao,
 			boolean usarInicioMesParaAnual) throws ParseException {
-		throw new UnsupportedOperationException("TODO");
+		return paraDate(limitesPeriodo(periodo, registro0000, usarAnoEscrituracao, usarInicioMesParaAnual)[0]);
 	}
 
 	/** Data final do período de apuração da escrituração cujo 0000 é dado. */
 	public static Date obterDtFinPerDate(String periodo, Registro registro0000, boolean usarAnoEscrituracao)
 			throws ParseException {
-		throw new UnsupportedOperationException("TODO");
+		return paraDate(limitesPeriodo(periodo, registro0000, usarAnoEscrituracao, false)[1]);
+	}
+
+	/**
+	 * Início e fim do período no ano da escrituração (o de DT_FIN do 0000): sem período ou A00, DT_INI a
+	 * DT_FIN; Tnn, o trimestre nn; Ann, do início da escrituração (ou, com usarInicioMesParaAnual, do
+	 * início do mês nn) ao fim do mês nn. Sem usarAnoEscrituracao, os limites ficam dentro de DT_INI e
+	 * DT_FIN.
+	 */
+	private static LocalDate[] limitesPeriodo(String periodo, Registro registro0000, boolean usarAnoEscrituracao,
+			boolean usarInicioMesParaAnual) throws ParseException {
+		LocalDate dtIni = lerOuFalhar(registro0000.getCampo("DT_INI").getValor());
+		LocalDate dtFin = lerOuFalhar(registro0000.getCampo("DT_FIN").getValor());
+		if (periodo == null || periodo.isEmpty() || periodo.equals("A00")) {
+			return new LocalDate[] { dtIni, dtFin };
+		}
+		int numero;
+		try {
+			numero = Integer.parseInt(periodo.substring(1));
+		} catch (NumberFormatException e) {
+			throw new ParseException("Período de apuração inválido: " + periodo, 0);
+		}
+		LocalDate ini;
+		LocalDate fin;
+		if (periodo.charAt(0) == 'T' && numero >= 1 && numero <= 4) {
+			ini = LocalDate.of(dtFin.getYear(), numero * 3 - 2, 1);
+			fin = ini.plusMonths(3).minusDays(1);
+		} else if (periodo.charAt(0) == 'A' && numero >= 1 && numero <= 12) {
+			LocalDate mes = LocalDate.of(dtFin.getYear(), numero, 1);
+			ini = usarInicioMesParaAnual ? mes : (usarAnoEscrituracao ? mes.withDayOfYear(1) : dtIni);
+			fin = mes.withDayOfMonth(mes.lengthOfMonth());
+		} else {
+			throw new ParseException("Período de apuração inválido: " + periodo, 0);
+		}
+		if (!usarAnoEscrituracao) {
+			ini = ini.isBefore(dtIni) ? dtIni : ini;
+			fin = fin.isAfter(dtFin) ? dtFin : fin;
+		}
+		return new LocalDate[] { ini, fin };
 	}
 }

@@ -58,10 +58,10 @@ public abstract class TabelaExternaDinamicaRegistro extends TabelaExternaDinamic
     }
 
     /**
-     * Retorna o código do item de tabela.
+     * Retorna o código do item de tabela, ou null quando o pacote do ano não traz a tabela (instância vazia).
      */
     public String getCodigoTabela() {
-        return this.getTabelaAlvo().getCodTipo();
+        return this.getTabelaAlvo() == null ? null : this.getTabelaAlvo().getCodTipo();
     }
 
     /**

@@ -188,8 +188,11 @@ public class ControleCopiarElalurElacs implements IControleCopiarElalurElacs {
 			Registro reg0010 = persistencia.getRegistroDAO().selecionarRegistro(
 					escrituracao.getDescritor().getMetadadosRegistro("0010"),
 					Collections.emptyList());
-			// The 0010 and 0020 records and the bookkeeping are put in the session before any
-			// formula runs.
+			// The 0000, 0010 and 0020 records and the bookkeeping are put in the session before any
+			// formula runs (the collector dates each period from the 0000).
+			sessao.putObjetoNaSessao("Registro0000", persistencia.getRegistroDAO().selecionarRegistro(
+					escrituracao.getDescritor().getMetadadosRegistro("0000"),
+					Collections.emptyList()));
 			sessao.putObjetoNaSessao("Registro0010", reg0010);
 			sessao.putObjetoNaSessao(Escrituracao.class, escrituracao);
 			Registro reg0020 = persistencia.getRegistroDAO().selecionarRegistro(

@@ -372,8 +372,13 @@ public class ImportarEscrituracaoFilho {
 			elacs.setPersistencia(persistencia);
 			elacs.setFabricaObjetos(ControleImportarEscrituracao.obtemFabricaObjetos(new SessaoVep(), persistencia, e));
 			elacs.copiarParteBELalurParaELacs();
+			elacs.copiarLancamentosELalurParaELacs();
 			var dao = persistencia.getRegistroDAO();
 			var d = e.getDescritor();
+			for (Registro r : dao.selecionarTodos(d.getMetadadosRegistro("M350"))) {
+				System.out.println("FERRAMENTAS M350 " + r.getCampo("CODIGO").getValor() + " " + r.getCampo("VALOR").getValor()
+						+ " M355 " + dao.selecionarQuantidade(d.getMetadadosRegistro("M355")));
+			}
 			Registro l030 = dao.selecionarRegistro(d.getMetadadosRegistro("L030"),
 					List.of(new FiltroCampoValorComparador("PER_APUR", "A00", EnumComparadores.IGUAL)));
 			System.out.println("FERRAMENTAS L030 A00 " + (l030 != null));
