@@ -13,6 +13,11 @@ import java.util.GregorianCalendar;
 
 import org.junit.jupiter.api.Test;
 
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoCampo;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+
 /** As regras de datas SPED (ddMMyyyy) em que os validadores se apoiam. */
 class UtilDataTest {
 
@@ -118,5 +123,27 @@ class UtilDataTest {
 		assertEquals("01012025", UtilData.adicionaDiasData("31122024", 1));
 		assertEquals("29022024", UtilData.subtraiDiasData("01032024", 1));
 		assertEquals("31012024", UtilData.adicionaDiasData("01022024", -1));
+	}
+
+	/** Os limites do período de apuração (o coletor de fórmulas data cada período do 0000): 0000 de 01/04 a 31/12/2025. */
+	@Test
+	void periodoDeApuracaoDentroDaEscrituracao() throws ParseException {
+		MetadadosRegistro m0000 = new MetadadosRegistro("0000", "Abertura", "Abertura");
+		m0000.addMetadados(new MetadadosCampo("DT_INI", "DT_INI", "DT_INI", EnumTipoCampo.CARACTER, 8, 0));
+		m0000.addMetadados(new MetadadosCampo("DT_FIN", "DT_FIN", "DT_FIN", EnumTipoCampo.CARACTER, 8, 0));
+		Registro r0000 = new Registro(0, m0000);
+		r0000.getCampo("DT_INI").setValor("01042025");
+		r0000.getCampo("DT_FIN").setValor("31122025");
+		assertEquals("2025-04-01", UtilData.obterDtIniPerSql("A00", r0000, false, false));
+		assertEquals("2025-12-31", UtilData.obterDtFinPerSql(null, r0000, false));
+		assertEquals("2025-07-01", UtilData.obterDtIniPerSql("T03", r0000, false, false));
+		assertEquals("2025-09-30", UtilData.obterDtFinPerSql("T03", r0000, false));
+		// Ann acumula desde o início da escrituração (ou do ano), ou começa no mês nn
+		assertEquals("2025-04-01", UtilData.obterDtIniPerSql("A06", r0000, false, false));
+		assertEquals("2025-01-01", UtilData.obterDtIniPerSql("A06", r0000, true, false));
+		assertEquals("2025-06-01", UtilData.obterDtIniPerSql("A06", r0000, false, true));
+		assertEquals(data(2025, 6, 30), UtilData.obterDtFinPerDate("A06", r0000, false));
+		assertThrows(ParseException.class, () -> UtilData.obterDtIniPerDate("A13", r0000, false, false));
+		assertThrows(ParseException.class, () -> UtilData.obterDtFinPerSql("X01", r0000, false));
 	}
 }

@@ -128,8 +128,9 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("FERRAMENTAS L030 A00 true"), texto);
 		assertTrue(texto.contains("FERRAMENTAS L100 A00 2"), texto);
 		assertTrue(texto.contains("FERRAMENTAS M010 C 1"), texto);
-		assertTrue(texto.contains("FERRAMENTAS M350 93 150,00 M355 1"), texto);
-		assertTrue(texto.contains("Foram copiados 1 lançamentos do LALUR para o LACS com sucesso."), texto);
+		// Replicar Demonstrações copied the A12 lançamento into A00: two M300, each filling its M350 and M355
+		assertTrue(texto.contains("FERRAMENTAS M350 93 150,00 M355 2"), texto);
+		assertTrue(texto.contains("Foram copiados 2 lançamentos do LALUR para o LACS com sucesso."), texto);
 		// ... e o livro caixa importado na ECF do lucro presumido (os períodos da forma de tributação, sem U030).
 		assertTrue(texto.contains("LIVRO_CAIXA true Q100 2"), texto);
 		// Job C19: as configurações são gravadas mesmo sem a pasta configuracoes/.
