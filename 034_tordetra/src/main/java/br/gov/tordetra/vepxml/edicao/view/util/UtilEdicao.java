@@ -4,6 +4,8 @@ import java.awt.GridBagConstraints;
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
+import javax.swing.Box;
 import javax.swing.JButton;
 import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
 import br.gov.tordetra.vepxml.edicao.controller.action.ActionBotaoCancelar;
@@ -11,6 +13,7 @@ import br.gov.tordetra.vepxml.edicao.controller.action.ActionBotaoSalvar;
 import br.gov.tordetra.vepxml.edicao.controller.action.IActionEdicao;
 import br.gov.tordetra.vepxml.edicao.controller.observador.ObservadorRegistroInvocaGravadoresSessao;
 import br.gov.tordetra.vepxml.edicao.controller.observador.ObservadorRegistroInvocaObservadoresLeituraRegistro;
+import br.gov.tordetra.vepxml.edicao.view.botao.JButtonVep;
 import br.gov.tordetra.vepxml.edicao.view.painel.IPainelExibirRegistro;
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelEditarDadosSemCabecalhoComBotoes;
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
@@ -134,7 +137,8 @@ public class UtilEdicao {
 		centro.fill = GridBagConstraints.BOTH;
 		tela.getPnlCentral().add(painelComScroll, centro);
 		MetadadosRegistro metadados = registro.getMetadadosRegistro();
-		JButton btnSalvar = new JButton("Salvar");
+		MetadadosEdicaoBotaoPainelBotoes salvarDeclarado = getBotaoDeclarado(metadados, BOTAO_SALVAR);
+		JButton btnSalvar = new JButton(salvarDeclarado != null && salvarDeclarado.getTexto() != null ? salvarDeclarado.getTexto() : "Salvar");
 		btnSalvar.setName("btnSalvar");
 		btnSalvar.setVisible(modoEdicao);
 		btnSalvar.addActionListener(criarAcao(metadados, BOTAO_SALVAR, ActionBotaoSalvar.class, fabricaObjetos, painelComScroll));
@@ -148,6 +152,24 @@ public class UtilEdicao {
 		btnFechar.addActionListener(cancelar);
 		tela.getPnlRodape().add(btnSalvar);
 		tela.getPnlRodape().add(btnFechar);
+		// os demais botões declarados no descritor, depois de um espaço, na ordem
+		MetadadosEdicaoRegistro edicao = metadados.getMetadadosEdicaoRegistro();
+		if (edicao != null && edicao.getMetadadosEdicaoPainelBotoes() != null) {
+			boolean primeiro = true;
+			for (MetadadosEdicaoBotaoPainelBotoes botao : edicao.getMetadadosEdicaoPainelBotoes().getBotoes()) {
+				if (Arrays.asList(BOTAO_SALVAR, BOTAO_CANCELAR, BOTAO_INCLUIR, BOTAO_EXCLUIR).contains(botao.getId())) {
+					continue;
+				}
+				if (primeiro) {
+					tela.getPnlRodape().add(Box.createHorizontalStrut(20));
+					primeiro = false;
+				}
+				JButtonVep jbotao = new JButtonVep(botao.getTexto(), null);
+				jbotao.setName(botao.getId());
+				jbotao.addActionListener(criarAcao(metadados, botao.getId(), ActionBotaoSalvar.class, fabricaObjetos, painelComScroll));
+				tela.getPnlRodape().add(jbotao);
+			}
+		}
 		return tela;
 	}
 
