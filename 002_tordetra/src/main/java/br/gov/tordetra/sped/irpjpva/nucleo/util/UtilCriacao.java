@@ -589,7 +589,9 @@ public class UtilCriacao {
 		constraintsCampo.gridx = 0;
 		constraintsCampo.gridy = 0;
 		contX = 0; contY = 0;
-		for (int i = 0; i < NUM_COMP_PANEL5; i++) {
+		// Up to NUM_COMP_PANEL5 components: only the fields left, never the bordered panels 1 to 4
+		// already added after them (a leiaute with fewer fields leaves fewer here).
+		for (int i = 0; i < NUM_COMP_PANEL5 && jpanelPai0020.getComponent(0) != jpanelBorder1; i++) {
 			Component comp = jpanelPai0020.getComponent(0);
 			System.out.println("comp.getName() " + comp.getName() + "contX: " + contX + "contY: " + contY);
 			if(comp instanceof JLabel){
