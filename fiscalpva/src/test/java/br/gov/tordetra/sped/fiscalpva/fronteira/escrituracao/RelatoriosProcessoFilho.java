@@ -95,7 +95,7 @@ public class RelatoriosProcessoFilho {
 			esperar(() -> new File(args[1]).length() > 0 ? Boolean.TRUE : null);
 			System.out.println("PDF " + new File(args[1]).length());
 			System.out.flush();
-			Runtime.getRuntime().halt(0);
+			System.exit(0);
 		} catch (Throwable t) {
 			System.out.println("FALHA: " + t);
 			t.printStackTrace(System.out);

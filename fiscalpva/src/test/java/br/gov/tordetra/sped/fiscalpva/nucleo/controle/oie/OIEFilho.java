@@ -15,6 +15,7 @@ import br.gov.tordetra.sped.fiscalpva.abriroie.controle.IControleAbrirOIE;
 import br.gov.tordetra.sped.fiscalpva.dominio.constantes.EnumXmlDescritorOIE;
 import br.gov.tordetra.sped.fiscalpva.dominio.entidades.OIE;
 import br.gov.tordetra.sped.fiscalpva.edicao.escrituracao.arvore.ArvoreEdicaoEscrituracao;
+import br.gov.tordetra.sped.fiscalpva.fronteira.janelaprincipal.tabbedpane.TabbedPane;
 import br.gov.tordetra.sped.fiscalpva.fronteira.ppgd.PgdApp;
 import br.gov.tordetra.sped.fiscalpva.nucleo.controle.excluirOIE.ControleExcluirOIE;
 import br.gov.tordetra.sped.fiscalpva.nucleo.controle.fabrica.FabricaControle;
@@ -82,10 +83,16 @@ public class OIEFilho {
 		importar(janela, args[1]);
 		System.out.println("SEM_FISCO " + ControleOIE.getSingleton().getOIEsExistentes().size());
 
-		// visualizar: os registros da OIE na árvore da aba da OIE
+		// visualizar (como Acoes.acaoVisualizarOIE): a árvore de relatórios da OIE e os seus registros na árvore da aba da OIE
 		FabricaControle.getSingleton().setarVersao(oie);
 		IControleAbrirOIE abrir = (IControleAbrirOIE) FabricaControle.getSingleton().getServico(IControleAbrirOIE.class);
-		abrir.carregarContentPaneAbaOIE(oie, false);
+		SwingUtilities.invokeAndWait(() -> abrir.abrirOIE(oie));
+		JTree relatorios = (JTree) TabbedPane.getSingleton().getScrollArvoreRelatorios().getViewport().getView();
+		StringBuilder nomes = new StringBuilder();
+		for (int i = 0; i < relatorios.getRowCount(); i++) {
+			nomes.append('|').append(relatorios.getPathForRow(i).getLastPathComponent());
+		}
+		System.out.println("RELATORIOS " + abrir.isOIEAberta() + " " + nomes);
 		JTree arvore = ArvoreEdicaoEscrituracao.getSingleton().getArvore();
 		for (int i = 0; i < arvore.getRowCount(); i++) {
 			arvore.expandRow(i);
@@ -95,6 +102,7 @@ public class OIEFilho {
 			nos.append(arvore.getPathForRow(i).getLastPathComponent().toString().split(" ")[0]).append(' ');
 		}
 		System.out.println("ARVORE " + nos.toString().trim());
+		SwingUtilities.invokeAndWait(abrir::fecharOIE);
 
 		ControleExcluirOIE.getSingleton().excluirOIE(oie);
 		System.out.println("EXCLUIDA " + ControleOIE.getSingleton().getOIEsExistentes().size() + " " + new File("mysql/data/" + oie.getNomeBD()).exists());
