@@ -128,9 +128,15 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("FERRAMENTAS L030 A00 true"), texto);
 		assertTrue(texto.contains("FERRAMENTAS L100 A00 2"), texto);
 		assertTrue(texto.contains("FERRAMENTAS M010 C 1"), texto);
+		// Replicar Demonstrações copied the A12 lançamento into A00: two M300, each filling its M350 and M355
+		assertTrue(texto.contains("FERRAMENTAS M350 93 150,00 M355 2"), texto);
+		assertTrue(texto.contains("Foram copiados 2 lançamentos do LALUR para o LACS com sucesso."), texto);
 		// Bloco K importado com J e L: o balanço e a DRE com os saldos do mapeamento (K156; K356 de 800 C e 300 D).
 		assertTrue(texto.contains("SALDO L100 1.01 1200,00 D 700,00"), texto);
 		assertTrue(texto.contains("SALDO L300 3.01 500,00 C"), texto);
+		// ... e, sem o K156/K356 no arquivo, com o mapeamento que a importação replica do J051.
+		assertTrue(texto.contains("SALDO_K L100 1.01 1200,00 D 700,00"), texto);
+		assertTrue(texto.contains("SALDO_K L300 3.01 500,00 C"), texto);
 		// Job C13, lançamentos da parte A: o 0010 na sessão do editor; a conta do M310 com o saldo do K355 (300 D),
 		// 100 relacionados, 200 disponíveis; um número de lançamento incluído, outro excluído.
 		assertTrue(texto.contains("SESSAO_0010 1"), texto);
