@@ -45,7 +45,8 @@ import org.w3c.dom.Node;
  * hashSubstituida nos dados do validador) e, se há, o código da SCP. Não achado: a situação diz isso e a data
  * do envio é 0001-01-01.</li>
  * <li>SituacaoEscrituracao (SPED Contábil: o NIRE, ou o CNPJ, em "NIRE", o hash SHA-1 do arquivo sem
- * assinaturas em "identificacaoArquivo"): o documento XML de retorno da consulta, como texto.</li>
+ * assinaturas em "identificacaoArquivo"): o documento XML de retorno da consulta, como texto;
+ * SituacaoEscrituracaoComSCP, o mesmo para o arquivo que traz o código da SCP dado em "SCP".</li>
  * </ul>
  * Outra operação dá uma falha SOAP (500); outro método, 405.
  * <p>
@@ -133,8 +134,11 @@ public final class ServidorConsultas {
 				String ni = valor(operacao, "cnpj", "cpfCnpj");
 				String md5 = valor(operacao, "hashArquivo", "hashEscrituracao");
 				resultado = situacao(ni.replaceAll("\\D", ""), md5);
-			} else if ("SituacaoEscrituracao".equals(nome)) {
-				resultado = texto(situacaoContabil(valor(operacao, "NIRE").replaceAll("\\D", ""), valor(operacao, "identificacaoArquivo")));
+			} else if ("SituacaoEscrituracao".equals(nome) || "SituacaoEscrituracaoComSCP".equals(nome)) {
+				resultado = texto(situacaoContabil(valor(operacao, "NIRE").replaceAll("\\D", ""), valor(operacao, "identificacaoArquivo"),
+						valor(operacao, "SCP").replaceAll("\\D", "")));
+				// a da escrituração com SCP responde com o nome da sem SCP (WsConsultarSituacaoScpClient)
+				nome = "SituacaoEscrituracao";
 			} else {
 				responder(troca, 500, tipo(soap), falha(soap, "Operação desconhecida: " + nome));
 				return;
@@ -186,9 +190,10 @@ public final class ServidorConsultas {
 	 * O documento de retorno da consulta do SPED Contábil (docSPEDContabil, RetornoConsultaSituacao 1.0)
 	 * do arquivo cujo hash sem assinaturas (o nome com que o servidor de recepção o guardou) é o dado,
 	 * recebido do NI dado ou que traz o NIRE dado: situação A (com NIRE, autenticada pelo recibo), R (sem
-	 * NIRE, recebida) ou S (substituída, com o hash da substituta); não achado, sem situação.
+	 * NIRE, recebida) ou S (substituída, com o hash da substituta); não achado, sem situação. Com o código da
+	 * SCP (a consulta da escrituração com SCP), só o arquivo que o traz.
 	 */
-	private String situacaoContabil(String nireOuCnpj, String hash) throws IOException {
+	private String situacaoContabil(String nireOuCnpj, String hash, String scp) throws IOException {
 		String retorno = SITUACAO_NAO_ENCONTRADA;
 		String atributos = "";
 		String dataEnvio = DATA_VAZIA;
@@ -201,7 +206,8 @@ public final class ServidorConsultas {
 						arquivo = pastaNi.resolve(hash.toLowerCase() + ".txt");
 					}
 					if (!Files.isRegularFile(arquivo) || !(pastaNi.getFileName().toString().equals(nireOuCnpj)
-							|| new String(Files.readAllBytes(arquivo), StandardCharsets.ISO_8859_1).contains("|" + nireOuCnpj + "|"))) {
+							|| new String(Files.readAllBytes(arquivo), StandardCharsets.ISO_8859_1).contains("|" + nireOuCnpj + "|"))
+							|| !(scp.isEmpty() || new String(Files.readAllBytes(arquivo), StandardCharsets.ISO_8859_1).contains("|" + scp + "|"))) {
 						continue;
 					}
 					String nomeHash = arquivo.getFileName().toString().replaceFirst("\\.txt$", "");

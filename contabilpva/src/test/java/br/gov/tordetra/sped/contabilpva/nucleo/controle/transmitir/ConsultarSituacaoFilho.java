@@ -9,14 +9,19 @@ import java.util.List;
 import br.gov.tordetra.assinatura.leitor.util.NullMostrarProgresso;
 import br.gov.tordetra.comum.hash.UtilitarioHash;
 import br.gov.tordetra.sped.contabil.pva.fronteira.ppgd.PgdApp;
+import br.gov.tordetra.sped.contabilpva.dominio.entidade.DadoAgregado;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.assinatura.DadosAssinatura;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.webservice.consultarsituacao.RetornoSituacaoEscrituracao;
 import br.gov.tordetra.sped.contabilpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.consultarsituacao.IControleConsultarSituacao;
+import br.gov.tordetra.sped.contabilpva.nucleo.controle.consultarsituacao.dadoagregado.IControleConsultarSituacaoDadoAgregado;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.consultarsituacao.escrituracao.IControleConsultarSituacaoEscrituracao;
+import br.gov.tordetra.sped.contabilpva.nucleo.controle.dadoagregado.importar.DadoAgregadoTest;
+import br.gov.tordetra.sped.contabilpva.nucleo.controle.dadoagregado.importar.IControleImportarDadoAgregado;
 import br.gov.tordetra.sped.contabilpva.nucleo.arquivo.ArquivoDeEscrituracao;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.ControleEscrituracao;
+import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.importar.ImportarEscrituracaoFilho;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.assinar.IControleAssinarEscrituracao;
 import br.gov.tordetra.sped.contabilpva.nucleo.init.InicializacaoSistema;
 import br.gov.tordetra.sped.contabilpva.relatorios.controle.IControleGerarRelatorios;
@@ -26,7 +31,8 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
 /**
  * Processo filho do TransmitirEscrituracaoTest (job A11), na pasta de trabalho em que a escrituração
  * foi transmitida: parte o programa (PgdApp, com a janela principal) e, aberta a janela, consulta a
- * situação da escrituração como ActionConsultarSituacaoEscrituracao faz, com o seu relatório (A11); vê o
+ * situação da escrituração como ActionConsultarSituacaoEscrituracao faz, com o seu relatório, a dela como a de
+ * uma SCP e a de um dado agregado importado (A11); vê o
  * termo de autenticação do arquivo entregue (A17), feito e assinado aqui, e um adulterado. Argumentos: o
  * arquivo entregue, o PKCS#12 do autenticador da Junta, a senha.
  */
@@ -55,6 +61,20 @@ public class ConsultarSituacaoFilho {
 					new NullMostrarProgresso()).getTodasAsPaginas());
 			System.out.println("SITUACAO " + situacao.getSituacao() + " " + situacao.getNumProtocolo() + " "
 					+ ControleEscrituracao.getSingleton().getEscrituracoesExistentes().get(0).getEstado() + " RELATORIO " + texto.replace('\n', ' '));
+			// a de uma SCP vai ao cliente com SCP (SituacaoEscrituracaoComSCP): não há arquivo entregue com esse código
+			escrituracao.setCodScp("12345678000195");
+			situacao = consultar.consultarSituacao(escrituracao);
+			System.out.println("SITUACAO SCP " + situacao.getSituacao() + " " + situacao.getRetVerif());
+			escrituracao.setCodScp("");
+			// a de um dado agregado importado (ActionConsultarSituacaoDadoAgregado): o hash da sua escrituração não foi entregue
+			Path pasta = Paths.get(args[0]).getParent();
+			DadoAgregado dadoAgregado = ((IControleImportarDadoAgregado) FabricaControle.getSingleton().getServico(IControleImportarDadoAgregado.class))
+					.importarDadoAgregado(new ImportarEscrituracaoFilho.Interacao(), DadoAgregadoTest.escrever(pasta.resolve("dagr.txt"),
+							DadoAgregadoTest.criarCertificado(pasta.resolve("emissor.p12").toFile(), "33683111000107")).toString(), new NullMostrarProgresso());
+			FabricaControle.getSingleton().setarVersao(dadoAgregado);
+			situacao = ((IControleConsultarSituacao) FabricaControle.getSingleton().getServico(IControleConsultarSituacaoDadoAgregado.class))
+					.consultarSituacao(dadoAgregado);
+			System.out.println("SITUACAO DADO AGREGADO " + situacao.getSituacao() + " " + situacao.getRetVerif());
 
 			// A17: o termo de autenticação do arquivo entregue, visto como DialogVisualizarTermo o mostra; depois um adulterado
 			Path termo = Paths.get(args[0].replace(".txt", ".aut"));

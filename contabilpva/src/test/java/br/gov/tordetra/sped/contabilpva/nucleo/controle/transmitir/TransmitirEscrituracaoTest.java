@@ -135,6 +135,9 @@ public class TransmitirEscrituracaoTest {
 		assertTrue(saida.contains("RECUPERADO [] REC true RELATORIO "), saida);
 		// A11: com NIRE, recebida e autenticada pelo recibo; o relatório da situação
 		assertTrue(saida.contains("SITUACAO A 1 AUTENTICADO RELATORIO ") && saida.contains("|Escrituração com NIRE AUTENTICADA|"), saida);
+		// com SCP e a do dado agregado: o serviço não acha a entregue com esse código, nem a escrituração do dado agregado
+		assertTrue(saida.contains("SITUACAO SCP null " + ServidorConsultas.SITUACAO_NAO_ENCONTRADA), saida);
+		assertTrue(saida.contains("SITUACAO DADO AGREGADO null " + ServidorConsultas.SITUACAO_NAO_ENCONTRADA), saida);
 		// A17: o termo válido é mostrado com os assinantes e o autenticador; o adulterado é recusado
 		String termo = saida.substring(saida.indexOf("TERMO RELATORIO "));
 		assertTrue(termo.contains("|35/2025-0001|") && termo.contains("|RESPONSAVEL TESTE|") && termo.contains("|390.533.447-05|"), termo);
