@@ -47,6 +47,7 @@ public class ContribuinteTest {
 	@Test
 	public void criaAbreFechaRecusaRepetidoEExclui() throws Exception {
 		instalarTabelaMunicipios();
+		br.gov.tordetra.sped.fiscalpva.fronteira.escrituracao.EscrituracaoTest.configuracoesComPortaLivre(pastaTrabalho);
 		List<String> comando = new ArrayList<>();
 		comando.add(Path.of(System.getProperty("java.home"), "bin", "java").toString());
 		comando.add("-Dfile.encoding=ISO-8859-1");

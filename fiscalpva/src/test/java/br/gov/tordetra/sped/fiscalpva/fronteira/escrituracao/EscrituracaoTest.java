@@ -44,6 +44,20 @@ public class EscrituracaoTest {
 			"|E990|5|", "|G001|1|", "|G990|2|", "|H001|0|", "|H005|31012026|1440,00|01|", "|H010|P001|UN|1200|1,200000|1440,00|0|||||",
 			"|H020|000|1440,00|259,20|", "|H990|5|", "|K001|1|", "|K990|2|", "|1001|0|", "|1010|N|N|N|N|N|N|N|N|N|N|N|N|N|", "|1990|3|" };
 
+	/**
+	 * As configurações da pasta de trabalho com o banco do programa numa porta livre (a padrão pode estar com outro programa
+	 * desta máquina).
+	 */
+	static void configuracoesComPortaLivre(Path trabalho) throws java.io.IOException {
+		int porta;
+		try (java.net.ServerSocket livre = new java.net.ServerSocket(0)) {
+			porta = livre.getLocalPort();
+		}
+		Files.createDirectories(trabalho.resolve("configuracoes"));
+		Files.writeString(trabalho.resolve("configuracoes/spedfiscal.properties"), "portaBanco=" + porta
+				+ "\nnumeroMaximoErros=1000\nnumeroMaximoAdvertencias=1000\nsempreVerificarAtualizacoes=false\nutilizarNamedPipe=false\n");
+	}
+
 	/** O arquivo com o bloco 9: uma linha 9900 por tipo de registro, com a sua quantidade. */
 	public static List<String> arquivo() {
 		return arquivo(EFD);
@@ -70,6 +84,7 @@ public class EscrituracaoTest {
 	@BeforeAll
 	static void executarPrograma() throws Exception {
 		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
+		configuracoesComPortaLivre(trabalho);
 		Path efd = Files.write(pasta.resolve("efd-janeiro.txt"), arquivo(), StandardCharsets.ISO_8859_1);
 		Path semAbertura = Files.write(pasta.resolve("sem-abertura.txt"), arquivo().subList(1, arquivo().size()), StandardCharsets.ISO_8859_1);
 		Path copias = Files.createDirectories(pasta.resolve("copias"));

@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -56,14 +55,7 @@ public class RelatoriosTest {
 		}
 		Path arquivo = Files.write(pasta.resolve("efd-relatorios.txt"), EscrituracaoTest.arquivo(efd.toArray(new String[0])), StandardCharsets.ISO_8859_1);
 		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
-		// o banco do programa numa porta livre (a padrão pode estar com outro programa desta máquina)
-		int porta;
-		try (ServerSocket livre = new ServerSocket(0)) {
-			porta = livre.getLocalPort();
-		}
-		Files.createDirectories(trabalho.resolve("configuracoes"));
-		Files.writeString(trabalho.resolve("configuracoes/spedfiscal.properties"), "portaBanco=" + porta
-				+ "\nnumeroMaximoErros=1000\nnumeroMaximoAdvertencias=1000\nsempreVerificarAtualizacoes=false\nutilizarNamedPipe=false\n");
+		EscrituracaoTest.configuracoesComPortaLivre(trabalho);
 		File arquivoSaida = pasta.resolve("saida-filho.txt").toFile();
 		Process filho = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1", "-cp",
 				System.getProperty("java.class.path"), RelatoriosProcessoFilho.class.getName(), arquivo.toString(), pasta.resolve("relatorio.pdf").toString())
