@@ -48,7 +48,7 @@ public class EscrituracaoTest {
 	 * As configurações da pasta de trabalho com o banco do programa numa porta livre (a padrão pode estar com outro programa
 	 * desta máquina).
 	 */
-	static void configuracoesComPortaLivre(Path trabalho) throws java.io.IOException {
+	public static void configuracoesComPortaLivre(Path trabalho) throws java.io.IOException {
 		int porta;
 		try (java.net.ServerSocket livre = new java.net.ServerSocket(0)) {
 			porta = livre.getLocalPort();
