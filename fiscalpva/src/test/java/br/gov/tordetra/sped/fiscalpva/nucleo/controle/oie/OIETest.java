@@ -100,6 +100,7 @@ public class OIETest {
 	void importaVisualizaEExcluiOIE() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "precisa de um display (xvfb-run)");
 		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
+		br.gov.tordetra.sped.fiscalpva.fronteira.escrituracao.EscrituracaoTest.configuracoesComPortaLivre(trabalho);
 		File contribuinte = TransmissaoTest.certificado(pasta, "11222333000181");
 		File fisco = TransmissaoTest.certificado(pasta, "46377222000129");
 		Path oie = pasta.resolve("oie-janeiro.txt");
