@@ -32,9 +32,16 @@ public class RelatoriosTest {
 		List<String> efd = new ArrayList<>();
 		for (String linha : EscrituracaoTest.EFD) {
 			if (linha.startsWith("|0990|")) {
-				efd.addAll(List.of("|0460|OBS1|Crédito de ICMS de mercadoria para revenda|", "|0990|9|"));
+				efd.addAll(List.of("|0300|BEM001|1|Torno mecanico CNC||1201|48|", "|0305|CC01|Usinagem de pecas|10|",
+						"|0460|OBS1|Crédito de ICMS de mercadoria para revenda|", "|0990|11|"));
 			} else if (linha.startsWith("|C990|")) {
 				efd.add("|C990|9|");
+			} else if (linha.startsWith("|G001|")) {
+				efd.addAll(List.of("|G001|0|", "|G110|01012026|31012026|1000,00|50,00|7500,00|10000,00|0,75000000|37,50|0,00|",
+						"|G125|BEM001|10012026|IM|2400,00|0,00|0,00|0,00|1|50,00|", "|G126|01012026|31012026|1|10,00|7500,00|10000,00|0,75000000|7,50|",
+						"|G130|1|FORN001|55|1|7001|35260111444777000161550010000070011000070015|10012026||", "|G140|1|P001|1,00000|UN|2400,00|0,00|0,00|0,00|"));
+			} else if (linha.startsWith("|G990|")) {
+				efd.add("|G990|7|");
 			} else if (linha.startsWith("|E990|")) {
 				efd.addAll(List.of("|E200|SP|01012026|31012026|", "|E210|1|0,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|",
 						"|E500|0|01012026|31012026|", "|E510|1102|50|1200,00|1200,00|60,00|", "|E520|0,00|90,00|60,00|0,00|0,00|30,00|0,00|",
@@ -99,6 +106,16 @@ public class RelatoriosTest {
 		assertTrue(ipi.matches(".*VALOR TOTAL DOS DÉBITOS DE IPI DO período 90[.,]00 .*") && ipi.matches(".*001 Ajuste de débito de IPI 30[.,]00 .*"), ipi);
 		String consolidacao = relatorio("Consolidação dos Valores do IPI");
 		assertTrue(consolidacao.matches(".*1102 50 1[.,]?200[.,]00 1[.,]?200[.,]00 60[.,]00 .*"), consolidacao);
+	}
+
+	/** CIAP: os valores do G110 do período, o bem movimentado (G125, com o cadastro 0300/0305) e a parcela apropriada pelo índice
+	 * do G110, os outros créditos (G126), o documento do bem (G130, com o participante) e o seu item (G140). */
+	@Test
+	public void ciap() {
+		String ciap = relatorio("CIAP");
+		assertTrue(ciap.matches(".*PERÍODO DE APURAÇÃO: 01/01/2026 a 31/01/2026 .*Saldo inicial de ICMS do CIAP 1[.,]?000[.,]00 .*37[.,]50.*"), ciap);
+		assertTrue(ciap.matches(".*Bem: BEM001 Torno mecanico CNC .*IM - Imobilização de bem individual .*Função: Usinagem de pecas .*ICMS OP: 2[.,]?400[.,]00 .*Apropriada: 37[.,]50 .*"), ciap);
+		assertTrue(ciap.matches(".*01/01/2026 a 31/01/2026 +1 +10[.,]00 +7[.,]?500[.,]00 .*7[.,]50 .*Documento: 55 1 7001 10/01/2026 .*FORN001 Fornecedor de Pecas SA .*Item 1: P001 Parafuso sextavado 10mm.*"), ciap);
 	}
 
 	/** Inventário: o H005 da data e os itens H010 com a descrição do 0200 e o total do período. */
