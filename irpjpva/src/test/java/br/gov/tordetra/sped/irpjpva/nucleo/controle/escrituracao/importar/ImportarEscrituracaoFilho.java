@@ -124,6 +124,7 @@ public class ImportarEscrituracaoFilho {
 		Escrituracao presumido = importar(gravarPresumido());
 		if (presumido != null) {
 			livroCaixa(presumido);
+			ecfAnterior(presumido);
 		}
 		configurarSemPasta();
 		recarregarTabela();
@@ -486,6 +487,50 @@ public class ImportarEscrituracaoFilho {
 		Path arquivo = Paths.get("ecf-presumido.txt").toAbsolutePath();
 		Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		return arquivo.toString();
+	}
+
+	/**
+	 * Job C6, recuperar a ECF anterior como a ActionRecuperarECF (o controle da versão do leiaute atual, com a
+	 * persistência e a fábrica do editor aberto): a ECF de 2024 (estrutura 11003) oferecida, o 0030 copiado e o E010
+	 * feito do balanço do último trimestre dela.
+	 */
+	static void ecfAnterior(Escrituracao destino) throws Exception {
+		String[] linhas = {
+				"|0000|LECF|0010|11444777000161|EMPRESA PRESUMIDO LTDA|0|0|||01012024|31122024|N||0||N|N|1|N|",
+				"|0001|0|", "|0010||N|5|T|01|PPPP||L|01||||",
+				"|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+				"|0030|2062|4639701|RUA ANTERIOR|200||CENTRO|DF|5300108|70000000|6133335555|anterior@exemplo.com.br|",
+				"|0990|6|", "|P001|0|", "|P030|01102024|31122024|T04|",
+				"|P100|1|ATIVO|S|1|01||900,00|D|100,00|0,00|1000,00|D|", "|P100|1.01|CAIXA|A|2|01|1|900,00|D|100,00|0,00|1000,00|D|",
+				"|P990|5|", "|9001|0|",
+				"|9900|0000|1|", "|9900|0001|1|", "|9900|0010|1|", "|9900|0020|1|", "|9900|0030|1|", "|9900|0990|1|",
+				"|9900|P001|1|", "|9900|P030|1|", "|9900|P100|2|", "|9900|P990|1|",
+				"|9900|9001|1|", "|9900|9900|14|", "|9900|9990|1|", "|9900|9999|1|", "|9990|18|", "|9999|29|" };
+		Path arquivo = Paths.get("ecf-presumido-2024.txt").toAbsolutePath();
+		Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		Escrituracao anterior = importar(arquivo.toString());
+		abrir(destino);
+		var edicao = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto()
+				.getControleEditarEscrituracao().getEdicaoEscrituracao();
+		FabricaControle.getSingleton().setarVersao(destino);
+		var controle = (br.gov.tordetra.irpjpva.nucleo.controle.recuperardadosecfanterior.ControleRecuperarDadosEcfAnterior) FabricaControle
+				.getSingleton().getServico(br.gov.tordetra.irpjpva.nucleo.controle.recuperardadosecfanterior.IControleRecuperarDadosEcfAnterior.class);
+		controle.setEcfDestino(destino);
+		controle.setFabricaObjetos(edicao.getFabricaObjetos());
+		controle.setPersistencia(edicao.getPersistencia());
+		System.out.println("ECF_ANTERIOR_OFERECIDA " + controle.okCondicoesBasicas(anterior) + " " + anterior.getDescritor().getId());
+		controle.setEcfOrigem(anterior);
+		controle.setRecuperarDadosCadastrais(true);
+		controle.run();
+		System.out.println("ECF_ANTERIOR " + controle.recuperacaoOk());
+		var dao = edicao.getPersistencia().getRegistroDAO();
+		for (Registro r : dao.selecionarTodos(destino.getDescritor().getMetadadosRegistro("E010"), null)) {
+			System.out.println("ECF_ANTERIOR E010 " + r.getCampo("COD_CTA_REF").getValor() + " " + r.getCampo("VAL_CTA_REF").getValor() + " "
+					+ r.getCampo("IND_VAL_CTA_REF").getValor());
+		}
+		for (Registro r : dao.selecionarTodos(destino.getDescritor().getMetadadosRegistro("0030"), null)) {
+			System.out.println("ECF_ANTERIOR 0030 " + r.getCampo("ENDERECO").getValor());
+		}
 	}
 
 	/** Job C15, importar livro caixa como a ActionImportarLivroCaixa (na thread do Swing): as linhas Q100 no banco. */

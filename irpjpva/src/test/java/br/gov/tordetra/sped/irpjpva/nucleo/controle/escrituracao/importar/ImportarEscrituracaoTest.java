@@ -152,6 +152,9 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("MAPEAMENTO ORIGINAL 1200.00 D DISPONIVEL 1200.00"), texto);
 		// ... e o livro caixa importado na ECF do lucro presumido (os períodos da forma de tributação, sem U030).
 		assertTrue(texto.contains("LIVRO_CAIXA true Q100 2"), texto);
+		assertTrue(texto.contains("ECF_ANTERIOR_OFERECIDA true 11003"), texto);
+		assertTrue(texto.contains("ECF_ANTERIOR E010 1.01 1000,00 D"), texto);
+		assertTrue(texto.contains("ECF_ANTERIOR 0030 RUA ANTERIOR"), texto);
 		// Job C19: as configurações são gravadas mesmo sem a pasta configuracoes/.
 		assertTrue(texto.contains("CONFIGURACOES true"), texto);
 		// Job C18: a tabela atualizada é relida para o banco de tabelas (antes: "doesn't exist").
