@@ -28,6 +28,14 @@ public class ObservadorRegistroInvocaGravadoresSessao extends ObservadorRegistro
 		UtilEdicao.invocarGravadoresSessaoDoRegistro(registroAlterado, fabricaObjetos);
 	}
 
+	/** Um campo mudou: o registro ainda não gravado (o de um formulário de criação) vai assim à sessão. */
+	@Override
+	public void notificarAlteracaoCampoRegistro(String idCampo, String valorNovo, String valorAntigo, Registro registro) {
+		if (registro != null && !registro.isPersistido()) {
+			UtilEdicao.invocarGravadoresSessaoDoRegistro(registro, fabricaObjetos);
+		}
+	}
+
 	@Override
 	public void notificarInclusaoRegistro(Registro registroNovo) {
 		UtilEdicao.invocarGravadoresSessaoDoRegistro(registroNovo, fabricaObjetos);

@@ -280,7 +280,8 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 			campo.setName(metadadosCampo.getId());
 			campo.setToolTipText(metadadosCampo.getDescricao());
 			JLabel rotulo = new JLabel(metadadosCampo.getRotulo());
-			rotulo.setName("lbl" + metadadosCampo.getId());
+			// o rótulo tem o nome do campo (os programas o acham pelo id do campo)
+			rotulo.setName(metadadosCampo.getId());
 			rotulo.setLabelFor(campo);
 			int x = edicao == null ? 0 : edicao.getPosicaoX();
 			int y = edicao == null ? linha : edicao.getPosicaoY();
