@@ -207,6 +207,35 @@ class BancoEmbutidoTest {
 		assertTrue(AnalisadorBancosMySql.checarIntegridade("teste", fachadaServidor).contains("pessoa: status - OK"));
 	}
 
+	/** A porta livre na verificação e tomada por outro programa antes de o servidor partir: ele parte na próxima. */
+	@Test
+	void portaTomadaDepoisDaVerificacaoPassaAProxima() throws Exception {
+		int livre = portaLivre();
+		Path dados = pastaDeTrabalho.resolve("outro/mysql/data");
+		BDEmbutidoFachada outro = BDEmbutidoFachada.getNovaInstanciaPadrao(configuracoes("", livre));
+		Properties bd = new Properties();
+		bd.setProperty("datadir", dados.toString());
+		outro.getConfiguracoesConexao().setConfiguracao(EnumConfiguracaoConexao.CONFIGURACAO_PROPERTIES_CONFIGURACOES_SGBD, bd);
+		java.util.concurrent.CompletableFuture<Void> partida = java.util.concurrent.CompletableFuture.runAsync(() -> {
+			try {
+				outro.getGerenteBancoEmbutido().iniciarSGBDComPorta(livre);
+			} catch (ExcecaoBanco e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		// a pasta de dados é criada depois da verificação da porta, e o servidor parte depois da sua instalação
+		while (!java.nio.file.Files.isDirectory(dados)) {
+			Thread.sleep(20);
+		}
+		try (ServerSocket tomada = new ServerSocket(livre, 1, InetAddress.getByName("127.0.0.1"))) {
+			partida.get(120, java.util.concurrent.TimeUnit.SECONDS);
+			assertTrue(outro.getGerenteBancoEmbutido().getPortaBanco() > livre);
+			assertTrue(outro.getGerenteBancoEmbutido().getBancos() != null);
+		} finally {
+			outro.getGerenteBancoEmbutido().encerrarSGBD();
+		}
+	}
+
 	@Test
 	void consultaInexistenteParametroAusenteESemServidorDaoExcecaoBanco() throws Exception {
 		BDEmbutidoFachada fachada = BDEmbutidoFachada.getNovaInstanciaPadrao(configuracoes("teste", porta));

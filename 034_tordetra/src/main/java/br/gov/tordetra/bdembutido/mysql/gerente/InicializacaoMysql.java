@@ -120,7 +120,13 @@ public class InicializacaoMysql implements IGerenteBancoEmbutido {
 			SERVIDORES.put(p, servidor);
 			registrarGanchoDeSaida();
 			long limite = System.currentTimeMillis() + 1000L * Long.parseLong(props.getProperty(PREFIXO + "espera", "60").trim());
-			while (!atende(p)) {
+			// o servidor desta pasta de dados: outro processo pode ter tomado a porta depois da verificação acima
+			while (!atendeComDados(p, dados)) {
+				if (!servidor.isAlive() && !portaLivre(p)) {
+					SERVIDORES.remove(p);
+					iniciarSGBDComPorta(p + 1);
+					return;
+				}
 				if (!servidor.isAlive() || System.currentTimeMillis() > limite) {
 					SERVIDORES.remove(p);
 					servidor.destroy();
