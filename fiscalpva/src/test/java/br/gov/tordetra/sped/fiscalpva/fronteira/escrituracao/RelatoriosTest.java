@@ -32,7 +32,8 @@ public class RelatoriosTest {
 		List<String> efd = new ArrayList<>();
 		for (String linha : EscrituracaoTest.EFD) {
 			if (linha.startsWith("|0990|")) {
-				efd.addAll(List.of("|0460|OBS1|Crédito de ICMS de mercadoria para revenda|", "|0990|9|"));
+				efd.addAll(List.of("|0300|BEM001|1|Torno mecanico CNC||1201|48|", "|0305|CC01|Usinagem de pecas|10|",
+						"|0460|OBS1|Crédito de ICMS de mercadoria para revenda|", "|0990|11|"));
 			} else if (linha.startsWith("|C990|")) {
 				efd.add("|C990|9|");
 			} else if (linha.startsWith("|E116|")) {
@@ -42,6 +43,12 @@ public class RelatoriosTest {
 						"|1105|55|1|5001|35260111222333000181550010000050011000050017|15012026|P001|", "|1110|FORN001|55|1|101|05012026||MEMO1|1000,000|UN|",
 						"|1200|SP040001|100,00|50,00|0,00|30,00|120,00|", "|1210|SP01|1234|30,00||", "|1400|SP000001|3550308|1000,00|",
 						"|1600|FORN001|1500,00|300,00|", "|1601|FORN001||700,00|0,00|0,00|", "|1990|11|"));
+			} else if (linha.startsWith("|G001|")) {
+				efd.addAll(List.of("|G001|0|", "|G110|01012026|31012026|1000,00|50,00|7500,00|10000,00|0,75000000|37,50|0,00|",
+						"|G125|BEM001|10012026|IM|2400,00|0,00|0,00|0,00|1|50,00|", "|G126|01012026|31012026|1|10,00|7500,00|10000,00|0,75000000|7,50|",
+						"|G130|1|FORN001|55|1|7001|35260111444777000161550010000070011000070015|10012026||", "|G140|1|P001|1,00000|UN|2400,00|0,00|0,00|0,00|"));
+			} else if (linha.startsWith("|G990|")) {
+				efd.add("|G990|7|");
 			} else if (linha.startsWith("|E990|")) {
 				efd.addAll(List.of("|E200|SP|01012026|31012026|", "|E210|1|0,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|",
 						"|E500|0|01012026|31012026|", "|E510|1102|50|1200,00|1200,00|60,00|", "|E520|0,00|90,00|60,00|0,00|0,00|30,00|0,00|",
@@ -139,6 +146,14 @@ public class RelatoriosTest {
 	public void informacoesSobreExportacao() {
 		String exportacao = relatorio("Informações sobre Exportação");
 		assertTrue(exportacao.matches(".*Declaração: 12345678901234 Data: 20/01/2026 .*Averbação: 25/01/2026 .*5001 35260111222333000181550010000050011000050017 15/01/2026 P001 Parafuso sextavado 10mm .*Fornecedor de Pecas SA 11.444.777/0001-61 .*101 05/01/2026 MEMO1 .*"), exportacao);
+	/** CIAP: os valores do G110 do período, o bem movimentado (G125, com o cadastro 0300/0305) e a parcela apropriada pelo índice
+	 * do G110, os outros créditos (G126), o documento do bem (G130, com o participante) e o seu item (G140). */
+	@Test
+	public void ciap() {
+		String ciap = relatorio("CIAP");
+		assertTrue(ciap.matches(".*PERÍODO DE APURAÇÃO: 01/01/2026 a 31/01/2026 .*Saldo inicial de ICMS do CIAP 1[.,]?000[.,]00 .*37[.,]50.*"), ciap);
+		assertTrue(ciap.matches(".*Bem: BEM001 Torno mecanico CNC .*IM - Imobilização de bem individual .*Função: Usinagem de pecas .*ICMS OP: 2[.,]?400[.,]00 .*Apropriada: 37[.,]50 .*"), ciap);
+		assertTrue(ciap.matches(".*01/01/2026 a 31/01/2026 +1 +10[.,]00 +7[.,]?500[.,]00 .*7[.,]50 .*Documento: 55 1 7001 10/01/2026 .*FORN001 Fornecedor de Pecas SA .*Item 1: P001 Parafuso sextavado 10mm.*"), ciap);
 	}
 
 	/** Inventário: o H005 da data e os itens H010 com a descrição do 0200 e o total do período. */
