@@ -146,6 +146,8 @@ public class RelatoriosTest {
 	public void informacoesSobreExportacao() {
 		String exportacao = relatorio("Informações sobre Exportação");
 		assertTrue(exportacao.matches(".*Declaração: 12345678901234 Data: 20/01/2026 .*Averbação: 25/01/2026 .*5001 35260111222333000181550010000050011000050017 15/01/2026 P001 Parafuso sextavado 10mm .*Fornecedor de Pecas SA 11.444.777/0001-61 .*101 05/01/2026 MEMO1 .*"), exportacao);
+	}
+
 	/** CIAP: os valores do G110 do período, o bem movimentado (G125, com o cadastro 0300/0305) e a parcela apropriada pelo índice
 	 * do G110, os outros créditos (G126), o documento do bem (G130, com o participante) e o seu item (G140). */
 	@Test
