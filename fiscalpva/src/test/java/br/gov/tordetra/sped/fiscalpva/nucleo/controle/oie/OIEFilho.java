@@ -1,6 +1,9 @@
 package br.gov.tordetra.sped.fiscalpva.nucleo.controle.oie;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.List;
 
 import javax.swing.JFrame;
@@ -9,7 +12,9 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
 
+import br.gov.tordetra.comum.swing.arvore.NoArvore;
 import br.gov.tordetra.comum.swing.progresso.DialogProgresso;
 import br.gov.tordetra.sped.fiscalpva.abriroie.controle.IControleAbrirOIE;
 import br.gov.tordetra.sped.fiscalpva.dominio.constantes.EnumXmlDescritorOIE;
@@ -28,6 +33,11 @@ import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.fachada.FachadaVepModuloPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
+import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintText;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.swing.JRViewer;
+import net.sf.jasperreports.swing.JRViewerController;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
@@ -93,6 +103,19 @@ public class OIEFilho {
 			nomes.append('|').append(relatorios.getPathForRow(i).getLastPathComponent());
 		}
 		System.out.println("RELATORIOS " + abrir.isOIEAberta() + " " + nomes);
+		// "Dados da Assinatura": o certificado que assinou a EFD da OIE, no visualizador de relatórios
+		NoArvore assinatura = (NoArvore) ((DefaultMutableTreeNode) ((DefaultMutableTreeNode) relatorios.getModel().getRoot()).getFirstLeaf()).getUserObject();
+		SwingUtilities.invokeLater(() -> assinatura.executar(relatorios));
+		JasperPrint impressao = null;
+		for (int i = 0; i < 150 && impressao == null; i++) {
+			Thread.sleep(200);
+			impressao = impressao((Container) PlataformaPPGD.getPlataforma().getPainelPrincipal());
+		}
+		StringBuilder texto = new StringBuilder();
+		for (JRPrintElement elemento : impressao.getPages().get(0).getElements()) {
+			texto.append(elemento instanceof JRPrintText ? ((JRPrintText) elemento).getFullText() + "|" : "");
+		}
+		System.out.println("ASSINATURA " + assinatura.getText() + "|" + texto);
 		JTree arvore = ArvoreEdicaoEscrituracao.getSingleton().getArvore();
 		for (int i = 0; i < arvore.getRowCount(); i++) {
 			arvore.expandRow(i);
@@ -110,6 +133,24 @@ public class OIEFilho {
 		importar(janela, args[2]);
 		System.out.println("COM_ERRO " + ControleOIE.getSingleton().getOIEsExistentes().size() + " "
 				+ new File("mysql/data").list((pasta, nome) -> nome.startsWith("bd")).length);
+	}
+
+	/** O relatório que o visualizador (JRViewer) mostrado na área de painéis exibe: o seu controlador o guarda. */
+	private static JasperPrint impressao(Container raiz) throws ReflectiveOperationException {
+		for (Component filho : raiz.getComponents()) {
+			JasperPrint achado = null;
+			if (filho instanceof JRViewer && filho.isShowing()) {
+				Field contexto = JRViewer.class.getDeclaredField("viewerContext");
+				contexto.setAccessible(true);
+				achado = ((JRViewerController) contexto.get(filho)).getJasperPrint();
+			} else if (filho instanceof Container) {
+				achado = impressao((Container) filho);
+			}
+			if (achado != null) {
+				return achado;
+			}
+		}
+		return null;
 	}
 
 	private static int contar(OIE oie, String registro) throws Exception {

@@ -132,6 +132,8 @@ public class OIETest {
 		assertTrue(texto.contains("AVISO MSG_OIE_SEM_ASSINATURA") && texto.contains("SEM_FISCO 1"), texto);
 		// aberta para visualização, com a árvore de relatórios da OIE
 		assertTrue(texto.contains("RELATORIOS true |OIE|Dados da Assinatura|Registro de Entradas|Registro de Saídas"), texto);
+		// o relatório dos dados da assinatura: o e-CNPJ do contribuinte que assinou a EFD
+		assertTrue(texto.contains("ASSINATURA Dados da Assinatura|") && texto.contains("|11.222.333/0001-81|"), texto);
 		assertTrue(texto.contains("ARVORE Bloco 0000 0001 0005 0015 0150 0190 0200 Bloco C100 C101 C170 C190"), texto);
 		assertTrue(texto.contains("EXCLUIDA 0 false"), texto);
 		// com um erro: não importada, e o banco criado para ela é apagado
