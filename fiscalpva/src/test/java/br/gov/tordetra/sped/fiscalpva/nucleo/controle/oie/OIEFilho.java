@@ -83,7 +83,9 @@ public class OIEFilho {
 		OIE primeira = oies.get(0);
 		System.out.println("IMPORTADA " + oies.size() + " " + primeira.getEstado() + " C100 " + contar(primeira, "C100") + " C170 " + contar(primeira, "C170"));
 
-		// a mesma OIE de novo: confirmada a substituição, o banco da primeira é apagado
+		// a mesma OIE de novo: confirmada a substituição, o banco da primeira é apagado (o nome de um banco novo é o segundo
+		// em que é criado: a segunda importação vem no segundo seguinte)
+		Thread.sleep(1100);
 		importar(janela, args[0]);
 		oies = ControleOIE.getSingleton().getOIEsExistentes();
 		OIE oie = oies.get(0);
