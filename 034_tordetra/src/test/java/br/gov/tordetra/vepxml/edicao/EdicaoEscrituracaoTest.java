@@ -255,7 +255,7 @@ class EdicaoEscrituracaoTest {
 				assertEquals(grade.getConstraints(campoNome).gridy, grade.getConstraints(campoUf).gridy, "UF na linha do NOME");
 				assertEquals(3, grade.getConstraints(campoUf).gridx);
 				assertEquals(300, campoNome.getPreferredSize().width);
-				assertTrue(!componente(formulario.getContentPane(), javax.swing.JLabel.class, "lblUF").isVisible());
+				assertTrue(!componente(formulario.getContentPane(), javax.swing.JLabel.class, "UF").isVisible());
 				((JTextComponent) campoNome.getComponenteEditor()).setText("Empresa B Ltda");
 				componente(formulario.getContentPane(), JButton.class, "btnSalvar").doClick();
 				return null;
