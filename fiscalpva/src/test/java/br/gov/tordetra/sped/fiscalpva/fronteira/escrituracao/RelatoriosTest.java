@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job B19: a árvore de relatórios da escrituração aberta (leiaute 020), pelo programa (RelatoriosProcessoFilho), sobre o
- * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E530), uma exportação (1100, 1105, 1110), um crédito fiscal com a sua utilização (1200, 1210), um valor agregado (1400), uma administradora de cartões (1600) e uma instituição de pagamento (1601): cada relatório do visualizador
+ * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E530), uma exportação (1100, 1105, 1110), um crédito fiscal com a sua utilização (1200, 1210), a movimentação de combustíveis e uma bomba (1300 a 1370), um valor agregado (1400), uma administradora de cartões (1600) e uma instituição de pagamento (1601): cada relatório do visualizador
  * com os valores do arquivo, e o último salvo em PDF.
  */
 public class RelatoriosTest {
@@ -41,8 +41,10 @@ public class RelatoriosTest {
 			} else if (linha.startsWith("|1990|")) {
 				efd.addAll(List.of("|1100|0|12345678901234|20012026|0|123456789012|21012026|CE123|22012026|25012026|01|249|",
 						"|1105|55|1|5001|35260111222333000181550010000050011000050017|15012026|P001|", "|1110|FORN001|55|1|101|05012026||MEMO1|1000,000|UN|",
-						"|1200|SP040001|100,00|50,00|0,00|30,00|120,00|", "|1210|SP01|1234|30,00||", "|1400|SP000001|3550308|1000,00|",
-						"|1600|FORN001|1500,00|300,00|", "|1601|FORN001||700,00|0,00|0,00|", "|1990|11|"));
+						"|1200|SP040001|100,00|50,00|0,00|30,00|120,00|", "|1210|SP01|1234|30,00||",
+						"|1300|P001|15012026|1000,000|500,000|1500,000|400,000|1100,000|0,000|2,000|1102,000|", "|1310|01|1000,000|500,000|1500,000|400,000|1100,000|0,000|2,000|1102,000|",
+						"|1320|1||||||1400,000|1000,000|0,000|400,000|", "|1350|SER123|Bombas Brasil SA|MB-2000|1|", "|1360|LACRE001|10012026|", "|1370|1|P001|01|",
+						"|1400|SP000001|3550308|1000,00|", "|1600|FORN001|1500,00|300,00|", "|1601|FORN001||700,00|0,00|0,00|", "|1990|17|"));
 			} else if (linha.startsWith("|G001|")) {
 				efd.addAll(List.of("|G001|0|", "|G110|01012026|31012026|1000,00|50,00|7500,00|10000,00|0,75000000|37,50|0,00|",
 						"|G125|BEM001|10012026|IM|2400,00|0,00|0,00|0,00|1|50,00|", "|G126|01012026|31012026|1|10,00|7500,00|10000,00|0,75000000|7,50|",
@@ -125,6 +127,15 @@ public class RelatoriosTest {
 		assertTrue(cartao.matches(".*FORN001 Fornecedor de Pecas SA 11.444.777/0001-61 1[.,]?500[.,]00 300[.,]00 .*1[.,]?800[.,]00.*"), cartao);
 		String instrumentos = relatorio("Operações com Instrumentos de Pagamentos Eletrônicos");
 		assertTrue(instrumentos.matches(".*FORN001 Fornecedor de Pecas SA .*700[.,]00 0[.,]00 0[.,]00 .*FORN001 - Fornecedor de Pecas SA 700[.,]00 0[.,]00 700[.,]00.*"), instrumentos);
+	}
+
+	/** Combustíveis: o 1300 do dia com o item, o tanque 1310 e o bico 1320 com as suas vendas; as bombas: o 1350 com o lacre 1360 e o bico 1370. */
+	@Test
+	public void combustiveisEBombas() {
+		String combustiveis = relatorio("Movimentação de Combustíveis");
+		assertTrue(combustiveis.matches(".*Data: 15/01/2026 +Combustível: P001 Parafuso sextavado 10mm .*1[.,]?000[.,]000 500[.,]000 1[.,]?500[.,]000 400[.,]000 1[.,]?100[.,]000 0[.,]000 2[.,]000 1[.,]?102[.,]000 Tanque 01 .*Vendas 1 +1[.,]?000[.,]000 1[.,]?400[.,]000 0[.,]000 400[.,]000.*"), combustiveis);
+		String bombas = relatorio("Bombas");
+		assertTrue(bombas.matches(".*Bomba: série SER123 +Fabricante: Bombas Brasil SA +Modelo: MB-2000 +Medição: 1 - digital .*LACRE001 10/01/2026 .*1 P001 Parafuso sextavado 10mm 1 .*"), bombas);
 	}
 
 	/** Valores agregados: o 1400 com o nome do município e o total. */
