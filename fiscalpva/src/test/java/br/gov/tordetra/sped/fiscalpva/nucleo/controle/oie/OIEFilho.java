@@ -45,7 +45,7 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
  * (Acoes.acaoImportarOIE, acaoVisualizarOIE, DialogExcluirOIE), a importação de uma OIE assinada (duas vezes: a
  * segunda substitui a primeira depois da confirmação) e de uma sem a assinatura do fisco, a sua visualização e a
  * exclusão; uma OIE com um erro não é importada. Informa cada passo na saída padrão e sai pelo item Sair. Argumentos: a OIE,
- * a OIE sem a assinatura do fisco, uma OIE com um erro.
+ * a OIE sem a assinatura do fisco, uma OIE com um erro, uma OIE de 2025 (leiaute anterior).
  */
 public class OIEFilho {
 
@@ -118,15 +118,7 @@ public class OIEFilho {
 			texto.append(elemento instanceof JRPrintText ? ((JRPrintText) elemento).getFullText() + "|" : "");
 		}
 		System.out.println("ASSINATURA " + assinatura.getText() + "|" + texto);
-		JTree arvore = ArvoreEdicaoEscrituracao.getSingleton().getArvore();
-		for (int i = 0; i < arvore.getRowCount(); i++) {
-			arvore.expandRow(i);
-		}
-		StringBuilder nos = new StringBuilder();
-		for (int i = 0; i < arvore.getRowCount(); i++) {
-			nos.append(arvore.getPathForRow(i).getLastPathComponent().toString().split(" ")[0]).append(' ');
-		}
-		System.out.println("ARVORE " + nos.toString().trim());
+		System.out.println("ARVORE " + nos());
 		SwingUtilities.invokeAndWait(abrir::fecharOIE);
 
 		ControleExcluirOIE.getSingleton().excluirOIE(oie);
@@ -135,6 +127,27 @@ public class OIEFilho {
 		importar(janela, args[2]);
 		System.out.println("COM_ERRO " + ControleOIE.getSingleton().getOIEsExistentes().size() + " "
 				+ new File("mysql/data").list((pasta, nome) -> nome.startsWith("bd")).length);
+
+		// uma OIE de um leiaute anterior (2025, Ato COTEPE 019): o banco do seu modelo e a árvore do seu ato
+		importar(janela, args[3]);
+		OIE anterior = ControleOIE.getSingleton().getOIEsExistentes().get(0);
+		FabricaControle.getSingleton().setarVersao(anterior);
+		SwingUtilities.invokeAndWait(() -> abrir.abrirOIE(anterior));
+		System.out.println("ANTERIOR " + anterior.getAtoCotepe().getDescricao() + " C170 " + contar(anterior, "C170") + " " + nos());
+		SwingUtilities.invokeAndWait(abrir::fecharOIE);
+	}
+
+	/** Os nós da árvore da aba da OIE aberta, todos expandidos: o primeiro termo de cada rótulo. */
+	private static String nos() {
+		JTree arvore = ArvoreEdicaoEscrituracao.getSingleton().getArvore();
+		for (int i = 0; i < arvore.getRowCount(); i++) {
+			arvore.expandRow(i);
+		}
+		StringBuilder nos = new StringBuilder();
+		for (int i = 0; i < arvore.getRowCount(); i++) {
+			nos.append(arvore.getPathForRow(i).getLastPathComponent().toString().split(" ")[0]).append(' ');
+		}
+		return nos.toString().trim();
 	}
 
 	/** O relatório que o visualizador (JRViewer) mostrado na área de painéis exibe: o seu controlador o guarda. */

@@ -113,10 +113,16 @@ public class OIETest {
 		Path erro = Files.write(pasta.resolve("oie-erro.txt"), comErro, StandardCharsets.ISO_8859_1);
 		assinar(erro, contribuinte, TransmissaoTest.SENHA, null);
 		assinar(erro, fisco, TransmissaoTest.SENHA, "-OIE");
+		// uma OIE de 2025: o leiaute do Ato COTEPE 019
+		List<String> de2025 = new ArrayList<>();
+		linhas().forEach(l -> de2025.add(l.replace("2026|", "2025|").replace("|0000|020|", "|0000|019|")));
+		Path anterior = Files.write(pasta.resolve("oie-2025.txt"), de2025, StandardCharsets.ISO_8859_1);
+		assinar(anterior, contribuinte, TransmissaoTest.SENHA, null);
+		assinar(anterior, fisco, TransmissaoTest.SENHA, "-OIE");
 		File log = pasta.resolve("saida.txt").toFile();
 		Process processo = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1",
 				"-Duser.home=" + pasta.resolve("home"), "-cp", System.getProperty("java.class.path"), OIEFilho.class.getName(), oie.toString(),
-				semFisco.toString(), erro.toString()).directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(log).start();
+				semFisco.toString(), erro.toString(), anterior.toString()).directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(log).start();
 		boolean terminou = processo.waitFor(300, TimeUnit.SECONDS);
 		if (!terminou) {
 			processo.descendants().forEach(ProcessHandle::destroyForcibly);
@@ -139,5 +145,7 @@ public class OIETest {
 		assertTrue(texto.contains("EXCLUIDA 0 false"), texto);
 		// com um erro: não importada, e o banco criado para ela é apagado
 		assertTrue(texto.contains("COM_ERRO 0 0"), texto);
+		// a de 2025 importada e aberta com a árvore do seu ato
+		assertTrue(texto.contains("ANTERIOR 019 C170 1 Bloco 0000 0001 0005 0015 0150 0190 0200 Bloco C100 C101 C170 C190"), texto);
 	}
 }
