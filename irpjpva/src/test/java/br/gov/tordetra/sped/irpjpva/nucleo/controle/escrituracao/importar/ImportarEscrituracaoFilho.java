@@ -466,6 +466,19 @@ public class ImportarEscrituracaoFilho {
 				originais.next();
 				System.out.println("MAPEAMENTO ORIGINAL " + originais.getBigDecimal(5) + " " + originais.getString(6) + " DISPONIVEL " + originais.getBigDecimal(17));
 			}
+			// o usuário muda no diálogo o saldo final do centro de custos CC1 (coluna 6 do modelo da tabela de centros de custos)
+			var centros = new br.gov.tordetra.sped.irpjpva.fronteira.relacionamentocontasreferenciais.TableModelCentrosCustosV2(
+					controle.obterCentrosCustosV2("1.01"), persistencia, controle.obterMetadadosRegistroK56(), controle) {
+				private static final long serialVersionUID = 1L;
+			};
+			centros.setValueAt("800,00", 0, 6);
+			for (Registro r : dao.selecionarTodos(d.getMetadadosRegistro("K156"), null)) {
+				System.out.println("MAPEAMENTO K156 " + r.getCampo("VL_SLD_FIN").getValor() + " " + r.getCampo("IND_VL_SLD_FIN").getValor());
+			}
+			for (Registro r : dao.selecionarTodos(d.getMetadadosRegistro("L100"), null)) {
+				System.out.println("MAPEAMENTO L100 " + r.getCampo("CODIGO").getValor() + " " + r.getCampo("VAL_CTA_REF_FIN").getValor() + " "
+						+ r.getCampo("IND_VAL_CTA_REF_FIN").getValor());
+			}
 		} catch (Throwable t) {
 			System.out.println("EXCECAO " + t);
 			t.printStackTrace(System.out);

@@ -54,6 +54,7 @@ class ImportarEscrituracaoTest {
 			configuracoes.store(saida, null);
 		}
 		Files.createDirectories(pastaTrabalho.resolve("home"));
+		gravarTabelasBalanco(pastaTrabalho.resolve("tabelas"));
 		ServidorTabelas servidorTabelas = ServidorTabelas.iniciar(Files.createDirectories(pastaTrabalho.resolve("servidor-tabelas")), 0);
 		String texto;
 		boolean terminou;
@@ -150,6 +151,11 @@ class ImportarEscrituracaoTest {
 		// disponíveis (nada mapeado para outra referencial).
 		assertTrue(texto.contains("MAPEAMENTO CONTA 1.01 1200,00 D"), texto);
 		assertTrue(texto.contains("MAPEAMENTO ORIGINAL 1200.00 D DISPONIVEL 1200.00"), texto);
+		// ... o saldo final do centro de custos mudado no diálogo (1200 D para 800 D) vai ao K156 e ao balanço: a linha
+		// 1.01 e a sintética 1 acima dela (tabela dinâmica do balanço), na tabela e no banco.
+		assertTrue(texto.contains("MAPEAMENTO K156 800,00 D"), texto);
+		assertTrue(texto.contains("MAPEAMENTO L100 1 800,00 D"), texto);
+		assertTrue(texto.contains("MAPEAMENTO L100 1.01 800,00 D"), texto);
 		// ... e o livro caixa importado na ECF do lucro presumido (os períodos da forma de tributação, sem U030).
 		assertTrue(texto.contains("LIVRO_CAIXA true Q100 2"), texto);
 		assertTrue(texto.contains("ECF_ANTERIOR_OFERECIDA true 11003"), texto);
@@ -159,5 +165,27 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("CONFIGURACOES true"), texto);
 		// Job C18: a tabela atualizada é relida para o banco de tabelas (antes: "doesn't exist").
 		assertTrue(texto.contains("TABELA 3 4 true"), texto);
+	}
+
+	/**
+	 * As tabelas dinâmicas do balanço (L100 e L300 da pessoa jurídica em geral) de 2021, o pacote mais novo, como a
+	 * atualização de tabelas as deixa na pasta de tabelas: os arquivos e os seus metadados locais.
+	 */
+	static void gravarTabelasBalanco(Path tabelas) throws Exception {
+		String cabecalho = "codigo|descricao|dtIni|dtFin|tipo|cod_cta_sup|nivel|cod_nat|utilizacao|ordem\n";
+		String l100 = cabecalho + "1|ATIVO|01012021||S||1|01|A|1\n1.01|CAIXA|01012021||A|1|2|01|A|2\n";
+		String l300 = cabecalho + "3|RESULTADO|01012021||S||1|04|A|1\n3.01|RECEITAS|01012021||A|3|2|04|A|2\n";
+		Path pacote = Files.createDirectories(tabelas.resolve("SPEDECF_DINAMICO_2021"));
+		StringBuilder metadados = new StringBuilder("<sistema cod=\"SPEDECF\" diretorio=\"tabelas\"><tipo cod=\"SPEDECF_DINAMICA_L100_A\"/>"
+				+ "<tipo cod=\"SPEDECF_DINAMICA_L300_A\"/><pacote cod=\"SPEDECF_DINAMICO_2021\" desc=\"2021\">");
+		String[][] arquivos = { { "SPEDECF_DINAMICA_L100_A", l100 }, { "SPEDECF_DINAMICA_L300_A", l300 } };
+		for (String[] arquivo : arquivos) {
+			byte[] dados = arquivo[1].getBytes(StandardCharsets.ISO_8859_1);
+			Files.write(pacote.resolve(arquivo[0] + ".txt"), dados);
+			metadados.append("<tabela id=\"").append(arquivo[0].hashCode() & 0xffff).append("\" tipo=\"").append(arquivo[0])
+					.append("\" versao=\"2\" desc=\"").append(arquivo[0]).append("\" hash=\"")
+					.append(br.gov.tordetra.atualizartabela.tabela.LeitorMetadadosTabelasLocal.calcularHash(dados)).append("\"/>");
+		}
+		Files.writeString(tabelas.resolve("atualizadorTabela.local.xml"), metadados.append("</pacote></sistema>"), StandardCharsets.UTF_8);
 	}
 }
