@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job B19: a árvore de relatórios da escrituração aberta (leiaute 020), pelo programa (RelatoriosProcessoFilho), sobre o
- * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E530), uma exportação (1100, 1105, 1110), um crédito fiscal com a sua utilização (1200, 1210), um valor agregado (1400), uma administradora de cartões (1600) e uma instituição de pagamento (1601): cada relatório do visualizador
+ * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E530), uma exportação (1100, 1105, 1110), um crédito fiscal com a sua utilização (1200, 1210), um valor agregado (1400), uma administradora de cartões (1600) e uma instituição de pagamento (1601), o bloco K (BLOCO_K, com os itens e o consumo padronizado 0210 no bloco 0): cada relatório do visualizador
  * com os valores do arquivo, e o último salvo em PDF.
  */
 public class RelatoriosTest {
@@ -27,13 +27,22 @@ public class RelatoriosTest {
 
 	static String saida;
 
+	/** Bloco K do período (leiaute completo): estoque (K200), desmontagem (K210/K215), movimentação interna (K220), produção
+	 * própria e em terceiros (K230/K235, K250/K255), reprocessamento (K260/K265) e correções (K270/K275, K280). */
+	static final List<String> BLOCO_K = List.of("|K001|0|", "|K010|1|", "|K100|01012026|31012026|", "|K200|31012026|PA01|150,000|0||",
+			"|K200|31012026|MP01|80,000|1|FORN001|", "|K210|05012026|06012026|OS1|PA01|5,000000|", "|K215|MP01|8,000000|",
+			"|K220|10012026|MP01|EMB1|3,000000|3,000000|", "|K230|02012026|20012026|OP1|PA01|100,000000|", "|K235|02012026|MP01|200,000000||",
+			"|K235|03012026|EMB1|100,000000||", "|K250|25012026|PA01|40,000000|", "|K255|25012026|MP01|82,000000||",
+			"|K260|OS9|PA01|12012026|4,000000|18012026|3,000000|", "|K265|MP01|1,000000|0,500000|", "|K270|01122025|31122025||PA01|2,000000|0,000000|1|",
+			"|K275|MP01|4,000000|0,000000||", "|K280|31122025|MP01|0,000|5,000|0||");
+
 	@BeforeAll
 	static void executarPrograma() throws Exception {
 		List<String> efd = new ArrayList<>();
 		for (String linha : EscrituracaoTest.EFD) {
 			if (linha.startsWith("|0990|")) {
 				efd.addAll(List.of("|0300|BEM001|1|Torno mecanico CNC||1201|48|", "|0305|CC01|Usinagem de pecas|10|",
-						"|0460|OBS1|Crédito de ICMS de mercadoria para revenda|", "|0990|11|"));
+						"|0460|OBS1|Crédito de ICMS de mercadoria para revenda|", "|0990|16|"));
 			} else if (linha.startsWith("|C990|")) {
 				efd.add("|C990|9|");
 			} else if (linha.startsWith("|E116|")) {
@@ -47,6 +56,15 @@ public class RelatoriosTest {
 				efd.addAll(List.of("|G001|0|", "|G110|01012026|31012026|1000,00|50,00|7500,00|10000,00|0,75000000|37,50|0,00|",
 						"|G125|BEM001|10012026|IM|2400,00|0,00|0,00|0,00|1|50,00|", "|G126|01012026|31012026|1|10,00|7500,00|10000,00|0,75000000|7,50|",
 						"|G130|1|FORN001|55|1|7001|35260111444777000161550010000070011000070015|10012026||", "|G140|1|P001|1,00000|UN|2400,00|0,00|0,00|0,00|"));
+			} else if (linha.startsWith("|K001|")) {
+				efd.addAll(BLOCO_K);
+			} else if (linha.startsWith("|K990|")) {
+				efd.add("|K990|" + (BLOCO_K.size() + 1) + "|");
+			} else if (linha.startsWith("|0190|")) {
+				efd.addAll(List.of(linha, "|0190|KG|Quilograma|"));
+			} else if (linha.startsWith("|0200|")) {
+				efd.addAll(List.of(linha, "|0200|MP01|Chapa de aco carbono|||KG|01|72085100||||18,00||", "|0200|PA01|Suporte metalico soldado|||UN|04|73089090||||18,00||",
+						"|0210|MP01|2,000000|1,5000|", "|0200|EMB1|Caixa de papelao|||UN|02|48191000||||18,00||"));
 			} else if (linha.startsWith("|G990|")) {
 				efd.add("|G990|7|");
 			} else if (linha.startsWith("|E990|")) {
@@ -156,6 +174,37 @@ public class RelatoriosTest {
 		assertTrue(ciap.matches(".*PERÍODO DE APURAÇÃO: 01/01/2026 a 31/01/2026 .*Saldo inicial de ICMS do CIAP 1[.,]?000[.,]00 .*37[.,]50.*"), ciap);
 		assertTrue(ciap.matches(".*Bem: BEM001 Torno mecanico CNC .*IM - Imobilização de bem individual .*Função: Usinagem de pecas .*ICMS OP: 2[.,]?400[.,]00 .*Apropriada: 37[.,]50 .*"), ciap);
 		assertTrue(ciap.matches(".*01/01/2026 a 31/01/2026 +1 +10[.,]00 +7[.,]?500[.,]00 .*7[.,]50 .*Documento: 55 1 7001 10/01/2026 .*FORN001 Fornecedor de Pecas SA .*Item 1: P001 Parafuso sextavado 10mm.*"), ciap);
+	}
+
+	/** Bloco K, controle da produção e do estoque do K100: por item a produção própria (K230) e em terceiros (K250), o consumo
+	 * (K235, K255), a movimentação interna (K220) e o estoque escriturado (K200) por propriedade; os insumos de cada item
+	 * produzido; os destinos da movimentação interna; o consumo específico padronizado (0210). */
+	@Test
+	public void producaoEEstoque() {
+		String estoque = relatorio("Controle da Produção e do Estoque");
+		assertTrue(estoque.matches(".*Leiaute do bloco K: completo .*EMB1 - Caixa de papelao 02 UN 0[.,]000 0[.,]000 3[.,]000 100[.,]000 0[.,]000 0[.,]000 0[.,]000 0[.,]000 0[.,]000 .*3[.,]000 MP01 KG .*")
+				&& estoque.matches(".*MP01 - Chapa de aco carbono 01 KG 0[.,]000 0[.,]000 0[.,]000 200[.,]000 82[.,]000 3[.,]000 0[.,]000 80[.,]000 0[.,]000 .*")
+				&& estoque.matches(".*PA01 - Suporte metalico soldado 04 UN 100[.,]000 40[.,]000 0[.,]000 0[.,]000 0[.,]000 0[.,]000 150[.,]000 0[.,]000 0[.,]000 .*"), estoque);
+		String consumo = relatorio("Produção e Respectivo Consumo");
+		assertTrue(consumo.matches(".*PA01 - Suporte metalico soldado 04 UN 100[.,]000 40[.,]000 .*EMB1 - Caixa de papelao 02 - Embalagem UN 100[.,]000 0[.,]000 MP01 - Chapa de aco carbono 01 - Mat.ria-Prima KG 200[.,]000 82[.,]000.*"), consumo);
+		String movimentacao = relatorio("Movimentação Interna");
+		assertTrue(movimentacao.matches(".*MP01 - Chapa de aco carbono 01 KG .*EMB1 - Caixa de papelao 02 - Embalagem 3[.,]000 KG 3[.,]000 UN.*"), movimentacao);
+		String padrao = relatorio("Consumo Específico Padronizado");
+		assertTrue(padrao.matches(".*PA01 - Suporte metalico soldado 04 UN .*MP01 - Chapa de aco carbono 01 - Mat.ria-Prima KG 2[.,]000 1[.,]500.*") && !padrao.contains("Período"), padrao);
+	}
+
+	/** Bloco K: desmontagem (K210 com os destinos K215), reprocessamento (K260/K265), correção de apontamento (K270 com a origem e o
+	 * período corrigido, K275) e do estoque escriturado (K280). */
+	@Test
+	public void desmontagemReprocessamentoECorrecoes() {
+		String desmontagem = relatorio("Desmontagem de Mercadorias");
+		assertTrue(desmontagem.matches(".*PA01 - Suporte metalico soldado 04 UN 5[.,]000 .*MP01 - Chapa de aco carbono 01 KG 8[.,]000.*"), desmontagem);
+		String reprocessamento = relatorio("Reprocessamento/Reparo");
+		assertTrue(reprocessamento.matches(".*PA01 - Suporte metalico soldado 04 UN 4[.,]000 3[.,]000 .*MP01 - Chapa de aco carbono 01 KG 1[.,]000 0[.,]500.*"), reprocessamento);
+		String correcao = relatorio("Correção de Apontamento");
+		assertTrue(correcao.matches(".*PA01 - Suporte metalico soldado 04 UN 2[.,]000 0[.,]000 Origem: 1 - .*K230/K235 .*01/12/2025 a 31/12/2025 .*MP01 - Chapa de aco carbono 01 KG 4[.,]000 0[.,]000.*"), correcao);
+		String estoque = relatorio("Correção de Apontamento - Estoque Escriturado");
+		assertTrue(estoque.matches(".*MP01 - Chapa de aco carbono 01 KG .*31/12/2025 0 - Próprio em seu poder +0[.,]000 5[.,]000.*"), estoque);
 	}
 
 	/** Inventário: o H005 da data e os itens H010 com a descrição do 0200 e o total do período. */
