@@ -8,6 +8,7 @@ import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 
 import java.util.Date;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -51,7 +52,7 @@ public abstract class TabelaExternaDinamicaRegistroBalanco extends TabelaExterna
 	/** A entrada da tabela na enumeração de tabelas externas do programa. */
 	// As tabelas combinadas (ex.: L100A com L300A) não têm uma entrada só e não o redefinem.
 	protected Enum<?> getEnumTabela() {
-		throw new UnsupportedOperationException("TODO");
+		return null;
 	}
 
 	public Tabela getTabelaAlvo() {
@@ -94,7 +95,15 @@ public abstract class TabelaExternaDinamicaRegistroBalanco extends TabelaExterna
 	 * a data for nula; null se não houver.
 	 */
 	public IItemDataSourceComValidade pesquisaItem(String codigo, Date data) throws ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		List<IItemDataSourceComValidade> itens = codigo == null || hashMapTabelaExterna == null ? null : hashMapTabelaExterna.get(codigo);
+		if (itens != null) {
+			for (IItemDataSourceComValidade item : itens) {
+				if (data == null || valeNoIntervalo(item, data, data)) {
+					return item;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** O código existe, em qualquer período de validade. */
@@ -124,6 +133,20 @@ public abstract class TabelaExternaDinamicaRegistroBalanco extends TabelaExterna
 
 	/** O código tem um período de validade que cruza o intervalo [inicio, fim]. */
 	public boolean existeVerificandoDataValidaIntercessao(String codigo, Date inicio, Date fim) throws ExcecaoAcessoPersistencia {
-		throw new UnsupportedOperationException("TODO");
+		List<IItemDataSourceComValidade> itens = codigo == null || hashMapTabelaExterna == null ? null : hashMapTabelaExterna.get(codigo);
+		if (itens != null) {
+			for (IItemDataSourceComValidade item : itens) {
+				if (valeNoIntervalo(item, inicio, fim)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
+	/** A validade do item (limites inclusivos, nulos sem limite) cruza o intervalo [inicio, fim] (nulos sem limite). */
+	private static boolean valeNoIntervalo(IItemDataSourceComValidade item, Date inicio, Date fim) {
+		return (item.getDtIni() == null || fim == null || item.getDtIni().compareTo(fim) <= 0)
+				&& (item.getDtFin() == null || inicio == null || item.getDtFin().compareTo(inicio) >= 0);
 	}
 }
