@@ -55,7 +55,8 @@ public class GerentePersistencia implements IGerentePersistencia {
 	}
 
 	/**
-	 * Cria o banco e as tabelas que faltam; banco novo: chama posCriarPersistencia do interceptador. Sem nome
+	 * Cria o banco e as tabelas que faltam; banco novo (criado aqui, ou descompactado de um modelo e ainda sem
+	 * META_INF): chama posCriarPersistencia do interceptador. Sem nome
 	 * (entidade ainda sem banco, como na importação antes de criá-lo): só a conexão ao servidor, nada criado.
 	 */
 	@Override
@@ -71,7 +72,7 @@ public class GerentePersistencia implements IGerentePersistencia {
 		IExecutorSql executor = Util.getExecutorSql(fachada);
 		try {
 			if (!semBanco) {
-				ajustarTabelas(executor, nomeBanco, descritor, false);
+				criado |= ajustarTabelas(executor, nomeBanco, descritor, false);
 			}
 			InterceptadorPersistenciaPadrao interceptador = criarInterceptador(descritor);
 			RegistroDAO dao = new RegistroDAO(executor, nomeBanco, fachada.getDaoGenerico(MetaInf.class), interceptador);
@@ -166,8 +167,8 @@ public class GerentePersistencia implements IGerentePersistencia {
 		return sql.append(", PRIMARY KEY (`ID`), KEY `IDX_ID_PAI` (`ID_PAI`))").toString();
 	}
 
-	/** Cria as tabelas que faltam (e, com colunas, as colunas que faltam); acerta META_INF. */
-	private static void ajustarTabelas(IExecutorSql executor, String nomeBanco, DescritorEscrituracao descritor,
+	/** Cria as tabelas que faltam (e, com colunas, as colunas que faltam); acerta META_INF. true se não havia META_INF. */
+	private static boolean ajustarTabelas(IExecutorSql executor, String nomeBanco, DescritorEscrituracao descritor,
 			boolean colunas) throws ExcecaoBanco {
 		Map<String, Set<String>> existentes = new HashMap<>();
 		ResultSet rs = executor.executar("SELECT TABLE_NAME, COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE TABLE_SCHEMA = ?",
@@ -182,7 +183,8 @@ public class GerentePersistencia implements IGerentePersistencia {
 		} finally {
 			executor.fechar(rs);
 		}
-		if (!existentes.containsKey("meta_inf")) {
+		boolean semMetaInf = !existentes.containsKey("meta_inf");
+		if (semMetaInf) {
 			executor.executar(SQL_META_INF, null, true, false);
 		}
 		Set<String> registradas = new HashSet<>();
@@ -225,6 +227,7 @@ public class GerentePersistencia implements IGerentePersistencia {
 				executor.executar("UPDATE META_INF SET hash = ? WHERE id = ?", List.of(linha.obterHashCalculado(), id), true, false);
 			}
 		}
+		return semMetaInf;
 	}
 
 	/** true se o banco não existia (e foi criado). */

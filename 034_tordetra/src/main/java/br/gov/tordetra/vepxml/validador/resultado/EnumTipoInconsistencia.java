@@ -1,10 +1,14 @@
 package br.gov.tordetra.vepxml.validador.resultado;
 
+import br.gov.tordetra.bdembutido.querydinamica.EnumTiposDeCampo;
+import br.gov.tordetra.bdembutido.querydinamica.annotations.Campo;
+
 /** Gravidade de uma inconsistência; o código é o gravado no banco e na cópia de segurança. */
 public enum EnumTipoInconsistencia {
 	ERRO("E", "Erro"),
 	ADVERTENCIA("A", "Advertência");
 
+	@Campo(nome = "tipo", tipo = EnumTiposDeCampo.CHAR)
 	private final String codigo;
 	private final String descricao;
 

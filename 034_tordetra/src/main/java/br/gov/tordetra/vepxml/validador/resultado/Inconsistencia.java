@@ -4,9 +4,15 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import br.gov.tordetra.bdembutido.querydinamica.EnumTiposDeCampo;
+import br.gov.tordetra.bdembutido.querydinamica.annotations.Campo;
+import br.gov.tordetra.bdembutido.querydinamica.annotations.EnumPersistente;
+
 /**
  * Uma pendência encontrada na validação: o id da mensagem (identificador), o registro e o campo
- * onde ocorreu, os valores envolvidos e os parâmetros da mensagem.
+ * onde ocorreu, os valores envolvidos e os parâmetros da mensagem. Uma subclasse com @Tabela é gravada
+ * pelo DAO genérico nas colunas de InconsistenciaDAO.SQL_CRIAR_TABELA (os parâmetros, que são uma lista, ela
+ * dá em getOutrosCampos).
  */
 public class Inconsistencia extends Resultado {
 
@@ -16,15 +22,25 @@ public class Inconsistencia extends Resultado {
 	public static final String SEPARADOR_PARAMETROS = "|";
 
 	private Long id;
+	@EnumPersistente
 	private EnumTipoInconsistencia tipo;
+	@Campo(nome = "identificador", tipo = EnumTiposDeCampo.VARCHAR)
 	private String identificador;
+	@Campo(nome = "identificador_campo", tipo = EnumTiposDeCampo.VARCHAR)
 	private String identificadorCampo;
+	@Campo(nome = "valor_campo", tipo = EnumTiposDeCampo.VARCHAR)
 	private String valorCampo;
+	@Campo(nome = "valor_esperado", tipo = EnumTiposDeCampo.VARCHAR)
 	private String valorEsperado;
+	@Campo(nome = "nome_registro", tipo = EnumTiposDeCampo.VARCHAR)
 	private String nomeRegistro;
+	@Campo(nome = "valor_registro", tipo = EnumTiposDeCampo.VARCHAR)
 	private String valorRegistro;
+	@Campo(nome = "linha_arquivo", tipo = EnumTiposDeCampo.BIGINT)
 	private Long linhaArquivo;
+	@Campo(nome = "id_registro", tipo = EnumTiposDeCampo.BIGINT)
 	private Long idRegistro;
+	@Campo(nome = "id_registro_pai", tipo = EnumTiposDeCampo.BIGINT)
 	private Long idRegistroPai;
 	private List<String> parametrosMensagem;
 

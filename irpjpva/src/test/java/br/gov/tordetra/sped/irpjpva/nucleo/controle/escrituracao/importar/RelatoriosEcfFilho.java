@@ -16,10 +16,13 @@ import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
+import br.gov.tordetra.bdembutido.dao.generico.IDAOGenerico;
 import br.gov.tordetra.comum.swing.progresso.DialogProgresso;
 import br.gov.tordetra.sped.irpjpva.dominio.entidade.Escrituracao;
+import br.gov.tordetra.sped.irpjpva.dominio.entidade.InconsistenciaEcd;
 import br.gov.tordetra.sped.irpjpva.fronteira.ppgd.FonteArial;
 import br.gov.tordetra.sped.irpjpva.fronteira.ppgd.PgdApp;
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.PersistenciaEscrituracao;
 import br.gov.tordetra.sped.irpjpva.infra.persistencia.PersistenciaPVA;
 import br.gov.tordetra.sped.irpjpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.irpjpva.relatorios.Relatorio;
@@ -27,6 +30,9 @@ import br.gov.tordetra.sped.irpjpva.relatorios.controle.IControleGerarRelatorios
 import br.gov.tordetra.sped.irpjpva.relatorios.v1.comum.entidades.PeriodoApuracao;
 import br.gov.tordetra.sped.irpjpva.relatorios.v1.comum.entidades.PeriodoApuracaoFiltro;
 import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.entidades.ParametrosRelatorioPastasFichas;
+import br.gov.tordetra.sped.irpjpva.validador.mensagens.MensagensValidador;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.validador.resultado.FabricaInconsistencia;
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintFrame;
 import net.sf.jasperreports.engine.JRPrintPage;
@@ -80,6 +86,7 @@ public class RelatoriosEcfFilho {
 				t.printStackTrace(System.out);
 			}
 			pastasEFichas(controle, e);
+			validacaoEcd(controle, e);
 		}
 		System.out.flush();
 		JMenuBar barraMenu = (JMenuBar) PlataformaPPGD.getPlataforma().getSwingEngine().find("menubar");
@@ -121,6 +128,27 @@ public class RelatoriosEcfFilho {
 			}
 		});
 		System.out.println("PDF " + (Files.isRegularFile(pdf) && Files.size(pdf) > 0) + " " + textos.get());
+	}
+
+	/**
+	 * O relatório de validação das ECD recuperadas: o C040 de uma ECD, como a recuperação o grava, e um erro e um aviso
+	 * sobre ele, feitos como as regras da recuperação os fazem e gravados pelo DAO do programa na tabela que o banco da
+	 * escrituração ganhou ao ser criado.
+	 */
+	static void validacaoEcd(IControleGerarRelatorios controle, Escrituracao e) throws Exception {
+		PersistenciaEscrituracao persistencia = PersistenciaPVA.getSingleton().abrirPersistenciaDeEntidadeDeArquivoImportado(e);
+		Registro c040 = new Registro(0, e.getDescritor().getMetadadosRegistro("C040"));
+		String[] valores = { "DT_INI", "01012025", "DT_FIN", "31122025", "CNPJ", "11222333000181", "NUM_ORD", "1", "NAT_LIVR", "DIARIO GERAL" };
+		for (int i = 0; i < valores.length; i += 2) c040.getCampo(valores[i]).setValor(valores[i + 1]);
+		PersistenciaPVA.getSingleton().abrirPersistencia(e).getRegistroDAO().inserir(c040);
+		IDAOGenerico<InconsistenciaEcd> dao = persistencia.getFabricaDAOEscrituracao().getDaoInconsistenciaEcd();
+		dao.removerTodosOsObjetos();
+		dao.inserirObjeto(new InconsistenciaEcd(c040.getId(), FabricaInconsistencia.getSingleton().getErro(
+				MensagensValidador.MSG_ECD_SALDOS_FORA_PERIODO_FISCAL.name(), c040, c040.getCampo("DT_FIN"), null, List.of("31122025"))));
+		dao.inserirObjeto(new InconsistenciaEcd(c040.getId(), FabricaInconsistencia.getSingleton().getAdvertencia(
+				MensagensValidador.MSG_CTA_CCUS_ECD_POSTERIOR_NAO_EXISTE_AVISO.name(), c040, c040.getCampo("REG"), null)));
+		Relatorio r = (Relatorio) controle.gerarRelatorioValidacaoEcdsRecuperadas();
+		System.out.println("VALIDACAO_ECD " + r.getQuantidadeRegistros() + " " + textos(r.getTodasAsPaginas()));
 	}
 
 	static PeriodoApuracaoFiltro periodo(IControleGerarRelatorios controle, String perApur) {

@@ -25,7 +25,8 @@ import substitutos.servidortabelas.ServidorTabelas;
  * ECF de lucro real e gera pelo controle dos relatórios a parte A do e-Lalur (com os lançamentos do período
  * pedido; nenhum num período sem lançamentos), a parte B do e-Lalur e do e-Lacs (com os saldos que a
  * importação calcula das partes A e B), a DRE contábil (com os totais das contas sintéticas) e as pastas e
- * fichas, gravadas em PDF.
+ * fichas, gravadas em PDF; e o relatório de validação das ECD recuperadas, com as inconsistências gravadas na tabela
+ * inconsistencia_ecd que o banco da escrituração ganha ao ser criado.
  */
 class RelatoriosEcfTest {
 
@@ -87,6 +88,12 @@ class RelatoriosEcfTest {
 		String pdf = linha(texto, "PDF ");
 		assertTrue(pdf.startsWith("PDF true ") && pdf.contains("Relatório de Impressão de Pastas e Fichas") && pdf.contains("NOME: COMERCIAL AURORA LTDA")
 				&& pdf.contains("Registro N630") && pdf.contains("|4850,00|") && pdf.contains("RETIFICADORA: N - ECF original"), texto);
+		// validação das ECD recuperadas: o erro e o aviso gravados, com o período do C040 e a mensagem do validador
+		String ecd = linha(texto, "VALIDACAO_ECD ");
+		assertTrue(ecd.matches("VALIDACAO_ECD [1-9].*") && ecd.contains("Relatório de Validação das ECDs Recuperadas")
+				&& ecd.contains("ECD validadas: 1   Registros calculados: 0   Erros: 1   Avisos: 1") && ecd.contains("|01/01/2025 a 31/12/2025|")
+				&& ecd.contains("|C040|DT_FIN|") && ecd.contains("|Inconsistência na regra: ECD saldos fora período fiscal.|")
+				&& ecd.contains("A conta e centro de custos não existe na ECD posterior (aviso)."), texto);
 	}
 
 	private static String linha(String texto, String inicio) {
