@@ -64,7 +64,7 @@ public class DataSourceServicosPrestadosDeclaranteCombinacaoAliquotaListaServico
 
 	    if (rsServicosPrestadosDeclaranteCombinacaoAliquotaListaServicos == null) {
 		rsServicosPrestadosDeclaranteCombinacaoAliquotaListaServicos = dmServicosPrestadosDeclaranteCombinacaoAliquotaListaServicos
-			.getDaoISS().resumoRetencoesISSServicosPrestadosTomador("0");
+			.getDaoISS().resumoServPrestadosDeclaranteAliqItem("");
 		indexServicosPrestadosDeclaranteCombinacaoAliquotaListaServicos++;
 	    }
 
