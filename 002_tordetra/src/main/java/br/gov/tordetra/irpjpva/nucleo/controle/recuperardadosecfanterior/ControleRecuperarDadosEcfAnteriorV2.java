@@ -137,16 +137,13 @@ public class ControleRecuperarDadosEcfAnteriorV2 extends ControleRecuperarDadosE
             registroM010.getCampo("COD_CTA_B").setValor(valorCampo);
 
             valorCampo = registro.getCampo("DESC_CTA_B").getValor();
-            registroM010.getCampo("DESC_CTA_B").setValor(valorCampo);
+            registroM010.getCampo("DESC_CTA_LAL").setValor(valorCampo);
 
             valorCampo = registro.getCampo("DT_AP_LAL").getValor();
             registroM010.getCampo("DT_AP_LAL").setValor(valorCampo);
 
             valorCampo = registro.getCampo("COD_PB_RFB").getValor();
             registroM010.getCampo("COD_PB_RFB").setValor(valorCampo);
-
-            valorCampo = registro.getCampo("DT_LIM_LAL").getValor();
-            registroM010.getCampo("DT_LIM_LAL").setValor(valorCampo);
 
             valorCampo = registro.getCampo("TRIBUTO").getValor();
             registroM010.getCampo("TRIBUTO").setValor(valorCampo);
