@@ -156,7 +156,7 @@ public class ControleGerarSaldosParteB implements IControleGerarSaldosParteB {
 					.multiply(
 							regM500.getCampo(
 									getIndSdIniLal()).getValor()
-									.equals("C") ? BigDecimal.valueOf(-1.0)
+									.equals("C") ? BigDecimal.valueOf(-1)
 									: BigDecimal.ONE);
 		}
 		BigDecimal vlrSdFinal = vlrSdIni.add(vlrParteA).add(vlrParteB);

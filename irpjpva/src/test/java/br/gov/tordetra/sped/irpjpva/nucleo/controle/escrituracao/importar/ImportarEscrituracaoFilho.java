@@ -124,7 +124,9 @@ public class ImportarEscrituracaoFilho {
 		Escrituracao presumido = importar(gravarPresumido());
 		if (presumido != null) {
 			livroCaixa(presumido);
-			ecfAnterior(presumido);
+		}
+		if (lucroReal != null && presumido != null) {
+			ecfAnterior(lucroReal, presumido);
 		}
 		configurarSemPasta();
 		recarregarTabela();
@@ -491,45 +493,60 @@ public class ImportarEscrituracaoFilho {
 
 	/**
 	 * Job C6, recuperar a ECF anterior como a ActionRecuperarECF (o controle da versão do leiaute atual, com a
-	 * persistência e a fábrica do editor aberto): a ECF de 2024 (estrutura 11003) oferecida, o 0030 copiado e o E010
-	 * feito do balanço do último trimestre dela.
+	 * persistência e a fábrica do editor aberto) para a ECF do lucro real de 2025: a ECF de 2024 (estrutura 11003) da
+	 * mesma empresa é oferecida, e as de outro CNPJ ou de outro ano não; recuperada, o 0030 e o Y600 são copiados, o E010
+	 * vem do balanço do último período dela, o E020 das contas da parte B com o saldo final, e o M010 que falta (B002)
+	 * entra com esse saldo como inicial, com o M500 recalculado (a pergunta de sobrepor o B001 respondida "não").
 	 */
-	static void ecfAnterior(Escrituracao destino) throws Exception {
-		String[] linhas = {
-				"|0000|LECF|0010|11444777000161|EMPRESA PRESUMIDO LTDA|0|0|||01012024|31122024|N||0||N|N|1|N|",
-				"|0001|0|", "|0010||N|5|T|01|PPPP||L|01||||",
-				"|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
-				"|0030|2062|4639701|RUA ANTERIOR|200||CENTRO|DF|5300108|70000000|6133335555|anterior@exemplo.com.br|",
-				"|0990|6|", "|P001|0|", "|P030|01102024|31122024|T04|",
-				"|P100|1|ATIVO|S|1|01||900,00|D|100,00|0,00|1000,00|D|", "|P100|1.01|CAIXA|A|2|01|1|900,00|D|100,00|0,00|1000,00|D|",
-				"|P990|5|", "|9001|0|",
-				"|9900|0000|1|", "|9900|0001|1|", "|9900|0010|1|", "|9900|0020|1|", "|9900|0030|1|", "|9900|0990|1|",
-				"|9900|P001|1|", "|9900|P030|1|", "|9900|P100|2|", "|9900|P990|1|",
-				"|9900|9001|1|", "|9900|9900|14|", "|9900|9990|1|", "|9900|9999|1|", "|9990|18|", "|9999|29|" };
-		Path arquivo = Paths.get("ecf-presumido-2024.txt").toAbsolutePath();
+	static void ecfAnterior(Escrituracao destino, Escrituracao outroCnpj) throws Exception {
+		List<String> linhas = new ArrayList<>(List.of(
+				"|0000|LECF|0010|44555666000181|EMPRESA LUCRO REAL LTDA|0|0|||01012024|31122024|N||0||N|N|1|N|",
+				"|0001|0|", "|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+				"|0030|2062|4639701|RUA ANTERIOR|200||CENTRO|DF|5300108|70000000|6133335555|anterior@exemplo.com.br|", "|0990|6|",
+				"|L001|0|", "|L030|01012024|31122024|A12|", "|L100|1|ATIVO|S|1|01||800,00|D|400,00|0,00|1200,00|D|",
+				"|L100|1.01|CAIXA|A|2|01|1|800,00|D|400,00|0,00|1200,00|D|", "|L990|5|", "|M001|0|",
+				"|M010|B001|PREJUIZO FISCAL|01012023|||I|100,00|D|", "|M010|B002|PROVISAO PARA CONTINGENCIAS|01012023|||C|50,00|C|",
+				"|M030|01012024|31122024|A12|", "|M990|5|", "|Y001|0|",
+				"|Y600|01012020||105|PF|52998224725|SOCIO TESTE|05|100,00|100,00|||1000,00|0,00|0,00|0,00|0,00|", "|Y990|3|", "|9001|0|"));
+		java.util.Map<String, Integer> quantidades = new java.util.LinkedHashMap<>();
+		linhas.forEach(l -> quantidades.merge(l.substring(1, 5), 1, Integer::sum));
+		quantidades.put("9900", quantidades.size() + 3);
+		quantidades.put("9990", 1);
+		quantidades.put("9999", 1);
+		quantidades.forEach((reg, n) -> linhas.add("|9900|" + reg + "|" + n + "|"));
+		linhas.add("|9990|" + (quantidades.size() + 3) + "|");
+		linhas.add("|9999|" + (linhas.size() + 1) + "|");
+		Path arquivo = Paths.get("ecf-lucro-real-2024.txt").toAbsolutePath();
 		Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
 		Escrituracao anterior = importar(arquivo.toString());
+		// o editor aberto (o da importação) fechado antes, como o diálogo faz ao fim (sem a pergunta de fechar as abas)
+		var fronteira = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton();
+		SwingUtilities.invokeAndWait(() -> {
+			if (fronteira.getEditorEscrituracaoAberto() != null) {
+				fronteira.fecharEditorDeArquivoImportado((Escrituracao) fronteira.getEditorEscrituracaoAberto().getEntidadeDeArquivoImportado());
+			}
+		});
 		abrir(destino);
-		var edicao = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto()
-				.getControleEditarEscrituracao().getEdicaoEscrituracao();
+		var edicao = fronteira.getEditorEscrituracaoAberto().getControleEditarEscrituracao().getEdicaoEscrituracao();
 		FabricaControle.getSingleton().setarVersao(destino);
 		var controle = (br.gov.tordetra.irpjpva.nucleo.controle.recuperardadosecfanterior.ControleRecuperarDadosEcfAnterior) FabricaControle
 				.getSingleton().getServico(br.gov.tordetra.irpjpva.nucleo.controle.recuperardadosecfanterior.IControleRecuperarDadosEcfAnterior.class);
 		controle.setEcfDestino(destino);
 		controle.setFabricaObjetos(edicao.getFabricaObjetos());
 		controle.setPersistencia(edicao.getPersistencia());
-		System.out.println("ECF_ANTERIOR_OFERECIDA " + controle.okCondicoesBasicas(anterior) + " " + anterior.getDescritor().getId());
+		System.out.println("ECF_ANTERIOR_OFERECIDA " + controle.okCondicoesBasicas(anterior) + " " + anterior.getDescritor().getId()
+				+ " OUTRO_CNPJ " + controle.okCondicoesBasicas(outroCnpj) + " OUTRO_ANO " + controle.okCondicoesBasicas(destino));
 		controle.setEcfOrigem(anterior);
 		controle.setRecuperarDadosCadastrais(true);
 		controle.run();
 		System.out.println("ECF_ANTERIOR " + controle.recuperacaoOk());
 		var dao = edicao.getPersistencia().getRegistroDAO();
-		for (Registro r : dao.selecionarTodos(destino.getDescritor().getMetadadosRegistro("E010"), null)) {
-			System.out.println("ECF_ANTERIOR E010 " + r.getCampo("COD_CTA_REF").getValor() + " " + r.getCampo("VAL_CTA_REF").getValor() + " "
-					+ r.getCampo("IND_VAL_CTA_REF").getValor());
-		}
-		for (Registro r : dao.selecionarTodos(destino.getDescritor().getMetadadosRegistro("0030"), null)) {
-			System.out.println("ECF_ANTERIOR 0030 " + r.getCampo("ENDERECO").getValor());
+		for (String reg : new String[] { "E010", "E020", "M010", "M500", "0030", "Y600" }) {
+			for (Registro r : dao.selecionarTodos(destino.getDescritor().getMetadadosRegistro(reg), null)) {
+				StringBuilder campos = new StringBuilder("ECF_ANTERIOR " + reg);
+				r.getCampos().forEach(c -> campos.append(' ').append(c.getValor()));
+				System.out.println(campos.toString().replaceAll(" +", " "));
+			}
 		}
 	}
 

@@ -152,9 +152,17 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("MAPEAMENTO ORIGINAL 1200.00 D DISPONIVEL 1200.00"), texto);
 		// ... e o livro caixa importado na ECF do lucro presumido (os períodos da forma de tributação, sem U030).
 		assertTrue(texto.contains("LIVRO_CAIXA true Q100 2"), texto);
-		assertTrue(texto.contains("ECF_ANTERIOR_OFERECIDA true 11003"), texto);
-		assertTrue(texto.contains("ECF_ANTERIOR E010 1.01 1000,00 D"), texto);
-		assertTrue(texto.contains("ECF_ANTERIOR 0030 RUA ANTERIOR"), texto);
+		// Job C6: a ECF de 2024 oferecida (as de outro CNPJ e de outro ano não) e recuperada: E010 do balanço, E020 da
+		// parte B com o saldo final, o M010 que faltava com esse saldo e o seu M500, o 0030 e o Y600 copiados.
+		assertTrue(texto.contains("ECF_ANTERIOR_OFERECIDA true 11003 OUTRO_CNPJ false OUTRO_ANO false"), texto);
+		assertTrue(texto.contains("ECF_ANTERIOR true"), texto);
+		assertTrue(texto.contains("ECF_ANTERIOR E010 E010 01 1.01 CAIXA 1200,00 D"), texto);
+		assertTrue(texto.contains("ECF_ANTERIOR E020 E020 B002 PROVISAO PARA CONTINGENCIAS 01012023 C 50,00 C"), texto);
+		assertTrue(texto.contains("ECF_ANTERIOR M010 M010 B002 PROVISAO PARA CONTINGENCIAS 01012023 C 50,00 C"), texto);
+		assertTrue(texto.contains("ECF_ANTERIOR M500 M500 B002 C 50,00 C"), texto);
+		assertTrue(texto.contains("Deseja sobrepor? -> 1"), texto);
+		assertTrue(texto.contains("ECF_ANTERIOR 0030 0030 2062 4639701 RUA ANTERIOR"), texto);
+		assertTrue(texto.contains("ECF_ANTERIOR Y600 Y600 01012020 105 PF 52998224725 SOCIO TESTE"), texto);
 		// Job C19: as configurações são gravadas mesmo sem a pasta configuracoes/.
 		assertTrue(texto.contains("CONFIGURACOES true"), texto);
 		// Job C18: a tabela atualizada é relida para o banco de tabelas (antes: "doesn't exist").
