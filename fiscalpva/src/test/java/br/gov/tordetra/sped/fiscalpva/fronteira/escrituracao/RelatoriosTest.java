@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job B19: a árvore de relatórios da escrituração aberta (leiaute 020), pelo programa (RelatoriosProcessoFilho), sobre o
- * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E530), uma exportação (1100, 1105, 1110), um crédito fiscal com a sua utilização (1200, 1210), a movimentação de combustíveis e uma bomba (1300 a 1370), um valor agregado (1400), uma administradora de cartões (1600) e uma instituição de pagamento (1601): cada relatório do visualizador
+ * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210), do DIFAL e FCP (E300 a E316) e do IPI (E500 a E530), uma exportação (1100, 1105, 1110), um crédito fiscal com a sua utilização (1200, 1210), a movimentação de combustíveis e uma bomba (1300 a 1370), um valor agregado (1400), uma nota de energia elétrica (1500, 1510), uma administradora de cartões (1600) e uma instituição de pagamento (1601): cada relatório do visualizador
  * com os valores do arquivo, e o último salvo em PDF.
  */
 public class RelatoriosTest {
@@ -44,7 +44,9 @@ public class RelatoriosTest {
 						"|1200|SP040001|100,00|50,00|0,00|30,00|120,00|", "|1210|SP01|1234|30,00||",
 						"|1300|P001|15012026|1000,000|500,000|1500,000|400,000|1100,000|0,000|2,000|1102,000|", "|1310|01|1000,000|500,000|1500,000|400,000|1100,000|0,000|2,000|1102,000|",
 						"|1320|1||||||1400,000|1000,000|0,000|400,000|", "|1350|SER123|Bombas Brasil SA|MB-2000|1|", "|1360|LACRE001|10012026|", "|1370|1|P001|01|",
-						"|1400|SP000001|3550308|1000,00|", "|1600|FORN001|1500,00|300,00|", "|1601|FORN001||700,00|0,00|0,00|", "|1990|17|"));
+						"|1400|SP000001|3550308|1000,00|", "|1500|1|0|FORN001|06|00|1|1|01|1234|10012026|10012026|500,00|0,00|500,00|0,00|0,00|0,00|500,00|90,00|0,00|0,00||3,25|15,00|1|A1|",
+						"|1510|1|P001|0101|100,000|UN|500,00|0,00|000|6251|500,00|18,00|90,00|0,00|0,00|0,00|0|FORN001|3,25|15,00||",
+						"|1600|FORN001|1500,00|300,00|", "|1601|FORN001||700,00|0,00|0,00|", "|1990|19|"));
 			} else if (linha.startsWith("|G001|")) {
 				efd.addAll(List.of("|G001|0|", "|G110|01012026|31012026|1000,00|50,00|7500,00|10000,00|0,75000000|37,50|0,00|",
 						"|G125|BEM001|10012026|IM|2400,00|0,00|0,00|0,00|1|50,00|", "|G126|01012026|31012026|1|10,00|7500,00|10000,00|0,75000000|7,50|",
@@ -53,8 +55,9 @@ public class RelatoriosTest {
 				efd.add("|G990|7|");
 			} else if (linha.startsWith("|E990|")) {
 				efd.addAll(List.of("|E200|SP|01012026|31012026|", "|E210|1|0,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|",
-						"|E500|0|01012026|31012026|", "|E510|1102|50|1200,00|1200,00|60,00|", "|E520|0,00|90,00|60,00|0,00|0,00|30,00|0,00|",
-						"|E530|0|30,00|001|0||Ajuste de débito de IPI|", "|E990|12|"));
+						"|E300|MG|01012026|31012026|", "|E310|1|0,00|50,00|5,00|0,00|0,00|55,00|0,00|55,00|0,00|0,00|0,00|10,00|0,00|0,00|0,00|10,00|0,00|10,00|0,00|0,00|",
+						"|E311|MG200001|Outros débitos DIFAL|5,00|", "|E316|000|65,00|09022026|123|||||012026|", "|E500|0|01012026|31012026|", "|E510|1102|50|1200,00|1200,00|60,00|", "|E520|0,00|90,00|60,00|0,00|0,00|30,00|0,00|",
+						"|E530|0|30,00|001|0||Ajuste de débito de IPI|", "|E990|16|"));
 			} else {
 				efd.add(linha);
 			}
@@ -92,6 +95,15 @@ public class RelatoriosTest {
 		assertTrue(ajustes.matches(".*DEMONSTRATIVO DO VALOR TOTAL DOS AJUSTES A DÉBITO +SP000207 .*10[.,]00 VALOR TOTAL DE AJUSTES A DÉBITO 10[.,]00.*"), ajustes);
 		String st = relatorio("Apuração do ICMS - Substituição Tributária");
 		assertTrue(st.contains("UF: SP") && st.contains("COM OPERA") && st.matches(".*VALOR DO ICMS RETIDO POR ST 35[.,]00.*"), st);
+	}
+
+	/** DIFAL e FCP: os valores do E310 do período e da UF do E300 e, com os subrelatórios, o ajuste E311 a débito do DIFAL. */
+	@Test
+	public void apuracaoDoDifalEFcp() {
+		String difal = relatorio("Apuração do ICMS - Diferencial de Alíquota e FCP");
+		assertTrue(difal.contains("UF DIFAL: MG") && difal.matches(".*Valor total dos débitos por saídas e prestações - ICMS origem/destino 50[.,]00 .*Valor recolhido ou a recolher - FCP 10[.,]00 .*"), difal);
+		String ajustes = relatorio("Apuração do ICMS - Diferencial de Alíquota e FCP (detalhes)");
+		assertTrue(ajustes.matches(".*DEMONSTRATIVO DO VALOR TOTAL DOS AJUSTES A DÉBITO DIFAL MG200001 .*Outros débitos DIFAL 5[.,]00 VALOR TOTAL DOS AJUSTES A DÉBITO DIFAL 5[.,]00.*"), ajustes);
 	}
 
 	/** Registro de entradas: os documentos com os analíticos, observações e ajustes; os totais dos analíticos do período por CST e CFOP e o total dos ajustes (C197) por código (descrito pela tabela de códigos de ajuste, que o substituto das tabelas não traz: o próprio código). */
@@ -136,6 +148,14 @@ public class RelatoriosTest {
 		assertTrue(combustiveis.matches(".*Data: 15/01/2026 +Combustível: P001 Parafuso sextavado 10mm .*1[.,]?000[.,]000 500[.,]000 1[.,]?500[.,]000 400[.,]000 1[.,]?100[.,]000 0[.,]000 2[.,]000 1[.,]?102[.,]000 Tanque 01 .*Vendas 1 +1[.,]?000[.,]000 1[.,]?400[.,]000 0[.,]000 400[.,]000.*"), combustiveis);
 		String bombas = relatorio("Bombas");
 		assertTrue(bombas.matches(".*Bomba: série SER123 +Fabricante: Bombas Brasil SA +Modelo: MB-2000 +Medição: 1 - digital .*LACRE001 10/01/2026 .*1 P001 Parafuso sextavado 10mm 1 .*"), bombas);
+	}
+
+	/** Energia elétrica: a nota 1500 com o participante e o seu município, o item 1510 e o resumo dos itens por CST, CFOP e alíquota. */
+	@Test
+	public void notaFiscalDeEnergiaEletrica() {
+		String energia = relatorio("Nota Fiscal/Conta de Energia Elétrica - Operações Interestaduais");
+		assertTrue(energia.matches(".*Documento: 06 1 1234 +Emissão: 10/01/2026 .*Saída - emissão própria .*Participante: FORN001 Fornecedor de Pecas SA +CNPJ/CPF: 11.444.777/0001-61 .*Município: São Paulo.* UF: SP .*"), energia);
+		assertTrue(energia.matches(".*1 P001 0101 100[.,]000 UN 000 6251 500[.,]00 500[.,]00 18[.,]00 90[.,]00 0[.,]00 .*000 6251 18[.,]00 500[.,]00 0[.,]00 500[.,]00 90[.,]00 0[.,]00 0[.,]00.*"), energia);
 	}
 
 	/** Valores agregados: o 1400 com o nome do município e o total. */
