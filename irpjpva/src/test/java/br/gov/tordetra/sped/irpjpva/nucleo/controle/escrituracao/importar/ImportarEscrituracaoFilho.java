@@ -46,6 +46,7 @@ import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.FiltroCampoValorComparador;
 import br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores;
+import br.gov.tordetra.vepxml.persistencia.querydinamica.ParametroCampoValor;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
@@ -117,6 +118,9 @@ public class ImportarEscrituracaoFilho {
 		Escrituracao parteA = importar(gravarParteA("12345678000195", true, "ecf-parte-a.txt"));
 		if (parteA != null) {
 			saldosReplicados(parteA, "SALDO");
+			// o usuário fecha a escrituração aberta antes de abrir esta (o editor dela, com a sua tabela de trabalho j050_temp)
+			SwingUtilities.invokeAndWait(() -> br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().fecharEditorDeArquivoImportado(
+					(Escrituracao) br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto().getEntidadeDeArquivoImportado()));
 			abrir(parteA);
 			parteA(parteA);
 			mapeamentos(parteA);
@@ -475,15 +479,45 @@ public class ImportarEscrituracaoFilho {
 			for (Registro r : dao.selecionarTodos(d.getMetadadosRegistro("K156"), null)) {
 				System.out.println("MAPEAMENTO K156 " + r.getCampo("VL_SLD_FIN").getValor() + " " + r.getCampo("IND_VL_SLD_FIN").getValor());
 			}
-			for (Registro r : dao.selecionarTodos(d.getMetadadosRegistro("L100"), null)) {
-				System.out.println("MAPEAMENTO L100 " + r.getCampo("CODIGO").getValor() + " " + r.getCampo("VAL_CTA_REF_FIN").getValor() + " "
-						+ r.getCampo("IND_VAL_CTA_REF_FIN").getValor());
+			listarL100(dao, d, "MAPEAMENTO L100 ");
+			// o mapeamento do CC1 excluído no diálogo, e a conta relacionada de novo: a árvore das contas a mapear do período, a
+			// analítica marcada e incluída com o que tem sem mapear
+			controle.setTipoInterface(br.gov.tordetra.sped.irpjpva.infra.persistencia.arvore.contasreferenciais.ETipoInterfaceMapeamentoContas.BALANCO_PATRIMONIAL_OU_DRE);
+			controle.excluirMapeamento(String.valueOf(dao.selecionarPrimeiroRegistro(d.getMetadadosRegistro("K156"), null).getId()));
+			listarL100(dao, d, "EXCLUIDO L100 ");
+			// a conta 1.01 do J050 sem a sintética acima dela: a árvore não é montada (a mensagem do programa); corrigido o J050
+			System.out.println("A_MAPEAR_SEM_SUPERIOR " + controle.obterContasParaMapeamento(" hi.per_apur = 'A12'").size());
+			Registro j050 = dao.selecionarRegistro(d.getMetadadosRegistro("J050"), List.of(new FiltroCampoValorComparador("COD_CTA", "1.01", EnumComparadores.IGUAL)));
+			j050.getCampo("COD_CTA_SUP").setValor("1");
+			dao.atualizar(j050);
+			for (var conta : controle.obterContasParaMapeamento(" hi.per_apur = 'A12'")) {
+				System.out.println("A_MAPEAR " + conta.getCodigo() + " " + conta.getCodCentroCusto() + " " + conta.getSaldoDisponivel() + " " + conta.getIndDCSaldoDisponivel());
+				if (conta.isAnalitica()) {
+					dao.executarAlteracao(br.gov.tordetra.sped.irpjpva.infra.persistencia.escrituracao.queries.EnumQueries.ATUALIZAR_SELECAO_CONTA_J050_TEMP.name(),
+							List.of(new ParametroCampoValor("SELECIONADA", "1"),
+									new ParametroCampoValor("IDS", conta.getIdArvore().toString()),
+									new ParametroCampoValor("PER_APUR", "A12")));
+				}
 			}
+			controle.incluirMapeamentoV2(controle.obterContasAnaliticasSelecionadas());
+			for (Registro r : dao.selecionarTodos(d.getMetadadosRegistro("K156"), null)) {
+				System.out.println("INCLUIDO K156 " + r.getCampo("COD_CTA_REF").getValor() + " " + r.getCampo("VL_SLD_INI").getValor() + " "
+						+ r.getCampo("VL_DEB").getValor() + " " + r.getCampo("VL_SLD_FIN").getValor() + " " + r.getCampo("IND_VL_SLD_FIN").getValor());
+			}
+			listarL100(dao, d, "INCLUIDO L100 ");
 		} catch (Throwable t) {
 			System.out.println("EXCECAO " + t);
 			t.printStackTrace(System.out);
 		} finally {
 			persistencia.fecharPersistencia();
+		}
+	}
+
+	static void listarL100(br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO dao, br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao d,
+			String rotulo) throws Exception {
+		for (Registro r : dao.selecionarTodos(d.getMetadadosRegistro("L100"), null)) {
+			System.out.println(rotulo + r.getCampo("CODIGO").getValor() + " " + r.getCampo("VAL_CTA_REF_FIN").getValor() + " "
+					+ r.getCampo("IND_VAL_CTA_REF_FIN").getValor());
 		}
 	}
 

@@ -156,6 +156,16 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("MAPEAMENTO K156 800,00 D"), texto);
 		assertTrue(texto.contains("MAPEAMENTO L100 1 800,00 D"), texto);
 		assertTrue(texto.contains("MAPEAMENTO L100 1.01 800,00 D"), texto);
+		// ... o mapeamento excluído: a linha e a sintética sem saldo; a conta volta a ser oferecida com os 1200 D do K155 e,
+		// incluída, tem de novo um K156 (saldo inicial, débitos e final do K155) que volta ao balanço.
+		assertTrue(texto.contains("EXCLUIDO L100 1 0,00 C"), texto);
+		assertTrue(texto.contains("EXCLUIDO L100 1.01 0,00 D"), texto);
+		assertTrue(texto.contains("Conta [1.01] analítica não possui conta sintética pai no plano de contas - J050"), texto);
+		assertTrue(texto.contains("A_MAPEAR_SEM_SUPERIOR 0"), texto);
+		assertTrue(texto.contains("A_MAPEAR 1.01 CC1 1200.00 D"), texto);
+		assertTrue(texto.contains("INCLUIDO K156 1.01 1000,00 700,00 1200,00 D"), texto);
+		assertTrue(texto.contains("INCLUIDO L100 1 1200,00 D"), texto);
+		assertTrue(texto.contains("INCLUIDO L100 1.01 1200,00 D"), texto);
 		// ... e o livro caixa importado na ECF do lucro presumido (os períodos da forma de tributação, sem U030).
 		assertTrue(texto.contains("LIVRO_CAIXA true Q100 2"), texto);
 		assertTrue(texto.contains("ECF_ANTERIOR_OFERECIDA true 11003"), texto);
