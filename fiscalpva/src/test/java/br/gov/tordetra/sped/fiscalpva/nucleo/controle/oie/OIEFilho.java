@@ -34,6 +34,7 @@ import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.fachada.FachadaVepModuloPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 import net.sf.jasperreports.engine.JRPrintElement;
+import net.sf.jasperreports.engine.JRPrintFrame;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
 import net.sf.jasperreports.swing.JRViewer;
@@ -113,11 +114,19 @@ public class OIEFilho {
 			Thread.sleep(200);
 			impressao = impressao((Container) PlataformaPPGD.getPlataforma().getPainelPrincipal());
 		}
-		StringBuilder texto = new StringBuilder();
-		for (JRPrintElement elemento : impressao.getPages().get(0).getElements()) {
-			texto.append(elemento instanceof JRPrintText ? ((JRPrintText) elemento).getFullText() + "|" : "");
+		System.out.println("ASSINATURA " + assinatura.getText() + "|" + texto(impressao));
+		// "Registro de Entradas" e "Registro de Saídas": os documentos da OIE no período do seu 0000
+		DefaultMutableTreeNode no = ((DefaultMutableTreeNode) relatorios.getModel().getRoot()).getFirstLeaf();
+		while ((no = no.getNextLeaf()) != null) {
+			NoArvore relatorio = (NoArvore) no.getUserObject();
+			JasperPrint anterior = impressao;
+			SwingUtilities.invokeLater(() -> relatorio.executar(relatorios));
+			for (int i = 0; i < 150 && (impressao == anterior || impressao == null); i++) {
+				Thread.sleep(200);
+				impressao = impressao((Container) PlataformaPPGD.getPlataforma().getPainelPrincipal());
+			}
+			System.out.println("RELATORIO " + relatorio.getText() + "|" + texto(impressao));
 		}
-		System.out.println("ASSINATURA " + assinatura.getText() + "|" + texto);
 		System.out.println("ARVORE " + nos());
 		SwingUtilities.invokeAndWait(abrir::fecharOIE);
 
@@ -135,6 +144,21 @@ public class OIEFilho {
 		SwingUtilities.invokeAndWait(() -> abrir.abrirOIE(anterior));
 		System.out.println("ANTERIOR " + anterior.getAtoCotepe().getDescricao() + " C170 " + contar(anterior, "C170") + " " + nos());
 		SwingUtilities.invokeAndWait(abrir::fecharOIE);
+	}
+
+	/** O texto da primeira página de um relatório. */
+	private static String texto(JasperPrint impressao) {
+		return texto(impressao.getPages().get(0).getElements(), new StringBuilder()).toString();
+	}
+
+	private static StringBuilder texto(List<JRPrintElement> elementos, StringBuilder texto) {
+		for (JRPrintElement elemento : elementos) {
+			texto.append(elemento instanceof JRPrintText ? ((JRPrintText) elemento).getFullText() + "|" : "");
+			if (elemento instanceof JRPrintFrame) {
+				texto(((JRPrintFrame) elemento).getElements(), texto);
+			}
+		}
+		return texto;
 	}
 
 	/** Os nós da árvore da aba da OIE aberta, todos expandidos: o primeiro termo de cada rótulo. */

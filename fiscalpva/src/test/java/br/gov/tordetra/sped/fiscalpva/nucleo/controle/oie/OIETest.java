@@ -32,7 +32,7 @@ import jsignnet.crypto.X509CertificadoWrapper;
 /**
  * Job B18 no programa partido (OIEFilho, processo filho numa pasta de trabalho nova com o seu banco): importa uma
  * OIE de janeiro de 2026 (a EFD do contribuinte assinada por ele e depois pelo fisco com a marca SBRCAAEPDR-OIE),
- * abre-a para visualização e a exclui; uma OIE sem a assinatura do fisco é recusada, e uma com um erro não é importada.
+ * abre-a para visualização (os relatórios da sua árvore: a assinatura, as entradas e as saídas) e a exclui; uma OIE sem a assinatura do fisco é recusada, e uma com um erro não é importada.
  */
 public class OIETest {
 
@@ -141,6 +141,10 @@ public class OIETest {
 		assertTrue(texto.contains("RELATORIOS true |OIE|Dados da Assinatura|Registro de Entradas|Registro de Saídas"), texto);
 		// o relatório dos dados da assinatura: o e-CNPJ do contribuinte que assinou a EFD
 		assertTrue(texto.contains("ASSINATURA Dados da Assinatura|") && texto.contains("|11.222.333/0001-81|"), texto);
+		// os registros de entradas e de saídas da OIE: os documentos do período do seu 0000, com o participante e os analíticos
+		assertTrue(texto.matches("(?s).*RELATORIO Registro de Entradas\\|[^\\n]*Período: 01/01/2026 a 31/01/2026\\|[^\\n]*Número:\\|101\\|[^\\n]*Fornecedor de Pecas SA"
+				+ "[^\\n]*\\|000\\|1102\\|18[.,]00\\|1[.,]?200[.,]00\\|1[.,]?200[.,]00\\|216[.,]00\\|.*"), texto);
+		assertTrue(texto.matches("(?s).*RELATORIO Registro de Saídas\\|[^\\n]*\\|5001\\|[^\\n]*\\|000\\|5102\\|18[.,]00\\|1[.,]?800[.,]00\\|1[.,]?800[.,]00\\|324[.,]00\\|.*"), texto);
 		assertTrue(texto.contains("ARVORE Bloco 0000 0001 0005 0015 0150 0190 0200 Bloco C100 C101 C170 C190"), texto);
 		assertTrue(texto.contains("EXCLUIDA 0 false"), texto);
 		// com um erro: não importada, e o banco criado para ela é apagado
