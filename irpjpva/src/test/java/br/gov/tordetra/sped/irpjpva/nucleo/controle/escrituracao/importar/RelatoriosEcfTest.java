@@ -87,7 +87,8 @@ class RelatoriosEcfTest {
 		assertEquals("DRE_T02 0", linha(texto, "DRE_T02 "), texto);
 		String pdf = linha(texto, "PDF ");
 		assertTrue(pdf.startsWith("PDF true ") && pdf.contains("Relatório de Impressão de Pastas e Fichas") && pdf.contains("NOME: COMERCIAL AURORA LTDA")
-				&& pdf.contains("Registro N630") && pdf.contains("|4850,00|") && pdf.contains("RETIFICADORA: N - ECF original"), texto);
+				&& pdf.contains("Registro N630") && pdf.contains("|4850,00|") && pdf.contains("RETIFICADORA: N - ECF original")
+				&& pdf.contains("REVERSAO PARCIAL DA PROVISAO"), texto);
 		// validação das ECD recuperadas: o erro e o aviso gravados, com o período do C040 e a mensagem do validador
 		String ecd = linha(texto, "VALIDACAO_ECD ");
 		assertTrue(ecd.matches("VALIDACAO_ECD [1-9].*") && ecd.contains("Relatório de Validação das ECDs Recuperadas")
