@@ -28,13 +28,14 @@ public class RelatoriosTest {
 	static String saida;
 
 	/** Bloco K do período (leiaute completo): estoque (K200), desmontagem (K210/K215), movimentação interna (K220), produção
-	 * própria e em terceiros (K230/K235, K250/K255), reprocessamento (K260/K265) e correções (K270/K275, K280). */
+	 * própria e em terceiros (K230/K235, K250/K255), reprocessamento (K260/K265), correções (K270/K275, K280) e produção conjunta (K290 a K292). */
 	static final List<String> BLOCO_K = List.of("|K001|0|", "|K010|1|", "|K100|01012026|31012026|", "|K200|31012026|PA01|150,000|0||",
 			"|K200|31012026|MP01|80,000|1|FORN001|", "|K210|05012026|06012026|OS1|PA01|5,000000|", "|K215|MP01|8,000000|",
 			"|K220|10012026|MP01|EMB1|3,000000|3,000000|", "|K230|02012026|20012026|OP1|PA01|100,000000|", "|K235|02012026|MP01|200,000000||",
 			"|K235|03012026|EMB1|100,000000||", "|K250|25012026|PA01|40,000000|", "|K255|25012026|MP01|82,000000||",
 			"|K260|OS9|PA01|12012026|4,000000|18012026|3,000000|", "|K265|MP01|1,000000|0,500000|", "|K270|01122025|31122025||PA01|2,000000|0,000000|1|",
-			"|K275|MP01|4,000000|0,000000||", "|K280|31122025|MP01|0,000|5,000|0||");
+			"|K275|MP01|4,000000|0,000000||", "|K280|31122025|MP01|0,000|5,000|0||", "|K290|21012026|22012026|OP2|",
+			"|K291|PA01|10,000000|", "|K292|MP01|20,000000|");
 
 	@BeforeAll
 	static void executarPrograma() throws Exception {
@@ -187,17 +188,17 @@ public class RelatoriosTest {
 		assertTrue(ciap.matches(".*01/01/2026 a 31/01/2026 +1 +10[.,]00 +7[.,]?500[.,]00 .*7[.,]50 .*Documento: 55 1 7001 10/01/2026 .*FORN001 Fornecedor de Pecas SA .*Item 1: P001 Parafuso sextavado 10mm.*"), ciap);
 	}
 
-	/** Bloco K, controle da produção e do estoque do K100: por item a produção própria (K230) e em terceiros (K250), o consumo
-	 * (K235, K255), a movimentação interna (K220) e o estoque escriturado (K200) por propriedade; os insumos de cada item
+	/** Bloco K, controle da produção e do estoque do K100: por item a produção própria (K230 e a conjunta K291) e em terceiros (K250),
+	 * o consumo (K235 e K292, K255), a movimentação interna (K220) e o estoque escriturado (K200) por propriedade; os insumos de cada item
 	 * produzido; os destinos da movimentação interna; o consumo específico padronizado (0210). */
 	@Test
 	public void producaoEEstoque() {
 		String estoque = relatorio("Controle da Produção e do Estoque");
 		assertTrue(estoque.matches(".*Leiaute do bloco K: completo .*EMB1 - Caixa de papelao 02 UN 0[.,]000 0[.,]000 3[.,]000 100[.,]000 0[.,]000 0[.,]000 0[.,]000 0[.,]000 0[.,]000 .*3[.,]000 MP01 KG .*")
-				&& estoque.matches(".*MP01 - Chapa de aco carbono 01 KG 0[.,]000 0[.,]000 0[.,]000 200[.,]000 82[.,]000 3[.,]000 0[.,]000 80[.,]000 0[.,]000 .*")
-				&& estoque.matches(".*PA01 - Suporte metalico soldado 04 UN 100[.,]000 40[.,]000 0[.,]000 0[.,]000 0[.,]000 0[.,]000 150[.,]000 0[.,]000 0[.,]000 .*"), estoque);
+				&& estoque.matches(".*MP01 - Chapa de aco carbono 01 KG 0[.,]000 0[.,]000 0[.,]000 220[.,]000 82[.,]000 3[.,]000 0[.,]000 80[.,]000 0[.,]000 .*")
+				&& estoque.matches(".*PA01 - Suporte metalico soldado 04 UN 110[.,]000 40[.,]000 0[.,]000 0[.,]000 0[.,]000 0[.,]000 150[.,]000 0[.,]000 0[.,]000 .*"), estoque);
 		String consumo = relatorio("Produção e Respectivo Consumo");
-		assertTrue(consumo.matches(".*PA01 - Suporte metalico soldado 04 UN 100[.,]000 40[.,]000 .*EMB1 - Caixa de papelao 02 - Embalagem UN 100[.,]000 0[.,]000 MP01 - Chapa de aco carbono 01 - Mat.ria-Prima KG 200[.,]000 82[.,]000.*"), consumo);
+		assertTrue(consumo.matches(".*PA01 - Suporte metalico soldado 04 UN 110[.,]000 40[.,]000 .*EMB1 - Caixa de papelao 02 - Embalagem UN 100[.,]000 0[.,]000 MP01 - Chapa de aco carbono 01 - Mat.ria-Prima KG 220[.,]000 82[.,]000.*"), consumo);
 		String movimentacao = relatorio("Movimentação Interna");
 		assertTrue(movimentacao.matches(".*MP01 - Chapa de aco carbono 01 KG .*EMB1 - Caixa de papelao 02 - Embalagem 3[.,]000 KG 3[.,]000 UN.*"), movimentacao);
 		String padrao = relatorio("Consumo Específico Padronizado");
