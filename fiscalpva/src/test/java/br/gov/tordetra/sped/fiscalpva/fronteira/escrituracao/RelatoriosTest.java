@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job B19: a árvore de relatórios da escrituração aberta (leiaute 020), pelo programa (RelatoriosProcessoFilho), sobre o
- * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210), do DIFAL e FCP (E300 a E316) e do IPI (E500 a E530), uma exportação (1100, 1105, 1110), um crédito fiscal com a sua utilização (1200, 1210), a movimentação de combustíveis e uma bomba (1300 a 1370), um valor agregado (1400), uma nota de energia elétrica (1500, 1510), uma administradora de cartões (1600) e uma instituição de pagamento (1601), o bloco K (BLOCO_K, com os itens e o consumo padronizado 0210 no bloco 0): cada relatório do visualizador
+ * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, uma consolidação do Convênio ICMS 115/2003 (D695, D696), as apurações do ICMS ST (E200/E210), do DIFAL e FCP (E300 a E316) e do IPI (E500 a E530), uma exportação (1100, 1105, 1110), um crédito fiscal com a sua utilização (1200, 1210), os saldos de ressarcimento e complementação por motivo (1250, 1255), a movimentação de combustíveis e uma bomba (1300 a 1370), um valor agregado (1400), uma nota de energia elétrica (1500, 1510), uma administradora de cartões (1600) e uma instituição de pagamento (1601), o bloco K (BLOCO_K, com os itens e o consumo padronizado 0210 no bloco 0): cada relatório do visualizador
  * com os valores do arquivo, e o último salvo em PDF.
  */
 public class RelatoriosTest {
@@ -51,11 +51,17 @@ public class RelatoriosTest {
 				efd.addAll(List.of("|1100|0|12345678901234|20012026|0|123456789012|21012026|CE123|22012026|25012026|01|249|",
 						"|1105|55|1|5001|35260111222333000181550010000050011000050017|15012026|P001|", "|1110|FORN001|55|1|101|05012026||MEMO1|1000,000|UN|",
 						"|1200|SP040001|100,00|50,00|0,00|30,00|120,00|", "|1210|SP01|1234|30,00||",
+						"|1250|10,00|20,00|2,00|5,00|0,50|", "|1255|SP100|10,00|20,00|2,00|0,00|0,00|", "|1255|SP200|0,00|0,00|0,00|5,00|0,50|",
 						"|1300|P001|15012026|1000,000|500,000|1500,000|400,000|1100,000|0,000|2,000|1102,000|", "|1310|01|1000,000|500,000|1500,000|400,000|1100,000|0,000|2,000|1102,000|",
 						"|1320|1||||||1400,000|1000,000|0,000|400,000|", "|1350|SER123|Bombas Brasil SA|MB-2000|1|", "|1360|LACRE001|10012026|", "|1370|1|P001|01|",
 						"|1400|SP000001|3550308|1000,00|", "|1500|1|0|FORN001|06|00|1|1|01|1234|10012026|10012026|500,00|0,00|500,00|0,00|0,00|0,00|500,00|90,00|0,00|0,00||3,25|15,00|1|A1|",
 						"|1510|1|P001|0101|100,000|UN|500,00|0,00|000|6251|500,00|18,00|90,00|0,00|0,00|0,00|0|FORN001|3,25|15,00||",
-						"|1600|FORN001|1500,00|300,00|", "|1601|FORN001||700,00|0,00|0,00|", "|1990|19|"));
+						"|1600|FORN001|1500,00|300,00|", "|1601|FORN001||700,00|0,00|0,00|", "|1990|22|"));
+			} else if (linha.startsWith("|D001|")) {
+				efd.addAll(List.of("|D001|0|", "|D695|22|1|000000001|000000100|01012026|31012026|MESTRE_TESTE.001|0123456789ABCDEF0123456789ABCDEF|",
+						"|D696|000|5303|18,00|1000,00|1000,00|180,00|0,00|0,00|0,00||"));
+			} else if (linha.startsWith("|D990|")) {
+				efd.add("|D990|4|");
 			} else if (linha.startsWith("|G001|")) {
 				efd.addAll(List.of("|G001|0|", "|G110|01012026|31012026|1000,00|50,00|7500,00|10000,00|0,75000000|37,50|0,00|",
 						"|G125|BEM001|10012026|IM|2400,00|0,00|0,00|0,00|1|50,00|", "|G126|01012026|31012026|1|10,00|7500,00|10000,00|0,75000000|7,50|",
@@ -134,6 +140,13 @@ public class RelatoriosTest {
 				&& detalhes.matches(".*SP10090718 P001 1[.,]?200[.,]00 18[.,]00 12[.,]00.*"), detalhes);
 	}
 
+	/** Convênio ICMS 115/2003: os analíticos D696 das consolidações D695 do período somados por CST, CFOP e alíquota. */
+	@Test
+	public void resumoDoConvenio115() {
+		String convenio = relatorio("Resumo - Convênio ICMS 115/2003");
+		assertTrue(convenio.matches(".*000 5303 18[.,]00 1[.,]?000[.,]00 1[.,]?000[.,]00 180[.,]00 0[.,]00 0[.,]00 0[.,]00 .*"), convenio);
+	}
+
 	/** Registro de saídas: os totais dos analíticos das saídas por situação, CST e CFOP. */
 	@Test
 	public void registroDeSaidas() {
@@ -174,6 +187,14 @@ public class RelatoriosTest {
 		String energia = relatorio("Nota Fiscal/Conta de Energia Elétrica - Operações Interestaduais");
 		assertTrue(energia.matches(".*Documento: 06 1 1234 +Emissão: 10/01/2026 .*Saída - emissão própria .*Participante: FORN001 Fornecedor de Pecas SA +CNPJ/CPF: 11.444.777/0001-61 .*Município: São Paulo.* UF: SP .*"), energia);
 		assertTrue(energia.matches(".*1 P001 0101 100[.,]000 UN 000 6251 500[.,]00 500[.,]00 18[.,]00 90[.,]00 0[.,]00 .*000 6251 18[.,]00 500[.,]00 0[.,]00 500[.,]00 90[.,]00 0[.,]00 0[.,]00.*"), energia);
+	}
+
+	/** Ressarcimento, restituição e complementação do ICMS ST: os saldos 1255 somados por motivo (crédito próprio, ICMS ST e FCP ST a
+	 * restituir; ICMS ST e FCP ST a complementar). */
+	@Test
+	public void ressarcimentoRestituicaoEComplementacao() {
+		String ressarcimento = relatorio("Ressarcimento, Restituição e Complementação do ICMS ST");
+		assertTrue(ressarcimento.matches(".*SP100 - .*R\\$ 32,00 R\\$ 0,00 SP200 - .*R\\$ 0,00 R\\$ 5,50 .*"), ressarcimento);
 	}
 
 	/** Valores agregados: o 1400 com o nome do município e o total. */
