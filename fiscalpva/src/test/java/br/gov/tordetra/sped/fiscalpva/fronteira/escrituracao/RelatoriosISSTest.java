@@ -20,7 +20,8 @@ import org.junit.jupiter.api.io.TempDir;
  * IE e o município do DF) com o bloco B: um serviço prestado e um tomado (B020/B025, o tomado com a observação 0460), um
  * serviço de instituição financeira (B350), o resumo por alíquota e item (B420), retenções (B440), uma dedução (B460), a
  * apuração (B470) e uma sociedade uniprofissional (B500) com dois profissionais (B510). A árvore do DF
- * (arvore_relatorios_V9_df.xml), pelo programa (RelatoriosProcessoFilho): cada relatório com os valores do arquivo.
+ * (arvore_relatorios_V9_df.xml), pelo programa (RelatoriosProcessoFilho): cada relatório com os valores do arquivo; o mesmo
+ * arquivo de um contribuinte de SP é recusado.
  */
 public class RelatoriosISSTest {
 
@@ -54,11 +55,15 @@ public class RelatoriosISSTest {
 			}
 		}
 		Path arquivo = Files.write(pasta.resolve("efd-df.txt"), EscrituracaoTest.arquivo(efd.toArray(new String[0])), StandardCharsets.ISO_8859_1);
+		// o bloco B com dados num contribuinte de SP: a importação o recusa
+		List<String> sp = new ArrayList<>();
+		efd.forEach(l -> sp.add(l.replace("|DF|0734567890103|5300108|", "|SP|110042490114|3550308|")));
+		Path deSP = Files.write(pasta.resolve("efd-sp.txt"), EscrituracaoTest.arquivo(sp.toArray(new String[0])), StandardCharsets.ISO_8859_1);
 		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
 		EscrituracaoTest.configuracoesComPortaLivre(trabalho);
 		File arquivoSaida = pasta.resolve("saida-filho.txt").toFile();
 		Process filho = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1", "-cp",
-				System.getProperty("java.class.path"), RelatoriosProcessoFilho.class.getName(), arquivo.toString(), pasta.resolve("relatorio.pdf").toString())
+				System.getProperty("java.class.path"), RelatoriosProcessoFilho.class.getName(), arquivo.toString(), pasta.resolve("relatorio.pdf").toString(), deSP.toString())
 				.directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(arquivoSaida).start();
 		boolean terminou = filho.waitFor(300, TimeUnit.SECONDS);
 		if (!terminou) {
@@ -94,6 +99,13 @@ public class RelatoriosISSTest {
 		assertTrue(relatorio("Retenções do ISS nos Serviços Prestados, por Tomador").matches(".*Fornecedor de Pecas SA 3550308 SP 300,00 300,00 15,00.*"), saida);
 		assertTrue(relatorio("Deduções do ISS").matches(".*PROC123 .*Processo judicial .*OBS1 - Serviço de manutenção predial.*"), saida);
 		assertTrue(relatorio("Apuração do ISS a Recolher").matches(".*2800,00 0,00 0,00 0,00 0,00 0,00 2800,00 800,00 .*116,00 16,00 10,00 90,00 16,00 0,00.*"), saida);
+	}
+
+	/** O bloco B só tem dados para o DF: o mesmo arquivo com a UF de SP não é importado. */
+	@Test
+	public void blocoBSoParaODF() {
+		String recusada = saida.lines().filter(l -> l.startsWith("RECUSADA|")).findFirst().orElse(saida);
+		assertTrue(recusada.contains("A importação não foi concluída") && recusada.contains("Este bloco só pode ter dados para as UFs permitidas."), recusada);
 	}
 
 	/** A sociedade uniprofissional (B500) com os seus profissionais (B510). */

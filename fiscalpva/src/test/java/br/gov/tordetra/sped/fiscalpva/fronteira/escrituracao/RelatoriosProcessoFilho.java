@@ -20,6 +20,7 @@ import br.gov.tordetra.comum.relatorio.swing.painel.PainelJasperPrintViewer;
 import br.gov.tordetra.comum.swing.arvore.NoArvore;
 import br.gov.tordetra.sped.fiscalpva.fronteira.janelaprincipal.tabbedpane.TabbedPane;
 import br.gov.tordetra.sped.fiscalpva.fronteira.ppgd.PgdApp;
+import br.gov.tordetra.vepxml.validador.resultado.relatorio.swing.PainelVisualizarRelatorioResultadoValidacao;
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintFrame;
 import net.sf.jasperreports.engine.JRPrintPage;
@@ -32,13 +33,32 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
  * O processo filho de RelatoriosTest: parte pelo PgdApp, importa o arquivo (args[0]), abre a escrituração e clica em cada
  * relatório da árvore de relatórios (B19); escreve o texto de cada relatório mostrado no visualizador ("RELATORIO nome|texto")
  * mostra os documentos de entrada um a um ("Exibir detalhes dos documentos") e salva esse relatório em PDF pelo botão do
- * visualizador (args[1]).
+ * visualizador (args[1]). Com args[2], antes, a importação de um arquivo que ela recusa ("RECUSADA|" e o texto do relatório de
+ * pendências da importação).
  */
 public class RelatoriosProcessoFilho {
 
 	public static void main(String[] args) throws Exception {
 		try {
 			PgdApp.main(new String[0]);
+			if (args.length > 2) {
+				// um arquivo que a importação recusa (args[2]): o relatório de pendências da importação, na sua janela
+				acionar("importarEscrituracao");
+				escolherArquivo(new File(args[2]));
+				PainelVisualizarRelatorioResultadoValidacao pendencias = esperar(() -> {
+					for (java.awt.Window w : java.awt.Window.getWindows()) {
+						PainelVisualizarRelatorioResultadoValidacao p = w.isShowing() ? componente(w, PainelVisualizarRelatorioResultadoValidacao.class, c -> true) : null;
+						if (p != null) {
+							return p;
+						}
+					}
+					return null;
+				});
+				StringBuilder texto = new StringBuilder();
+				textos(pendencias.getJasperPrint().getPages().get(0).getElements(), texto);
+				System.out.println("RECUSADA|" + texto);
+				SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(pendencias).dispose());
+			}
 			acionar("importarEscrituracao");
 			escolherArquivo(new File(args[0]));
 			responder("validação de conteúdo", 1);
