@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job B19: a árvore de relatórios da escrituração aberta (leiaute 020), pelo programa (RelatoriosProcessoFilho), sobre o
- * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, as apurações do ICMS ST (E200/E210) e do IPI (E500 a E530), uma exportação (1100, 1105, 1110), um crédito fiscal com a sua utilização (1200, 1210), a movimentação de combustíveis e uma bomba (1300 a 1370), um valor agregado (1400), uma administradora de cartões (1600) e uma instituição de pagamento (1601), o bloco K (BLOCO_K, com os itens e o consumo padronizado 0210 no bloco 0): cada relatório do visualizador
+ * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, uma consolidação do Convênio ICMS 115/2003 (D695, D696), as apurações do ICMS ST (E200/E210), do DIFAL e FCP (E300 a E316) e do IPI (E500 a E530), uma exportação (1100, 1105, 1110), um crédito fiscal com a sua utilização (1200, 1210), os saldos de ressarcimento e complementação por motivo (1250, 1255), a movimentação de combustíveis e uma bomba (1300 a 1370), um valor agregado (1400), uma nota de energia elétrica (1500, 1510), uma administradora de cartões (1600) e uma instituição de pagamento (1601), o bloco K (BLOCO_K, com os itens e o consumo padronizado 0210 no bloco 0): cada relatório do visualizador
  * com os valores do arquivo, e o último salvo em PDF.
  */
 public class RelatoriosTest {
@@ -28,13 +28,14 @@ public class RelatoriosTest {
 	static String saida;
 
 	/** Bloco K do período (leiaute completo): estoque (K200), desmontagem (K210/K215), movimentação interna (K220), produção
-	 * própria e em terceiros (K230/K235, K250/K255), reprocessamento (K260/K265) e correções (K270/K275, K280). */
+	 * própria e em terceiros (K230/K235, K250/K255), reprocessamento (K260/K265), correções (K270/K275, K280) e produção conjunta (K290 a K292). */
 	static final List<String> BLOCO_K = List.of("|K001|0|", "|K010|1|", "|K100|01012026|31012026|", "|K200|31012026|PA01|150,000|0||",
 			"|K200|31012026|MP01|80,000|1|FORN001|", "|K210|05012026|06012026|OS1|PA01|5,000000|", "|K215|MP01|8,000000|",
 			"|K220|10012026|MP01|EMB1|3,000000|3,000000|", "|K230|02012026|20012026|OP1|PA01|100,000000|", "|K235|02012026|MP01|200,000000||",
 			"|K235|03012026|EMB1|100,000000||", "|K250|25012026|PA01|40,000000|", "|K255|25012026|MP01|82,000000||",
 			"|K260|OS9|PA01|12012026|4,000000|18012026|3,000000|", "|K265|MP01|1,000000|0,500000|", "|K270|01122025|31122025||PA01|2,000000|0,000000|1|",
-			"|K275|MP01|4,000000|0,000000||", "|K280|31122025|MP01|0,000|5,000|0||");
+			"|K275|MP01|4,000000|0,000000||", "|K280|31122025|MP01|0,000|5,000|0||", "|K290|21012026|22012026|OP2|",
+			"|K291|PA01|10,000000|", "|K292|MP01|20,000000|");
 
 	@BeforeAll
 	static void executarPrograma() throws Exception {
@@ -51,9 +52,17 @@ public class RelatoriosTest {
 				efd.addAll(List.of("|1100|0|12345678901234|20012026|0|123456789012|21012026|CE123|22012026|25012026|01|249|",
 						"|1105|55|1|5001|35260111222333000181550010000050011000050017|15012026|P001|", "|1110|FORN001|55|1|101|05012026||MEMO1|1000,000|UN|",
 						"|1200|SP040001|100,00|50,00|0,00|30,00|120,00|", "|1210|SP01|1234|30,00||",
+						"|1250|10,00|20,00|2,00|5,00|0,50|", "|1255|SP100|10,00|20,00|2,00|0,00|0,00|", "|1255|SP200|0,00|0,00|0,00|5,00|0,50|",
 						"|1300|P001|15012026|1000,000|500,000|1500,000|400,000|1100,000|0,000|2,000|1102,000|", "|1310|01|1000,000|500,000|1500,000|400,000|1100,000|0,000|2,000|1102,000|",
 						"|1320|1||||||1400,000|1000,000|0,000|400,000|", "|1350|SER123|Bombas Brasil SA|MB-2000|1|", "|1360|LACRE001|10012026|", "|1370|1|P001|01|",
-						"|1400|SP000001|3550308|1000,00|", "|1600|FORN001|1500,00|300,00|", "|1601|FORN001||700,00|0,00|0,00|", "|1990|17|"));
+						"|1400|SP000001|3550308|1000,00|", "|1500|1|0|FORN001|06|00|1|1|01|1234|10012026|10012026|500,00|0,00|500,00|0,00|0,00|0,00|500,00|90,00|0,00|0,00||3,25|15,00|1|A1|",
+						"|1510|1|P001|0101|100,000|UN|500,00|0,00|000|6251|500,00|18,00|90,00|0,00|0,00|0,00|0|FORN001|3,25|15,00||",
+						"|1600|FORN001|1500,00|300,00|", "|1601|FORN001||700,00|0,00|0,00|", "|1990|22|"));
+			} else if (linha.startsWith("|D001|")) {
+				efd.addAll(List.of("|D001|0|", "|D695|22|1|000000001|000000100|01012026|31012026|MESTRE_TESTE.001|0123456789ABCDEF0123456789ABCDEF|",
+						"|D696|000|5303|18,00|1000,00|1000,00|180,00|0,00|0,00|0,00||"));
+			} else if (linha.startsWith("|D990|")) {
+				efd.add("|D990|4|");
 			} else if (linha.startsWith("|G001|")) {
 				efd.addAll(List.of("|G001|0|", "|G110|01012026|31012026|1000,00|50,00|7500,00|10000,00|0,75000000|37,50|0,00|",
 						"|G125|BEM001|10012026|IM|2400,00|0,00|0,00|0,00|1|50,00|", "|G126|01012026|31012026|1|10,00|7500,00|10000,00|0,75000000|7,50|",
@@ -71,8 +80,9 @@ public class RelatoriosTest {
 				efd.add("|G990|7|");
 			} else if (linha.startsWith("|E990|")) {
 				efd.addAll(List.of("|E200|SP|01012026|31012026|", "|E210|1|0,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|0,00|0,00|35,00|0,00|0,00|",
-						"|E500|0|01012026|31012026|", "|E510|1102|50|1200,00|1200,00|60,00|", "|E520|0,00|90,00|60,00|0,00|0,00|30,00|0,00|",
-						"|E530|0|30,00|001|0||Ajuste de débito de IPI|", "|E990|12|"));
+						"|E300|MG|01012026|31012026|", "|E310|1|0,00|50,00|5,00|0,00|0,00|55,00|0,00|55,00|0,00|0,00|0,00|10,00|0,00|0,00|0,00|10,00|0,00|10,00|0,00|0,00|",
+						"|E311|MG200001|Outros débitos DIFAL|5,00|", "|E316|000|65,00|09022026|123|||||012026|", "|E500|0|01012026|31012026|", "|E510|1102|50|1200,00|1200,00|60,00|", "|E520|0,00|90,00|60,00|0,00|0,00|30,00|0,00|",
+						"|E530|0|30,00|001|0||Ajuste de débito de IPI|", "|E990|16|"));
 			} else {
 				efd.add(linha);
 			}
@@ -112,6 +122,15 @@ public class RelatoriosTest {
 		assertTrue(st.contains("UF: SP") && st.contains("COM OPERA") && st.matches(".*VALOR DO ICMS RETIDO POR ST 35[.,]00.*"), st);
 	}
 
+	/** DIFAL e FCP: os valores do E310 do período e da UF do E300 e, com os subrelatórios, o ajuste E311 a débito do DIFAL. */
+	@Test
+	public void apuracaoDoDifalEFcp() {
+		String difal = relatorio("Apuração do ICMS - Diferencial de Alíquota e FCP");
+		assertTrue(difal.contains("UF DIFAL: MG") && difal.matches(".*Valor total dos débitos por saídas e prestações - ICMS origem/destino 50[.,]00 .*Valor recolhido ou a recolher - FCP 10[.,]00 .*"), difal);
+		String ajustes = relatorio("Apuração do ICMS - Diferencial de Alíquota e FCP (detalhes)");
+		assertTrue(ajustes.matches(".*DEMONSTRATIVO DO VALOR TOTAL DOS AJUSTES A DÉBITO DIFAL MG200001 .*Outros débitos DIFAL 5[.,]00 VALOR TOTAL DOS AJUSTES A DÉBITO DIFAL 5[.,]00.*"), ajustes);
+	}
+
 	/** Registro de entradas: os documentos com os analíticos, observações e ajustes; os totais dos analíticos do período por CST e CFOP e o total dos ajustes (C197) por código (descrito pela tabela de códigos de ajuste, que o substituto das tabelas não traz: o próprio código). */
 	@Test
 	public void registroDeEntradas() {
@@ -120,6 +139,13 @@ public class RelatoriosTest {
 		String detalhes = relatorio("Registro de Entradas (detalhes)");
 		assertTrue(detalhes.matches(".*Data: 06/01/2026 Emissão: 05/01/2026 Número: 101 .*Fornecedor de Pecas SA .*11.444.777/0001-61.*") && detalhes.contains("OBS1 - Crédito de ICMS de mercadoria para revenda nota de compra")
 				&& detalhes.matches(".*SP10090718 P001 1[.,]?200[.,]00 18[.,]00 12[.,]00.*"), detalhes);
+	}
+
+	/** Convênio ICMS 115/2003: os analíticos D696 das consolidações D695 do período somados por CST, CFOP e alíquota. */
+	@Test
+	public void resumoDoConvenio115() {
+		String convenio = relatorio("Resumo - Convênio ICMS 115/2003");
+		assertTrue(convenio.matches(".*000 5303 18[.,]00 1[.,]?000[.,]00 1[.,]?000[.,]00 180[.,]00 0[.,]00 0[.,]00 0[.,]00 .*"), convenio);
 	}
 
 	/** Registro de saídas: os totais dos analíticos das saídas por situação, CST e CFOP. */
@@ -156,6 +182,22 @@ public class RelatoriosTest {
 		assertTrue(bombas.matches(".*Bomba: série SER123 +Fabricante: Bombas Brasil SA +Modelo: MB-2000 +Medição: 1 - digital .*LACRE001 10/01/2026 .*1 P001 Parafuso sextavado 10mm 1 .*"), bombas);
 	}
 
+	/** Energia elétrica: a nota 1500 com o participante e o seu município, o item 1510 e o resumo dos itens por CST, CFOP e alíquota. */
+	@Test
+	public void notaFiscalDeEnergiaEletrica() {
+		String energia = relatorio("Nota Fiscal/Conta de Energia Elétrica - Operações Interestaduais");
+		assertTrue(energia.matches(".*Documento: 06 1 1234 +Emissão: 10/01/2026 .*Saída - emissão própria .*Participante: FORN001 Fornecedor de Pecas SA +CNPJ/CPF: 11.444.777/0001-61 .*Município: São Paulo.* UF: SP .*"), energia);
+		assertTrue(energia.matches(".*1 P001 0101 100[.,]000 UN 000 6251 500[.,]00 500[.,]00 18[.,]00 90[.,]00 0[.,]00 .*000 6251 18[.,]00 500[.,]00 0[.,]00 500[.,]00 90[.,]00 0[.,]00 0[.,]00.*"), energia);
+	}
+
+	/** Ressarcimento, restituição e complementação do ICMS ST: os saldos 1255 somados por motivo (crédito próprio, ICMS ST e FCP ST a
+	 * restituir; ICMS ST e FCP ST a complementar). */
+	@Test
+	public void ressarcimentoRestituicaoEComplementacao() {
+		String ressarcimento = relatorio("Ressarcimento, Restituição e Complementação do ICMS ST");
+		assertTrue(ressarcimento.matches(".*SP100 - .*R\\$ 32,00 R\\$ 0,00 SP200 - .*R\\$ 0,00 R\\$ 5,50 .*"), ressarcimento);
+	}
+
 	/** Valores agregados: o 1400 com o nome do município e o total. */
 	@Test
 	public void valoresAgregados() {
@@ -187,17 +229,17 @@ public class RelatoriosTest {
 		assertTrue(ciap.matches(".*01/01/2026 a 31/01/2026 +1 +10[.,]00 +7[.,]?500[.,]00 .*7[.,]50 .*Documento: 55 1 7001 10/01/2026 .*FORN001 Fornecedor de Pecas SA .*Item 1: P001 Parafuso sextavado 10mm.*"), ciap);
 	}
 
-	/** Bloco K, controle da produção e do estoque do K100: por item a produção própria (K230) e em terceiros (K250), o consumo
-	 * (K235, K255), a movimentação interna (K220) e o estoque escriturado (K200) por propriedade; os insumos de cada item
+	/** Bloco K, controle da produção e do estoque do K100: por item a produção própria (K230 e a conjunta K291) e em terceiros (K250),
+	 * o consumo (K235 e K292, K255), a movimentação interna (K220) e o estoque escriturado (K200) por propriedade; os insumos de cada item
 	 * produzido; os destinos da movimentação interna; o consumo específico padronizado (0210). */
 	@Test
 	public void producaoEEstoque() {
 		String estoque = relatorio("Controle da Produção e do Estoque");
 		assertTrue(estoque.matches(".*Leiaute do bloco K: completo .*EMB1 - Caixa de papelao 02 UN 0[.,]000 0[.,]000 3[.,]000 100[.,]000 0[.,]000 0[.,]000 0[.,]000 0[.,]000 0[.,]000 .*3[.,]000 MP01 KG .*")
-				&& estoque.matches(".*MP01 - Chapa de aco carbono 01 KG 0[.,]000 0[.,]000 0[.,]000 200[.,]000 82[.,]000 3[.,]000 0[.,]000 80[.,]000 0[.,]000 .*")
-				&& estoque.matches(".*PA01 - Suporte metalico soldado 04 UN 100[.,]000 40[.,]000 0[.,]000 0[.,]000 0[.,]000 0[.,]000 150[.,]000 0[.,]000 0[.,]000 .*"), estoque);
+				&& estoque.matches(".*MP01 - Chapa de aco carbono 01 KG 0[.,]000 0[.,]000 0[.,]000 220[.,]000 82[.,]000 3[.,]000 0[.,]000 80[.,]000 0[.,]000 .*")
+				&& estoque.matches(".*PA01 - Suporte metalico soldado 04 UN 110[.,]000 40[.,]000 0[.,]000 0[.,]000 0[.,]000 0[.,]000 150[.,]000 0[.,]000 0[.,]000 .*"), estoque);
 		String consumo = relatorio("Produção e Respectivo Consumo");
-		assertTrue(consumo.matches(".*PA01 - Suporte metalico soldado 04 UN 100[.,]000 40[.,]000 .*EMB1 - Caixa de papelao 02 - Embalagem UN 100[.,]000 0[.,]000 MP01 - Chapa de aco carbono 01 - Mat.ria-Prima KG 200[.,]000 82[.,]000.*"), consumo);
+		assertTrue(consumo.matches(".*PA01 - Suporte metalico soldado 04 UN 110[.,]000 40[.,]000 .*EMB1 - Caixa de papelao 02 - Embalagem UN 100[.,]000 0[.,]000 MP01 - Chapa de aco carbono 01 - Mat.ria-Prima KG 220[.,]000 82[.,]000.*"), consumo);
 		String movimentacao = relatorio("Movimentação Interna");
 		assertTrue(movimentacao.matches(".*MP01 - Chapa de aco carbono 01 KG .*EMB1 - Caixa de papelao 02 - Embalagem 3[.,]000 KG 3[.,]000 UN.*"), movimentacao);
 		String padrao = relatorio("Consumo Específico Padronizado");
