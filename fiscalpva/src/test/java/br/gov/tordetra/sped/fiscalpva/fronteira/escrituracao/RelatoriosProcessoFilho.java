@@ -85,7 +85,7 @@ public class RelatoriosProcessoFilho {
 			}
 			// com os detalhes: os documentos de entrada um a um e os demonstrativos dos ajustes da apuração (a caixa do painel e
 			// "Gerar relatório")
-			String[][] detalhes = { { "VOPERACOESPROPRIAS", "Exibir subrelatórios..." }, { "VDIFAL", "Exibir subrelatórios..." }, { "VENTRADA", "Exibir detalhes dos documentos" } };
+			String[][] detalhes = { { "VOPERACOESPROPRIAS", "Exibir subrelatórios..." }, { "VDIFAL", "Exibir subrelatórios..." }, { "VINCENTIVOSFISCAIS", "Exibir subrelatórios..." }, { "VENTRADA", "Exibir detalhes dos documentos" } };
 			for (String[] detalhe : detalhes) {
 				NoArvore no = nos.stream().filter(n -> detalhe[0].equals(n.getActionCommand())).findFirst().orElseThrow();
 				SwingUtilities.invokeLater(() -> no.executar(arvore));

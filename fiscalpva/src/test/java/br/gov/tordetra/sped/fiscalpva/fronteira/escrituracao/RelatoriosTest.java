@@ -17,7 +17,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Job B19: a árvore de relatórios da escrituração aberta (leiaute 020), pelo programa (RelatoriosProcessoFilho), sobre o
- * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, uma consolidação do Convênio ICMS 115/2003 (D695, D696), as apurações do ICMS ST (E200/E210), do DIFAL e FCP (E300 a E316) e do IPI (E500 a E530), uma exportação (1100, 1105, 1110), um crédito fiscal com a sua utilização (1200, 1210), os saldos de ressarcimento e complementação por motivo (1250, 1255), a movimentação de combustíveis e uma bomba (1300 a 1370), um valor agregado (1400), uma nota de energia elétrica (1500, 1510), uma administradora de cartões (1600) e uma instituição de pagamento (1601), o bloco K (BLOCO_K, com os itens e o consumo padronizado 0210 no bloco 0): cada relatório do visualizador
+ * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, uma consolidação do Convênio ICMS 115/2003 (D695, D696), as apurações do ICMS ST (E200/E210), do DIFAL e FCP (E300 a E316) e do IPI (E500 a E530), uma exportação (1100, 1105, 1110), um crédito fiscal com a sua utilização (1200, 1210), os saldos de ressarcimento e complementação por motivo (1250, 1255), a movimentação de combustíveis e uma bomba (1300 a 1370), um valor agregado (1400), uma nota de energia elétrica (1500, 1510), uma administradora de cartões (1600) e uma instituição de pagamento (1601), uma sub-apuração (1900 a 1921), o bloco K (BLOCO_K, com os itens e o consumo padronizado 0210 no bloco 0): cada relatório do visualizador
  * com os valores do arquivo, e o último salvo em PDF.
  */
 public class RelatoriosTest {
@@ -57,7 +57,9 @@ public class RelatoriosTest {
 						"|1320|1||||||1400,000|1000,000|0,000|400,000|", "|1350|SER123|Bombas Brasil SA|MB-2000|1|", "|1360|LACRE001|10012026|", "|1370|1|P001|01|",
 						"|1400|SP000001|3550308|1000,00|", "|1500|1|0|FORN001|06|00|1|1|01|1234|10012026|10012026|500,00|0,00|500,00|0,00|0,00|0,00|500,00|90,00|0,00|0,00||3,25|15,00|1|A1|",
 						"|1510|1|P001|0101|100,000|UN|500,00|0,00|000|6251|500,00|18,00|90,00|0,00|0,00|0,00|0|FORN001|3,25|15,00||",
-						"|1600|FORN001|1500,00|300,00|", "|1601|FORN001||700,00|0,00|0,00|", "|1990|22|"));
+						"|1600|FORN001|1500,00|300,00|", "|1601|FORN001||700,00|0,00|0,00|",
+						"|1900|3|Programa de incentivo industrial|", "|1910|01012026|31012026|", "|1920|100,00|10,00|0,00|20,00|0,00|0,00|0,00|90,00|0,00|90,00|0,00|0,00|",
+						"|1921|SP000001|Débito do incentivo|10,00|", "|1990|26|"));
 			} else if (linha.startsWith("|D001|")) {
 				efd.addAll(List.of("|D001|0|", "|D695|22|1|000000001|000000100|01012026|31012026|MESTRE_TESTE.001|0123456789ABCDEF0123456789ABCDEF|",
 						"|D696|000|5303|18,00|1000,00|1000,00|180,00|0,00|0,00|0,00||"));
@@ -129,6 +131,16 @@ public class RelatoriosTest {
 		assertTrue(difal.contains("UF DIFAL: MG") && difal.matches(".*Valor total dos débitos por saídas e prestações - ICMS origem/destino 50[.,]00 .*Valor recolhido ou a recolher - FCP 10[.,]00 .*"), difal);
 		String ajustes = relatorio("Apuração do ICMS - Diferencial de Alíquota e FCP (detalhes)");
 		assertTrue(ajustes.matches(".*DEMONSTRATIVO DO VALOR TOTAL DOS AJUSTES A DÉBITO DIFAL MG200001 .*Outros débitos DIFAL 5[.,]00 VALOR TOTAL DOS AJUSTES A DÉBITO DIFAL 5[.,]00.*"), ajustes);
+	}
+
+	/** Outras apurações (incentivos fiscais): o 1920 do período 1910 com os rótulos e o indicador (3 - APURAÇÃO 1) do leiaute do
+	 * ato 004 e, com os subrelatórios, o ajuste 1921 a débito. */
+	@Test
+	public void outrasApuracoesIncentivosFiscais() {
+		String apuracao = relatorio("Apuração do ICMS - Outras Apurações (Incentivos Fiscais)");
+		assertTrue(apuracao.matches(".*Valor total dos débitos por \"Saídas e prestações com débito do imposto\" 100[.,]00 .*Valor total de \"ICMS a recolher\" 90[.,]00 .*"), apuracao);
+		String ajustes = relatorio("Apuração do ICMS - Outras Apurações (Incentivos Fiscais) (detalhes)");
+		assertTrue(ajustes.matches(".*DEMONSTRATIVO DO VALOR TOTAL DOS AJUSTES A DÉBITO - OUTRAS APURAÇÕES +SP000001 .*Débito do incentivo 10[.,]00 VALOR TOTAL DE AJUSTES A DÉBITO 10[.,]00.*"), ajustes);
 	}
 
 	/** Registro de entradas: os documentos com os analíticos, observações e ajustes; os totais dos analíticos do período por CST e CFOP e o total dos ajustes (C197) por código (descrito pela tabela de códigos de ajuste, que o substituto das tabelas não traz: o próprio código). */
