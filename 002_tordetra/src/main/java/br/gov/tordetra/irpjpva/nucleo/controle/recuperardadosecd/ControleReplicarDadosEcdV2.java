@@ -347,6 +347,11 @@ public class ControleReplicarDadosEcdV2 extends ControleReplicarDadosEcd {
 
 	@Override
 	public void replicarSaldosFinais(String origem, String destino) throws ExcecaoAcessoPersistencia {
+		// K156 balances reach the balance registers (L100, P100, S100, U100) through replicarSaldos.
+		if (origem.equals("K156")) {
+			replicarSaldos(destino);
+			return;
+		}
 		List<Registro> listaRegistros = new ArrayList<Registro>();
 		// Obtém o destino
 		MetadadosRegistro metadadosRegistroDestino = descritor.getMetadadosRegistro(destino);

@@ -13,10 +13,13 @@ import br.gov.tordetra.comum.swing.tabela.TableSorter;
 import br.gov.tordetra.irpjpva.nucleo.controle.recuperardadosecfanterior.ControleRecuperarDadosEcfAnterior;
 import br.gov.tordetra.sped.irpjpva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira;
+import br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.abrir.IControleAbrirEscrituracao;
 import br.gov.tordetra.sped.irpjpva.fronteira.tratarexcecao.TratadorExcecaoFronteira;
 import br.gov.tordetra.sped.irpjpva.infra.persistencia.PersistenciaPVA;
+import br.gov.tordetra.sped.irpjpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.ControleEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
 import br.gov.tordetra.vepxml.nucleo.util.UtilData;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 
@@ -550,7 +553,12 @@ public class DialogRecuperarDadosEcfAnterior extends JDialogPadrao {
             // The editor is closed and then reopened on the destination ECF, so it shows the
             // recovered data. Reversing the order would reopen an editor that is already open.
             ControleFronteira.getSingleton().fecharEditorDeArquivoImportado(this.controle.getEcfDestino());
-            ControleFronteira.getSingleton().abrirEditorDeArquivoImportado(this.controle.getEcfDestino());
+            // Reopened as the program opens a file, so the formula collector takes the new editor's session.
+            try {
+                ((IControleAbrirEscrituracao) FabricaControle.getSingleton().getServico(IControleAbrirEscrituracao.class)).abrirEscrituracao(this.controle.getEcfDestino());
+            } catch (ExcecaoLeituraTabelaExterna elte) {
+                TratadorExcecaoFronteira.getSingleton().tratarExcecao(elte);
+            }
         } else{
             ExibirMensagem.obterUnicaInstancia().exibirMensagemSucesso(br.gov.tordetra.sped.irpjpva.infra.mensagem.MensagensSistema.MSG_ERRO_RECUP_ECF.getMensagem());
         }
