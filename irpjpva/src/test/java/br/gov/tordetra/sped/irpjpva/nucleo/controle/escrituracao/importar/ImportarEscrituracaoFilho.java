@@ -132,6 +132,9 @@ public class ImportarEscrituracaoFilho {
 		if (lucroReal != null && presumido != null) {
 			ecfAnterior(lucroReal, presumido);
 		}
+		if (blocoK != null) {
+			ecfAnteriorVinculacao(blocoK);
+		}
 		configurarSemPasta();
 		recarregarTabela();
 		System.out.flush();
@@ -593,6 +596,71 @@ public class ImportarEscrituracaoFilho {
 				StringBuilder campos = new StringBuilder("ECF_ANTERIOR " + reg);
 				r.getCampos().forEach(c -> campos.append(' ').append(c.getValor()));
 				System.out.println(campos.toString().replaceAll(" +", " "));
+			}
+		}
+	}
+
+	/**
+	 * Job C6 com "Recuperar vinculação das contas contábeis": a ECF de 2024 da empresa do bloco K, com outro plano (nomes,
+	 * centro de custos) e a conta 3.02 mapeada para a referencial 3.02; recuperada, o J050, o J051 e o J100 são os dela, o
+	 * K156/K356 refeitos do J051 sobre os saldos de 2025 e levados ao balanço (o saldo da 1.01, apagado antes, de volta) e
+	 * à DRE (L300 3.01 só com os 800 C da 3.01).
+	 */
+	static void ecfAnteriorVinculacao(Escrituracao destino) throws Exception {
+		List<String> linhas = new ArrayList<>(List.of(
+				"|0000|LECF|0010|98765432000198|EMPRESA PARTE A LTDA|0|0|||01012024|31122024|N||0||N|N|1|N|", "|0001|0|",
+				"|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|", "|0990|5|",
+				"|J001|0|", "|J050|01012020|01|S|1|1||ATIVO|", "|J050|01012020|01|A|2|1.01|1|CAIXA GERAL|", "|J051|CC1|1.01|",
+				"|J050|01012020|04|S|1|3||RESULTADO|", "|J050|01012020|04|A|2|3.01|3|RECEITA DE VENDAS|", "|J051|CC1|3.01|",
+				"|J050|01012020|04|A|2|3.02|3|MULTAS|", "|J051|CC1|3.02|", "|J100|01012020|CC1|ADMINISTRACAO GERAL|", "|J990|11|",
+				"|9001|0|"));
+		java.util.Map<String, Integer> quantidades = new java.util.LinkedHashMap<>();
+		linhas.forEach(l -> quantidades.merge(l.substring(1, 5), 1, Integer::sum));
+		quantidades.put("9900", quantidades.size() + 3);
+		quantidades.put("9990", 1);
+		quantidades.put("9999", 1);
+		quantidades.forEach((reg, n) -> linhas.add("|9900|" + reg + "|" + n + "|"));
+		linhas.add("|9990|" + (quantidades.size() + 3) + "|");
+		linhas.add("|9999|" + (linhas.size() + 1) + "|");
+		Path arquivo = Paths.get("ecf-bloco-k-2024.txt").toAbsolutePath();
+		Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		Escrituracao anterior = importar(arquivo.toString());
+		var fronteira = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton();
+		SwingUtilities.invokeAndWait(() -> {
+			if (fronteira.getEditorEscrituracaoAberto() != null) {
+				fronteira.fecharEditorDeArquivoImportado((Escrituracao) fronteira.getEditorEscrituracaoAberto().getEntidadeDeArquivoImportado());
+			}
+		});
+		abrir(destino);
+		var edicao = fronteira.getEditorEscrituracaoAberto().getControleEditarEscrituracao().getEdicaoEscrituracao();
+		FabricaControle.getSingleton().setarVersao(destino);
+		var controle = (br.gov.tordetra.irpjpva.nucleo.controle.recuperardadosecfanterior.ControleRecuperarDadosEcfAnterior) FabricaControle
+				.getSingleton().getServico(br.gov.tordetra.irpjpva.nucleo.controle.recuperardadosecfanterior.IControleRecuperarDadosEcfAnterior.class);
+		controle.setEcfDestino(destino);
+		controle.setFabricaObjetos(edicao.getFabricaObjetos());
+		controle.setPersistencia(edicao.getPersistencia());
+		controle.setEcfOrigem(anterior);
+		controle.setRecuperarVinculacao(true);
+		// o saldo final da linha 1.01 do balanço apagado antes, como o usuário o faz no formulário do L100
+		var dao = edicao.getPersistencia().getRegistroDAO();
+		List<Registro> balanco = new ArrayList<>();
+		dao.selecionarTodos(destino.getDescritor().getMetadadosRegistro("L100"), null).forEach(balanco::add);
+		for (Registro r : balanco) {
+			r.getCampo("VAL_CTA_REF_FIN").setValor("0,00");
+			dao.atualizar(r);
+		}
+		controle.run();
+		System.out.println("VINCULACAO " + controle.recuperacaoOk());
+		String[][] campos = { { "J050", "COD_CTA", "CTA" }, { "J051", "COD_CCUS", "COD_CTA_REF" }, { "J100", "COD_CCUS", "CCUS" },
+				{ "K156", "COD_CTA_REF", "VL_SLD_FIN", "IND_VL_SLD_FIN" }, { "K356", "COD_CTA_REF", "VL_SLD_FIN", "IND_VL_SLD_FIN" },
+				{ "L100", "CODIGO", "VAL_CTA_REF_FIN", "IND_VAL_CTA_REF_FIN" }, { "L300", "CODIGO", "VALOR", "IND_VALOR" } };
+		for (String[] reg : campos) {
+			for (Registro r : dao.selecionarTodos(destino.getDescritor().getMetadadosRegistro(reg[0]), null)) {
+				StringBuilder linha = new StringBuilder("VINCULACAO " + reg[0]);
+				for (int i = 1; i < reg.length; i++) {
+					linha.append(' ').append(r.getCampo(reg[i]).getValor());
+				}
+				System.out.println(linha);
 			}
 		}
 	}
