@@ -50,6 +50,10 @@ public class RelatoriosISSTest {
 						"|B500|15000,00|2|300,00|", "|B510|0|0|0|52998224725|Maria Contadora|", "|B510|0|0|1|11144477735|Joao Tecnico|"));
 			} else if (linha.startsWith("|B990|")) {
 				efd.add("|B990|15|");
+			} else if (linha.startsWith("|1990|")) {
+				// uma sub-apuração (1900 a 1920), para o relatório de outras apurações da árvore do DF
+				efd.addAll(List.of("|1900|3|Programa de incentivo|", "|1910|01012026|31012026|",
+						"|1920|0,00|0,00|0,00|0,00|0,00|0,00|0,00|0,00|0,00|0,00|0,00|0,00|", "|1990|6|"));
 			} else {
 				efd.add(linha);
 			}
