@@ -109,7 +109,7 @@ public class ControleRecuperarDadosEcfAnterior extends AcaoProgressivaComTitulo<
     protected Escrituracao ecfOrigem;
 
     protected boolean recuperarDadosCadastrais;
-    private boolean recuperarSaldos;
+    protected boolean recuperarSaldos;
     protected boolean recuperarVinculacao;
 
     protected IPersistencia persistencia;

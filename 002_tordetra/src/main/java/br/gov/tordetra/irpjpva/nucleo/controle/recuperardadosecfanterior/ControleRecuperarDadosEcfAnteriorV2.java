@@ -648,8 +648,8 @@ public class ControleRecuperarDadosEcfAnteriorV2 extends ControleRecuperarDadosE
     @Override
     protected void recuperarVinculacaoContas() throws ExcecaoAcessoPersistencia, ExcecaoLeituraTabelaExterna, ExcecaoManipulacaoArquivo,
             IOException {
-        // When registration data is being recovered, account linking is skipped altogether.
-        if (recuperarDadosCadastrais) {
+        // When balances are recovered, recuperarSaldos has already linked the accounts.
+        if (recuperarSaldos) {
             return;
         }
         super.recuperarVinculacaoContas();

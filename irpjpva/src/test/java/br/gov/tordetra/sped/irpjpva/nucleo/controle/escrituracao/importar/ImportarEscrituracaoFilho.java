@@ -601,7 +601,7 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/**
-	 * Job C6 com "Recuperar vinculação das contas contábeis": a ECF de 2024 da empresa do bloco K, com outro plano (nomes,
+	 * Job C6 com "Recuperar vinculação das contas contábeis" (e os dados cadastrais): a ECF de 2024 da empresa do bloco K, com outro plano (nomes,
 	 * centro de custos) e a conta 3.02 mapeada para a referencial 3.02; recuperada, o J050, o J051 e o J100 são os dela, o
 	 * K156/K356 refeitos do J051 sobre os saldos de 2025 e levados ao balanço (o saldo da 1.01, apagado antes, de volta) e
 	 * à DRE (L300 3.01 só com os 800 C da 3.01).
@@ -609,7 +609,8 @@ public class ImportarEscrituracaoFilho {
 	static void ecfAnteriorVinculacao(Escrituracao destino) throws Exception {
 		List<String> linhas = new ArrayList<>(List.of(
 				"|0000|LECF|0010|98765432000198|EMPRESA PARTE A LTDA|0|0|||01012024|31122024|N||0||N|N|1|N|", "|0001|0|",
-				"|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|", "|0990|5|",
+				"|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+				"|0030|2062|4639701|RUA DO BLOCO K|300||CENTRO|DF|5300108|70000000|6133336666|blocok@exemplo.com.br|", "|0990|6|",
 				"|J001|0|", "|J050|01012020|01|S|1|1||ATIVO|", "|J050|01012020|01|A|2|1.01|1|CAIXA GERAL|", "|J051|CC1|1.01|",
 				"|J050|01012020|04|S|1|3||RESULTADO|", "|J050|01012020|04|A|2|3.01|3|RECEITA DE VENDAS|", "|J051|CC1|3.01|",
 				"|J050|01012020|04|A|2|3.02|3|MULTAS|", "|J051|CC1|3.02|", "|J100|01012020|CC1|ADMINISTRACAO GERAL|", "|J990|11|",
@@ -640,6 +641,7 @@ public class ImportarEscrituracaoFilho {
 		controle.setFabricaObjetos(edicao.getFabricaObjetos());
 		controle.setPersistencia(edicao.getPersistencia());
 		controle.setEcfOrigem(anterior);
+		controle.setRecuperarDadosCadastrais(true);
 		controle.setRecuperarVinculacao(true);
 		// o saldo final da linha 1.01 do balanço apagado antes, como o usuário o faz no formulário do L100
 		var dao = edicao.getPersistencia().getRegistroDAO();
@@ -653,7 +655,7 @@ public class ImportarEscrituracaoFilho {
 		System.out.println("VINCULACAO " + controle.recuperacaoOk());
 		String[][] campos = { { "J050", "COD_CTA", "CTA" }, { "J051", "COD_CCUS", "COD_CTA_REF" }, { "J100", "COD_CCUS", "CCUS" },
 				{ "K156", "COD_CTA_REF", "VL_SLD_FIN", "IND_VL_SLD_FIN" }, { "K356", "COD_CTA_REF", "VL_SLD_FIN", "IND_VL_SLD_FIN" },
-				{ "L100", "CODIGO", "VAL_CTA_REF_FIN", "IND_VAL_CTA_REF_FIN" }, { "L300", "CODIGO", "VALOR", "IND_VALOR" } };
+				{ "L100", "CODIGO", "VAL_CTA_REF_FIN", "IND_VAL_CTA_REF_FIN" }, { "L300", "CODIGO", "VALOR", "IND_VALOR" }, { "0030", "ENDERECO" } };
 		for (String[] reg : campos) {
 			for (Registro r : dao.selecionarTodos(destino.getDescritor().getMetadadosRegistro(reg[0]), null)) {
 				StringBuilder linha = new StringBuilder("VINCULACAO " + reg[0]);

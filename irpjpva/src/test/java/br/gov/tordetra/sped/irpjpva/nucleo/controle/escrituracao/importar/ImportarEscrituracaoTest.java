@@ -179,7 +179,7 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("Deseja sobrepor? -> 1"), texto);
 		assertTrue(texto.contains("ECF_ANTERIOR 0030 0030 2062 4639701 RUA ANTERIOR"), texto);
 		assertTrue(texto.contains("ECF_ANTERIOR Y600 Y600 01012020 105 PF 52998224725 SOCIO TESTE"), texto);
-		// ... e, com "Recuperar vinculação das contas contábeis", o plano de contas e os centros de custos de 2024, o mapeamento
+		// ... e, com "Recuperar vinculação das contas contábeis" marcada junto dos dados cadastrais, o plano de contas e os centros de custos de 2024, o mapeamento
 		// refeito do J051 de 2024 sobre os saldos de 2025 (a 3.02 agora na referencial 3.02) e levado ao balanço e à DRE.
 		assertTrue(texto.contains("VINCULACAO true"), texto);
 		assertTrue(texto.contains("VINCULACAO J050 1.01 CAIXA GERAL"), texto);
@@ -189,6 +189,7 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("VINCULACAO K356 3.02 300,00 D"), texto);
 		assertTrue(texto.contains("VINCULACAO L100 1.01 1200,00 D"), texto);
 		assertTrue(texto.contains("VINCULACAO L300 3.01 800,00 C"), texto);
+		assertTrue(texto.contains("VINCULACAO 0030 RUA DO BLOCO K"), texto);
 		// Job C19: as configurações são gravadas mesmo sem a pasta configuracoes/.
 		assertTrue(texto.contains("CONFIGURACOES true"), texto);
 		// Job C18: a tabela atualizada é relida para o banco de tabelas (antes: "doesn't exist").
