@@ -142,9 +142,10 @@ public final class GeradorRegistroFachada {
 				}
 				for (Registro c190 : lista(dao.selecionarRegistrosFilhos(descritor.getMetadadosRegistro("C190"), c100.getId(), new ArrayList<>()))) {
 					String cfop = valor(c190, "CFOP");
-					if ((cfop.equals("1605") || (cfop.matches("[567].*") && !cfop.equals("5605"))) && valor(c100, "COD_SIT").matches("0?[17]")) {
+					boolean debito = cfop.equals("1605") || (cfop.matches("[567].*") && !cfop.equals("5605"));
+					if (debito && valor(c100, "COD_SIT").matches("0?[17]")) {
 						debitosEspeciais = debitosEspeciais.add(numero(c190, "VL_ICMS"));
-					} else if (cfop.equals("1605") || (cfop.matches("[567].*") && !cfop.equals("5605"))) {
+					} else if (debito) {
 						debitos = debitos.add(numero(c190, "VL_ICMS"));
 					} else if (cfop.matches("[123].*") || cfop.equals("5605")) {
 						creditos = creditos.add(numero(c190, "VL_ICMS"));

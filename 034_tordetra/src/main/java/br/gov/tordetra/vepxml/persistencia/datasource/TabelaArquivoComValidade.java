@@ -218,7 +218,7 @@ public abstract class TabelaArquivoComValidade implements IDataSource {
 		}
 		for (List<IItemDataSourceComValidade> lista : hashMapTabelaExterna.values()) {
 			for (IItemDataSourceComValidade item : lista) {
-				if (isValidoNaData(item, dataValidaDosCodigos)) {
+				if (valeNoIntervalo(item, dataValidaDosCodigos, dataValidaDosCodigos)) {
 					itensValidosComADataConfigurada.add(item);
 					mapItensValidosComADataConfigurada.put(item.getCodigo(), item);
 				}
@@ -227,13 +227,10 @@ public abstract class TabelaArquivoComValidade implements IDataSource {
 		ordenarItens(colunaOrdenar);
 	}
 
-	private static boolean isValidoNaData(IItemDataSourceComValidade item, Date data) {
-		if (data == null) {
-			return true;
-		}
-		Date inicio = item.getDtIni();
-		Date fim = item.getDtFin();
-		return (inicio == null || !inicio.after(data)) && (fim == null || !data.after(fim));
+	/** A validade do item (limites inclusivos, nulos sem limite) cruza o intervalo [inicio, fim] (nulos sem limite). */
+	protected static boolean valeNoIntervalo(IItemDataSourceComValidade item, Date inicio, Date fim) {
+		return (item.getDtIni() == null || fim == null || !item.getDtIni().after(fim))
+				&& (item.getDtFin() == null || inicio == null || !item.getDtFin().before(inicio));
 	}
 
 	/** Todos os itens, por código (nulo se a tabela não foi carregada). */

@@ -6,6 +6,7 @@ import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
 import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -95,12 +96,9 @@ public abstract class TabelaExternaDinamicaRegistroBalanco extends TabelaExterna
 	 * a data for nula; null se não houver.
 	 */
 	public IItemDataSourceComValidade pesquisaItem(String codigo, Date data) throws ExcecaoAcessoPersistencia {
-		List<IItemDataSourceComValidade> itens = codigo == null || hashMapTabelaExterna == null ? null : hashMapTabelaExterna.get(codigo);
-		if (itens != null) {
-			for (IItemDataSourceComValidade item : itens) {
-				if (data == null || valeNoIntervalo(item, data, data)) {
-					return item;
-				}
+		for (IItemDataSourceComValidade item : itens(codigo)) {
+			if (data == null || valeNoIntervalo(item, data, data)) {
+				return item;
 			}
 		}
 		return null;
@@ -123,30 +121,22 @@ public abstract class TabelaExternaDinamicaRegistroBalanco extends TabelaExterna
 
 	/** O item vale na data configurada (sem data configurada, todo item vale). */
 	public boolean existeVerificandoDataValida(IItemDataSourceComValidade item) {
-		Date data = dataValidaDosCodigos;
-		if (item == null || data == null) {
-			return item != null;
-		}
-		return (item.getDtIni() == null || item.getDtIni().compareTo(data) <= 0)
-				&& (item.getDtFin() == null || item.getDtFin().compareTo(data) >= 0);
+		return item != null && valeNoIntervalo(item, dataValidaDosCodigos, dataValidaDosCodigos);
 	}
 
 	/** O código tem um período de validade que cruza o intervalo [inicio, fim]. */
 	public boolean existeVerificandoDataValidaIntercessao(String codigo, Date inicio, Date fim) throws ExcecaoAcessoPersistencia {
-		List<IItemDataSourceComValidade> itens = codigo == null || hashMapTabelaExterna == null ? null : hashMapTabelaExterna.get(codigo);
-		if (itens != null) {
-			for (IItemDataSourceComValidade item : itens) {
-				if (valeNoIntervalo(item, inicio, fim)) {
-					return true;
-				}
+		for (IItemDataSourceComValidade item : itens(codigo)) {
+			if (valeNoIntervalo(item, inicio, fim)) {
+				return true;
 			}
 		}
 		return false;
 	}
 
-	/** A validade do item (limites inclusivos, nulos sem limite) cruza o intervalo [inicio, fim] (nulos sem limite). */
-	private static boolean valeNoIntervalo(IItemDataSourceComValidade item, Date inicio, Date fim) {
-		return (item.getDtIni() == null || fim == null || item.getDtIni().compareTo(fim) <= 0)
-				&& (item.getDtFin() == null || inicio == null || item.getDtFin().compareTo(inicio) >= 0);
+	/** Os itens do código na tabela lida; nenhum se o código ou a tabela faltam. */
+	private List<IItemDataSourceComValidade> itens(String codigo) {
+		List<IItemDataSourceComValidade> itens = codigo == null || hashMapTabelaExterna == null ? null : hashMapTabelaExterna.get(codigo);
+		return itens == null ? Collections.<IItemDataSourceComValidade>emptyList() : itens;
 	}
 }

@@ -1,15 +1,12 @@
 package br.gov.tordetra.sped.fiscalpva.fronteira.escrituracao;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -63,24 +60,11 @@ public class RelatoriosISSTest {
 		List<String> sp = new ArrayList<>();
 		efd.forEach(l -> sp.add(l.replace("|DF|0734567890103|5300108|", "|SP|110042490114|3550308|")));
 		Path deSP = Files.write(pasta.resolve("efd-sp.txt"), EscrituracaoTest.arquivo(sp.toArray(new String[0])), StandardCharsets.ISO_8859_1);
-		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
-		EscrituracaoTest.configuracoesComPortaLivre(trabalho);
-		File arquivoSaida = pasta.resolve("saida-filho.txt").toFile();
-		Process filho = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1", "-cp",
-				System.getProperty("java.class.path"), RelatoriosProcessoFilho.class.getName(), arquivo.toString(), pasta.resolve("relatorio.pdf").toString(), deSP.toString())
-				.directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(arquivoSaida).start();
-		boolean terminou = filho.waitFor(300, TimeUnit.SECONDS);
-		if (!terminou) {
-			filho.destroyForcibly();
-			filho.waitFor(30, TimeUnit.SECONDS);
-		}
-		saida = Files.readString(arquivoSaida.toPath(), StandardCharsets.ISO_8859_1);
-		assertTrue(terminou, "o programa não terminou:\n" + saida);
-		assertEquals(0, filho.exitValue(), saida);
+		saida = RelatoriosTest.executarFilho(pasta, arquivo.toString(), pasta.resolve("relatorio.pdf").toString(), deSP.toString());
 	}
 
 	private static String relatorio(String nome) {
-		return saida.lines().filter(l -> l.startsWith("RELATORIO " + nome + "|")).findFirst().orElse("sem o relatório " + nome + ":\n" + saida);
+		return RelatoriosTest.relatorio(saida, nome);
 	}
 
 	/** Os documentos de serviço B020: o prestado (IND_OPER 1) e o tomado (IND_OPER 0, com a observação do 0460), com o participante. */

@@ -93,23 +93,38 @@ public class RelatoriosTest {
 			}
 		}
 		Path arquivo = Files.write(pasta.resolve("efd-relatorios.txt"), EscrituracaoTest.arquivo(efd.toArray(new String[0])), StandardCharsets.ISO_8859_1);
+		saida = executarFilho(pasta, arquivo.toString(), pasta.resolve("relatorio.pdf").toString());
+	}
+
+	/**
+	 * O programa (RelatoriosProcessoFilho, com esses argumentos) numa pasta de trabalho de pasta, com uma porta livre para o
+	 * banco: a sua saída, depois de ele terminar com 0.
+	 */
+	static String executarFilho(Path pasta, String... argumentos) throws Exception {
 		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
 		EscrituracaoTest.configuracoesComPortaLivre(trabalho);
 		File arquivoSaida = pasta.resolve("saida-filho.txt").toFile();
-		Process filho = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1", "-cp",
-				System.getProperty("java.class.path"), RelatoriosProcessoFilho.class.getName(), arquivo.toString(), pasta.resolve("relatorio.pdf").toString())
-				.directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(arquivoSaida).start();
+		List<String> comando = new ArrayList<>(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1", "-cp",
+				System.getProperty("java.class.path"), RelatoriosProcessoFilho.class.getName()));
+		comando.addAll(List.of(argumentos));
+		Process filho = new ProcessBuilder(comando).directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(arquivoSaida).start();
 		boolean terminou = filho.waitFor(300, TimeUnit.SECONDS);
 		if (!terminou) {
 			filho.destroyForcibly();
 			filho.waitFor(30, TimeUnit.SECONDS);
 		}
-		saida = Files.readString(arquivoSaida.toPath(), StandardCharsets.ISO_8859_1);
+		String saida = Files.readString(arquivoSaida.toPath(), StandardCharsets.ISO_8859_1);
 		assertTrue(terminou, "o programa não terminou:\n" + saida);
 		assertEquals(0, filho.exitValue(), saida);
+		return saida;
 	}
 
 	private static String relatorio(String nome) {
+		return relatorio(saida, nome);
+	}
+
+	/** A linha do relatório desse nome na saída do programa; sem ela, a saída toda, para a mensagem da falha. */
+	static String relatorio(String saida, String nome) {
 		return saida.lines().filter(l -> l.startsWith("RELATORIO " + nome + "|")).findFirst().orElse("sem o relatório " + nome + ":\n" + saida);
 	}
 
