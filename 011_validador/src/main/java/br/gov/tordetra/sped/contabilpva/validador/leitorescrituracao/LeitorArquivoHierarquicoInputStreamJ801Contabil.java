@@ -378,14 +378,14 @@ public class LeitorArquivoHierarquicoInputStreamJ801Contabil extends LeitorArqui
                 qtdFechaEscape = qtdFechaEscape + StringUtils.countMatches(linhaLida, FECHA_CHAVE_COM_ESCAPE);
                 qtdAbre = qtdAbre + (StringUtils.countMatches(linhaLida, "{") - qtdAbreEscape);
                 qtdFecha = qtdFecha + (StringUtils.countMatches(linhaLida, "}") - qtdFechaEscape);
-                // Same end test as for the non-Base64 J800, except that only signed files, not
-                // backup copies, close on any line ending in the tag.
+                // Same end test as for the non-Base64 J800: signed or backup files close on any
+                // line ending in the tag.
                 if ((!linhaLida.endsWith("}" + TAG_J801FIM + "\r\n") || linhaLida.endsWith("\\" + "}" + TAG_J801FIM + "\r\n"))
                         && (!linhaLida.equals(TAG_J801FIM + "\r\n"))
-                        && !(this.isAssinada && (linhaLida.endsWith(TAG_J801FIM + "\r\n")))) {
+                        && !((this.isAssinada || this.isCopiaSeguranca) && (linhaLida.endsWith(TAG_J801FIM + "\r\n")))) {
                     // fim do J801 ainda nao encontrado
                 } else {
-                    if (this.isAssinada && (linhaLida.endsWith(TAG_J801FIM + "\r\n"))){
+                    if ((this.isAssinada || this.isCopiaSeguranca) && (linhaLida.endsWith(TAG_J801FIM + "\r\n"))){
                         this.ignorarLinhasNaoRegistroPosFimRtfAssinadoCopSeg = true;
                     }
                     break;

@@ -108,6 +108,11 @@ public class CopiaSegurancaFilho {
 		copia.restaurarCopiaSeguranca(daCopia, arquivoCopia, args[1], new NullMostrarProgresso(), interacao, 100, 100);
 		for (Escrituracao e : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
 			System.out.println("RESTAURADA " + e.getCnpj() + " estado=" + e.getEstado() + " conta=" + lerConta(e));
+			// os RTF que "Outras Informações" (J800) e "Termo de Verificação" (J801) listam
+			FabricaControle.getSingleton().setarVersao(e);
+			IControleGerarRelatorios relatorios = (IControleGerarRelatorios) FabricaControle.getSingleton().getServico(IControleGerarRelatorios.class);
+			relatorios.inicializarControleGerarRelatorio(e, PersistenciaPVA.getSingleton().abrirPersistenciaDeEntidadeDeArquivoImportado(e));
+			System.out.println("RTF J800=" + relatorios.getArrayCaminhosRTF().length + " J801=" + relatorios.getListaRTFJ801().get(0).getDESC_RTF());
 		}
 	}
 

@@ -19,7 +19,6 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.importar.ImportarEscrituracaoTest;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.transmitir.TransmitirEscrituracaoTest;
 import substitutos.servidortabelas.ServidorTabelas;
 
@@ -38,7 +37,10 @@ class CopiaSegurancaTest {
 	@Test
 	void restauraAEscrituracaoExcluidaComOsRegistrosEditados() throws Exception {
 		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
-		Path arquivo = ImportarEscrituracaoTest.escrever(trabalho.resolve("ecd.txt"), "11222333000181", "500,00");
+		Path arquivo = trabalho.resolve("ecd.txt");
+		try (var ecd = getClass().getResourceAsStream("/relatorios/ecd-relatorios.txt")) {
+			Files.copy(ecd, arquivo);
+		}
 		String saida = executar(arquivo.toString(), Files.createDirectories(pasta.resolve("copias")).toString());
 		assertTrue(saida.contains("CAMPOS_ADICIONAIS I155=9\n"), saida);
 		assertTrue(saida.contains("REABERTA CAIXA GERAL\n"), saida);
@@ -47,6 +49,7 @@ class CopiaSegurancaTest {
 		assertTrue(saida.contains("ARQUIVO_TEXTO recusado\n"), saida);
 		assertTrue(saida.contains("AVISO MSG_COPIA_SEGURANCA_RESTAURADA_SUCESSO"), saida);
 		assertTrue(saida.contains("RESTAURADA 11222333000181 estado=EM_EDICAO conta=CAIXA GERAL\n"), saida);
+		assertTrue(saida.contains("RTF J800=1 J801=TERMO DE VERIFICACAO PARA FINS DE SUBSTITUICAO\n"), saida);
 		assertFalse(saida.contains("FALHA"), saida);
 	}
 
