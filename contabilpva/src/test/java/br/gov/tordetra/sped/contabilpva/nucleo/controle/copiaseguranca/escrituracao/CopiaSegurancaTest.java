@@ -26,7 +26,8 @@ import substitutos.servidortabelas.ServidorTabelas;
  * Jobs A4 (abrir e editar) e A13 (cópia de segurança e restauração), num processo filho na pasta de trabalho do
  * teste com o banco do próprio programa (CopiaSegurancaFilho): a escrituração importada abre (o descritor 9005
  * tem os registros dos campos adicionais) e guarda o nome de conta editado; a cópia de segurança é gravada, a
- * escrituração excluída volta com a restauração, no estado em que estava e com a conta editada; um arquivo texto
+ * escrituração excluída volta com a restauração, no estado em que estava, com a conta editada e com os RTF do J800 e
+ * do J801 listados; um arquivo texto
  * não passa por cópia de segurança; uma escrituração assinada volta assinada.
  */
 class CopiaSegurancaTest {
