@@ -283,7 +283,12 @@ public class EscrituracaoProcessoFilho {
 		System.out.println("RESTAURADOS C100 " + c100);
 		acionar("fecharEscrituracao");
 
-		// B16: cópia do cadastro de contribuintes; excluir o contribuinte; restaurar.
+		// B16: cópia do cadastro de contribuintes (Cancelar na lista sai dela sem nada); excluir o contribuinte; restaurar.
+		acionar("gerarCopiaContribuintes");
+		DialogSelecionarEscrituracao<?> lista = esperar(() -> janela(DialogSelecionarEscrituracao.class));
+		SwingUtilities.invokeLater(lista.getPnlRodape().getBtnCancelar()::doClick);
+		Thread.sleep(1000);
+		System.out.println("CANCELADA_CONTRIBUINTES " + naEdt(() -> janela(JDialog.class) == null));
 		File copiaContribuintes = new File(pasta, "contribuintes.ctbe");
 		acionar("gerarCopiaContribuintes");
 		escolherLinha("");

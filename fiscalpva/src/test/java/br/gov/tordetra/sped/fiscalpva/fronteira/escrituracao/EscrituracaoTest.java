@@ -166,7 +166,7 @@ public class EscrituracaoTest {
 		assertTrue(saida.contains("ESCRITURACOES 0"), saida);
 	}
 
-	/** B16: a cópia de uma escrituração, a de duas de uma vez e a do cadastro voltam, com os mesmos registros. */
+	/** B16: a cópia de uma escrituração, a de duas de uma vez e a do cadastro voltam, com os mesmos registros; Cancelar sai da lista. */
 	@Test
 	public void restauraAsCopiasDeSeguranca() {
 		assertTrue(saida.contains("COPIA Cópia de Segurança gerada com sucesso.|true"), saida);
@@ -174,6 +174,7 @@ public class EscrituracaoTest {
 		assertTrue(saida.contains("RESTAURADOS C100 2"), saida);
 		assertTrue(saida.contains("COPIAS_DUAS 2") && saida.contains("APOS_EXCLUIR_DUAS 1") && saida.contains("processadas: 2")
 				&& saida.contains("RESTAURADAS_DUAS 3|01/05/2026 C100=2|01/06/2026 C100=2"), saida);
+		assertTrue(saida.contains("CANCELADA_CONTRIBUINTES true"), saida);
 		assertTrue(saida.contains("CONTRIBUINTES_RESTAURADOS ") && saida.contains("|1|Contribuinte de Teste Ltda"), saida);
 	}
 }

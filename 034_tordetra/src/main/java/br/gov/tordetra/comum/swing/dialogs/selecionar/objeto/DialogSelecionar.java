@@ -118,9 +118,9 @@ public class DialogSelecionar<T> extends JDialogPadrao {
 		return objetosSelecionados.isEmpty() ? null : objetosSelecionados.get(0);
 	}
 
-	/** Os objetos escolhidos (vazia se o diálogo foi cancelado). */
+	/** Os objetos escolhidos, ou null se o diálogo foi cancelado ou fechado. */
 	public List<T> getObjetosSelecionados() {
-		return new ArrayList<T>(objetosSelecionados);
+		return objetosSelecionados.isEmpty() ? null : new ArrayList<T>(objetosSelecionados);
 	}
 
 	/** Marca o objeto como escolhido e fecha o diálogo (ex.: objeto recém-criado). */
