@@ -100,7 +100,7 @@ public class X509CertificadoWrapper {
 			}
 			throw new JSignException("O certificado " + getEmitidoPara() + " não tem chave privada no repositório.");
 		} catch (GeneralSecurityException e) {
-			throw new JSignException("Senha (PIN) incorreta ou chave privada ilegível.", e);
+			throw new JSignException("Senha (PIN) incorreta ou chave privada ilegível.");
 		}
 	}
 

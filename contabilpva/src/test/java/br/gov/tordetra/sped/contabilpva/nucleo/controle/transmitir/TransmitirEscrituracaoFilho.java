@@ -86,12 +86,19 @@ public class TransmitirEscrituracaoFilho {
 		escrituracao = atual(escrituracao);
 		System.out.println("GERADO " + gerado + " " + escrituracao.getEstado() + " " + escrituracao.getLocalizacaoArquivo());
 
-		// A8: o responsável com o certificado do contador (recusado), depois cada um com o seu
+		// A8: o responsável com o certificado do contador (recusado), com o seu e um PIN errado, depois cada um com o seu
 		IControleAssinarEscrituracao assinar = (IControleAssinarEscrituracao) FabricaControle.getSingleton()
 				.getServico(IControleAssinarEscrituracao.class);
 		ResultadoProcessamento r = assinar.assinarEscrituracao(escrituracao, new InteracaoAssinar(false, contador, senha), new NullMostrarProgresso());
 		System.out.println("ASSINATURA OUTRO " + r.isProcessadoComSucesso() + " "
 				+ r.getRetornoProcessamento().equals(String.format(MensagensSistema.MSG_IDENT_ASSIN.getMensagem(), escrituracao.getLocalizacaoArquivo())));
+		r = assinar.assinarEscrituracao(escrituracao, new InteracaoAssinar(false, responsavel, senha) {
+			@Override
+			public char[] getSenha() {
+				return "errada".toCharArray();
+			}
+		}, new NullMostrarProgresso());
+		System.out.println("ASSINATURA PIN " + r.isProcessadoComSucesso() + " " + r.getRetornoProcessamento());
 		r = assinar.assinarEscrituracao(escrituracao, new InteracaoAssinar(false, responsavel, senha), new NullMostrarProgresso());
 		System.out.println("ASSINATURA RESPONSAVEL " + r.isProcessadoComSucesso() + " " + atual(escrituracao).getEstado());
 		r = assinar.assinarEscrituracao(atual(escrituracao), new InteracaoAssinar(true, contador, senha), new NullMostrarProgresso());

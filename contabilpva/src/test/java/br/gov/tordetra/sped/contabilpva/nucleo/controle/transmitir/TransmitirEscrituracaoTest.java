@@ -126,8 +126,9 @@ public class TransmitirEscrituracaoTest {
 		assertTrue(saida.contains("GERADO true GERADA_PARA_ENTREGA " + entrega), saida);
 		String gerado = new String(Files.readAllBytes(entrega), StandardCharsets.ISO_8859_1);
 		assertTrue(gerado.contains("|9900|J930|2|") && gerado.contains("|I155|1.01||1000,00|D|500,00|200,00|1300,00|D|"), gerado);
-		// A8: o certificado de outra pessoa é recusado; os dois assinam
+		// A8: o certificado de outra pessoa e o PIN errado são recusados (com a mensagem do certificado); os dois assinam
 		assertTrue(saida.contains("ASSINATURA OUTRO false true"), saida);
+		assertTrue(saida.contains("ASSINATURA PIN false Senha (PIN) incorreta ou chave privada ilegível."), saida);
 		assertTrue(saida.contains("ASSINATURA RESPONSAVEL true PARCIALMENTE_ASSINADO"), saida);
 		assertTrue(saida.contains("ASSINATURA CONTADOR true ASSINADA 2"), saida);
 		// A9 e A10
