@@ -14,6 +14,8 @@ import javax.xml.datatype.DatatypeConstants;
 import javax.xml.datatype.DatatypeFactory;
 import javax.xml.datatype.XMLGregorianCalendar;
 
+import br.gov.tordetra.comum.dominio.entidade.transmissao.Recibo;
+
 /** Formatação de datas, valores, CPF/CNPJ e hashes para exibição. */
 public final class Formatador {
 
@@ -182,30 +184,9 @@ public final class Formatador {
 		return valor;
 	}
 
-	/**
-	 * Os dois dígitos verificadores (módulo 11) de um hash hexadecimal: cada dígito hexadecimal
-	 * vale de 0 a 15, com pesos de 2 a 9 a partir da direita; o segundo dígito inclui o primeiro.
-	 */
+	/** O dígito verificador de um hash hexadecimal (o número do recibo): o de {@link Recibo#calculaDV}. */
 	public static String calculaDV(String hash) {
-		String base = hash == null ? "" : hash.trim();
-		int dv1 = modulo11(base);
-		int dv2 = modulo11(base + dv1);
-		return "" + dv1 + dv2;
-	}
-
-	private static int modulo11(String valor) {
-		int soma = 0;
-		int peso = 2;
-		for (int i = valor.length() - 1; i >= 0; i--) {
-			int digito = Character.digit(valor.charAt(i), 16);
-			if (digito < 0) {
-				continue;
-			}
-			soma += digito * peso;
-			peso = peso == 9 ? 2 : peso + 1;
-		}
-		int resto = soma % 11;
-		return resto < 2 ? 0 : 11 - resto;
+		return Recibo.calculaDV(hash == null ? "" : hash.trim());
 	}
 
 	private static String emPares(String valor) {
@@ -224,16 +205,16 @@ public final class Formatador {
 		return hash == null ? "" : emPares(hash.trim().toUpperCase());
 	}
 
-	/** Hash seguido de dois dígitos verificadores: os pares do hash, hífen e o DV. */
+	/** Hash seguido do dígito verificador: os pares do hash, hífen e o DV. */
 	public static String getHashFormatado(String hashComDV) {
 		if (hashComDV == null) {
 			return "";
 		}
 		String h = hashComDV.trim().toUpperCase();
-		if (h.length() <= 2) {
+		if (h.length() <= 1) {
 			return h;
 		}
-		return emPares(h.substring(0, h.length() - 2)) + "-" + h.substring(h.length() - 2);
+		return emPares(h.substring(0, h.length() - 1)) + "-" + h.substring(h.length() - 1);
 	}
 
 	/** Identificação do arquivo: o hash em pares, seguido do seu dígito verificador. */

@@ -157,8 +157,9 @@ public class TransmitirEscrituracaoFilho {
 		relatorios.setDadosAssinatura(assinar.recuperarInformacoesAssinatura((Escrituracao) dados.get(0)));
 		relatorios.carregarDadosCabecalhoRodape((Escrituracao) dados.get(0));
 		String texto = textos(relatorios.gerarRelatorioReciboTransmissao(null).getTodasAsPaginas());
-		System.out.println("RECIBO " + (!recibo.existeMaed() && texto.contains("R$ 16,50") && texto.contains("R$ 76,00")) + " "
-				+ texto.substring(texto.indexOf("Número do recibo: ")).split("\n")[0]);
+		String numero = texto.substring(texto.indexOf("Número do recibo: ")).split("\n")[0];
+		System.out.println("RECIBO " + (!recibo.existeMaed() && texto.contains("R$ 16,50") && texto.contains("R$ 76,00")) + " " + numero
+				+ " NA MENSAGEM " + resultado.getRetornoProcessamento().contains(numero.replace(".", "")));
 		try {
 			ControleRecuperarRecibo.getSingleton().verificarReciboEscrituracao(janela, abril, reciboMarco);
 			System.out.println("RECIBO OUTRO_ARQUIVO aceito");

@@ -182,8 +182,8 @@ class TransmitirEscrituracaoTest {
 		try (var recebidos = Files.list(recepcao.resolve("11222333000181"))) {
 			assertEquals(1, recebidos.filter(p -> p.toString().endsWith(".txt")).count());
 		}
-		// D11: recibo lido e exibido; recibo de outro arquivo recusado
-		assertTrue(saida.contains("RECIBO true Número do recibo: "), saida);
+		// D11: recibo lido e exibido, com o número (e o dígito verificador) da mensagem da transmissão; recibo de outro arquivo recusado
+		assertTrue(saida.contains("RECIBO true Número do recibo: ") && saida.contains(" NA MENSAGEM true"), saida);
 		assertTrue(saida.contains("RECIBO OUTRO_ARQUIVO MSG_RECIBO_INVALIDO"), saida);
 		// D10: o arquivo sem assinatura não é enviado
 		assertTrue(saida.contains("TRANSMISSAO ABRIL false MSG_ARQUIVO_SEM_ASSINATURAS"), saida);
