@@ -202,6 +202,8 @@ public class ControleCopiarElalurElacs implements IControleCopiarElalurElacs {
 			sessao.putObjetoNaSessao(Escrituracao.class, escrituracao);
 
 			IControleColetarFormulas coletor = (IControleColetarFormulas) FabricaControle.getSingleton().getServico(IControleColetarFormulas.class);
+			// the collector (one for the program) runs in this session, not in that of an editor opened before
+			coletor.inicializar(persistencia, escrituracao.getDescritor(), sessao, fabricaObjetos);
 
 			// The periods are the parent records of M350. Formulas run once per period, using its
 			// PER_APUR and id.
