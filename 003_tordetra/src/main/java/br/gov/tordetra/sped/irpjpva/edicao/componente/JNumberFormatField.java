@@ -193,10 +193,10 @@ public class JNumberFormatField extends JTextField {
             result = BigDecimal.ZERO;                    
         } else {
 			// The text with all separators removed is read as a scaled integer, e.g. "1.234,56"
-			// becomes 123456 and then 1234.56; this relies on the text always showing exactly
-			// maxCasas decimals.
+			// becomes 123456 and then 1234.56 (with those decimals, "120,00" stays 120.00); this
+			// relies on the text always showing exactly maxCasas decimals.
 			result = new BigDecimal(getText().replaceAll(getRegex(), ""));
-			result = result.divide(BigDecimal.valueOf(Math.pow(10d, numberFormat.getMaximumFractionDigits())));
+			result = result.movePointLeft(numberFormat.getMaximumFractionDigits());
         }
         return result;
     }
