@@ -108,6 +108,9 @@ public class ImportarEscrituracaoFilho {
 		}
 		Escrituracao lucroReal = importar(gravarLucroReal());
 		if (lucroReal != null) {
+			// o editor aberto fechado antes, para que o coletor de fórmulas fique com a sessão do editor desta (sem o 0000)
+			SwingUtilities.invokeAndWait(() -> br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().fecharEditorDeArquivoImportado(
+					(Escrituracao) br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto().getEntidadeDeArquivoImportado()));
 			abrir(lucroReal);
 			ferramentas(lucroReal);
 		}
@@ -430,12 +433,32 @@ public class ImportarEscrituracaoFilho {
 			controle.excluirRegNumLcto("LCTO-0002", "3.02", "CC1");
 			var retorno = regra.validarImplementado();
 			System.out.println("PARTE_A REGRA_M312 " + (retorno == null ? "null" : retorno.getMensagemValidacao()));
+			// o valor relacionado ao centro de custos mudado no diálogo, como o editor da célula o entrega: o valor do lançamento
+			// que o diálogo recalcula é gravado no M300
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					var dialogo = new br.gov.tordetra.sped.irpjpva.fronteira.partea.DialogLancamentosParteA(controle);
+					componentes(dialogo).filter(c -> c instanceof javax.swing.JTable && ((javax.swing.JTable) c).getModel()
+							instanceof br.gov.tordetra.sped.irpjpva.fronteira.partea.TableModelCentrosCustosParteA)
+							.findFirst().ifPresent(t -> ((javax.swing.JTable) t).getModel().setValueAt("120,00", 0, 8));
+					dialogo.dispose();
+				} catch (Exception ex) {
+					ex.printStackTrace(System.out);
+				}
+			});
+			System.out.println("PARTE_A VALOR " + persistencia.getRegistroDAO().selecionarPrimeiroRegistro(d.getMetadadosRegistro("M300"), null)
+					.getCampo("VALOR").getValor());
 		} catch (Throwable t) {
 			System.out.println("EXCECAO " + t);
 			t.printStackTrace(System.out);
 		} finally {
 			persistencia.fecharPersistencia();
 		}
+	}
+
+	static java.util.stream.Stream<java.awt.Component> componentes(java.awt.Container c) {
+		return java.util.Arrays.stream(c.getComponents()).flatMap(f -> java.util.stream.Stream.concat(java.util.stream.Stream.of(f),
+				f instanceof java.awt.Container ? componentes((java.awt.Container) f) : java.util.stream.Stream.empty()));
 	}
 
 	/**

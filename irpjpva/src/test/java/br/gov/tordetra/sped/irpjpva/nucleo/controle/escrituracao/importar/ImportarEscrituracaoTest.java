@@ -131,6 +131,7 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("FERRAMENTAS M010 C 1"), texto);
 		// Replicar Demonstrações copied the A12 lançamento into A00: two M300, each filling its M350 and M355
 		assertTrue(texto.contains("FERRAMENTAS M350 93 150,00 M355 2"), texto);
+		// (the M350 transports of the year's table run in the copy's session, with its 0000, not in the editor's)
 		assertTrue(texto.contains("Foram copiados 2 lançamentos do LALUR para o LACS com sucesso."), texto);
 		// Bloco K importado com J e L: o balanço e a DRE com os saldos do mapeamento (K156; K356 de 800 C e 300 D).
 		assertTrue(texto.contains("SALDO L100 1.01 1200,00 D 700,00"), texto);
@@ -147,6 +148,8 @@ class ImportarEscrituracaoTest {
 		// ... e, sem número de lançamento na conta, a regra do M312 o exige.
 		assertTrue(texto.contains("PARTE_A REGRA_M312 true"), texto);
 		assertTrue(texto.lines().anyMatch(l -> l.startsWith("PARTE_A REGRA_M312 ") && !l.endsWith(" null") && !l.endsWith(" true")), texto);
+		// ... e o valor relacionado mudado no diálogo (120,00): o lançamento recalculado com as casas decimais (não "120").
+		assertTrue(texto.contains("PARTE_A VALOR 120,00"), texto);
 		// Job C14: a conta 1.01 mapeada para a referencial 1.01 (K156, 1200 D), os saldos originais do K155 todos
 		// disponíveis (nada mapeado para outra referencial).
 		assertTrue(texto.contains("MAPEAMENTO CONTA 1.01 1200,00 D"), texto);
@@ -197,17 +200,19 @@ class ImportarEscrituracaoTest {
 	}
 
 	/**
-	 * As tabelas dinâmicas do balanço (L100 e L300 da pessoa jurídica em geral) de 2021, o pacote mais novo, como a
-	 * atualização de tabelas as deixa na pasta de tabelas: os arquivos e os seus metadados locais.
+	 * As tabelas dinâmicas do balanço (L100 e L300 da pessoa jurídica em geral) e dos lançamentos da parte A (M300, M350) de 2021, o
+	 * pacote mais novo, como a atualização de tabelas as deixa na pasta de tabelas: os arquivos e os seus metadados locais.
 	 */
 	static void gravarTabelasBalanco(Path tabelas) throws Exception {
 		String cabecalho = "codigo|descricao|dtIni|dtFin|tipo|cod_cta_sup|nivel|cod_nat|utilizacao|ordem\n";
 		String l100 = cabecalho + "1|ATIVO|01012021||S||1|01|A|1\n1.01|CAIXA|01012021||A|1|2|01|A|2\n";
 		String l300 = cabecalho + "3|RESULTADO|01012021||S||1|04|A|1\n3.01|RECEITAS|01012021||A|3|2|04|A|2\n";
+		String lancamentos = "codigo|descricao|dtIni|dtFin|ordem|tipo|formato|linhaEcf|formula|tipo_lancamento\n93|MULTAS INDEDUTIVEIS|01012025|31122025|1|E|N|||A\n";
 		Path pacote = Files.createDirectories(tabelas.resolve("SPEDECF_DINAMICO_2021"));
 		StringBuilder metadados = new StringBuilder("<sistema cod=\"SPEDECF\" diretorio=\"tabelas\"><tipo cod=\"SPEDECF_DINAMICA_L100_A\"/>"
-				+ "<tipo cod=\"SPEDECF_DINAMICA_L300_A\"/><pacote cod=\"SPEDECF_DINAMICO_2021\" desc=\"2021\">");
-		String[][] arquivos = { { "SPEDECF_DINAMICA_L100_A", l100 }, { "SPEDECF_DINAMICA_L300_A", l300 } };
+				+ "<tipo cod=\"SPEDECF_DINAMICA_L300_A\"/><tipo cod=\"SPEDECF_DINAMICA_M300_A\"/><tipo cod=\"SPEDECF_DINAMICA_M350_A\"/><pacote cod=\"SPEDECF_DINAMICO_2021\" desc=\"2021\">");
+		String[][] arquivos = { { "SPEDECF_DINAMICA_L100_A", l100 }, { "SPEDECF_DINAMICA_L300_A", l300 }, { "SPEDECF_DINAMICA_M300_A", lancamentos },
+				{ "SPEDECF_DINAMICA_M350_A", lancamentos } };
 		for (String[] arquivo : arquivos) {
 			byte[] dados = arquivo[1].getBytes(StandardCharsets.ISO_8859_1);
 			Files.write(pacote.resolve(arquivo[0] + ".txt"), dados);
