@@ -949,8 +949,14 @@ public class ControleCriarEscrituracao implements IControleCriarEscrituracao {
 		if (Integer.parseInt(descritor.getId()) >= 7001) {
 			removerCampo(registro0010TelaCriar, "OPT_PAES");
 		}
-		registro0010TelaCriar.setIdPai(1L);
-		persistenciaEscrituracao.getRegistroDAO().inserir(registro0010TelaCriar);
+		// Like 0020 below, the stored 0010 is built from the layout's descriptor (with HASH_ECF_ANTERIOR, which the
+		// form lacks) and filled by field id: its hash is then the one the validation recomputes from the table.
+		Registro registro0010 = new Registro(1, descritor.getMetadadosRegistro("0010"));
+		for (Campo campo : registro0010.getCampos()) {
+			Campo campoTela = registro0010TelaCriar.getCampo(campo.getID());
+			campo.setValor(campoTela == null ? "" : campoTela.getValor());
+		}
+		persistenciaEscrituracao.getRegistroDAO().inserir(registro0010);
 
 		// Registro 0020
 		if (Integer.parseInt(descritor.getId()) < 3001) {
