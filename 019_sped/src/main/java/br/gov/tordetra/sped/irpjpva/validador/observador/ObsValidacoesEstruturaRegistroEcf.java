@@ -19,8 +19,8 @@ import com.google.inject.Inject;
 import java.util.List;
 
 /**
- * Runs the VALIDADOR_ESTRUTURA validators on records and fields, but only when the session flag
- * VALIDAR_TIPO_0 is true.
+ * Counts the records read and runs the VALIDADOR_ESTRUTURA validators on records and fields, but only
+ * when the session flag VALIDAR_TIPO_0 is true.
  */
 public class ObsValidacoesEstruturaRegistroEcf extends
 		ObsValidacoesEstruturaRegistro {
@@ -40,6 +40,9 @@ public class ObsValidacoesEstruturaRegistroEcf extends
 		boolean validarTipoZero = (Boolean) objetoNaSessao;
 		if ( !validarTipoZero )
 			return;
+
+		// As the base observer: the counts the obligatory-records check reads at the end of the reading.
+		contarOcorrencia(registro);
 			
 		MetadadosRegistro metadadosRegistro = registro.getMetadadosRegistro();
 
