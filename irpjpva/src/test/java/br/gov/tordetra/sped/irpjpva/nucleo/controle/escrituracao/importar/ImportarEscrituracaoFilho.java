@@ -55,7 +55,8 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
  * tabelas da ação) um arquivo de 2010 (sem leiaute: recusado), um de 2025 com um erro (não importado: as
  * inconsistências vão ao relatório de pendências) e um de 2025 válido, informa na saída o que ficou no
  * master e no banco da escrituração, valida a importada como a ActionValidarEscrituracao (job C7: primeiro
- * com um erro no 0000, depois corrigida), e sai pelo menu. As mensagens (JOptionPane) são lidas e respondidas:
+ * com um erro no 0000, depois corrigida), cria uma pelo formulário de "Novo" e a valida com e sem o 0030 (jobs
+ * C2, C7), e sai pelo menu. As mensagens (JOptionPane) são lidas e respondidas:
  * OK às informativas, "não"/"cancelar" às perguntas (não abre o relatório de pendências).
  */
 public class ImportarEscrituracaoFilho {
@@ -134,6 +135,21 @@ public class ImportarEscrituracaoFilho {
 		}
 		if (blocoK != null) {
 			ecfAnteriorVinculacao(blocoK);
+		}
+		// Jobs C2 e C7: com o editor aberto fechado, a escrituração feita por "Novo" (que a abre) é validada (o 0030 vazio
+		// que a criação grava tem o e-mail inválido); sem o 0030, excluído no editor, a validação o dá por obrigatório.
+		SwingUtilities.invokeAndWait(() -> {
+			var aberto = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto();
+			if (aberto != null) {
+				br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().fecharEditorDeArquivoImportado(
+						(Escrituracao) aberto.getEntidadeDeArquivoImportado());
+			}
+		});
+		Escrituracao criada = criar();
+		if (criada != null) {
+			validar(criada, "CRIADA");
+			excluir0030(criada);
+			validar(criada, "CRIADA_SEM_0030");
 		}
 		configurarSemPasta();
 		recarregarTabela();
@@ -228,6 +244,68 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/**
+	 * Job C2, "Novo" (AcaoCriarEscrituracao): o formulário preenchido aba a aba (lucro presumido trimestral com escrituração
+	 * contábil) e os seus botões "Próximo" e "Criar" (ActionCriarEscrituracao); a criada é a do seu CNPJ no master.
+	 */
+	static Escrituracao criar() throws Exception {
+		// o formulário é modal: aberto à parte, como pelo botão, e preenchido quando aparece
+		SwingUtilities.invokeLater(() -> br.gov.tordetra.sped.irpjpva.fronteira.menu.principal.acoes.AcaoCriarEscrituracao.getSingleton().criarEscrituracao());
+		AtomicReference<javax.swing.JTabbedPane> abasCriar = new AtomicReference<>();
+		for (long limite = System.currentTimeMillis() + 30000; abasCriar.get() == null && System.currentTimeMillis() < limite; Thread.sleep(300)) {
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows()) {
+					abasCriar.compareAndSet(null, w.isShowing() ? (javax.swing.JTabbedPane) achar(w, c -> "jTabbedCriarEscrituracao".equals(c.getName())) : null);
+				}
+			});
+		}
+		String[][] abas = { { "NOME", "EMPRESA CRIADA LTDA", "CNPJ", "33344455000183", "IND_SIT_INI_PER", "0", "SIT_ESPECIAL", "0", "DT_INI",
+				"01012025", "DT_FIN", "31122025", "RETIFICADORA", "N", "TIP_ECF", "0" }, { "FORMA_TRIB", "5", "FORMA_APUR", "T", "COD_QUALIF_PJ",
+				"01", "FORMA_TRIB_PER", "PPPP", "TIP_ESC_PRE", "C", "IND_REC_RECEITA", "1" }, { "IND_ALIQ_CSLL", "1" } };
+		for (int i = 0; i < abas.length; i++) {
+			String[] aba = abas[i];
+			int posicao = i;
+			SwingUtilities.invokeAndWait(() -> {
+				br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro painel = br.gov.tordetra.sped.irpjpva.fronteira.util.UtilObservador
+						.getPainelRegistro(abasCriar.get(), br.gov.tordetra.sped.irpjpva.fronteira.constantes.EnumAbasCriarEscrituracao.values()[posicao]);
+				for (int j = 0; j < aba.length; j += 2) {
+					painel.obterCampoDaTela(aba[j]).getInformacao().setConteudo(aba[j + 1]);
+				}
+				String texto = posicao < 2 ? "Próximo" : "Criar";
+				((javax.swing.AbstractButton) achar((java.awt.Container) abasCriar.get().getComponentAt(posicao),
+						c -> c instanceof javax.swing.AbstractButton && texto.equals(((javax.swing.AbstractButton) c).getText()))).doClick();
+			});
+		}
+		for (Escrituracao m : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
+			if (m.getCnpj().equals("33344455000183")) {
+				return m;
+			}
+		}
+		System.out.println("FALHA: a escrituração não foi criada");
+		return null;
+	}
+
+	static java.awt.Component achar(java.awt.Container c, java.util.function.Predicate<java.awt.Component> p) {
+		for (java.awt.Component filho : c.getComponents()) {
+			java.awt.Component achado = p.test(filho) ? filho : filho instanceof java.awt.Container ? achar((java.awt.Container) filho, p) : null;
+			if (achado != null) {
+				return achado;
+			}
+		}
+		return null;
+	}
+
+	/** Como o "Excluir" do editor na tabela do 0030. */
+	static void excluir0030(Escrituracao e) throws Exception {
+		IPersistencia persistencia = ControleImportarEscrituracao.obtemPersistencia(e);
+		try {
+			var dao = persistencia.getRegistroDAO();
+			dao.remover(dao.selecionarRegistro(e.getDescritor().getMetadadosRegistro("0030"), Collections.<FiltroCampoValorComparador>emptyList()));
+		} finally {
+			persistencia.fecharPersistencia();
+		}
+	}
+
+	/**
 	 * Como a ActionValidarEscrituracao, na thread do Swing: a sessão e a fábrica de objetos da escrituração
 	 * (as do editor aberto), o controle da FabricaControle (IControleValidarEscrituracao, com os diálogos da
 	 * ação); informa o resultado, o estado no master e as inconsistências gravadas.
@@ -239,8 +317,13 @@ public class ImportarEscrituracaoFilho {
 			SwingUtilities.invokeAndWait(() -> {
 				try {
 					JFrame janelaPrincipal = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
-					SessaoVep sessao = new SessaoVep();
-					sessao.putObjetoNaSessao(FabricaObjetosVep.class, ControleImportarEscrituracao.obtemFabricaObjetos(sessao, persistencia, e));
+					// com o editor da escrituração aberto, a sua sessão e a sua fábrica, como a ação as toma
+					var editor = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto();
+					var edicao = editor != null && ((Escrituracao) editor.getEntidadeDeArquivoImportado()).getNomeBD().equals(e.getNomeBD())
+							? editor.getControleEditarEscrituracao().getEdicaoEscrituracao() : null;
+					SessaoVep sessao = edicao != null ? edicao.getSessao() : new SessaoVep();
+					sessao.putObjetoNaSessao(FabricaObjetosVep.class,
+							edicao != null ? edicao.getFabricaObjetos() : ControleImportarEscrituracao.obtemFabricaObjetos(sessao, persistencia, e));
 					IControleValidarEscrituracao controle = (IControleValidarEscrituracao) FabricaControle.getSingleton()
 							.getServico(IControleValidarEscrituracao.class);
 					resultado.set(controle.validarEscrituracao(e, new Interacao(),

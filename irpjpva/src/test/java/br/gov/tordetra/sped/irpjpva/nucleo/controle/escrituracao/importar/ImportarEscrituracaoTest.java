@@ -29,7 +29,8 @@ import substitutos.servidortabelas.ServidorTabelas;
  * importado e as suas inconsistências vão ao relatório de pendências; o de 2010, que nenhum leiaute
  * cobre, é recusado com a mensagem do programa. Só o válido entra no master.
  * Depois, job C7 (validar) na escrituração importada, pelo controle que a ActionValidarEscrituracao chama:
- * primeiro com um erro que só uma regra do programa vê na validação, depois corrigida (validada).
+ * primeiro com um erro que só uma regra do programa vê na validação, depois corrigida (validada); e numa feita por
+ * "Novo" (job C2, pelo formulário e os seus botões), também sem o 0030.
  * Depois, job C4 (abrir no editor), jobs C13 e C14 (lançamentos da parte A, contas referenciais, numa ECF com os blocos J, K e L), as configurações gravadas sem a pasta configuracoes/ e a tabela
  * atualizada relida no banco de tabelas.
  */
@@ -105,7 +106,8 @@ class ImportarEscrituracaoTest {
 		for (String reg : new String[] { "0000", "0010", "0020", "0030", "9999" }) {
 			assertTrue(texto.contains("REGISTROS " + reg + " 1"), reg + "\n" + texto);
 		}
-		assertTrue(texto.lines().reduce((a, b) -> b.startsWith("INCONSISTENCIAS ") ? b : a).orElse("").equals("INCONSISTENCIAS 0"), texto);
+		assertTrue(texto.substring(texto.indexOf("\nIMPORTADA ")).lines().filter(l -> l.startsWith("INCONSISTENCIAS ")).findFirst().orElse("")
+				.equals("INCONSISTENCIAS 0"), texto);
 
 		// Job C7, validar (ControleValidarEscrituracao -> FachadaValidador -> coordenador-validacao.xml): com a
 		// situação especial 7 datada no início do período, REGRA_DT_SIT_ESP_MENOR (do descritor) aponta o erro
@@ -118,6 +120,12 @@ class ImportarEscrituracaoTest {
 		assertTrue(comErro.lines().anyMatch(l -> l.equals("INCONSISTENCIA E MSG_DT_SIT_ESP_MENOR 0000 linha 1")), texto);
 		assertTrue(comErro.lines().anyMatch(l -> l.equals("INCONSISTENCIAS 1")), texto);
 		assertTrue(texto.contains("VALIDACAO_MASTER VALIDADA hash=true"), texto);
+		// Jobs C2 e C7 na escrituração feita por "Novo": a validação relê o 0010 criado (antes: "Registro corrompido") e chega
+		// ao e-mail do 0030 vazio que a criação grava; com o 0030 excluído, o registro obrigatório não informado.
+		String criada = texto.substring(texto.indexOf("\nCRIADA "), texto.indexOf("\nCRIADA_SEM_0030 "));
+		assertTrue(criada.contains("CRIADA valido=false estado=EM_EDICAO"), texto);
+		assertTrue(criada.lines().anyMatch(l -> l.equals("INCONSISTENCIA E MSG_VALIDA_EMAIL 0030 linha 5")), texto);
+		assertTrue(texto.substring(texto.indexOf("\nCRIADA_SEM_0030 ")).lines().anyMatch(l -> l.startsWith("INCONSISTENCIA E MSG_REGISTRO_OBRIGATORIO 0030")), texto);
 
 		// Job C4: o editor abre sobre a escrituração importada, com a barra de menus do seu leiaute.
 		assertTrue(texto.lines().anyMatch(l -> l.matches("EDITOR [1-9]\\d* " + nomeBanco)), texto);
