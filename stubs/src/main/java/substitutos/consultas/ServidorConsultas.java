@@ -278,7 +278,7 @@ public final class ServidorConsultas {
 		return "";
 	}
 
-	private static Element filho(Element pai, String nomeLocal) {
+	public static Element filho(Element pai, String nomeLocal) {
 		for (Node n = pai == null ? null : pai.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n instanceof Element && nomeLocal.equals(n.getLocalName())) {
 				return (Element) n;
@@ -287,7 +287,7 @@ public final class ServidorConsultas {
 		return null;
 	}
 
-	private static Element primeiroFilho(Element pai) {
+	public static Element primeiroFilho(Element pai) {
 		for (Node n = pai == null ? null : pai.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n instanceof Element) {
 				return (Element) n;
@@ -296,13 +296,13 @@ public final class ServidorConsultas {
 		return null;
 	}
 
-	private static String envelope(String soap, String corpo) {
+	public static String envelope(String soap, String corpo) {
 		String ns = SOAP12.equals(soap) ? SOAP12 : SOAP11;
 		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ns + "\"><soap:Body>" + corpo
 				+ "</soap:Body></soap:Envelope>";
 	}
 
-	private static String falha(String soap, String mensagem) {
+	public static String falha(String soap, String mensagem) {
 		if (SOAP12.equals(soap)) {
 			return envelope(soap, "<soap:Fault><soap:Code><soap:Value>soap:Sender</soap:Value></soap:Code><soap:Reason>"
 					+ "<soap:Text xml:lang=\"pt\">" + texto(mensagem) + "</soap:Text></soap:Reason></soap:Fault>");
@@ -311,15 +311,15 @@ public final class ServidorConsultas {
 				+ "</faultstring></soap:Fault>");
 	}
 
-	private static String tipo(String soap) {
+	public static String tipo(String soap) {
 		return SOAP12.equals(soap) ? "application/soap+xml; charset=utf-8" : "text/xml; charset=utf-8";
 	}
 
-	private static String texto(String texto) {
+	public static String texto(String texto) {
 		return texto.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
 	}
 
-	private static void responder(HttpExchange troca, int status, String tipo, String texto) throws IOException {
+	public static void responder(HttpExchange troca, int status, String tipo, String texto) throws IOException {
 		byte[] dados = texto.getBytes(StandardCharsets.UTF_8);
 		troca.getResponseHeaders().set("Content-Type", tipo);
 		troca.sendResponseHeaders(status, dados.length);

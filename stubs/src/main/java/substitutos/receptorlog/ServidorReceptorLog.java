@@ -6,7 +6,6 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -21,7 +20,14 @@ import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
-import org.w3c.dom.Node;
+
+import static substitutos.consultas.ServidorConsultas.envelope;
+import static substitutos.consultas.ServidorConsultas.falha;
+import static substitutos.consultas.ServidorConsultas.filho;
+import static substitutos.consultas.ServidorConsultas.primeiroFilho;
+import static substitutos.consultas.ServidorConsultas.responder;
+import static substitutos.consultas.ServidorConsultas.texto;
+import static substitutos.consultas.ServidorConsultas.tipo;
 
 /**
  * Receptor de logs substituto. Protocolo: POST, em qualquer caminho, de um envelope SOAP 1.1 ou 1.2
@@ -40,8 +46,6 @@ public final class ServidorReceptorLog {
 	/** Porta padrão (a do endereço dos arquivos de ambiente dos programas). */
 	public static final int PORTA_PADRAO = 8089;
 
-	private static final String SOAP12 = "http://www.w3.org/2003/05/soap-envelope";
-	private static final String SOAP11 = "http://schemas.xmlsoap.org/soap/envelope/";
 	private static final DateTimeFormatter NOME = DateTimeFormatter.ofPattern("yyyyMMdd-HHmmss");
 
 	private final HttpServer servidor;
@@ -92,8 +96,7 @@ public final class ServidorReceptorLog {
 			String soap = pedido.getDocumentElement().getNamespaceURI();
 			Element operacao = primeiroFilho(filho(pedido.getDocumentElement(), "Body"));
 			if (operacao == null || !"enviarLog".equals(operacao.getLocalName())) {
-				responder(troca, 500, tipo(soap), envelope(soap, falha(soap, "Operação desconhecida: "
-						+ (operacao == null ? "" : operacao.getLocalName()))));
+				responder(troca, 500, tipo(soap), falha(soap, "Operação desconhecida: " + (operacao == null ? "" : operacao.getLocalName())));
 				return;
 			}
 			Path arquivo = pasta.resolve(NOME.format(LocalDateTime.now()) + "-" + contador.incrementAndGet() + ".txt");
@@ -110,55 +113,6 @@ public final class ServidorReceptorLog {
 	private static String valor(Element operacao, String nome) {
 		Element parametro = filho(operacao, nome);
 		return parametro == null ? "" : parametro.getTextContent();
-	}
-
-	private static Element filho(Element pai, String nomeLocal) {
-		for (Node n = pai == null ? null : pai.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n instanceof Element && nomeLocal.equals(n.getLocalName())) {
-				return (Element) n;
-			}
-		}
-		return null;
-	}
-
-	private static Element primeiroFilho(Element pai) {
-		for (Node n = pai == null ? null : pai.getFirstChild(); n != null; n = n.getNextSibling()) {
-			if (n instanceof Element) {
-				return (Element) n;
-			}
-		}
-		return null;
-	}
-
-	private static String envelope(String soap, String corpo) {
-		String ns = SOAP12.equals(soap) ? SOAP12 : SOAP11;
-		return "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"" + ns + "\"><soap:Body>" + corpo
-				+ "</soap:Body></soap:Envelope>";
-	}
-
-	private static String falha(String soap, String mensagem) {
-		if (SOAP12.equals(soap)) {
-			return "<soap:Fault><soap:Code><soap:Value>soap:Sender</soap:Value></soap:Code><soap:Reason><soap:Text xml:lang=\"pt\">"
-					+ texto(mensagem) + "</soap:Text></soap:Reason></soap:Fault>";
-		}
-		return "<soap:Fault><faultcode>soap:Client</faultcode><faultstring>" + texto(mensagem) + "</faultstring></soap:Fault>";
-	}
-
-	private static String tipo(String soap) {
-		return SOAP12.equals(soap) ? "application/soap+xml; charset=utf-8" : "text/xml; charset=utf-8";
-	}
-
-	private static String texto(String texto) {
-		return texto.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
-	}
-
-	private static void responder(HttpExchange troca, int status, String tipo, String texto) throws IOException {
-		byte[] dados = texto.getBytes(StandardCharsets.UTF_8);
-		troca.getResponseHeaders().set("Content-Type", tipo);
-		troca.sendResponseHeaders(status, dados.length);
-		try (OutputStream saida = troca.getResponseBody()) {
-			saida.write(dados);
-		}
 	}
 
 	/** Uso: ServidorReceptorLog &lt;pasta&gt; [porta]. Roda até o processo ser encerrado. */
