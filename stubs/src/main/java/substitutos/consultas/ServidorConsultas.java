@@ -106,18 +106,8 @@ public final class ServidorConsultas {
 
 	private void atender(HttpExchange troca) throws IOException {
 		try {
-			if (!"POST".equals(troca.getRequestMethod())) {
-				responder(troca, 405, "text/plain; charset=UTF-8", "Método não permitido");
-				return;
-			}
-			Document pedido;
-			try (InputStream corpo = troca.getRequestBody()) {
-				DocumentBuilderFactory fabrica = DocumentBuilderFactory.newInstance();
-				fabrica.setNamespaceAware(true);
-				fabrica.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-				pedido = fabrica.newDocumentBuilder().parse(corpo);
-			} catch (Exception e) {
-				responder(troca, 400, "text/plain; charset=UTF-8", "Envelope inválido: " + e.getMessage());
+			Document pedido = lerEnvelope(troca);
+			if (pedido == null) {
 				return;
 			}
 			String soap = pedido.getDocumentElement().getNamespaceURI();
@@ -276,6 +266,23 @@ public final class ServidorConsultas {
 			}
 		}
 		return "";
+	}
+
+	/** O envelope SOAP de um POST; null, já respondido (405 a outro método, 400 a um envelope inválido), se não há. */
+	public static Document lerEnvelope(HttpExchange troca) throws IOException {
+		if (!"POST".equals(troca.getRequestMethod())) {
+			responder(troca, 405, "text/plain; charset=UTF-8", "Método não permitido");
+			return null;
+		}
+		try (InputStream corpo = troca.getRequestBody()) {
+			DocumentBuilderFactory fabrica = DocumentBuilderFactory.newInstance();
+			fabrica.setNamespaceAware(true);
+			fabrica.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+			return fabrica.newDocumentBuilder().parse(corpo);
+		} catch (Exception e) {
+			responder(troca, 400, "text/plain; charset=UTF-8", "Envelope inválido: " + e.getMessage());
+			return null;
+		}
 	}
 
 	public static Element filho(Element pai, String nomeLocal) {

@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -16,14 +15,13 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import javax.xml.parsers.DocumentBuilderFactory;
-
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 
 import static substitutos.consultas.ServidorConsultas.envelope;
 import static substitutos.consultas.ServidorConsultas.falha;
 import static substitutos.consultas.ServidorConsultas.filho;
+import static substitutos.consultas.ServidorConsultas.lerEnvelope;
 import static substitutos.consultas.ServidorConsultas.primeiroFilho;
 import static substitutos.consultas.ServidorConsultas.responder;
 import static substitutos.consultas.ServidorConsultas.texto;
@@ -79,18 +77,8 @@ public final class ServidorReceptorLog {
 
 	private void atender(HttpExchange troca) throws IOException {
 		try {
-			if (!"POST".equals(troca.getRequestMethod())) {
-				responder(troca, 405, "text/plain; charset=UTF-8", "Método não permitido");
-				return;
-			}
-			Document pedido;
-			try (InputStream corpo = troca.getRequestBody()) {
-				DocumentBuilderFactory fabrica = DocumentBuilderFactory.newInstance();
-				fabrica.setNamespaceAware(true);
-				fabrica.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
-				pedido = fabrica.newDocumentBuilder().parse(corpo);
-			} catch (Exception e) {
-				responder(troca, 400, "text/plain; charset=UTF-8", "Envelope inválido: " + e.getMessage());
+			Document pedido = lerEnvelope(troca);
+			if (pedido == null) {
 				return;
 			}
 			String soap = pedido.getDocumentElement().getNamespaceURI();
