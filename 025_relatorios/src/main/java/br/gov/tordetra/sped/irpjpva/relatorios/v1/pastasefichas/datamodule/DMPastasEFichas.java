@@ -897,20 +897,19 @@ public class DMPastasEFichas implements IDMPastasEFichas {
 	@Override
 	public Entidade10Colunas getRegistroS100(String idPai) throws ExcecaoBanco {
 		Entidade10Colunas regS100 = new Entidade10Colunas();
-		MetadadosRegistro metaDadosS100 = descritor.getMetadadosRegistro("S100");
-		if (metaDadosS100 != null) {
+		MetadadosRegistro s100 = descritor.getMetadadosRegistro("S100");
+		if (s100 != null) {
 		    // The four fields are removed before the titles are filled, so the report header
-		    // leaves out TIPO, NIVEL, COD_NAT and COD_CTA_SUP. The removal acts on the list
-		    // returned by the metadata object, so later readers of that list may also see it
-		    // without these fields.
+		    // leaves out TIPO, NIVEL, COD_NAT and COD_CTA_SUP. The removal acts on a copy: the
+		    // shared descriptor's S100 keeps them (they make the reg_S100 of new databases).
+		    MetadadosRegistro metaDadosS100 = new MetadadosRegistro(s100.getId(), s100.getRotulo(), s100.getDescricao());
+		    metaDadosS100.getMetadadosCampos().addAll(s100.getMetadadosCampos());
 		    List<MetadadosCampo> listaMetaDadosS100 = metaDadosS100.getMetadadosCampos();
 		    listaMetaDadosS100.remove(metaDadosS100.getMetadadosCampo("TIPO"));
 		    listaMetaDadosS100.remove(metaDadosS100.getMetadadosCampo("NIVEL"));
 		    listaMetaDadosS100.remove(metaDadosS100.getMetadadosCampo("COD_NAT"));
 		    listaMetaDadosS100.remove(metaDadosS100.getMetadadosCampo("COD_CTA_SUP"));
-		    // The title is filled from a second lookup of "S100", so it only omits the removed
-		    // fields if the descriptor returns the same metadata object both times.
-		    UtilRelatorios.preencherTitulos(regS100, descritor.getMetadadosRegistro("S100"));
+		    UtilRelatorios.preencherTitulos(regS100, metaDadosS100);
 		    // This runs only inside the null check, so with no S100 metadata the parameter keeps
 		    // the value from the previous call.
 		    setIdParametro(idPai);

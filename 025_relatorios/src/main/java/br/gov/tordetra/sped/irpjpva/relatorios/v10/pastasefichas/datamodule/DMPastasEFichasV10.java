@@ -53,12 +53,14 @@ public class DMPastasEFichasV10 extends DMPastasEFichasV9 implements IDMPastasEF
     @Override
     public Entidade10Colunas getRegistroS100(String idPai) throws ExcecaoBanco {
         Entidade10Colunas reg = new Entidade10Colunas();
-        MetadadosRegistro metaDados = descritor.getMetadadosRegistro("S100");
+        MetadadosRegistro s100 = descritor.getMetadadosRegistro("S100");
+        MetadadosRegistro metaDados = new MetadadosRegistro(s100.getId(), s100.getRotulo(), s100.getDescricao());
+        metaDados.getMetadadosCampos().addAll(s100.getMetadadosCampos());
 
         // exclui essas colunas dos títulos do registro
         List<MetadadosCampo> listaMetaDados = metaDados.getMetadadosCampos();
-        // TIPO, NIVEL, COD_NAT and COD_CTA_SUP are removed from the field list before titles are
-        // filled, so they get no column titles.
+        // TIPO, NIVEL, COD_NAT and COD_CTA_SUP are removed from the field list (of a copy: the
+        // shared descriptor's S100 keeps them) before titles are filled, so they get no column titles.
         listaMetaDados.remove(metaDados.getMetadadosCampo("TIPO"));
         listaMetaDados.remove(metaDados.getMetadadosCampo("NIVEL"));
         listaMetaDados.remove(metaDados.getMetadadosCampo("COD_NAT"));

@@ -47,10 +47,11 @@ public class DMPastasEFichasV5 extends DMPastasEFichasV4 implements IDMPastasEFi
 		Entidade10Colunas regL100 = new Entidade10Colunas();
 
 		// TIPO, NIVEL, COD_NAT and COD_CTA_SUP are removed from the field list before the titles
-		// are built, so those columns get no heading. Because the list comes from
-		// getMetadadosCampos, the removal also changes the shared descriptor if that method
-		// returns its own list rather than a copy.
-		MetadadosRegistro metaDadosL100 = this.descritor.getMetadadosRegistro("L100");
+		// are built, so those columns get no heading. The removal acts on a copy: the descriptor is
+		// shared, and its L100 fields make the reg_L100 table of every database created later.
+		MetadadosRegistro l100 = this.descritor.getMetadadosRegistro("L100");
+		MetadadosRegistro metaDadosL100 = new MetadadosRegistro(l100.getId(), l100.getRotulo(), l100.getDescricao());
+		metaDadosL100.getMetadadosCampos().addAll(l100.getMetadadosCampos());
 		List<MetadadosCampo> listaMetaDadosL100 = metaDadosL100.getMetadadosCampos();
 		listaMetaDadosL100.remove(metaDadosL100.getMetadadosCampo("TIPO"));
 		listaMetaDadosL100.remove(metaDadosL100.getMetadadosCampo("NIVEL"));
@@ -73,9 +74,10 @@ public class DMPastasEFichasV5 extends DMPastasEFichasV4 implements IDMPastasEFi
 
 		Entidade10Colunas regP100 = new Entidade10Colunas();
 
-		// The same four fields are removed as for L100, with the same possible effect on the
-		// shared descriptor.
-		MetadadosRegistro metaDadosP100 = this.descritor.getMetadadosRegistro("P100");
+		// The same four fields are removed as for L100, from a copy too.
+		MetadadosRegistro p100 = this.descritor.getMetadadosRegistro("P100");
+		MetadadosRegistro metaDadosP100 = new MetadadosRegistro(p100.getId(), p100.getRotulo(), p100.getDescricao());
+		metaDadosP100.getMetadadosCampos().addAll(p100.getMetadadosCampos());
 		List<MetadadosCampo> listaMetaDadosP100 = metaDadosP100.getMetadadosCampos();
 		listaMetaDadosP100.remove(metaDadosP100.getMetadadosCampo("TIPO"));
 		listaMetaDadosP100.remove(metaDadosP100.getMetadadosCampo("NIVEL"));

@@ -33,8 +33,10 @@ import br.gov.tordetra.sped.irpjpva.fronteira.interacaousuario.InteracaoImportar
 import br.gov.tordetra.sped.irpjpva.fronteira.ppgd.FonteArial;
 import br.gov.tordetra.sped.irpjpva.fronteira.ppgd.PgdApp;
 import br.gov.tordetra.sped.irpjpva.infra.configuracao.ConfiguracoesAplicacao;
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.PersistenciaPVA;
 import br.gov.tordetra.sped.irpjpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.ControleEscrituracao;
+import br.gov.tordetra.sped.irpjpva.relatorios.controle.IControleGerarRelatorios;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorPaginas;
 import br.gov.tordetra.vepxml.validador.entidades.BlocoAImportar;
@@ -118,6 +120,11 @@ public class ImportarEscrituracaoFilho {
 		Escrituracao blocoK = importar(gravarParteA("98765432000198", false, "ecf-bloco-k.txt"));
 		if (blocoK != null) {
 			saldosReplicados(blocoK, "SALDO_K");
+			// job C12 entre duas importações: as pastas e fichas (o L100 sem TIPO, NIVEL, COD_NAT e COD_CTA_SUP nos títulos)
+			FabricaControle.getSingleton().setarVersao(blocoK);
+			IControleGerarRelatorios relatorios = (IControleGerarRelatorios) FabricaControle.getSingleton().getServico(IControleGerarRelatorios.class);
+			relatorios.inicializarControleGerarRelatorio(blocoK, PersistenciaPVA.getSingleton().abrirPersistenciaDeEntidadeDeArquivoImportado(blocoK));
+			RelatoriosEcfFilho.pastasEFichas(relatorios, blocoK);
 		}
 		Escrituracao parteA = importar(gravarParteA("12345678000195", true, "ecf-parte-a.txt"));
 		if (parteA != null) {

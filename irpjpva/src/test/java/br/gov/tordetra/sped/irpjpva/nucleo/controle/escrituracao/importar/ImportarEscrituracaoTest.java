@@ -147,6 +147,9 @@ class ImportarEscrituracaoTest {
 		// ... e, sem o K156/K356 no arquivo, com o mapeamento que a importação replica do J051.
 		assertTrue(texto.contains("SALDO_K L100 1.01 1200,00 D 700,00"), texto);
 		assertTrue(texto.contains("SALDO_K L300 3.01 500,00 C"), texto);
+		// ... e as pastas e fichas do seu L100 (títulos sem TIPO, NIVEL, COD_NAT e COD_CTA_SUP) antes da importação seguinte, cujo
+		// reg_L100 mantém esses campos do descritor (a replicação dos saldos acima, "SALDO", os consulta).
+		assertTrue(texto.substring(texto.indexOf("\nPDF true ")).contains("|Registro L100 - L100|CODIGO|DESCRICAO|VAL_CTA_REF_INI|"), texto);
 		// Job C13, lançamentos da parte A: o 0010 na sessão do editor; a conta do M310 com o saldo do K355 (300 D),
 		// 100 relacionados, 200 disponíveis; um número de lançamento incluído, outro excluído.
 		assertTrue(texto.contains("SESSAO_0010 1"), texto);
