@@ -150,6 +150,12 @@ public class ImportarEscrituracaoFilho {
 		});
 		Escrituracao criada = criar();
 		if (criada != null) {
+			IPersistencia p = ControleImportarEscrituracao.obtemPersistencia(criada);
+			System.out.println("CRIADA_REGISTROS L030 " + p.getRegistroDAO().selecionarQuantidade(criada.getDescritor().getMetadadosRegistro("L030")) + " L200 "
+					+ p.getRegistroDAO().selecionarQuantidade(criada.getDescritor().getMetadadosRegistro("L200")) + " S030 "
+					+ p.getRegistroDAO().selecionarQuantidade(criada.getDescritor().getMetadadosRegistro("S030")) + " Y680 "
+					+ p.getRegistroDAO().selecionarQuantidade(criada.getDescritor().getMetadadosRegistro("Y680")));
+			p.fecharPersistencia();
 			validar(criada, "CRIADA");
 			excluir0030(criada);
 			validar(criada, "CRIADA_SEM_0030");
