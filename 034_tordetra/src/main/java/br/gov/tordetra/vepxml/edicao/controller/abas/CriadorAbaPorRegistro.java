@@ -45,6 +45,11 @@ public class CriadorAbaPorRegistro extends CriadorAbasAbstrato {
 		}
 		List<FiltroCampoValorComparador> filtro = new ArrayList<FiltroCampoValorComparador>();
 		filtrarModelo(configuracaoAbas, filtro, registroPai);
+		// Registro de nível 2 aberto sem pai (nó da árvore): o pai é o único registro do nível 1 (0930 sob o 0001).
+		if (registroPai == null && metadados.getNivel() == 2) {
+			registroPai = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(metadados.getMetadadosRegistroPai(),
+					new ArrayList<FiltroCampoValorComparador>());
+		}
 		TableModelRegistro model = TableModelRegistro.getNovaInstancia(persistencia, metadados,
 				registroPai == null ? null : registroPai.getId(), filtro, fabricaObjetos);
 		PainelExibirRegistrosTabular painel = getPainelExibirRegistrosTabular(metadados, model, configuracaoAbas.isModoEdicao(),
