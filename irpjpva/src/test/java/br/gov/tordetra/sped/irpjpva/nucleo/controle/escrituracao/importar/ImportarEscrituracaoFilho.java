@@ -163,6 +163,17 @@ public class ImportarEscrituracaoFilho {
 					+ p.getRegistroDAO().selecionarQuantidade(criada.getDescritor().getMetadadosRegistro("S030")) + " Y680 "
 					+ p.getRegistroDAO().selecionarQuantidade(criada.getDescritor().getMetadadosRegistro("Y680")));
 			p.fecharPersistencia();
+			// O 0930 incluído pelo nó da árvore do editor (abas sem registro pai, como o ouvinte da árvore) é filho do 0001.
+			SwingUtilities.invokeAndWait(() -> {
+				var edicao = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto()
+						.getControleEditarEscrituracao().getEdicaoEscrituracao();
+				var d = edicao.getDescritor();
+				Registro novo = new br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosModoAbas(null,
+						List.of(new br.gov.tordetra.vepxml.edicao.controller.abas.ConfiguracaoAba(d.getMetadadosRegistro("0930"), new java.util.HashMap<>(), true)),
+						true, d, edicao.getFabricaObjetos(), false).getModelRegistro().incluirRegistro();
+				System.out.println("CRIADA_0930_PAI " + novo.getIdPai().equals(edicao.getPersistencia().getRegistroDAO()
+						.selecionarPrimeiroRegistro(d.getMetadadosRegistro("0001"), Collections.emptyList()).getId()));
+			});
 			validar(criada, "CRIADA");
 			excluir0030(criada);
 			validar(criada, "CRIADA_SEM_0030");

@@ -124,6 +124,8 @@ class ImportarEscrituracaoTest {
 		// ao e-mail do 0030 vazio que a criação grava; com o 0030 excluído, o registro obrigatório não informado.
 		// ... só com os registros da sua forma de tributação (antes: um L200 sem L030, contado no L990 e no 9999, e S030/Y680).
 		assertTrue(texto.contains("CRIADA_REGISTROS L030 0 L200 0 S030 0 Y680 0"), texto);
+		// ... e um 0930 incluído pelo nó da árvore fica sob o 0001 (antes: ID_PAI 0, fora do arquivo gerado e contado no 0990).
+		assertTrue(texto.contains("CRIADA_0930_PAI true"), texto);
 		String criada = texto.substring(texto.indexOf("\nCRIADA "), texto.indexOf("\nCRIADA_SEM_0030 "));
 		assertTrue(criada.contains("CRIADA valido=false estado=EM_EDICAO"), texto);
 		assertTrue(criada.lines().anyMatch(l -> l.equals("INCONSISTENCIA E MSG_VALIDA_EMAIL 0030 linha 5")), texto);
