@@ -28,6 +28,16 @@ public class UtilRelatorios {
 	}
 
 	/**
+	 * Cópia do registro com a sua lista de campos: dela se tiram colunas dos títulos sem mudar o
+	 * descritor, que é compartilhado (os seus campos fazem as tabelas dos bancos criados depois).
+	 */
+	public static MetadadosRegistro copiarComCampos(MetadadosRegistro metadados) {
+		MetadadosRegistro copia = new MetadadosRegistro(metadados.getId(), metadados.getRotulo(), metadados.getDescricao());
+		copia.getMetadadosCampos().addAll(metadados.getMetadadosCampos());
+		return copia;
+	}
+
+	/**
 	 * Preenche os nomes das colunas (com base nos descritores de escituração
 	 * benm como o título do registro (titulo criado para os registros nas fichas de
 	 * conferência).

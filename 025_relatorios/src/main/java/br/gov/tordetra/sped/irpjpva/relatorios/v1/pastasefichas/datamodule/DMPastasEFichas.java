@@ -902,8 +902,7 @@ public class DMPastasEFichas implements IDMPastasEFichas {
 		    // The four fields are removed before the titles are filled, so the report header
 		    // leaves out TIPO, NIVEL, COD_NAT and COD_CTA_SUP. The removal acts on a copy: the
 		    // shared descriptor's S100 keeps them (they make the reg_S100 of new databases).
-		    MetadadosRegistro metaDadosS100 = new MetadadosRegistro(s100.getId(), s100.getRotulo(), s100.getDescricao());
-		    metaDadosS100.getMetadadosCampos().addAll(s100.getMetadadosCampos());
+		    MetadadosRegistro metaDadosS100 = UtilRelatorios.copiarComCampos(s100);
 		    List<MetadadosCampo> listaMetaDadosS100 = metaDadosS100.getMetadadosCampos();
 		    listaMetaDadosS100.remove(metaDadosS100.getMetadadosCampo("TIPO"));
 		    listaMetaDadosS100.remove(metaDadosS100.getMetadadosCampo("NIVEL"));

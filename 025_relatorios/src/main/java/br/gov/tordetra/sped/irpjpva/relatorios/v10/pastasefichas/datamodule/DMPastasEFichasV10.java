@@ -54,8 +54,7 @@ public class DMPastasEFichasV10 extends DMPastasEFichasV9 implements IDMPastasEF
     public Entidade10Colunas getRegistroS100(String idPai) throws ExcecaoBanco {
         Entidade10Colunas reg = new Entidade10Colunas();
         MetadadosRegistro s100 = descritor.getMetadadosRegistro("S100");
-        MetadadosRegistro metaDados = new MetadadosRegistro(s100.getId(), s100.getRotulo(), s100.getDescricao());
-        metaDados.getMetadadosCampos().addAll(s100.getMetadadosCampos());
+        MetadadosRegistro metaDados = UtilRelatorios.copiarComCampos(s100);
 
         // exclui essas colunas dos títulos do registro
         List<MetadadosCampo> listaMetaDados = metaDados.getMetadadosCampos();

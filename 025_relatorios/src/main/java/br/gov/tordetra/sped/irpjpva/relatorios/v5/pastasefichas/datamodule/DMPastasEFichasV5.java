@@ -50,8 +50,7 @@ public class DMPastasEFichasV5 extends DMPastasEFichasV4 implements IDMPastasEFi
 		// are built, so those columns get no heading. The removal acts on a copy: the descriptor is
 		// shared, and its L100 fields make the reg_L100 table of every database created later.
 		MetadadosRegistro l100 = this.descritor.getMetadadosRegistro("L100");
-		MetadadosRegistro metaDadosL100 = new MetadadosRegistro(l100.getId(), l100.getRotulo(), l100.getDescricao());
-		metaDadosL100.getMetadadosCampos().addAll(l100.getMetadadosCampos());
+		MetadadosRegistro metaDadosL100 = UtilRelatorios.copiarComCampos(l100);
 		List<MetadadosCampo> listaMetaDadosL100 = metaDadosL100.getMetadadosCampos();
 		listaMetaDadosL100.remove(metaDadosL100.getMetadadosCampo("TIPO"));
 		listaMetaDadosL100.remove(metaDadosL100.getMetadadosCampo("NIVEL"));
@@ -76,8 +75,7 @@ public class DMPastasEFichasV5 extends DMPastasEFichasV4 implements IDMPastasEFi
 
 		// The same four fields are removed as for L100, from a copy too.
 		MetadadosRegistro p100 = this.descritor.getMetadadosRegistro("P100");
-		MetadadosRegistro metaDadosP100 = new MetadadosRegistro(p100.getId(), p100.getRotulo(), p100.getDescricao());
-		metaDadosP100.getMetadadosCampos().addAll(p100.getMetadadosCampos());
+		MetadadosRegistro metaDadosP100 = UtilRelatorios.copiarComCampos(p100);
 		List<MetadadosCampo> listaMetaDadosP100 = metaDadosP100.getMetadadosCampos();
 		listaMetaDadosP100.remove(metaDadosP100.getMetadadosCampo("TIPO"));
 		listaMetaDadosP100.remove(metaDadosP100.getMetadadosCampo("NIVEL"));
