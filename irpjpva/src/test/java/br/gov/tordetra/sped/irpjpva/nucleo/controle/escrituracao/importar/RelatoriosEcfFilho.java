@@ -177,7 +177,7 @@ public class RelatoriosEcfFilho {
 		}
 	}
 
-	/** A ECF de 2025, lucro real trimestral: plano de contas e saldos (J050, K155/K355 com o mapeamento), parte A (M300/M305/M310, M350/M360), parte B (M010, M410) e o IRPJ (N630). */
+	/** A ECF de 2025, lucro real trimestral: plano de contas e saldos (J050, K155/K355 com o mapeamento), o balanço (L100), parte A (M300/M305/M310, M350/M360), parte B (M010, M410) e o IRPJ (N630). */
 	static String gravar() throws Exception {
 		List<String> l = new ArrayList<>(List.of("|0000|LECF|0011|11222333000181|COMERCIAL AURORA LTDA|0|0|||01012025|31122025|N||0||N|N|1|N|",
 				"|0001|0|", "|0010||N|1|T|01|RRRR||||||N|", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
@@ -185,9 +185,11 @@ public class RelatoriosEcfFilho {
 				"|0990|6|", "|J001|0|", "|J050|01012025|01|S|1|1||ATIVO|", "|J050|01012025|01|A|2|1.01|1|CAIXA|",
 				"|J050|01012025|04|S|1|3||RECEITAS|", "|J050|01012025|04|A|2|3.01|3|VENDAS DE MERCADORIAS|",
 				"|J050|01012025|04|A|2|3.02|3|CUSTO DAS MERCADORIAS|", "|J990|7|", "|K001|0|", "|K030|01012025|31032025|T01|",
-				"|K155|1.01||1000,00|D|5000,00|3000,00|3000,00|D|", "|K156|1.01|1000,00|D|5000,00|3000,00|3000,00|D|",
+				"|K155|1.01||1500,00|D|900,00|400,00|2000,00|D|", "|K156|1.01|1500,00|D|900,00|400,00|2000,00|D|",
 				"|K355|3.01||8000,00|C|", "|K356|3.01|8000,00|C|", "|K355|3.02||3000,00|D|", "|K356|3.01|3000,00|D|",
 				"|K030|01042025|30062025|T02|", "|K355|3.09||500,00|D|", "|K356|3.01|500,00|D|", "|K990|12|",
+				"|L001|0|", "|L030|01012025|31032025|T01|", "|L100|1|ATIVO|S|1|01||1500,00|D|900,00|400,00|2000,00|D|",
+				"|L100|1.01|CAIXA|A|2|01|1|1500,00|D|900,00|400,00|2000,00|D|", "|L990|5|",
 				"|M001|0|", "|M010|PB001|PREJUIZO FISCAL A COMPENSAR|31122020|||I|1200,00|D|",
 				"|M010|PB002|PROVISAO PARA CONTINGENCIAS|31122021|||C|800,00|C|",
 				"|M030|01012025|31032025|T01|", "|M300|2|MULTAS INDEDUTIVEIS|A|2|150,00|MULTAS DE TRANSITO|", "|M310|3.02||150,00|D|",

@@ -89,6 +89,9 @@ class RelatoriosEcfTest {
 		assertTrue(pdf.startsWith("PDF true ") && pdf.contains("Relatório de Impressão de Pastas e Fichas") && pdf.contains("NOME: COMERCIAL AURORA LTDA")
 				&& pdf.contains("Registro N630") && pdf.contains("|4850,00|") && pdf.contains("RETIFICADORA: N - ECF original")
 				&& pdf.contains("REVERSAO PARCIAL DA PROVISAO"), texto);
+		// o L100: saldo inicial e seu D/C, débitos, créditos, saldo final e seu D/C, cada um sob o seu título
+		assertTrue(pdf.contains("|VAL_CTA_REF_INI|IND_VAL_CTA_REF_INI|VAL_CTA_REF_DEB|VAL_CTA_REF_CRED|VAL_CTA_REF_FIN|IND_VAL_CTA_REF_FIN|||"
+				+ "1|ATIVO|1500,00|D|900,00|400,00|2000,00|D|||1.01|CAIXA|1500,00|D|900,00|400,00|2000,00|D|||"), pdf);
 		// validação das ECD recuperadas: o erro e o aviso gravados, com o período do C040 e a mensagem do validador
 		String ecd = linha(texto, "VALIDACAO_ECD ");
 		assertTrue(ecd.matches("VALIDACAO_ECD [1-9].*") && ecd.contains("Relatório de Validação das ECDs Recuperadas")
