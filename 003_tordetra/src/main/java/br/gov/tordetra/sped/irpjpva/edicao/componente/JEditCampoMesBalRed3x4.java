@@ -249,6 +249,8 @@ public class JEditCampoMesBalRed3x4 extends JEditCampo implements IComponenteSwi
 		super.setName(name);
 		getComponenteEditor().setName(name + "_SPED");
 		getInformacao().setNomeCampo(name);
+		// os meses oferecem os códigos do descritor já com o nome (o campo vazio não muda e não os carrega)
+		carregarModel();
 	}
 
 	/** Carrega os valores válidos do campo (descritor, registro 0010) em todos os combos. */

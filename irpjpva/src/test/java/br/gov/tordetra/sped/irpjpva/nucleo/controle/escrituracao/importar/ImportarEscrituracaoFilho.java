@@ -148,14 +148,10 @@ public class ImportarEscrituracaoFilho {
 		}
 		// Jobs C2 e C7: com o editor aberto fechado, a escrituração feita por "Novo" (que a abre) é validada (o 0030 vazio
 		// que a criação grava tem o e-mail inválido); sem o 0030, excluído no editor, a validação o dá por obrigatório.
-		SwingUtilities.invokeAndWait(() -> {
-			var aberto = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto();
-			if (aberto != null) {
-				br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().fecharEditorDeArquivoImportado(
-						(Escrituracao) aberto.getEntidadeDeArquivoImportado());
-			}
-		});
-		Escrituracao criada = criar();
+		fecharEditorAberto();
+		Escrituracao criada = criar("33344455000183", new String[][] { { "NOME", "EMPRESA CRIADA LTDA", "CNPJ", "33344455000183", "IND_SIT_INI_PER", "0", "SIT_ESPECIAL",
+				"0", "DT_INI", "01012025", "DT_FIN", "31122025", "RETIFICADORA", "N", "TIP_ECF", "0" }, { "FORMA_TRIB", "5", "FORMA_APUR", "T", "COD_QUALIF_PJ",
+				"01", "FORMA_TRIB_PER", "PPPP", "TIP_ESC_PRE", "C", "IND_REC_RECEITA", "1" }, { "IND_ALIQ_CSLL", "1" } }, null);
 		if (criada != null) {
 			IPersistencia p = ControleImportarEscrituracao.obtemPersistencia(criada);
 			System.out.println("CRIADA_REGISTROS L030 " + p.getRegistroDAO().selecionarQuantidade(criada.getDescritor().getMetadadosRegistro("L030")) + " L200 "
@@ -177,6 +173,22 @@ public class ImportarEscrituracaoFilho {
 			validar(criada, "CRIADA");
 			excluir0030(criada);
 			validar(criada, "CRIADA_SEM_0030");
+		}
+		// Job C2, lucro real com estimativa mensal: cada mês escolhido no seu combo (E de janeiro a novembro, B em dezembro).
+		fecharEditorAberto();
+		Escrituracao estimativa = criar("22333444000181", new String[][] { { "NOME", "EMPRESA ESTIMATIVA LTDA", "CNPJ", "22333444000181", "IND_SIT_INI_PER", "0",
+				"SIT_ESPECIAL", "0", "DT_INI", "01012025", "DT_FIN", "31122025", "RETIFICADORA", "N", "TIP_ECF", "0" }, { "FORMA_TRIB", "1", "FORMA_APUR", "A",
+				"COD_QUALIF_PJ", "01", "FORMA_TRIB_PER", "EEEE" }, { "IND_ALIQ_CSLL", "1" } }, "EEEEEEEEEEEB");
+		if (estimativa != null) {
+			IPersistencia p = ControleImportarEscrituracao.obtemPersistencia(estimativa);
+			StringBuilder periodos = new StringBuilder("ESTIMATIVA ").append(p.getRegistroDAO().selecionarPrimeiroRegistro(
+					estimativa.getDescritor().getMetadadosRegistro("0010"), Collections.emptyList()).getCampo("MES_BAL_RED").getValor());
+			for (String reg : new String[] { "L030", "N030" }) {
+				periodos.append(' ').append(reg);
+				p.getRegistroDAO().selecionarTodos(estimativa.getDescritor().getMetadadosRegistro(reg), null).forEach(r -> periodos.append(' ').append(r.getCampo("PER_APUR").getValor()));
+			}
+			p.fecharPersistencia();
+			System.out.println(periodos);
 		}
 		configurarSemPasta();
 		recarregarTabela();
@@ -271,10 +283,11 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/**
-	 * Job C2, "Novo" (AcaoCriarEscrituracao): o formulário preenchido aba a aba (lucro presumido trimestral com escrituração
-	 * contábil) e os seus botões "Próximo" e "Criar" (ActionCriarEscrituracao); a criada é a do seu CNPJ no master.
+	 * Job C2, "Novo" (AcaoCriarEscrituracao): o formulário preenchido aba a aba (campo e valor de cada aba) e os seus botões
+	 * "Próximo" e "Criar" (ActionCriarEscrituracao); com meses, cada mês do MES_BAL_RED escolhido no seu combo pelo código do
+	 * item (informa os códigos que cada combo oferece). A criada é a do seu CNPJ no master.
 	 */
-	static Escrituracao criar() throws Exception {
+	static Escrituracao criar(String cnpj, String[][] abas, String meses) throws Exception {
 		// o formulário é modal: aberto à parte, como pelo botão, e preenchido quando aparece
 		SwingUtilities.invokeLater(() -> br.gov.tordetra.sped.irpjpva.fronteira.menu.principal.acoes.AcaoCriarEscrituracao.getSingleton().criarEscrituracao());
 		AtomicReference<javax.swing.JTabbedPane> abasCriar = new AtomicReference<>();
@@ -285,9 +298,6 @@ public class ImportarEscrituracaoFilho {
 				}
 			});
 		}
-		String[][] abas = { { "NOME", "EMPRESA CRIADA LTDA", "CNPJ", "33344455000183", "IND_SIT_INI_PER", "0", "SIT_ESPECIAL", "0", "DT_INI",
-				"01012025", "DT_FIN", "31122025", "RETIFICADORA", "N", "TIP_ECF", "0" }, { "FORMA_TRIB", "5", "FORMA_APUR", "T", "COD_QUALIF_PJ",
-				"01", "FORMA_TRIB_PER", "PPPP", "TIP_ESC_PRE", "C", "IND_REC_RECEITA", "1" }, { "IND_ALIQ_CSLL", "1" } };
 		for (int i = 0; i < abas.length; i++) {
 			String[] aba = abas[i];
 			int posicao = i;
@@ -297,18 +307,41 @@ public class ImportarEscrituracaoFilho {
 				for (int j = 0; j < aba.length; j += 2) {
 					painel.obterCampoDaTela(aba[j]).getInformacao().setConteudo(aba[j + 1]);
 				}
+				if (posicao == 1 && meses != null) {
+					javax.swing.JComboBox<?>[] combos = ((br.gov.tordetra.sped.irpjpva.edicao.componente.JEditCampoMesBalRed3x4) (Object) painel.obterCampoDaTela("MES_BAL_RED")).getCombos();
+					StringBuilder oferecidos = new StringBuilder("MESES_OFERECIDOS");
+					for (int m = 0; m < combos.length; m++) {
+						oferecidos.append(' ');
+						for (int k = 0; k < combos[m].getItemCount(); k++) {
+							var item = (br.gov.tordetra.vepxml.persistencia.datasource.ItemDataSource) combos[m].getItemAt(k);
+							oferecidos.append(item.getCodigo());
+							if (item.getCodigo().equals(meses.substring(m, m + 1))) combos[m].setSelectedItem(item);
+						}
+					}
+					System.out.println(oferecidos);
+				}
 				String texto = posicao < 2 ? "Próximo" : "Criar";
 				((javax.swing.AbstractButton) achar((java.awt.Container) abasCriar.get().getComponentAt(posicao),
 						c -> c instanceof javax.swing.AbstractButton && texto.equals(((javax.swing.AbstractButton) c).getText()))).doClick();
 			});
 		}
 		for (Escrituracao m : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
-			if (m.getCnpj().equals("33344455000183")) {
+			if (m.getCnpj().equals(cnpj)) {
 				return m;
 			}
 		}
 		System.out.println("FALHA: a escrituração não foi criada");
 		return null;
+	}
+
+	static void fecharEditorAberto() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			var aberto = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto();
+			if (aberto != null) {
+				br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().fecharEditorDeArquivoImportado(
+						(Escrituracao) aberto.getEntidadeDeArquivoImportado());
+			}
+		});
 	}
 
 	static java.awt.Component achar(java.awt.Container c, java.util.function.Predicate<java.awt.Component> p) {
