@@ -161,10 +161,9 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 		Registro anterior = registroExibido;
 		this.modoEdicao = modoEdicao;
 		carregarRegistro(registro);
+		// a navegação também chega a todos (como a alteração de campo, abaixo)
 		for (IObservadorRegistro observador : new ArrayList<IObservadorRegistro>(observadoresRegistro)) {
-			if (observador.isAtivo()) {
-				observador.notificarNavegacaoRegistro(this, registro, anterior);
-			}
+			observador.notificarNavegacaoRegistro(this, registro, anterior);
 		}
 	}
 
@@ -261,7 +260,7 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 			return;
 		}
 		observadoresRegistro.add(observador);
-		if (registroExibido != null && observador.isAtivo()) {
+		if (registroExibido != null) {
 			observador.notificarNavegacaoRegistro(this, registroExibido, null);
 		}
 	}
@@ -490,10 +489,9 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 					observador.notificarAlteracao(campo, id, novo, antigo, registroExibido);
 				}
 			}
+			// a alteração de campo chega a todos (os observadores dos programas, como ObservadorRegistro0000, dizem-se inativos)
 			for (IObservadorRegistro observador : new ArrayList<IObservadorRegistro>(observadoresRegistro)) {
-				if (observador.isAtivo()) {
-					observador.notificarAlteracaoCampoRegistro(campo, id, novo, antigo, registroExibido);
-				}
+				observador.notificarAlteracaoCampoRegistro(campo, id, novo, antigo, registroExibido);
 			}
 		}
 	}

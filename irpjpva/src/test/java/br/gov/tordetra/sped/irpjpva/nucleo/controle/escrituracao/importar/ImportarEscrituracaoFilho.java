@@ -190,6 +190,13 @@ public class ImportarEscrituracaoFilho {
 			p.fecharPersistencia();
 			System.out.println(periodos);
 		}
+		// Job C4, a tela dos signatários do editor (o nó 0930): o "Excluir" da tela tira o signatário e o seu assinante.
+		fecharEditorAberto();
+		Escrituracao signatarios = importar(gravarSignatarios());
+		if (signatarios != null) {
+			abrir(signatarios);
+			excluirSignatario(signatarios);
+		}
 		configurarSemPasta();
 		recarregarTabela();
 		System.out.flush();
@@ -915,6 +922,68 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/** Como AcaoImportarEscrituracao.importarEscrituracao, na thread do Swing (onde a ação roda). */
+	/** Uma ECF do lucro presumido com três signatários no 0930 (diretor, contador e outro diretor). */
+	static String gravarSignatarios() throws Exception {
+		String[] linhas = {
+				"|0000|LECF|0011|55566677000183|EMPRESA SIGNATARIOS LTDA|0|0|||01012025|31122025|N||0||N|N|1|N|",
+				"|0001|0|", "|0010||N|5|T|01|PPPP||C|01||||",
+				"|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+				"|0030|2062|4639701|RUA DAS FLORES|100||CENTRO|DF|5300108|70000000|6133334444|contato@exemplo.com.br|",
+				"|0930|JOAO DA SILVA|11144477735|203|||6133334444|",
+				"|0930|MARIA CONTADORA|52998224725|900|DF012345O1|maria@exemplo.com.br|6133335555|",
+				"|0930|PEDRO DIRETOR|39053344705|205|||6133336666|",
+				"|0990|9|", "|9001|0|",
+				"|9900|0000|1|", "|9900|0001|1|", "|9900|0010|1|", "|9900|0020|1|", "|9900|0030|1|", "|9900|0930|3|", "|9900|0990|1|",
+				"|9900|9001|1|", "|9900|9900|11|", "|9900|9990|1|", "|9900|9999|1|", "|9990|15|", "|9999|24|" };
+		Path arquivo = Paths.get("ecf-signatarios.txt").toAbsolutePath();
+		Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		return arquivo.toString();
+	}
+
+	/**
+	 * Como o usuário na tela dos signatários: o nó 0930 aberto na árvore do editor, o signatário 11144477735 selecionado na
+	 * tabela e o "Excluir" da tela (o do descritor, ActionExcluirAssinante) clicado, a confirmação respondida "sim"; informa os
+	 * assinantes que ficam (a tabela que a assinatura lê) e os 0930.
+	 */
+	static void excluirSignatario(Escrituracao e) throws Exception {
+		AtomicReference<javax.swing.AbstractButton> excluir = new AtomicReference<>();
+		SwingUtilities.invokeAndWait(() -> {
+			var controle = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto()
+					.getControleEditarEscrituracao();
+			controle.editarEscrituracao(false);
+			controle.getArvoreEdicao().abrirArvoreNoRegistro(".*id=0930.*", true);
+			componentes(br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto())
+					.filter(c -> c instanceof br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosTabular
+							&& "0930".equals(((br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosTabular) c).getMetadadosRegistroExibido().getId()))
+					.findFirst().ifPresent(c -> {
+						var painel = (br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosTabular) c;
+						var tabela = painel.getTabelaRegistros();
+						for (int i = 0; i < tabela.getRowCount(); i++) {
+							if ("11144477735".equals(painel.getModelRegistro().getRow(tabela.convertRowIndexToModel(i)).getCampo("IDENT_CPF_CNPJ").getValor())) {
+								tabela.setRowSelectionInterval(i, i);
+							}
+						}
+						excluir.set((javax.swing.AbstractButton) achar(painel, b -> "btnExcluir".equals(b.getName())));
+					});
+		});
+		System.out.println("SIGNATARIOS_EXCLUIR " + (excluir.get() != null));
+		if (excluir.get() == null) {
+			return;
+		}
+		SIM.add("Confirma a exclusão");
+		SwingUtilities.invokeLater(excluir.get()::doClick);
+		Thread.sleep(3000);
+		SIM.clear();
+		IPersistencia persistencia = ControleImportarEscrituracao.obtemPersistencia(e);
+		try {
+			StringBuilder assinantes = new StringBuilder("SIGNATARIOS_ASSINANTES");
+			persistencia.getDao(br.gov.tordetra.comum.dominio.entidade.Assinante.class).selecionarTodos().forEach(a -> assinantes.append(' ').append(a.getNi()));
+			System.out.println(assinantes + " 0930 " + persistencia.getRegistroDAO().selecionarQuantidade(e.getDescritor().getMetadadosRegistro("0930")));
+		} finally {
+			persistencia.fecharPersistencia();
+		}
+	}
+
 	static Escrituracao importar(String caminho) throws Exception {
 		AtomicReference<Object> resultado = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
@@ -937,6 +1006,9 @@ public class ImportarEscrituracaoFilho {
 		return (Escrituracao) resultado.get();
 	}
 
+	/** Começos das perguntas que respondeMensagens responde "sim" (as demais, "não"). */
+	static final java.util.Set<String> SIM = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
 	/** Lê e responde as mensagens do programa (JOptionPane) numa linha de execução à parte. */
 	static void responderMensagens() {
 		Thread t = new Thread(() -> {
@@ -949,7 +1021,7 @@ public class ImportarEscrituracaoFilho {
 									&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane) {
 								JOptionPane pane = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
 								int tipo = pane.getOptionType();
-								int resposta = tipo == JOptionPane.YES_NO_OPTION ? JOptionPane.NO_OPTION
+								int resposta = tipo == JOptionPane.YES_NO_OPTION ? (SIM.stream().anyMatch(texto(pane.getMessage())::startsWith) ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION)
 										: tipo == JOptionPane.DEFAULT_OPTION ? JOptionPane.OK_OPTION : JOptionPane.CANCEL_OPTION;
 								System.out.println("MENSAGEM [" + ((JDialog) w).getTitle() + "] " + texto(pane.getMessage()) + " -> " + resposta);
 								System.out.flush();

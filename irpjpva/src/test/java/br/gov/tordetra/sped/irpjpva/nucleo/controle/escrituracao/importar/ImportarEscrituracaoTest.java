@@ -212,6 +212,11 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("VINCULACAO L100 1.01 1200,00 D"), texto);
 		assertTrue(texto.contains("VINCULACAO L300 3.01 800,00 C"), texto);
 		assertTrue(texto.contains("VINCULACAO 0030 RUA DO BLOCO K"), texto);
+		// Job C4, a tela dos signatários (nó 0930): o "Excluir" da tela (ActionExcluirAssinante, no descritor) tira o 0930 e o
+		// seu assinante (antes: o Excluir padrão deixava o assinante 11144477735 na tabela que a assinatura lê).
+		assertTrue(texto.contains("SIGNATARIOS_EXCLUIR true"), texto);
+		assertTrue(texto.lines().anyMatch(l -> l.startsWith("SIGNATARIOS_ASSINANTES ") && l.endsWith(" 0930 2") && !l.contains("11144477735")
+				&& l.contains("52998224725")), texto);
 		// Job C19: as configurações são gravadas mesmo sem a pasta configuracoes/.
 		assertTrue(texto.contains("CONFIGURACOES true"), texto);
 		// Job C18: a tabela atualizada é relida para o banco de tabelas (antes: "doesn't exist").
