@@ -312,7 +312,12 @@ public class ImportarEscrituracaoFilho {
 				br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro painel = br.gov.tordetra.sped.irpjpva.fronteira.util.UtilObservador
 						.getPainelRegistro(abasCriar.get(), br.gov.tordetra.sped.irpjpva.fronteira.constantes.EnumAbasCriarEscrituracao.values()[posicao]);
 				for (int j = 0; j < aba.length; j += 2) {
-					painel.obterCampoDaTela(aba[j]).getInformacao().setConteudo(aba[j + 1]);
+					var campo = painel.obterCampoDaTela(aba[j]);
+					// como o usuário digita o código na lista de escolha (as regras do 0010, ObservadorRegistro0010, leem esse texto)
+					if (campo instanceof br.gov.tordetra.ppgd.gui.componentes.JEditColecaoTabular) {
+						((br.gov.tordetra.ppgd.gui.componentes.JEditColecaoTabular) campo).getTxtCodigo().setText(aba[j + 1]);
+					}
+					campo.getInformacao().setConteudo(aba[j + 1]);
 				}
 				if (posicao == 1 && meses != null) {
 					javax.swing.JComboBox<?>[] combos = ((br.gov.tordetra.sped.irpjpva.edicao.componente.JEditCampoMesBalRed3x4) (Object) painel.obterCampoDaTela("MES_BAL_RED")).getCombos();
