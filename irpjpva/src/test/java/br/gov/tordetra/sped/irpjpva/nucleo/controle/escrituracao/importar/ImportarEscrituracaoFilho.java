@@ -174,11 +174,12 @@ public class ImportarEscrituracaoFilho {
 			excluir0030(criada);
 			validar(criada, "CRIADA_SEM_0030");
 		}
-		// Job C2, lucro real com estimativa mensal: cada mês escolhido no seu combo (E de janeiro a novembro, B em dezembro).
+		// Job C2, lucro real com estimativa mensal: cada mês escolhido no seu combo (E de janeiro a novembro, B em dezembro); os
+		// trimestres, o programa os dá (lucro real: R, travados).
 		fecharEditorAberto();
 		Escrituracao estimativa = criar("22333444000181", new String[][] { { "NOME", "EMPRESA ESTIMATIVA LTDA", "CNPJ", "22333444000181", "IND_SIT_INI_PER", "0",
 				"SIT_ESPECIAL", "0", "DT_INI", "01012025", "DT_FIN", "31122025", "RETIFICADORA", "N", "TIP_ECF", "0" }, { "FORMA_TRIB", "1", "FORMA_APUR", "A",
-				"COD_QUALIF_PJ", "01", "FORMA_TRIB_PER", "EEEE" }, { "IND_ALIQ_CSLL", "1" } }, "EEEEEEEEEEEB");
+				"COD_QUALIF_PJ", "01" }, { "IND_ALIQ_CSLL", "1" } }, "EEEEEEEEEEEB");
 		if (estimativa != null) {
 			IPersistencia p = ControleImportarEscrituracao.obtemPersistencia(estimativa);
 			StringBuilder periodos = new StringBuilder("ESTIMATIVA ").append(p.getRegistroDAO().selecionarPrimeiroRegistro(
