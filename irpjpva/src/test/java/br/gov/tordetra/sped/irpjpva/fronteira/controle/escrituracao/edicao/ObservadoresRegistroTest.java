@@ -1,0 +1,299 @@
+package br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.edicao;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.GraphicsEnvironment;
+import java.awt.Window;
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Collections;
+import java.util.HexFormat;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JTree;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira;
+import br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.importar.ImportarEscrituracaoFilho;
+import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosTabular;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
+import substitutos.servidortabelas.ServidorTabelas;
+
+/**
+ * Os observadores e botões de registro que os leiautes nomeiam, pelo editor do programa (processo filho, o main
+ * abaixo): excluído o J050 3.01 na sua tabela, o ObservadorRegistroJ050 tira o K356 do seu J051 e o saldo da L300;
+ * no Y800, "Anexar" (ActionAnexarY800) põe o RTF escolhido, em Base64, e o seu SHA-1 no registro, "Salvar"
+ * (ActionSalvarY800V2) o grava e "Excluir" (ActionExcluirY800) o apaga.
+ */
+class ObservadoresRegistroTest {
+
+	@TempDir
+	Path pasta;
+
+	@Test
+	void observadoresEBotoesDosRegistrosAgemNoEditor() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "precisa de um display (xvfb-run)");
+		Properties configuracoes = new Properties();
+		try (var entrada = getClass().getResourceAsStream("/configuracoes/irpj.properties")) {
+			configuracoes.load(entrada);
+		}
+		try (ServerSocket socket = new ServerSocket(0)) {
+			configuracoes.setProperty("portaBanco", String.valueOf(socket.getLocalPort()));
+		}
+		Files.createDirectories(pasta.resolve("configuracoes"));
+		try (OutputStream saida = Files.newOutputStream(pasta.resolve("configuracoes/irpj.properties"))) {
+			configuracoes.store(saida, null);
+		}
+		// as tabelas dinâmicas do balanço (as contas do arquivo), que a replicação dos saldos percorre
+		Path pacote = Files.createDirectories(pasta.resolve("tabelas/SPEDECF_DINAMICO_2021"));
+		StringBuilder metadados = new StringBuilder("<sistema cod=\"SPEDECF\" diretorio=\"tabelas\"><tipo cod=\"SPEDECF_DINAMICA_L100_A\"/>"
+				+ "<tipo cod=\"SPEDECF_DINAMICA_L300_A\"/><pacote cod=\"SPEDECF_DINAMICO_2021\" desc=\"2021\">");
+		String cabecalho = "codigo|descricao|dtIni|dtFin|tipo|cod_cta_sup|nivel|cod_nat|utilizacao|ordem\n";
+		String[][] tabelas = { { "L100", "1|ATIVO|01012021||S||1|01|A|1\n1.01|CAIXA|01012021||A|1|2|01|A|2\n" },
+				{ "L300", "3|RESULTADO|01012021||S||1|04|A|1\n3.01|RECEITAS|01012021||A|3|2|04|A|2\n" } };
+		for (String[] tabela : tabelas) {
+			byte[] dados = (cabecalho + tabela[1]).getBytes(StandardCharsets.ISO_8859_1);
+			Files.write(pacote.resolve("SPEDECF_DINAMICA_" + tabela[0] + "_A.txt"), dados);
+			metadados.append("<tabela id=\"").append(tabela[0].hashCode()).append("\" tipo=\"SPEDECF_DINAMICA_").append(tabela[0]).append("_A\" versao=\"2\" desc=\"")
+					.append(tabela[0]).append("\" hash=\"").append(HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(dados))).append("\"/>");
+		}
+		Files.writeString(pasta.resolve("tabelas/atualizadorTabela.local.xml"), metadados.append("</pacote></sistema>"), StandardCharsets.UTF_8);
+		ServidorTabelas servidorTabelas = ServidorTabelas.iniciar(Files.createDirectories(pasta.resolve("servidor-tabelas")), 0);
+		String texto;
+		try {
+			File log = pasta.resolve("saida-filho.txt").toFile();
+			Process filho = new ProcessBuilder(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1",
+					"-Duser.home=" + Files.createDirectories(pasta.resolve("home")), "-Dsped.url.atualizacao.tabelas=" + servidorTabelas.getUrl(),
+					"-cp", System.getProperty("java.class.path"), ObservadoresRegistroTest.class.getName()))
+					.directory(pasta.toFile()).redirectErrorStream(true).redirectOutput(log).start();
+			if (!filho.waitFor(240, TimeUnit.SECONDS)) {
+				filho.descendants().forEach(ProcessHandle::destroyForcibly);
+				filho.destroyForcibly();
+			}
+			texto = Files.readString(log.toPath(), StandardCharsets.ISO_8859_1);
+		} finally {
+			servidorTabelas.parar();
+		}
+		// antes: um K356 (3.01, 800,00 C) e a L300 3.01 com 800,00 C; depois da exclusão do J050 3.01, nenhum K356
+		assertTrue(texto.contains("ANTES J050=4 K356=1 L300_3.01=800,00 C"), texto);
+		assertTrue(texto.contains("J050_EXCLUIDO J050=3 K356=0 L300_3.01=0,00"), texto);
+		String rtf = "{\\rtf1\\ansi Notas explicativas.\\par}";
+		assertTrue(texto.contains("Y800_SALVO 1 " + HexFormat.of().withUpperCase().formatHex(MessageDigest.getInstance("SHA-1").digest(rtf.getBytes(StandardCharsets.ISO_8859_1)))
+				+ " " + Base64.getEncoder().encodeToString(rtf.getBytes(StandardCharsets.ISO_8859_1))), texto);
+		assertTrue(texto.contains("Y800_EXCLUIDO 0"), texto);
+	}
+
+	/** O processo filho: o programa pelo PgdApp, a ECF importada e aberta no editor, e as ações do usuário nele. */
+	public static void main(String[] args) throws Exception {
+		try {
+			executar();
+		} catch (Throwable t) {
+			t.printStackTrace(System.out);
+		} finally {
+			System.out.flush();
+			Runtime.getRuntime().halt(0);
+		}
+	}
+
+	private static void executar() throws Exception {
+		// as perguntas: "sim" só à exclusão; o arquivo RTF escolhido no diálogo do "Anexar"
+		Path rtf = Files.writeString(Path.of("notas.rtf").toAbsolutePath(), "{\\rtf1\\ansi Notas explicativas.\\par}", StandardCharsets.ISO_8859_1);
+		Thread respostas = new Thread(() -> {
+			while (true) {
+				try {
+					Thread.sleep(200);
+					SwingUtilities.invokeAndWait(() -> {
+						for (Window w : Window.getWindows()) {
+							if (w instanceof JDialog && w.isShowing()) {
+								Component c = achar((Container) w, x -> x instanceof JOptionPane || x instanceof JFileChooser);
+								if (c instanceof JFileChooser) {
+									((JFileChooser) c).setSelectedFile(rtf.toFile());
+									((JFileChooser) c).approveSelection();
+								} else if (c instanceof JOptionPane) {
+									JOptionPane pane = (JOptionPane) c;
+									boolean excluir = String.valueOf(pane.getMessage()).contains("exclusão");
+									System.out.println("MENSAGEM " + pane.getMessage());
+									pane.setValue(pane.getOptionType() == JOptionPane.YES_NO_OPTION ? (excluir ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION)
+											: JOptionPane.OK_OPTION);
+								}
+							}
+						}
+					});
+				} catch (Exception e) {
+					return;
+				}
+			}
+		});
+		respostas.setDaemon(true);
+		String[] linhas = { "|0000|LECF|0011|12345678000195|EMPRESA OBSERVADORES LTDA|0|0|||01012025|31122025|N||0||N|N|1|N|", "|0001|0|",
+				"|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+				"|0030|2062|4639701|RUA DAS FLORES|100||CENTRO|DF|5300108|70000000|6133334444|contato@exemplo.com.br|", "|0990|6|", "|J001|0|",
+				"|J050|01012020|01|S|1|1||ATIVO|", "|J050|01012020|01|A|2|1.01|1|CAIXA|", "|J051|CC1|1.01|", "|J050|01012020|04|S|1|3||RESULTADO|",
+				"|J050|01012020|04|A|2|3.01|3|RECEITA DE VENDAS|", "|J051|CC1|3.01|", "|J100|01012020|CC1|ADMINISTRACAO|", "|J990|9|", "|K001|0|",
+				"|K030|01012025|31122025|A12|", "|K155|1.01|CC1|1000,00|D|700,00|500,00|1200,00|D|", "|K156|1.01|1000,00|D|700,00|500,00|1200,00|D|",
+				"|K355|3.01|CC1|800,00|C|", "|K356|3.01|800,00|C|", "|K990|7|", "|L001|0|", "|L030|01012025|31122025|A12|",
+				"|L300|3|RESULTADO|S|1|04||0,00|C|", "|L300|3.01|RECEITAS|A|2|04|3|0,00|C|", "|L990|5|", "|Y001|0|", "|Y990|2|", "|9001|0|" };
+		List<String> todas = new ArrayList<>(List.of(linhas));
+		Map<String, Integer> quantidades = new LinkedHashMap<>();
+		todas.forEach(l -> quantidades.merge(l.substring(1, 5), 1, Integer::sum));
+		quantidades.put("9900", quantidades.size() + 3);
+		quantidades.put("9990", 1);
+		quantidades.put("9999", 1);
+		quantidades.forEach((reg, n) -> todas.add("|9900|" + reg + "|" + n + "|"));
+		todas.add("|9990|" + (quantidades.size() + 3) + "|");
+		todas.add("|9999|" + (todas.size() + 1) + "|");
+		Path arquivo = Files.write(Path.of("ecf-observadores.txt").toAbsolutePath(), (String.join("\r\n", todas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+
+		// o programa como o ImportarEscrituracaoFilho o inicia (a fonte Arial, o PgdApp, até a janela principal)
+		java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT,
+				br.gov.tordetra.sped.irpjpva.fronteira.ppgd.FonteArial.gravar(Path.of("fonte-teste", "Arial.ttf")).toFile()));
+		br.gov.tordetra.sped.irpjpva.fronteira.ppgd.PgdApp.main(new String[0]);
+		long limite = System.currentTimeMillis() + 60000;
+		while (System.currentTimeMillis() < limite && (serpro.ppgd.infraestrutura.PlataformaPPGD.getPlataforma().getJanelaPrincipal() == null
+				|| !serpro.ppgd.infraestrutura.PlataformaPPGD.getPlataforma().getJanelaPrincipal().isShowing())) {
+			Thread.sleep(200);
+		}
+		respostas.start();
+		Thread.sleep(1500);
+		Object escrituracao = metodo("importar", String.class).invoke(null, arquivo.toString());
+		metodo("abrir", br.gov.tordetra.sped.irpjpva.dominio.entidade.Escrituracao.class).invoke(null, escrituracao);
+		var editor = ControleFronteira.getSingleton().getEditorEscrituracaoAberto();
+		// "Visualizar dados da ECF" do menu Escrituração do editor
+		SwingUtilities.invokeAndWait(() -> new br.gov.tordetra.sped.irpjpva.fronteira.menu.editorescrituracao.acoes.ActionExibirDadosEscrituracao(editor).actionPerformed(null));
+		var edicao = editor.getControleEditarEscrituracao().getEdicaoEscrituracao();
+		IRegistroDAO dao = edicao.getPersistencia().getRegistroDAO();
+		var d = edicao.getDescritor();
+		System.out.println("ANTES " + estado(dao, d));
+
+		// J050: o nó da árvore, a linha 3.01 da tabela, "Excluir" (e "sim" à confirmação)
+		PainelExibirRegistrosTabular j050 = abrirNo("J050");
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < j050.getModelRegistro().getRowCount(); i++) {
+				if ("3.01".equals(j050.getModelRegistro().getRow(i).getCampo("COD_CTA").getValor())) {
+					j050.getTabelaRegistros().setRowSelectionInterval(i, i);
+				}
+			}
+		});
+		clicar(j050, "btnExcluir");
+		Thread.sleep(3000);
+		System.out.println("J050_EXCLUIDO " + estado(dao, d));
+
+		// Y800: "Incluir" abre o formulário; "Anexar" (o RTF escolhido), "Salvar"; depois "Excluir" na tabela
+		PainelExibirRegistrosTabular y800 = abrirNo("Y800");
+		clicar(y800, "btnIncluir");
+		Thread.sleep(2000);
+		Container formulario = (Container) janela(w -> w instanceof JDialog && achar((Container) w, c -> "anexar".equals(c.getName())) != null);
+		System.out.println("FORMULARIO_Y800 " + (formulario != null));
+		if (formulario != null) {
+			clicar(formulario, "anexar");
+			Thread.sleep(3000);
+			clicar(formulario, "btnSalvar");
+			Thread.sleep(2000);
+		}
+		Registro salvo = dao.selecionarPrimeiroRegistro(d.getMetadadosRegistro("Y800"), Collections.emptyList());
+		System.out.println("Y800_SALVO " + dao.selecionarQuantidade(d.getMetadadosRegistro("Y800")) + " "
+				+ (salvo == null ? "" : salvo.getCampo("HASH_RTF").getValor() + " " + salvo.getCampo("ARQ_RTF").getValor()));
+		SwingUtilities.invokeAndWait(() -> {
+			y800.btnRecarregarClick();
+			y800.getTabelaRegistros().setRowSelectionInterval(0, 0);
+		});
+		clicar(y800, "btnExcluir");
+		Thread.sleep(2000);
+		System.out.println("Y800_EXCLUIDO " + dao.selecionarQuantidade(d.getMetadadosRegistro("Y800")));
+	}
+
+	/** K356 e o valor da L300 3.01, como estão no banco. */
+	private static String estado(IRegistroDAO dao, br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao d) throws Exception {
+		String l300 = "";
+		for (Registro r : dao.selecionarTodos(d.getMetadadosRegistro("L300"), null)) {
+			if ("3.01".equals(r.getCampo("CODIGO").getValor())) {
+				l300 = r.getCampo("VALOR").getValor() + " " + r.getCampo("IND_VALOR").getValor();
+			}
+		}
+		return "J050=" + dao.selecionarQuantidade(d.getMetadadosRegistro("J050")) + " K356=" + dao.selecionarQuantidade(d.getMetadadosRegistro("K356"))
+				+ " L300_3.01=" + l300;
+	}
+
+	/** Seleciona na árvore do editor o nó do registro e devolve a tabela que ele abre. */
+	private static PainelExibirRegistrosTabular abrirNo(String registro) throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				Component arvore = achar(w, c -> c instanceof JTree && caminho((JTree) c, registro) != null);
+				if (arvore != null) {
+					((JTree) arvore).setSelectionPath(caminho((JTree) arvore, registro));
+				}
+			}
+		});
+		Thread.sleep(2000);
+		Object[] painel = new Object[1];
+		SwingUtilities.invokeAndWait(() -> painel[0] = achar(serpro.ppgd.infraestrutura.PlataformaPPGD.getPlataforma().getJanelaPrincipal(),
+				c -> c instanceof PainelExibirRegistrosTabular && c.isShowing() && ((PainelExibirRegistrosTabular) c).getMetadadosRegistroExibido().getId().equals(registro)));
+		return (PainelExibirRegistrosTabular) painel[0];
+	}
+
+	private static TreePath caminho(JTree arvore, String registro) {
+		for (int i = 0; i < arvore.getRowCount(); i++) {
+			if (String.valueOf(arvore.getPathForRow(i).getLastPathComponent()).startsWith(registro + " ")) {
+				return arvore.getPathForRow(i);
+			}
+		}
+		return null;
+	}
+
+	private static void clicar(Container c, String nome) {
+		SwingUtilities.invokeLater(() -> ((AbstractButton) achar(c, x -> x instanceof AbstractButton && nome.equals(x.getName()))).doClick());
+	}
+
+	private static Window janela(Predicate<Window> p) throws Exception {
+		Window[] achada = new Window[1];
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && p.test(w)) {
+					achada[0] = w;
+				}
+			}
+		});
+		return achada[0];
+	}
+
+	private static Component achar(Container c, Predicate<Component> p) {
+		for (Component filho : c.getComponents()) {
+			Component achado = p.test(filho) ? filho : filho instanceof Container ? achar((Container) filho, p) : null;
+			if (achado != null) {
+				return achado;
+			}
+		}
+		return null;
+	}
+
+	private static Method metodo(String nome, Class<?>... tipos) throws Exception {
+		Method m = ImportarEscrituracaoFilho.class.getDeclaredMethod(nome, tipos);
+		m.setAccessible(true);
+		return m;
+	}
+}
