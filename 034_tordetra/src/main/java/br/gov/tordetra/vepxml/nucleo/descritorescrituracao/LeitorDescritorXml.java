@@ -115,14 +115,15 @@ import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEP;
  * Registro &lt;edicao&gt; (MetadadosEdicaoRegistro): os atributos acima (padrões: exibir e
  * exibirRegistrosFilhos true, os outros false) e os &lt;botao&gt; (MetadadosEdicaoBotaoPainelBotoes,
  * em MetadadosEdicaoPainelBotoes): id, acao (classe IActionEdicao), texto (padrão: o id), tooltip,
- * icone e parâmetros; um botão de id salvar, cancelar, incluir ou excluir (UtilEdicao.BOTAO_*) troca
- * a ação do botão padrão; os demais entram na barra de botões.
+ * icone, classe (o botão, JButtonVepAbstrato; padrão: o da barra) e parâmetros; um botão de id salvar,
+ * cancelar, incluir ou excluir (UtilEdicao.BOTAO_*) troca a ação do botão padrão; os demais entram
+ * na barra de botões.
  * &lt;outro chave="..." valores="v1;v2"/&gt; (filho de registro ou de campo; repetir a chave acrescenta
  * valores): as entradas de getOutros(), String[] separados por ';'. Chaves que o editor lê
  * (UtilEdicao): no campo, observadores ("classe" ou "classe:CAMPO1,CAMPO2"); no registro,
  * observadoresEdicao, observadoresLeitura, listenersSelecao (classes), criadorAbas (classe do
- * criador de abas) e filtro.CAMPO (valor que filtra a aba do registro), estas duas levadas como
- * propriedades do registro na árvore gerada do descritor (FabricaArvoreDefinidaNoDescritor); e
+ * criador de abas), menu (opção que o criador lê) e filtro.CAMPO (valor que filtra a aba do registro),
+ * estas levadas como propriedades do registro na árvore gerada do descritor (FabricaArvoreDefinidaNoDescritor); e
  * também multilinhas, obrigatorioimportacao etc., lidas por outras partes.
  */
 public final class LeitorDescritorXml {
@@ -294,7 +295,7 @@ public final class LeitorDescritorXml {
 				String id = exigir(b, "id");
 				MetadadosEdicaoBotaoPainelBotoes botao = new MetadadosEdicaoBotaoPainelBotoes(id, texto(b, "texto", id),
 						b.hasAttribute("tooltip") ? b.getAttribute("tooltip") : null, b.hasAttribute("icone") ? b.getAttribute("icone") : null,
-						exigir(b, "acao"));
+						exigir(b, "acao"), texto(b, "classe", exigir(b, "acao")));
 				parametros(b, botao);
 				painel.getBotoes().add(botao);
 			}

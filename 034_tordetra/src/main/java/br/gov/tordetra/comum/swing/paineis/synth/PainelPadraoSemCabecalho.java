@@ -27,6 +27,7 @@ public class PainelPadraoSemCabecalho extends JPanel {
 		gbcTopo.gridx = 0;
 		gbcTopo.gridy = 0;
 		JLabel lblTitulo = new JLabel();
+		lblTitulo.setName("lblTitulo");
 		lblTitulo.setBorder(BorderFactory.createEmptyBorder(5, 0, 0, 0));
 		add(lblTitulo, gbcTopo);
 		LayoutPainelPadrao.adicionarCentralERodape(this, pnlCentral, pnlRodape);

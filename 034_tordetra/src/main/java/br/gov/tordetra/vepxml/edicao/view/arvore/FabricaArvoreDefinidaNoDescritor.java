@@ -81,9 +81,11 @@ public class FabricaArvoreDefinidaNoDescritor {
 		no.setAttribute(ATRIBUTO_ACAO, "true");
 		Element elementoRegistro = documento.createElement(TAG_REGISTRO);
 		elementoRegistro.setAttribute(ATRIBUTO_ID, registro.getId());
-		// criadorAbas e filtro.CAMPO dos "outros" do registro viram propriedades do registro no nó.
+		// criadorAbas, menu (a opção que os criadores de abas leem) e filtro.CAMPO dos "outros" do registro viram
+		// propriedades do registro no nó.
 		for (java.util.Map.Entry<String, String[]> outro : registro.getOutros().entrySet()) {
 			boolean propriedade = outro.getKey().equals(br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao.PROPRIEDADE_CRIADOR_ABAS)
+					|| outro.getKey().equals("menu")
 					|| outro.getKey().startsWith(br.gov.tordetra.vepxml.edicao.controller.abas.CriadorAbaPorRegistro.PREFIXO_FILTRO);
 			if (propriedade && outro.getValue() != null && outro.getValue().length > 0) {
 				elementoRegistro.setAttribute(outro.getKey(), outro.getValue()[0]);

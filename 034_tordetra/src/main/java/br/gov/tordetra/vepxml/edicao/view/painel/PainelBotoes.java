@@ -91,7 +91,9 @@ public class PainelBotoes extends JPanel {
 		}
 		IActionEdicao acao = (IActionEdicao) UtilEdicao.novaInstancia(botao.getAction(), fabricaObjetos);
 		acao.setPainelExibirRegistro(painelExibirRegistroPai);
-		JButtonVep jbotao = new JButtonVep(botao.getTexto(), null);
+		JButtonVepAbstrato jbotao = botao.getNomeClasse().equals(botao.getAction()) ? new JButtonVep(botao.getTexto(), null)
+				: (JButtonVepAbstrato) UtilEdicao.novaInstancia(botao.getNomeClasse(), fabricaObjetos);
+		jbotao.setText(botao.getTexto());
 		jbotao.setName("btn" + botao.getId());
 		jbotao.setToolTipText(botao.getTooltip());
 		jbotao.setPainelExibicaoRegistro(painelExibirRegistroPai);

@@ -13,7 +13,12 @@ public class MetadadosEdicaoBotaoPainelBotoes extends MetadadosObjeto {
 	private final String action;
 
 	public MetadadosEdicaoBotaoPainelBotoes(String id, String texto, String tooltip, String icone, String action) {
-		super(action);
+		this(id, texto, tooltip, icone, action, action);
+	}
+
+	/** Botão de classe própria (JButtonVepAbstrato), criado pela fábrica de objetos com esta classe. */
+	public MetadadosEdicaoBotaoPainelBotoes(String id, String texto, String tooltip, String icone, String action, String classeBotao) {
+		super(classeBotao);
 		this.id = id;
 		this.texto = texto;
 		this.tooltip = tooltip;

@@ -1,0 +1,161 @@
+package br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.edicao;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeFalse;
+
+import java.awt.Font;
+import java.awt.GraphicsEnvironment;
+import java.io.File;
+import java.io.OutputStream;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Enumeration;
+import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
+import javax.swing.tree.TreePath;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+import br.gov.tordetra.sped.irpjpva.dominio.entidade.Escrituracao;
+import br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira;
+import br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.editar.IControleEditarEscrituracao;
+import br.gov.tordetra.sped.irpjpva.fronteira.ppgd.FonteArial;
+import br.gov.tordetra.sped.irpjpva.fronteira.ppgd.PgdApp;
+import br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.importar.ImportarEscrituracaoFilho;
+import br.gov.tordetra.vepxml.edicao.view.arvore.NodoRegistro;
+import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosModoAbas;
+import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosTabular;
+import br.gov.tordetra.vepxml.edicao.view.tabela.TableModelRegistro;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import serpro.ppgd.infraestrutura.PlataformaPPGD;
+import substitutos.servidortabelas.ServidorTabelas;
+
+/**
+ * Issue 48: os nós da árvore do editor abrem as abas dos criadores nomeados no leiaute. Numa ECF importada com contas
+ * da parte B do e-Lalur (I) e do e-Lacs (C), o nó do M010 abre as contas do e-Lalur (CriadorAbasRegistrosM010, menu
+ * lalur) e o do L200 um formulário por período (CriadorAbasRegistrosSubordinadosPeriodoIndividual), como o clique na
+ * árvore; o programa num processo filho, como ImportarEscrituracaoTest.
+ */
+class AbasEdicaoTest {
+
+	@TempDir
+	Path pastaTrabalho;
+
+	@Test
+	void osNosDoM010EDoL200AbremAsAbasDosSeusCriadores() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "precisa de um display (xvfb-run)");
+		Properties configuracoes = new Properties();
+		try (var entrada = getClass().getResourceAsStream("/configuracoes/irpj.properties")) {
+			configuracoes.load(entrada);
+		}
+		try (ServerSocket socket = new ServerSocket(0)) {
+			configuracoes.setProperty("portaBanco", String.valueOf(socket.getLocalPort()));
+		}
+		Files.createDirectories(pastaTrabalho.resolve("configuracoes"));
+		try (OutputStream saida = Files.newOutputStream(pastaTrabalho.resolve("configuracoes/irpj.properties"))) {
+			configuracoes.store(saida, null);
+		}
+		ServidorTabelas servidorTabelas = ServidorTabelas.iniciar(Files.createDirectories(pastaTrabalho.resolve("servidor-tabelas")), 0);
+		Process filho;
+		boolean terminou;
+		String texto;
+		try {
+			File log = pastaTrabalho.resolve("saida-filho.txt").toFile();
+			filho = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1",
+					"-Duser.home=" + Files.createDirectories(pastaTrabalho.resolve("home")), "-Dsped.url.atualizacao.tabelas=" + servidorTabelas.getUrl(),
+					"-cp", System.getProperty("java.class.path"), Filho.class.getName()).directory(pastaTrabalho.toFile()).redirectErrorStream(true)
+					.redirectOutput(log).start();
+			terminou = filho.waitFor(180, TimeUnit.SECONDS);
+			if (!terminou) {
+				filho.descendants().forEach(ProcessHandle::destroyForcibly);
+				filho.destroyForcibly();
+			}
+			texto = Files.readString(log.toPath(), StandardCharsets.ISO_8859_1);
+		} finally {
+			servidorTabelas.parar();
+		}
+		System.out.println(texto);
+		assertTrue(terminou, texto);
+		assertEquals(0, filho.exitValue(), texto);
+		// sem o criador nomeado, a aba padrão lista as três contas (o e-Lacs também) e o L200 é uma tabela
+		assertTrue(texto.contains("M010 B001 I|B003 I|"), texto);
+		assertTrue(texto.contains("L200 PainelExibirRegistroIndividual "), texto);
+	}
+
+	/** O programa: importa a ECF, abre o editor e seleciona os nós M010 e L200 da sua árvore. */
+	public static class Filho {
+
+		public static void main(String[] args) throws Exception {
+			Path fonte = FonteArial.gravar(Paths.get("fonte-teste", "Arial.ttf"));
+			GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(Font.createFont(Font.TRUETYPE_FONT, fonte.toFile()));
+			PgdApp.main(new String[0]);
+			long limite = System.currentTimeMillis() + 60000;
+			while ((PlataformaPPGD.getPlataforma().getJanelaPrincipal() == null || !PlataformaPPGD.getPlataforma().getJanelaPrincipal().isShowing())
+					&& System.currentTimeMillis() < limite) {
+				Thread.sleep(200);
+			}
+			chamar("responderMensagens", new Class<?>[0]);
+			Thread.sleep(1500);
+			Path arquivo = Paths.get("ecf-abas.txt").toAbsolutePath();
+			List<String> linhas = List.of("|0000|LECF|0011|12345678000195|EMPRESA ABAS LTDA|0|0|||01012025|31122025|N||0||N|N|1|N|", "|0001|0|",
+					"|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+					"|0030|2062|4639701|RUA DAS FLORES|100||CENTRO|DF|5300108|70000000|6133334444|contato@exemplo.com.br|", "|0990|6|", "|L001|0|",
+					"|L030|01012025|31122025|A12|", "|L200|1|", "|L990|4|", "|M001|0|", "|M010|B001|PREJUIZO FISCAL|01012024|||I|100,00|D|",
+					"|M010|B002|BASE NEGATIVA CSLL|01012024|||C|40,00|D|", "|M010|B003|PROVISAO IRPJ|01012024|||I|10,00|C|", "|M990|5|", "|9001|0|",
+					"|9900|0000|1|", "|9900|0001|1|", "|9900|0010|1|", "|9900|0020|1|", "|9900|0030|1|", "|9900|0990|1|", "|9900|L001|1|",
+					"|9900|L030|1|", "|9900|L200|1|", "|9900|L990|1|", "|9900|M001|1|", "|9900|M010|3|", "|9900|M990|1|", "|9900|9001|1|",
+					"|9900|9900|19|", "|9900|9990|1|", "|9900|9999|1|", "|9990|22|", "|9999|38|");
+			Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+			Escrituracao e = (Escrituracao) chamar("importar", new Class<?>[] { String.class }, arquivo.toString());
+			chamar("abrir", new Class<?>[] { Escrituracao.class }, e);
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					IControleEditarEscrituracao controle = ControleFronteira.getSingleton().getEditorEscrituracaoAberto().getControleEditarEscrituracao();
+					PainelExibirRegistrosModoAbas abas = selecionar(controle, "M010");
+					StringBuilder contas = new StringBuilder("M010 ");
+					TableModelRegistro tabela = (TableModelRegistro) ((PainelExibirRegistrosTabular) abas.getComponentAt(0)).getTabelaRegistros().getModel();
+					for (int i = 0; i < tabela.getRowCount(); i++) {
+						Registro r = tabela.getRow(i);
+						contas.append(r.getCampo("COD_CTA_B").getValor()).append(' ').append(r.getCampo("TRIBUTO").getValor()).append('|');
+					}
+					System.out.println(contas);
+					abas = selecionar(controle, "L200");
+					System.out.println("L200 " + abas.getComponentAt(0).getClass().getSimpleName() + " " + abas.getTitleAt(0));
+				} catch (Throwable t) {
+					System.out.println("EXCECAO " + t);
+					t.printStackTrace(System.out);
+				}
+			});
+			System.out.flush();
+			Runtime.getRuntime().halt(0);
+		}
+
+		/** O clique no nó do registro na árvore do editor: o painel de abas que o ouvinte da árvore monta. */
+		static PainelExibirRegistrosModoAbas selecionar(IControleEditarEscrituracao controle, String registro) {
+			Enumeration<?> nos = ((NodoRegistro) controle.getArvoreEdicao().getModel().getRoot()).depthFirstEnumeration();
+			while (nos.hasMoreElements()) {
+				NodoRegistro no = (NodoRegistro) nos.nextElement();
+				if (no.getDadosRegistro() != null && no.getDadosRegistro().endsWith("id=" + registro)) {
+					controle.getArvoreEdicao().setSelectionPath(new TreePath(no.getPath()));
+				}
+			}
+			return (PainelExibirRegistrosModoAbas) controle.getPainelDoRegistroNavegado().getPnlRegistro();
+		}
+
+		/** Um método do filho da importação (importar, abrir, responder as mensagens), como ele o chama. */
+		static Object chamar(String nome, Class<?>[] tipos, Object... argumentos) throws Exception {
+			Method metodo = ImportarEscrituracaoFilho.class.getDeclaredMethod(nome, tipos);
+			metodo.setAccessible(true);
+			return metodo.invoke(null, argumentos);
+		}
+	}
+}
