@@ -100,6 +100,10 @@ public class DadosRegistroModel extends AbstractTableModel {
 
 	/** Grava um registro novo. */
 	public void incluirRegistro(Registro registro) throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido {
+		// um registro criado sem pai (ID_PAI 0, como o do incluir do V010) é filho do registro pai do modelo
+		if (registro.getIdPai() != null && registro.getIdPai() == 0L && idRegistroPai != null) {
+			registro.setIdPai(idRegistroPai);
+		}
 		persistenciaEscrituracao.getRegistroDAO().inserir(registro);
 		refresh();
 	}
