@@ -134,7 +134,8 @@ public class JEditColecaoTabular extends JEditCampo {
 				int linha = tabela.rowAtPoint(e.getPoint());
 				if (linha >= 0) {
 					Object codigo = tableModelOpcoes.getValueAt(tabela.convertRowIndexToModel(linha), 0);
-					getInformacao().setConteudo(codigo == null ? "" : codigo.toString());
+					getTxtCodigo().setText(codigo == null ? "" : codigo.toString());
+					transferirCodigo();
 					popup.setVisible(false);
 					chamaValidacao();
 				}
@@ -170,6 +171,9 @@ public class JEditColecaoTabular extends JEditCampo {
 		}
 		atualizando = true;
 		try {
+			// a descrição do código novo já está à vista quando os observadores do campo são avisados
+			ElementoTabela elemento = tableModelOpcoes == null ? null : tableModelOpcoes.getRow(txtCodigo.getText().trim(), 0);
+			getTxtDescricao().setText(elemento == null || elemento.getConteudo(1) == null ? "" : elemento.getConteudo(1));
 			getInformacao().setConteudo(txtCodigo.getText().trim());
 		} finally {
 			atualizando = false;

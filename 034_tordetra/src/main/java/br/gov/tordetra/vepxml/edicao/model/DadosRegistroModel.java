@@ -93,9 +93,14 @@ public class DadosRegistroModel extends AbstractTableModel {
 		return leitura;
 	}
 
-	/** Cria um registro novo do tipo, filho do registro pai, sem gravá-lo (com os valores padrão). */
+	/**
+	 * Cria um registro novo do tipo, filho do registro pai, sem gravá-lo (com os valores padrão); o id 0
+	 * (não gravado) é o que as ações de salvar do programa procuram no banco antes da primeira gravação.
+	 */
 	public Registro incluirRegistro() throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia {
-		return new Registro(idRegistroPai == null ? 0L : idRegistroPai, metadadosRegistro, true);
+		Registro registro = new Registro(idRegistroPai == null ? 0L : idRegistroPai, metadadosRegistro, true);
+		registro.setId(0L);
+		return registro;
 	}
 
 	/** Grava um registro novo. */

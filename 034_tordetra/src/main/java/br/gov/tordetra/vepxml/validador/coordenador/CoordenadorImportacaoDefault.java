@@ -4,6 +4,7 @@ import com.google.inject.Inject;
 
 import br.gov.tordetra.comum.progresso.AcaoProgressiva;
 import br.gov.tordetra.comum.progresso.excecao.ExcecaoAcaoProgressiva;
+import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
@@ -12,6 +13,7 @@ import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.coordenador.ICoordenador
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.coordenador.configuracao.ConfiguracoesCoordenador;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.coordenador.configuracao.metadados.MetadadosObservadorLeitorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.observador.IObservadorLeitorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.leitorescrituracao.observador.IObservadorLeituraRegistro;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.validador.controles.IControleInsercaoLote;
@@ -141,7 +143,11 @@ public class CoordenadorImportacaoDefault extends AcaoProgressiva<Object, Object
 		return registro == null || (!registro.isRegistro() && registro.getLinhaLida() == null);
 	}
 
-	/** Valida um item lido (registro ou linha inválida) e guarda o registro válido no arquivo temporário. */
+	/**
+	 * Valida um item lido (registro ou linha inválida), chama os observadores de leitura que o descritor
+	 * declara para o registro (UtilEdicao.OUTROS_OBSERVADORES_LEITURA) e guarda o registro válido no
+	 * arquivo temporário.
+	 */
 	protected void processarRegistro(Registro registro) throws Exception {
 		ultimoOffset = registro.getOffset();
 		if (!registro.isRegistro()) {
@@ -152,6 +158,10 @@ public class CoordenadorImportacaoDefault extends AcaoProgressiva<Object, Object
 			return;
 		}
 		leitorArquivo.invocaObservadores(registro);
+		for (Object observador : UtilEdicao.getObjetosDeclarados(registro.getMetadadosRegistro(),
+				UtilEdicao.OUTROS_OBSERVADORES_LEITURA, fabricaObjetos)) {
+			((IObservadorLeituraRegistro) observador).registroLido(registro);
+		}
 		if (registro.isRegistro() && registro.isRegistroValido()) {
 			controleInsercaoLote.insereRegistroEmArquivoTemporario(registro);
 		}
