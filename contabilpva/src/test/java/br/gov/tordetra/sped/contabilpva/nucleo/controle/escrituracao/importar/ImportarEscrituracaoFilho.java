@@ -212,6 +212,20 @@ public class ImportarEscrituracaoFilho {
 						.append(persistencia.getRegistroDAO().selecionarQuantidade(entidade.getDescritor().getMetadadosRegistro(id)));
 			}
 			System.out.println(quantidades);
+			// Os campos que os I020 declaram, com os valores gravados nos registros que eles nomeiam.
+			IIteradorRegistro declaracoes = persistencia.getRegistroDAO().selecionarTodos(entidade.getDescritor().getMetadadosRegistro("I020"));
+			for (Registro i020 : declaracoes) {
+				String campo = i020.getCampo("CAMPO").getValor();
+				StringBuilder valores = new StringBuilder("CAMPO_ADICIONAL " + i020.getCampo("REG_COD").getValor() + "." + campo);
+				IIteradorRegistro registros = persistencia.getRegistroDAO().selecionarTodos(
+						entidade.getDescritor().getMetadadosRegistro(i020.getCampo("REG_COD").getValor()));
+				for (Registro registro : registros) {
+					valores.append(' ').append(registro.getCampo(campo) == null ? "(sem o campo)" : registro.getCampo(campo).getValor());
+				}
+				registros.fechar();
+				System.out.println(valores);
+			}
+			declaracoes.fechar();
 		} finally {
 			persistencia.fecharPersistencia();
 		}

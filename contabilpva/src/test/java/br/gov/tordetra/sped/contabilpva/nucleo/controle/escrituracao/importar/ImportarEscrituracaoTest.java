@@ -114,6 +114,72 @@ public class ImportarEscrituracaoTest {
 		}
 	}
 
+	/**
+	 * Issue 50: um livro cujo I020 declara um campo a mais do I250 (COD_PROJ). O observador de leitura do I020
+	 * nomeado no descritor 9005 (ObsCriaColunaCampoI020_4001_V1) acrescenta o campo ao I250 na importação: as
+	 * partidas são gravadas com o valor do campo, e o livro, validado (job A5), fica VALIDADO.
+	 */
+	@Test
+	void importaOCampoDoI250DeclaradoNoI020EValida() throws Exception {
+		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
+		Properties configuracoes = new Properties();
+		try (var entrada = getClass().getResourceAsStream("/configuracoes/spedcontabil.properties")) {
+			configuracoes.load(entrada);
+		}
+		try (ServerSocket socket = new ServerSocket(0)) {
+			configuracoes.setProperty("portaBanco", String.valueOf(socket.getLocalPort()));
+		}
+		Files.createDirectories(trabalho.resolve("configuracoes"));
+		try (OutputStream saida = new FileOutputStream(trabalho.resolve("configuracoes/spedcontabil.properties").toFile())) {
+			configuracoes.store(saida, null);
+		}
+		// o arquivo de escrever, com o I020 depois do I010 e um lançamento de duas partidas depois do I155
+		List<String> linhas = new ArrayList<>(Files.readAllLines(escrever(trabalho.resolve("ecd-i020.txt"), "11222333000181", "500,00"),
+				StandardCharsets.ISO_8859_1));
+		linhas.removeIf(linha -> linha.matches("\\|(9900|9990|9999|I990)\\|.*"));
+		linhas.add(linhas.indexOf(reg("I010", "G", "9.00")) + 1, reg("I020", "I250", "1", "COD_PROJ", "CODIGO DO PROJETO", "C"));
+		int i155 = linhas.indexOf(reg("I155", "1.01", "", "1000,00", "D", "500,00", "200,00", "1300,00", "D"));
+		linhas.addAll(i155 + 1, List.of(reg("I200", "1", "15032024", "200,00", "N", ""),
+				reg("I250", "1.01", "", "200,00", "D", "", "", "TRANSFERENCIA", "", "PROJ-ALFA"),
+				reg("I250", "1.01", "", "200,00", "C", "", "", "TRANSFERENCIA", "", "PROJ-BETA"),
+				reg("I990", String.valueOf(linhas.stream().filter(linha -> linha.startsWith("|I")).count() + 4))));
+		List<String> tipos = new ArrayList<>();
+		linhas.forEach(linha -> tipos.add(linha.split("\\|")[1]));
+		List<String> distintos = new ArrayList<>(new java.util.LinkedHashSet<>(tipos));
+		distintos.addAll(List.of("9900", "9990", "9999"));
+		for (String tipo : distintos) {
+			long quantidade = tipo.equals("9900") ? distintos.size() : Math.max(1, tipos.stream().filter(tipo::equals).count());
+			linhas.add(reg("9900", tipo, String.valueOf(quantidade)));
+		}
+		linhas.add(reg("9990", String.valueOf(distintos.size() + 3)));
+		linhas.add(reg("9999", String.valueOf(linhas.size() + 1)));
+		Path arquivo = Files.write(trabalho.resolve("ecd-i020.txt"), (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+
+		ServidorTabelas servidorTabelas = ServidorTabelas.iniciar(Files.createDirectories(pasta.resolve("servidortabelas")), 0);
+		Process filho = null;
+		try {
+			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
+			filho = new ProcessBuilder(java, "-Dfile.encoding=ISO-8859-1", "-Djava.awt.headless=true",
+					"-Dsped.url.atualizacao.tabelas=" + servidorTabelas.getUrl(), "-Duser.home=" + Files.createDirectories(pasta.resolve("home")),
+					"-cp", System.getProperty("java.class.path"), ImportarEscrituracaoFilho.class.getName(), arquivo.toString())
+					.directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(trabalho.resolve("saida.txt").toFile()).start();
+			boolean terminou = filho.waitFor(240, TimeUnit.SECONDS);
+			String saida = Files.readString(trabalho.resolve("saida.txt"), StandardCharsets.ISO_8859_1);
+			assertTrue(terminou, saida);
+			assertEquals(0, filho.exitValue(), saida);
+			assertTrue(saida.contains("INCONSISTENCIAS []\nREGISTROS 0000=1 I010=1 I050=2 I155=1 J900=1 J930=1"), saida);
+			assertTrue(saida.contains("CAMPO_ADICIONAL I250.COD_PROJ PROJ-ALFA PROJ-BETA\n"), saida);
+			assertTrue(saida.contains("VALIDACAO valido=true estado=VALIDADA"), saida);
+			assertFalse(saida.contains("FALHA"), saida);
+		} finally {
+			if (filho != null && filho.isAlive()) {
+				filho.descendants().forEach(ProcessHandle::destroyForcibly);
+				filho.destroyForcibly();
+			}
+			servidorTabelas.parar();
+		}
+	}
+
 	/** Um arquivo da ECD de leiaute 9 (COD_VER_LC 9.00) de 2024, da empresa e com os débitos do I155 dados. */
 	public static Path escrever(Path arquivo, String cnpj, String debitos) throws Exception {
 		List<String> linhas = new ArrayList<>();
