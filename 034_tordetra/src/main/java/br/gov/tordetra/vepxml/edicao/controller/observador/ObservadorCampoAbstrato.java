@@ -45,12 +45,12 @@ public abstract class ObservadorCampoAbstrato {
 	private PainelRegistro painel;
 
 	/**
-	 * Alteração do campo observado, com o componente que a originou. Por padrão repassa à forma
-	 * sem o componente.
+	 * Alteração do campo observado, com o componente que a originou. O painel chama as duas formas, esta
+	 * depois da sem o componente; por padrão nada faz: os observadores concretos redefinem uma delas.
 	 */
 	public void notificarAlteracao(JEditCampo campo, String nomeCampo, String novoValorCampo, String antigoValorCampo,
 			Registro registro) {
-		notificarAlteracao(nomeCampo, novoValorCampo, antigoValorCampo, registro);
+		// sem ação por padrão
 	}
 
 	/**

@@ -487,6 +487,8 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 			List<ObservadorCampoAbstrato> observadores = observadoresCampo.get(id);
 			if (observadores != null) {
 				for (ObservadorCampoAbstrato observador : observadores) {
+					// as duas formas (os observadores do programa agem numa delas e deixam a outra vazia)
+					observador.notificarAlteracao(id, novo, antigo, registroExibido);
 					observador.notificarAlteracao(campo, id, novo, antigo, registroExibido);
 				}
 			}
