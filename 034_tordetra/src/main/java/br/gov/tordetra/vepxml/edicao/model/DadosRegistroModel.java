@@ -35,6 +35,13 @@ public class DadosRegistroModel extends AbstractTableModel {
 		this.metadadosRegistro = metadadosRegistro;
 		this.idRegistroPai = idRegistroPai;
 		this.filtro = filtro;
+		// Pai 0 de um registro de nível 2 (aberto sem pai, num nó da árvore): o único registro do nível 1, como no CriadorAbaPorRegistro.
+		if (idRegistroPai != null && idRegistroPai == 0L && metadadosRegistro != null && metadadosRegistro.getNivel() == 2
+				&& metadadosRegistro.getMetadadosRegistroPai() != null) {
+			Registro pai = persistenciaEscrituracao.getRegistroDAO().selecionarPrimeiroRegistro(metadadosRegistro.getMetadadosRegistroPai(),
+					new ArrayList<FiltroCampoValorComparador>());
+			this.idRegistroPai = pai == null ? idRegistroPai : pai.getId();
+		}
 	}
 
 	public IPersistencia getPersistenciaEscrituracao() {
@@ -100,6 +107,10 @@ public class DadosRegistroModel extends AbstractTableModel {
 
 	/** Grava um registro novo. */
 	public void incluirRegistro(Registro registro) throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido {
+		// um registro novo sem pai (0) é filho do registro pai do modelo
+		if ((registro.getIdPai() == null || registro.getIdPai() == 0L) && idRegistroPai != null) {
+			registro.setIdPai(idRegistroPai);
+		}
 		persistenciaEscrituracao.getRegistroDAO().inserir(registro);
 		refresh();
 	}

@@ -21,6 +21,7 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
+import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -160,7 +161,33 @@ public class EscrituracaoProcessoFilho {
 			componentes(TabbedPane.getSingleton().getScrollArvoreEdicao(), ArvoreEdicao.class, new ArrayList<>()).get(0).abrirArvoreNoRegistro(".*id=C100.*", true);
 			return null;
 		});
-		JTable documentos = esperar(() -> componente(PlataformaPPGD.getPlataforma().getJanelaPrincipal(), JTable.class, t -> t.getRowCount() == 2));
+		// Issue 49: o nó dos documentos de entrada abre uma aba por modelo do COD_MOD (CriadorAbasUmaAbaPorModeloV2); a do NF-e
+		// lista só o documento de entrada, e o seu Incluir (ActionIncluirRegistroComModeloEOperacao) traz o modelo e a operação da aba.
+		Window principal = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
+		JTabbedPane modelos = esperar(() -> componente(principal, JTabbedPane.class, t -> t.indexOfTab("NF-e") >= 0));
+		System.out.println("ABAS_C100 " + naEdt(() -> {
+			StringBuilder abas = new StringBuilder();
+			for (int i = 0; i < modelos.getTabCount(); i++) {
+				abas.append(i == 0 ? "" : "|").append(modelos.getTitleAt(i));
+			}
+			modelos.setSelectedIndex(modelos.indexOfTab("NF-e"));
+			return abas;
+		}));
+		JTable documentos = esperar(() -> componente(principal, JTable.class, t -> t.getRowCount() == 1));
+		SwingUtilities.invokeLater(() -> botao(principal, "Incluir").doClick());
+		PainelRegistro novo = esperar(() -> {
+			for (Window w : Window.getWindows()) {
+				PainelRegistro p = w != principal && w.isShowing() ? componente(w, PainelRegistro.class, c -> true) : null;
+				if (p != null) {
+					return p;
+				}
+			}
+			return null;
+		});
+		System.out.println("INCLUIR_C100 " + naEdt(() -> novo.getRegistroExibido().getCampo("IND_OPER").getValor() + "/"
+				+ novo.getRegistroExibido().getCampo("IND_EMIT").getValor() + "/" + novo.getRegistroExibido().getCampo("COD_MOD").getValor()));
+		SwingUtilities.invokeLater(() -> botao(SwingUtilities.getWindowAncestor(novo), "Cancelar").doClick());
+		esperar(() -> novo.isShowing() ? null : Boolean.TRUE);
 		naEdt(() -> {
 			for (int i = 0; i < documentos.getRowCount(); i++) {
 				for (int j = 0; j < documentos.getColumnCount(); j++) {
