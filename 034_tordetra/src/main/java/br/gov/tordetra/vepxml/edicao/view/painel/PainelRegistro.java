@@ -22,6 +22,7 @@ import br.gov.tordetra.ppgd.gui.swixml.componentes.EnumComponentesSwixml;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.IComponenteSwixml;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.IConfiguradorComponenteSwixml;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditAlfaSwixml;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditCodigoSwixml;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditDecimalSwixml;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditInteiroSwixml;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditMascaraSwixml;
@@ -387,6 +388,13 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 		} else if (campo instanceof JEditColecaoTabular && valorValido != null && fabricaObjetos != null) {
 			((JEditColecaoTabular) campo).setTableModelOpcoes(new TableModelVepDataSource(
 					(IDataSource) fabricaObjetos.getInstanciaPorId(valorValido.getDataSource())));
+		} else if (campo instanceof JEditCodigoSwixml && valorValido != null && valorValido.getValorDescricao() != null) {
+			// a lista de escolha (componente 9) oferece os valores válidos do descritor ("S=Sim;N=Não")
+			StringBuilder outros = new StringBuilder();
+			for (Map.Entry<String, String> valor : valorValido.getValorDescricao().entrySet()) {
+				outros.append(valor.getKey()).append('=').append(valor.getValue()).append(';');
+			}
+			((JEditCodigoSwixml) campo).setOutros(outros.toString());
 		}
 		return campo;
 	}
@@ -490,10 +498,9 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 					observador.notificarAlteracao(campo, id, novo, antigo, registroExibido);
 				}
 			}
+			// a alteração de campo chega a todos (os observadores dos programas, como ObservadorRegistro0000, dizem-se inativos)
 			for (IObservadorRegistro observador : new ArrayList<IObservadorRegistro>(observadoresRegistro)) {
-				if (observador.isAtivo()) {
-					observador.notificarAlteracaoCampoRegistro(campo, id, novo, antigo, registroExibido);
-				}
+				observador.notificarAlteracaoCampoRegistro(campo, id, novo, antigo, registroExibido);
 			}
 		}
 	}
