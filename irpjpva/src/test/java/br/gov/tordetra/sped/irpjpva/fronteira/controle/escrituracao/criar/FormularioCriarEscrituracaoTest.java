@@ -12,12 +12,18 @@ import java.awt.GraphicsEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JComboBox;
 import javax.swing.JPanel;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import br.gov.tordetra.comum.ioc.fabricaobjetos.configuracao.ConfiguracaoFabricaObjetos;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.ConfiguradorComponenteSwixml;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.EnumComponentesSwixml;
+import br.gov.tordetra.ppgd.gui.swixml.model.EditAlfaModel;
+import br.gov.tordetra.sped.irpjpva.edicao.componente.JEditCampoFormaDeTributacao;
+import br.gov.tordetra.sped.irpjpva.edicao.componente.JEditCampoMesBalRed3x4;
 import br.gov.tordetra.sped.irpjpva.infra.descritor.ControleObterDescritor;
 import br.gov.tordetra.sped.irpjpva.nucleo.util.UtilCriacao;
 import br.gov.tordetra.vepxml.edicao.controller.observador.ObservadorRegistroInvocaGravadoresSessao;
@@ -100,6 +106,32 @@ class FormularioCriarEscrituracaoTest {
 		assertFalse(grupo4.contains("IND_VEND_EXP") || grupo4.contains("IND_COM_EXP"), grupo4.toString());
 		assertTrue(grupo4.contains("IND_ATIV_EXT") && grupo4.contains("IND_E_COM_TI"), grupo4.toString());
 		assertTrue(nomes((JPanel) grupos.getComponent(4)).contains("IND_PR_TRANSF"));
+	}
+
+	@Test
+	void trimestreArbitradoDaApuracaoAnualPoeSeusMesesForaDoPeriodo() {
+		// os componentes dos trimestres e dos meses, que PgdApp.configurarComponentes registra ao iniciar
+		registrar(999, JEditCampoFormaDeTributacao.class);
+		registrar(998, JEditCampoMesBalRed3x4.class);
+		// o 0010 de "Novo" com a apuração anual já escolhida (o painel a exibe sem avisar os observadores)
+		Registro reg0010 = new Registro(-1L, descritor.getMetadadosRegistro("0010"), false);
+		reg0010.getCampo("FORMA_APUR").setValor("A");
+		PainelRegistro painel = new PainelRegistro(reg0010, true, fabricaObjetos, null, null);
+		JComboBox<?>[] meses = ((JEditCampoMesBalRed3x4) (Object) painel.obterCampoDaTela("MES_BAL_RED")).getCombos();
+
+		painel.obterCampoDaTela("FORMA_TRIB_PER").getInformacao().setConteudo("AEEE");
+		for (int mes = 0; mes < 3; mes++) {
+			assertTrue(JEditCampoMesBalRed3x4.is0_ForaDoPeriodo(meses[mes]) && !meses[mes].isEnabled(), "1º trimestre arbitrado: mês " + mes);
+		}
+		assertTrue(meses[3].isEnabled() && !JEditCampoMesBalRed3x4.is0_ForaDoPeriodo(meses[3]), "abril com E e B");
+	}
+
+	private static void registrar(int codigo, Class<?> componente) {
+		ConfiguradorComponenteSwixml configurador = new ConfiguradorComponenteSwixml();
+		configurador.setCodigo(codigo);
+		configurador.setInformacao(new EditAlfaModel());
+		configurador.setClasseComponente(componente);
+		EnumComponentesSwixml.registrarComponenteCustomizado(configurador);
 	}
 
 	private static List<String> nomes(Container grupo) {
