@@ -2,12 +2,15 @@ package br.gov.tordetra.ppgd.gui.swixml.componentes;
 
 import java.awt.Graphics;
 
-import br.gov.tordetra.ppgd.gui.componentes.JEditColecaoTabular;
 import br.gov.tordetra.ppgd.gui.swixml.util.UtilPpgdEdits;
+import br.gov.tordetra.vepxml.edicao.component.JEditColecaoTabularComBotaoPesquisar;
 import serpro.ppgd.negocio.Informacao;
 
-/** Escolha de código numa tabela de opções, nos layouts swixml (tag jEditColecaoTabularSwixml). */
-public class JEditColecaoTabularSwixml extends JEditColecaoTabular implements IComponenteSwixml {
+/**
+ * Escolha de código numa tabela de opções, nos layouts swixml (tag jEditColecaoTabularSwixml); é a coleção com botão de
+ * pesquisa que os observadores dos programas recebem nos campos de lista.
+ */
+public class JEditColecaoTabularSwixml extends JEditColecaoTabularComBotaoPesquisar implements IComponenteSwixml {
 
 	private static final long serialVersionUID = 1L;
 
