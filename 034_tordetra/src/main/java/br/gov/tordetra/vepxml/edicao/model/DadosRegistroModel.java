@@ -35,6 +35,13 @@ public class DadosRegistroModel extends AbstractTableModel {
 		this.metadadosRegistro = metadadosRegistro;
 		this.idRegistroPai = idRegistroPai;
 		this.filtro = filtro;
+		// Pai 0 de um registro de nível 2 (aberto sem pai, num nó da árvore): o único registro do nível 1, como no CriadorAbaPorRegistro.
+		if (idRegistroPai != null && idRegistroPai == 0L && metadadosRegistro != null && metadadosRegistro.getNivel() == 2
+				&& metadadosRegistro.getMetadadosRegistroPai() != null) {
+			Registro pai = persistenciaEscrituracao.getRegistroDAO().selecionarPrimeiroRegistro(metadadosRegistro.getMetadadosRegistroPai(),
+					new ArrayList<FiltroCampoValorComparador>());
+			this.idRegistroPai = pai == null ? idRegistroPai : pai.getId();
+		}
 	}
 
 	public IPersistencia getPersistenciaEscrituracao() {
@@ -93,13 +100,22 @@ public class DadosRegistroModel extends AbstractTableModel {
 		return leitura;
 	}
 
-	/** Cria um registro novo do tipo, filho do registro pai, sem gravá-lo (com os valores padrão). */
+	/**
+	 * Cria um registro novo do tipo, filho do registro pai, sem gravá-lo (com os valores padrão); o id 0
+	 * (não gravado) é o que as ações de salvar do programa procuram no banco antes da primeira gravação.
+	 */
 	public Registro incluirRegistro() throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia {
-		return new Registro(idRegistroPai == null ? 0L : idRegistroPai, metadadosRegistro, true);
+		Registro registro = new Registro(idRegistroPai == null ? 0L : idRegistroPai, metadadosRegistro, true);
+		registro.setId(0L);
+		return registro;
 	}
 
 	/** Grava um registro novo. */
 	public void incluirRegistro(Registro registro) throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido {
+		// um registro novo sem pai (0, como o do incluir do V010 ou do C100 por modelo) é filho do registro pai do modelo
+		if ((registro.getIdPai() == null || registro.getIdPai() == 0L) && idRegistroPai != null) {
+			registro.setIdPai(idRegistroPai);
+		}
 		persistenciaEscrituracao.getRegistroDAO().inserir(registro);
 		refresh();
 	}

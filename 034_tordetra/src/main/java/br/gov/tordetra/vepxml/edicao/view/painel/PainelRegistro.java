@@ -22,6 +22,7 @@ import br.gov.tordetra.ppgd.gui.swixml.componentes.EnumComponentesSwixml;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.IComponenteSwixml;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.IConfiguradorComponenteSwixml;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditAlfaSwixml;
+import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditCodigoSwixml;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditDecimalSwixml;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditInteiroSwixml;
 import br.gov.tordetra.ppgd.gui.swixml.componentes.JEditMascaraSwixml;
@@ -386,6 +387,13 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 		} else if (campo instanceof JEditColecaoTabular && valorValido != null && fabricaObjetos != null) {
 			((JEditColecaoTabular) campo).setTableModelOpcoes(new TableModelVepDataSource(
 					(IDataSource) fabricaObjetos.getInstanciaPorId(valorValido.getDataSource())));
+		} else if (campo instanceof JEditCodigoSwixml && valorValido != null && valorValido.getValorDescricao() != null) {
+			// a lista de escolha (componente 9) oferece os valores válidos do descritor ("S=Sim;N=Não")
+			StringBuilder outros = new StringBuilder();
+			for (Map.Entry<String, String> valor : valorValido.getValorDescricao().entrySet()) {
+				outros.append(valor.getKey()).append('=').append(valor.getValue()).append(';');
+			}
+			((JEditCodigoSwixml) campo).setOutros(outros.toString());
 		}
 		return campo;
 	}
@@ -486,6 +494,8 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 			List<ObservadorCampoAbstrato> observadores = observadoresCampo.get(id);
 			if (observadores != null) {
 				for (ObservadorCampoAbstrato observador : observadores) {
+					// as duas formas (os observadores do programa agem numa delas e deixam a outra vazia)
+					observador.notificarAlteracao(id, novo, antigo, registroExibido);
 					observador.notificarAlteracao(campo, id, novo, antigo, registroExibido);
 				}
 			}
