@@ -60,10 +60,13 @@ public class PainelBotoes extends JPanel {
 	private static final List<String> PADROES = java.util.Arrays.asList(UtilEdicao.BOTAO_INCLUIR, UtilEdicao.BOTAO_EXCLUIR,
 			UtilEdicao.BOTAO_SALVAR, UtilEdicao.BOTAO_CANCELAR);
 
-	/** Botão padrão (a ação declarada no descritor com o mesmo id, se houver, troca a padrão). */
+	/** Botão padrão (a ação e a classe declaradas no descritor com o mesmo id, se houver, trocam as padrão). */
 	private void adicionarBotaoPadrao(String id, String texto, Class<? extends IActionEdicao> classePadrao) {
 		IActionEdicao acao = UtilEdicao.criarAcao(metadadosRegistro, id, classePadrao, fabricaObjetos, painelExibirRegistroPai);
-		JButtonVep botao = new JButtonVep(texto, null);
+		MetadadosEdicaoBotaoPainelBotoes declarado = UtilEdicao.getBotaoDeclarado(metadadosRegistro, id);
+		JButtonVepAbstrato botao = declarado == null || declarado.getNomeClasse().equals(declarado.getAction()) ? new JButtonVep(texto, null)
+				: (JButtonVepAbstrato) UtilEdicao.novaInstancia(declarado.getNomeClasse(), fabricaObjetos);
+		botao.setText(texto);
 		botao.setName("btn" + texto);
 		botao.setPainelExibicaoRegistro(painelExibirRegistroPai);
 		botao.addActionListener(acao);

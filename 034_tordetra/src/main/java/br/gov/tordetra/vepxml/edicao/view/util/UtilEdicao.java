@@ -14,6 +14,7 @@ import br.gov.tordetra.vepxml.edicao.controller.action.IActionEdicao;
 import br.gov.tordetra.vepxml.edicao.controller.observador.ObservadorRegistroInvocaGravadoresSessao;
 import br.gov.tordetra.vepxml.edicao.controller.observador.ObservadorRegistroInvocaObservadoresLeituraRegistro;
 import br.gov.tordetra.vepxml.edicao.view.botao.JButtonVep;
+import br.gov.tordetra.vepxml.edicao.view.botao.JButtonVepAbstrato;
 import br.gov.tordetra.vepxml.edicao.view.painel.IPainelExibirRegistro;
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelEditarDadosSemCabecalhoComBotoes;
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
@@ -160,11 +161,17 @@ public class UtilEdicao {
 				if (Arrays.asList(BOTAO_SALVAR, BOTAO_CANCELAR, BOTAO_INCLUIR, BOTAO_EXCLUIR).contains(botao.getId())) {
 					continue;
 				}
+				JButtonVepAbstrato jbotao = botao.getNomeClasse().equals(botao.getAction()) ? new JButtonVep(botao.getTexto(), null)
+						: (JButtonVepAbstrato) novaInstancia(botao.getNomeClasse(), fabricaObjetos);
+				jbotao.setText(botao.getTexto());
+				jbotao.setPainelExibicaoRegistro(painelComScroll);
+				if (!jbotao.exibir()) {
+					continue;
+				}
 				if (primeiro) {
 					tela.getPnlRodape().add(Box.createHorizontalStrut(20));
 					primeiro = false;
 				}
-				JButtonVep jbotao = new JButtonVep(botao.getTexto(), null);
 				jbotao.setName(botao.getId());
 				jbotao.addActionListener(criarAcao(metadados, botao.getId(), ActionBotaoSalvar.class, fabricaObjetos, painelComScroll));
 				tela.getPnlRodape().add(jbotao);

@@ -148,12 +148,13 @@ public class EscrituracaoTest {
 
 	/**
 	 * B5, issue 49: os documentos de entrada abrem numa aba por modelo (o criador de abas da árvore) e o Incluir da aba do NF-e
-	 * traz a operação, o emitente e o modelo da aba (a ação nomeada no descritor).
+	 * traz a operação, o emitente e o modelo da aba (a ação nomeada no descritor); os botões da aba são os das classes nomeadas.
 	 */
 	@Test
 	public void abreOsDocumentosPorOperacaoEModelo() {
 		assertTrue(saida.contains("ABAS_C100 Nota Fiscal|Nota Fiscal Avulsa|Nota Fiscal de Produtor|NF-e\n"), saida);
 		assertTrue(saida.contains("INCLUIR_C100 0/1/55"), saida);
+		assertTrue(saida.contains("BOTOES_C100 JButtonIncluirRegistro/JButtonGerarRegistroAnaliticoDeUmDocumento/JButtonAbrirCadastroItens"), saida);
 	}
 
 	/** B6: o E110 refeito dos analíticos do período e do ajuste E111: 324 - 216 - 50 a recolher. */
