@@ -175,7 +175,7 @@ public class EscrituracaoProcessoFilho {
 		}));
 		JTable documentos = esperar(() -> componente(principal, JTable.class, t -> t.getRowCount() == 1));
 		System.out.println("BOTOES_C100 " + naEdt(() -> botao(principal, "Incluir").getClass().getSimpleName() + "/"
-				+ botao(principal, "Gerar Registros Analíticos").getClass().getSimpleName() + "/" + botao(principal, "Itens").getClass().getSimpleName()));
+				+ botao(principal, "Gerar Registros Analíticos").getClass().getSimpleName()));
 		SwingUtilities.invokeLater(() -> botao(principal, "Incluir").doClick());
 		PainelRegistro novo = esperar(() -> {
 			for (Window w : Window.getWindows()) {

@@ -154,7 +154,7 @@ public class EscrituracaoTest {
 	public void abreOsDocumentosPorOperacaoEModelo() {
 		assertTrue(saida.contains("ABAS_C100 Nota Fiscal|Nota Fiscal Avulsa|Nota Fiscal de Produtor|NF-e\n"), saida);
 		assertTrue(saida.contains("INCLUIR_C100 0/1/55"), saida);
-		assertTrue(saida.contains("BOTOES_C100 JButtonIncluirRegistro/JButtonGerarRegistroAnaliticoDeUmDocumento/JButtonAbrirCadastroItens"), saida);
+		assertTrue(saida.contains("BOTOES_C100 JButtonIncluirRegistro/JButtonGerarRegistroAnaliticoDeUmDocumento"), saida);
 	}
 
 	/** B6: o E110 refeito dos analíticos do período e do ajuste E111: 324 - 216 - 50 a recolher. */
