@@ -31,6 +31,7 @@ import br.gov.tordetra.vepxml.edicao.view.painel.PainelEditarDadosSemCabecalhoCo
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistroComScroll;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosValorValido;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
@@ -113,6 +114,10 @@ class FormularioCriarEscrituracaoTest {
 		// os componentes dos trimestres e dos meses, que PgdApp.configurarComponentes registra ao iniciar
 		registrar(999, JEditCampoFormaDeTributacao.class);
 		registrar(998, JEditCampoMesBalRed3x4.class);
+		// a lista do TIP_ENT vem da tabela de tipos de entidade do banco de tabelas, que este teste não tem: dois tipos no lugar dela
+		MetadadosValorValido tiposEntidade = new MetadadosValorValido(null);
+		tiposEntidade.parseValores("01=Assistência social;99=Outras");
+		descritor.getMetadadosRegistro("0010").getMetadadosCampo("TIP_ENT").addMetadados(tiposEntidade);
 		// o 0010 de "Novo" com a apuração anual já escolhida (o painel a exibe sem avisar os observadores)
 		Registro reg0010 = new Registro(-1L, descritor.getMetadadosRegistro("0010"), false);
 		reg0010.getCampo("FORMA_APUR").setValor("A");
