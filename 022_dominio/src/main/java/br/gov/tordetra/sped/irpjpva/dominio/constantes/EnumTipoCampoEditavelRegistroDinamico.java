@@ -1,9 +1,10 @@
 package br.gov.tordetra.sped.irpjpva.dominio.constantes;
 
-/** Tipo do campo editável de registro dinâmico (entrada "editavel" do descritor). */
+/** Tipo do campo editável de registro dinâmico (entrada "editavel" do descritor: "indicador", "valor", ou "indireto"
+ * como ControleEscrituracao os lê). */
 public enum EnumTipoCampoEditavelRegistroDinamico {
-	INDICADOR("I"),
-	VALOR("V");
+	INDICADOR("indicador"),
+	VALOR("valor");
 
 	private final String codigo;
 

@@ -41,6 +41,8 @@ public class TableModelRegistro extends DadosRegistroModel {
 	protected TableModelRegistro(IPersistencia persistenciaEscrituracao, MetadadosRegistro metadadosRegistro, Long idRegistroPai,
 			List<FiltroCampoValorComparador> filtro) throws ExcecaoAcessoPersistencia, ExcecaoRegistroCorrompido {
 		super(persistenciaEscrituracao, metadadosRegistro, idRegistroPai, filtro);
+		// as colunas já na criação: os modelos das aplicações (TableModelRegistroDinamico) abrem a leitura só no uso
+		listaMetadadosCampos = getCamposExibidos();
 	}
 
 	/** Cria o modelo, injeta os atributos e abre a leitura. */
