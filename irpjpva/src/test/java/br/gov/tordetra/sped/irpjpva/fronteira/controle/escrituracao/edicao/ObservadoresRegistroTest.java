@@ -227,11 +227,11 @@ class ObservadoresRegistroTest {
 		System.out.println("Y800_EXCLUIDO " + dao.selecionarQuantidade(d.getMetadadosRegistro("Y800")));
 	}
 
-	/** K356 e o valor da L300 3.01, como estão no banco. */
+	/** K356 e o valor da L300 3.01 do A12 (a primeira: a carga da tabela dinâmica dá ao A00 as linhas zeradas), como estão no banco. */
 	private static String estado(IRegistroDAO dao, br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao d) throws Exception {
 		String l300 = "";
 		for (Registro r : dao.selecionarTodos(d.getMetadadosRegistro("L300"), null)) {
-			if ("3.01".equals(r.getCampo("CODIGO").getValor())) {
+			if (l300.isEmpty() && "3.01".equals(r.getCampo("CODIGO").getValor())) {
 				l300 = r.getCampo("VALOR").getValor() + " " + r.getCampo("IND_VALOR").getValor();
 			}
 		}
