@@ -1,23 +1,16 @@
 package br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.edicao;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
-import java.awt.Font;
 import java.awt.GraphicsEnvironment;
-import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Enumeration;
 import java.util.List;
-import java.util.Properties;
-import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
@@ -28,16 +21,12 @@ import org.junit.jupiter.api.io.TempDir;
 import br.gov.tordetra.sped.irpjpva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira;
 import br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.editar.IControleEditarEscrituracao;
-import br.gov.tordetra.sped.irpjpva.fronteira.ppgd.FonteArial;
-import br.gov.tordetra.sped.irpjpva.fronteira.ppgd.PgdApp;
 import br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.importar.ImportarEscrituracaoFilho;
 import br.gov.tordetra.vepxml.edicao.view.arvore.NodoRegistro;
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosModoAbas;
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosTabular;
 import br.gov.tordetra.vepxml.edicao.view.tabela.TableModelRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
-import serpro.ppgd.infraestrutura.PlataformaPPGD;
-import substitutos.servidortabelas.ServidorTabelas;
 
 /**
  * Issue 48: os nós da árvore do editor abrem as abas dos criadores nomeados no leiaute. Numa ECF importada com contas
@@ -53,39 +42,7 @@ class AbasEdicaoTest {
 	@Test
 	void osNosDoM010EDoL200AbremAsAbasDosSeusCriadores() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "precisa de um display (xvfb-run)");
-		Properties configuracoes = new Properties();
-		try (var entrada = getClass().getResourceAsStream("/configuracoes/irpj.properties")) {
-			configuracoes.load(entrada);
-		}
-		try (ServerSocket socket = new ServerSocket(0)) {
-			configuracoes.setProperty("portaBanco", String.valueOf(socket.getLocalPort()));
-		}
-		Files.createDirectories(pastaTrabalho.resolve("configuracoes"));
-		try (OutputStream saida = Files.newOutputStream(pastaTrabalho.resolve("configuracoes/irpj.properties"))) {
-			configuracoes.store(saida, null);
-		}
-		ServidorTabelas servidorTabelas = ServidorTabelas.iniciar(Files.createDirectories(pastaTrabalho.resolve("servidor-tabelas")), 0);
-		Process filho;
-		boolean terminou;
-		String texto;
-		try {
-			File log = pastaTrabalho.resolve("saida-filho.txt").toFile();
-			filho = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1",
-					"-Duser.home=" + Files.createDirectories(pastaTrabalho.resolve("home")), "-Dsped.url.atualizacao.tabelas=" + servidorTabelas.getUrl(),
-					"-cp", System.getProperty("java.class.path"), Filho.class.getName()).directory(pastaTrabalho.toFile()).redirectErrorStream(true)
-					.redirectOutput(log).start();
-			terminou = filho.waitFor(180, TimeUnit.SECONDS);
-			if (!terminou) {
-				filho.descendants().forEach(ProcessHandle::destroyForcibly);
-				filho.destroyForcibly();
-			}
-			texto = Files.readString(log.toPath(), StandardCharsets.ISO_8859_1);
-		} finally {
-			servidorTabelas.parar();
-		}
-		System.out.println(texto);
-		assertTrue(terminou, texto);
-		assertEquals(0, filho.exitValue(), texto);
+		String texto = ProgramaFilho.rodar(pastaTrabalho, Filho.class);
 		// sem o criador nomeado, a aba padrão lista as três contas (o e-Lacs também) e o L200 é uma tabela
 		assertTrue(texto.contains("M010 B001 I|B003 I|"), texto);
 		assertTrue(texto.contains("L200 PainelExibirRegistroIndividual "), texto);
@@ -95,14 +52,7 @@ class AbasEdicaoTest {
 	public static class Filho {
 
 		public static void main(String[] args) throws Exception {
-			Path fonte = FonteArial.gravar(Paths.get("fonte-teste", "Arial.ttf"));
-			GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(Font.createFont(Font.TRUETYPE_FONT, fonte.toFile()));
-			PgdApp.main(new String[0]);
-			long limite = System.currentTimeMillis() + 60000;
-			while ((PlataformaPPGD.getPlataforma().getJanelaPrincipal() == null || !PlataformaPPGD.getPlataforma().getJanelaPrincipal().isShowing())
-					&& System.currentTimeMillis() < limite) {
-				Thread.sleep(200);
-			}
+			ProgramaFilho.iniciar();
 			chamar("responderMensagens", new Class<?>[0]);
 			Thread.sleep(1500);
 			Path arquivo = Paths.get("ecf-abas.txt").toAbsolutePath();

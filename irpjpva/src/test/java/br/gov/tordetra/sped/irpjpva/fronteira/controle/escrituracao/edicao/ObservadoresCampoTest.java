@@ -1,18 +1,13 @@
 package br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.edicao;
 
-import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Font;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Proxy;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -20,8 +15,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.JDialog;
@@ -47,8 +40,6 @@ import br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.abrir.IContr
 import br.gov.tordetra.sped.irpjpva.fronteira.interacaousuario.InteracaoExcluirEscrituracao;
 import br.gov.tordetra.sped.irpjpva.fronteira.menu.editorescrituracao.acoes.ActionExibirDadosEscrituracao;
 import br.gov.tordetra.sped.irpjpva.fronteira.interacaousuario.InteracaoImportarEscrituracao;
-import br.gov.tordetra.sped.irpjpva.fronteira.ppgd.FonteArial;
-import br.gov.tordetra.sped.irpjpva.fronteira.ppgd.PgdApp;
 import br.gov.tordetra.sped.irpjpva.infra.configuracao.ConfiguracoesAplicacao;
 import br.gov.tordetra.sped.irpjpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.vepxml.edicao.view.arvore.ArvoreEdicao;
@@ -56,7 +47,6 @@ import br.gov.tordetra.vepxml.edicao.view.tabela.JTabelaRegistro;
 import br.gov.tordetra.vepxml.validador.entidades.BlocoAImportar;
 import serpro.ppgd.gui.xbeans.JEditCampo;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
-import substitutos.servidortabelas.ServidorTabelas;
 
 /**
  * Issue 47, observadores de campo de registros fora do bloco 0: no editor do Y600 de uma ECF importada, o
@@ -71,38 +61,7 @@ class ObservadoresCampoTest {
 	@Test
 	void indQualifSocioFiltraQualifRepLegNoEditorDoY600() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "precisa de um display (xvfb-run)");
-		Properties configuracoes = new Properties();
-		try (var entrada = getClass().getResourceAsStream("/configuracoes/irpj.properties")) {
-			configuracoes.load(entrada);
-		}
-		try (ServerSocket socket = new ServerSocket(0)) {
-			configuracoes.setProperty("portaBanco", String.valueOf(socket.getLocalPort()));
-		}
-		Files.createDirectories(pastaTrabalho.resolve("configuracoes"));
-		try (OutputStream saida = Files.newOutputStream(pastaTrabalho.resolve("configuracoes/irpj.properties"))) {
-			configuracoes.store(saida, null);
-		}
-		ServidorTabelas servidorTabelas = ServidorTabelas.iniciar(Files.createDirectories(pastaTrabalho.resolve("servidor-tabelas")), 0);
-		String texto;
-		Process filho;
-		boolean terminou;
-		try {
-			File log = pastaTrabalho.resolve("saida-filho.txt").toFile();
-			filho = new ProcessBuilder(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1",
-					"-Duser.home=" + Files.createDirectories(pastaTrabalho.resolve("home")), "-Dsped.url.atualizacao.tabelas=" + servidorTabelas.getUrl(),
-					"-cp", System.getProperty("java.class.path"), Filho.class.getName()))
-					.directory(pastaTrabalho.toFile()).redirectErrorStream(true).redirectOutput(log).start();
-			terminou = filho.waitFor(240, TimeUnit.SECONDS);
-			if (!terminou) {
-				filho.descendants().forEach(ProcessHandle::destroyForcibly);
-				filho.destroyForcibly();
-			}
-			texto = Files.readString(log.toPath(), StandardCharsets.ISO_8859_1);
-		} finally {
-			servidorTabelas.parar();
-		}
-		assertTrue(terminou, "o programa não terminou:\n" + texto);
-		assertEquals(0, filho.exitValue(), texto);
+		String texto = ProgramaFilho.rodar(pastaTrabalho, Filho.class);
 		// aberto: 05 sem opções; PF para PJ limpa o 05 (nenhuma opção na tabela entregue); PJ para PF dá só o 05
 		assertTrue(texto.contains("ABERTO PF 05 null"), texto);
 		assertTrue(texto.contains("ALTERADO PJ  0"), texto);
@@ -113,14 +72,7 @@ class ObservadoresCampoTest {
 	public static class Filho {
 
 		public static void main(String[] args) throws Exception {
-			Path fonte = FonteArial.gravar(Paths.get("fonte-teste", "Arial.ttf"));
-			GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(Font.createFont(Font.TRUETYPE_FONT, fonte.toFile()));
-			PgdApp.main(new String[0]);
-			long limite = System.currentTimeMillis() + 60000;
-			while ((PlataformaPPGD.getPlataforma().getJanelaPrincipal() == null || !PlataformaPPGD.getPlataforma().getJanelaPrincipal().isShowing())
-					&& System.currentTimeMillis() < limite) {
-				Thread.sleep(200);
-			}
+			ProgramaFilho.iniciar();
 			responderMensagens();
 			Escrituracao e = importar(gravar());
 			// como o clique na árvore de arquivos: abre o editor; "Escrituração > Visualizar dados da ECF"; o nó do Y600 e o duplo clique na linha do sócio PF

@@ -7,10 +7,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
-import java.io.File;
-import java.io.OutputStream;
 import java.lang.reflect.Method;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -22,8 +19,6 @@ import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Properties;
-import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -42,7 +37,6 @@ import br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.importar.Import
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosTabular;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
-import substitutos.servidortabelas.ServidorTabelas;
 
 /**
  * Os observadores e botões de registro que os leiautes nomeiam, pelo editor do programa (processo filho, o main
@@ -58,17 +52,6 @@ class ObservadoresRegistroTest {
 	@Test
 	void observadoresEBotoesDosRegistrosAgemNoEditor() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "precisa de um display (xvfb-run)");
-		Properties configuracoes = new Properties();
-		try (var entrada = getClass().getResourceAsStream("/configuracoes/irpj.properties")) {
-			configuracoes.load(entrada);
-		}
-		try (ServerSocket socket = new ServerSocket(0)) {
-			configuracoes.setProperty("portaBanco", String.valueOf(socket.getLocalPort()));
-		}
-		Files.createDirectories(pasta.resolve("configuracoes"));
-		try (OutputStream saida = Files.newOutputStream(pasta.resolve("configuracoes/irpj.properties"))) {
-			configuracoes.store(saida, null);
-		}
 		// as tabelas dinâmicas do balanço (as contas do arquivo), que a replicação dos saldos percorre
 		Path pacote = Files.createDirectories(pasta.resolve("tabelas/SPEDECF_DINAMICO_2021"));
 		StringBuilder metadados = new StringBuilder("<sistema cod=\"SPEDECF\" diretorio=\"tabelas\"><tipo cod=\"SPEDECF_DINAMICA_L100_A\"/>"
@@ -83,22 +66,7 @@ class ObservadoresRegistroTest {
 					.append(tabela[0]).append("\" hash=\"").append(HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(dados))).append("\"/>");
 		}
 		Files.writeString(pasta.resolve("tabelas/atualizadorTabela.local.xml"), metadados.append("</pacote></sistema>"), StandardCharsets.UTF_8);
-		ServidorTabelas servidorTabelas = ServidorTabelas.iniciar(Files.createDirectories(pasta.resolve("servidor-tabelas")), 0);
-		String texto;
-		try {
-			File log = pasta.resolve("saida-filho.txt").toFile();
-			Process filho = new ProcessBuilder(List.of(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1",
-					"-Duser.home=" + Files.createDirectories(pasta.resolve("home")), "-Dsped.url.atualizacao.tabelas=" + servidorTabelas.getUrl(),
-					"-cp", System.getProperty("java.class.path"), ObservadoresRegistroTest.class.getName()))
-					.directory(pasta.toFile()).redirectErrorStream(true).redirectOutput(log).start();
-			if (!filho.waitFor(240, TimeUnit.SECONDS)) {
-				filho.descendants().forEach(ProcessHandle::destroyForcibly);
-				filho.destroyForcibly();
-			}
-			texto = Files.readString(log.toPath(), StandardCharsets.ISO_8859_1);
-		} finally {
-			servidorTabelas.parar();
-		}
+		String texto = ProgramaFilho.rodar(pasta, ObservadoresRegistroTest.class);
 		// antes: um K356 (3.01, 800,00 C) e a L300 3.01 com 800,00 C; depois da exclusão do J050 3.01, nenhum K356
 		assertTrue(texto.contains("ANTES J050=4 K356=1 L300_3.01=800,00 C"), texto);
 		assertTrue(texto.contains("J050_EXCLUIDO J050=3 K356=0 L300_3.01=0,00"), texto);
@@ -170,14 +138,7 @@ class ObservadoresRegistroTest {
 		Path arquivo = Files.write(Path.of("ecf-observadores.txt").toAbsolutePath(), (String.join("\r\n", todas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
 
 		// o programa como o ImportarEscrituracaoFilho o inicia (a fonte Arial, o PgdApp, até a janela principal)
-		java.awt.GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(java.awt.Font.createFont(java.awt.Font.TRUETYPE_FONT,
-				br.gov.tordetra.sped.irpjpva.fronteira.ppgd.FonteArial.gravar(Path.of("fonte-teste", "Arial.ttf")).toFile()));
-		br.gov.tordetra.sped.irpjpva.fronteira.ppgd.PgdApp.main(new String[0]);
-		long limite = System.currentTimeMillis() + 60000;
-		while (System.currentTimeMillis() < limite && (serpro.ppgd.infraestrutura.PlataformaPPGD.getPlataforma().getJanelaPrincipal() == null
-				|| !serpro.ppgd.infraestrutura.PlataformaPPGD.getPlataforma().getJanelaPrincipal().isShowing())) {
-			Thread.sleep(200);
-		}
+		ProgramaFilho.iniciar();
 		respostas.start();
 		Thread.sleep(1500);
 		Object escrituracao = metodo("importar", String.class).invoke(null, arquivo.toString());
