@@ -40,78 +40,48 @@ public class ImportarEscrituracaoTest {
 	@Test
 	void importaOArquivoValidoEApontaAsInconsistenciasDoInvalido() throws Exception {
 		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
-		Properties configuracoes = new Properties();
-		try (var entrada = getClass().getResourceAsStream("/configuracoes/spedcontabil.properties")) {
-			configuracoes.load(entrada);
-		}
-		try (ServerSocket socket = new ServerSocket(0)) {
-			configuracoes.setProperty("portaBanco", String.valueOf(socket.getLocalPort()));
-		}
-		Files.createDirectories(trabalho.resolve("configuracoes"));
-		try (OutputStream saida = new FileOutputStream(trabalho.resolve("configuracoes/spedcontabil.properties").toFile())) {
-			configuracoes.store(saida, null);
-		}
 		Path valido = escrever(trabalho.resolve("ecd-valida.txt"), "11222333000181", "500,00");
 		Path invalido = escrever(trabalho.resolve("ecd-invalida.txt"), "11444777000161", "ABC");
 
-		ServidorTabelas servidorTabelas = ServidorTabelas.iniciar(Files.createDirectories(pasta.resolve("servidortabelas")), 0);
-		Process filho = null;
-		try {
-			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-			filho = new ProcessBuilder(java, "-Dfile.encoding=ISO-8859-1", "-Djava.awt.headless=true",
-					"-Dsped.url.atualizacao.tabelas=" + servidorTabelas.getUrl(), "-Duser.home=" + Files.createDirectories(pasta.resolve("home")),
-					"-cp", System.getProperty("java.class.path"), ImportarEscrituracaoFilho.class.getName(),
-					valido.toString(), invalido.toString())
-					.directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(trabalho.resolve("saida.txt").toFile()).start();
-			boolean terminou = filho.waitFor(240, TimeUnit.SECONDS);
-			String saida = Files.readString(trabalho.resolve("saida.txt"), StandardCharsets.ISO_8859_1);
-			assertTrue(terminou, saida);
-			assertEquals(0, filho.exitValue(), saida);
+		String saida = rodar(trabalho, valido, invalido);
 
-			String[] partes = saida.split("IMPORTADA ", -1);
-			assertEquals(3, partes.length, saida);
-			String primeira = partes[1].substring(0, partes[1].indexOf('\n')).trim();
-			// O arquivo válido: blocos 0, I e J escolhidos (o 9 o programa gera), importado, no master, sem inconsistências.
-			assertTrue(saida.contains("BLOCOS 0IJ de 0CIJ"), saida);
-			assertTrue(primeira.startsWith("bd"), saida);
-			assertTrue(saida.contains("IMPORTACAO_CONCLUIDA " + primeira), saida);
-			assertTrue(saida.contains("CONFIRMACAO MSG_VALIDAR_POS_IMPORTACAO nao"), saida);
-			assertTrue(saida.contains("ABRIR " + primeira + "\nINCONSISTENCIAS []\n"
-					+ "REGISTROS 0000=1 I010=1 I050=2 I155=1 J900=1 J930=1 C001=1 9900=20 9999=1"), saida);
-			assertTrue(Files.exists(trabalho.resolve("mysql/data/" + primeira + "/reg_i155.frm")), saida);
+		String[] partes = saida.split("IMPORTADA ", -1);
+		assertEquals(3, partes.length, saida);
+		String primeira = partes[1].substring(0, partes[1].indexOf('\n')).trim();
+		// O arquivo válido: blocos 0, I e J escolhidos (o 9 o programa gera), importado, no master, sem inconsistências.
+		assertTrue(saida.contains("BLOCOS 0IJ de 0CIJ"), saida);
+		assertTrue(primeira.startsWith("bd"), saida);
+		assertTrue(saida.contains("IMPORTACAO_CONCLUIDA " + primeira), saida);
+		assertTrue(saida.contains("CONFIRMACAO MSG_VALIDAR_POS_IMPORTACAO nao"), saida);
+		assertTrue(saida.contains("ABRIR " + primeira + "\nINCONSISTENCIAS []\n"
+				+ "REGISTROS 0000=1 I010=1 I050=2 I155=1 J900=1 J930=1 C001=1 9900=20 9999=1"), saida);
+		assertTrue(Files.exists(trabalho.resolve("mysql/data/" + primeira + "/reg_i155.frm")), saida);
 
-			// Job A5, no arquivo importado: o débito do I155 mudado para 600,00 -> a regra do programa
-			// (RegraValidacaoSaldoFinal, nomeada no descritor) aponta o saldo final; a escrituração fica em edição e o
-			// relatório de pendências mostra o erro. Corrigido para 500,00 -> validada, relatório sem pendências.
-			String[] validacoes = saida.split("EDITADO I155 ", -1);
-			assertEquals(3, validacoes.length, saida);
-			assertTrue(validacoes[1].startsWith("VL_DEB=600,00\nVALIDACAO valido=false estado=EM_EDICAO metadados=false\n"), saida);
-			assertTrue(validacoes[1].contains("INCONSISTENCIAS_VALIDACAO [E:I155:MSG_VALIDACAO_SALDO_FINAL:VL_SLD_FIN:10]\n"), saida);
-			assertTrue(validacoes[1].contains("RELATORIO_PENDENCIAS ERRO erros=1 advertencias=0 "), saida);
-			assertTrue(validacoes[1].contains("|Erro|I155|10|VL_SLD_FIN|1300,00|O saldo final não confere"), saida);
-			assertTrue(validacoes[1].contains("VALIDACAO_MASTER estado=EM_EDICAO\n"), saida);
-			assertTrue(validacoes[2].startsWith("VL_DEB=500,00\nVALIDACAO valido=true estado=VALIDADA metadados=true\n"), saida);
-			assertTrue(validacoes[2].contains("INCONSISTENCIAS_VALIDACAO []\n"), saida);
-			assertTrue(validacoes[2].contains("RELATORIO_PENDENCIAS SUCESSO erros=0 advertencias=0 "), saida);
-			assertTrue(validacoes[2].contains("VALIDACAO_MASTER estado=VALIDADA\n"), saida);
-			assertTrue(saida.contains("MASTER 11222333000181 EMPRESA TESTE LTDA estrutura=9005 estado=VALIDADA bd=" + primeira
-					+ " forma=GERAL livro=1"), saida);
+		// Job A5, no arquivo importado: o débito do I155 mudado para 600,00 -> a regra do programa
+		// (RegraValidacaoSaldoFinal, nomeada no descritor) aponta o saldo final; a escrituração fica em edição e o
+		// relatório de pendências mostra o erro. Corrigido para 500,00 -> validada, relatório sem pendências.
+		String[] validacoes = saida.split("EDITADO I155 ", -1);
+		assertEquals(3, validacoes.length, saida);
+		assertTrue(validacoes[1].startsWith("VL_DEB=600,00\nVALIDACAO valido=false estado=EM_EDICAO metadados=false\n"), saida);
+		assertTrue(validacoes[1].contains("INCONSISTENCIAS_VALIDACAO [E:I155:MSG_VALIDACAO_SALDO_FINAL:VL_SLD_FIN:10]\n"), saida);
+		assertTrue(validacoes[1].contains("RELATORIO_PENDENCIAS ERRO erros=1 advertencias=0 "), saida);
+		assertTrue(validacoes[1].contains("|Erro|I155|10|VL_SLD_FIN|1300,00|O saldo final não confere"), saida);
+		assertTrue(validacoes[1].contains("VALIDACAO_MASTER estado=EM_EDICAO\n"), saida);
+		assertTrue(validacoes[2].startsWith("VL_DEB=500,00\nVALIDACAO valido=true estado=VALIDADA metadados=true\n"), saida);
+		assertTrue(validacoes[2].contains("INCONSISTENCIAS_VALIDACAO []\n"), saida);
+		assertTrue(validacoes[2].contains("RELATORIO_PENDENCIAS SUCESSO erros=0 advertencias=0 "), saida);
+		assertTrue(validacoes[2].contains("VALIDACAO_MASTER estado=VALIDADA\n"), saida);
+		assertTrue(saida.contains("MASTER 11222333000181 EMPRESA TESTE LTDA estrutura=9005 estado=VALIDADA bd=" + primeira
+				+ " forma=GERAL livro=1"), saida);
 
-			// O arquivo inválido: VL_DEB não numérico no I155 -> não integrado, inconsistência apontada, master igual.
-			String segunda = partes[2].substring(0, partes[2].indexOf('\n')).trim();
-			assertEquals("null", segunda, saida);
-			assertTrue(saida.contains("RELATORIO_NAO_INTEGRADO bd"), saida);
-			assertTrue(saida.contains("E:I155:MSG_ERRO_TIPO_CAMPO:VL_DEB:10"), saida);
-			assertFalse(saida.contains("MASTER 11444777000161"), saida);
-			assertTrue(saida.contains("MASTER_TOTAL 1"), saida);
-			assertFalse(saida.contains("FALHA"), saida);
-		} finally {
-			if (filho != null && filho.isAlive()) {
-				filho.descendants().forEach(ProcessHandle::destroyForcibly);
-				filho.destroyForcibly();
-			}
-			servidorTabelas.parar();
-		}
+		// O arquivo inválido: VL_DEB não numérico no I155 -> não integrado, inconsistência apontada, master igual.
+		String segunda = partes[2].substring(0, partes[2].indexOf('\n')).trim();
+		assertEquals("null", segunda, saida);
+		assertTrue(saida.contains("RELATORIO_NAO_INTEGRADO bd"), saida);
+		assertTrue(saida.contains("E:I155:MSG_ERRO_TIPO_CAMPO:VL_DEB:10"), saida);
+		assertFalse(saida.contains("MASTER 11444777000161"), saida);
+		assertTrue(saida.contains("MASTER_TOTAL 1"), saida);
+		assertFalse(saida.contains("FALHA"), saida);
 	}
 
 	/**
@@ -122,17 +92,6 @@ public class ImportarEscrituracaoTest {
 	@Test
 	void importaOCampoDoI250DeclaradoNoI020EValida() throws Exception {
 		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
-		Properties configuracoes = new Properties();
-		try (var entrada = getClass().getResourceAsStream("/configuracoes/spedcontabil.properties")) {
-			configuracoes.load(entrada);
-		}
-		try (ServerSocket socket = new ServerSocket(0)) {
-			configuracoes.setProperty("portaBanco", String.valueOf(socket.getLocalPort()));
-		}
-		Files.createDirectories(trabalho.resolve("configuracoes"));
-		try (OutputStream saida = new FileOutputStream(trabalho.resolve("configuracoes/spedcontabil.properties").toFile())) {
-			configuracoes.store(saida, null);
-		}
 		// o arquivo de escrever, com o I020 depois do I010 e um lançamento de duas partidas depois do I155
 		List<String> linhas = new ArrayList<>(Files.readAllLines(escrever(trabalho.resolve("ecd-i020.txt"), "11222333000181", "500,00"),
 				StandardCharsets.ISO_8859_1));
@@ -155,22 +114,46 @@ public class ImportarEscrituracaoTest {
 		linhas.add(reg("9999", String.valueOf(linhas.size() + 1)));
 		Path arquivo = Files.write(trabalho.resolve("ecd-i020.txt"), (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
 
+		String saida = rodar(trabalho, arquivo);
+		assertTrue(saida.contains("INCONSISTENCIAS []\nREGISTROS 0000=1 I010=1 I050=2 I155=1 J900=1 J930=1"), saida);
+		assertTrue(saida.contains("CAMPO_ADICIONAL I250.COD_PROJ PROJ-ALFA PROJ-BETA\n"), saida);
+		assertTrue(saida.contains("VALIDACAO valido=true estado=VALIDADA"), saida);
+		assertFalse(saida.contains("FALHA"), saida);
+	}
+
+	/**
+	 * O programa num processo filho (ImportarEscrituracaoFilho) na pasta de trabalho, com a configuração de uma porta
+	 * livre para o banco e o servidor de tabelas substituto, sobre os arquivos dados; a sua saída, terminado sem erro.
+	 */
+	private String rodar(Path trabalho, Path... arquivos) throws Exception {
+		Properties configuracoes = new Properties();
+		try (var entrada = getClass().getResourceAsStream("/configuracoes/spedcontabil.properties")) {
+			configuracoes.load(entrada);
+		}
+		try (ServerSocket socket = new ServerSocket(0)) {
+			configuracoes.setProperty("portaBanco", String.valueOf(socket.getLocalPort()));
+		}
+		Files.createDirectories(trabalho.resolve("configuracoes"));
+		try (OutputStream saida = new FileOutputStream(trabalho.resolve("configuracoes/spedcontabil.properties").toFile())) {
+			configuracoes.store(saida, null);
+		}
 		ServidorTabelas servidorTabelas = ServidorTabelas.iniciar(Files.createDirectories(pasta.resolve("servidortabelas")), 0);
 		Process filho = null;
 		try {
 			String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-			filho = new ProcessBuilder(java, "-Dfile.encoding=ISO-8859-1", "-Djava.awt.headless=true",
+			List<String> comando = new ArrayList<>(List.of(java, "-Dfile.encoding=ISO-8859-1", "-Djava.awt.headless=true",
 					"-Dsped.url.atualizacao.tabelas=" + servidorTabelas.getUrl(), "-Duser.home=" + Files.createDirectories(pasta.resolve("home")),
-					"-cp", System.getProperty("java.class.path"), ImportarEscrituracaoFilho.class.getName(), arquivo.toString())
-					.directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(trabalho.resolve("saida.txt").toFile()).start();
+					"-cp", System.getProperty("java.class.path"), ImportarEscrituracaoFilho.class.getName()));
+			for (Path arquivo : arquivos) {
+				comando.add(arquivo.toString());
+			}
+			filho = new ProcessBuilder(comando).directory(trabalho.toFile()).redirectErrorStream(true)
+					.redirectOutput(trabalho.resolve("saida.txt").toFile()).start();
 			boolean terminou = filho.waitFor(240, TimeUnit.SECONDS);
 			String saida = Files.readString(trabalho.resolve("saida.txt"), StandardCharsets.ISO_8859_1);
 			assertTrue(terminou, saida);
 			assertEquals(0, filho.exitValue(), saida);
-			assertTrue(saida.contains("INCONSISTENCIAS []\nREGISTROS 0000=1 I010=1 I050=2 I155=1 J900=1 J930=1"), saida);
-			assertTrue(saida.contains("CAMPO_ADICIONAL I250.COD_PROJ PROJ-ALFA PROJ-BETA\n"), saida);
-			assertTrue(saida.contains("VALIDACAO valido=true estado=VALIDADA"), saida);
-			assertFalse(saida.contains("FALHA"), saida);
+			return saida;
 		} finally {
 			if (filho != null && filho.isAlive()) {
 				filho.descendants().forEach(ProcessHandle::destroyForcibly);
