@@ -3,7 +3,6 @@ package br.gov.tordetra.vepxml.edicao.view.painel;
 import br.gov.tordetra.vepxml.edicao.controller.action.ActionBotaoExcluir;
 import br.gov.tordetra.vepxml.edicao.controller.action.ActionBotaoIncluir;
 import br.gov.tordetra.vepxml.edicao.controller.action.IActionEdicao;
-import br.gov.tordetra.vepxml.edicao.view.botao.JButtonVep;
 import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoRegistro;
 import java.awt.FlowLayout;
@@ -63,10 +62,7 @@ public class PainelBotoes extends JPanel {
 	/** Botão padrão (a ação e a classe declaradas no descritor com o mesmo id, se houver, trocam as padrão). */
 	private void adicionarBotaoPadrao(String id, String texto, Class<? extends IActionEdicao> classePadrao) {
 		IActionEdicao acao = UtilEdicao.criarAcao(metadadosRegistro, id, classePadrao, fabricaObjetos, painelExibirRegistroPai);
-		MetadadosEdicaoBotaoPainelBotoes declarado = UtilEdicao.getBotaoDeclarado(metadadosRegistro, id);
-		JButtonVepAbstrato botao = declarado == null || declarado.getNomeClasse().equals(declarado.getAction()) ? new JButtonVep(texto, null)
-				: (JButtonVepAbstrato) UtilEdicao.novaInstancia(declarado.getNomeClasse(), fabricaObjetos);
-		botao.setText(texto);
+		JButtonVepAbstrato botao = UtilEdicao.criarBotao(UtilEdicao.getBotaoDeclarado(metadadosRegistro, id), texto, fabricaObjetos);
 		botao.setName("btn" + texto);
 		botao.setPainelExibicaoRegistro(painelExibirRegistroPai);
 		botao.addActionListener(acao);
@@ -94,9 +90,7 @@ public class PainelBotoes extends JPanel {
 		}
 		IActionEdicao acao = (IActionEdicao) UtilEdicao.novaInstancia(botao.getAction(), fabricaObjetos);
 		acao.setPainelExibirRegistro(painelExibirRegistroPai);
-		JButtonVepAbstrato jbotao = botao.getNomeClasse().equals(botao.getAction()) ? new JButtonVep(botao.getTexto(), null)
-				: (JButtonVepAbstrato) UtilEdicao.novaInstancia(botao.getNomeClasse(), fabricaObjetos);
-		jbotao.setText(botao.getTexto());
+		JButtonVepAbstrato jbotao = UtilEdicao.criarBotao(botao, botao.getTexto(), fabricaObjetos);
 		jbotao.setName("btn" + botao.getId());
 		jbotao.setToolTipText(botao.getTooltip());
 		jbotao.setPainelExibicaoRegistro(painelExibirRegistroPai);

@@ -102,6 +102,17 @@ public class UtilEdicao {
 		}
 	}
 
+	/**
+	 * Botão com o texto dado: o da classe (JButtonVepAbstrato) que o botão declarado nomeia, criado pela fábrica, ou,
+	 * sem classe própria (ou sem botão declarado), um JButtonVep.
+	 */
+	public static JButtonVepAbstrato criarBotao(MetadadosEdicaoBotaoPainelBotoes declarado, String texto, FabricaObjetosVep fabricaObjetos) {
+		JButtonVepAbstrato botao = declarado == null || declarado.getNomeClasse().equals(declarado.getAction()) ? new JButtonVep(texto, null)
+				: (JButtonVepAbstrato) novaInstancia(declarado.getNomeClasse(), fabricaObjetos);
+		botao.setText(texto);
+		return botao;
+	}
+
 	/** Instâncias novas (injetadas) das classes listadas na chave dada dos "outros" do registro. */
 	public static List<Object> getObjetosDeclarados(MetadadosRegistro metadadosRegistro, String chave, FabricaObjetosVep fabricaObjetos) {
 		List<Object> objetos = new ArrayList<Object>();
@@ -161,9 +172,7 @@ public class UtilEdicao {
 				if (Arrays.asList(BOTAO_SALVAR, BOTAO_CANCELAR, BOTAO_INCLUIR, BOTAO_EXCLUIR).contains(botao.getId())) {
 					continue;
 				}
-				JButtonVepAbstrato jbotao = botao.getNomeClasse().equals(botao.getAction()) ? new JButtonVep(botao.getTexto(), null)
-						: (JButtonVepAbstrato) novaInstancia(botao.getNomeClasse(), fabricaObjetos);
-				jbotao.setText(botao.getTexto());
+				JButtonVepAbstrato jbotao = criarBotao(botao, botao.getTexto(), fabricaObjetos);
 				jbotao.setPainelExibicaoRegistro(painelComScroll);
 				if (!jbotao.exibir()) {
 					continue;
