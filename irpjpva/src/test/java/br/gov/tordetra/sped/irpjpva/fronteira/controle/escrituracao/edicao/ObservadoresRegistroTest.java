@@ -23,7 +23,6 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTree;
 import javax.swing.SwingUtilities;
@@ -37,12 +36,14 @@ import br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.importar.Import
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosTabular;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
+import serpro.ppgd.gui.xbeans.JEditCampo;
 
 /**
  * Os observadores e botões de registro que os leiautes nomeiam, pelo editor do programa (processo filho, o main
  * abaixo): excluído o J050 3.01 na sua tabela, o ObservadorRegistroJ050 tira o K356 do seu J051 e o saldo da L300;
- * no Y800, "Anexar" (ActionAnexarY800) põe o RTF escolhido, em Base64, e o seu SHA-1 no registro, "Salvar"
- * (ActionSalvarY800V2) o grava e "Excluir" (ActionExcluirY800) o apaga.
+ * no Y800, o caminho do RTF digitado em ARQ_RTF e "Salvar" (ActionSalvarY800) gravam o RTF em Base64 sob mysql/data/<banco>/, o
+ * caminho em ARQ_RTF e o SHA-1 do gravado em HASH_RTF (ObservadorCalcularHash), como a importação e a geração do arquivo os leem;
+ * "Excluir" (ActionExcluirY800) o apaga.
  */
 class ObservadoresRegistroTest {
 
@@ -70,9 +71,9 @@ class ObservadoresRegistroTest {
 		// antes: um K356 (3.01, 800,00 C) e a L300 3.01 com 800,00 C; depois da exclusão do J050 3.01, nenhum K356
 		assertTrue(texto.contains("ANTES J050=4 K356=1 L300_3.01=800,00 C"), texto);
 		assertTrue(texto.contains("J050_EXCLUIDO J050=3 K356=0 L300_3.01=0,00"), texto);
-		String rtf = "{\\rtf1\\ansi Notas explicativas.\\par}";
-		assertTrue(texto.contains("Y800_SALVO 1 " + HexFormat.of().withUpperCase().formatHex(MessageDigest.getInstance("SHA-1").digest(rtf.getBytes(StandardCharsets.ISO_8859_1)))
-				+ " " + Base64.getEncoder().encodeToString(rtf.getBytes(StandardCharsets.ISO_8859_1))), texto);
+		String rtf = Base64.getEncoder().encodeToString("{\\rtf1\\ansi Notas explicativas.\\par}".getBytes(StandardCharsets.ISO_8859_1));
+		assertTrue(texto.matches("(?s).*Y800_SALVO 1 " + HexFormat.of().withUpperCase().formatHex(MessageDigest.getInstance("SHA-1").digest(rtf.getBytes(StandardCharsets.ISO_8859_1)))
+				+ " mysql/data/\\w+/notas\\.rtf " + rtf + "\n.*"), texto);
 		assertTrue(texto.contains("Y800_EXCLUIDO 0"), texto);
 	}
 
@@ -89,7 +90,7 @@ class ObservadoresRegistroTest {
 	}
 
 	private static void executar() throws Exception {
-		// as perguntas: "sim" só à exclusão; o arquivo RTF escolhido no diálogo do "Anexar"
+		// as perguntas: "sim" só à exclusão; o arquivo RTF que o Y800 recebe
 		Path rtf = Files.writeString(Path.of("notas.rtf").toAbsolutePath(), "{\\rtf1\\ansi Notas explicativas.\\par}", StandardCharsets.ISO_8859_1);
 		Thread respostas = new Thread(() -> {
 			while (true) {
@@ -98,11 +99,8 @@ class ObservadoresRegistroTest {
 					SwingUtilities.invokeAndWait(() -> {
 						for (Window w : Window.getWindows()) {
 							if (w instanceof JDialog && w.isShowing()) {
-								Component c = achar((Container) w, x -> x instanceof JOptionPane || x instanceof JFileChooser);
-								if (c instanceof JFileChooser) {
-									((JFileChooser) c).setSelectedFile(rtf.toFile());
-									((JFileChooser) c).approveSelection();
-								} else if (c instanceof JOptionPane) {
+								Component c = achar((Container) w, x -> x instanceof JOptionPane);
+								if (c instanceof JOptionPane) {
 									JOptionPane pane = (JOptionPane) c;
 									boolean excluir = String.valueOf(pane.getMessage()).contains("exclusão");
 									System.out.println("MENSAGEM " + pane.getMessage());
@@ -164,21 +162,21 @@ class ObservadoresRegistroTest {
 		Thread.sleep(3000);
 		System.out.println("J050_EXCLUIDO " + estado(dao, d));
 
-		// Y800: "Incluir" abre o formulário; "Anexar" (o RTF escolhido), "Salvar"; depois "Excluir" na tabela
+		// Y800: "Incluir" abre o formulário; o caminho do RTF em ARQ_RTF (digitado, ao sair do campo), "Salvar"; depois "Excluir" na tabela
 		PainelExibirRegistrosTabular y800 = abrirNo("Y800");
 		clicar(y800, "btnIncluir");
 		Thread.sleep(2000);
-		Container formulario = (Container) janela(w -> w instanceof JDialog && achar((Container) w, c -> "anexar".equals(c.getName())) != null);
+		Container formulario = (Container) janela(w -> w instanceof JDialog && achar((Container) w, c -> "ARQ_RTF".equals(c.getName()) && c instanceof JEditCampo) != null);
 		System.out.println("FORMULARIO_Y800 " + (formulario != null));
 		if (formulario != null) {
-			clicar(formulario, "anexar");
-			Thread.sleep(3000);
+			SwingUtilities.invokeAndWait(() -> ((JEditCampo) achar(formulario, c -> "ARQ_RTF".equals(c.getName()) && c instanceof JEditCampo)).getInformacao().setConteudo(rtf.toString()));
+			Thread.sleep(1000);
 			clicar(formulario, "btnSalvar");
 			Thread.sleep(2000);
 		}
 		Registro salvo = dao.selecionarPrimeiroRegistro(d.getMetadadosRegistro("Y800"), Collections.emptyList());
 		System.out.println("Y800_SALVO " + dao.selecionarQuantidade(d.getMetadadosRegistro("Y800")) + " "
-				+ (salvo == null ? "" : salvo.getCampo("HASH_RTF").getValor() + " " + salvo.getCampo("ARQ_RTF").getValor()));
+				+ (salvo == null ? "" : salvo.getCampo("HASH_RTF").getValor() + " " + salvo.getCampo("ARQ_RTF").getValor() + " " + Files.readString(Path.of(salvo.getCampo("ARQ_RTF").getValor()))));
 		SwingUtilities.invokeAndWait(() -> {
 			y800.btnRecarregarClick();
 			y800.getTabelaRegistros().setRowSelectionInterval(0, 0);
