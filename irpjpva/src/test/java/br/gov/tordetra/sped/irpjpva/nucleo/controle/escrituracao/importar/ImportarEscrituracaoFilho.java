@@ -169,6 +169,10 @@ public class ImportarEscrituracaoFilho {
 						true, d, edicao.getFabricaObjetos(), false).getModelRegistro().incluirRegistro();
 				System.out.println("CRIADA_0930_PAI " + novo.getIdPai().equals(edicao.getPersistencia().getRegistroDAO()
 						.selecionarPrimeiroRegistro(d.getMetadadosRegistro("0001"), Collections.emptyList()).getId()));
+				// o formulário desse 0930 recusa o nome em branco (o Salvar não o grava)
+				novo.getCampo("IDENT_CPF_CNPJ").setValor("52998224725");
+				novo.getCampo("IDENT_QUALIF").setValor("900");
+				System.out.println("CRIADA_0930_SEM_NOME " + new br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro(novo, true, edicao.getFabricaObjetos(), null, null).validarRegistroExibido());
 			});
 			validar(criada, "CRIADA");
 			excluir0030(criada);

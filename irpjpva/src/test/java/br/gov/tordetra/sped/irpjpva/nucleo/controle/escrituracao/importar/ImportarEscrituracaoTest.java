@@ -126,6 +126,8 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("CRIADA_REGISTROS L030 0 L200 0 S030 0 Y680 0"), texto);
 		// ... e um 0930 incluído pelo nó da árvore fica sob o 0001 (antes: ID_PAI 0, fora do arquivo gerado e contado no 0990).
 		assertTrue(texto.contains("CRIADA_0930_PAI true"), texto);
+		// ... cujo formulário recusa o nome em branco (antes: nem IDENT_NOM nem IDENT_CPF_CNPJ nem IDENT_QUALIF obrigatórios, e o "Salvar?" o gravava).
+		assertTrue(texto.contains("CRIADA_0930_SEM_NOME false"), texto);
 		String criada = texto.substring(texto.indexOf("\nCRIADA "), texto.indexOf("\nCRIADA_SEM_0030 "));
 		assertTrue(criada.contains("CRIADA valido=false estado=EM_EDICAO"), texto);
 		assertTrue(criada.lines().anyMatch(l -> l.equals("INCONSISTENCIA E MSG_VALIDA_EMAIL 0030 linha 5")), texto);
