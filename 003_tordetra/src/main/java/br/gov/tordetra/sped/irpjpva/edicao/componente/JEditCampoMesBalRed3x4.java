@@ -269,12 +269,16 @@ public class JEditCampoMesBalRed3x4 extends JEditCampo implements IComponenteSwi
 		}
 	}
 
-	/** Recarrega o combo do mês só com os códigos que casam com a expressão dada (ex.: "E|B"). */
+	/**
+	 * Recarrega o combo do mês só com os códigos que casam com a expressão dada (ex.: "E|B"); o código escolhido
+	 * fica escolhido se a nova lista o oferece.
+	 */
 	public void carregarModel(String valoresValidos, int mes) {
 		carregarModel(valoresValidos, getCombo(mes));
 	}
 
 	public void carregarModel(String valoresValidos, JComboBox combo) {
+		String escolhido = getCodigo(combo.getModel());
 		Set<RegistroOutro> valores = new TreeSet<>();
 		if (valoresValidosOri != null) {
 			valores.addAll(valoresValidosOri);
@@ -287,6 +291,9 @@ public class JEditCampoMesBalRed3x4 extends JEditCampo implements IComponenteSwi
 		}
 		combo.setModel(new ComboMesBalRedModel(valores, true));
 		combo.addItemListener(listenerAtualizarInformacao());
+		if (escolhido.matches(valoresValidos)) {
+			combo.getModel().setSelectedItem(escolhido);
+		}
 	}
 
 	private ItemListener listenerAtualizarInformacao() {

@@ -74,6 +74,8 @@ public class ObservadorFormaTribPer extends ObservadorCampoAbstrato { // FORMA_T
 					editMesBalRed.habilitaCombo(editMesBalRed.getCombo(mes.intValue()));
 				}
 			}
+			// como ObservadorFormaApur e ObservadorMesBalRed: os meses fora do período do 0000 voltam a "0" e travados
+			ObservadorRegistro0000.regraPreencherForaPeriodo(getPainel());
 		}
 	}
 	

@@ -17,6 +17,7 @@ import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObrigatoriedadeCampo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
+import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.nucleo.util.UtilData;
 import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
@@ -44,7 +45,7 @@ public class ObservadorRegistro0000 implements IObservadorRegistro {
 	private List<IItemDataSourceComValidade> valoresValidosFormaTribCopy;
 	/**
 	 * Static, so regraPreencherForaPeriodo can read the period dates from the last notification of
-	 * any instance.
+	 * any instance ("Novo"); in the editor it takes them from the open file's 0000.
 	 */
 	private static String dtIni0000;
 	private static String dtFin0000;
@@ -198,6 +199,12 @@ public class ObservadorRegistro0000 implements IObservadorRegistro {
 
 		JEditCampoFormaDeTributacao editFormaTribPer0010 = (JEditCampoFormaDeTributacao) (Object) painel0010.obterCampoDaTela("FORMA_TRIB_PER");
 		JEditCampoMesBalRed3x4 editMeBalRed0010 = (JEditCampoMesBalRed3x4) (Object) painel0010.obterCampoDaTela("MES_BAL_RED");
+		if (UtilObservador.getTabbedPaneCriarEsc(editMeBalRed0010) == null) {
+			// o 0010 do editor: o período do 0000 do arquivo aberto, que a edição põe na sessão ao abrir
+			Registro reg0000 = (Registro) painel0010.getFabricaObjetos().getInstancia(SessaoVep.class).getObjetoNaSessao("Registro0000");
+			dtIni0000 = reg0000.getCampo("DT_INI").getValor();
+			dtFin0000 = reg0000.getCampo("DT_FIN").getValor();
+		}
 
 		if (!"".equals(dtIni0000) && !"".equals(dtFin0000)) {
 			int mesIni = UtilData.pegaMes(dtIni0000);

@@ -118,6 +118,11 @@ class FormularioCriarEscrituracaoTest {
 		MetadadosValorValido tiposEntidade = new MetadadosValorValido(null);
 		tiposEntidade.parseValores("01=Assistência social;99=Outras");
 		descritor.getMetadadosRegistro("0010").getMetadadosCampo("TIP_ENT").addMetadados(tiposEntidade);
+		// o 0000 do período na sessão (fora das abas de "Novo", o 0010 lê o período no 0000 da sessão, como no editor)
+		Registro reg0000 = new Registro(-1L, descritor.getMetadadosRegistro("0000"), true);
+		reg0000.getCampo("DT_INI").setValor("01012025");
+		reg0000.getCampo("DT_FIN").setValor("31122025");
+		sessao.putObjetoNaSessao("Registro0000", reg0000);
 		// o 0010 de "Novo" com a apuração anual já escolhida (o painel a exibe sem avisar os observadores)
 		Registro reg0010 = new Registro(-1L, descritor.getMetadadosRegistro("0010"), false);
 		reg0010.getCampo("FORMA_APUR").setValor("A");

@@ -151,7 +151,7 @@ public class ImportarEscrituracaoFilho {
 		fecharEditorAberto();
 		Escrituracao criada = criar("33344455000183", new String[][] { { "NOME", "EMPRESA CRIADA LTDA", "CNPJ", "33344455000183", "IND_SIT_INI_PER", "0", "SIT_ESPECIAL",
 				"0", "DT_INI", "01012025", "DT_FIN", "31122025", "RETIFICADORA", "N", "TIP_ECF", "0" }, { "FORMA_TRIB", "5", "FORMA_APUR", "T", "COD_QUALIF_PJ",
-				"01", "FORMA_TRIB_PER", "PPPP", "TIP_ESC_PRE", "C", "IND_REC_RECEITA", "1" }, { "IND_ALIQ_CSLL", "1" } }, null);
+				"01", "FORMA_TRIB_PER", "PPPP", "TIP_ESC_PRE", "C", "IND_REC_RECEITA", "1" }, { "IND_ALIQ_CSLL", "1" } });
 		if (criada != null) {
 			IPersistencia p = ControleImportarEscrituracao.obtemPersistencia(criada);
 			System.out.println("CRIADA_REGISTROS L030 " + p.getRegistroDAO().selecionarQuantidade(criada.getDescritor().getMetadadosRegistro("L030")) + " L200 "
@@ -174,12 +174,12 @@ public class ImportarEscrituracaoFilho {
 			excluir0030(criada);
 			validar(criada, "CRIADA_SEM_0030");
 		}
-		// Job C2, lucro real com estimativa mensal: cada mês escolhido no seu combo (E de janeiro a novembro, B em dezembro); os
-		// trimestres, o programa os dá (lucro real: R, travados).
+		// Job C2, lucro real com estimativa mensal, aberta em 01/04: cada mês do período escolhido no seu combo (E de abril a
+		// novembro, B em dezembro) e depois a qualificação; os trimestres, o programa os dá (lucro real: R, travados).
 		fecharEditorAberto();
-		Escrituracao estimativa = criar("22333444000181", new String[][] { { "NOME", "EMPRESA ESTIMATIVA LTDA", "CNPJ", "22333444000181", "IND_SIT_INI_PER", "0",
-				"SIT_ESPECIAL", "0", "DT_INI", "01012025", "DT_FIN", "31122025", "RETIFICADORA", "N", "TIP_ECF", "0" }, { "FORMA_TRIB", "1", "FORMA_APUR", "A",
-				"COD_QUALIF_PJ", "01" }, { "IND_ALIQ_CSLL", "1" } }, "EEEEEEEEEEEB");
+		Escrituracao estimativa = criar("22333444000181", new String[][] { { "NOME", "EMPRESA ESTIMATIVA LTDA", "CNPJ", "22333444000181", "IND_SIT_INI_PER", "1",
+				"SIT_ESPECIAL", "0", "DT_INI", "01042025", "DT_FIN", "31122025", "RETIFICADORA", "N", "TIP_ECF", "0" }, { "FORMA_TRIB", "1", "FORMA_APUR", "A",
+				"MES_BAL_RED", "000EEEEEEEEB", "COD_QUALIF_PJ", "01" }, { "IND_ALIQ_CSLL", "1" } });
 		if (estimativa != null) {
 			IPersistencia p = ControleImportarEscrituracao.obtemPersistencia(estimativa);
 			StringBuilder periodos = new StringBuilder("ESTIMATIVA ").append(p.getRegistroDAO().selecionarPrimeiroRegistro(
@@ -292,10 +292,10 @@ public class ImportarEscrituracaoFilho {
 
 	/**
 	 * Job C2, "Novo" (AcaoCriarEscrituracao): o formulário preenchido aba a aba (campo e valor de cada aba) e os seus botões
-	 * "Próximo" e "Criar" (ActionCriarEscrituracao); com meses, cada mês do MES_BAL_RED escolhido no seu combo pelo código do
+	 * "Próximo" e "Criar" (ActionCriarEscrituracao); o MES_BAL_RED, na sua vez, mês a mês no seu combo pelo código do
 	 * item (informa os códigos que cada combo oferece). A criada é a do seu CNPJ no master.
 	 */
-	static Escrituracao criar(String cnpj, String[][] abas, String meses) throws Exception {
+	static Escrituracao criar(String cnpj, String[][] abas) throws Exception {
 		// o formulário é modal: aberto à parte, como pelo botão, e preenchido quando aparece
 		SwingUtilities.invokeLater(() -> br.gov.tordetra.sped.irpjpva.fronteira.menu.principal.acoes.AcaoCriarEscrituracao.getSingleton().criarEscrituracao());
 		AtomicReference<javax.swing.JTabbedPane> abasCriar = new AtomicReference<>();
@@ -314,24 +314,26 @@ public class ImportarEscrituracaoFilho {
 						.getPainelRegistro(abasCriar.get(), br.gov.tordetra.sped.irpjpva.fronteira.constantes.EnumAbasCriarEscrituracao.values()[posicao]);
 				for (int j = 0; j < aba.length; j += 2) {
 					var campo = painel.obterCampoDaTela(aba[j]);
+					if (aba[j].equals("MES_BAL_RED")) {
+						String meses = aba[j + 1];
+						javax.swing.JComboBox<?>[] combos = ((br.gov.tordetra.sped.irpjpva.edicao.componente.JEditCampoMesBalRed3x4) (Object) campo).getCombos();
+						StringBuilder oferecidos = new StringBuilder("MESES_OFERECIDOS");
+						for (int m = 0; m < combos.length; m++) {
+							oferecidos.append(' ');
+							for (int k = 0; k < combos[m].getItemCount(); k++) {
+								var item = (br.gov.tordetra.vepxml.persistencia.datasource.ItemDataSource) combos[m].getItemAt(k);
+								oferecidos.append(item.getCodigo());
+								if (item.getCodigo().equals(meses.substring(m, m + 1))) combos[m].setSelectedItem(item);
+							}
+						}
+						System.out.println(oferecidos);
+						continue;
+					}
 					// como o usuário digita o código na lista de escolha (as regras do 0010, ObservadorRegistro0010, leem esse texto)
 					if (campo instanceof br.gov.tordetra.ppgd.gui.componentes.JEditColecaoTabular) {
 						((br.gov.tordetra.ppgd.gui.componentes.JEditColecaoTabular) campo).getTxtCodigo().setText(aba[j + 1]);
 					}
 					campo.getInformacao().setConteudo(aba[j + 1]);
-				}
-				if (posicao == 1 && meses != null) {
-					javax.swing.JComboBox<?>[] combos = ((br.gov.tordetra.sped.irpjpva.edicao.componente.JEditCampoMesBalRed3x4) (Object) painel.obterCampoDaTela("MES_BAL_RED")).getCombos();
-					StringBuilder oferecidos = new StringBuilder("MESES_OFERECIDOS");
-					for (int m = 0; m < combos.length; m++) {
-						oferecidos.append(' ');
-						for (int k = 0; k < combos[m].getItemCount(); k++) {
-							var item = (br.gov.tordetra.vepxml.persistencia.datasource.ItemDataSource) combos[m].getItemAt(k);
-							oferecidos.append(item.getCodigo());
-							if (item.getCodigo().equals(meses.substring(m, m + 1))) combos[m].setSelectedItem(item);
-						}
-					}
-					System.out.println(oferecidos);
 				}
 				String texto = posicao < 2 ? "Próximo" : "Criar";
 				((javax.swing.AbstractButton) achar((java.awt.Container) abasCriar.get().getComponentAt(posicao),

@@ -130,10 +130,11 @@ class ImportarEscrituracaoTest {
 		assertTrue(criada.contains("CRIADA valido=false estado=EM_EDICAO"), texto);
 		assertTrue(criada.lines().anyMatch(l -> l.equals("INCONSISTENCIA E MSG_VALIDA_EMAIL 0030 linha 5")), texto);
 		assertTrue(texto.substring(texto.indexOf("\nCRIADA_SEM_0030 ")).lines().anyMatch(l -> l.startsWith("INCONSISTENCIA E MSG_REGISTRO_OBRIGATORIO 0030")), texto);
-		// ... e, no lucro real anual (os trimestres R que o 0010 do programa dá), cada mês da estimativa oferece B e E (FORMA_APUR A, ObservadorFormaApur;
-		// antes: nenhum item); escolhidos E até novembro e B em dezembro, a criada tem o período A12 do balanço de suspensão no L030 e os meses no N030.
-		assertTrue(texto.contains("MESES_OFERECIDOS" + " BE".repeat(12)), texto);
-		assertTrue(texto.contains("ESTIMATIVA EEEEEEEEEEEB L030 A00 A12 N030 A00 A01 A02 A03 A04 A05 A06 A07 A08 A09 A10 A11 A12"), texto);
+		// ... e, no lucro real anual (os trimestres R que o 0010 do programa dá) aberto em 01/04, cada mês do período oferece B e E (FORMA_APUR A,
+		// ObservadorFormaApur; antes: nenhum item), os de antes, só "0"; escolhidos E até novembro e B em dezembro, a criada tem o período A12 do
+		// balanço de suspensão no L030 e os meses no N030 (a qualificação digitada depois não esvazia os meses: antes, "000" e nove brancos, só A00).
+		assertTrue(texto.contains("MESES_OFERECIDOS" + " 0".repeat(3) + " BE".repeat(9)), texto);
+		assertTrue(texto.contains("ESTIMATIVA 000EEEEEEEEB L030 A00 A12 N030 A00 A04 A05 A06 A07 A08 A09 A10 A11 A12"), texto);
 
 		// Job C4: o editor abre sobre a escrituração importada, com a barra de menus do seu leiaute.
 		assertTrue(texto.lines().anyMatch(l -> l.matches("EDITOR [1-9]\\d* " + nomeBanco)), texto);
