@@ -224,7 +224,7 @@ class ImportarEscrituracaoTest {
 	}
 
 	/**
-	 * As tabelas dinâmicas do balanço (L100 e L300 da pessoa jurídica em geral) e dos lançamentos da parte A (M300, M350) de 2021, o
+	 * As tabelas dinâmicas do balanço (L100 e L300 da pessoa jurídica em geral) e dos lançamentos da parte A (M300, M350, com as regras do M350) de 2021, o
 	 * pacote mais novo, como a atualização de tabelas as deixa na pasta de tabelas: os arquivos e os seus metadados locais.
 	 */
 	static void gravarTabelasBalanco(Path tabelas) throws Exception {
@@ -232,11 +232,14 @@ class ImportarEscrituracaoTest {
 		String l100 = cabecalho + "1|ATIVO|01012021||S||1|01|A|1\n1.01|CAIXA|01012021||A|1|2|01|A|2\n";
 		String l300 = cabecalho + "3|RESULTADO|01012021||S||1|04|A|1\n3.01|RECEITAS|01012021||A|3|2|04|A|2\n";
 		String lancamentos = "codigo|descricao|dtIni|dtFin|ordem|tipo|formato|linhaEcf|formula|tipo_lancamento\n93|MULTAS INDEDUTIVEIS|01012025|31122025|1|E|N|||A\n";
+		// a tabela de regras do M350 (registro dinâmico de lançamentos), sem regras, como o pacote a traz ao lado da de dados
+		String regras = "codigo|descricao|dtIni|dtFin|campo|chave|tipo|formula|mensagem\n";
 		Path pacote = Files.createDirectories(tabelas.resolve("SPEDECF_DINAMICO_2021"));
 		StringBuilder metadados = new StringBuilder("<sistema cod=\"SPEDECF\" diretorio=\"tabelas\"><tipo cod=\"SPEDECF_DINAMICA_L100_A\"/>"
-				+ "<tipo cod=\"SPEDECF_DINAMICA_L300_A\"/><tipo cod=\"SPEDECF_DINAMICA_M300_A\"/><tipo cod=\"SPEDECF_DINAMICA_M350_A\"/><pacote cod=\"SPEDECF_DINAMICO_2021\" desc=\"2021\">");
+				+ "<tipo cod=\"SPEDECF_DINAMICA_L300_A\"/><tipo cod=\"SPEDECF_DINAMICA_M300_A\"/><tipo cod=\"SPEDECF_DINAMICA_M350_A\"/>"
+				+ "<tipo cod=\"SPEDECF_DINAMICA_M350_A_REGRAS\"/><pacote cod=\"SPEDECF_DINAMICO_2021\" desc=\"2021\">");
 		String[][] arquivos = { { "SPEDECF_DINAMICA_L100_A", l100 }, { "SPEDECF_DINAMICA_L300_A", l300 }, { "SPEDECF_DINAMICA_M300_A", lancamentos },
-				{ "SPEDECF_DINAMICA_M350_A", lancamentos } };
+				{ "SPEDECF_DINAMICA_M350_A", lancamentos }, { "SPEDECF_DINAMICA_M350_A_REGRAS", regras } };
 		for (String[] arquivo : arquivos) {
 			byte[] dados = arquivo[1].getBytes(StandardCharsets.ISO_8859_1);
 			Files.write(pacote.resolve(arquivo[0] + ".txt"), dados);
