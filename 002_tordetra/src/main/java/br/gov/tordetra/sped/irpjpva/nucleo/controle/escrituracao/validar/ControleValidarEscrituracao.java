@@ -36,6 +36,7 @@ import br.gov.tordetra.sped.irpjpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.ControleEscrituracao;
 import br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.gerarregistros.GeradorApuracaoFachada;
 import br.gov.tordetra.sped.irpjpva.nucleo.controle.gerarArquivoEntrega.ControleGerarAberturaFechamentoTotalizadoresEFDIRPJ;
+import br.gov.tordetra.sped.irpjpva.validador.dadosparatransmissao.ObterMetadadosValidacaoDinamicos;
 import br.gov.tordetra.sped.irpjpva.validador.fachada.FachadaValidador;
 import br.gov.tordetra.sped.irpjpva.validador.formula.coletor.ControleColetarFormulas;
 import br.gov.tordetra.sped.irpjpva.validador.formula.coletor.IControleColetarFormulas;
@@ -163,6 +164,18 @@ public class ControleValidarEscrituracao implements IControleValidarEscrituracao
 			controleSaldosM500.calcularSaldosImportacao();
 			// The M500 balances are computed once directly and then again through the wait dialog.
 			UtilAguardeSwing.executarMetodoComAnotacaoAguarde("Gerando Saldos por Conta Padrão...", controleSaldosM500, new Object[0]); // Aguardar ao calcular os saldos
+
+			// O 9900 de um registro dinâmico leva a tabela dinâmica e a versão dos metadados desta validação, como o do
+			// arquivo para entrega: as tabelas que a releitura anota (ObterMetadadosValidacaoDinamicos) são anotadas antes,
+			// pelo primeiro registro de cada registro dinâmico, e guardadas com as demais.
+			ObterMetadadosValidacaoDinamicos dinamicos = fabricaObjetos.getInstancia(ObterMetadadosValidacaoDinamicos.class);
+			for (MetadadosRegistro metadadosRegistro : getRegistrosDinamicos(escrituracao)) {
+				Registro registro = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(metadadosRegistro, new ArrayList<FiltroCampoValorComparador>());
+				if (registro != null) {
+					dinamicos.registroLido(registro);
+				}
+			}
+			atualizaValidacaoMetadados(escrituracao);
 
 			// Os registros gerados acima entram nas aberturas, encerramentos e totalizadores, como o arquivo
 			// para entrega os gera: o hash de segurança lido na validação é o das linhas desse arquivo.

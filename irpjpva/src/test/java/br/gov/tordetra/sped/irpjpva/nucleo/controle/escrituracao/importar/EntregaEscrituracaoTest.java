@@ -112,14 +112,20 @@ class EntregaEscrituracaoTest {
 			configuracoes.store(saida, null);
 		}
 		Files.createDirectories(pasta.resolve("home"));
+		// lucro real com os registros dinâmicos L100, L300 (balanço) e M350 (lançamentos), com o pacote dinâmico do ano
+		ImportarEscrituracaoTest.gravarTabelasBalanco(pasta.resolve("tabelas"));
 		Path ecf = pasta.resolve("ecf.txt");
 		Files.write(ecf, String.join("\r\n", List.of("|0000|LECF|0012|11222333000181|EMPRESA DE TESTE LTDA|0|0|||01012025|31122025|N||0||N|N|1|N|",
-				"|0001|0|", "|0010||N|1|T|01|RRRR||||||N|", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+				"|0001|0|", "|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
 				"|0030|2062|4639701|RUA DAS FLORES|100||CENTRO|DF|5300108|70000000|6133334444|contato@exemplo.com.br|",
 				"|0930|EMPRESA DE TESTE LTDA|11222333000181|203||contato@exemplo.com.br|6133334444|",
-				"|0930|CONTADOR TESTE|52998224725|900|DF123456O7|contador@exemplo.com.br|6133335555|", "|0990|8|", "|9001|0|",
-				"|9900|0000|1|||", "|9900|0001|1|||", "|9900|0010|1|||", "|9900|0020|1|||", "|9900|0030|1|||", "|9900|0930|2|||",
-				"|9900|0990|1|||", "|9900|9001|1|||", "|9900|9900|11|||", "|9900|9990|1|||", "|9900|9999|1|||", "|9990|15|", "|9999|23|", ""))
+				"|0930|CONTADOR TESTE|52998224725|900|DF123456O7|contador@exemplo.com.br|6133335555|", "|0990|8|", "|L001|0|",
+				"|L030|01012025|31122025|A12|", "|L100|1|ATIVO|S|1|01||1000,00|D|700,00|500,00|1200,00|D|",
+				"|L300|3|RESULTADO|S|1|04||500,00|C|", "|L990|5|", "|M001|0|", "|M030|01012025|31122025|A12|",
+				"|M350|93|ADICAO DE TESTE|A|4|0,00||", "|M990|4|", "|9001|0|", "|9900|0000|1|||", "|9900|0001|1|||", "|9900|0010|1|||",
+				"|9900|0020|1|||", "|9900|0030|1|||", "|9900|0930|2|||", "|9900|0990|1|||", "|9900|L001|1|||", "|9900|L030|1|||",
+				"|9900|L100|1|||", "|9900|L300|1|||", "|9900|L990|1|||", "|9900|M001|1|||", "|9900|M030|1|||", "|9900|M350|1|||",
+				"|9900|M990|1|||", "|9900|9001|1|||", "|9900|9900|20|||", "|9900|9990|1|||", "|9900|9999|1|||", "|9990|23|", "|9999|40|", ""))
 				.getBytes(StandardCharsets.ISO_8859_1));
 		File ecnpj = pasta.resolve("ecnpj.p12").toFile();
 		criarCertificado(ecnpj, "11222333000181");
@@ -153,7 +159,10 @@ class EntregaEscrituracaoTest {
 		}
 		assertTrue(terminou, "o programa não terminou:\n" + saida);
 		assertFalse(saida.contains("FALHA"), saida);
-		// C8: o arquivo gerado termina no 9999 com a quantidade de linhas
+		// C8: validado uma vez, o arquivo é gerado (antes: os 9900 do L100, L300 e M350 que a validação gravava levavam as tabelas
+		// dinâmicas da validação anterior, e o arquivo gerado era "inconsistente")
+		assertTrue(saida.contains("VALIDACAO valido=true estado=VALIDADA"), saida);
+		// ... e termina no 9999 com a quantidade de linhas
 		assertTrue(saida.lines().anyMatch(l -> l.matches("GERADO true GERADA_PARA_ENTREGA \\|9999\\|(\\d+)\\| \\1")), saida);
 		// C10: antes de assinado, o arquivo não é enviado
 		assertTrue(saida.lines().anyMatch(l -> l.startsWith("SEM_ASSINATURA ") && l.contains("não está assinada")), saida);
