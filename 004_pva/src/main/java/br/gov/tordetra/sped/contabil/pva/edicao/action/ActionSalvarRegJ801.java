@@ -146,13 +146,6 @@ public class ActionSalvarRegJ801 extends ActionBotaoSalvar {
 			
 			String arqBanco = registroBanco != null ? registroBanco.getCampo("ARQ_RTF").getValor() : "";	
 			
-			// The file recorded in the database for this record is deleted before the new one is
-			// checked, so a rejection further down still leaves the old attachment removed.
-			if (arqBanco != null) {
-				File fileArqBanco = new File(arqBanco);
-				fileArqBanco.setWritable(true);
-				fileArqBanco.delete();
-			}
 
 
 			
@@ -177,6 +170,14 @@ public class ActionSalvarRegJ801 extends ActionBotaoSalvar {
 						}
 					}
 				} catch (ExcecaoProcessoInterrompido e) {
+				}
+
+				// The file recorded in the database for this record is deleted only once the new one
+				// is accepted as RTF.
+				if (arqBanco != null) {
+					File fileArqBanco = new File(arqBanco);
+					fileArqBanco.setWritable(true);
+					fileArqBanco.delete();
 				}
 
 				String diretorio = "mysql/data/" + persistencia.getRegistroDAO().getNomeBanco() + "/J801/";

@@ -4,6 +4,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
+import java.util.HashMap;
+
+import javax.swing.JButton;
 
 import br.gov.tordetra.assinatura.leitor.util.NullMostrarProgresso;
 import br.gov.tordetra.sped.contabilpva.dominio.constantes.EnumFormaEscrituracao;
@@ -25,6 +28,8 @@ import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaPVA;
 import br.gov.tordetra.sped.contabilpva.relatorios.controle.IControleGerarRelatorios;
 import br.gov.tordetra.sped.contabilpva.relatorios.v8.controle.ControleGerarRelatorioV8;
 import br.gov.tordetra.vepxml.edicao.fachada.EdicaoEscrituracao;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelEditarDadosSemCabecalhoComBotoes;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistroComScroll;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.dao.registro.IRegistroDAO;
@@ -52,7 +57,9 @@ public class CopiaSegurancaFilho {
 			FabricaControle.getSingleton().adicionarInterfaceServico(IControleGerarRelatorios.class);
 			FabricaControle.getSingleton().adicionarVersaoServico(ControleGerarRelatorioV8.class);
 			InicializacaoSistema.getSingleton().iniciarPVA();
-			if (args.length > 2) {
+			if (args[0].equals("J801")) {
+				salvarJ801(args[1], args[2]);
+			} else if (args.length > 2) {
 				restaurarAssinada(args[0], args[1], new File(args[2]), new File(args[3]), args[4].toCharArray());
 			} else {
 				restaurarEditada(args);
@@ -166,6 +173,33 @@ public class CopiaSegurancaFilho {
 			textos(pagina.getElements(), texto);
 		}
 		System.out.println("RELATORIO_ASSINATURAS " + texto);
+	}
+
+	/**
+	 * Issue 58: o formulário do J801 da escrituração importada, como o editor o monta (UtilEdicao.getPainelRegistro, com o
+	 * Salvar do descritor, ActionSalvarRegJ801), recebe em ARQ_RTF o arquivo dado e é salvo; depois, o ARQ_RTF do banco
+	 * e se o seu arquivo existe.
+	 */
+	private static void salvarJ801(String arquivo, String novo) throws Exception {
+		Escrituracao escrituracao = ((IControleImportarEscrituracao) FabricaControle.getSingleton().getServico(IControleImportarEscrituracao.class))
+				.importarEscrituracao(arquivo, new InteracaoCopia(), new NullMostrarProgresso(), 0, 0, new ImportarEscrituracaoFilho.Seletor(),
+						new ImportarEscrituracaoFilho.Monitor());
+		EdicaoEscrituracao edicao = UtilEdicao.abrirEdicao(escrituracao, null);
+		try {
+			IRegistroDAO dao = edicao.getPersistencia().getRegistroDAO();
+			IIteradorRegistro j801s = dao.selecionarTodos(escrituracao.getDescritor().getMetadadosRegistro("J801"));
+			Registro j801 = j801s.iterator().next();
+			j801s.fechar();
+			System.out.println("J801_GUARDADO " + j801.getCampo("ARQ_RTF").getValor());
+			PainelEditarDadosSemCabecalhoComBotoes tela = (PainelEditarDadosSemCabecalhoComBotoes) br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao
+					.getPainelRegistro(j801, true, edicao.getFabricaObjetos(), null, new HashMap<String, String>(), null);
+			((PainelRegistroComScroll) tela.getPnlRegistro()).getPainelRegistro().obterCampoDaTela("ARQ_RTF").getInformacao().setConteudo(novo);
+			((JButton) tela.getPnlRodape().getComponent(0)).doClick();
+			String guardado = dao.selecionarRegistro(j801.getMetadadosRegistro(), j801.getId()).getCampo("ARQ_RTF").getValor();
+			System.out.println("J801_SALVO " + guardado + " existe=" + new File(guardado).exists());
+		} finally {
+			edicao.fechar();
+		}
 	}
 
 	private static void textos(java.util.List<JRPrintElement> elementos, StringBuilder texto) {

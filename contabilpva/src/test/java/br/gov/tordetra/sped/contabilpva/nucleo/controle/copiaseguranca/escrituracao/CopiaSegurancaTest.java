@@ -54,6 +54,18 @@ class CopiaSegurancaTest {
 		assertFalse(saida.contains("FALHA"), saida);
 	}
 
+	/** Issue 58: um arquivo texto dado ao J801 no formulário é recusado (o banco guarda o ARQ_RTF de antes), e o RTF que o J801 já tinha fica. */
+	@Test
+	void oJ801RecusaUmArquivoTextoEGuardaOSeuRtf() throws Exception {
+		Path arquivo = Files.createDirectories(pasta.resolve("trabalho")).resolve("ecd.txt");
+		try (var ecd = getClass().getResourceAsStream("/relatorios/ecd-relatorios.txt")) {
+			Files.copy(ecd, arquivo);
+		}
+		String saida = executar("J801", arquivo.toString(), Files.writeString(pasta.resolve("termo.txt"), "texto simples\n").toString());
+		String guardado = saida.substring(saida.indexOf("J801_GUARDADO ") + 14, saida.indexOf('\n', saida.indexOf("J801_GUARDADO ")));
+		assertTrue(saida.contains("J801_SALVO " + guardado + " existe=true\n"), saida);
+	}
+
 	/** A cópia de uma escrituração assinada pelos dois assinantes volta assinada, com o mesmo arquivo e as assinaturas. */
 	@Test
 	void restauraAEscrituracaoAssinadaComAsAssinaturas() throws Exception {
