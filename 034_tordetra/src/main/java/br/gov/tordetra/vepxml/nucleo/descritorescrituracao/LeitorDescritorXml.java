@@ -117,7 +117,7 @@ import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEP;
  * em MetadadosEdicaoPainelBotoes): id, acao (classe IActionEdicao), texto (padrão: o id), tooltip,
  * icone, classe (o botão, JButtonVepAbstrato; padrão: o da barra) e parâmetros; um botão de id salvar,
  * cancelar, incluir ou excluir (UtilEdicao.BOTAO_*) troca a ação do botão padrão; os demais entram
- * na barra de botões.
+ * na barra de botões (menos os de ação ActionBotaoSalvar) e no rodapé do formulário.
  * &lt;outro chave="..." valores="v1;v2"/&gt; (filho de registro ou de campo; repetir a chave acrescenta
  * valores): as entradas de getOutros(), String[] separados por ';'. Chaves que o editor lê
  * (UtilEdicao): no campo, observadores ("classe" ou "classe:CAMPO1,CAMPO2"); no registro,

@@ -2,6 +2,7 @@ package br.gov.tordetra.vepxml.edicao.view.painel;
 
 import br.gov.tordetra.vepxml.edicao.controller.action.ActionBotaoExcluir;
 import br.gov.tordetra.vepxml.edicao.controller.action.ActionBotaoIncluir;
+import br.gov.tordetra.vepxml.edicao.controller.action.ActionBotaoSalvar;
 import br.gov.tordetra.vepxml.edicao.controller.action.IActionEdicao;
 import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoRegistro;
@@ -46,7 +47,9 @@ public class PainelBotoes extends JPanel {
 		MetadadosEdicaoRegistro edicao = metadadosRegistro.getMetadadosEdicaoRegistro();
 		if (edicao != null && edicao.getMetadadosEdicaoPainelBotoes() != null) {
 			for (MetadadosEdicaoBotaoPainelBotoes botao : edicao.getMetadadosEdicaoPainelBotoes().getBotoes()) {
-				if (!PADROES.contains(botao.getId())) {
+				// Como o Salvar, um botão cuja ação salva o registro exibido (ActionBotaoSalvar) só está no formulário.
+				if (!PADROES.contains(botao.getId())
+						&& !(UtilEdicao.novaInstancia(botao.getAction(), fabricaObjetos) instanceof ActionBotaoSalvar)) {
 					JButtonVepAbstrato jbotao = getBotaoDefinidoNoXml(botao);
 					if (jbotao.exibir()) {
 						add(jbotao);

@@ -39,6 +39,7 @@ import br.gov.tordetra.sped.fiscalpva.nucleo.controle.fabrica.FabricaControle;
 import br.gov.tordetra.sped.fiscalpva.persistencia.PersistenciaFiscalPVA;
 import br.gov.tordetra.vepxml.edicao.fachada.EdicaoEscrituracao;
 import br.gov.tordetra.vepxml.edicao.view.arvore.ArvoreEdicao;
+import br.gov.tordetra.vepxml.edicao.view.painel.PainelBotoes;
 import br.gov.tordetra.vepxml.edicao.view.painel.PainelRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
@@ -177,15 +178,7 @@ public class EscrituracaoProcessoFilho {
 		System.out.println("BOTOES_C100 " + naEdt(() -> botao(principal, "Incluir").getClass().getSimpleName() + "/"
 				+ botao(principal, "Gerar Registros Analíticos").getClass().getSimpleName()));
 		SwingUtilities.invokeLater(() -> botao(principal, "Incluir").doClick());
-		PainelRegistro novo = esperar(() -> {
-			for (Window w : Window.getWindows()) {
-				PainelRegistro p = w != principal && w.isShowing() ? componente(w, PainelRegistro.class, c -> true) : null;
-				if (p != null) {
-					return p;
-				}
-			}
-			return null;
-		});
+		PainelRegistro novo = esperar(() -> formulario(principal));
 		System.out.println("INCLUIR_C100 " + naEdt(() -> novo.getRegistroExibido().getCampo("IND_OPER").getValor() + "/"
 				+ novo.getRegistroExibido().getCampo("IND_EMIT").getValor() + "/" + novo.getRegistroExibido().getCampo("COD_MOD").getValor()));
 		SwingUtilities.invokeLater(() -> botao(SwingUtilities.getWindowAncestor(novo), "Cancelar").doClick());
@@ -209,6 +202,36 @@ public class EscrituracaoProcessoFilho {
 					.append(r.getCampo("VL_OPR").getValor()).append('/').append(r.getCampo("VL_ICMS").getValor());
 		}
 		System.out.println("ANALITICOS " + geracao + "|" + gerados.toString().trim());
+		// Issue 55: o item aberto da aba C170 do documento traz a operação da aba; a barra da aba não tem o "Incluir Novo Item"
+		// do formulário; o "Salvar" do item alterado refaz o C190 do documento.
+		JTabbedPane filhos = esperar(() -> componente(principal, JTabbedPane.class, t -> t.indexOfTab("C170 (C170)") >= 0));
+		naEdt(() -> {
+			filhos.setSelectedIndex(filhos.indexOfTab("C170 (C170)"));
+			return null;
+		});
+		JTable itens = esperar(() -> componente((Container) filhos.getSelectedComponent(), JTable.class, t -> t.getRowCount() == 1));
+		String barra = naEdt(() -> {
+			StringBuilder textos = new StringBuilder();
+			PainelBotoes botoes = componente((Container) filhos.getSelectedComponent(), PainelBotoes.class, c -> true);
+			componentes(botoes, AbstractButton.class, new ArrayList<>()).forEach(b -> textos.append(b.isShowing() ? "/" + b.getText() : ""));
+			return textos.toString();
+		});
+		PainelRegistro item = abrirPrimeiraLinha(itens);
+		String operacao = naEdt(() -> {
+			item.obterCampoDaTela("VL_ITEM").getInformacao().setConteudo("1000,00");
+			item.obterCampoDaTela("VL_BC_ICMS").getInformacao().setConteudo("1000,00");
+			item.obterCampoDaTela("VL_ICMS").getInformacao().setConteudo("180,00");
+			return item.getPropriedadesRegistroExibido().get("operacao");
+		});
+		SwingUtilities.invokeLater(() -> botao(SwingUtilities.getWindowAncestor(item), "Salvar").doClick());
+		responder("Deseja", 0);
+		String itemSalvo = responder("", 0);
+		StringBuilder refeitos = new StringBuilder();
+		for (Registro r : marcoAberta.getPersistencia().getRegistroDAO().selecionarTodos(marcoAberta.getDescritor().getMetadadosRegistro("C190"))) {
+			refeitos.append(' ').append(r.getCampo("CFOP").getValor()).append('/').append(r.getCampo("VL_OPR").getValor()).append('/')
+					.append(r.getCampo("VL_ICMS").getValor());
+		}
+		System.out.println("ITEM_C170 " + operacao + barra + "|" + itemSalvo + "|" + refeitos.toString().trim());
 		acionar("fecharEscrituracao");
 
 		// B5: abrir a importada, alterar o 0005 no editor e salvar; fechar e reabrir: o valor ficou.
@@ -227,20 +250,7 @@ public class EscrituracaoProcessoFilho {
 			return null;
 		});
 		JTable tabela = esperar(() -> componente(PlataformaPPGD.getPlataforma().getJanelaPrincipal(), JTable.class, t -> t.getRowCount() == 1));
-		// Duplo clique na linha: o registro abre no seu formulário (uma janela modal).
-		SwingUtilities.invokeLater(() -> {
-			tabela.setRowSelectionInterval(0, 0);
-			tabela.dispatchEvent(new MouseEvent(tabela, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false));
-		});
-		PainelRegistro painel = esperar(() -> {
-			for (Window w : Window.getWindows()) {
-				PainelRegistro p = w.isShowing() ? componente(w, PainelRegistro.class, c -> true) : null;
-				if (p != null) {
-					return p;
-				}
-			}
-			return null;
-		});
+		PainelRegistro painel = abrirPrimeiraLinha(tabela);
 		AbstractButton salvar = naEdt(() -> {
 			painel.obterCampoDaTela("FANTASIA").getInformacao().setConteudo("Loja Paulista");
 			return botao(SwingUtilities.getWindowAncestor(painel), "Salvar");
@@ -550,6 +560,26 @@ public class EscrituracaoProcessoFilho {
 			}
 		}
 		throw new AssertionError("sem o botão " + texto);
+	}
+
+	/** Duplo clique na primeira linha da tabela: o registro abre no seu formulário (uma janela modal), que é devolvido. */
+	private static PainelRegistro abrirPrimeiraLinha(JTable tabela) throws Exception {
+		SwingUtilities.invokeLater(() -> {
+			tabela.setRowSelectionInterval(0, 0);
+			tabela.dispatchEvent(new MouseEvent(tabela, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, 5, 5, 2, false));
+		});
+		return esperar(() -> formulario(PlataformaPPGD.getPlataforma().getJanelaPrincipal()));
+	}
+
+	/** O formulário de registro aberto numa janela (que não a dada). */
+	private static PainelRegistro formulario(Window fora) {
+		for (Window w : Window.getWindows()) {
+			PainelRegistro p = w != fora && w.isShowing() ? componente(w, PainelRegistro.class, c -> true) : null;
+			if (p != null) {
+				return p;
+			}
+		}
+		return null;
 	}
 
 	static <T> T componente(Container raiz, Class<T> tipo, java.util.function.Predicate<T> condicao) {

@@ -157,6 +157,15 @@ public class EscrituracaoTest {
 		assertTrue(saida.contains("BOTOES_C100 JButtonIncluirRegistro/JButtonGerarRegistroAnaliticoDeUmDocumento"), saida);
 	}
 
+	/**
+	 * B5, issue 55: o item aberto na aba C170 do documento de entrada leva a operação da aba, a barra da aba não tem o "Incluir
+	 * Novo Item" do formulário, e o "Salvar" do item alterado refaz o C190 do documento com os valores novos.
+	 */
+	@Test
+	public void salvarOItemRefazOAnaliticoDoDocumento() {
+		assertTrue(saida.contains("ITEM_C170 Entrada/Incluir/Excluir|Registro(s) Analítico(s) gerado com sucesso!|1102/1000,00/180,00"), saida);
+	}
+
 	/** B6: o E110 refeito dos analíticos do período e do ajuste E111: 324 - 216 - 50 a recolher. */
 	@Test
 	public void geraOsRegistrosDeApuracao() {

@@ -4,14 +4,17 @@ import java.awt.Dimension;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import javax.swing.SwingUtilities;
 import br.gov.tordetra.vepxml.edicao.controller.abas.ConfiguracaoAba;
+import br.gov.tordetra.vepxml.edicao.controller.abas.CriadorAbaPorRegistro;
 import br.gov.tordetra.vepxml.edicao.view.painel.IPainelExibirRegistro;
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosModoAbas;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
 import br.gov.tordetra.vepxml.edicao.controller.listener.selecao.ISelecaoRegistroListener;
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosTabular;
 import br.gov.tordetra.vepxml.edicao.view.tabela.JTabelaRegistro;
+import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
@@ -51,10 +54,18 @@ public class SelecaoRegistroListenerCarregaRegistrosFilhos implements ISelecaoRe
 		}
 		boolean edicao = painel != null ? alvo.isModoEdicao() : modoEdicao;
 		List<ConfiguracaoAba> configuracoes = new ArrayList<ConfiguracaoAba>();
+		// As abas dos filhos levam as propriedades da aba do registro (como a operação de uma aba de entradas), menos o
+		// criador de abas e os filtros, que são do registro dela.
+		Map<String, String> propriedades = new HashMap<String, String>();
+		if (alvo.getPropriedadesRegistroExibido() != null) {
+			propriedades.putAll(alvo.getPropriedadesRegistroExibido());
+		}
+		propriedades.remove(UtilEdicao.PROPRIEDADE_CRIADOR_ABAS);
+		propriedades.keySet().removeIf(chave -> chave.startsWith(CriadorAbaPorRegistro.PREFIXO_FILTRO));
 		if (registro != null) {
 			for (MetadadosRegistro filho : registro.getMetadadosRegistro().getMetadadosRegistros()) {
 				if (filho.getMetadadosEdicaoRegistro() == null || filho.getMetadadosEdicaoRegistro().isExibir()) {
-					configuracoes.add(new ConfiguracaoAba(filho, new HashMap<String, String>(), edicao));
+					configuracoes.add(new ConfiguracaoAba(filho, new HashMap<String, String>(propriedades), edicao));
 				}
 			}
 		}
