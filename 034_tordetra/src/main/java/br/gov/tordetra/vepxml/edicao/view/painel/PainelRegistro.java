@@ -72,6 +72,8 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 	private final List<ValidadorCampoComValidadorVep> validadoresVep = new ArrayList<ValidadorCampoComValidadorVep>();
 	private boolean carregando;
 	private boolean fechado;
+	/** Verdadeiro depois da primeira exibição de um registro no painel. */
+	private boolean exibiu;
 
 	public PainelRegistro(Registro registro, boolean modoEdicao, FabricaObjetosVep fabricaObjetos,
 			DadosRegistroModel modelRegistro, Map<String, String> propriedades) {
@@ -444,11 +446,13 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 		}
 	}
 
-	/** Mostra nos componentes os valores do registro, sem disparar observadores. */
+	/** Mostra nos componentes os valores do registro e dá aos observadores de campo a primeira notificação. */
 	private void carregarRegistro(Registro registro) {
 		registroExibido = registro;
 		fechado = false;
 		carregando = true;
+		// o que cada campo mostrava antes (nada na primeira exibição)
+		Map<String, String> antigos = new HashMap<String, String>();
 		try {
 			for (Map.Entry<String, JEditCampo> entrada : camposTela.entrySet()) {
 				JEditCampo campo = entrada.getValue();
@@ -456,6 +460,7 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 				MetadadosEdicaoCampo edicao = campoRegistro == null || campoRegistro.getMetadadosCampo() == null ? null
 						: campoRegistro.getMetadadosCampo().getMetadadosEdicao();
 				if (campo.getInformacao() != null) {
+					antigos.put(entrada.getKey(), exibiu ? campo.getInformacao().asString() : null);
 					campo.getInformacao().setConteudo(campoRegistro == null ? "" : campoRegistro.getValor());
 					campo.getInformacao().setConteudoAntigo(campo.getInformacao().asString());
 					campo.getInformacao().setHabilitado(modoEdicao && (edicao == null || edicao.isHabilitado()));
@@ -465,6 +470,28 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 			for (ValidadorCampoComValidadorVep validador : validadoresVep) {
 				validador.setRegistro(registro);
 			}
+			// carregados os valores, cada observador de campo é avisado como numa alteração digitada (nas duas formas) do que o
+			// campo mostrava, sem valor antigo na primeira exibição, para o valor do registro; não se o valor é o mesmo (o vazio
+			// na primeira exibição: ObservadorOptRefis do "Novo" não aceita valor antigo nulo)
+			for (Map.Entry<String, JEditCampo> entrada : camposTela.entrySet()) {
+				Campo campoRegistro = registro == null ? null : registro.getCampo(entrada.getKey());
+				String valor = campoRegistro == null || campoRegistro.getValor() == null ? "" : campoRegistro.getValor();
+				String antigo = antigos.get(entrada.getKey());
+				for (ObservadorCampoAbstrato observador : valor.equals(antigo == null ? "" : antigo) ? new ArrayList<ObservadorCampoAbstrato>()
+						: observadoresCampo.getOrDefault(entrada.getKey(), new ArrayList<ObservadorCampoAbstrato>())) {
+					observador.notificarAlteracao(entrada.getKey(), valor, antigo, registro);
+					observador.notificarAlteracao(entrada.getValue(), entrada.getKey(), valor, antigo, registro);
+				}
+			}
+			// os valores que eles mudaram na tela voltam aos do registro: exibir um registro não o altera
+			for (Map.Entry<String, JEditCampo> entrada : camposTela.entrySet()) {
+				Campo campoRegistro = registro == null ? null : registro.getCampo(entrada.getKey());
+				if (entrada.getValue().getInformacao() != null) {
+					entrada.getValue().getInformacao().setConteudo(campoRegistro == null ? "" : campoRegistro.getValor());
+					entrada.getValue().getInformacao().setConteudoAntigo(entrada.getValue().getInformacao().asString());
+				}
+			}
+			exibiu = true;
 		} finally {
 			carregando = false;
 		}

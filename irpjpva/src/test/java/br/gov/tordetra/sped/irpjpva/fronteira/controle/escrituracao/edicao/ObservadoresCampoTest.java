@@ -62,8 +62,9 @@ class ObservadoresCampoTest {
 	void indQualifSocioFiltraQualifRepLegNoEditorDoY600() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "precisa de um display (xvfb-run)");
 		String texto = ProgramaFilho.rodar(pastaTrabalho, Filho.class);
-		// aberto: 05 sem opções; PF para PJ limpa o 05 (nenhuma opção na tabela entregue); PJ para PF dá só o 05
-		assertTrue(texto.contains("ABERTO PF 05 null"), texto);
+		// aberto (issue 53: a primeira notificação do observador): 05 com as opções do PF; PF para PJ limpa o 05 (nenhuma
+		// opção na tabela entregue); PJ para PF dá só o 05
+		assertTrue(texto.contains("ABERTO PF 05 05"), texto);
 		assertTrue(texto.contains("ALTERADO PJ  0"), texto);
 		assertTrue(texto.contains("ALTERADO PF  05"), texto);
 	}
@@ -111,16 +112,10 @@ class ObservadoresCampoTest {
 				JEditCampo indQualifSocio = (JEditCampo) achar(janela, c -> c instanceof JEditCampo && "IND_QUALIF_SOCIO".equals(c.getName()));
 				JEditColecaoTabular qualifRepLeg = (JEditColecaoTabular) achar(janela, c -> c instanceof JEditCampo && "QUALIF_REP_LEG".equals(c.getName()));
 				System.out.println("ABERTO " + indQualifSocio.getInformacao().asString() + " " + qualifRepLeg.getInformacao().asString() + " "
-						+ qualifRepLeg.getTableModelOpcoes());
+						+ codigos(qualifRepLeg));
 				for (String indicador : new String[] { "PJ", "PF" }) {
 					indQualifSocio.getInformacao().setConteudo(indicador);
-					var opcoes = qualifRepLeg.getTableModelOpcoes();
-					StringBuilder codigos = new StringBuilder();
-					for (int i = 0; opcoes != null && i < opcoes.getRowCount(); i++) {
-						codigos.append(opcoes.getValueAt(i, 0));
-					}
-					System.out.println("ALTERADO " + indicador + " " + qualifRepLeg.getInformacao().asString() + " "
-							+ (opcoes == null ? "null" : codigos.length() == 0 ? "0" : codigos));
+					System.out.println("ALTERADO " + indicador + " " + qualifRepLeg.getInformacao().asString() + " " + codigos(qualifRepLeg));
 				}
 				janela.dispose();
 				ControleFronteira.getSingleton().fecharEditorDeArquivoImportado(e);
@@ -179,6 +174,16 @@ class ObservadoresCampoTest {
 				}
 			});
 			return (Escrituracao) resultado[0];
+		}
+
+		/** Os códigos das opções do campo ("null" sem elas, "0" se vazias). */
+		static String codigos(JEditColecaoTabular campo) {
+			var opcoes = campo.getTableModelOpcoes();
+			StringBuilder codigos = new StringBuilder();
+			for (int i = 0; opcoes != null && i < opcoes.getRowCount(); i++) {
+				codigos.append(opcoes.getValueAt(i, 0));
+			}
+			return opcoes == null ? "null" : codigos.length() == 0 ? "0" : codigos.toString();
 		}
 
 		static Component achar(Container c, Predicate<Component> p) {
