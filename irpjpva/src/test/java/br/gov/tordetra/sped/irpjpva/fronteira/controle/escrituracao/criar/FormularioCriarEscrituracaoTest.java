@@ -118,10 +118,10 @@ class FormularioCriarEscrituracaoTest {
 		MetadadosValorValido tiposEntidade = new MetadadosValorValido(null);
 		tiposEntidade.parseValores("01=Assistência social;99=Outras");
 		descritor.getMetadadosRegistro("0010").getMetadadosCampo("TIP_ENT").addMetadados(tiposEntidade);
-		// o 0010 de "Novo" com a apuração anual já escolhida (o painel a exibe sem avisar os observadores)
+		// o 0010 de "Novo" com a apuração anual já escolhida (no registro depois de exibido: o observador do FORMA_APUR fica fora)
 		Registro reg0010 = new Registro(-1L, descritor.getMetadadosRegistro("0010"), false);
-		reg0010.getCampo("FORMA_APUR").setValor("A");
 		PainelRegistro painel = new PainelRegistro(reg0010, true, fabricaObjetos, null, null);
+		reg0010.getCampo("FORMA_APUR").setValor("A");
 		JComboBox<?>[] meses = ((JEditCampoMesBalRed3x4) (Object) painel.obterCampoDaTela("MES_BAL_RED")).getCombos();
 
 		painel.obterCampoDaTela("FORMA_TRIB_PER").getInformacao().setConteudo("AEEE");
