@@ -471,13 +471,13 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 				validador.setRegistro(registro);
 			}
 			// carregados os valores, cada observador de campo é avisado como numa alteração digitada (nas duas formas) do que o
-			// campo mostrava, sem valor antigo na primeira exibição, para o valor do registro; não se o valor é o mesmo (o vazio
-			// na primeira exibição: ObservadorOptRefis do "Novo" não aceita valor antigo nulo)
+			// campo mostrava para o valor do registro: na primeira exibição todo campo, sem valor antigo ou, se vazio, com o
+			// antigo em branco (ObservadorOptRefis do "Novo" não aceita nulo); depois, só se o valor mudou
 			for (Map.Entry<String, JEditCampo> entrada : camposTela.entrySet()) {
 				Campo campoRegistro = registro == null ? null : registro.getCampo(entrada.getKey());
 				String valor = campoRegistro == null || campoRegistro.getValor() == null ? "" : campoRegistro.getValor();
-				String antigo = antigos.get(entrada.getKey());
-				for (ObservadorCampoAbstrato observador : valor.equals(antigo == null ? "" : antigo) ? new ArrayList<ObservadorCampoAbstrato>()
+				String antigo = exibiu || !valor.isEmpty() ? antigos.get(entrada.getKey()) : "";
+				for (ObservadorCampoAbstrato observador : exibiu && valor.equals(antigo == null ? "" : antigo) ? new ArrayList<ObservadorCampoAbstrato>()
 						: observadoresCampo.getOrDefault(entrada.getKey(), new ArrayList<ObservadorCampoAbstrato>())) {
 					observador.notificarAlteracao(entrada.getKey(), valor, antigo, registro);
 					observador.notificarAlteracao(entrada.getValue(), entrada.getKey(), valor, antigo, registro);

@@ -25,6 +25,8 @@ import javax.swing.JTabbedPane;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
+import br.gov.tordetra.ppgd.gui.componentes.JEditColecaoTabular;
+import br.gov.tordetra.ppgd.gui.model.colecaotabular.ITableModelColecaoTabular;
 import br.gov.tordetra.sped.fiscal.fronteira.criarescrituracao.DialogCriarEscrituracao;
 import br.gov.tordetra.sped.fiscal.fronteira.selecionarescrituracao.DialogSelecionarEscrituracao;
 import br.gov.tordetra.sped.fiscalpva.dominio.entidades.EscrituracaoFiscal;
@@ -232,6 +234,19 @@ public class EscrituracaoProcessoFilho {
 					.append(r.getCampo("VL_ICMS").getValor());
 		}
 		System.out.println("ITEM_C170 " + operacao + barra + "|" + itemSalvo + "|" + refeitos.toString().trim());
+		// Issue 53: o item novo do Incluir da aba já lista só os CFOP de entrada; Cancelar logo fecha sem perguntar.
+		SwingUtilities.invokeLater(() -> botao((Container) filhos.getSelectedComponent(), "Incluir").doClick());
+		PainelRegistro itemNovo = esperar(() -> formulario(principal));
+		System.out.println("CFOP_C170_NOVO " + naEdt(() -> {
+			ITableModelColecaoTabular opcoes = ((JEditColecaoTabular) itemNovo.obterCampoDaTela("CFOP")).getTableModelOpcoes();
+			StringBuilder cfops = new StringBuilder();
+			for (int i = 0; i < opcoes.getRowCount(); i++) {
+				cfops.append(' ').append(opcoes.getValueAt(i, 0));
+			}
+			return cfops.toString().trim();
+		}));
+		SwingUtilities.invokeLater(() -> botao(SwingUtilities.getWindowAncestor(itemNovo), "Cancelar").doClick());
+		esperar(() -> itemNovo.isShowing() ? null : Boolean.TRUE);
 		acionar("fecharEscrituracao");
 
 		// B5: abrir a importada, alterar o 0005 no editor e salvar; fechar e reabrir: o valor ficou.

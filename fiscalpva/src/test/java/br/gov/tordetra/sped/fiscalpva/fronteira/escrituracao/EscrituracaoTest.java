@@ -85,6 +85,10 @@ public class EscrituracaoTest {
 	static void executarPrograma() throws Exception {
 		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
 		configuracoesComPortaLivre(trabalho);
+		// a tabela de CFOP distribuída vem vazia: uma de entrada e uma de saída
+		Files.createDirectories(trabalho.resolve("tabelas/SPEDFISCAL_GLOBAL"));
+		Files.writeString(trabalho.resolve("tabelas/SPEDFISCAL_GLOBAL/CFOP.txt"), "# codigo|descricao|dtIni|dtFin\n1102|Compra para comercialização||\n5102|Venda de mercadoria||\n",
+				StandardCharsets.ISO_8859_1);
 		Path efd = Files.write(pasta.resolve("efd-janeiro.txt"), arquivo(), StandardCharsets.ISO_8859_1);
 		Path semAbertura = Files.write(pasta.resolve("sem-abertura.txt"), arquivo().subList(1, arquivo().size()), StandardCharsets.ISO_8859_1);
 		Path copias = Files.createDirectories(pasta.resolve("copias"));
@@ -159,11 +163,13 @@ public class EscrituracaoTest {
 
 	/**
 	 * B5, issue 55: o item aberto na aba C170 do documento de entrada leva a operação da aba, a barra da aba não tem o "Incluir
-	 * Novo Item" do formulário, e o "Salvar" do item alterado refaz o C190 do documento com os valores novos.
+	 * Novo Item" do formulário, e o "Salvar" do item alterado refaz o C190 do documento com os valores novos; issue 53: o item
+	 * novo do "Incluir" da aba já lista só os CFOP de entrada.
 	 */
 	@Test
 	public void salvarOItemRefazOAnaliticoDoDocumento() {
 		assertTrue(saida.contains("ITEM_C170 Entrada/Incluir/Excluir|Registro(s) Analítico(s) gerado com sucesso!|1102/1000,00/180,00"), saida);
+		assertTrue(saida.contains("CFOP_C170_NOVO 1102\n"), saida);
 	}
 
 	/** B6: o E110 refeito dos analíticos do período e do ajuste E111: 324 - 216 - 50 a recolher. */

@@ -200,10 +200,11 @@ public class ObservadorRegistro0000 implements IObservadorRegistro {
 		JEditCampoFormaDeTributacao editFormaTribPer0010 = (JEditCampoFormaDeTributacao) (Object) painel0010.obterCampoDaTela("FORMA_TRIB_PER");
 		JEditCampoMesBalRed3x4 editMeBalRed0010 = (JEditCampoMesBalRed3x4) (Object) painel0010.obterCampoDaTela("MES_BAL_RED");
 		if (UtilObservador.getTabbedPaneCriarEsc(editMeBalRed0010) == null) {
-			// o 0010 do editor: o período do 0000 do arquivo aberto, que a edição põe na sessão ao abrir
+			// o 0010 do editor: o período do 0000 do arquivo aberto, que a edição põe na sessão ao abrir; nenhum na
+			// primeira exibição do 0010 do "Novo", ainda fora das abas, de sessão própria sem 0000
 			Registro reg0000 = (Registro) painel0010.getFabricaObjetos().getInstancia(SessaoVep.class).getObjetoNaSessao("Registro0000");
-			dtIni0000 = reg0000.getCampo("DT_INI").getValor();
-			dtFin0000 = reg0000.getCampo("DT_FIN").getValor();
+			dtIni0000 = reg0000 == null ? "" : reg0000.getCampo("DT_INI").getValor();
+			dtFin0000 = reg0000 == null ? "" : reg0000.getCampo("DT_FIN").getValor();
 		}
 
 		if (!"".equals(dtIni0000) && !"".equals(dtFin0000)) {
