@@ -317,6 +317,11 @@ public class RegistroDAO implements IRegistroDAO {
 	@Override
 	public void inserir(Registro registro) throws ExcecaoAcessoPersistencia {
 		MetadadosRegistro meta = registro.getMetadadosRegistro();
+		// Sem pai (0) e com o tipo pai gravado uma só vez (0000, 0001, J900...), o registro é filho desse.
+		MetadadosRegistro tipoPai = meta == null ? null : meta.getMetadadosRegistroPai();
+		if ((registro.getIdPai() == null || registro.getIdPai() == 0L) && tipoPai != null && selecionarQuantidade(tipoPai) == 1) {
+			registro.setIdPai(selecionarMaiorIdDeUmRegistro(tipoPai));
+		}
 		boolean comId = registro.getId() != null && registro.getId() > 0;
 		List<String> colunas = new ArrayList<>();
 		List<Object> valores = new ArrayList<>();
@@ -348,6 +353,12 @@ public class RegistroDAO implements IRegistroDAO {
 		registro.setPersistido(true);
 		limparAlteracoes(registro);
 		aposAlterarQuantidade(meta, registro, TipoIncremento.INCLUSAO);
+		// O único registro do tipo é o pai dos filhos gravados antes dele sem pai (0001 e 0990 antes do 0000).
+		if (!meta.getMetadadosRegistros().isEmpty() && selecionarQuantidade(meta) == 1) {
+			for (MetadadosRegistro filho : meta.getMetadadosRegistros()) {
+				alterar(filho, "UPDATE " + tabela(filho) + " SET `ID_PAI` = ? WHERE `ID_PAI` = 0", List.of(registro.getId()));
+			}
+		}
 	}
 
 	@Override

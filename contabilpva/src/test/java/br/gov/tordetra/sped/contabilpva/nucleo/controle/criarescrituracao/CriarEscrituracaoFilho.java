@@ -14,8 +14,10 @@ import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaEntidadeD
 import br.gov.tordetra.sped.contabilpva.nucleo.arquivo.ArquivoDeEscrituracao;
 import br.gov.tordetra.sped.contabilpva.nucleo.arquivo.ArquivoMasterBase;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.ControleEscrituracao;
+import br.gov.tordetra.sped.contabilpva.nucleo.controle.utilgeracaoarquivos.LeitorEscrituracaoComOrdenacao;
 import br.gov.tordetra.sped.contabilpva.nucleo.init.InicializacaoSistema;
 import br.gov.tordetra.comum.util.UtilDataInfra;
+import br.gov.tordetra.vepxml.edicao.model.DadosRegistroModel;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 import br.gov.tordetra.vepxml.nucleo.util.UtilData;
 import br.gov.tordetra.vepxml.persistencia.IPersistencia;
@@ -123,6 +125,14 @@ public class CriarEscrituracaoFilho {
 				System.out.println("0000 " + r0000.getCampo("CNPJ").getValor() + " " + r0000.getCampo("NOME").getValor() + " "
 						+ r0000.getCampo("DT_FIN").getValor() + " I010 " + rI010.getCampo("IND_ESC").getValor() + " "
 						+ rI010.getCampo("COD_VER_LC").getValor());
+				// Um J930 incluído no nó J930 da árvore (o modelo da aba, sem registro pai) e o arquivo gerado do banco.
+				DadosRegistroModel modelo = new DadosRegistroModel(persistencia, criada.getDescritor().getMetadadosRegistro("J930"), null, null);
+				modelo.incluirRegistro(modelo.incluirRegistro());
+				String[] linhas = new String(ControleEscrituracao.getSingleton().getInputStreamExportarEscrituracao(new LeitorEscrituracaoComOrdenacao(
+						persistencia, criada.getDescritor()), criada.getDescritor(), persistencia).readAllBytes(), "ISO-8859-1").split("\r\n");
+				String ultima = linhas[linhas.length - 1];
+				System.out.println("ARQUIVO J930=" + java.util.Arrays.stream(linhas).filter(l -> l.startsWith("|J930|")).count() + " 9999="
+						+ (ultima.equals("|9999|" + linhas.length + "|") ? "linhas" : ultima + " de " + linhas.length));
 			} finally {
 				persistencia.fecharPersistencia();
 			}

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
  * formulário chama (ControleCriarEscrituracao), com o registro do formulário feito do descritor da tela, num
  * processo filho na pasta de trabalho do teste, com o banco do próprio programa: o banco da escrituração
  * com os registros iniciais e a linha no master. Criar de novo a mesma: o programa pergunta se substitui; sem
- * a confirmação nada muda.
+ * a confirmação nada muda. Um J930 incluído no nó J930 do editor vai ao arquivo gerado.
  */
 class CriarEscrituracaoTest {
 
@@ -63,6 +63,8 @@ class CriarEscrituracaoTest {
 			assertTrue(saida.contains("EDICAO salvar=" + br.gov.tordetra.sped.contabil.pva.fronteira.controle.escrituracao.criar.ActionCriarEscrituracao.class.getName() + " DT_FIN=1,2"), saida);
 			assertTrue(saida.contains("0000 11222333000181 EMPRESA CRIADA LTDA 31122024 I010 G 9.00"), saida);
 			assertTrue(Files.exists(trabalho.resolve("mysql/data/" + banco + "/reg_0000.frm")), saida);
+			// O J930 incluído no nó da árvore (gravado sem pai, sob o único J900) está no arquivo, que o conta.
+			assertTrue(saida.contains("ARQUIVO J930=1 9999=linhas"), saida);
 			assertTrue(saida.contains("MASTER 11222333000181 EMPRESA CRIADA LTDA estrutura=9005 estado=EM_EDICAO bd=" + banco
 					+ " forma=GERAL livro=7"), saida);
 
