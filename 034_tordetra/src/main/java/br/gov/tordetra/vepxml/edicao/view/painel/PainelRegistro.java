@@ -461,8 +461,7 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 						: campoRegistro.getMetadadosCampo().getMetadadosEdicao();
 				if (campo.getInformacao() != null) {
 					antigos.put(entrada.getKey(), exibiu ? campo.getInformacao().asString() : null);
-					campo.getInformacao().setConteudo(campoRegistro == null ? "" : campoRegistro.getValor());
-					campo.getInformacao().setConteudoAntigo(campo.getInformacao().asString());
+					mostrarValor(campo, campoRegistro);
 					campo.getInformacao().setHabilitado(modoEdicao && (edicao == null || edicao.isHabilitado()));
 				}
 				campo.setEnabled(modoEdicao && (edicao == null || edicao.isHabilitado()));
@@ -477,23 +476,33 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 				Campo campoRegistro = registro == null ? null : registro.getCampo(entrada.getKey());
 				String valor = campoRegistro == null || campoRegistro.getValor() == null ? "" : campoRegistro.getValor();
 				String antigo = exibiu || !valor.isEmpty() ? antigos.get(entrada.getKey()) : "";
-				for (ObservadorCampoAbstrato observador : exibiu && valor.equals(antigo == null ? "" : antigo) ? new ArrayList<ObservadorCampoAbstrato>()
-						: observadoresCampo.getOrDefault(entrada.getKey(), new ArrayList<ObservadorCampoAbstrato>())) {
-					observador.notificarAlteracao(entrada.getKey(), valor, antigo, registro);
-					observador.notificarAlteracao(entrada.getValue(), entrada.getKey(), valor, antigo, registro);
+				if (!exibiu || !valor.equals(antigo == null ? "" : antigo)) {
+					notificarObservadoresCampo(entrada.getValue(), entrada.getKey(), valor, antigo);
 				}
 			}
 			// os valores que eles mudaram na tela voltam aos do registro: exibir um registro não o altera
 			for (Map.Entry<String, JEditCampo> entrada : camposTela.entrySet()) {
-				Campo campoRegistro = registro == null ? null : registro.getCampo(entrada.getKey());
 				if (entrada.getValue().getInformacao() != null) {
-					entrada.getValue().getInformacao().setConteudo(campoRegistro == null ? "" : campoRegistro.getValor());
-					entrada.getValue().getInformacao().setConteudoAntigo(entrada.getValue().getInformacao().asString());
+					mostrarValor(entrada.getValue(), registro == null ? null : registro.getCampo(entrada.getKey()));
 				}
 			}
 			exibiu = true;
 		} finally {
 			carregando = false;
+		}
+	}
+
+	/** Mostra no componente o valor do campo do registro como o já conhecido (não como uma alteração). */
+	private static void mostrarValor(JEditCampo campo, Campo campoRegistro) {
+		campo.getInformacao().setConteudo(campoRegistro == null ? "" : campoRegistro.getValor());
+		campo.getInformacao().setConteudoAntigo(campo.getInformacao().asString());
+	}
+
+	/** Avisa os observadores do campo nas duas formas (os observadores do programa agem numa delas e deixam a outra vazia). */
+	private void notificarObservadoresCampo(JEditCampo campo, String id, String novo, String antigo) {
+		for (ObservadorCampoAbstrato observador : observadoresCampo.getOrDefault(id, List.of())) {
+			observador.notificarAlteracao(id, novo, antigo, registroExibido);
+			observador.notificarAlteracao(campo, id, novo, antigo, registroExibido);
 		}
 	}
 
@@ -518,14 +527,7 @@ public class PainelRegistro extends JPanel implements IPainelExibirRegistro {
 			if (campoRegistro != null) {
 				campoRegistro.setValor(novo);
 			}
-			List<ObservadorCampoAbstrato> observadores = observadoresCampo.get(id);
-			if (observadores != null) {
-				for (ObservadorCampoAbstrato observador : observadores) {
-					// as duas formas (os observadores do programa agem numa delas e deixam a outra vazia)
-					observador.notificarAlteracao(id, novo, antigo, registroExibido);
-					observador.notificarAlteracao(campo, id, novo, antigo, registroExibido);
-				}
-			}
+			notificarObservadoresCampo(campo, id, novo, antigo);
 			// a alteração de campo chega a todos (os observadores dos programas, como ObservadorRegistro0000, dizem-se inativos)
 			for (IObservadorRegistro observador : new ArrayList<IObservadorRegistro>(observadoresRegistro)) {
 				observador.notificarAlteracaoCampoRegistro(campo, id, novo, antigo, registroExibido);

@@ -318,7 +318,7 @@ public class RegistroDAO implements IRegistroDAO {
 	public void inserir(Registro registro) throws ExcecaoAcessoPersistencia {
 		MetadadosRegistro meta = registro.getMetadadosRegistro();
 		// Sem pai (0) e com o tipo pai gravado uma só vez (0000, 0001, J900...), o registro é filho desse.
-		MetadadosRegistro tipoPai = meta == null ? null : meta.getMetadadosRegistroPai();
+		MetadadosRegistro tipoPai = meta.getMetadadosRegistroPai();
 		if ((registro.getIdPai() == null || registro.getIdPai() == 0L) && tipoPai != null && selecionarQuantidade(tipoPai) == 1) {
 			registro.setIdPai(selecionarMaiorIdDeUmRegistro(tipoPai));
 		}
@@ -352,9 +352,8 @@ public class RegistroDAO implements IRegistroDAO {
 		}
 		registro.setPersistido(true);
 		limparAlteracoes(registro);
-		aposAlterarQuantidade(meta, registro, TipoIncremento.INCLUSAO);
 		// O único registro do tipo é o pai dos filhos gravados antes dele sem pai (0001 e 0990 antes do 0000).
-		if (!meta.getMetadadosRegistros().isEmpty() && selecionarQuantidade(meta) == 1) {
+		if (aposAlterarQuantidade(meta, registro, TipoIncremento.INCLUSAO) == 1) {
 			for (MetadadosRegistro filho : meta.getMetadadosRegistros()) {
 				alterar(filho, "UPDATE " + tabela(filho) + " SET `ID_PAI` = ? WHERE `ID_PAI` = 0", List.of(registro.getId()));
 			}
@@ -467,11 +466,16 @@ public class RegistroDAO implements IRegistroDAO {
 
 	/** Acerta a linha da tabela do registro em META_INF com a quantidade atual de linhas. */
 	public void atualizarMetaInf(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
+		if (daoMetaInf != null) {
+			atualizarMetaInf(metadadosRegistro, selecionarQuantidade(metadadosRegistro));
+		}
+	}
+
+	private void atualizarMetaInf(MetadadosRegistro metadadosRegistro, long quantidade) throws ExcecaoAcessoPersistencia {
 		if (daoMetaInf == null) {
 			return;
 		}
 		String nome = Util.nomeTabela(metadadosRegistro);
-		long quantidade = selecionarQuantidade(metadadosRegistro);
 		try {
 			synchronized (this) {
 				if (metaInfs == null) {
@@ -498,11 +502,14 @@ public class RegistroDAO implements IRegistroDAO {
 		}
 	}
 
-	private void aposAlterarQuantidade(MetadadosRegistro meta, Registro registro, TipoIncremento tipo) {
-		atualizarMetaInf(meta);
+	/** Acerta META_INF e avisa o interceptador; devolve a quantidade de linhas do tipo, contada uma vez para os dois. */
+	private long aposAlterarQuantidade(MetadadosRegistro meta, Registro registro, TipoIncremento tipo) {
+		long quantidade = selecionarQuantidade(meta);
+		atualizarMetaInf(meta, quantidade);
 		if (interceptador != null) {
 			interceptador.aposAlteracao(registro, tipo);
 		}
+		return quantidade;
 	}
 
 	// ---------------------------------------------------------------- transação
