@@ -133,6 +133,8 @@ public class CriarEscrituracaoFilho {
 				String ultima = linhas[linhas.length - 1];
 				System.out.println("ARQUIVO J930=" + java.util.Arrays.stream(linhas).filter(l -> l.startsWith("|J930|")).count() + " 9999="
 						+ (ultima.equals("|9999|" + linhas.length + "|") ? "linhas" : ultima + " de " + linhas.length));
+				System.out.println("TEXTOS " + java.util.Arrays.stream(linhas).filter(l -> l.matches("\\|(0000|I030|J900)\\|.*"))
+						.map(l -> l.substring(0, l.indexOf('|', 6) + 1)).collect(java.util.stream.Collectors.joining()));
 			} finally {
 				persistencia.fecharPersistencia();
 			}

@@ -65,6 +65,8 @@ class CriarEscrituracaoTest {
 			assertTrue(Files.exists(trabalho.resolve("mysql/data/" + banco + "/reg_0000.frm")), saida);
 			// O J930 incluído no nó da árvore (gravado sem pai, sob o único J900) está no arquivo, que o conta.
 			assertTrue(saida.contains("ARQUIVO J930=1 9999=linhas"), saida);
+			// Os textos fixos do leiaute (valorPadrao do descritor) no 0000, no I030 e no J900 criados.
+			assertTrue(saida.contains("TEXTOS |0000|LECD||I030|TERMO DE ABERTURA||J900|TERMO DE ENCERRAMENTO|"), saida);
 			assertTrue(saida.contains("MASTER 11222333000181 EMPRESA CRIADA LTDA estrutura=9005 estado=EM_EDICAO bd=" + banco
 					+ " forma=GERAL livro=7"), saida);
 
