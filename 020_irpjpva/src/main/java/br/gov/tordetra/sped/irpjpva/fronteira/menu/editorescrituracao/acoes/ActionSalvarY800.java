@@ -66,17 +66,11 @@ public class ActionSalvarY800 extends ActionBotaoSalvar {
 	}
 
 	/**
-	 * Returns false to stop the save. The file the record pointed to before is deleted before the
-	 * new file is checked, so a rejected new file leaves the record pointing to a missing file.
+	 * Returns false to stop the save. The file the record pointed to before is deleted only once the
+	 * new file is accepted as RTF.
 	 */
 	private boolean copiaArquivoRTF(Registro registro, Registro registroBanco) throws IOException {
 		String arq = registro.getCampo("ARQ_RTF").getValor();
-		if (registroBanco != null) {
-			String arqBanco = registroBanco.getCampo("ARQ_RTF").getValor();
-			File fileBanco = new File(arqBanco);
-			fileBanco.setWritable(true);
-			fileBanco.delete();
-		}
 		File src = new File(arq);
 
 		// The limit is checked against the raw file size; Base64 grows the data by about a third.
@@ -93,6 +87,13 @@ public class ActionSalvarY800 extends ActionBotaoSalvar {
 			if (linha == null || !linha.startsWith("{\\rtf1")) {
 				ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso("Arquivo não é um RTF!");
 				return false;
+			}
+
+			if (registroBanco != null) {
+				String arqBanco = registroBanco.getCampo("ARQ_RTF").getValor();
+				File fileBanco = new File(arqBanco);
+				fileBanco.setWritable(true);
+				fileBanco.delete();
 			}
 
 			// The target name keeps only the text before the first dot, so "a.b.rtf" becomes

@@ -74,6 +74,7 @@ class ObservadoresRegistroTest {
 		String rtf = Base64.getEncoder().encodeToString("{\\rtf1\\ansi Notas explicativas.\\par}".getBytes(StandardCharsets.ISO_8859_1));
 		assertTrue(texto.matches("(?s).*Y800_SALVO 1 " + HexFormat.of().withUpperCase().formatHex(MessageDigest.getInstance("SHA-1").digest(rtf.getBytes(StandardCharsets.ISO_8859_1)))
 				+ " mysql/data/\\w+/notas\\.rtf " + rtf + "\n.*"), texto);
+		assertTrue(texto.matches("(?s).*Y800_RECUSADO mysql/data/\\w+/notas\\.rtf existe=true\n.*"), texto);
 		assertTrue(texto.contains("Y800_EXCLUIDO 0"), texto);
 	}
 
@@ -181,9 +182,26 @@ class ObservadoresRegistroTest {
 			y800.btnRecarregarClick();
 			y800.getTabelaRegistros().setRowSelectionInterval(0, 0);
 		});
+		recusarArquivoTexto(y800, dao, d);
 		clicar(y800, "btnExcluir");
 		Thread.sleep(2000);
 		System.out.println("Y800_EXCLUIDO " + dao.selecionarQuantidade(d.getMetadadosRegistro("Y800")));
+	}
+
+	/** Issue 62: o Y800 salvo reaberto (duplo clique na linha) recebe um arquivo texto e "Salvar" o recusa; o RTF guardado fica. */
+	private static void recusarArquivoTexto(PainelExibirRegistrosTabular y800, IRegistroDAO dao,
+			br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao d) throws Exception {
+		Path texto = Files.writeString(Path.of("notas.txt").toAbsolutePath(), "texto simples\n");
+		SwingUtilities.invokeLater(() -> y800.getTabelaRegistros().linha2ClicksOuEnter());
+		Thread.sleep(2000);
+		Container formulario = (Container) janela(w -> w instanceof JDialog && achar((Container) w, c -> "ARQ_RTF".equals(c.getName()) && c instanceof JEditCampo) != null);
+		SwingUtilities.invokeAndWait(() -> ((JEditCampo) achar(formulario, c -> "ARQ_RTF".equals(c.getName()) && c instanceof JEditCampo)).getInformacao().setConteudo(texto.toString()));
+		clicar(formulario, "btnSalvar");
+		Thread.sleep(2000);
+		String guardado = dao.selecionarPrimeiroRegistro(d.getMetadadosRegistro("Y800"), Collections.emptyList()).getCampo("ARQ_RTF").getValor();
+		System.out.println("Y800_RECUSADO " + guardado + " existe=" + Files.exists(Path.of(guardado)));
+		clicar(formulario, "btnCancelar");
+		Thread.sleep(1000);
 	}
 
 	/** K356 e o valor da L300 3.01 do A12 (a primeira: a carga da tabela dinâmica dá ao A00 as linhas zeradas), como estão no banco. */
