@@ -641,6 +641,10 @@ public class UtilCriacao {
 		panel4_0020.remove(c);
 		c = panel4_0020.getComponent(IND_VEND_EXP);
 		panel4_0020.remove(c);
+		// The two export fields (not their labels) stay in the record panel, hidden:
+		// ObservadorRegistro0010 locks them to "N" by name.
+		c.setVisible(false);
+		jpanel0020.add(c);
 		
 		// This index counts positions after the two removals at 2, not the original layout.
 		final int IND_COM_EXP = 6;
@@ -649,6 +653,8 @@ public class UtilCriacao {
 		panel4_0020.remove(c);
 		c = panel4_0020.getComponent(IND_COM_EXP);
 		panel4_0020.remove(c);
+		c.setVisible(false);
+		jpanel0020.add(c);
 		
 		reajustarPanell0020AposExcluir(panel4_0020);
 	}

@@ -106,6 +106,8 @@ class FormularioCriarEscrituracaoTest {
 		assertTrue(grupo3.contains("IND_FIN"), grupo3.toString());
 		assertFalse(grupo4.contains("IND_VEND_EXP") || grupo4.contains("IND_COM_EXP"), grupo4.toString());
 		assertTrue(grupo4.contains("IND_ATIV_EXT") && grupo4.contains("IND_E_COM_TI"), grupo4.toString());
+		// issue 62: os dois campos de exportação, que ObservadorRegistro0010 trava pelo nome, ficam no painel, ocultos
+		assertFalse(painel.obterCampoDaTela("IND_VEND_EXP").isVisible() || painel.obterCampoDaTela("IND_COM_EXP").isVisible());
 		assertTrue(nomes((JPanel) grupos.getComponent(4)).contains("IND_PR_TRANSF"));
 	}
 
