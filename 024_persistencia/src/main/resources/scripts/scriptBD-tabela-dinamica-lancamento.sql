@@ -11,6 +11,7 @@ CREATE TABLE IF NOT EXISTS {0}.reg_{1} (
   formato VARCHAR(20) DEFAULT NULL,
   linha_ecf VARCHAR(10) DEFAULT NULL,
   formula TEXT DEFAULT NULL,
+  tipo_lancamento VARCHAR(1) DEFAULT NULL,
   PRIMARY KEY (id),
   KEY idx_codigo (codigo)
 ) ENGINE=MyISAM DEFAULT CHARSET=latin1;

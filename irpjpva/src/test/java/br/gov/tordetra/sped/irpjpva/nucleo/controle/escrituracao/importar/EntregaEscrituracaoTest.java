@@ -122,10 +122,10 @@ class EntregaEscrituracaoTest {
 				"|0930|CONTADOR TESTE|52998224725|900|DF123456O7|contador@exemplo.com.br|6133335555|", "|0990|8|", "|L001|0|",
 				"|L030|01012025|31122025|A12|", "|L100|1|ATIVO|S|1|01||1000,00|D|700,00|500,00|1200,00|D|",
 				"|L300|3|RESULTADO|S|1|04||500,00|C|", "|L990|5|", "|M001|0|", "|M030|01012025|31122025|A12|",
-				"|M350|93|ADICAO DE TESTE|A|4|0,00||", "|M990|4|", "|9001|0|", "|9900|0000|1|||", "|9900|0001|1|||", "|9900|0010|1|||",
+				"|M350|93|ADICAO DE TESTE|A|4|0,00||", "|M350|99|FORA DA TABELA|A|4|10,00||", "|M990|5|", "|9001|0|", "|9900|0000|1|||", "|9900|0001|1|||", "|9900|0010|1|||",
 				"|9900|0020|1|||", "|9900|0030|1|||", "|9900|0930|2|||", "|9900|0990|1|||", "|9900|L001|1|||", "|9900|L030|1|||",
-				"|9900|L100|1|||", "|9900|L300|1|||", "|9900|L990|1|||", "|9900|M001|1|||", "|9900|M030|1|||", "|9900|M350|1|||",
-				"|9900|M990|1|||", "|9900|9001|1|||", "|9900|9900|20|||", "|9900|9990|1|||", "|9900|9999|1|||", "|9990|23|", "|9999|40|", ""))
+				"|9900|L100|1|||", "|9900|L300|1|||", "|9900|L990|1|||", "|9900|M001|1|||", "|9900|M030|1|||", "|9900|M350|2|||",
+				"|9900|M990|1|||", "|9900|9001|1|||", "|9900|9900|20|||", "|9900|9990|1|||", "|9900|9999|1|||", "|9990|23|", "|9999|41|", ""))
 				.getBytes(StandardCharsets.ISO_8859_1));
 		File ecnpj = pasta.resolve("ecnpj.p12").toFile();
 		criarCertificado(ecnpj, "11222333000181");
@@ -164,6 +164,10 @@ class EntregaEscrituracaoTest {
 		assertTrue(saida.contains("VALIDACAO valido=true estado=VALIDADA"), saida);
 		// ... e termina no 9999 com a quantidade de linhas
 		assertTrue(saida.lines().anyMatch(l -> l.matches("GERADO true GERADA_PARA_ENTREGA \\|9999\\|(\\d+)\\| \\1")), saida);
+		// a importação concilia o M350 com a sua tabela: o código 99, que ela não tem, desprezado; a descrição, a da tabela
+		String entrega = Files.readString(pasta.resolve("entrega.txt"), StandardCharsets.ISO_8859_1);
+		assertFalse(entrega.contains("|M350|99|"), entrega);
+		assertTrue(entrega.contains("|M350|93|MULTAS INDEDUTIVEIS|A|4|0,00||"), entrega);
 		// C10: antes de assinado, o arquivo não é enviado
 		assertTrue(saida.lines().anyMatch(l -> l.startsWith("SEM_ASSINATURA ") && l.contains("não está assinada")), saida);
 		// C9: o certificado de outro CNPJ não passa pelo filtro do programa; a empresa e o contador assinam
