@@ -65,8 +65,8 @@ public class JEditAlfaSwixml extends JEditAlfa implements IComponenteSwixml {
 	}
 
 	@Override
-	protected void paintComponent(Graphics g) {
-		super.paintComponent(g);
+	protected void paintChildren(Graphics g) {
+		super.paintChildren(g);
 		UtilPpgdEdits.pintarSimboloDeObrigatorio(g, this);
 	}
 }

@@ -61,8 +61,8 @@ public class JEditColecaoTabularSwixml extends JEditColecaoTabularComBotaoPesqui
 	}
 
 	@Override
-	protected void paintComponent(Graphics g) {
-		super.paintComponent(g);
+	protected void paintChildren(Graphics g) {
+		super.paintChildren(g);
 		UtilPpgdEdits.pintarSimboloDeObrigatorio(g, this);
 	}
 }

@@ -203,8 +203,8 @@ public class JEditDecimalSwixml extends JEditTexto implements IComponenteSwixml 
 	}
 
 	@Override
-	protected void paintComponent(Graphics g) {
-		super.paintComponent(g);
+	protected void paintChildren(Graphics g) {
+		super.paintChildren(g);
 		UtilPpgdEdits.pintarSimboloDeObrigatorio(g, this);
 	}
 }

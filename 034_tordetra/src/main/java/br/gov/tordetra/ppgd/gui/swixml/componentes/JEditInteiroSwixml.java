@@ -74,8 +74,8 @@ public class JEditInteiroSwixml extends JEditInteiro implements IComponenteSwixm
 	}
 
 	@Override
-	protected void paintComponent(Graphics g) {
-		super.paintComponent(g);
+	protected void paintChildren(Graphics g) {
+		super.paintChildren(g);
 		UtilPpgdEdits.pintarSimboloDeObrigatorio(g, this);
 	}
 }

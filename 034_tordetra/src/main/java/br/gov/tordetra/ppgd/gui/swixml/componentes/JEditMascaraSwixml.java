@@ -85,8 +85,8 @@ public class JEditMascaraSwixml extends JEditMascara implements IComponenteSwixm
 	}
 
 	@Override
-	protected void paintComponent(Graphics g) {
-		super.paintComponent(g);
+	protected void paintChildren(Graphics g) {
+		super.paintChildren(g);
 		UtilPpgdEdits.pintarSimboloDeObrigatorio(g, this);
 	}
 }

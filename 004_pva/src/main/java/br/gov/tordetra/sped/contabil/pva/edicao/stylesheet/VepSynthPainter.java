@@ -6,6 +6,7 @@ import java.awt.Color;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
 
+import javax.swing.plaf.synth.ColorType;
 import javax.swing.plaf.synth.SynthContext;
 import javax.swing.plaf.synth.SynthPainter;
 import javax.swing.table.JTableHeader;
@@ -60,6 +61,30 @@ public class VepSynthPainter extends SynthPainter {
 		paintBorderRect(context, g, x, y, w, h, new Color(COR_BORDA_TEXT_FIELD));
 	}
 	
+	/**
+	 * Pinta fundo do textField com a cor de fundo do estilo.
+	 */
+	public void paintTextFieldBackground(SynthContext context, Graphics g, int x, int y, int w, int h) {
+		paintBackgroundRect(context, g, x, y, w, h);
+	}
+
+	/**
+	 * Pinta fundo do formattedTextField com a cor de fundo do estilo.
+	 */
+	public void paintFormattedTextFieldBackground(SynthContext context, Graphics g, int x, int y, int w, int h) {
+		paintBackgroundRect(context, g, x, y, w, h);
+	}
+
+	/**
+	 * Preenche, dentro da borda, o retângulo com a cor de fundo do estilo; o campo fica
+	 * transparente, e o painel que o contém pinta o símbolo de obrigatório por cima dele.
+	 */
+	public void paintBackgroundRect(SynthContext context, Graphics g, int x, int y, int w, int h) {
+		Graphics2D g2 = (Graphics2D)g.create();
+		g2.setPaint(context.getStyle().getColor(context, ColorType.BACKGROUND));
+		g2.fillRect(x+1, y+1, w-2, h-2);
+	}
+
 	/**
 	 * Pinta borda dos botões da interface do PVA.
 	 */
