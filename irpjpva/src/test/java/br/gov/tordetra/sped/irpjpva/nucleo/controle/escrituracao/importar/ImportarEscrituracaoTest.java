@@ -19,6 +19,22 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import br.gov.tordetra.comum.ioc.fabricaobjetos.configuracao.ConfiguracaoFabricaObjetos;
+import br.gov.tordetra.sped.irpjpva.infra.descritor.ControleObterDescritor;
+import br.gov.tordetra.sped.irpjpva.validador.observador.ObsValidacoesEstruturaRegistroEcf;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
+import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
+import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
+import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
+import br.gov.tordetra.vepxml.persistencia.IPersistencia;
+import br.gov.tordetra.vepxml.persistenciabd.PersistenciaBD;
+import br.gov.tordetra.vepxml.validador.controles.IControleOcorrencia;
+import br.gov.tordetra.vepxml.validador.controles.IGerenteObrigatoriedade;
+import br.gov.tordetra.vepxml.validador.controles.impl.ControleOcorrencia;
+import br.gov.tordetra.vepxml.validador.controles.impl.GerenteObrigatoriedade;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.registrar.ControleRegistroInconsistencia;
+import br.gov.tordetra.vepxml.validador.resultado.registrar.IRegistrarInconsistencia;
 import substitutos.servidortabelas.ServidorTabelas;
 
 /**
@@ -224,6 +240,39 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("CONFIGURACOES true"), texto);
 		// Job C18: a tabela atualizada é relida para o banco de tabelas (antes: "doesn't exist").
 		assertTrue(texto.contains("TABELA 3 4 true"), texto);
+	}
+
+	/**
+	 * O 0930 sem o nome, obrigatório no leiaute de 2025: a conferência da estrutura de cada registro, que a importação e a
+	 * validação rodam (coordenador-importacao.xml e coordenador-validacao.xml), aponta o campo; preenchido, nada.
+	 */
+	@Test
+	void campoObrigatorioVazioApontado() throws Exception {
+		DescritorEscrituracao descritor = ControleObterDescritor.getSingleton().getDescritorEscrituracao(12002, 1);
+		SessaoVep sessao = new SessaoVep();
+		sessao.putObjetoNaSessao("VALIDAR_TIPO_0", true);
+		ControleRegistroInconsistencia inconsistencias = new ControleRegistroInconsistencia(100, 100);
+		ConfiguracaoFabricaObjetos configuracao = new ConfiguracaoFabricaObjetos();
+		configuracao.adicionarMapeamentoInterfaceImplementacao(IPersistencia.class, new PersistenciaBD());
+		configuracao.adicionarMapeamentoInterfaceImplementacao(SessaoVep.class, sessao);
+		configuracao.adicionarMapeamentoInterfaceImplementacao(IRegistrarInconsistencia.class, inconsistencias);
+		configuracao.adicionarMapeamentoInterfaceImplementacao(IControleOcorrencia.class, new ControleOcorrencia(descritor));
+		configuracao.adicionarMapeamentoInterfaceImplementacao(IGerenteObrigatoriedade.class, new GerenteObrigatoriedade());
+		ObsValidacoesEstruturaRegistroEcf estrutura = new FabricaObjetosVep(descritor, configuracao).getInstancia(ObsValidacoesEstruturaRegistroEcf.class);
+		Registro signatario = new Registro(1L, descritor.getMetadadosRegistro("0930"));
+		signatario.getCampo("IDENT_CPF_CNPJ").setValor("52998224725");
+		signatario.getCampo("IDENT_QUALIF").setValor("900");
+
+		estrutura.registroLido(signatario);
+		List<Inconsistencia> apontadas = new ArrayList<>();
+		inconsistencias.obterInconsistencias().values().forEach(apontadas::addAll);
+		assertEquals(1, apontadas.size(), apontadas.toString());
+		assertEquals("MSG_CAMPO_OBRIGATORIO_IMPORTACAO IDENT_NOM", apontadas.get(0).getIdentificador() + " " + apontadas.get(0).getIdentificadorCampo());
+
+		inconsistencias.limpar();
+		signatario.getCampo("IDENT_NOM").setValor("CONTADOR TESTE");
+		estrutura.registroLido(signatario);
+		assertTrue(inconsistencias.obterInconsistencias().isEmpty(), inconsistencias.obterInconsistencias().toString());
 	}
 
 	/**
