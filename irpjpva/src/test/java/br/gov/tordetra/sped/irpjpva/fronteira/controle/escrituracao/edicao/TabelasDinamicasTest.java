@@ -16,9 +16,12 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import br.gov.tordetra.irpjpva.edicao.view.painel.MemoriaNavegacaoDinamicos;
 import br.gov.tordetra.sped.irpjpva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira;
 import br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.editar.IControleEditarEscrituracao;
+import br.gov.tordetra.sped.irpjpva.infra.versao.controle.FabricaControle;
+import br.gov.tordetra.sped.irpjpva.validador.formula.coletor.IControleColetarFormulas;
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosModoAbas;
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosTabular;
 import br.gov.tordetra.vepxml.edicao.view.tabela.TableModelRegistro;
@@ -47,6 +50,8 @@ class TabelasDinamicasTest {
 		assertTrue(texto.contains("L100 PainelExibirRegistrosDinamicosHibridosTabular"), texto);
 		assertTrue(texto.contains("ABA A00 - Anual 1 ATIVO 0,00|1.01 CAIXA 0,00|"), texto);
 		assertTrue(texto.contains("ABA A12 - Dezembro 1 ATIVO 1200,00|1.01 CAIXA 1200,00|"), texto);
+		// issue 62: a coluna de validação da aba roda as regras de preenchimento da linha (antes: a consulta não encontrada)
+		assertTrue(texto.contains("VALIDACAO 1.01 0"), texto);
 	}
 
 	/** O programa: importa a ECF, abre o editor e seleciona o nó L100 da sua árvore. */
@@ -86,6 +91,11 @@ class TabelasDinamicasTest {
 						}
 						System.out.println(linhasAba);
 					}
+					// o que o desenho da última coluna (JTabelaRegistroDinamico) roda para a linha
+					Registro linha = ((TableModelRegistro) ((PainelExibirRegistrosTabular) abas.getComponentAt(abas.getTabCount() - 1)).getTabelaRegistros().getModel()).getRow(1);
+					IControleColetarFormulas coletor = (IControleColetarFormulas) FabricaControle.getSingleton().getServico(IControleColetarFormulas.class);
+					System.out.println("VALIDACAO " + linha.getCampo("CODIGO").getValor() + " "
+							+ coletor.executarFormulasValidacaoPorRegistro(linha, MemoriaNavegacaoDinamicos.getSingleton().getUltimoPeriodo(), true).size());
 				} catch (Throwable t) {
 					System.out.println("EXCECAO " + t);
 					t.printStackTrace(System.out);
