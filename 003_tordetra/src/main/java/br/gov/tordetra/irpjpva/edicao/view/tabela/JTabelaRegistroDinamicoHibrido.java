@@ -58,6 +58,13 @@ public class JTabelaRegistroDinamicoHibrido extends JTabelaRegistroDinamico {
         }
     }
 
+    /** The model came before the table could be drawn (configurarTabela skipped it): its columns are configured now. */
+    @Override
+    public void addNotify() {
+        super.addNotify();
+        configurarTabela();
+    }
+
     @Override
     protected void inicializar() {
         super.inicializar();
