@@ -167,14 +167,7 @@ class ObservadoresRegistroTest {
 		PainelExibirRegistrosTabular y800 = abrirNo("Y800");
 		clicar(y800, "btnIncluir");
 		Thread.sleep(2000);
-		Container formulario = (Container) janela(w -> w instanceof JDialog && achar((Container) w, c -> "ARQ_RTF".equals(c.getName()) && c instanceof JEditCampo) != null);
-		System.out.println("FORMULARIO_Y800 " + (formulario != null));
-		if (formulario != null) {
-			SwingUtilities.invokeAndWait(() -> ((JEditCampo) achar(formulario, c -> "ARQ_RTF".equals(c.getName()) && c instanceof JEditCampo)).getInformacao().setConteudo(rtf.toString()));
-			Thread.sleep(1000);
-			clicar(formulario, "btnSalvar");
-			Thread.sleep(2000);
-		}
+		System.out.println("FORMULARIO_Y800 " + (salvarArquivoY800(rtf) != null));
 		Registro salvo = dao.selecionarPrimeiroRegistro(d.getMetadadosRegistro("Y800"), Collections.emptyList());
 		System.out.println("Y800_SALVO " + dao.selecionarQuantidade(d.getMetadadosRegistro("Y800")) + " "
 				+ (salvo == null ? "" : salvo.getCampo("HASH_RTF").getValor() + " " + salvo.getCampo("ARQ_RTF").getValor() + " " + Files.readString(Path.of(salvo.getCampo("ARQ_RTF").getValor()))));
@@ -194,14 +187,23 @@ class ObservadoresRegistroTest {
 		Path texto = Files.writeString(Path.of("notas.txt").toAbsolutePath(), "texto simples\n");
 		SwingUtilities.invokeLater(() -> y800.getTabelaRegistros().linha2ClicksOuEnter());
 		Thread.sleep(2000);
-		Container formulario = (Container) janela(w -> w instanceof JDialog && achar((Container) w, c -> "ARQ_RTF".equals(c.getName()) && c instanceof JEditCampo) != null);
-		SwingUtilities.invokeAndWait(() -> ((JEditCampo) achar(formulario, c -> "ARQ_RTF".equals(c.getName()) && c instanceof JEditCampo)).getInformacao().setConteudo(texto.toString()));
-		clicar(formulario, "btnSalvar");
-		Thread.sleep(2000);
+		Container formulario = salvarArquivoY800(texto);
 		String guardado = dao.selecionarPrimeiroRegistro(d.getMetadadosRegistro("Y800"), Collections.emptyList()).getCampo("ARQ_RTF").getValor();
 		System.out.println("Y800_RECUSADO " + guardado + " existe=" + Files.exists(Path.of(guardado)));
 		clicar(formulario, "btnCancelar");
 		Thread.sleep(1000);
+	}
+
+	/** O formulário do Y800 aberto recebe o caminho em ARQ_RTF (como digitado) e "Salvar"; null se não abriu. */
+	private static Container salvarArquivoY800(Path arquivo) throws Exception {
+		Container formulario = (Container) janela(w -> w instanceof JDialog && achar((Container) w, c -> "ARQ_RTF".equals(c.getName()) && c instanceof JEditCampo) != null);
+		if (formulario != null) {
+			SwingUtilities.invokeAndWait(() -> ((JEditCampo) achar(formulario, c -> "ARQ_RTF".equals(c.getName()) && c instanceof JEditCampo)).getInformacao().setConteudo(arquivo.toString()));
+			Thread.sleep(1000);
+			clicar(formulario, "btnSalvar");
+			Thread.sleep(2000);
+		}
+		return formulario;
 	}
 
 	/** K356 e o valor da L300 3.01 do A12 (a primeira: a carga da tabela dinâmica dá ao A00 as linhas zeradas), como estão no banco. */
