@@ -936,7 +936,7 @@ public class TableModelRegistroDinamico extends TableModelRegistro
 	        	return false;
 	        }
 	        // Verifica se alguma fórmula de habilitação está bloqueando a edição.
-	        retorno &=  naoEditavelDevidoFormulaHabilitacao( reg, reg.getCampo("Valor").getMetadadosCampo() );
+	        retorno &=  naoEditavelDevidoFormulaHabilitacao( reg, reg.getCampo("VALOR").getMetadadosCampo() );
 	    }
         catch (Exception e) 
 	    {
