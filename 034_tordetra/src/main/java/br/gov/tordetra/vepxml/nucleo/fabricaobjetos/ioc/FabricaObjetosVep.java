@@ -10,8 +10,10 @@ import java.util.Map;
 import java.util.Set;
 
 import br.gov.tordetra.comum.ioc.fabricaobjetos.configuracao.ConfiguracaoFabricaObjetos;
+import br.gov.tordetra.vepxml.edicao.controller.action.IActionEdicao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoBotaoPainelBotoes;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosGeradorRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosGravadorSessao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosObjeto;
@@ -33,7 +35,8 @@ import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoVEPNaoChecada;
  * mapeada que seja do tipo do campo. Sem objeto para o tipo, o campo fica como está.</li>
  * <li>Uma instância por fábrica: cada classe, cada objeto do descritor (metadados) e cada id é
  * criado e injetado uma só vez; os objetos do descritor recebem parametrizar(Map) com uma cópia dos
- * seus parâmetros.</li>
+ * seus parâmetros. Fora disso ficam os botões do painel de botões (MetadadosEdicaoBotaoPainelBotoes)
+ * e as ações de edição (IActionEdicao): cada pedido cria um novo, pois cada painel tem os seus.</li>
  * <li>getInstanciaPorId procura o id nos objetos do configurador do descritor e depois nos
  * validadores, gravadores de sessão e geradores dos registros e campos.</li>
  * </ul>
@@ -79,7 +82,11 @@ public class FabricaObjetosVep {
 	/** Uma instância da classe (ou da implementação mapeada para a interface), já injetada. */
 	@SuppressWarnings("unchecked")
 	public synchronized <T> T getInstancia(Class<T> classe) {
-		Object objeto = resolver(classe, classe.isInterface() || Modifier.isAbstract(classe.getModifiers()));
+		boolean abstrata = classe.isInterface() || Modifier.isAbstract(classe.getModifiers());
+		if (!abstrata && IActionEdicao.class.isAssignableFrom(classe)) {
+			return (T) criar(classe);
+		}
+		Object objeto = resolver(classe, abstrata);
 		if (objeto == null) {
 			objeto = criar(classe);
 			instanciasPorClasse.put(classe, objeto);
@@ -98,7 +105,9 @@ public class FabricaObjetosVep {
 		if (instancia == null) {
 			instancia = criar(classe(metadados.getNomeClasse()));
 			parametrizar(instancia, new HashMap<String, Object>(metadados.getParametros()));
-			instanciasPorMetadados.put(metadados, instancia);
+			if (!(metadados instanceof MetadadosEdicaoBotaoPainelBotoes)) {
+				instanciasPorMetadados.put(metadados, instancia);
+			}
 		}
 		return instancia;
 	}
