@@ -81,8 +81,6 @@ public class PainelExibirRegistrosTabular extends JSplitPane implements IPainelE
 		}
 		tabela.setPainelContainer(this);
 		scrpaneTabela.setViewportView(tabela);
-		getPainelPesquisarPorCampo().getBotaoPesquisar().addActionListener(e -> btnPesquisarClick());
-		getPainelPesquisarPorCampo().getBotaoRecarregar().addActionListener(e -> btnRecarregarClick());
 		JPanel topo = new JPanel(new BorderLayout());
 		topo.add(getPainelPesquisarPorCampo(), BorderLayout.CENTER);
 		if (exibirPainelBotoes && modoEdicao) {
@@ -116,10 +114,12 @@ public class PainelExibirRegistrosTabular extends JSplitPane implements IPainelE
 		return tabelaRegistros;
 	}
 
-	/** Painel de pesquisa por campo do registro. */
+	/** Painel de pesquisa por campo do registro, com os seus botões ligados (a subclasse que o troca liga os dela). */
 	public PainelPesquisarPorCampo getPainelPesquisarPorCampo() {
 		if (painelPesquisarPorCampo == null) {
 			painelPesquisarPorCampo = new PainelPesquisarPorCampo(metadadosRegistro, fabricaObjetos, persistencia);
+			painelPesquisarPorCampo.getBotaoPesquisar().addActionListener(e -> btnPesquisarClick());
+			painelPesquisarPorCampo.getBotaoRecarregar().addActionListener(e -> btnRecarregarClick());
 		}
 		return painelPesquisarPorCampo;
 	}

@@ -9,9 +9,11 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.JButton;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -21,6 +23,7 @@ import org.junit.jupiter.api.io.TempDir;
 import br.gov.tordetra.sped.irpjpva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira;
 import br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.editar.IControleEditarEscrituracao;
+import br.gov.tordetra.sped.irpjpva.fronteira.partea.ActionLancamentos;
 import br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.importar.ImportarEscrituracaoFilho;
 import br.gov.tordetra.vepxml.edicao.view.arvore.NodoRegistro;
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosModoAbas;
@@ -46,6 +49,62 @@ class AbasEdicaoTest {
 		// sem o criador nomeado, a aba padrão lista as três contas (o e-Lacs também) e o L200 é uma tabela
 		assertTrue(texto.contains("M010 B001 I|B003 I|"), texto);
 		assertTrue(texto.contains("L200 PainelExibirRegistroIndividual "), texto);
+	}
+
+	/**
+	 * Issue 68: com a tabela dinâmica do M350 carregada, cada aba de período do nó M350 (A00 e A12) tem o seu botão
+	 * "Lançamentos", com a ação uma vez (antes: a fábrica dava a todas o mesmo botão, que só a última mostrava e que
+	 * abria o diálogo uma vez por aba), e o "Recarregar" da aba recarrega uma vez (antes: duas).
+	 */
+	@Test
+	void cadaAbaDoM350TemOSeuBotaoLancamentos() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "precisa de um display (xvfb-run)");
+		Method tabelas = Class.forName("br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.importar.ImportarEscrituracaoTest")
+				.getDeclaredMethod("gravarTabelasBalanco", Path.class);
+		tabelas.setAccessible(true);
+		tabelas.invoke(null, pastaTrabalho.resolve("tabelas"));
+		String texto = ProgramaFilho.rodar(pastaTrabalho, FilhoM350.class);
+		assertTrue(texto.contains("ABA A00 - Anual botao na aba true acoes 1 recarregar 1"), texto);
+		assertTrue(texto.contains("ABA A12 - Dezembro botao na aba true acoes 1 recarregar 1"), texto);
+	}
+
+	/** O programa: importa uma ECF de lucro real com M350 no A12, abre o editor e seleciona o nó M350. */
+	public static class FilhoM350 {
+
+		public static void main(String[] args) throws Exception {
+			ProgramaFilho.iniciar();
+			Filho.chamar("responderMensagens", new Class<?>[0]);
+			Thread.sleep(1500);
+			Path arquivo = Paths.get("ecf-m350.txt").toAbsolutePath();
+			List<String> linhas = List.of("|0000|LECF|0012|11222333000181|EMPRESA DE TESTE LTDA|0|0|||01012025|31122025|N||0||N|N|1|N|", "|0001|0|",
+					"|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+					"|0030|2062|4639701|RUA DAS FLORES|100||CENTRO|DF|5300108|70000000|6133334444|contato@exemplo.com.br|", "|0990|6|", "|M001|0|",
+					"|M030|01012025|31122025|A12|", "|M350|93|MULTAS INDEDUTIVEIS|A|4|0,00||", "|M990|4|", "|9001|0|", "|9900|0000|1|", "|9900|0001|1|",
+					"|9900|0010|1|", "|9900|0020|1|", "|9900|0030|1|", "|9900|0990|1|", "|9900|M001|1|", "|9900|M030|1|", "|9900|M350|1|",
+					"|9900|M990|1|", "|9900|9001|1|", "|9900|9900|15|", "|9900|9990|1|", "|9900|9999|1|", "|9990|18|", "|9999|30|");
+			Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+			Escrituracao e = (Escrituracao) Filho.chamar("importar", new Class<?>[] { String.class }, arquivo.toString());
+			Filho.chamar("abrir", new Class<?>[] { Escrituracao.class }, e);
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					IControleEditarEscrituracao controle = ControleFronteira.getSingleton().getEditorEscrituracaoAberto().getControleEditarEscrituracao();
+					PainelExibirRegistrosModoAbas abas = Filho.selecionar(controle, "M350");
+					for (int a = 0; a < abas.getTabCount(); a++) {
+						PainelExibirRegistrosTabular aba = (PainelExibirRegistrosTabular) abas.getComponentAt(a);
+						JButton botao = aba.getPnlBotoes().getBotaoDefinidoNoXml(
+								aba.getMetadadosRegistroExibido().getMetadadosEdicaoRegistro().getMetadadosEdicaoPainelBotoes().getBotoes().get(0));
+						long acoes = Arrays.stream(botao.getActionListeners()).filter(ActionLancamentos.class::isInstance).count();
+						System.out.println("ABA " + abas.getTitleAt(a) + " botao na aba " + SwingUtilities.isDescendingFrom(botao, aba) + " acoes " + acoes
+								+ " recarregar " + aba.getPainelPesquisarPorCampo().getBotaoRecarregar().getActionListeners().length);
+					}
+				} catch (Throwable t) {
+					System.out.println("EXCECAO " + t);
+					t.printStackTrace(System.out);
+				}
+			});
+			System.out.flush();
+			Runtime.getRuntime().halt(0);
+		}
 	}
 
 	/** O programa: importa a ECF, abre o editor e seleciona os nós M010 e L200 da sua árvore. */
