@@ -56,6 +56,7 @@ public class ControleExcluirEscrituracao implements IControleExcluirEscrituracao
     }
 
     @Override
+    @Aguarde(tituloJanela = "Aguarde...", tituloAcao = "Excluindo Escrituração IRPJ...", identificador = "APAGAR_BANCO_DE_DADOS")
     public void excluirEscrituracao(final IEscrituracao escrituracao) {
         Escrituracao esc = (Escrituracao) escrituracao;
         // This block and the next are independent: a persistence failure is printed and swallowed,
