@@ -43,7 +43,8 @@ import serpro.ppgd.gui.xbeans.JEditCampo;
  * abaixo): excluído o J050 3.01 na sua tabela, o ObservadorRegistroJ050 tira o K356 do seu J051 e o saldo da L300;
  * no Y800, o caminho do RTF digitado em ARQ_RTF e "Salvar" (ActionSalvarY800) gravam o RTF em Base64 sob mysql/data/<banco>/, o
  * caminho em ARQ_RTF e o SHA-1 do gravado em HASH_RTF (ObservadorCalcularHash), como a importação e a geração do arquivo os leem;
- * "Excluir" (ActionExcluirY800) o apaga.
+ * "Excluir" (ActionExcluirY800) o apaga. Com o 0020 IND_PAIS_A_PAIS "S", o TIP_ECF do 0000 passado a 2 no formulário
+ * (ObservadorTipEcf pergunta) e "Salvar" (ObservadorRegistro0000Edicao) tiram o W100 e os W300 (GerenteExistenciaW).
  */
 class ObservadoresRegistroTest {
 
@@ -76,6 +77,8 @@ class ObservadoresRegistroTest {
 				+ " mysql/data/\\w+/notas\\.rtf " + rtf + "\n.*"), texto);
 		assertTrue(texto.matches("(?s).*Y800_RECUSADO mysql/data/\\w+/notas\\.rtf existe=true\n.*"), texto);
 		assertTrue(texto.contains("Y800_EXCLUIDO 0"), texto);
+		assertTrue(texto.contains("W_ANTES TIP_ECF=0 W100=1 W300=1"), texto);
+		assertTrue(texto.contains("W_SALVO TIP_ECF=2 W100=0 W300=0"), texto);
 	}
 
 	/** O processo filho: o programa pelo PgdApp, a ECF importada e aberta no editor, e as ações do usuário nele. */
@@ -91,7 +94,7 @@ class ObservadoresRegistroTest {
 	}
 
 	private static void executar() throws Exception {
-		// as perguntas: "sim" só à exclusão; o arquivo RTF que o Y800 recebe
+		// as perguntas: "sim" só à exclusão (e às do W apagado); o arquivo RTF que o Y800 recebe
 		Path rtf = Files.writeString(Path.of("notas.rtf").toAbsolutePath(), "{\\rtf1\\ansi Notas explicativas.\\par}", StandardCharsets.ISO_8859_1);
 		Thread respostas = new Thread(() -> {
 			while (true) {
@@ -103,7 +106,7 @@ class ObservadoresRegistroTest {
 								Component c = achar((Container) w, x -> x instanceof JOptionPane);
 								if (c instanceof JOptionPane) {
 									JOptionPane pane = (JOptionPane) c;
-									boolean excluir = String.valueOf(pane.getMessage()).contains("exclusão");
+									boolean excluir = String.valueOf(pane.getMessage()).contains("exclusão") || String.valueOf(pane.getMessage()).contains("apagad");
 									System.out.println("MENSAGEM " + pane.getMessage());
 									pane.setValue(pane.getOptionType() == JOptionPane.YES_NO_OPTION ? (excluir ? JOptionPane.YES_OPTION : JOptionPane.NO_OPTION)
 											: JOptionPane.OK_OPTION);
@@ -118,13 +121,14 @@ class ObservadoresRegistroTest {
 		});
 		respostas.setDaemon(true);
 		String[] linhas = { "|0000|LECF|0011|12345678000195|EMPRESA OBSERVADORES LTDA|0|0|||01012025|31122025|N||0||N|N|1|N|", "|0001|0|",
-				"|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+				"|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|S|N|N|N|",
 				"|0030|2062|4639701|RUA DAS FLORES|100||CENTRO|DF|5300108|70000000|6133334444|contato@exemplo.com.br|", "|0990|6|", "|J001|0|",
 				"|J050|01012020|01|S|1|1||ATIVO|", "|J050|01012020|01|A|2|1.01|1|CAIXA|", "|J051|CC1|1.01|", "|J050|01012020|04|S|1|3||RESULTADO|",
 				"|J050|01012020|04|A|2|3.01|3|RECEITA DE VENDAS|", "|J051|CC1|3.01|", "|J100|01012020|CC1|ADMINISTRACAO|", "|J990|9|", "|K001|0|",
 				"|K030|01012025|31122025|A12|", "|K155|1.01|CC1|1000,00|D|700,00|500,00|1200,00|D|", "|K156|1.01|1000,00|D|700,00|500,00|1200,00|D|",
 				"|K355|3.01|CC1|800,00|C|", "|K356|3.01|800,00|C|", "|K990|7|", "|L001|0|", "|L030|01012025|31122025|A12|",
-				"|L300|3|RESULTADO|S|1|04||0,00|C|", "|L300|3.01|RECEITAS|A|2|04|3|0,00|C|", "|L990|5|", "|Y001|0|", "|Y990|2|", "|9001|0|" };
+				"|L300|3|RESULTADO|S|1|04||0,00|C|", "|L300|3.01|RECEITAS|A|2|04|3|0,00|C|", "|L990|5|", "|W001|0|", "|W100|GRUPO MULTINACIONAL|",
+				"|W300|BR|N|N|N|N|N|N|N|N|N|N|OBSERVACAO|W300FIM|", "|W990|4|", "|Y001|0|", "|Y990|2|", "|9001|0|" };
 		List<String> todas = new ArrayList<>(List.of(linhas));
 		Map<String, Integer> quantidades = new LinkedHashMap<>();
 		todas.forEach(l -> quantidades.merge(l.substring(1, 5), 1, Integer::sum));
@@ -179,6 +183,28 @@ class ObservadoresRegistroTest {
 		clicar(y800, "btnExcluir");
 		Thread.sleep(2000);
 		System.out.println("Y800_EXCLUIDO " + dao.selecionarQuantidade(d.getMetadadosRegistro("Y800")));
+
+		// 0000: o formulário da linha, TIP_ECF 2 ("sim" à pergunta do W) e "Salvar" ("sim" de novo), que reabre o editor
+		System.out.println("W_ANTES " + estadoW(dao, d));
+		PainelExibirRegistrosTabular r0000 = abrirNo("0000");
+		SwingUtilities.invokeLater(() -> {
+			r0000.getTabelaRegistros().setRowSelectionInterval(0, 0);
+			r0000.getTabelaRegistros().linha2ClicksOuEnter();
+		});
+		Thread.sleep(2000);
+		Container formulario = (Container) janela(w -> w instanceof JDialog && achar((Container) w, c -> "TIP_ECF".equals(c.getName()) && c instanceof JEditCampo) != null);
+		SwingUtilities.invokeAndWait(() -> ((JEditCampo) achar(formulario, c -> "TIP_ECF".equals(c.getName()) && c instanceof JEditCampo)).getInformacao().setConteudo("2"));
+		Thread.sleep(1500);
+		clicar(formulario, "btnSalvar");
+		Thread.sleep(5000);
+		System.out.println("W_SALVO " + estadoW(ControleFronteira.getSingleton().getEditorEscrituracaoAberto().getControleEditarEscrituracao().getEdicaoEscrituracao()
+				.getPersistencia().getRegistroDAO(), d));
+	}
+
+	/** O TIP_ECF do 0000 e as quantidades de W100 e W300 no banco. */
+	private static String estadoW(IRegistroDAO dao, br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao d) throws Exception {
+		return "TIP_ECF=" + dao.selecionarPrimeiroRegistro(d.getMetadadosRegistro("0000"), Collections.emptyList()).getCampo("TIP_ECF").getValor()
+				+ " W100=" + dao.selecionarQuantidade(d.getMetadadosRegistro("W100")) + " W300=" + dao.selecionarQuantidade(d.getMetadadosRegistro("W300"));
 	}
 
 	/** Issue 62: o Y800 salvo reaberto (duplo clique na linha) recebe um arquivo texto e "Salvar" o recusa; o RTF guardado fica. */
