@@ -6,6 +6,7 @@ import java.awt.Font;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import javax.swing.BorderFactory;
 import javax.swing.JComponent;
 import javax.swing.JPanel;
 
@@ -16,7 +17,8 @@ import serpro.ppgd.negocio.RetornoValidacao;
  * Editor de campo: um painel ligado a uma Informacao, com um componente editor e um botão de
  * mensagem que aparece quando a validação falha. As subclasses dão o editor e reagem às mudanças
  * da Informacao (implementacaoPropertyChange, habilitadoPropertyChange, readOnlyPropertyChange).
- * O construtor chama buildComponente, que a subclasse pode trocar.
+ * O construtor chama buildComponente, que a subclasse pode trocar. Uma margem à esquerda, que o
+ * editor não cobre, guarda o lugar do símbolo de obrigatório que as subclasses pintam no canto.
  */
 public abstract class JEditCampo extends JPanel implements PropertyChangeListener {
 
@@ -34,6 +36,7 @@ public abstract class JEditCampo extends JPanel implements PropertyChangeListene
 	protected JEditCampo(Informacao informacao) {
 		this.buttonMensagem = new JButtonMensagem();
 		this.buttonMensagem.setVisible(false);
+		setBorder(BorderFactory.createEmptyBorder(0, 7, 0, 0));
 		this.informacao = informacao;
 		if (informacao != null) {
 			informacao.addPropertyChangeListener(this);
