@@ -77,7 +77,7 @@ public class VepSynthPainter extends SynthPainter {
 
 	/**
 	 * Preenche, dentro da borda, o retângulo com a cor de fundo do estilo; o campo fica
-	 * transparente, e o painel que o contém pinta o símbolo de obrigatório por cima dele.
+	 * transparente.
 	 */
 	public void paintBackgroundRect(SynthContext context, Graphics g, int x, int y, int w, int h) {
 		Graphics2D g2 = (Graphics2D)g.create();
