@@ -1,5 +1,6 @@
 package br.gov.tordetra.vepxml.edicao.view.arvore;
 
+import java.awt.Rectangle;
 import java.util.Enumeration;
 import java.util.regex.Pattern;
 import javax.swing.tree.DefaultMutableTreeNode;
@@ -62,7 +63,12 @@ public class ArvoreEdicao extends JTree {
 						aberturaSuspensa = false;
 					}
 				}
-				scrollPathToVisible(caminho);
+				// Only up or down, as the tree's own keys scroll: scrollPathToVisible put a node wider
+				// than the view at its left edge, cutting the labels above it.
+				Rectangle linha = getPathBounds(caminho);
+				if (linha != null) {
+					scrollRectToVisible(new Rectangle(getVisibleRect().x, linha.y, 1, linha.height));
+				}
 				return (NodoRegistro) no;
 			}
 		}
