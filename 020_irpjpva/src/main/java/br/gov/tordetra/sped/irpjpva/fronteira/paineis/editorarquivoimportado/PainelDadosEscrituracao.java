@@ -85,6 +85,9 @@ public class PainelDadosEscrituracao extends JPanel {
 		componenteDireita = panelTemp;
 
 		panelAba.setBounds(0, 0, 41, 105);
+		// Only the tab's button is drawn over the content: the style makes panels opaque, and an
+		// opaque tab panel hid the top-left 41x105 of each record panel (titles, "Pesquisar").
+		panelAba.setOpaque(false);
 		panelAba.add(btnExibeArvore);
 		
 		// Layer 0 holds the content and layer 1 the tree tab, so the tab always paints over the

@@ -469,7 +469,8 @@ public class ControleEditarEscrituracao implements IControleEditarEscrituracao,
 	@Override
 	public void painelDoRegistroNavegado(PainelEditarDadosComCabecalho painel) {
 		// Shows the navigated record's panel on the right and keeps it for
-		// getPainelDoRegistroNavegado.
+		// getPainelDoRegistroNavegado. Its titles start right of the tree tab laid over its top-left.
+		painel.getPnlAjuda().alterarRecuoDosTitulos(45);
 		painelDadosEscrituracao.exibirComponenteNoPainelDaDireita(painel);
 		painelDoRegistroNavegado = painel;
 	}
