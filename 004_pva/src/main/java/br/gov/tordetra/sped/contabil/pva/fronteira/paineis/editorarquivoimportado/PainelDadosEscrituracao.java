@@ -64,6 +64,9 @@ public class PainelDadosEscrituracao extends JPanel {
 		// The tab panel is placed at a fixed 41x105 at the top-left of the layered pane. It is
 		// never resized, so it stays over the content.
 		panelAba.setBounds(0, 0, 41, 105);
+		// Only the tab's button is drawn over the content: the style makes panels opaque, and an
+		// opaque tab panel hid the top-left 41x105 of each record panel (titles, "Pesquisar").
+		panelAba.setOpaque(false);
 		panelAba.add(btnExibeArvore);
 
 		lpane.add(componenteDireita, Integer.valueOf(0), 0);

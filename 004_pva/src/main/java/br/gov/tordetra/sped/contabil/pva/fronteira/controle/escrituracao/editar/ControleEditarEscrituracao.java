@@ -285,6 +285,8 @@ public class ControleEditarEscrituracao implements IControleEditarEscrituracao, 
 	}
 
 	public void painelDoRegistroNavegado(PainelEditarDadosComCabecalho painel) {
+		// The panel's titles start right of the tree tab laid over its top-left.
+		painel.getPnlAjuda().alterarRecuoDosTitulos(45);
 		this.painelDadosEscrituracao.exibirComponenteNoPainelDaDireita(painel);
 		this.painelDoRegistroNavegado = painel;
 	}
