@@ -27,9 +27,9 @@ public class ObservadorTipEcf extends ObservadorCampoAbstrato {
 	@Override
 	public void notificarAlteracao(JEditCampo campo, String nomeCampo, String novoValorCampo, String antigoValorCampo, Registro registro) {
 
-		// The message is built with the field name "COD_SCP" and the value "2" filled into the
+		// The message is built with the observed field's name "TIP_ECF" and the value "2" filled into the
 		// system's message template.
-		String mensagem = String.format(MensagensSistema.MSG_APAGAR_W.getMensagem(), "COD_SCP", "2");
+		String mensagem = String.format(MensagensSistema.MSG_APAGAR_W.getMensagem(), "TIP_ECF", "2");
 
 		boolean cancelouOperacao = GerenteExistenciaW.gerenciarExistenciaW(campo, nomeCampo, novoValorCampo, registro, descritor, persistencia, mensagem, "2", antigoValorCampo);
 
