@@ -20,6 +20,7 @@ import javax.swing.tree.TreePath;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import br.gov.tordetra.irpjpva.edicao.view.tabela.renderizador.CellRendererComumOuLancamento;
 import br.gov.tordetra.sped.irpjpva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira;
 import br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.editar.IControleEditarEscrituracao;
@@ -64,8 +65,9 @@ class AbasEdicaoTest {
 		tabelas.setAccessible(true);
 		tabelas.invoke(null, pastaTrabalho.resolve("tabelas"));
 		String texto = ProgramaFilho.rodar(pastaTrabalho, FilhoM350.class);
-		assertTrue(texto.contains("ABA A00 - Anual botao na aba true acoes 1 recarregar 1"), texto);
-		assertTrue(texto.contains("ABA A12 - Dezembro botao na aba true acoes 1 recarregar 1"), texto);
+		// e a tabela de cada aba é configurada ao abrir o nó (antes: só após Recarregar ou troca de aba, sem os renderizadores)
+		assertTrue(texto.contains("ABA A00 - Anual botao na aba true acoes 1 recarregar 1 valor configurado true"), texto);
+		assertTrue(texto.contains("ABA A12 - Dezembro botao na aba true acoes 1 recarregar 1 valor configurado true"), texto);
 	}
 
 	/** O programa: importa uma ECF de lucro real com M350 no A12, abre o editor e seleciona o nó M350. */
@@ -88,6 +90,7 @@ class AbasEdicaoTest {
 			SwingUtilities.invokeAndWait(() -> {
 				try {
 					IControleEditarEscrituracao controle = ControleFronteira.getSingleton().getEditorEscrituracaoAberto().getControleEditarEscrituracao();
+					controle.editarEscrituracao(false); // "Visualizar dados da ECF": a árvore e o painel do registro na janela
 					PainelExibirRegistrosModoAbas abas = Filho.selecionar(controle, "M350");
 					for (int a = 0; a < abas.getTabCount(); a++) {
 						PainelExibirRegistrosTabular aba = (PainelExibirRegistrosTabular) abas.getComponentAt(a);
@@ -95,7 +98,8 @@ class AbasEdicaoTest {
 								aba.getMetadadosRegistroExibido().getMetadadosEdicaoRegistro().getMetadadosEdicaoPainelBotoes().getBotoes().get(0));
 						long acoes = Arrays.stream(botao.getActionListeners()).filter(ActionLancamentos.class::isInstance).count();
 						System.out.println("ABA " + abas.getTitleAt(a) + " botao na aba " + SwingUtilities.isDescendingFrom(botao, aba) + " acoes " + acoes
-								+ " recarregar " + aba.getPainelPesquisarPorCampo().getBotaoRecarregar().getActionListeners().length);
+								+ " recarregar " + aba.getPainelPesquisarPorCampo().getBotaoRecarregar().getActionListeners().length + " valor configurado "
+								+ (aba.getTabelaRegistros().getColumn("VALOR").getCellRenderer() instanceof CellRendererComumOuLancamento));
 					}
 				} catch (Throwable t) {
 					System.out.println("EXCECAO " + t);
