@@ -115,6 +115,18 @@ public class JTabelaRegistroDinamico extends JTabelaRegistro
 		ultimaColunaSelecionada = -1;
 	}
 
+	/**
+	 * The model came before the table could be drawn (the subclasses' configurarTabela skips it): its columns are
+	 * configured now, before its viewport has a width, so selecting the first editable cell does not scroll it right.
+	 */
+	@Override
+	public void addNotify() {
+		super.addNotify();
+		setAutoscrolls(false);
+		configurarTabela();
+		setAutoscrolls(true);
+	}
+
 	protected void inicializar()
 	{
 		// Cell-to-cell navigation is installed before the other listeners, so it is in place when

@@ -188,18 +188,6 @@ public class JTabelaRegistroDinamicoComumOuLancamento extends JTabelaRegistroDin
         }
     }
 
-    /**
-     * The model came before the table could be drawn (configurarTabela skipped it): its columns are configured now,
-     * before its viewport has a width, so selecting the first editable cell does not scroll the table right.
-     */
-    @Override
-    public void addNotify() {
-        super.addNotify();
-        setAutoscrolls(false);
-        configurarTabela();
-        setAutoscrolls(true);
-    }
-
     @Override
     public void configurarColunaValor(TableColumn coluna) {
         // The value column keeps a fixed maximum width of 200 pixels.

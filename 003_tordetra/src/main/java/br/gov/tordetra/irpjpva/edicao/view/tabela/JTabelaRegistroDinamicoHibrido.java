@@ -58,18 +58,6 @@ public class JTabelaRegistroDinamicoHibrido extends JTabelaRegistroDinamico {
         }
     }
 
-    /**
-     * The model came before the table could be drawn (configurarTabela skipped it): its columns are configured now,
-     * before its viewport has a width, so selecting the first editable cell does not scroll the table right.
-     */
-    @Override
-    public void addNotify() {
-        super.addNotify();
-        setAutoscrolls(false);
-        configurarTabela();
-        setAutoscrolls(true);
-    }
-
     @Override
     protected void inicializar() {
         super.inicializar();
