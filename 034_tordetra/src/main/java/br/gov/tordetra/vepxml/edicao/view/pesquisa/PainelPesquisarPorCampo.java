@@ -99,7 +99,7 @@ public class PainelPesquisarPorCampo extends JPanel {
 		repaint();
 	}
 
-	/** Componente de edição para informar o valor do campo (texto quando o campo for null). */
+	/** Componente de edição para informar o valor do campo (texto quando o campo for null), guardado em campoParametroPesquisa. */
 	protected JEditCampo getCampoParametroPesquisa(MetadadosCampo metadadosCampo) {
 		JEditCampo campo;
 		if (metadadosCampo != null && metadadosCampo.getTipo() == EnumTipoCampo.DATA) {
@@ -112,6 +112,7 @@ public class PainelPesquisarPorCampo extends JPanel {
 			campo = new JEditAlfaSwixml();
 		}
 		campo.setName("campoParametroPesquisa");
+		campoParametroPesquisa = campo;
 		return campo;
 	}
 

@@ -7,6 +7,8 @@ import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoCampo;
 import java.awt.Component;
+import java.awt.event.ComponentAdapter;
+import java.awt.event.ComponentEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -48,11 +50,21 @@ public class JTabelaRegistro extends TabelaAbstrata {
 		setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 	}
 
-	/** Liga os ouvintes de mouse, teclado e seleção da tabela. */
+	/**
+	 * Liga os ouvintes de mouse, teclado e seleção da tabela; colunas mais largas que o pai desligam o ajuste automático
+	 * (rolagem horizontal), senão as colunas preenchem o pai.
+	 */
 	protected void inicializar() {
 		getSelectionModel().addListSelectionListener(e -> {
 			if (!e.getValueIsAdjusting()) {
 				linhaSelecionada();
+			}
+		});
+		componentPai.addComponentListener(new ComponentAdapter() {
+			@Override
+			public void componentResized(ComponentEvent e) {
+				setAutoResizeMode(getParent() != null && larguraTabela > getParent().getWidth() ? AUTO_RESIZE_OFF : AUTO_RESIZE_SUBSEQUENT_COLUMNS);
+				resizeAndRepaint();
 			}
 		});
 	}

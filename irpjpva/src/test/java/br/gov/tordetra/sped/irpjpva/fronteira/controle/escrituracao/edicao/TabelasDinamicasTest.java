@@ -3,18 +3,24 @@ package br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.edicao;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
+import java.awt.Component;
 import java.awt.GraphicsEnvironment;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.List;
 
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+
+import serpro.ppgd.gui.xbeans.JEditCampo;
 
 import br.gov.tordetra.irpjpva.edicao.view.painel.MemoriaNavegacaoDinamicos;
 import br.gov.tordetra.sped.irpjpva.dominio.entidade.Escrituracao;
@@ -24,7 +30,9 @@ import br.gov.tordetra.sped.irpjpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.irpjpva.validador.formula.coletor.IControleColetarFormulas;
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosModoAbas;
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosTabular;
+import br.gov.tordetra.vepxml.edicao.view.pesquisa.PainelPesquisarPorCampo;
 import br.gov.tordetra.vepxml.edicao.view.tabela.TableModelRegistro;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 
 /**
@@ -52,6 +60,8 @@ class TabelasDinamicasTest {
 		assertTrue(texto.contains("ABA A12 - Dezembro 1 ATIVO 1200,00|1.01 CAIXA 1200,00|"), texto);
 		// issue 62: a coluna de validação da aba roda as regras de preenchimento da linha (antes: a consulta não encontrada)
 		assertTrue(texto.contains("VALIDACAO 1.01 0"), texto);
+		// issue 71: CODIGO escolhido e 1.01 digitado na caixa do "Pesquisar" da aba: só a linha 1.01
+		assertTrue(texto.contains("PESQUISA 1.01 CAIXA|\n"), texto);
 	}
 
 	/** O programa: importa a ECF, abre o editor e seleciona o nó L100 da sua árvore. */
@@ -96,6 +106,25 @@ class TabelasDinamicasTest {
 					IControleColetarFormulas coletor = (IControleColetarFormulas) FabricaControle.getSingleton().getServico(IControleColetarFormulas.class);
 					System.out.println("VALIDACAO " + linha.getCampo("CODIGO").getValor() + " "
 							+ coletor.executarFormulasValidacaoPorRegistro(linha, MemoriaNavegacaoDinamicos.getSingleton().getUltimoPeriodo(), true).size());
+					// o usuário escolhe CODIGO, digita na caixa do painel de pesquisa e tecla Enter (o texto vai à informação) e pesquisa
+					PainelExibirRegistrosTabular ultima = (PainelExibirRegistrosTabular) abas.getComponentAt(abas.getTabCount() - 1);
+					PainelPesquisarPorCampo pesquisa = ultima.getPainelPesquisarPorCampo();
+					for (Component c : pesquisa.getComponents()) {
+						if (c instanceof JComboBox && ((JComboBox<?>) c).getItemCount() > 0 && ((JComboBox<?>) c).getItemAt(0) instanceof MetadadosCampo) {
+							((JComboBox<?>) c).setSelectedIndex(0);
+						}
+					}
+					JTextField caixa = (JTextField) Arrays.stream(pesquisa.getComponents()).filter(c -> c instanceof JEditCampo).findFirst()
+							.map(c -> ((JEditCampo) c).getComponenteEditor()).orElseThrow();
+					caixa.setText("1.01");
+					caixa.postActionEvent();
+					pesquisa.getBotaoPesquisar().doClick();
+					StringBuilder achadas = new StringBuilder("PESQUISA ");
+					TableModelRegistro filtrada = (TableModelRegistro) ultima.getTabelaRegistros().getModel();
+					for (int i = 0; i < filtrada.getRowCount(); i++) {
+						achadas.append(filtrada.getRow(i).getCampo("CODIGO").getValor()).append(' ').append(filtrada.getRow(i).getCampo("DESCRICAO").getValor()).append('|');
+					}
+					System.out.println(achadas);
 				} catch (Throwable t) {
 					System.out.println("EXCECAO " + t);
 					t.printStackTrace(System.out);
