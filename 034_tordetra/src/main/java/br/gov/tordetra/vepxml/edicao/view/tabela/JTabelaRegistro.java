@@ -1,9 +1,11 @@
 package br.gov.tordetra.vepxml.edicao.view.tabela;
 
+import javax.swing.JViewport;
 import javax.swing.ListSelectionModel;
 import javax.swing.table.TableModel;
 import br.gov.tordetra.vepxml.edicao.view.painel.IPainelExibirRegistro;
 import br.gov.tordetra.vepxml.edicao.view.util.UtilEdicao;
+import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosEdicaoCampo;
 import java.awt.Component;
@@ -52,7 +54,8 @@ public class JTabelaRegistro extends TabelaAbstrata {
 
 	/**
 	 * Liga os ouvintes de mouse, teclado e seleção da tabela; colunas mais largas que o pai desligam o ajuste automático
-	 * (rolagem horizontal), senão as colunas preenchem o pai.
+	 * (rolagem horizontal), senão as colunas preenchem o pai. Ouve a área visível, cuja largura muda também quando a
+	 * barra vertical aparece ou some.
 	 */
 	protected void inicializar() {
 		getSelectionModel().addListSelectionListener(e -> {
@@ -60,7 +63,7 @@ public class JTabelaRegistro extends TabelaAbstrata {
 				linhaSelecionada();
 			}
 		});
-		componentPai.addComponentListener(new ComponentAdapter() {
+		(getParent() instanceof JViewport ? getParent() : componentPai).addComponentListener(new ComponentAdapter() {
 			@Override
 			public void componentResized(ComponentEvent e) {
 				setAutoResizeMode(getParent() != null && larguraTabela > getParent().getWidth() ? AUTO_RESIZE_OFF : AUTO_RESIZE_SUBSEQUENT_COLUMNS);
@@ -76,8 +79,10 @@ public class JTabelaRegistro extends TabelaAbstrata {
 			List<MetadadosCampo> campos = ((TableModelRegistro) getModel()).getListaMetadadosCampos();
 			for (int i = 0; i < campos.size() && i < getColumnModel().getColumnCount(); i++) {
 				MetadadosEdicaoCampo edicao = campos.get(i).getMetadadosEdicao();
+				// sem largura no descritor: a do tamanho do campo nos dígitos da fonte (um texto sem tamanho, 30 caracteres)
+				int caracteres = campos.get(i).getTamanho() > 0 || campos.get(i).getTipo() != EnumTipoCampo.CARACTER ? campos.get(i).getTamanho() : 30;
 				int largura = edicao != null && edicao.getLargura() > 0 ? edicao.getLargura()
-						: Math.max(80, Math.min(300, campos.get(i).getTamanho() * 8));
+						: Math.max(80, Math.min(300, caracteres * getFontMetrics(getFont()).charWidth('0') + 8));
 				getColumnModel().getColumn(i).setPreferredWidth(largura);
 				larguraTabela += largura;
 			}
