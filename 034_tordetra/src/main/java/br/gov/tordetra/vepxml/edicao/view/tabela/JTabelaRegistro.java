@@ -82,7 +82,7 @@ public class JTabelaRegistro extends TabelaAbstrata {
 				// sem largura no descritor: a do tamanho do campo nos dígitos da fonte (um texto sem tamanho, 30 caracteres)
 				int caracteres = campos.get(i).getTamanho() > 0 || campos.get(i).getTipo() != EnumTipoCampo.CARACTER ? campos.get(i).getTamanho() : 30;
 				int largura = edicao != null && edicao.getLargura() > 0 ? edicao.getLargura()
-						: Math.max(80, Math.min(300, caracteres * getFontMetrics(getFont()).charWidth('0') + 8));
+						: Math.max(80, Math.min(400, caracteres * getFontMetrics(getFont()).charWidth('0') + 8));
 				getColumnModel().getColumn(i).setPreferredWidth(largura);
 				larguraTabela += largura;
 			}
