@@ -77,12 +77,14 @@ public class JTabelaRegistro extends TabelaAbstrata {
 		larguraTabela = 0;
 		if (getModel() instanceof TableModelRegistro) {
 			List<MetadadosCampo> campos = ((TableModelRegistro) getModel()).getListaMetadadosCampos();
+			int larguraDigito = getFontMetrics(getFont()).charWidth('0');
 			for (int i = 0; i < campos.size() && i < getColumnModel().getColumnCount(); i++) {
-				MetadadosEdicaoCampo edicao = campos.get(i).getMetadadosEdicao();
+				MetadadosCampo campo = campos.get(i);
+				MetadadosEdicaoCampo edicao = campo.getMetadadosEdicao();
 				// sem largura no descritor: a do tamanho do campo nos dígitos da fonte (um texto sem tamanho, 30 caracteres)
-				int caracteres = campos.get(i).getTamanho() > 0 || campos.get(i).getTipo() != EnumTipoCampo.CARACTER ? campos.get(i).getTamanho() : 30;
+				int caracteres = campo.getTamanho() > 0 || campo.getTipo() != EnumTipoCampo.CARACTER ? campo.getTamanho() : 30;
 				int largura = edicao != null && edicao.getLargura() > 0 ? edicao.getLargura()
-						: Math.max(80, Math.min(400, caracteres * getFontMetrics(getFont()).charWidth('0') + 8));
+						: Math.max(80, Math.min(400, caracteres * larguraDigito + 8));
 				getColumnModel().getColumn(i).setPreferredWidth(largura);
 				larguraTabela += largura;
 			}
