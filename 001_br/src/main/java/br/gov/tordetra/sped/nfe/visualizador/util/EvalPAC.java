@@ -2,6 +2,7 @@ package br.gov.tordetra.sped.nfe.visualizador.util;
 
 import java.util.Vector;
 
+import org.mozilla.javascript.ClassShutter;
 import org.mozilla.javascript.Context;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.Scriptable;
@@ -29,6 +30,17 @@ public class EvalPAC {
 		+ "function dateRange() { return true; }\n"
 		+ "function timeRange() { return true; }\n";
 
+	/** Classes Java visíveis ao script PAC: apenas o necessário para as funções de DNS. */
+	private static final ClassShutter FILTRO_CLASSES = new ClassShutter() {
+		public boolean visibleToScripts(String nomeClasse) {
+			return nomeClasse.equals("java.net.InetAddress")
+				|| nomeClasse.equals("java.net.Inet4Address")
+				|| nomeClasse.equals("java.net.Inet6Address")
+				|| nomeClasse.equals("java.net.UnknownHostException")
+				|| nomeClasse.equals("java.lang.String");
+		}
+	};
+
 	private static EvalPAC unicaInstancia;
 	private String ipAddress = "127.0.0.1";
 
@@ -50,6 +62,11 @@ public class EvalPAC {
 	 */
 	public String evaluate(String corpoPAC, Vector argumentos) {
 		Context cx = Context.enter();
+		// O Context fica aberto entre chamadas: o filtro só é definido na primeira.
+		Context.ClassShutterSetter definidor = cx.getClassShutterSetter();
+		if (definidor != null) {
+			definidor.setClassShutter(FILTRO_CLASSES);
+		}
 		Scriptable escopo = cx.initStandardObjects();
 		escopo.put("meuIP", escopo, ipAddress);
 		cx.evaluateString(escopo, FUNCOES_PAC, "pac-util", 1, null);
