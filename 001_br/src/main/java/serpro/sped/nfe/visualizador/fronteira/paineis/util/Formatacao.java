@@ -288,10 +288,6 @@ public class Formatacao {
 		
 		 try {
 			 
-			 // This changes the default locale for the whole JVM, not just for this call, so every
-			 // later formatter that relies on the default locale is affected.
-			 Locale.setDefault(Locale.US);
-			 
 			 // Month names are written in Portuguese, e.g. "05 de janeiro de 2015 - 13:45:00".
 			 FORMATO_HORA = new SimpleDateFormat("dd 'de' MMMM 'de' yyyy '-' HH:mm:ss", new Locale("pt","BR"));
 			 // Parses the text produced by Date.toString(), e.g. "Mon Jan 05 13:45:00 BRT 2015",
