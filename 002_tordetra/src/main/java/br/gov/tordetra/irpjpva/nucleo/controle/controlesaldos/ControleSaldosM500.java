@@ -152,7 +152,7 @@ public class ControleSaldosM500 implements IControleSaldosM500 {
 			vlrSdIni = BigDecimal.ZERO;
 		} else {
 			vlrSdIni = regM500.getCampo("SD_INI_LAL").getBigDecimal(2).multiply(
-					regM500.getCampo("IND_SD_INI").getValor().equals("C") ? BigDecimal.valueOf(-1.0) : BigDecimal.ONE);
+					regM500.getCampo("IND_SD_INI").getValor().equals("C") ? BigDecimal.ONE.negate() : BigDecimal.ONE);
 		}
 
 		// Example: an opening of 100,00 C (-100), part A 30 and part B -50 give -120. That is
