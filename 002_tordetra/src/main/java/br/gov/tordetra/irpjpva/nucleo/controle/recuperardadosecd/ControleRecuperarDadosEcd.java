@@ -2005,7 +2005,7 @@ public class ControleRecuperarDadosEcd extends AcaoProgressivaComTitulo<Object, 
 		List<String> inconsistencias = new ArrayList<String>();
 
 		regraPeriodoCompletoSobreposicaoEcd(dataIniPeriodoSelecionado, dataFinPeriodoSelecionado, ecds, inconsistencias);
-		regraDtFinDtIniIgualEcd(escrituracao, dataFinPeriodoSelecionado, dataFinPeriodoSelecionado, ecds, inconsistencias);
+		regraDtFinDtIniIgualEcd(escrituracao, dataFinPeriodoSelecionado, dataIniPeriodoSelecionado, ecds, inconsistencias);
 
 		return inconsistencias;
 	}
@@ -2122,12 +2122,12 @@ public class ControleRecuperarDadosEcd extends AcaoProgressivaComTitulo<Object, 
 	/**
 	 * Indica que não é para gerar o bloco e.
 	 * @param escrituracao
-	 * @param dataFinPeriodoSelecionado
 	 * @param dataIniPeriodoSelecionado
+	 * @param dataFinPeriodoSelecionado
 	 * @param ecds
 	 * @return
 	 */
-	public boolean regraBlocoENaoGerado(Escrituracao escrituracao, Date dataFinPeriodoSelecionado, Date dataIniPeriodoSelecionado, List<Ecd> ecds) {
+	public boolean regraBlocoENaoGerado(Escrituracao escrituracao, Date dataIniPeriodoSelecionado, Date dataFinPeriodoSelecionado, List<Ecd> ecds) {
 		boolean isTestesIniciasRegraDtIniIgualEcd = testesIniciasRegraDtIniIgualEcd(escrituracao, dataFinPeriodoSelecionado, dataIniPeriodoSelecionado, ecds);
 
 		boolean indSitIniPerDiferente = true;
@@ -2287,9 +2287,9 @@ public class ControleRecuperarDadosEcd extends AcaoProgressivaComTitulo<Object, 
 			ecd.setDataFinal(UtilData.converterDataSped2Date(registro.getCampo(3).getValor()));
 			ecd.setDataInicial(UtilData.converterDataSped2Date(registro.getCampo(2).getValor()));
 			ecd.setIndSitEsp(registro.getCampo(10).getValor());
-			// The field at index 18 is read only when there are at least 18 fields. Otherwise the
+			// The field at index 18 is read only when there are more than 18 fields. Otherwise the
 			// value is empty.
-			if(registro.getCampos().size() >= 18)
+			if(registro.getCampos().size() > 18)
 				ecd.setIdentMf(registro.getCampo(18).getValor());
 			else
 				ecd.setIdentMf("");
