@@ -293,7 +293,7 @@ public class ControleRecuperarDadosEcdV2 extends ControleRecuperarDadosEcd imple
 						BigDecimal sldIniAnt = BigDecimal.ZERO;
 						BigDecimal debAnt = BigDecimal.ZERO;
 						BigDecimal credAnt = BigDecimal.ZERO;
-						Registro registroTabAuxAnt = obterRegistroTabAux(idC150Atual, codCta, codCcus);
+						Registro registroTabAuxAnt = obterRegistroTabAux(idC150Anterior, codCta, codCcus);
 						if (registroTabAuxAnt != null) {
 							valor = registroTabAuxAnt.getCampo("SLD_C355").getValor();
 							sldC355Ant = UtilString.converteToBigDecimal(valor);
@@ -361,6 +361,7 @@ public class ControleRecuperarDadosEcdV2 extends ControleRecuperarDadosEcd imple
 				if (sldFin.compareTo(BigDecimal.ZERO) == 0) {
 					// The inserted Registro object is passed on and mutated by the callee.
 					inserirMesesSeguintes(registroSaldosEcd, dtFinC150, codCta, codCcus, idRegistroSaldosEcd, dtFin, conjuntoDtIni);
+					idRegistroSaldosEcd = registroSaldosEcd.getId();
 				}
 			}
 			registrosC155.fechar();
