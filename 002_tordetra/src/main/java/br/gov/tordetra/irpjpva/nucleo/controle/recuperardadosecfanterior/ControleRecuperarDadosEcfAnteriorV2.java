@@ -473,16 +473,14 @@ public class ControleRecuperarDadosEcfAnteriorV2 extends ControleRecuperarDadosE
                         registroDestino.getCampo("VL_CRED").setValor(valor.toPlainString().replace(".", ","));
                     }
 
-                    // The closing balance is computed from the source row's original values, not
-                    // from the apportioned values written above.
-                    String vlSldIni = registro.getCampo("VL_SLD_INI").getValor();
-                    String indVlSldIni = registro.getCampo("IND_VL_SLD_INI").getValor();
-                    String vlDeb = registro.getCampo("VL_DEB").getValor();
-                    String vlCred = registro.getCampo("VL_CRED").getValor();
+                    // The closing balance is computed from the apportioned values written above.
+                    String vlSldIni = registroDestino.getCampo("VL_SLD_INI").getValor();
+                    String indVlSldIni = registroDestino.getCampo("IND_VL_SLD_INI").getValor();
+                    String vlDeb = registroDestino.getCampo("VL_DEB").getValor();
+                    String vlCred = registroDestino.getCampo("VL_CRED").getValor();
 
-                    // This requires the source row's own debit and credit to be non-empty.
-                    // vlSldIni is parsed without an emptiness check, so an empty value here throws
-                    // NumberFormatException.
+                    // This requires the apportioned debit and credit to be non-empty. vlSldIni is
+                    // always filled at this point by the apportioned opening balance.
                     if (!vlDeb.equals("") && !vlCred.equals("")) {
                         BigDecimal valor = new BigDecimal(vlSldIni.replace(",", "."));
                         valor = (indVlSldIni.equals("D") ? valor.negate() : valor);
