@@ -546,8 +546,11 @@ public class ArquivoDeEscrituracao extends Arquivo {
                         // With SIT_ESPECIAL from 1 to 6, the layout date is the last day of
                         // DT_FIN's month in the previous year. Example: DT_FIN "15032021" gives
                         // year 2020, month 03 and day 31, so "31032020". substring(4) assumes the
-                        // DDMMYYYY form, and a non-numeric value throws NumberFormatException
-                        // before validaDDMMYYYY runs.
+                        // DDMMYYYY form, so DT_FIN is checked with validaDDMMYYYY before it is
+                        // split.
+                        if (!UtilData.validaDDMMYYYY(dataFinal)) {
+                            throw FabricaExcecao.getExcecaoEscrituracaoInvalida(String.format(MensagensValidador.MSG_DATA_VALIDA.getMensagem() + " (0000 DT_FIN)"));
+                        }
                         int ano = Integer.parseInt(dataFinal.substring(4)) - 1;
                         int mes = Integer.parseInt(dataFinal.substring(2, 4));
                         int dia = UtilData.getUltimoDiaDoMes(mes, ano);
