@@ -191,12 +191,12 @@ public class ControleCriarEscrituracao implements IControleCriarEscrituracao {
 		String nomePersistencia = null;
 		try {
 			// A database name is created by a wait-dialog call; if it is interrupted the stack
-			// trace is printed and the name stays null, which is then stored and used to open
-			// persistence.
+			// trace is printed and the interruption is passed on to the caller.
 			nomePersistencia = (String) UtilAguardeSwing.executarMetodoComAnotacaoAguarde("AGUARDE_CRIAR_BD",
 					PersistenciaPVA.getSingleton(), new Object[] { escrituracao });
 		} catch (ExcecaoProcessoInterrompido e1) {
 			e1.printStackTrace();
+			throw e1;
 		}
 		escrituracao.setNomeBD(nomePersistencia);
 		// se a escrituração for nova deve ficar com hash 0
