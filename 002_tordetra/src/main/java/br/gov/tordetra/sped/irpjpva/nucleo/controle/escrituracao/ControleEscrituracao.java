@@ -469,7 +469,8 @@ public class ControleEscrituracao
 	 * Reconciles the stored rows of a dynamic register with its external table: it records
 	 * discarded, updated and out-of-order lines as warnings, and rebuilds the register and its
 	 * descendants only when a divergence is found. Returns true when nothing needed rebuilding or
-	 * when the rebuild ran, and false when no table name or table definition can be resolved.
+	 * when the rebuild ran, and false when no table name or table definition can be resolved or the
+	 * temporary files cannot be created.
 	 */
 	public boolean carregarTabelaDinamica(MetadadosRegistro metadadosRegistro,
 			Escrituracao escrituracao,
@@ -521,10 +522,10 @@ public class ControleEscrituracao
 				nomeTabela = "reg_" + metadadosRegistro.getId();
 			} else if (tipoRegistroDinamico == EnumTipoRegistroDinamico.COMUM_PERFIL) {
 				dadosTabelaPerfil = DadosTabelaPerfil.obterDadosTabelaPerfil(metadadosRegistro.getId(), perfil);
-				// A profile with no table counts as nothing to do (true), while an empty table
+				// A profile with no table is skipped, while an empty table
 				// name counts as a failure (false).
 				if (dadosTabelaPerfil.getTabela() == null) {
-					return true;
+					continue;
 				}
 				codTipo = dadosTabelaPerfil.getTabela().getCodigoTabela();
 				nomeTabela = dadosTabelaPerfil.getNomeTabela();
@@ -975,6 +976,7 @@ public class ControleEscrituracao
 			controleInsercaoLote.criarArquivosTemporarios();
 		} catch (ExcecaoManipulacaoArquivo e) {
 			TratadorExcecao.getSingleton().tratarExcecao(e);
+			return false;
 		}
 		// All parent rows are read again here without the X370 METODO filter; for X370 the
 		// matching profile table is chosen per parent below.
@@ -1141,16 +1143,16 @@ public class ControleEscrituracao
 	
 	/**
 	 * Year of the dynamic table package for this escrituração, capped at 2021; a final date in
-	 * 2023 gives 2021 and one in 2019 gives 2019. The value from the special-situation branch is
-	 * always replaced by the plain year of the final date.
+	 * 2023 gives 2021 and one in 2019 gives 2019. A special situation uses the year before the
+	 * year of the final date.
 	 */
 	private int obtemAnoPacoteTabelas(Escrituracao escrituracao) {
 		int ano;
 		if (escrituracao.isSituacaoEspecial()) { 
 			ano = UtilData.pegaAno(UtilData.converterDate2DataSped(escrituracao.getDataFinal())) - 1;
+		} else {
+			ano = UtilData.pegaAno(UtilData.converterDate2DataSped(escrituracao.getDataFinal()));
 		}
-
-		ano = UtilData.pegaAno(UtilData.converterDate2DataSped(escrituracao.getDataFinal()));
 
 		return ano > 2021 ? 2021 : ano;
 	}
