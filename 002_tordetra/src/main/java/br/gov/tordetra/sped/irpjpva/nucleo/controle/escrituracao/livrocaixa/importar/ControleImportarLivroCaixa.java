@@ -88,6 +88,7 @@ public class ControleImportarLivroCaixa implements IControleImportarLivroCaixa, 
         // Stored before anything else so propertyChange can reopen this escrituração even when the
         // import fails.
         this.escrituracao = escrituracao;
+        this.interacaoImportacao = interacaoImportacao;
         boolean usuarioCancelou = false;
         // Indica na sessao da validacao que se trata de importacao de arquivo
         SessaoVep sessao = new SessaoVep();
