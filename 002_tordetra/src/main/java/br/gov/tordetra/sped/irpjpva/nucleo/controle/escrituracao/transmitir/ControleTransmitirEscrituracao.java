@@ -721,10 +721,9 @@ public class ControleTransmitirEscrituracao implements IControleTransmitirEscrit
     private List<ErroValidacaoServer> obterMetadados(String json) {
 
         Gson gson = new GsonBuilder().create();
-        // Arrays.asList returns a fixed-size list, so adding to or removing from the error list
-        // later throws UnsupportedOperationException. A JSON "null" makes asList receive null and
-        // throw NullPointerException.
-        return Arrays.asList(gson.fromJson(json, ErroValidacaoServer[].class));
+        // The array is copied into an ArrayList, so errors can be added to the list later. A
+        // JSON "null" makes asList receive null and throw NullPointerException.
+        return new ArrayList<ErroValidacaoServer>(Arrays.asList(gson.fromJson(json, ErroValidacaoServer[].class)));
 
     }
 
