@@ -115,9 +115,9 @@ public class TransmissaoHelper {
         if (!recuperarRecibo && 
         		( (codVer != leiauteDescritor) 
         				||  
-        		  (descritorVigente.getId() != escrituracao.getDescritor().getId()) 
+        		  (!StringUtils.equals(descritorVigente.getId(), escrituracao.getDescritor().getId())) 
         				|| 
-        		  (descritorVigente.getId() == escrituracao.getDescritor().getId() && versaoVigente != escrituracao.getVersaoDoDescritorEscrituracaoUtilizadoValidacao()) 	
+        		  (StringUtils.equals(descritorVigente.getId(), escrituracao.getDescritor().getId()) && versaoVigente != escrituracao.getVersaoDoDescritorEscrituracaoUtilizadoValidacao()) 	
         		)
         
         		) {
