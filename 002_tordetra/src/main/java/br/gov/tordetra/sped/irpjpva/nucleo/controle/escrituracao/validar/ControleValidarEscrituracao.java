@@ -272,7 +272,7 @@ public class ControleValidarEscrituracao implements IControleValidarEscrituracao
 
 	/**
 	 * Builds the ECD replication control from the first 0010 and 0020 records. The escrituracao it
-	 * receives is the one in the session, not the parameter.
+	 * receives is the parameter, the one being validated.
 	 */
 	private IControleReplicarDadosEcd obterControleReplicarDadosEcd(SessaoVep sessao, final Escrituracao escrituracao) throws ExcecaoAcessoPersistencia {
 		IControleReplicarDadosEcd controleReplicarDadosEcd = (IControleReplicarDadosEcd) FabricaControle.getSingleton().getServico(IControleReplicarDadosEcd.class);
@@ -288,9 +288,9 @@ public class ControleValidarEscrituracao implements IControleValidarEscrituracao
 		controleReplicarDadosEcd.setRegistro0010(registro0010);
 		controleReplicarDadosEcd.setRegistro0020(registro0020);
 		controleReplicarDadosEcd.setFabricaObjetos(fabricaObjetos);
-		// The escrituracao is read from the session under Escrituracao.class. In this method that
-		// key is only stored inside executarFormulasTransporte, which runs after this call.
-		controleReplicarDadosEcd.setEscrituracao((IEscrituracao) sessao.getObjetoNaSessao(Escrituracao.class));
+		// The escrituracao being validated is passed directly; the session key Escrituracao.class
+		// is only stored inside executarFormulasTransporte, which runs after this call.
+		controleReplicarDadosEcd.setEscrituracao(escrituracao);
 
 		return controleReplicarDadosEcd;
 	}
