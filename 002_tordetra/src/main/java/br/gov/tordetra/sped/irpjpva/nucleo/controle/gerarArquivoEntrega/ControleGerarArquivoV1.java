@@ -51,6 +51,8 @@ public class ControleGerarArquivoV1 implements IControleGerarArquivo {
 	public boolean gerarArquivoEntrega(IEscrituracao escrituracao, String caminhoDestino, IMostrarProgresso mostrarProgresso, IInteracaoGerarArquivo interacaoUsuario) {
 		
 		boolean canceladoOuErro = false;
+		InputStreamComProgresso inputStream = null;
+		FileOutputStream outputStream = null;
 		try{
 		// Backslashes become forward slashes so the same path form reaches the permission check,
 		// the stream and the stored location.
@@ -77,11 +79,11 @@ public class ControleGerarArquivoV1 implements IControleGerarArquivo {
 		File arquivo = File.createTempFile(nomeArquivo, ".txt");
 		PrintWriter pw = new PrintWriter(new BufferedWriter(new FileWriter(arquivo, true)));
 		ILeitorEscrituracao leitorEscrituracao = new LeitorEscrituracaoDaPersistenciaComHash(persistencia, escrituracao.getDescritor(), pw);
-		InputStreamComProgresso inputStream = ControleEscrituracao.getSingleton().getInputStreamExportarEscrituracao(leitorEscrituracao,
+		inputStream = ControleEscrituracao.getSingleton().getInputStreamExportarEscrituracao(leitorEscrituracao,
                 									(Escrituracao)escrituracao,
                 									persistencia);
 
-		FileOutputStream outputStream = new FileOutputStream(caminhoDestino);
+		outputStream = new FileOutputStream(caminhoDestino);
 		CopiaStreamComHashAcaoProgressiva copiaStreamAcaoProgressiva = new CopiaStreamComHashAcaoProgressiva(inputStream, outputStream);
 		mostrarProgresso.setTituloAcao("Gerando arquivo para entrega...");//$NON-NLS-1$
 		ControleProgresso controleProgresso = new ControleProgresso (copiaStreamAcaoProgressiva, mostrarProgresso);
@@ -161,6 +163,18 @@ public class ControleGerarArquivoV1 implements IControleGerarArquivo {
 			}else{
 				throw new ExcecaoNaoChecadaGerarArquivo("Erro ao gerar arquivo para entrega", e);}
 		}finally{
+			try{
+				if(inputStream != null){
+					inputStream.close();
+				}
+			}catch(Exception ex){
+			}
+			try{
+				if(outputStream != null){
+					outputStream.close();
+				}
+			}catch(Exception ex){
+			}
 			if(canceladoOuErro){
 				ControleArquivos.getSingleton().apagarArquivo(caminhoDestino);
 			}
