@@ -180,9 +180,9 @@ public class InputStreamGeradorArquivoComTotalizadorContabil extends InputStream
             // This assumes read returns a positive count while offsetRtf < tamanhoRtf; a -1 here
             // would break the String constructor.
             offsetRtf += numBytesLidos;
-            // The default charset decodes the bytes, and a multibyte character split at the 1024
-            // boundary would be decoded in two halves.
-            str += new String(bytes, 0, numBytesLidos);
+            // ISO-8859-1 decodes each byte to one character, so the later re-encoding restores the
+            // same bytes.
+            str += new String(bytes, 0, numBytesLidos, "ISO-8859-1");
             return str;
          } else {
             is.close();
