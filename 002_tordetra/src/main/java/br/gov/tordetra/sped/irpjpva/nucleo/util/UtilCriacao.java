@@ -124,8 +124,12 @@ public class UtilCriacao {
 		if (formaTrib.matches("6|8|9")) {
 			return dtIni0000;
 		} else if (formaTribPer.indexOf("P") == -1) {
+			if (getPrimTrimFormaTribPer(formaTribPer) > 4)
+				return dtIni0000;
 			return montaDtIniTrim(String.format(formatPeriodoTrimestral, getPrimTrimFormaTribPer(formaTribPer)), dtIni0000);
 		} else if (formaTribPer.indexOf("P") != -1) {
+			if (getPrimTrimFormaTribPerAnual(formaTribPer) > 4)
+				return dtIni0000;
 			return montaDtIniPrimTrim(String.format(formatPeriodoTrimestral, getPrimTrimFormaTribPerAnual(formaTribPer)), dtIni0000);
 		}
 
@@ -145,6 +149,9 @@ public class UtilCriacao {
 		if (UtilCriacao.isTrimestral(periodo)) {
 			mes *= 3;
 		}
+		// trimestre 0 (FORMA_TRIB_PER sem E, R ou A) mantém a data final informada
+		if (mes < 1)
+			return dtFin0000;
 
 		String dt = UtilData.getDataUltimoDiaDoMes(mes, ano);
 		if (UtilData.data1MenorData2(dt, dtFin0000))
