@@ -102,8 +102,9 @@ public class JTabelaRegistroDinamicoNavegacao {
 					// The selection does not change inside the loop, so this test compares the
 					// selection before and after the delegated move. When the move did not change
 					// the selection it ends the scan at once and stays where it was; otherwise the
-					// scan runs until an editable cell turns up.
-					if (oldRow == t.getSelectedRow() && oldColumn == t.getSelectedColumn()) {
+					// scan runs until an editable cell turns up or it comes back to its start cell.
+					if ((oldRow == t.getSelectedRow() && oldColumn == t.getSelectedColumn())
+							|| (row == t.getSelectedRow() && column == t.getSelectedColumn())) {
 						row = oldRow;
 						column = oldColumn;
 						break;
@@ -139,7 +140,8 @@ public class JTabelaRegistroDinamicoNavegacao {
 					if (row < 0) {
 						row = rowCount - 1;
 					}
-					if (oldRow == t.getSelectedRow() && oldColumn == t.getSelectedColumn()) {
+					if ((oldRow == t.getSelectedRow() && oldColumn == t.getSelectedColumn())
+							|| (row == t.getSelectedRow() && column == t.getSelectedColumn())) {
 						row = oldRow;
 						column = oldColumn;
 						break;
@@ -444,12 +446,10 @@ public class JTabelaRegistroDinamicoNavegacao {
 	}
 
 	/**
-	 * Indices are converted from view to model before isCellEditable, which JTable treats as view
-	 * indices. On a sorted or reordered table the answer can therefore come from a different cell.
+	 * View indices are passed straight to isCellEditable, which JTable treats as view indices and
+	 * converts to model indices itself, so sorted or reordered tables check the right cell.
 	 */
 	private static boolean isEditavel(final JTable t, int row, int col) {
-		int targetModelRow = t.convertRowIndexToModel(row);
-		int targetModelCol = t.convertColumnIndexToModel(col);
-		return t.isCellEditable(targetModelRow, targetModelCol);
+		return t.isCellEditable(row, col);
 	}
 }
