@@ -152,6 +152,7 @@ public class JTabelaRegistroX420 extends JTabelaRegistro {
 			for (MetadadosCampo metadadosCampo : metadadosRegistro.getMetadadosCampos()) {
 				if(metadadosCampo.getMetadadosEdicao().isExibir()){
 					//Para cada coluna que esta sendo exibida
+					tamanhoTotal = 0;
 					Enumeration<TableColumn> colunas = getTableHeader().getColumnModel().getColumns();
 					while(colunas.hasMoreElements()) {
 						TableColumn coluna = colunas.nextElement();
