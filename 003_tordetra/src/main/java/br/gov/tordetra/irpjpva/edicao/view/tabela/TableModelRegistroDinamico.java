@@ -568,7 +568,8 @@ public class TableModelRegistroDinamico extends TableModelRegistro
 				}
 				
 				// remove a descrição no formato "codigo - descricao"
-				return valor.substring( 0, valor.indexOf('-') - 1 );
+				int indSeparador = valor.indexOf('-');
+				return indSeparador > 0 ? valor.substring( 0, indSeparador - 1 ) : valor;
 			}
 		}
 		return valor;
