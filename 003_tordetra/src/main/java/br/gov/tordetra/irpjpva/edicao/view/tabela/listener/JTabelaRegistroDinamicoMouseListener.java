@@ -50,8 +50,7 @@ public class JTabelaRegistroDinamicoMouseListener extends MouseAdapter {
 			targetModelCol = 0;
 		}
 
-		int row = tabela.convertRowIndexToModel(targetModelRow);
-		int col = tabela.convertRowIndexToModel(targetModelCol);
+		int col = tabela.convertColumnIndexToModel(targetModelCol);
 		String nomeColunaValidacao =  tabela.getModel().getColumnName(col);
 		
 		// A click on the check-mark column moves to the column to its left when that cell is
@@ -60,9 +59,7 @@ public class JTabelaRegistroDinamicoMouseListener extends MouseAdapter {
 			
 			targetModelCol--;
 
-			col = tabela.convertRowIndexToModel(targetModelCol);
-
-			if (tabela.isCellEditable(row, col)) {
+			if (tabela.isCellEditable(targetModelRow, targetModelCol)) {
 
 				tabela.changeSelection(targetModelRow, targetModelCol, false, false);
 
@@ -70,7 +67,7 @@ public class JTabelaRegistroDinamicoMouseListener extends MouseAdapter {
 			}
 		}
 
-		if(tabela.isCellEditable(row, col)){
+		if(tabela.isCellEditable(targetModelRow, targetModelCol)){
 
 			tabela.changeSelection(targetModelRow, targetModelCol, false, false);
 			
@@ -78,7 +75,7 @@ public class JTabelaRegistroDinamicoMouseListener extends MouseAdapter {
 		}else{
 			// enquanto a célula não for editável, continua procurando a linha/coluna
 
-			while(!tabela.isCellEditable(row, col)){
+			while(!tabela.isCellEditable(targetModelRow, targetModelCol)){
 
 				targetModelCol = targetModelCol + 1;
 
@@ -95,9 +92,6 @@ public class JTabelaRegistroDinamicoMouseListener extends MouseAdapter {
 
 					return;
 				}
-
-				row = tabela.convertRowIndexToModel(targetModelRow);
-				col = tabela.convertRowIndexToModel(targetModelCol);
 			}
 
 			// achou a linha/coluna válida
