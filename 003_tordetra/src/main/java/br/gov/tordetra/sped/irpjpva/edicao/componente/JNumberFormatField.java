@@ -109,8 +109,8 @@ public class JNumberFormatField extends JTextField {
                 	
                 	String intComFrac = text.replaceAll(getRegex(), "");
                 	// Takes the last maxCasas digits as the fraction; if the text has fewer digits
-                	// than that, substring throws.
-                	String frac = !intComFrac.isEmpty() ? intComFrac.substring(intComFrac.length() - maxCasas, intComFrac.length()) : "";
+                	// than that, the fraction starts as zeros.
+                	String frac = intComFrac.length() >= maxCasas ? intComFrac.substring(intComFrac.length() - maxCasas, intComFrac.length()) : "";
                 	frac = (frac.equals("") ? makeZeros(maxCasas) : frac);
                 	char[] digitos = frac.toCharArray();
                 	
@@ -150,9 +150,10 @@ public class JNumberFormatField extends JTextField {
                     }
                     
                     // Multi-character input, such as a paste, is taken as a value whose last
-                    // maxCasas digits are the fraction; input shorter than maxCasas makes
-                    // substring throw.
+                    // maxCasas digits are the fraction; input shorter than maxCasas is
+                    // padded with leading zeros.
                     if (str.length() > 1) { // passagem de um texto inteiro
+                    	aux = makeZeros(Math.max(0, maxCasas - aux.length())) + aux;
                     	String inteira = aux.substring(0, aux.length() - maxCasas);
                     	String fracao = !aux.isEmpty() ? aux.substring(aux.length() - maxCasas, aux.length()) : "";
                     	num = inteira + "."  + fracao;
