@@ -145,8 +145,10 @@ public class CriadorAbasRegistrosDinamicosHibridosSubordinadosPeriodo extends Cr
 		listeners.add(new AbaRegDinamicoChangeListener(coletor, persistencia, configuracaoAbas.getMetadadosRegistro(), sessao));
 		
 		// The tab-change listener is attached only to the first tab, so it is not repeated per
-		// period; get(0) requires that at least one period produced a tab.
-		abas.get(0).setChangeListeners(listeners);
+		// period; when no period produced a tab, no listener is attached.
+		if (!abas.isEmpty()) {
+			abas.get(0).setChangeListeners(listeners);
+		}
 		
 		return abas;
 	}
@@ -172,6 +174,9 @@ public class CriadorAbasRegistrosDinamicosHibridosSubordinadosPeriodo extends Cr
 			// no filter.
 			if (reg030 == null) {
 				reg030 = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(metadadosRegistro.getMetadadosRegistroPai(), new ArrayList<FiltroCampoValorComparador>());
+			}
+			if (reg030 == null) {
+				return;
 			}
 			try{
 				// The period is taken from the record found, not from memory, so it is the one
