@@ -128,9 +128,11 @@ public class CriadorAbasRegistrosDinamicosLancamentosSubordinadosPeriodo extends
 		IControleColetarFormulas coletor = FabricaControle.getSingleton().getServico(IControleColetarFormulas.class);
 		listeners.add(new AbaRegDinamicoChangeListener(coletor, persistencia, configuracaoAbas.getMetadadosRegistro(), sessao));
 		
-		// The change listener goes only on the first tab; get(0) requires at least one period to
-		// have produced a tab.
-		abas.get(0).setChangeListeners(listeners);
+		// The change listener goes only on the first tab; when no period produced a tab, none is
+		// set.
+		if (!abas.isEmpty()) {
+			abas.get(0).setChangeListeners(listeners);
+		}
 		
 		return abas;
 	}
@@ -151,6 +153,9 @@ public class CriadorAbasRegistrosDinamicosLancamentosSubordinadosPeriodo extends
 			// A remembered period that no longer exists falls back to the first parent record.
 			if (reg030 == null) {
 				reg030 = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(metadadosRegistro.getMetadadosRegistroPai(), new ArrayList<FiltroCampoValorComparador>());
+			}
+			if (reg030 == null) {
+				return;
 			}
 			try{
 				periodo = reg030.getCampo("PER_APUR").getValor();
