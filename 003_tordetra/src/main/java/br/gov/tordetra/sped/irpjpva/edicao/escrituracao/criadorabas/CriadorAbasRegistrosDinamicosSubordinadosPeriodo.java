@@ -137,9 +137,10 @@ public class CriadorAbasRegistrosDinamicosSubordinadosPeriodo extends CriadorAba
 
 		listeners.add(
 				new AbaRegDinamicoChangeListener(coletor, persistencia, configuracaoAbas.getMetadadosRegistro(), sessao));
-		// Throws if every period was skipped or none exists, since the list is then empty. Only
-		// the first tab carries the listener.
-		abas.get(0).setChangeListeners(listeners);
+		// Only the first tab carries the listener; with no tabs, none is set.
+		if (!abas.isEmpty()) {
+			abas.get(0).setChangeListeners(listeners);
+		}
 
 		return abas;
 	}
@@ -159,8 +160,8 @@ public class CriadorAbasRegistrosDinamicosSubordinadosPeriodo extends CriadorAba
 			List<FiltroCampoValorComparador> parametrosCampoValor = new ArrayList<FiltroCampoValorComparador>();
 			// Without a given parent, the parent's own parent type is queried with no filters.
 			pai = persistencia.getRegistroDAO()
-					.selecionarRegistro(configuracaoAbas.getMetadadosRegistro().getMetadadosRegistroPai(),
-							parametrosCampoValor);
+					.selecionarRegistro(configuracaoAbas.getMetadadosRegistro().getMetadadosRegistroPai()
+							.getMetadadosRegistroPai(), parametrosCampoValor);
 
 		}
 
@@ -242,6 +243,9 @@ public class CriadorAbasRegistrosDinamicosSubordinadosPeriodo extends CriadorAba
 			Registro reg030aba = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(metadadosRegistro.getMetadadosRegistroPai(), parametros);
 			if (reg030aba == null) {
 				reg030aba = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(metadadosRegistro.getMetadadosRegistroPai(), new ArrayList<FiltroCampoValorComparador>());
+			}
+			if (reg030aba == null) {
+				return;
 			}
 
 			try {
