@@ -97,7 +97,7 @@ public class CriadorAbasRegistrosX420 extends CriadorAbaPorRegistro {
 	}
 
 	/**
-	 * Returns 1 when any received-royalty ("R") record exists, else 0.
+	 * Returns 0 when any received-royalty ("R") record exists, else 0.
 	 */
 	@Override
 	public int getIndiceAba(ConfiguracaoAba configuracaoAbas, Registro registro) throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia {
@@ -106,7 +106,7 @@ public class CriadorAbasRegistrosX420 extends CriadorAbaPorRegistro {
 		filtros.add(filtro);
 		long qtd = persistencia.getRegistroDAO().selecionarQuantidade(configuracaoAbas.getMetadadosRegistro(),filtros);
 		if (qtd > 0)
-			return 1;
+			return 0;
 		return 0;
 	}
 
