@@ -28,10 +28,11 @@ public class ActionAtualizarTabelaAssinantesTermo extends ActionAtualizarTabelaA
 			InterfaceDAO<AssinanteTermo> daoAssinante = persistencia.getDao(AssinanteTermo.class);
 			
 			Registro registroAlterado = painelExibirRegistro.getRegistroExibido();
+			nomeAlterado = cpfAlterado = qualificadorAlterado = codQualificacaoAlterado = "nulo";
 			try {
-				// A missing field throws NullPointerException, which is swallowed, so the fields
-				// keep whatever they held before; the blank check below then decides whether to go
-				// on.
+				// A missing field throws NullPointerException, which is swallowed, so the fields not
+				// read stay "nulo", as on a first save, and never keep the previous signer's values;
+				// the blank check below then decides whether to go on.
 				nomeAlterado = registroAlterado.getCampo("IDENT_NOM").getValor();
 				// The document may carry either IDENT_CPF_CNPJ or IDENT_CPF; IDENT_CPF_CNPJ wins
 				// when both exist.
