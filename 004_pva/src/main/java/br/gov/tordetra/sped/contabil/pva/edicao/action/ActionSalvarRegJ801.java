@@ -172,12 +172,9 @@ public class ActionSalvarRegJ801 extends ActionBotaoSalvar {
 				} catch (ExcecaoProcessoInterrompido e) {
 				}
 
-				// The file recorded in the database for this record is deleted only once the new one
-				// is accepted as RTF.
-				if (arqBanco != null) {
-					File fileArqBanco = new File(arqBanco);
-					fileArqBanco.setWritable(true);
-					fileArqBanco.delete();
+				// The stored copy is already in place when the path still points at it.
+				if (arqBanco != null && src.getCanonicalFile().equals(new File(arqBanco).getCanonicalFile())) {
+					return true;
 				}
 
 				String diretorio = "mysql/data/" + persistencia.getRegistroDAO().getNomeBanco() + "/J801/";
@@ -188,11 +185,19 @@ public class ActionSalvarRegJ801 extends ActionBotaoSalvar {
 				String hashBanco = registroBanco != null ?  registroBanco.getCampo("HASH_RTF").getValor() : "";
 				String hash = registro.getCampo("HASH_RTF").getValor();
 				File dst = new File(caminho);
+				File fileArqBanco = arqBanco != null ? new File(arqBanco) : null;
 
-				if (dst.exists()) {
+				if (dst.exists() && !(fileArqBanco != null && dst.getCanonicalFile().equals(fileArqBanco.getCanonicalFile()))) {
 					ExibirMensagem.obterUnicaInstancia()
 							.exibirMensagemErro("Um arquivo com o mesmo nome já foi anexado a esta declaração.");
 					return false;
+				}
+
+				// The file recorded in the database for this record is deleted only once the new one
+				// is accepted as RTF and its name does not collide with another stored file.
+				if (fileArqBanco != null) {
+					fileArqBanco.setWritable(true);
+					fileArqBanco.delete();
 				}
 
 				// After the existence check above, dst never exists here, so this branch always
