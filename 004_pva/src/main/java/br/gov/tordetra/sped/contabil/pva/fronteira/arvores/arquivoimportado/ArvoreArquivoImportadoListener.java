@@ -70,6 +70,7 @@ public class ArvoreArquivoImportadoListener implements MouseListener {
         } catch (Exception e2) {
             // Any other failure, including a ClassCastException, leaves nothing selected.
             arvoreArquivoImportado.getSelectionModel().clearSelection();
+            TratadorExcecaoFronteira.getSingleton().tratarExcecao(e2);
         }
     }
 
