@@ -141,7 +141,7 @@ public class DialogSelecionarTermo extends DialogTabela {
 	private void setarTableModel(TableModelGenerico<IAssinante> model) {
 		tableModel = model;
 		// Rows the user sees are in sorted order, so the row index from a click is a view index
-		// passed to the unsorted model.
+		// that the sorter maps to the unsorted model.
 		tableSorter = new TableSorter(tableModel);
 		getTabela().getTableHeader().setResizingAllowed(true);
 		getTabela().setModel(tableSorter);
@@ -193,9 +193,9 @@ public class DialogSelecionarTermo extends DialogTabela {
 				TableModelAssinante tbm = (TableModelAssinante) tbs
 						.getTableModel();
 
-				// A click below the last row gives rowAtPoint -1, which is passed on to getRow
-				// unchecked.
-				IAssinante ass = tbm.getRow(row);
+				// A click below the last row gives rowAtPoint -1, which is passed on to the
+				// sorter and getRow unchecked.
+				IAssinante ass = tbm.getRow(tbs.modelIndex(row));
 
 				// Selection is tracked from clicks, not from the table's selection model, so
 				// keyboard moves do not change objetosSelecionados.
