@@ -76,11 +76,13 @@ public class DialogConfirmarArquivo extends JDialog {
     	btnLocalizar.addActionListener(new ActionListener() {
     		public void actionPerformed(ActionEvent evt) {  
     			String descricaoAjuda = TitulosFronteira.VERIFICAR_CONTAS_SELECIONAR_ARQUIVO.getDescricaoAjuda();   			
-    			// The chooser result replaces caminho even when null, so a cancelled search leaves
-    			// the field text but clears the path that is read back.
-    			setCaminho(SelecionarArquivo.abrirTelaDeSelecaoDeArquivo(descricaoAjuda, getCaminho()));
-    			if (getCaminho()!=null)
-    				txtValorLocalizacao.setText(getCaminho());     			
+    			// The chooser result replaces caminho only when a file was chosen, so a cancelled
+    			// search keeps both the field text and the path that is read back.
+    			String escolhido = SelecionarArquivo.abrirTelaDeSelecaoDeArquivo(descricaoAjuda, getCaminho());
+    			if (escolhido!=null) {
+    				setCaminho(escolhido);
+    				txtValorLocalizacao.setText(getCaminho());
+    			}
     			// Enabling follows the field text, not caminho, so Confirmar stays enabled after a
     			// cancelled search over a filled field.
     			boolean podeSerConfirmado = !txtValorLocalizacao.getText().isEmpty();
@@ -96,8 +98,8 @@ public class DialogConfirmarArquivo extends JDialog {
         painelBotoes.add(btnConfirmar,"split 2");
         btnConfirmar.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {		
-				// Only hides the dialog; the path read afterwards is caminho, not the text typed
-				// into the field.
+				// Takes the path shown in the field, typed or chosen, and hides the dialog.
+				setCaminho(txtValorLocalizacao.getText());
 				setVisible(false);
 			}            	
         });       
