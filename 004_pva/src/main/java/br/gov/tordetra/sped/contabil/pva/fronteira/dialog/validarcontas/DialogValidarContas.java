@@ -114,6 +114,7 @@ public class DialogValidarContas extends JPanel {
 			public void actionPerformed(ActionEvent evt) {
 				
 				ArquivoDeEscrituracao arquivoDeEscrituracao = null;
+				List<ArquivoDeEscrituracao> arquivosAbertos = new ArrayList<ArquivoDeEscrituracao>();
 				try {
 					
 					listaAuxiliares = new ArrayList<EscrituracaoAuxiliar>();	
@@ -159,10 +160,11 @@ public class DialogValidarContas extends JPanel {
 									// persists even if parsing then fails.
 									PersistenciaPVA.getSingleton().getFabricaDaoMaster().getDaoEscrituracaoAuxiliar().atualizar(escrituracaoAuxiliar);
 
-									// Only the last opened file is kept in this variable, so the
-									// finally block closes only that one when several books are
-									// opened in one run.
+									// Every opened file is also kept in a list, so the finally
+									// block closes all of them when several books are opened in
+									// one run.
 									arquivoDeEscrituracao = new ArquivoDeEscrituracao(caminhoArquivoEscrituracaoSelecionado.replace('\\', '/'));
+									arquivosAbertos.add(arquivoDeEscrituracao);
 									Escrituracao escrituracao = ControleEscrituracao.getSingleton().getEscrituracao(arquivoDeEscrituracao);
 									//variavel para passar o objeto livro auxiliar contendo escrituracao e natureza para a tela de verificar contas
 									escrituracaoAuxiliar.setEscrituracao(escrituracao);
@@ -189,9 +191,9 @@ public class DialogValidarContas extends JPanel {
 					ExibirMensagem.obterUnicaInstancia().exibirMensagemErro(e1.getCause().getMessage());
 				} catch (ExcecaoProcessoCanceladoOuFechado e1) {
 				} finally{
-					if (arquivoDeEscrituracao != null){					
+					for (ArquivoDeEscrituracao arquivoAberto : arquivosAbertos){					
 						//fechar descritor de arquivo para poder salvar arquivo
-						arquivoDeEscrituracao.fecharArquivo();
+						arquivoAberto.fecharArquivo();
 					}
 				}
 			}
@@ -306,8 +308,8 @@ public class DialogValidarContas extends JPanel {
 			    case 0: value = element.getCodHashAux(); break;
 			    case 1: value = element.getNatureza(); break;
 			    case 2: value = String.valueOf(element.getNumero()); break;
-			    // Unboxing throws if getIsValido() is null.
-			    case 3: boolean valido = element.getIsValido(); value=valido?CHECKED:UNCHECKED;   break;
+			    // A null getIsValido() is shown as not valid.
+			    case 3: boolean valido = Boolean.TRUE.equals(element.getIsValido()); value=valido?CHECKED:UNCHECKED;   break;
 			    default : value = "??? Coluna "+col+"???"; break;
 		    }
 		
