@@ -225,9 +225,10 @@ public class AcaoRecuperarRecibo {
 			//não deve mostrar mensagem quando o usuário cancela o processo
 			return;
 		}  catch (Exception e) {
-			// After other failures are handled, the method goes on with a null result, and the
-			// check below lets that case reach the confirmation.
+			// After other failures are handled, the method ends here without reaching the
+			// confirmation.
 			TratadorExcecaoFronteira.getSingleton().tratarExcecao(e);
+			return;
 		}
 
 		// A non-null result with errors ends the action here; a null result or an empty error list
