@@ -179,8 +179,9 @@ public class PainelBotaoPasso extends JPanel {
 		// Configuramos a ação do botão.
 		if (action != null) {
 			// Listener and mouse effect are added or removed on every call, since the current step
-			// changes; adding to a step that is already current would register them twice.
+			// changes; any earlier registration is removed first so they are never registered twice.
 			if (numeroDoPasso == numeroPassoAtualDaEscrituracao) {
+				linkBotaoPrincipal.removeActionListener(action);
 				linkBotaoPrincipal.addActionListener(action);
 
 			} else {
@@ -191,6 +192,7 @@ public class PainelBotaoPasso extends JPanel {
 
 		if (numeroDoPasso == numeroPassoAtualDaEscrituracao) {
 			//= Se é o passo atual -> Adiciona mouseListener e efeito de mouse over.			
+			linkBotaoPrincipal.removeMouseListener(buttonMouseListener);
 			linkBotaoPrincipal.addMouseListener(buttonMouseListener);
 			linkBotaoPrincipal.setBorder(BorderFactory.createLineBorder(new Color(220, 143, 63), 2));
 			// The border is set but hidden until mouseEntered paints it.
