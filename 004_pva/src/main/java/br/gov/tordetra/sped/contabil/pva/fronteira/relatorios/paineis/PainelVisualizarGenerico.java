@@ -72,6 +72,7 @@ public abstract class PainelVisualizarGenerico extends PainelSPED {
 		this.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
 		this.setPreferredSize(new java.awt.Dimension(425,505));
 		this.add(getPnlRelatorio(), constraintsPnlRelatorio);
+		this.add(getJButtonReload(), constraintsPnlRodape);
 	}
 	
 	/**
