@@ -706,7 +706,7 @@ public class PainelConsultaContaPeriodoMensal extends JPanel {
         @Override
         public RetornoValidacao validarImplementado() {
             RetornoValidacao retorno = new RetornoValidacao((byte)3);
-            if(!txtDiaInicio.getInformacao().getConteudoFormatado().equals("") && (Integer.valueOf(txtDiaInicio.getInformacao().getConteudoFormatado()).intValue() > Integer.valueOf(txtDiaFim.getInformacao().getConteudoFormatado()).intValue())) {
+            if(!txtDiaInicio.getInformacao().getConteudoFormatado().equals("") && !txtDiaFim.getInformacao().getConteudoFormatado().equals("") && (Integer.valueOf(txtDiaInicio.getInformacao().getConteudoFormatado()).intValue() > Integer.valueOf(txtDiaFim.getInformacao().getConteudoFormatado()).intValue())) {
                 retorno.setMensagemValidacao("O dia de fim deve ser maior ou igual ao dia de início da pesquisa.");
                 return retorno;
             }
