@@ -20,8 +20,8 @@ import java.awt.Font;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
-import java.awt.event.MouseAdapter;
-import java.awt.event.MouseEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.text.ParseException;
 import java.util.Date;
 import java.util.logging.Level;
@@ -73,11 +73,10 @@ public class PnlVisualizarBalanceteDiario extends PainelRelatorioPrincipal {
 		if (btnVisualizar == null) {
 			btnVisualizar = new JButton();
 			btnVisualizar.setText("Visualizar");
-			// Only a mouse click triggers viewing; activating the button from the keyboard fires
-			// no mouseClicked event and does nothing here.
-			btnVisualizar.addMouseListener(new MouseAdapter() {
+			// Any activation of the button, by mouse or keyboard, triggers viewing.
+			btnVisualizar.addActionListener(new ActionListener() {
 				@Override
-				public void mouseClicked(MouseEvent e) {
+				public void actionPerformed(ActionEvent e) {
 					btnVisualizarClick();
 				}
 			});
