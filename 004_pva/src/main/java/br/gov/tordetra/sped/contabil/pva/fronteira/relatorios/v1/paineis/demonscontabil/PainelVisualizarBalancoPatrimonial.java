@@ -84,9 +84,10 @@ public class PainelVisualizarBalancoPatrimonial extends DemonstracaoContabil {
                 } catch (ExcecaoBanco e) {
                     LoggerSistema.getLogger().log(Level.SEVERE, e.getMessage(), e);
                     TratadorExcecao.getSingleton().tratarExcecao(e);
-                    // In this branch the wait cursor is not restored and idPesquisa keeps the
-                    // failed ID, so selecting the same period again does nothing until Reload is
-                    // used.
+                    // In this branch the wait cursor is restored and idPesquisa is reset so the
+                    // same period can be tried again.
+                    this.idPesquisa = "";
+                    PlataformaPPGD.getPlataforma().getJanelaPrincipal().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     this.limpaPnlRelatorio();
                 } catch (ExcecaoErroSistema e) {
                     LoggerSistema.getLogger().log(Level.SEVERE, e.getMessage(), e);
