@@ -87,9 +87,10 @@ public class PainelVisualizarDRE extends DemonstracaoContabil {
                 } catch (ExcecaoBanco e) {
                     LoggerSistema.getLogger().log(Level.SEVERE, e.getMessage(), e);
                     TratadorExcecao.getSingleton().tratarExcecao(e);
-                    // A database error leaves idPesquisa set to the failed period, so a second
-                    // click on that period is ignored until another period or reload is used. The
-                    // wait cursor is also not restored on this path.
+                    // A database error clears idPesquisa, so the next click on that period
+                    // retries, and the wait cursor is restored on this path.
+                    this.idPesquisa = "";
+                    PlataformaPPGD.getPlataforma().getJanelaPrincipal().setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
                     super.limpaPnlRelatorio();
                 } catch (ExcecaoErroSistema e) {
                     LoggerSistema.getLogger().log(Level.SEVERE, e.getMessage(), e);
