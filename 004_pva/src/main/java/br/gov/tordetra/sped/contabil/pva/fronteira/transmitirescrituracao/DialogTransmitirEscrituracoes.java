@@ -86,6 +86,7 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
     private String dtInicial;
     private String dtFinal;
     private Escrituracao escrituracaoSelecionada = null;
+    private boolean mouseListenerRegistrado = false;
     
     public DialogTransmitirEscrituracoes(Frame janelaPai, boolean modal,
             IControleTransmitirEscrituracao controle,
@@ -384,6 +385,8 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
         getTabela().getColumnModel().getColumn(8).setPreferredWidth(80);
         getTabela().getColumnModel().getColumn(9).setPreferredWidth(80);
         getTabela().getColumnModel().getColumn(10).setPreferredWidth(250);
+        if (!this.mouseListenerRegistrado) {
+        this.mouseListenerRegistrado = true;
         getTabela().addMouseListener(new MouseAdapter() {
           // Double clicks are detected by hand. The first click sets this flag and a timer clears
           // it 300 ms later. A second click that arrives while the flag is still set is handled as
@@ -472,6 +475,7 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
               }
           }
         });
+        }
         
         
         getTabela().getSelectionModel().addListSelectionListener(new ListSelectionListener() {
