@@ -46,16 +46,18 @@ public class TableModelTransmissao extends TableModelGenerico<Escrituracao> {
 
 	public void incluir(Escrituracao ecd) {
 		listaTrans.add(ecd);
-		// Fires an insert event over the whole range rather than only the new row. Views repaint
-		// every row.
-		fireTableRowsInserted(0, listaTrans.size() - 1);
+		// Fires an insert event for the new row only.
+		int linha = listaTrans.size() - 1;
+		fireTableRowsInserted(linha, linha);
 	}
 
 	public void excluir(Escrituracao ecd) {
-		listaTrans.remove(ecd);
-		// Fires a delete event for 0..size-1 after removal. If the list becomes empty this is (0,
-		// -1).
-		fireTableRowsDeleted(0, listaTrans.size() - 1);
+		int linha = listaTrans.indexOf(ecd);
+		// Fires a delete event for the removed row only.
+		if (linha >= 0) {
+			listaTrans.remove(linha);
+			fireTableRowsDeleted(linha, linha);
+		}
 	}
 
 	@Override
