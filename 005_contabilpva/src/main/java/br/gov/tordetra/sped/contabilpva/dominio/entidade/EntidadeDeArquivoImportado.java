@@ -109,7 +109,9 @@ public abstract class EntidadeDeArquivoImportado extends ObjetoPersistente imple
 	@Override
 	public Escrituracao clone() {
 		try {
-			return (Escrituracao) super.clone();
+			EntidadeDeArquivoImportado copia = (EntidadeDeArquivoImportado) super.clone();
+			copia.propertyChangeSupport = new PropertyChangeSupport(copia);
+			return (Escrituracao) copia;
 		} catch (CloneNotSupportedException e) {
 			throw FabricaExcecao.getExcecaoErroSistema(e);
 		}
@@ -185,9 +187,6 @@ public abstract class EntidadeDeArquivoImportado extends ObjetoPersistente imple
 		int result = 1;
 		result = prime * result + ((cnpj == null) ? 0 : cnpj.hashCode());
 		result = prime * result + ((codScp == null) ? 0 : codScp.hashCode());
-		// identMf is hashed but not compared in equals, so equal objects with different identMf
-		// can have different hash codes.
-		result = prime * result + ((identMf == null) ? 0 : identMf.hashCode());
 		result = prime * result + ((numeroLivro == null) ? 0 : numeroLivro.hashCode());
 		result = prime * result + ((formaEscrituracao == null) ? 0 : formaEscrituracao.hashCode());
 
