@@ -124,9 +124,8 @@ public class Escrituracao extends EntidadeDeArquivoImportado implements IEscritu
 	
 	@Override
 	public DescritorEscrituracao getDescritor() {
-		// Resolved lazily and cached; setEnumXmlDescritorEscrituracao clears the cache, but
-		// changing the descriptor version does not, so a version set after the first call is not
-		// picked up. Throws if enumXmlDescritorEscrituracao is null.
+		// Resolved lazily and cached; setEnumXmlDescritorEscrituracao and the version setter clear
+		// the cache. Throws if enumXmlDescritorEscrituracao is null.
 		if (descritor == null) {
 			descritor = enumXmlDescritorEscrituracao
 					.getDescritorPelaVersao(versaoDoDescritorEscrituracaoUtilizadoValidacao);
@@ -256,6 +255,7 @@ public class Escrituracao extends EntidadeDeArquivoImportado implements IEscritu
 
 		Integer versaoDoDescritorEscrituracaoUtilizadoValidacaoAnterior = this.versaoDoDescritorEscrituracaoUtilizadoValidacao;
 		this.versaoDoDescritorEscrituracaoUtilizadoValidacao = versaoDoDescritorEscrituracaoUtilizadoValidacao;
+		descritor = null;
 		
 		propertyChangeSupport.firePropertyChange("versaoDoDescritorEscrituracaoUtilizadoValidacao", 
 				versaoDoDescritorEscrituracaoUtilizadoValidacaoAnterior, versaoDoDescritorEscrituracaoUtilizadoValidacao);
