@@ -19,6 +19,7 @@ import jakarta.xml.bind.annotation.XmlRootElement;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
@@ -223,8 +224,8 @@ public class MetadadosEcd {
     }
 
     /**
-     * The bytes are decoded with the platform default charset, while the marshaller writes UTF-8
-     * by default. Any failure is rethrown as a system error.
+     * The bytes are decoded as UTF-8, which the marshaller writes by default. Any failure is
+     * rethrown as a system error.
      */
     public String gerarXml() {
         try {
@@ -233,7 +234,7 @@ public class MetadadosEcd {
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             marshaller.marshal(this, outputStream);
 
-            return new String(outputStream.toByteArray());
+            return new String(outputStream.toByteArray(), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw FabricaExcecao.getExcecaoErroSistema(e);
         }
