@@ -68,6 +68,9 @@ public class ConfiguracoesAplicacao {
 			try {
 				/** Tenta carregar o arquivo a partir do classpath */
 				InputStream st = ConfiguracoesAplicacao.class.getResourceAsStream("/" + PATH_CONFIGURACOES_APLICACAO);
+				if (st == null) {
+					throw new FileNotFoundException(PATH_CONFIGURACOES_APLICACAO);
+				}
 				prop.load(st);
 				st.close();
 				
