@@ -33,11 +33,10 @@ public class FabricaExcecao {
 	}
 
 	/**
-	 * Returns an ExcecaoEscrituracaoNaoSuportada under the ExcecaoErroSistema type, so a catch of
-	 * that subclass also traps every generic system error built here.
+	 * Builds the generic ExcecaoErroSistema type directly; message comes from MensagensSistema.
 	 */
 	public static ExcecaoErroSistema getExcecaoErroSistema(Throwable e) {
-		return new ExcecaoEscrituracaoNaoSuportada(
+		return new ExcecaoErroSistema(
 				MensagensSistema.MSG_ERRO_SISTEMA.getMensagem(), e);
 	}
 
