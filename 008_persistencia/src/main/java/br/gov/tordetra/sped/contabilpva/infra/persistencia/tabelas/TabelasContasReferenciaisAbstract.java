@@ -106,9 +106,9 @@ public abstract class TabelasContasReferenciaisAbstract extends TabelaExternaDin
                 ano = getAnoDataFinEsc();
             }
 		} catch (Exception e) {
-			// If the year can't be read, ano stays null and the loop below throws a
-			// NullPointerException when it unboxes it.
+			// If the year can't be read, the search starts from the lowest year used below.
 			LoggerSistema.getLogger().log(Level.SEVERE, e.getMessage(), e);
+			ano = 2014;
 		}
 		
 		Tabela tab = null;
