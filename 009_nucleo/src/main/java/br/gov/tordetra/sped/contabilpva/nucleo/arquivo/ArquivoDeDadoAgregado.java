@@ -47,8 +47,11 @@ public class ArquivoDeDadoAgregado extends ArquivoMasterBase {
 		// O indicador de moeda funcional é lido do registro 0000
 		isArquivoMoedaFuncional=isEscrituracaoMF();
 		
-		// This static flag stays set until it is reset after the descriptor lookup, so it affects
-		// every caller in between.
+		DescritorEscrituracao descritor;
+		synchronized (EnumXmlDescritorDadoAgregado.class) {
+		// The static flag is set only for the descriptor lookup, under the class lock, and is
+		// reset in the finally block even when the lookup throws.
+		try {
 		EnumXmlDescritorDadoAgregado.setIsDescritorMF(isArquivoMoedaFuncional);
 		if(isArquivoMoedaFuncional) {
 			versao += "_MF";
@@ -90,11 +93,13 @@ public class ArquivoDeDadoAgregado extends ArquivoMasterBase {
 
 		dadoAgregado.setEnumXmlDescritorDadoAgregado(xmlDescritorDa);
 
-		DescritorEscrituracao descritor = xmlDescritorDa.getDescritor();
-		
+		descritor = xmlDescritorDa.getDescritor();
+		} finally {
 		// Resets the static flag so later descriptor lookups are not treated as functional
 		// currency.
 		EnumXmlDescritorDadoAgregado.setIsDescritorMF(false);
+		}
+		}
 		isArquivoMoedaFuncional=false;
 
 		// Fields 3 and 4 exist because obterLinhaControle requires at least five fields.
