@@ -66,6 +66,7 @@ public class ArquivoMasterBase extends Arquivo {
 	 */
 	public ArquivoMasterBase(String nomeArquivo) throws ExcecaoEscrituracaoInvalida {
 		super(nomeArquivo);
+		boolean aberto = false;
 		try
 		{
 			// The object itself is passed as the file to open.
@@ -79,10 +80,19 @@ public class ArquivoMasterBase extends Arquivo {
 				throw FabricaExcecao.getExcecaoEscrituracaoInvalida( 
 						MensagensSistema.MSG_DATA_INCOMPATIVEL_DESCRITORES.getMensagem() );
 			}
+			aberto = true;
 		}catch (FileNotFoundException e) {
 			throw FabricaExcecao.getExcecaoArquivo(
 					String.format(MensagensSistema.MSG_ARQ_NAO_LOCALIZADO.getMensagem(), nomeArquivo),
 					e);
+		} finally {
+			if (!aberto && arq != null) {
+				try {
+					arq.close();
+				} catch (IOException e) {
+					// ignorado: a excecao original ja esta sendo propagada
+				}
+			}
 		}
 	}
 	
@@ -681,16 +691,23 @@ public class ArquivoMasterBase extends Arquivo {
         long cur = raf.getFilePointer()-1;
         long ini = cur;
         while (!eol) {
-            raf.seek(cur);
-            c = raf.read();
+            if (cur < 0) {
+                c = -1;
+            } else {
+                raf.seek(cur);
+                c = raf.read();
+            }
             switch (c) {
 	            case -1:
 	            case '\n':
 	                eol = true;
-	                // Together with the cur-- at the end of the loop, this leaves the pointer
-	                // where the next backward read can continue.
+	                // Leaves the pointer on this "\n" (or at the start of the file), or on the "\r"
+	                // before it, where the next backward read can continue.
 	                cur--;
-                	raf.seek(cur);
+                	raf.seek(Math.max(cur, 0));
+                	if (cur >= 0 && raf.read() == '\r') {
+                		raf.seek(cur);
+                	}
 	               break;
                 case '\r':
 	                eol = true;
