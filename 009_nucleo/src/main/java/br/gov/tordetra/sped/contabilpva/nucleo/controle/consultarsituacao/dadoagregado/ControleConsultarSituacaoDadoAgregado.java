@@ -64,8 +64,9 @@ public class ControleConsultarSituacaoDadoAgregado extends ControleConsultarSitu
 			throw FabricaExcecao.getExcecaoErroNegocioUnchecked(MensagensSistema.MSG_ASSINATURA_INVALIDA.getMensagem());
 		} catch (ExcecaoProcessoCanceladoOuFechado ep){
 			//se foi cancelado não tem nem o que fazer
+			throw FabricaExcecao.getExcecaoErroNegocioUnchecked(ep.getMessage());
 		}
-		// A cancellation during the check is swallowed, so the query still reaches the base class.
+		// A cancellation during the check ends here with its message, so the query does not reach the base class.
 		return super.consultarSituacao(entidade);
 	}
 	
