@@ -377,10 +377,22 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 						restauracao);
 				
 				gravouRecibo = verificarRecibo(escrituracao, interacaoUsuario, caminhoCompletoEscrituracao, restauracao);
+				if (canceladoOuErro) {
+					interacaoUsuario.exibirMensagemAviso(MensagensSistema.MSG_COPIA_SEGURANCA_NAO_RESTAURADA);
+					return;
+				}
 				
 				gravouRequerimento = verificarRequerimento(escrituracao, interacaoUsuario, caminhoCompletoEscrituracao, restauracao);
+				if (canceladoOuErro) {
+					interacaoUsuario.exibirMensagemAviso(MensagensSistema.MSG_COPIA_SEGURANCA_NAO_RESTAURADA);
+					return;
+				}
 				
 				gravouArquivoComplementar = verificarArqComplementar(escrituracao, caminhoDestino, interacaoUsuario, restauracao);
+				if (canceladoOuErro) {
+					interacaoUsuario.exibirMensagemAviso(MensagensSistema.MSG_COPIA_SEGURANCA_NAO_RESTAURADA);
+					return;
+				}
 			} else {
 				recuperarSemDisco(escrituracao, mostrarProgresso, maximoErros, maximoAdvertencias, restauracao);
 			}
@@ -534,14 +546,15 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 				throw FabricaExcecao.getExcecaoCopiaSeguranca(String.format(MensagensSistema.MSG_INCONSISTENCIA_ARQUIVO_COPIA.getMensagem(), "complementar"));
 			}
 			Recurso recursoArquivoComplementar = restauracao.getRecurso(getIdRecursoArquivoComplementar(escrituracao));
-			// caminhoDestino is used as given here, with no separator added, unlike in
-			// montarCaminho.
-			caminhoCompletoArquivoComplementar = caminhoDestino + Arquivo.getNomeArquivo(escrituracao.getLocalizacaoArquivoComplementar());
+			// A separator is added to caminhoDestino when missing, as in montarCaminho.
+			caminhoCompletoArquivoComplementar = caminhoDestino + (caminhoDestino.endsWith(File.separator) ? "" : File.separator)
+					+ Arquivo.getNomeArquivo(escrituracao.getLocalizacaoArquivoComplementar());
 			caminhoCompletoArquivoComplementar = caminhoCompletoArquivoComplementar.replace('\\', '/');
 			if (!ControleArquivos.getSingleton().verificaPermissaoGravacao(caminhoCompletoArquivoComplementar,
 					String.format(MensagensSistema.MSG_ERRO_COPIA_SEGURANCA_PERMISSAO_DESTINO.getMensagem(), caminhoCompletoArquivoComplementar),
 					interacaoUsuario)) {
-				canceladoOuErro = true;			
+				canceladoOuErro = true;
+				return false;
 			}
 			gravouArquivoComplementar = true;
 			restauracao.restaurarRecurso(getIdRecursoArquivoComplementar(escrituracao), caminhoCompletoArquivoComplementar);
@@ -568,7 +581,8 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 			caminhoCompletoRequerimento = ControleArquivos.getSingleton().getCaminhoRequerimento(caminhoCompletoEscrituracao);
 			if (!ControleArquivos.getSingleton().verificaPermissaoGravacao(caminhoCompletoRequerimento,
 					String.format(MensagensSistema.MSG_ERRO_COPIA_SEGURANCA_PERMISSAO_DESTINO.getMensagem(), caminhoCompletoRequerimento), interacaoUsuario)) {
-				canceladoOuErro = true;			
+				canceladoOuErro = true;
+				return false;
 			}
 			gravouRequerimento = true;
 			restauracao.restaurarRecurso(getIdRecursoRequerimento(escrituracao), caminhoCompletoRequerimento);
@@ -607,7 +621,8 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 							MensagensSistema.MSG_ERRO_COPIA_SEGURANCA_PERMISSAO_DESTINO
 									.getMensagem(), caminhoCompletoRecibo),
 					interacaoUsuario)) {
-				canceladoOuErro = true;			
+				canceladoOuErro = true;
+				return false;
 			}
 			// The flag is set before writing, so a partly written receipt is also deleted on
 			// failure.
