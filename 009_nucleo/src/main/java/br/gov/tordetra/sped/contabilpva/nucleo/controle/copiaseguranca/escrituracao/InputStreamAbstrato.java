@@ -104,8 +104,11 @@ public abstract class InputStreamAbstrato<T> extends InputStream {
 
     @Override
     public void close() throws IOException {
-        // Closes the page iterator as well; close assumes a non-null iterator.
+        // Closes the page iterator as well, when there is one.
         super.close();
+        if (iteradorPaginas == null) {
+            return;
+        }
         try {
             iteradorPaginas.fecharIterador();
         } catch (ExcecaoBanco e) {
