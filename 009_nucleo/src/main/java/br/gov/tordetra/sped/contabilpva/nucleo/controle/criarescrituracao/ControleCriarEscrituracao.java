@@ -96,10 +96,9 @@ public class ControleCriarEscrituracao {
 
 		} catch (ExcecaoProcessoInterrompido ex) {
 			LoggerSistema.getLogger().log(Level.SEVERE, ex.getMessage(), ex);
+			throw new ExcecaoAcessoPersistencia(ex);
 		}
 
-		// If the wait dialog is interrupted, the exception is only logged and nomePersistencia
-		// stays null. Creation continues with a null database name.
 		escrituracao.setNomeBD(nomePersistencia);
 
 		escrituracao.setHash(0L);
@@ -323,6 +322,12 @@ public class ControleCriarEscrituracao {
 
 		reg9900 = new Registro(1L, escrituracao.getDescritor().getMetadadosRegistro("9900"), true);
 		reg9900.getCampo("REG_BLC").setValor("I010");
+
+		persistenciaEscrituracao.getRegistroDAO().inserir(reg9900);
+
+		// Registro 9900 do bloco J
+		reg9900 = new Registro(1L, escrituracao.getDescritor().getMetadadosRegistro("9900"), true);
+		reg9900.getCampo("REG_BLC").setValor("J900");
 
 		persistenciaEscrituracao.getRegistroDAO().inserir(reg9900);
 
