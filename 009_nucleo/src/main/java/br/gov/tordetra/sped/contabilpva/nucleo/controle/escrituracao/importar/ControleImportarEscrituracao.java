@@ -483,10 +483,10 @@ public class ControleImportarEscrituracao implements IControleImportarEscriturac
                 escrituracao.setEstado(EnumEstadoEscrituracao.EM_EDICAO);
 
                 if (escrituracaoBanco != null) {
-                    // With an existing target, the stored object is the one updated and reported
-                    // as completed, not the object read from the file.
-                    inserirEscrituracaoNoMaster(escrituracaoBanco, true);
-                    interacao.importacaoConcluida(escrituracaoBanco, true);
+                    // With an existing target, the master row is updated with the imported
+                    // object, which carries the stored id.
+                    inserirEscrituracaoNoMaster(escrituracao, true);
+                    interacao.importacaoConcluida(escrituracao, true);
                 } else {
                     inserirEscrituracaoNoMaster(escrituracao, false);
                     interacao.importacaoConcluida(escrituracao, false);
@@ -513,10 +513,8 @@ public class ControleImportarEscrituracao implements IControleImportarEscriturac
                 final boolean desejaValidar = interacao.solicitarConfirmacao(MensagensSistema.MSG_VALIDAR_POS_IMPORTACAO.getMensagem());
                 if (!desejaValidar) { // Nao quis validar-> abre a escrituracao
                     try {
-                        // The stored object is opened when it exists, because that is the one kept
-                        // in the master.
-                        interacao.abrirEscrituracao(escrituracaoBanco != null ? escrituracaoBanco : escrituracao, 
-                                												    isEscrituracaoAssinada);
+                        // The imported object is opened, the one now kept in the master.
+                        interacao.abrirEscrituracao(escrituracao, isEscrituracaoAssinada);
                     } catch (Exception e) {
                         throw FabricaExcecao.getExcecaoErroSistema(e);
                     }
