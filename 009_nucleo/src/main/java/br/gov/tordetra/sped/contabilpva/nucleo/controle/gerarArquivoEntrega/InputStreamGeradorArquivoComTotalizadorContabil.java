@@ -15,6 +15,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Stream over the entries of an accounting bookkeeping that writes each record as one file line
@@ -63,6 +64,7 @@ public class InputStreamGeradorArquivoComTotalizadorContabil extends InputStream
 			isJ800 = registro.getMetadadosRegistro().getId().equals("J800");
 
 			byte[] linha = null;
+			boolean rtf = isJ800;
 
 			String str = null;
 			if (isJ800) {
@@ -77,7 +79,7 @@ public class InputStreamGeradorArquivoComTotalizadorContabil extends InputStream
 			} else {
 				str = UtilLeitorEscrituracao.converterRegistroEmLinhaDeArquivo(registro) + "\r\n";
 			}
-			linha = str.getBytes();
+			linha = rtf ? str.getBytes(StandardCharsets.ISO_8859_1) : str.getBytes();
 
 			// The buffer only grows, never shrinks; a chunk of up to 8192 bytes plus its prefix
 			// can exceed a normal line.
@@ -118,7 +120,7 @@ public class InputStreamGeradorArquivoComTotalizadorContabil extends InputStream
 		if (offsetRtf < tamanhoRtf && file != null) {
 			int numBytesLidos = is.read(bytes, 0, TAM_BUFFER_RTF);
 			offsetRtf += numBytesLidos;
-			str += new String(bytes, 0, numBytesLidos);
+			str += new String(bytes, 0, numBytesLidos, StandardCharsets.ISO_8859_1);
 			return str;
 		} else {
 			if (is != null) {
@@ -126,7 +128,7 @@ public class InputStreamGeradorArquivoComTotalizadorContabil extends InputStream
 			}
 			// An opened file of length zero produces the whole line in one go with an empty
 			// content field, because the prefix from this call was never returned.
-			String ret = (isAberto && tamanhoRtf == 0) ? "|J800||J800FIM|\r\n" : "|J800FIM|\r\n";
+			String ret = (file == null || (isAberto && tamanhoRtf == 0)) ? "|J800||J800FIM|\r\n" : "|J800FIM|\r\n";
 			isAberto = false;
 			return ret;
 		}
