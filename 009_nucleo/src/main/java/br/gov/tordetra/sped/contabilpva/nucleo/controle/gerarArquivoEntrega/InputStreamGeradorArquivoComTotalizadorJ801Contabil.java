@@ -12,6 +12,7 @@ import br.gov.tordetra.vepxml.persistencia.leitorescrituracao.LeitorEscrituracao
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,6 +64,7 @@ public class InputStreamGeradorArquivoComTotalizadorJ801Contabil extends InputSt
 			isJ801 = !registro.isRegistro() ? false : registro.getMetadadosRegistro().getId().equals("J801");
 
 			byte[] linha = null;
+			boolean rtf = isJ801 || isJ800;
 			String str = null;
 			if (isJ800) {
 				if (isJ800Antigo) {
@@ -85,7 +87,7 @@ public class InputStreamGeradorArquivoComTotalizadorJ801Contabil extends InputSt
 			} else {
 				str = UtilLeitorEscrituracao.converterRegistroEmLinhaDeArquivo(registro) + "\r\n";
 			}
-			linha = str.getBytes();
+			linha = rtf ? str.getBytes(StandardCharsets.ISO_8859_1) : str.getBytes();
 
 			if (bufferBytesDisponiveis.length < linha.length) {
 				bufferBytesDisponiveis = new byte[linha.length];
@@ -125,7 +127,7 @@ public class InputStreamGeradorArquivoComTotalizadorJ801Contabil extends InputSt
 			is = new FileInputStream(file);
 			tamanhoRtf = file.length();
 			offsetRtf = 0;
-			str = "|" + StringUtils.join(campos, "|") + "|";
+			str = new String(("|" + StringUtils.join(campos, "|") + "|").getBytes(), StandardCharsets.ISO_8859_1);
 			isAberto = true;
 		}
 		if (offsetRtf < tamanhoRtf && file != null) {
@@ -133,7 +135,7 @@ public class InputStreamGeradorArquivoComTotalizadorJ801Contabil extends InputSt
 			byte[] bytes = new byte[TAM_BUFFER_RTF];
 			int numBytesLidos = is.read(bytes, 0, TAM_BUFFER_RTF);
 			offsetRtf += numBytesLidos;
-			str = str + new String(bytes, 0, numBytesLidos);
+			str = str + new String(bytes, 0, numBytesLidos, StandardCharsets.ISO_8859_1);
 			return str;
 
 		} else {
