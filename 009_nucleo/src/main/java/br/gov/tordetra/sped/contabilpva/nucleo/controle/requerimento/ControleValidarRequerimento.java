@@ -162,7 +162,7 @@ public class ControleValidarRequerimento {
 				throw FabricaExcecao.getExcecaoRequerimento(MensagensSistema.MSG_REQUERIMENTO_FORMATO.getMensagem(), e);
 			}
 		} else {
-			if (!escrituracao.getHashRequerimento().equals(
+			if (escrituracao.getHashRequerimento() == null || !escrituracao.getHashRequerimento().equals(
 					UtilitarioHash.geraHashSHA1(new File(this.getCaminhoRequerimento())))) {
 				throw FabricaExcecao.getExcecaoRequerimento(MensagensSistema.MSG_REQUERIMENTO_ARQUIVO_ALTERADO
 						.getMensagem());
