@@ -129,6 +129,8 @@ public class ControleGerenciarRequerimentoV1 extends ControleGerenciarRequerimen
                     .getMensagem(), ""), e);
         } catch (ExcecaoBanco e) {
             LoggerSistema.getLogger().log(Level.SEVERE, e.getMessage(), e);
+            throw FabricaExcecao.getExcecaoRequerimento(String.format(MensagensSistema.MSG_REQUERIMENTO_PROBLEMAS_AO_GERAR
+                    .getMensagem(), ""), e);
         } catch (ExcecaoManipulacaoArquivo e) {
             LoggerSistema.getLogger().log(Level.SEVERE, e.getMessage(), e);
             String caminho = arquivoDeRequerimento.getPath();
