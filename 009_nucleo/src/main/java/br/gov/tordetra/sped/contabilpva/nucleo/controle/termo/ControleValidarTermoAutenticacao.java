@@ -101,6 +101,7 @@ public class ControleValidarTermoAutenticacao {
 			throw FabricaExcecao.getExcecaoErroSistema(e);
 		} catch (ExcecaoProcessoCanceladoOuFechado e) {
 			LoggerSistema.getLogger().log(Level.SEVERE,e.getMessage(),e);
+			throw FabricaExcecao.getExcecaoErroNegocioUnchecked(MensagensSistema.MSG_ERRO_SISTEMA.getMensagem(), e);
 		}
 		
 		// The counts must match; for example, 2 signatures in the file against 3 in the term is
