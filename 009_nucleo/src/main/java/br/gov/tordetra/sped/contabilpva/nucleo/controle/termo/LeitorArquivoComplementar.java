@@ -193,9 +193,9 @@ public abstract class LeitorArquivoComplementar {
 		} catch (ExcecaoAssinatura e) {
 			//Mesmo sendo um erro burlamos ele pois nao queremos
 			//lancar o erro ao usuario
-			assinantes= getAssinates(dom);
-			// When the signature check throws, the signers are read straight from the embedded
-			// certificates without validation; this can return null if criaAssinates fails there.
+			LoggerSistema.getLogger().log(Level.SEVERE,e.getMessage(),e);
+			assinantes= new String[][]{};
+			// When the signature check throws, no signer is reported, since none was verified.
 			return assinantes;
 		} catch (Exception e) {
 			LoggerSistema.getLogger().log(Level.SEVERE,e.getMessage(),e);
