@@ -115,26 +115,26 @@ public class ControleTransmitirEscrituracao implements IControleTransmitirEscrit
 	    // Dates are compared as yyyy-MM-dd text, so the metadata must use that exact format;
 	    // 2023-01-01 never equals 2023-1-1.
 	    if (!metadados.getDataInicio().equals(sdf.format(dadosDoArquivo.getDataInicial()))) {
-		throw new RuntimeException(
+		throw new IllegalArgumentException(
 			MensagensSistema.MSG_TRANSMISSAO_DADOS_ESCRITURACAO_INCONSISTENTES.getMensagem());
 	    }
 	    if (!metadados.getDataFim().equals(sdf.format(dadosDoArquivo.getDataFinal()))) {
-		throw new RuntimeException(
+		throw new IllegalArgumentException(
 			MensagensSistema.MSG_TRANSMISSAO_DADOS_ESCRITURACAO_INCONSISTENTES.getMensagem());
 	    }
 	    if (!metadados.getContribuinte().getCnpj().equals(dadosDoArquivo.getCnpj())) {
-		throw new RuntimeException(
+		throw new IllegalArgumentException(
 			MensagensSistema.MSG_TRANSMISSAO_DADOS_ESCRITURACAO_INCONSISTENTES.getMensagem());
 	    }
 	    if (!metadados.getForma().equals(dadosDoArquivo.getFormaEscrituracao().getCodigo())) {
-		throw new RuntimeException(
+		throw new IllegalArgumentException(
 			MensagensSistema.MSG_TRANSMISSAO_DADOS_ESCRITURACAO_INCONSISTENTES.getMensagem());
 	    }
 	    // Leading zeros are ignored but one zero is kept: "007" becomes "7" and "000" becomes "0",
 	    // so an all-zero book number still matches "0".
 	    if (!metadados.getNumeroLivro().trim().replaceFirst("^0+(?!$)", "")
 		    .equals(dadosDoArquivo.getNumeroLivro().trim().replaceFirst("^0+(?!$)", ""))) {
-		throw new RuntimeException(
+		throw new IllegalArgumentException(
 			MensagensSistema.MSG_TRANSMISSAO_DADOS_ESCRITURACAO_INCONSISTENTES.getMensagem());
 	    }
 	} finally {
@@ -385,7 +385,10 @@ public class ControleTransmitirEscrituracao implements IControleTransmitirEscrit
 		// se algum papel não foi encontrado, procura em todas as
 		// assinaturas
 		if (!incluiuContador || !incluiuResponsavelLegal || !incluiuSignatario || !incluiuTermo) {
-		    responsavelLegal = procuraPapeis();
+		    DadosAssinatura encontrado = procuraPapeis();
+		    if (encontrado != null) {
+			responsavelLegal = encontrado;
+		    }
 		}
 	    }
 
