@@ -336,6 +336,7 @@ public class ControleValidarContasResumidoAuxiliar extends AcaoProgressiva<Escri
 		filtro.setComparador(EnumComparadores.IGUAL);
 		filtros.add(filtro);
 		long qtd = 0;
+		contasDaAuxiliarPresentesNaResumida.clear();
 		
 		// I012 records interleaved with the I015 records are read past without checks. The loop
 		// stops at the first record of any other type.
