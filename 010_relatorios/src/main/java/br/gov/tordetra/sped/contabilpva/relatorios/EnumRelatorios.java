@@ -98,13 +98,13 @@ public enum EnumRelatorios implements
 	    "/relatorios/v7/demonscontabil/dre/reportDRE_J150.jrxml",7,7),
 
     /**
-     * The folder says v8 but the range is 9 to 9; the numbers, not the path, are what
+     * The folder says v8 and the range is 8 to 9; the numbers, not the path, are what
      * getVersaoInicial and getVersaoFinal return.
      */
     DRE_J150_8001_V1
 	    ("layoutRelatorioPrincipal",
 		"Demonstração de Resultado do Exercício",
-	    "/relatorios/v8/demonscontabil/dre/reportDRE_J150.jrxml",9,9),
+	    "/relatorios/v8/demonscontabil/dre/reportDRE_J150.jrxml",8,9),
 
     RAZAO_AUXILIAR
 	    ("layoutRelatorioPrincipal",
