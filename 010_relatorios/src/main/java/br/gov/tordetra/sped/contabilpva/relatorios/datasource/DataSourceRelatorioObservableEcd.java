@@ -20,6 +20,7 @@ public abstract class DataSourceRelatorioObservableEcd extends DataSourceRelator
 	protected ResultSet rs = null;
 	protected int registroCorrente = 1;
 	protected DaoSpedContabilGenericoAbstrato dao;
+	private boolean registroUnicoRetornado = false;
 	
 	 public abstract int getQuantidadeRegistros();
 
@@ -29,7 +30,9 @@ public abstract class DataSourceRelatorioObservableEcd extends DataSourceRelator
 			// With no result set the source reports one row, so the report still fills a single
 			// record without querying.
 			if (rs == null){
-				return true;
+				boolean primeiro = !registroUnicoRetornado;
+				registroUnicoRetornado = true;
+				return primeiro;
 			} else if (!rs.next()){
 				return false;
 			}
