@@ -80,6 +80,9 @@ public class ControleOutrasInformacoes extends ControleGerarRelatorioAbstrato {
 			String path = this.getEntidadeDeArquivoImportado().getLocalizacaoArquivo();
 
 			List<OffsetsJ800> listaJ800 = this.getListaOffsetsJ800();
+			if (listaJ800.isEmpty()) {
+				return this.caminhosRTF;
+			}
 
 			// Somente o primeiro registro J800 e extraido.
 			long byteInicial = listaJ800.get(0).getInicio();
