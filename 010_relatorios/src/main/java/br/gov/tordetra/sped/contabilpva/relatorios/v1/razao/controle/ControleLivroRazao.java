@@ -46,8 +46,8 @@ public class ControleLivroRazao {
 	@SuppressWarnings("unchecked")
 	public List<PartidaLancamento> getListaPartidaLancamento(IEntidadePesquisa parametros) throws SQLException, ExcecaoBanco {
 		// The first non-empty result is cached and returned for any later parameters, even
-		// different ones. The opening-balance query and the page query therefore share whichever
-		// list was loaded first.
+		// different ones. The period query and the page query therefore share whichever list
+		// was loaded first.
 		if (listaPartidaLancamento == null || listaPartidaLancamento.isEmpty())
 			listaPartidaLancamento = CustomResultSet.getListDomainEnt(new PartidaLancamento(),
 					daoLivroRazao.getPartidaLancamentos(parametros));
@@ -179,7 +179,8 @@ public class ControleLivroRazao {
 		parametrosSaldoInicial.setIdConta(idConta);
 
 		try {
-			listaPartidaLancamento = getListaPartidaLancamento(parametrosSaldoInicial);
+			listaPartidaLancamento = CustomResultSet.getListDomainEnt(new PartidaLancamento(),
+					daoLivroRazao.getPartidaLancamentos(parametrosSaldoInicial));
 		} catch (SQLException e) {
 			LoggerSistema.getLogger().log(Level.SEVERE, e.getMessage(), e);
 			throw new ExcecaoBanco(e);
@@ -343,12 +344,12 @@ public class ControleLivroRazao {
 							System.out.println("null");
 						}
 					}
-					
-					// The final entry has no successor to close its date, so its day's balance is
-					// set here.
-					if (!it.hasNext() && this.listaSaldos != null && this.listaSaldos.get((partida.getDataLancamento())) != null) {
-						partida.setSaldoDoDia((this.listaSaldos.get((partida.getDataLancamento()))).getSaldoDoDia());
-					}
+				}
+				
+				// The final entry has no successor to close its date, so its day's balance is
+				// set here.
+				if (!it.hasNext() && this.listaSaldos != null && this.listaSaldos.get((partida.getDataLancamento())) != null) {
+					partida.setSaldoDoDia((this.listaSaldos.get((partida.getDataLancamento()))).getSaldoDoDia());
 				}
 				
 				// The standard description is overwritten with the combined text, so calling this
