@@ -175,14 +175,14 @@ public class DynamicReportRazaoAuxiliar {
                 break;
         }
 
-        // 60 is only a marker that no case matched. Sizes 19-23, 25-35 and 37-47 are mapped here;
-        // 24, 36, 48 and anything above 48 or below 1 keep 60 pixels per character.
+        // 60 is only a marker that no case matched. Sizes 19-24, 25-36 and 37-48 are mapped here;
+        // anything above 48 or below 1 keeps 60 pixels per character.
         if (pixels == 60) {
-            if (tamanhoFonte < 24 && tamanhoFonte > 18) {
+            if (tamanhoFonte <= 24 && tamanhoFonte > 18) {
                 pixels = 15;
-            } else if (tamanhoFonte < 36 && tamanhoFonte > 24) {
+            } else if (tamanhoFonte <= 36 && tamanhoFonte > 24) {
                 pixels = 25;
-            } else if (tamanhoFonte < 48 && tamanhoFonte > 36) {
+            } else if (tamanhoFonte <= 48 && tamanhoFonte > 36) {
                 pixels = 36;
             }
         }
