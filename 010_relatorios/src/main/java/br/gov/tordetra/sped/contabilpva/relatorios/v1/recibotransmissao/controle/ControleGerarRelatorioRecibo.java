@@ -114,11 +114,11 @@ public class ControleGerarRelatorioRecibo extends ControleGerarRelatorioAbstrato
 	}
 
 	/**
-	 * Returns one line per replaced file that has a start date, or null when there are none.
+	 * Returns one line per replaced file, with its period when it has a start date, or null when there are none.
 	 */
 	private String getHashesFromLista(List<EcdSubstituidaTransmissao> ecdsSubstituidaTransmissao, Escrituracao escrituracao){
 		// With no transmitted list but a stored replaced-file hash, a single entry with no dates
-		// is made from that hash; since it has no start date, the loop below never prints it.
+		// is made from that hash; since it has no start date, the loop below prints only the hash.
 		if( ecdsSubstituidaTransmissao == null && (escrituracao.getHashEscrituracaoSubstituida() != null && !escrituracao.getHashEscrituracaoSubstituida().equals(""))){
 			ecdsSubstituidaTransmissao = new ArrayList<EcdSubstituidaTransmissao>();
 			EcdSubstituidaTransmissao ecd = new EcdSubstituidaTransmissao();
@@ -151,6 +151,8 @@ public class ControleGerarRelatorioRecibo extends ControleGerarRelatorioAbstrato
 					.append(" Até: ")
 					.append(dtFin)
 					.append("\r");
+				} else {
+					sb.append(hash).append("\r");
 				}
 			}
 
