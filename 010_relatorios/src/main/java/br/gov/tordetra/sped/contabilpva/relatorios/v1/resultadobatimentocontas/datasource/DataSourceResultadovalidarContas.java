@@ -50,9 +50,9 @@ public class DataSourceResultadovalidarContas extends DataSourceRelatorioObserva
         	Long idRegI012 =  iteratorIdRegI012.next();
         	try {
         		List<RegI012> listaRegI012 = CustomResultSet.getListDomainEnt(new RegI012(), dao.getObterRegI012(idRegI012.toString()));
-        		// An id with no matching RegI012 ends the whole report here, so any keys left
-        		// after it are never printed.
-        		if (listaRegI012 == null || listaRegI012.isEmpty()) return false;
+        		// An id with no matching RegI012 is skipped and the next key is tried, so later
+        		// keys are still printed.
+        		if (listaRegI012 == null || listaRegI012.isEmpty()) return next();
                 regI012 = listaRegI012.get(0);
                 return retorno;
             } catch (SQLException e) {
