@@ -53,8 +53,11 @@ public class AssinantesEscrituracaoJ930 {
         } catch (ExcecaoLeituraTabelaExterna e) {
             return codigoQualificacaoAssinante;
         }
-        // If the code has no entry in the table, the returned item is used without a null check.
+        // If the code has no entry in the table, only the raw code is returned.
         ItemDataSourceComValidade item = (ItemDataSourceComValidade) tab.getItem(codigoQualificacaoAssinante);
+        if (item == null) {
+            return codigoQualificacaoAssinante;
+        }
         return item.getCodigo() + "-" + item.getDescricao();
     }
 
