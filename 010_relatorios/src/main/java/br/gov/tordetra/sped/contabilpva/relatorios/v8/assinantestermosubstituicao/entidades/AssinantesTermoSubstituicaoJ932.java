@@ -77,11 +77,11 @@ public class AssinantesTermoSubstituicaoJ932 {
     /**
      * Metodo de Entidade Classe de AssinantesTermoSubstituicaoJ932<br>
      * @return String codigo e descricao da qualificacao, ou o codigo se a tabela
-     *         nao puder ser lida
+     *         nao puder ser lida ou nao contiver o codigo
      */
     public String getCodigoQualificacaoAssinanteTermo() {
-        // The qualification table is looked up on every call; the raw code is returned only when
-        // the table cannot be read.
+        // The qualification table is looked up on every call; the raw code is returned when
+        // the table cannot be read or does not contain the code.
         TabelaQualifAssinanteTermo tab;
         try {
             tab = TabelaQualifAssinanteTermo.obterUnicaInstancia();
@@ -91,8 +91,11 @@ public class AssinantesTermoSubstituicaoJ932 {
             return this.codigoQualificacaoAssinanteTermo;
         }
         // Assumes the table returns an ItemDataSourceComValidade for this code; a code missing
-        // from the table leaves item null and the next line fails.
+        // from the table leaves item null and the raw code is returned.
         ItemDataSourceComValidade item = (ItemDataSourceComValidade) tab.getItem(this.codigoQualificacaoAssinanteTermo);
+        if (item == null) {
+            return this.codigoQualificacaoAssinanteTermo;
+        }
         // Output joins code and description with a hyphen, for example code 900 with description
         // "Contador" gives "900-Contador".
         return item.getCodigo() + "-" + item.getDescricao();
