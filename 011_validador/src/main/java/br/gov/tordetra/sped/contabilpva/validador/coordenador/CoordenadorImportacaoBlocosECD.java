@@ -45,6 +45,7 @@ public class CoordenadorImportacaoBlocosECD extends CoordenadorImportacaoBlocos 
     }
 
     public void run() {
+        boolean falhou = false;
         try {
             try {
                 // verifica o bloco que está sendo importado a partir do primeiro índice informado
@@ -72,6 +73,7 @@ public class CoordenadorImportacaoBlocosECD extends CoordenadorImportacaoBlocos 
 
                 executarValidacao(leitorArquivo, 0);
             } catch (Exception e) {
+                falhou = true;
                 registrarExcecao(new ExcecaoAcaoProgressiva(e));
             }
         } finally {
@@ -82,7 +84,11 @@ public class CoordenadorImportacaoBlocosECD extends CoordenadorImportacaoBlocos 
 
                 // The block set is computed before the new messages are added, so the "block not
                 // imported" inconsistencies never mark blocks as failed themselves.
-                gravaBlocosBanco(setBlocosComInconsistencias);
+                if (falhou) {
+                    controleInsercaoLote.removeArquivosTemporarios();
+                } else {
+                    gravaBlocosBanco(setBlocosComInconsistencias);
+                }
 
                 adicionaMensagensDeBlocosNaoImportados(setBlocosComInconsistencias);
             } catch (Exception e) {
@@ -96,9 +102,13 @@ public class CoordenadorImportacaoBlocosECD extends CoordenadorImportacaoBlocos 
         boolean temErrosBlocoI = setBlocosComInconsistencias.contains("I");
 
         if (controleRegistroInconsistencia.obterInconsistencias().isEmpty() || !temErrosBlocoI) {
-            // The hierarchy cursor is reset because the reading pass has already consumed it, and
-            // the deletion walk below needs to start from the first block again.
-            controleHierarquia.setBlocosPercorrer(indicesBlocosAImportar);
+            // The hierarchy cursor is reset, limited to the blocks without inconsistencies, because
+            // the reading pass has already consumed it, and the deletion walk below needs to start
+            // from the first block again.
+            controleHierarquia.setBlocosPercorrer(indicesBlocosAImportar.stream()
+                    .filter(i -> !setBlocosComInconsistencias.contains(String.valueOf(
+                            descritorArquivo.getListaMetadadosBloco().get(i).getId().charAt(0))))
+                    .collect(Collectors.toList()));
 
             // antes de inserir novos blocos deve-se apagar os registros atuais que possuem
             // id de bloco igual ao que vem do xml
