@@ -58,6 +58,8 @@ public class DataSourcePersistenciaEstabelecimento extends DataSourcePersistenci
             filtros = getFiltroComIdPai(campoDescricao, stringFiltro + "%", EnumComparadores.LIKE);
         }
 
+        filtros.addAll(filtrosCondicao);
+
         scroll = persistenciaEscrituracao.getRegistroDAO().selecionarScrollable(metadadosRegistro, filtros, Collections.singletonList(parametrosOrdenacao), 100);
     }
 
@@ -83,6 +85,7 @@ public class DataSourcePersistenciaEstabelecimento extends DataSourcePersistenci
         FiltroCampoValorComparador filtroEstabelecimento = new FiltroCampoValorComparador("ID_PAI", String.valueOf(idPai), EnumComparadores.IGUAL);
 
         filtros.add(filtroEstabelecimento);
+        filtros.addAll(filtrosCondicao);
 
         scroll = persistenciaEscrituracao.getRegistroDAO().selecionarScrollable(metadadosRegistro, filtros, Collections.singletonList(parametrosOrdenacao), 100);
     }
