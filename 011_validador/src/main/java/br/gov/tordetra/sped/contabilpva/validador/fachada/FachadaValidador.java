@@ -157,7 +157,14 @@ public class FachadaValidador {
 				//Iterar sobre as inconsistencias de importacao, se houver.
 				Map<String, List<Inconsistencia>> mapErrosImportacao = (Map<String, List<Inconsistencia>>)sessao.getObjetoNaSessao("MapErrosImportacao");
 				if (mapErrosImportacao != null) {
-					mapErros.putAll(mapErrosImportacao);
+					for (Map.Entry<String, List<Inconsistencia>> entrada : mapErrosImportacao.entrySet()) {
+						List<Inconsistencia> lista = new ArrayList<>(entrada.getValue());
+						List<Inconsistencia> existentes = mapErros.get(entrada.getKey());
+						if (existentes != null) {
+							lista.addAll(0, existentes);
+						}
+						mapErros.put(entrada.getKey(), lista);
+					}
 				}
 				resultado = obtemResultado(mapErros, sessao, false);
 
@@ -225,7 +232,14 @@ public class FachadaValidador {
 				//Iterar sobre as inconsistencias de importacao, se houver.
 				Map<String, List<Inconsistencia>> mapErrosImportacao = (Map<String, List<Inconsistencia>>)sessao.getObjetoNaSessao("MapErrosImportacao");
 				if (mapErrosImportacao != null) {
-					mapErros.putAll(mapErrosImportacao);
+					for (Map.Entry<String, List<Inconsistencia>> entrada : mapErrosImportacao.entrySet()) {
+						List<Inconsistencia> lista = new ArrayList<>(entrada.getValue());
+						List<Inconsistencia> existentes = mapErros.get(entrada.getKey());
+						if (existentes != null) {
+							lista.addAll(0, existentes);
+						}
+						mapErros.put(entrada.getKey(), lista);
+					}
 				}
 				resultado = obtemResultado(mapErros, sessao, false);
 
