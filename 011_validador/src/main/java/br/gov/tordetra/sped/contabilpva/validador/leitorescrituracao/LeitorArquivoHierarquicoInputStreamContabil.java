@@ -157,8 +157,8 @@ public class LeitorArquivoHierarquicoInputStreamContabil extends LeitorArquivoHi
           && !linhaLida.equals(TAG_J800FIM + CR_LF)
           && !(isAssinada && linhaLida.endsWith(TAG_J800FIM + CR_LF))) {
 
-        if (linhaLida != null) {
-          offsetAIncrementar += linhaLida.length() + offset;
+        if (linhaLida != null && linhasJ800 > 1) {
+          offsetAIncrementar += linhaLida.length();
         }
 
         // adiciona o conteudo do arquivo lido ignorando os itens do registro J800
@@ -179,6 +179,9 @@ public class LeitorArquivoHierarquicoInputStreamContabil extends LeitorArquivoHi
       }
 
       if (linhaLida != null && linhaLida.endsWith(TAG_J800FIM + CR_LF)) {
+        if (linhasJ800 > 1) {
+          offsetAIncrementar += linhaLida.length();
+        }
         // End index that drops the trailing |J800FIM| and CR LF from the written content.
         int fin = linhaLida.length() - (TAG_J800FIM + CR_LF).length();
 
