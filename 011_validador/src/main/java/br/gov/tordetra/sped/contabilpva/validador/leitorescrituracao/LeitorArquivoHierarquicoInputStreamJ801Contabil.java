@@ -159,7 +159,7 @@ public class LeitorArquivoHierarquicoInputStreamJ801Contabil extends LeitorArqui
                     // number then move forward once more, for this call as well.
                     setRegistroAtual(getProximoRegistroSemDispararObservadores());
                 }
-            }else {
+            }else if (this.linhasJ800 + this.linhasJ801 == 0) {
                 this.ignorarLinhasNaoRegistroPosFimRtfAssinadoCopSeg = false;
             }
 
@@ -256,8 +256,8 @@ public class LeitorArquivoHierarquicoInputStreamJ801Contabil extends LeitorArqui
                         break;
                     }
 
-                    if (linhaLida != null) {
-                        this.offsetAIncrementar += linhaLida.length() + 2;
+                    if (linhaLida != null && this.linhasJ800 > 1) {
+                        this.offsetAIncrementar += linhaLida.length();
                     }
 
                     int ini = 0;
@@ -282,6 +282,9 @@ public class LeitorArquivoHierarquicoInputStreamJ801Contabil extends LeitorArqui
                 }
 
                 if (linhaLida != null && linhaLida.endsWith("|J800FIM|" + "\r\n")) { // fim de arquivo com J800FIM
+                    if (this.linhasJ800 > 1) {
+                        this.offsetAIncrementar += linhaLida.length();
+                    }
                     // fin is where the tag begins. For "x|J800FIM|\r\n", length 12 - 2 - 9 = 1, so
                     // substring(ini, 1) keeps only "x".
                     int fin = linhaLida.length() - 2 - "|J800FIM|".length();
@@ -391,8 +394,8 @@ public class LeitorArquivoHierarquicoInputStreamJ801Contabil extends LeitorArqui
                     break;
                 }
 
-                if (linhaLida != null) {
-                    this.offsetAIncrementar += linhaLida.length() + 2;
+                if (linhaLida != null && this.linhasJ801 > 1) {
+                    this.offsetAIncrementar += linhaLida.length();
                 }
 
                 int ini = 0;
@@ -413,6 +416,9 @@ public class LeitorArquivoHierarquicoInputStreamJ801Contabil extends LeitorArqui
             }
 
             if (linhaLida != null && linhaLida.endsWith(TAG_J801FIM + "\r\n")) { // fim de arquivo com J801FIM
+                if (this.linhasJ801 > 1) {
+                    this.offsetAIncrementar += linhaLida.length();
+                }
                 // For "|J801FIM|\r\n", 11 - 2 - 9 = 0, so no content is written from the last
                 // line.
                 int fin = linhaLida.length() - 2 - TAG_J801FIM.length();
