@@ -93,8 +93,10 @@ public class LeitorEscrituracaoDaPersistenciaContabil extends LeitorEscrituracao
 
 			return registroAtual;
 
+		} catch (ExcecaoRegistroCorrompido e) {
+			throw e;
 		} catch (Exception e) {
-			// Every failure, including a rethrown corrupted record, reaches the caller wrapped as
+			// Every other failure reaches the caller wrapped as
 			// ExcecaoLeitorEscrituracao.
 			throw new ExcecaoLeitorEscrituracao("Erro durante a leitura da escrituração do banco", e);
 		}
