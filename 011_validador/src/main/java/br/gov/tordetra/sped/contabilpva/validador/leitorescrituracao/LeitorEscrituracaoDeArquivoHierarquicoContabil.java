@@ -173,9 +173,9 @@ public class LeitorEscrituracaoDeArquivoHierarquicoContabil extends LeitorEscrit
 			this.getRegistroAtual().setNumeroLinhaArquivo(numeroLinhaArquivo+linhasIgnoradas);
 			
 			long qtdLinhasRtf = linhasJ800+linhasJ801+linhasIgnoradas;
-			// Ignored lines are added twice when multi-line RTF lines exist, e.g. 3 J800 lines
-			// plus 1 ignored gives 4, then 5.
-			qtdLinhasRtf = qtdLinhasRtf>0?qtdLinhasRtf+linhasIgnoradas : qtdLinhasRtf;
+			// Ignored lines are added once; when the current line is not a J800 or J801 it adds
+			// one more, e.g. 3 J800 lines plus 1 ignored gives 4.
+			qtdLinhasRtf = linhasJ800+linhasJ801>0?qtdLinhasRtf : qtdLinhasRtf+1;
 			if(linhasIgnoradas > 0) {
 				linhasIgnoradas = 0;
 			}
