@@ -168,9 +168,9 @@ public class RegraCamposAuxiliaresObrigatorios4004V1 extends ValidadorAbstrato i
     private List<Inconsistencia> validarOutrosLivros(Registro registro) {
     	ArrayList<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 
-    	// The CAMPO value is passed as the record code for the mandatory check, so only I020 lines
-    	// whose CAMPO names a mandatory record are checked.
-    	if (!isRegObrigatorio(registro.getCampo(CAMPO).getValor())) {
+    	// The REG_COD value is passed as the record code for the mandatory check, so only I020 lines
+    	// whose REG_COD names a mandatory record are checked.
+    	if (!isRegObrigatorio(registro.getCampo(REG_COD).getValor())) {
             return inconsistencias;
         }
 
