@@ -121,7 +121,7 @@ public class RegraCamposAuxiliaresObrigatorios5003V1 extends ValidadorAbstrato i
 	}
 	
 	/**
-	 * The lookup key is the value of the CAMPO field, not REG_COD, and the form of bookkeeping
+	 * The lookup key is the value of the REG_COD field, and the form of bookkeeping
 	 * must already be in the session.
 	 */
 	private boolean isRegObrigatorio(String reg) { 
@@ -139,7 +139,7 @@ public class RegraCamposAuxiliaresObrigatorios5003V1 extends ValidadorAbstrato i
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		if (!isMf()) 
 			return inconsistencias;
-		if (!isRegObrigatorio(registro.getCampo("CAMPO").getValor()))
+		if (!isRegObrigatorio(registro.getCampo("REG_COD").getValor()))
 			return inconsistencias;
 		
 		// Argument order is register code, field name, type, matching the constructor.
