@@ -113,7 +113,7 @@ public class RegraCamposAuxiliaresObrigatoriosV2 extends ValidadorAbstrato imple
 	}
 
 	/**
-	 * Needs the form of bookkeeping in the session; the key passed in is the CAMPO value.
+	 * Needs the form of bookkeeping in the session; the key passed in is the REG_COD value.
 	 */
 	private boolean isRegObrigatorio(String reg) {
 		EnumFormaEscrituracao forma = (EnumFormaEscrituracao) this.sessao.getObjetoNaSessao(EnumFormaEscrituracao.class);
@@ -127,7 +127,7 @@ public class RegraCamposAuxiliaresObrigatoriosV2 extends ValidadorAbstrato imple
 		if (!isMf()) {
 			return inconsistencias;
 		}
-		if (!isRegObrigatorio(registro.getCampo("CAMPO").getValor())) {
+		if (!isRegObrigatorio(registro.getCampo("REG_COD").getValor())) {
 			return inconsistencias;
 		}
 		// Register code, field name, type, in constructor order.
