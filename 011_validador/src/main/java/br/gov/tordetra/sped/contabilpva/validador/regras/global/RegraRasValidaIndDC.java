@@ -70,14 +70,14 @@ public class RegraRasValidaIndDC extends RegraValidaConteudoLivroRasAbstrata imp
 					// The initial subaccount indicator is required unless the balance is filled
 					// and equal to zero at scale 2, e.g. "0,00" exempts it but an empty balance
 					// does not.
-					if((Campo.verificaVazio(sldScntIni.getValor()) || !BigDecimal.ZERO.equals(sldScntIni.getBigDecimal(2))) 
+					if((Campo.verificaVazio(sldScntIni.getValor()) || BigDecimal.ZERO.compareTo(sldScntIni.getBigDecimal(2)) != 0) 
 							&& !p.matcher(indSldScntini.getValor()).matches()){
 						inconsistencias.add(criarInconsistencia(registro, indSldScntini));
 					}
 					
 					// Same exemption for the final indicator, written as an early continue: a zero
 					// balance or a valid indicator skips the error.
-					if((!Campo.verificaVazio(sldScntFin.getValor()) && BigDecimal.ZERO.equals(sldScntFin.getBigDecimal(2))) 
+					if((!Campo.verificaVazio(sldScntFin.getValor()) && BigDecimal.ZERO.compareTo(sldScntFin.getBigDecimal(2)) == 0) 
 							|| p.matcher(indSldScntFin.getValor()).matches()){
 						continue;
 					}
