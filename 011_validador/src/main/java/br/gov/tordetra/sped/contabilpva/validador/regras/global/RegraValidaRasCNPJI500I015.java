@@ -38,10 +38,10 @@ public class RegraValidaRasCNPJI500I015 extends RegraGlobal {
 				IIteradorRegistro registros = registroDAO.selecionarTodos(metadadosRegistro);
 				for (Registro registro : registros) {
 	        		Campo campo = registro.getCampo("CNPJ_INVTD");
-	        		// Stops at the first record lacking CNPJ_INVTD or having it empty; records
-	        		// after it are not checked.
+	        		// Skips any record lacking CNPJ_INVTD or having it empty; records
+	        		// after it are still checked.
 	        		if ((campo == null) || (Campo.verificaVazio(campo.getValor()))) {
-	        			break;
+	        			continue;
 	        		}
 	        		Resultado res = cnpj.validar(campo, registro);
 					// Only Inconsistencia results are kept; any other Resultado counts as valid.
