@@ -16,6 +16,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -62,8 +64,8 @@ public class RegraValidaRtf extends RegraRegistro {
 				
 				while((linha = br1.readLine()) != null){
 					// Necessário este tratamento para não contabilizar as chaves em escape (\{ ou \\\{) como nível de aninhamento do RTF
-					qtdAbreEscapeLinha = StringUtils.countMatches(linha, ABRE_CHAVE_COM_ESCAPE);
-					qtdFechaEscapeLinha = StringUtils.countMatches(linha, FECHA_CHAVE_COM_ESCAPE);
+					qtdAbreEscapeLinha = contarOcorrencias(linha, ABRE_CHAVE_COM_ESCAPE);
+					qtdFechaEscapeLinha = contarOcorrencias(linha, FECHA_CHAVE_COM_ESCAPE);
 					qtdAbre += StringUtils.countMatches(linha, "{") - qtdAbreEscapeLinha;
 					qtdFecha += StringUtils.countMatches(linha, "}") - qtdFechaEscapeLinha;	
 				}
@@ -82,6 +84,15 @@ public class RegraValidaRtf extends RegraRegistro {
 		return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, null, Arrays.asList(arq));
 	}
 	
+	private static int contarOcorrencias(String linha, String regex) {
+		Matcher m = Pattern.compile(regex).matcher(linha);
+		int qtd = 0;
+		while (m.find()) {
+			qtd++;
+		}
+		return qtd;
+	}
+
 	@Override
 	public String[] getOutrosCamposMsg() {
 		return null;
