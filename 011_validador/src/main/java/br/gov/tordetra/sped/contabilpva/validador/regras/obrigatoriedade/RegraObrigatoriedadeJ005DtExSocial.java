@@ -45,12 +45,12 @@ public class RegraObrigatoriedadeJ005DtExSocial extends ValidadorAbstrato implem
 		}
 		
 		final String dtExSocial=campoDtExSocial.getValor();
-		if (Campo.verificaVazio(dtExSocial)){
+		if (!Campo.verificaVazio(dtExSocial)){
 			return EnumTipoObrigatoriedadeRegistro.FACULTATIVO; // essa regra de obrigariedade cobre somente quando o cabeçalho (DT_EX_SOCIAL) estiver vazio
                                 // ela não deve se comportar caso o campo esteja preenchido
 		}         
 			
-		// Reached only when DT_EX_SOCIAL exists and is filled.
+		// Reached only when DT_EX_SOCIAL exists and is empty.
 		return EnumTipoObrigatoriedadeRegistro.OBRIGATORIO;
 	}
 
