@@ -37,9 +37,9 @@ public class RegraRegistroObrigatorioI020 extends ValidadorAbstrato implements I
         }
 
         EnumFormaEscrituracao forma = (EnumFormaEscrituracao) sessao.getObjetoNaSessao(EnumFormaEscrituracao.class);
-        String indEsc = forma.getCodigo();
-        // Form Z forbids I020 regardless of IDENT_MF; forma must be present in the session or this
-        // throws.
+        String indEsc = forma != null ? forma.getCodigo() : "";
+        // Form Z forbids I020 regardless of IDENT_MF; a missing forma becomes "" and leads to
+        // FACULTATIVO.
         if (indEsc.matches("Z")) {
             return EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR;
         }
