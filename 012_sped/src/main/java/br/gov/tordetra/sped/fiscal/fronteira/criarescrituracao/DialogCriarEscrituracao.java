@@ -327,6 +327,7 @@ public class DialogCriarEscrituracao extends JDialogPadrao {
 
             // Any failure, including one from building the 0000 record, goes to the shared
             // handler, and the dialog stays open.
+            escrituracao = null;
             TratadorExcecaoFronteira.getSingleton().tratarExcecao(e);
 
         }
