@@ -70,14 +70,20 @@ public class ControleAbrirEscrituracao implements IControleAbrirEscrituracao{
 			controleGerarRelatorio.setVersaoCorrenteAplicativo(VersaoCorrenteAplicativo.getVersao());
 			
 			// Signed, view-only and transmitted escriturações start the report control with
-			// signature data and a receipt. Any failure in this block is swallowed, so the report
-			// control may stay uninitialised and the receipt unset while opening continues.
+			// signature data and a receipt. A failure before the report control is initialised
+			// stops the opening; a signed escrituração not yet transmitted has no receipt, so a
+			// failure reading the receipt is ignored.
 			if(escrituracao.getEstado().getCodigo() == EnumEstadoEscrituracao.ASSINADA.getCodigo() || escrituracao.getEstado().getCodigo() == EnumEstadoEscrituracao.SOMENTE_VISUALIZACAO.getCodigo() || escrituracao.getEstado().getCodigo() == EnumEstadoEscrituracao.TRANSMITIDA.getCodigo() ){
 				DadosAssinatura dadosAssinatura=null;
 				try {
 					IControleRecuperarDadosAssinatura controleRecuperarDadosAssinatura = (IControleRecuperarDadosAssinatura) FabricaControle.getSingleton().getServico(IControleRecuperarDadosAssinatura.class);
 					dadosAssinatura = controleRecuperarDadosAssinatura.recuperarInformacoesAssinatura(escrituracao.getLocalizacaoArquivo());
 					controleGerarRelatorio.inicializarControleGerarRelatorio(escrituracao, dadosAssinatura, persistenciaEscrituracao);
+				} catch (Exception e) {
+					TratadorExcecaoFronteira.getSingleton().tratarExcecao(e);
+					return;
+				}
+				try {
 					Recibo recibo = ControleRecuperarRecibo.getSingleton().recuperarRecibo(escrituracao, dadosAssinatura);
 					controleGerarRelatorio.setReciboTransmissao(recibo);
 				} catch (Exception e) {}
