@@ -61,14 +61,15 @@ public class ControleAbrirOIE implements IControleAbrirOIE{
 			
 			controleGerarRelatorio.setVersaoCorrenteAplicativo(VersaoCorrenteAplicativo.getVersao());
 			
-			// A failure while reading the EFD signature inside the OIE is only printed. Opening
-			// then goes on with the report control possibly uninitialised.
+			// A failure while reading the EFD signature inside the OIE is reported. Opening
+			// then stops, so the report control is not used uninitialised.
 			try {
 				IControleRecuperarDadosAssinaturaOIE controleRecuperarDadosAssinaturaOIE = (IControleRecuperarDadosAssinaturaOIE) FabricaControle.getSingleton().getServico(IControleRecuperarDadosAssinaturaOIE.class);
 				DadosAssinatura dadosAssinaturaEfdnaOie = controleRecuperarDadosAssinaturaOIE.recuperarInformacoesAssinaturaEFDnaOIE(oie.getLocalizacaoArquivo());
 				controleGerarRelatorio.inicializarControleGerarRelatorio(oie, dadosAssinaturaEfdnaOie, persistenciaEscrituracao);
 			} catch (Exception e) {
-				e.printStackTrace();
+				TratadorExcecaoFronteira.getSingleton().tratarExcecao(e);
+				return;
 			}
 			
 			controleGerarRelatorio.carregarDadosCabecalhoRodape(oie);
