@@ -41,10 +41,10 @@ public class InteracaoUsuario implements IInteracaoUsuario {
      *         {@code false}, caso contrário.
      */
     public boolean solicitarConfirmacao(final String mensagem) {
-	// Only NO_OPTION counts as a refusal, so closing the dialog (CLOSED_OPTION) or any other
-	// return value is treated as a confirmation.
+	// Only YES_OPTION counts as a confirmation, so closing the dialog (CLOSED_OPTION) or any
+	// other return value is treated as a refusal.
 	final int retorno = ExibirMensagem.obterUnicaInstancia().solicitarConfirmacao(mensagem);
-	if (retorno == JOptionPane.NO_OPTION) {
+	if (retorno != JOptionPane.YES_OPTION) {
 	    return false;
 	} else {
 	    return true;
