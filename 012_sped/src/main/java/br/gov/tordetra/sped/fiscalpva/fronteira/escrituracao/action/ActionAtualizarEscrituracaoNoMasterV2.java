@@ -38,6 +38,7 @@ public class ActionAtualizarEscrituracaoNoMasterV2 extends ActionBotaoSalvar {
                     .getServico(IControleEditarEscrituracao.class)).getEscrituracaoEmEdicao();
             Registro registroAlterado = painelExibirRegistro.getRegistroExibido();
             boolean reabrir = false;
+            Registro regB001ARemover = null;
             // Only a change of UF forces the escrituração to be closed and reopened.
             if (!escrituracaoEmEdicao.getUf().equals(registroAlterado.getCampo("UF").getValor())) {
                 // Se a UF era DF e o B001 indica movimento, o B001 e removido apos confirmacao.
@@ -53,9 +54,8 @@ public class ActionAtualizarEscrituracaoNoMasterV2 extends ActionBotaoSalvar {
                         if (opcaoSelecionada != 0) {
                             return;
                         }
-                        // This removal happens before the duplicate check below, so returning
-                        // there leaves B001 removed.
-                        persistencia.getRegistroDAO().remover(regB001);
+                        // The removal is deferred until the base save has succeeded.
+                        regB001ARemover = regB001;
                     }
                 }
                 // Fecha e reabre logo depois.
@@ -85,6 +85,9 @@ public class ActionAtualizarEscrituracaoNoMasterV2 extends ActionBotaoSalvar {
             if (registroAlterado.isAlterado()) {
                 daoEscrituracao.getSessao().rollBackTransacao();
             } else {
+                if (regB001ARemover != null) {
+                    persistencia.getRegistroDAO().remover(regB001ARemover);
+                }
                 daoEscrituracao.getSessao().commitTransacao();
                 getEscrituracaoComOsDadosDoRegistroAlterado(registroAlterado, escrituracaoEmEdicao, false);
             }
