@@ -255,6 +255,7 @@ public class AcaoEscrituracao {
                         // position, for example "2 de 5".
                         mostrarProgresso = new DialogProgresso(janelaPrincipal, "Validando as escriturações selecionadas");
                         mostrarProgresso.setTituloAcao(i + " de " + escrituracoes.size());
+                        FabricaControle.getSingleton().setarVersao(escrituracao);
                         controle = (IControleImportacaoExportacaoEscrituracao) FabricaControle.getSingleton().getServico(
                                 IControleImportacaoExportacaoEscrituracao.class);
                         ResultadoValidacao resultado = controle.validarEscrituracao(escrituracao, InteracaoImportacaoEscrituracao.getSingleton(),
