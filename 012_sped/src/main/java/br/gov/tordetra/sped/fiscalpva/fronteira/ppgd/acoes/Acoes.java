@@ -257,7 +257,6 @@ public class Acoes extends AbstractAction {
 	                    MensagensSistema.MSG_CONFIRMACAO_GERACAO_AUT_REG_APURACAO.getMensagem());
 	            if(opcaoSelecionada == JOptionPane.OK_OPTION) {
 	                acaoApurarIcms(e);
-	                acaoApurarIcms(e);
 	                ExibirMensagem.obterUnicaInstancia().exibirMensagemSucesso(
 	                        MensagensSistema.MSG_GERAR_REG_APURACAO_SUCESSO.getMensagem());
 	            }
