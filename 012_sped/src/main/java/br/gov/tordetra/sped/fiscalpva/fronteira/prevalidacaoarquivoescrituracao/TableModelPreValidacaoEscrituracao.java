@@ -32,8 +32,8 @@ public class TableModelPreValidacaoEscrituracao extends AbstractTableModel{
 	private static final int QUANT_LINHAS = 9;
 	EscrituracaoFiscal escrituracaoFiscal;
 
-	String[] titulosLinha = new String[] { "<html><b> Código de Retorno: <br></html>",
-			"<html> <b>Mensagem Retornada: <br> </html>",
+	String[] titulosLinha = new String[] { "<html><b> Nome do Contribuinte: <br></html>",
+			"<html> <b>CNPJ/CPF: <br> </html>",
 			"<html> <b>IE: <br> </html>", "<html> <b>Período: <br> </html>",
 			"<html> <b>Finalidade: <br> </html>", "<html> <b>Estado: <br> </html>",
 			"<html> <b>Localização e Nome do Arquivo: <br> </html>",
