@@ -81,7 +81,7 @@ public class TratadorExcecaoFronteira extends TratadorExcecao implements ITratad
 	        if (ex instanceof CommunicationsException) {
 	            msgTratada = "<html>Falha de comunicação com o banco de dados!<br>Feche o PVA, aguarde alguns minutos e reabra-o novamente.</html>";
 	            // Rewrapping as ExcecaoBanco makes the check below show a message box instead of
-	            // an error report; mensagem keeps the text extracted before rewrapping.
+	            // an error report; msgTratada is shown there in place of mensagem.
 	            e = new ExcecaoBanco(msgTratada,e);
 	        } else if (ex instanceof SQLException) {
                 SQLException se = (SQLException) ex;
@@ -114,7 +114,7 @@ public class TratadorExcecaoFronteira extends TratadorExcecao implements ITratad
                ){
 
 			// Expected exceptions only get a message box, with no report.
-			ExibirMensagem.obterUnicaInstancia().exibirMensagem(mensagem,titulo,tipoMensagem);
+			ExibirMensagem.obterUnicaInstancia().exibirMensagem(msgTratada != null ? msgTratada : mensagem,titulo,tipoMensagem);
 		}else{
 			RelatorioErrosSistema r = new RelatorioErrosSistema(e);
 			r.setSistema(VersaoAplicativo.getSistema());
