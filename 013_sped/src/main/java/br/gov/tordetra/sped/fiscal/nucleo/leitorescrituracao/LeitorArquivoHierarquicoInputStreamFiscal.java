@@ -46,6 +46,7 @@ public class LeitorArquivoHierarquicoInputStreamFiscal extends
 
                 try {
                         linhaBuffer.Zerar();
+                        boolean linhaVaziaPendente = false;
                         while (true) {
                                 // Carregar o buffer, se necessário.
                                 if (bytesDisponiveis == 0) {
@@ -108,6 +109,10 @@ public class LeitorArquivoHierarquicoInputStreamFiscal extends
                                         }
                                 }
 
+                                if (linhaVaziaPendente && bytesDisponiveis > 0) {
+                                        return "";
+                                }
+
                                 if (buffer[inicioDisponivel] == '\n') {
                                         achouCr = false;
                                         bytesDisponiveis--;
@@ -118,12 +123,12 @@ public class LeitorArquivoHierarquicoInputStreamFiscal extends
                                         if (linhaBuffer.length() > 0) {
                                                 return linhaBuffer.toString();
                                         }
-                                        // Linha vazia: só é retornada se ainda houver dados no buffer
+                                        // Linha vazia: só é retornada se ainda houver dados no arquivo
                                         if (bytesDisponiveis > 0) {
                                                 return "";
                                         }
-                                        terminaLerInputStream();
-                                        return null;
+                                        linhaVaziaPendente = true;
+                                        continue;
                                 }
                                 if ((char) buffer[inicioDisponivel] != '\r') {
                                         // O '\r' pendente só entra na linha se não vier seguido de '\n'
