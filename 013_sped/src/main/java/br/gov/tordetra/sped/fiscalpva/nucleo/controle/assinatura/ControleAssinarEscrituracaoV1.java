@@ -180,9 +180,11 @@ public class ControleAssinarEscrituracaoV1 implements IControleAssinarEscriturac
                 }
                 listaResultado.add(resultadoProcessamentoAssinaturaEscrituracao);
             } catch (Exception e) {
-                // An exception here skips the add above, so that escrituracao has no entry in the
-                // returned list.
+                // An exception here skips the add above, so the escrituracao is recorded here with
+                // the exception text as its result.
                 e.printStackTrace();
+                resultadoProcessamentoAssinaturaEscrituracao.setRetornoProcessamento(e.toString());
+                listaResultado.add(resultadoProcessamentoAssinaturaEscrituracao);
             }
         }
 
