@@ -36,6 +36,9 @@ public class ControleConsultarSituacaoV1 implements IControleConsultarSituacao {
      */
     private boolean ESCRITURACAO_NA_BASE_SPED = false;
 
+    /** Cancelamento ocorrido na última consulta, ou null se ela não foi cancelada. */
+    private ExcecaoProcessoCanceladoOuFechado consultaCancelada = null;
+
 
     /* Consulta a situação da escrituração no servidor e, se solicitado, exibe o relatório da situação. */
     @Override
@@ -45,6 +48,7 @@ public class ControleConsultarSituacaoV1 implements IControleConsultarSituacao {
 
     	// The network call runs inside a wait dialog, and its exceptions arrive wrapped in
     	// ExcecaoProcessoInterrompido.
+    	consultaCancelada = null;
     	try {
 			DialogAguarde dialogo = DialogAguarde.getNewDialogAguarde(
 			        PlataformaPPGD.getPlataforma().getJanelaPrincipal(), ACAO_AGUARDE_VISUALIZAR_SITUACAO,
@@ -69,6 +73,7 @@ public class ControleConsultarSituacaoV1 implements IControleConsultarSituacao {
 			}
 		} catch (ExcecaoProcessoCanceladoOuFechado e) {
 			// Não tem que fazer nada
+			consultaCancelada = e;
 		}
     }
 
@@ -95,9 +100,12 @@ public class ControleConsultarSituacaoV1 implements IControleConsultarSituacao {
     public boolean isEscrituracaoExistenteNaBaseSped(EscrituracaoFiscal esc) throws ExcecaoSistema {
 
         try {
-            // If the user cancels, the exception is swallowed inside consultarSituacao and the
-            // flag keeps its previous value, false only before the first consultation.
+            // If the user cancels, the exception is swallowed inside consultarSituacao and
+            // reported here as a system exception.
             this.consultarSituacao(esc,false);
+            if (consultaCancelada != null) {
+                throw new ExcecaoSistema("Consulta cancelada", consultaCancelada);
+            }
         } catch (ExcecaoSistema | ExcecaoAssinatura e) {
             e.printStackTrace();
             throw new ExcecaoSistema("Exceção de consulta",e);
