@@ -43,6 +43,7 @@ public class ControleCadastroContribuinte implements IControleCadastroContribuin
 		contribuinte.setEnumXmlDescritorContribuinte(EnumXmlDescritorContribuinte.getDescritorContribuinteVersaoAtual());
 		contribuinte.setVersaoDoDescritorContribuinte(EnumXmlDescritorContribuinte.getDescritorContribuinteVersaoAtual().getVersao());
 		String nomePersistencia = null;
+		boolean entradaMestreInserida = false;
 		try {
 			nomePersistencia = PersistenciaFiscalPVA.getSingleton().criarPersistenciaCadastroContribuinte(contribuinte);
 			contribuinte.setNomeBD(nomePersistencia);
@@ -51,6 +52,7 @@ public class ControleCadastroContribuinte implements IControleCadastroContribuin
 			// The master entry is inserted only after the persistence exists, so a failure
 			// creating it leaves no dangling entry.
 			dao.inserirObjeto(contribuinte);
+			entradaMestreInserida = true;
 			
 			IPersistencia persistencia = FachadaVepModuloPersistencia.getGerentePersistencia(contribuinte.getDescritor()).
 						abrirPersistencia(nomePersistencia, contribuinte.getDescritor(), configs);
@@ -64,13 +66,19 @@ public class ControleCadastroContribuinte implements IControleCadastroContribuin
 			// paths.
 			persistencia.fecharPersistencia();
 		}catch (ExcecaoAcessoPersistencia e) {
-			// Persistence and file errors are converted to ExcecaoBanco, but this path does not
-			// delete the created persistence.
+			// Persistence and file errors are converted to ExcecaoBanco after the master entry
+			// and the created persistence are removed.
+			if (entradaMestreInserida) {
+				desfazerCriacaoContribuinte(dao, contribuinte, nomePersistencia, configs);
+			}
 			throw FabricaExcecao.getExcecaoBanco(e);
 		}catch (ExcecaoManipulacaoArquivo e) {
+			if (entradaMestreInserida) {
+				desfazerCriacaoContribuinte(dao, contribuinte, nomePersistencia, configs);
+			}
 			throw FabricaExcecao.getExcecaoBanco(e);
 		}catch(ExcecaoBanco e){
-			// Only an ExcecaoBanco triggers removal of the persistence; nomePersistencia is still
+			// An ExcecaoBanco triggers removal of the persistence; nomePersistencia is still
 			// null if creation itself failed.
 			try {
 				FachadaVepModuloPersistencia.getGerentePersistencia(contribuinte.getDescritor()).
@@ -82,6 +90,21 @@ public class ControleCadastroContribuinte implements IControleCadastroContribuin
 			}
 			throw e;
 		}
+    }
+    
+    private void desfazerCriacaoContribuinte(IDAOGenerico<Contribuinte> dao, Contribuinte contribuinte,
+    		String nomePersistencia, ConfiguracaoConexaoPersistencia configs) {
+    	try {
+    		dao.removerObjeto(contribuinte);
+    	} catch (ExcecaoBanco e1) {
+    		e1.printStackTrace();
+    	}
+    	try {
+    		FachadaVepModuloPersistencia.getGerentePersistencia(contribuinte.getDescritor()).
+    				apagarPersistencia(nomePersistencia, configs);
+    	} catch (ExcecaoAcessoPersistencia e1) {
+    		e1.printStackTrace();
+    	}
     }
     
     @Override
