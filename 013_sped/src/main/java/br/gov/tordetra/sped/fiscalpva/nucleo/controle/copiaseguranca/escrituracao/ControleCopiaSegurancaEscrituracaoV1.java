@@ -188,7 +188,9 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 		try {
 			if (!caminhoDestino.endsWith(".sped")) {
 				// An existing extension is replaced, so "copia.txt" becomes "copia.sped".
-				caminhoDestino = caminhoDestino.substring(0, caminhoDestino.lastIndexOf('.'));
+				if (caminhoDestino.lastIndexOf('.') >= 0) {
+					caminhoDestino = caminhoDestino.substring(0, caminhoDestino.lastIndexOf('.'));
+				}
 				caminhoDestino = caminhoDestino + ".sped";
 			}
 			if (!ControleArquivos.obterUnicaInstancia().verificaPermissaoGravacaoSemInteracao(caminhoDestino,
