@@ -53,13 +53,14 @@ public class ControleCriarEscrituracao {
 	 * mesmo identificador, ela é apagada após a confirmação do usuário.
 	 * 
 	 * @param escrituracao
+	 * @throws ExcecaoBanco
 	 * @throws ExcecaoRegistroCorrompido
 	 */
 	public EscrituracaoFiscal criarNovaEscrituracao(EscrituracaoFiscal escrituracao, Contribuinte contribuinte,
-			Registro reg0000, IInteracaoImportacaoEscrituracao interacao) throws ExcecaoRegistroCorrompido {
+			Registro reg0000, IInteracaoImportacaoEscrituracao interacao) throws ExcecaoBanco, ExcecaoRegistroCorrompido {
 
-		// ExcecaoBanco raised in this block is passed to FabricaExcecao.getExcecaoBanco, but the
-		// result is not thrown, so the method still returns escrituracao.
+		// ExcecaoBanco raised in this block is passed to FabricaExcecao.getExcecaoBanco and the
+		// result is thrown to the caller.
 		try {
 			EscrituracaoFiscal escrituracaoFiscalBanco = ControleEscrituracaoFiscal.getSingleton()
 					.obterEscrituracaoComMesmoIdentificador(escrituracao);
@@ -102,12 +103,12 @@ public class ControleCriarEscrituracao {
 				DialogAguarde janelaAguarde = DialogAguarde.getNewDialogAguarde(PlataformaPPGD.getPlataforma().getJanelaPrincipal(),
 						"AGUARDE_CRIAR_BD_ESCRITURACAO", PersistenciaFiscalPVA.getSingleton(), new Object[] { escrituracao });
 				try {
-					// If the wait dialog is interrupted, the exception is only printed and
-					// nomePersistencia stays null. That null is then stored as the database name
-					// and passed on to open the persistence.
+					// If the wait dialog is interrupted, the exception is printed and the
+					// method returns null, as when the user refuses the confirmation.
 					nomePersistencia = (String) janelaAguarde.iniciar();
 				} catch (ExcecaoProcessoInterrompido e1) {
 					e1.printStackTrace();
+					return null;
 				}
 				escrituracao.setNomeBD(nomePersistencia);
 				escrituracao.setHash(0L);
@@ -140,7 +141,7 @@ public class ControleCriarEscrituracao {
 			// below.
 			throw erc;
 		} catch (ExcecaoBanco e) {
-			FabricaExcecao.getExcecaoBanco(MensagensSistema.MSG_ERRO_ACESSO_BANCO.getMensagem(), e);
+			throw FabricaExcecao.getExcecaoBanco(MensagensSistema.MSG_ERRO_ACESSO_BANCO.getMensagem(), e);
 		}
 
 		return escrituracao;
