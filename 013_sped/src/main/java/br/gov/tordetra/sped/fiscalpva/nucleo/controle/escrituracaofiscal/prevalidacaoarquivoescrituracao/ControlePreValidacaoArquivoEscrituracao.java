@@ -146,9 +146,10 @@ public RetornoWSPreValidacao preValidarArquivoEscrituracao(EscrituracaoFiscal es
 			case "1200" :
 				tratar1200(escrituracaoFiscal, objetoAPreencher, registroDAO);
 				
-			// "1900" shares the branch of "1960", so this switch fills the 1960 field and never
-			// calls tratar1900.
+			// "1900" fills the 1900 field and then falls through to the 1960 branch.
 			case "1900" : 
+				tratar1900(escrituracaoFiscal, objetoAPreencher, registroDAO);
+				
 			case "1960" :
 				tratar1960(escrituracaoFiscal, objetoAPreencher, registroDAO);
 				
