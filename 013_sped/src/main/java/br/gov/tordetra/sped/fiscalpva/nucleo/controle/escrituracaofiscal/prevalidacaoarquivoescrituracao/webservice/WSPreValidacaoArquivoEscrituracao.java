@@ -46,7 +46,7 @@ public class WSPreValidacaoArquivoEscrituracao {
 			conexaoHttp.setRequestProperty("Content-Type", "application/json; charset=utf-8");
 			conexaoHttp.setDoOutput(true);     
 			
-			OutputStreamWriter writer = new OutputStreamWriter(conexaoHttp.getOutputStream());
+			OutputStreamWriter writer = new OutputStreamWriter(conexaoHttp.getOutputStream(), StandardCharsets.UTF_8);
 
 			writer.write(json);
 			writer.flush();
