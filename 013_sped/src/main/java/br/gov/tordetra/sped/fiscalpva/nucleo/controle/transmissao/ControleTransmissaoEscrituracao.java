@@ -77,6 +77,7 @@ public class ControleTransmissaoEscrituracao implements IControleTransmissaoEscr
 	private static final String VERSAO_XML_TRANSMISSAO = "2";
 	private ControleArquivos controleArquivos = ControleArquivos.obterUnicaInstancia();
 	private DadosAssinatura informacoesAssinaturasArquivo;
+	private boolean transmissaoSemMulta;
 
 	@Override
 	public InfoResultadoProcessamento transmitirEscrituracao(EscrituracaoFiscal escrituracaoATransmitir,
@@ -144,10 +145,11 @@ public class ControleTransmissaoEscrituracao implements IControleTransmissaoEscr
 				if (this.informacoesAssinaturasArquivo.isAssinaturaOK()) {
 					String resultadoProcessamento = transmitirEscrituracoes(escrituracaoATransmitir, EnumFuncaoTransmissao.ARQUIVO_PARA_TRANSMISSAO_NORMAL);
 					retorno.setMensagemRetornada(resultadoProcessamento);
-					// Success is set only when the escrituração ended in the TRANSMITTED state.
+					// Success is set only when this transmission succeeded without penalty and the
+					// escrituração ended in the TRANSMITTED state.
 					// Otherwise the success and cancel flags keep their defaults from
 					// RetornoProcessamentoMultiplo.
-					if (escrituracaoATransmitir.getEstado().equals(EnumEstadoEscrituracao.TRANSMITIDA)) {
+					if (transmissaoSemMulta && escrituracaoATransmitir.getEstado().equals(EnumEstadoEscrituracao.TRANSMITIDA)) {
 						retorno.setSucesso(true);
 						retorno.setCancelou(false);
 					}
@@ -170,6 +172,7 @@ public class ControleTransmissaoEscrituracao implements IControleTransmissaoEscr
 	public String transmitirEscrituracoes(EscrituracaoFiscal escrituracao, EnumFuncaoTransmissao recuperarRecibo) throws ExcecaoSerializacaoXml,
 	ExcecaoManipulacaoXML, ExcecaoAssinatura, ExcecaoProcessoCanceladoOuFechado, Excecao, ExcecaoSistema {
 
+		transmissaoSemMulta = false;
 		ThreadTransmissaoVariosArquivos threadTransmissaoVariosArquivos = new ThreadTransmissaoVariosArquivos(escrituracao);
 		threadTransmissaoVariosArquivos.executar(recuperarRecibo);
 
@@ -257,6 +260,7 @@ public class ControleTransmissaoEscrituracao implements IControleTransmissaoEscr
 				// The state and receipt hash change only on a success without penalty in a normal
 				// transmission. Every other outcome just passes on the returned message.
 				if (retornoRecnet.isSucessoSemMulta() && recuperarRecibo.equals(EnumFuncaoTransmissao.ARQUIVO_PARA_TRANSMISSAO_NORMAL)) {
+					transmissaoSemMulta = true;
 					// Only an escrituração in the ASSIGNED state moves to TRANSMITTED, so a
 					// retransmission of one already transmitted keeps its state.
 					if (escrituracao.getEstado() == EnumEstadoEscrituracao.ASSINADA) {
