@@ -360,13 +360,13 @@ public class ArquivoDeEscrituracao extends Arquivo {
 
 		if (linha != null && linha.startsWith("|0000|")) {
 			// The 10-character minimum covers only the first fields. split without a limit drops
-			// trailing empty fields, so a short line can still raise
-			// ArrayIndexOutOfBoundsException at index 5. In "|0000|017|0|01012020|31012020|..."
+			// trailing empty fields, so a short line can lack index 5; it is then reported as an
+			// invalid DT_FIN. In "|0000|017|0|01012020|31012020|..."
 			// index 5 is the end date 31012020.
 			if (linha.length() >= 10) {
 				String[] vetorDeDados = linha.split("\\|");
-				String dataFinal = vetorDeDados[5];
-				if (UtilData.validaDDMMYYYY(dataFinal)) {
+				String dataFinal = vetorDeDados.length > 5 ? vetorDeDados[5] : null;
+				if (dataFinal != null && UtilData.validaDDMMYYYY(dataFinal)) {
 					return UtilData.converterDataSped2Date(dataFinal);
 				} else {
 					throw new ExcecaoEscrituracaoInvalida(String.format(MSG_CAMPO_CONTEUDO_INVALIDO.getMensagem(),
