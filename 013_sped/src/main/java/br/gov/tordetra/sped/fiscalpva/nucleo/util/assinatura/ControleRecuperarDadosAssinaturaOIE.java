@@ -109,7 +109,7 @@ public class ControleRecuperarDadosAssinaturaOIE implements IControleRecuperarDa
             throws ExcecaoAssinatura, ExcecaoProcessoCanceladoOuFechado, ExcecaoArquivo {
         // Position -1 when the OIE marker is missing.
         DadosAssinatura resultado = recuperarDadosAssinaturaEFDnaOIE(new File(localizacaoArquivo),
-                procuraPosicaoInicioStringEmArquivoTexto(localizacaoArquivo, "SBRCAAEPDR-OIE"));
+                procuraPosicaoBytesEmArquivo(localizacaoArquivo, "SBRCAAEPDR-OIE"));
         return resultado;
     }
 
@@ -247,11 +247,10 @@ public class ControleRecuperarDadosAssinaturaOIE implements IControleRecuperarDa
             // with two or more signatures still throws rather than returning partial data.
             dadosAssinaturaOIE = criarAssinatura(validacoes.get(0), tamanhoArquivoOriginal);
 
-            // These are character positions in the text decoded with the default charset, not byte
-            // offsets. Each is -1 when its marker is absent. "SBRCAAEPDR" also matches the start
-            // of "SBRCAAEPDR-OIE", so the first one may point at the OIE marker.
-            dadosAssinaturaOIE.setInicioDaAssinaturaEFDNoArquivo(procuraPosicaoInicioStringEmArquivoTexto(localizacaoArquivo, "SBRCAAEPDR"));
-            dadosAssinaturaOIE.setFimDaAssinaturaEFDNoArquivo(procuraPosicaoInicioStringEmArquivoTexto(localizacaoArquivo, "SBRCAAEPDR-OIE"));
+            // These are byte offsets in the file. Each is -1 when its marker is absent. "SBRCAAEPDR"
+            // also matches the start of "SBRCAAEPDR-OIE", so the first one may point at the OIE marker.
+            dadosAssinaturaOIE.setInicioDaAssinaturaEFDNoArquivo(procuraPosicaoBytesEmArquivo(localizacaoArquivo, "SBRCAAEPDR"));
+            dadosAssinaturaOIE.setFimDaAssinaturaEFDNoArquivo(procuraPosicaoBytesEmArquivo(localizacaoArquivo, "SBRCAAEPDR-OIE"));
 
             if (validacoes.size() > 1) {
                 throw new ExcecaoAssinatura(MensagensSistema.MSG_ARQUIVO_MAIS_DE_UMA_ASSINATURA.getMensagem());
@@ -353,6 +352,23 @@ public class ControleRecuperarDadosAssinaturaOIE implements IControleRecuperarDa
 
         // Returns the first match as a char index, or -1 when the pattern is absent.
         return textoNoArquivo.indexOf(paternAssinatura);
+    }
+
+    private static int procuraPosicaoBytesEmArquivo(String localizacaoArquivo, String padrao) {
+        try {
+            byte[] conteudo = FileUtils.readFileToByteArray(new File(localizacaoArquivo));
+            byte[] alvo = padrao.getBytes();
+            for (int i = 0; i + alvo.length <= conteudo.length; i++) {
+                int j = 0;
+                while (j < alvo.length && conteudo[i + j] == alvo[j])
+                    j++;
+                if (j == alvo.length)
+                    return i;
+            }
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return -1;
     }
 
     public static void main(String[] args) throws IOException {
