@@ -60,8 +60,8 @@ public class LogOutputStreamOut extends OutputStream {
             strConcatenacaoChars = new StringBuffer();
         }
         String strBytes = new String(b,off,len);
-        // Whole blocks that contain "\r\n" are skipped, so that text is never logged.
-        if(!strBytes.contains("\r\n")) {
+        // A block that is only "\r\n" is skipped; any other block is logged.
+        if(!strBytes.equals("\r\n")) {
             LOGGER.info(strBytes);
         }
     }
