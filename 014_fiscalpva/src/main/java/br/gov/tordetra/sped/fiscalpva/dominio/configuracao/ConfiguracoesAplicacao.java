@@ -129,7 +129,7 @@ public class ConfiguracoesAplicacao {
      * @return N&uacute;mero m&aacute;ximo de advert&ecirc;ncias associado &agrave; Aplica&ccedil;&atilde;o
      */
     public int getNumeroMaximoDeAdvertencias(){
-        return Integer.parseInt(obterEntrada(ENTRADA_NUMERO_MAXIMO_ERRO));
+        return Integer.parseInt(obterEntrada(ENTRADA_NUMERO_MAXIMO_ADV));
     }
     
     /**
