@@ -107,20 +107,27 @@ public class EscrituracaoFiscal extends br.gov.tordetra.bdembutido.entidade.Obje
 	 */
 	@Override
 	public boolean equals(Object obj) {
+		if (!(obj instanceof EscrituracaoFiscal)) {
+			return false;
+		}
 		EscrituracaoFiscal escrituracao = ((EscrituracaoFiscal) obj);
-		if (!dataInicial.equals(escrituracao.dataInicial)) {
+		if (!iguais(dataInicial, escrituracao.dataInicial)) {
 			return false;
 		}
-		if (!dataFinal.equals(escrituracao.dataFinal)) {
+		if (!iguais(dataFinal, escrituracao.dataFinal)) {
 			return false;
 		}
-		if (!cpfCnpj.equals(escrituracao.cpfCnpj)) {
+		if (!iguais(cpfCnpj, escrituracao.cpfCnpj)) {
 			return false;
 		}
-		if (!ie.equals(escrituracao.ie)) {
+		if (!iguais(ie, escrituracao.ie)) {
 			return false;
 		}
 		return true;
+	}
+
+	private static boolean iguais(Object a, Object b) {
+		return a == null ? b == null : a.equals(b);
 	}
 
 	/**
