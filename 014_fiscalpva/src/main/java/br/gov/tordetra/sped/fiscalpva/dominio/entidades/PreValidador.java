@@ -2,6 +2,7 @@ package br.gov.tordetra.sped.fiscalpva.dominio.entidades;
 
 import br.gov.tordetra.comum.hash.UtilitarioHash;
 
+import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.security.NoSuchProviderException;
@@ -318,7 +319,7 @@ public class PreValidador extends JSONObject {
 			
 			
 			String textoSerializado =
-			Base64.getEncoder().encodeToString(stringACodificarB64.getBytes());
+			Base64.getEncoder().encodeToString(stringACodificarB64.getBytes(StandardCharsets.UTF_8));
 			return textoSerializado;
 			
 		}
