@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Objects;
 import java.util.logging.Logger;
 
 /**
@@ -336,7 +337,7 @@ public class Recibo{
      Recibo outro = (Recibo)outroObjeto;
      
      return _arquivoRecibo.getAbsolutePath().equals(outro._arquivoRecibo.getAbsolutePath()) &&
-            _corpo.equals(outro._corpo) &&
+            Objects.equals(_corpo, outro._corpo) &&
             _opcionais.equals(outro._opcionais);
     }
     
