@@ -134,6 +134,7 @@ public class RegistroRC{
     {
         if ((posicao >= 0) && (posicao < getNumeroNIsCertificado()))
         {
+            _campoNIsCertificado.setTamanho(getNumeroNIsCertificado() * TAMANHO_NI);
             String nis = _campoNIsCertificado.getValor(this);
             return nis.substring(posicao * TAMANHO_NI, (posicao + 1) * TAMANHO_NI).trim();
         }
