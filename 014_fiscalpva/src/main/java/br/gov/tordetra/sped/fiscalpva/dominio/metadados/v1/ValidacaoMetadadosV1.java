@@ -148,9 +148,8 @@ public class ValidacaoMetadadosV1
             Marshaller marshaller = jContext.createMarshaller();
             ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
             marshaller.marshal(this, outputStream);
-            // Decoding uses the platform default charset. The marshaller writes UTF-8 by default,
-            // so non-ASCII text can change if the platform default differs.
-            return new String(outputStream.toByteArray());
+            // Decoding uses UTF-8, matching the marshaller's default output encoding.
+            return new String(outputStream.toByteArray(), "UTF-8");
         }
         catch (Exception e)
         {
@@ -167,9 +166,9 @@ public class ValidacaoMetadadosV1
         try
         {
             JAXBContext jaxbContext = JAXBContext.newInstance(ValidacaoMetadadosV1.class);
-            // Encodes with the platform default charset. The parser then reads the encoding
-            // declared in the XML, so the two must agree for non-ASCII text.
-            ByteArrayInputStream inputStream = new ByteArrayInputStream(xml.getBytes());
+            // Encodes with UTF-8. The parser then reads the encoding declared in the XML, which
+            // is UTF-8 for text from obterXmlString.
+            ByteArrayInputStream inputStream = new ByteArrayInputStream(xml.getBytes("UTF-8"));
             Unmarshaller umaUnmarshaller = jaxbContext.createUnmarshaller();
             // A root element other than metadadosValidacao fails this cast, and the catch below
             // wraps the failure.
