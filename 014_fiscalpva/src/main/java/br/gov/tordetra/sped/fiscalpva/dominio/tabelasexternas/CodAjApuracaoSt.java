@@ -174,7 +174,7 @@ public class CodAjApuracaoSt extends TabelaExterna{
 			if (regE200 != null){
 				uf = regE200.getCampo("UF").getValor();
 			}
-		} else {
+		} else if (codigo.length() >= 2) {
 			uf = codigo.substring(0, 2);
 		}
 		if (uf.equals("")) {
