@@ -200,18 +200,15 @@ public class CodItemIpm extends TabelaExterna{
 
 	
 	/**
-	 * The final setItensConformeUf can replace the items just loaded for uf with those of the
-	 * session UF.
+	 * Loads the items of uf and makes it the current UF, so later session lookups swap back.
 	 */
 	public void setItensConformeUfCustomizado(String uf){
 
 		if (!uf.equals(getUf())) {
+			setUf(uf);
 			setElementosTabelaExterna(
 				mapCodItemIpm.get(uf));
 		}
-		
-		setItensConformeUf();		
-
 	
 	}
 	
@@ -227,13 +224,12 @@ public class CodItemIpm extends TabelaExterna{
 	}
 	
 	/**
-	 * The table read is the session UF's, not necessarily uf.
+	 * Reads the table of uf.
 	 */
 	public IItemDataSourceComValidade getItemCustomizado(long indice, String uf) {
 		
 		setItensConformeUfCustomizado(uf);
 	
-			setItensConformeUf();
 			if (getItens()!=null) {
 				return super.getItem(indice);
 			}
@@ -257,13 +253,14 @@ public class CodItemIpm extends TabelaExterna{
 	}
 	
 	/**
-	 * Returns 0 for a UF with no map, and leaves the current UF unchanged.
+	 * Returns 0 for a UF with no map; otherwise makes that UF current for later calls.
 	 */
 	public long getQtdeItens(String uf) {
 		Map<String, List<IItemDataSourceComValidade>> map = mapCodItemIpm.get(uf);
 		
 		if (map != null){
 			setElementosTabelaExterna(mapCodItemIpm.get(uf));
+			setUf(uf);
 			return super.getQtdeItens();
 		}
 		
@@ -271,11 +268,10 @@ public class CodItemIpm extends TabelaExterna{
 	}
 	
 	/**
-	 * Counts the items of the session UF, not necessarily uf; returns 1 when none are loaded.
+	 * Counts the items of uf; returns 1 when none are loaded.
 	 */
 	public long getQtdeItensCustomizado(String uf) {
 		setItensConformeUfCustomizado(uf);
-		setItensConformeUf();
 		if (getItens()!=null) {
 			return super.getQtdeItens();
 		}
