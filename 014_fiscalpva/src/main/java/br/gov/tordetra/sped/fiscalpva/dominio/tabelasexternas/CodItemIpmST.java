@@ -177,12 +177,11 @@ public class CodItemIpmST extends TabelaExterna {
 	}
 	
 	public void setItensConformeUfCustomizado(String uf) {
-		// Compares before setItensConformeUf runs, which then resets the table by the session
-		// state, so the session state wins whenever one is present.
+		// Makes uf the current state, so later session lookups swap the table back.
 		if (!uf.equals(getUf())) {
 			setElementosTabelaExterna(mapCodItemIpmST.get(uf));
+			setUf(uf);
 		}
-		setItensConformeUf();
 	}
 
 	@Override
@@ -195,7 +194,6 @@ public class CodItemIpmST extends TabelaExterna {
 
 	public IItemDataSourceComValidade getItemCustomizado(long indice, String uf) {
 		setItensConformeUfCustomizado(uf);
-		setItensConformeUf();
 		if (getItens() != null)
 			return super.getItem(indice);
 		return new ItemDataSourceComValidade();
@@ -216,6 +214,7 @@ public class CodItemIpmST extends TabelaExterna {
 
 		if (map != null) {
 			setElementosTabelaExterna(map);
+			setUf(uf);
 			return super.getQtdeItens();
 		} else {
 			// Zero when the state has no table, unlike getQtdeItens(), which reports one.
@@ -225,7 +224,6 @@ public class CodItemIpmST extends TabelaExterna {
 
 	public long getQtdeItensCustomizado(String uf) {
 		setItensConformeUfCustomizado(uf);
-		setItensConformeUf();
 		if (getItens() != null)
 			return super.getQtdeItens();
 		else
