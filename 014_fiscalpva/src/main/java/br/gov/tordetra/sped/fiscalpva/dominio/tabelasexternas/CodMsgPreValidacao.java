@@ -73,7 +73,7 @@ public class CodMsgPreValidacao extends TabelaExterna {
 				uf = reg0000.getCampo("UF").getValor();
 		}
 		
-		if (!uf.equals(getUf())) {
+		if (!uf.equals(this.uf)) {
 			setUf(uf);
 			this.setElementosTabelaExterna(mapCodMsgPreValidacao.get(uf));
 		}
@@ -128,7 +128,7 @@ public class CodMsgPreValidacao extends TabelaExterna {
 				this.uf = reg0000.getCampo("UF").getValor();
 		}
 		
-		// Never returns null, so the equals checks in setItensConformeUf do not fail.
+		// Never returns null.
 		if (this.uf == null)
 			this.uf = "";
 		
