@@ -79,7 +79,7 @@ public class CodigoProdutoUsinas extends TabelaExterna {
 			if (reg0000 != null) {
 				uf = reg0000.getCampo("UF").getValor();
 			}
-		} else {
+		} else if (codigo != null && codigo.length() >= 2) {
 			uf = codigo.substring(0, 2);
 		}
 
