@@ -102,8 +102,11 @@ public class IndAp extends TabelaExterna {
                 uf = reg0000.getCampo("UF").getValor();
             }
         } else {
-            // Without a session the UF is taken from the first two characters of the code, so a
-            // code shorter than two characters throws.
+            // Without a session the UF is taken from the first two characters of the code; a
+            // code shorter than two characters keeps the current list.
+            if (codigo.length() < 2) {
+                return;
+            }
             uf = codigo.substring(0, 2);
         }
 
@@ -124,7 +127,6 @@ public class IndAp extends TabelaExterna {
 
     @Override
     public IItemDataSourceComValidade getItem(long indice) {
-        // An empty code is passed here, so without a session substring(0, 2) fails on it.
         setItensConformeUf("");
 
         return retornarItemComCodigoUfModificado(super.getItem(indice));
