@@ -21,8 +21,7 @@ public class RecRefObrigacao extends TabelaExterna {
     private static RecRefObrigacao singleton;
     private String uf;
     /**
-     * Static flag. Once set to true it is never cleared in this class, so existe accepts every
-     * code from then on.
+     * Static flag, set again each time items are reloaded: true while the current UF has no items.
      */
     public static boolean isDigitacaoLivre = false;
 
@@ -78,14 +77,13 @@ public class RecRefObrigacao extends TabelaExterna {
                 uf = reg0000.getCampo("UF").getValor();
             }
         }
-        if (!uf.equals(getUf())) {
+        // Compares with the field itself, since getUf() would read the same UF from the session.
+        if (!uf.equals(this.uf)) {
             setUf(uf);
             setElementosTabelaExterna(mapReceitaReferenteObrigacao.get(uf));
             // This nested getQtdeItens call re-enters setItensConformeUf; the UF already matches,
             // so it does not recurse again.
-            if (this.getQtdeItens() == 0) {
-                isDigitacaoLivre = true;
-            }
+            isDigitacaoLivre = this.getQtdeItens() == 0;
         }
     }
 
@@ -134,10 +132,12 @@ public class RecRefObrigacao extends TabelaExterna {
 
     @Override
     protected String getUf() {
-        // Fills the UF from Registro0000 on first use. A missing session or record throws here.
-        if (uf == null) {
+        // Fills the UF from Registro0000 on first use. A missing session or record leaves it empty.
+        if (uf == null && sessao != null) {
             Registro reg0000 = (Registro) sessao.getObjetoNaSessao("Registro0000");
-            uf = reg0000.getCampo("UF").getValor();
+            if (reg0000 != null) {
+                uf = reg0000.getCampo("UF").getValor();
+            }
         }
 
         // Normalised to "" so the equals comparison in setItensConformeUf never meets null.
