@@ -89,14 +89,12 @@ public class RecRefObrigacaoE250 extends TabelaExterna {
 				uf = regE200.getCampo("UF").getValor();
 			}
 		}
-		if (!uf.equals(this.getUf())) {
+		// Compares with the field itself, since getUf() would read the same UF from the session.
+		if (!uf.equals(this.uf)) {
 			this.setUf(uf);
 			this.setElementosTabelaExterna(mapReceitaReferenteObrigacao.get(uf));
-			// A UF with no items switches on free typing. The flag is never switched off in this
-			// class.
-			if (this.getQtdeItens() == 0) {
-				isDigitacaoLivre = true;
-			}
+			// A UF with no items switches on free typing; a UF with items switches it off.
+			isDigitacaoLivre = this.getQtdeItens() == 0;
 		}
 	}
 
@@ -148,10 +146,12 @@ public class RecRefObrigacaoE250 extends TabelaExterna {
 	@Override
 	protected String getUf() {
 
-		// Reads RegistroE200 on first use and throws when the session or record is absent.
-		if (uf == null) {
+		// Reads RegistroE200 on first use; an absent session or record leaves the UF empty.
+		if (uf == null && this.sessao != null) {
 			Registro regE200 = (Registro) this.sessao.getObjetoNaSessao("RegistroE200");
-			uf = regE200.getCampo("UF").getValor();
+			if (regE200 != null) {
+				uf = regE200.getCampo("UF").getValor();
+			}
 		}
 
 		if (uf == null) {
@@ -202,10 +202,11 @@ public class RecRefObrigacaoE250 extends TabelaExterna {
 	
 	@Override
 	public boolean existe(String codigo) {
+		this.setItensConformeUf();
 		if (isDigitacaoLivre) {
 			return true;
 		}
-		// Ignores the UF selection done by getItem, because it calls the inherited getItem
+		// Selects the UF items as getItem does, then calls the inherited getItem
 		// directly.
 		return (super.getItem(codigo) != null);
 	}
