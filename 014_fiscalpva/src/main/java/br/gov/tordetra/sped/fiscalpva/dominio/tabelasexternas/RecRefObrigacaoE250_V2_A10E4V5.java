@@ -15,8 +15,10 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Variant in which the generic table is merged lazily, and only for a UF that has its own items.
@@ -205,8 +207,9 @@ public class RecRefObrigacaoE250_V2_A10E4V5 extends TabelaExterna {
 		}
 	}
 	
-	// Each line read from the file replaces any list already stored under its code
+	// Lines are merged only for codes not yet in the map, so UF rows are kept and the merge can be repeated
 	protected void adicionaTabelaAoHash(HashMap<String, List<IItemDataSourceComValidade>> map, String nomeArquivo) throws ExcecaoLeituraTabelaExterna {
+		Set<String> codigosNovos = new HashSet<String>();
 		try {
 			if (!nomeArquivo.equals("")) {
 				BufferedReader br1 = new BufferedReader(new FileReader(nomeArquivo));
@@ -217,11 +220,15 @@ public class RecRefObrigacaoE250_V2_A10E4V5 extends TabelaExterna {
 					IItemDataSourceComValidade itemTabelaExterna = extraiItemArquivo(linhaArquivo);
 					
 					List<IItemDataSourceComValidade> l = map.get(itemTabelaExterna.getCodigo());
-					{
+					if (l == null) {
+						codigosNovos.add(itemTabelaExterna.getCodigo());
 						map.put(itemTabelaExterna.getCodigo(), l = new ArrayList<IItemDataSourceComValidade>());
 						if (itemTabelaExterna.getCodigo()!=null && itemTabelaExterna.getCodigo().length() > tamanhoMaiorCodigo) {
 							tamanhoMaiorCodigo = itemTabelaExterna.getCodigo().length();
 						}
+					} else if (!codigosNovos.contains(itemTabelaExterna.getCodigo())) {
+						// Code already in the map before this merge: the row is not merged.
+						l = new ArrayList<IItemDataSourceComValidade>();
 					}
 					l.add(itemTabelaExterna);
 
@@ -239,7 +246,7 @@ public class RecRefObrigacaoE250_V2_A10E4V5 extends TabelaExterna {
 	@Override
 	public boolean existe(String codigo) {
 		// Reselects the table and merges the generic file again on every call. Each pass
-		// re-replaces the same codes.
+		// adds only codes still missing.
 		setItensConformeUf();
 		
 		if (!isDigitacaoLivre && getQtdeItens() != 0) {
