@@ -29,8 +29,8 @@ public class RecRefObrigacaoE316 extends TabelaExterna {
  	
 	public static Map<String, Map<String, List<IItemDataSourceComValidade>>> mapReceitaReferenteObrigacao = new HashMap<String, Map<String, List<IItemDataSourceComValidade>>>();
 	/**
-	 * Starts false and is only ever set to true here, so once one UF without items is seen, free
-	 * entry stays on for later UFs.
+	 * Starts false and is set again each time items are reloaded: true only while the current UF
+	 * has no items.
 	 */
 	public static boolean isDigitacaoLivre = false;
 	private static RecRefObrigacaoE316 singleton;
@@ -95,14 +95,14 @@ public class RecRefObrigacaoE316 extends TabelaExterna {
         		uf = regE300.getCampo("UF").getValor();
         	}
         }
-        // getUf() may read the session itself, so the first call can see the same UF and skip the
-        // load.
-        if (!uf.equals(getUf())) {
+        if (uf == null) {
+        	uf = "";
+        }
+        // Compares with the cached field directly, so the first call always loads the items.
+        if (!uf.equals(this.uf)) {
         	setUf(uf);
         	setElementosTabelaExterna(mapReceitaReferenteObrigacao.get(uf));
-    		if(getQtdeItens() == 0) {
-    			isDigitacaoLivre = true;
-    		}
+    		isDigitacaoLivre = getQtdeItens() == 0;
         }		
 	}
 	
@@ -154,10 +154,12 @@ public class RecRefObrigacaoE316 extends TabelaExterna {
 
 	@Override
 	protected String getUf() {
-		// Lazily reads UF from E300; with no session or no E300 this throws NullPointerException.
-		if (uf == null) {
+		// Lazily reads UF from E300 when a session and E300 are available.
+		if (uf == null && sessao != null) {
 			Registro regE300 = (Registro) sessao.getObjetoNaSessao("RegistroE300");
-            uf = regE300.getCampo("UF").getValor();
+			if (regE300 != null) {
+				uf = regE300.getCampo("UF").getValor();
+			}
 		}
 		// Normalizes a null field value to "" so equals comparisons never see null.
 		if (uf == null) {
@@ -207,8 +209,8 @@ public class RecRefObrigacaoE316 extends TabelaExterna {
 	 */
 	@Override
 	public boolean existe(final String codigo) {		
-		// Does not sync the UF first, so the answer uses whatever items the last lookup left
-		// loaded.
+		// Syncs the items with the current UF of E300 first.
+		setItensConformeUf();
 		if(isDigitacaoLivre){
 			return true;
 		} else {
