@@ -15,8 +15,10 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Singleton table of revenue codes for E316, keyed by E300's UF; when a UF has items, the generic
@@ -198,11 +200,12 @@ public class RecRefObrigacaoE316_V2_A10E4V5 extends TabelaExterna {
 	}
 	
 	/**
-	 * Each generic line replaces the list for its code, so UF entries sharing a code with the
-	 * generic table are dropped.
+	 * Generic lines are merged only for codes not yet in the map, so UF entries sharing a code with
+	 * the generic table are kept and the merge can be repeated.
 	 */
 	protected void adicionaTabelaAoHash(HashMap<String, List<IItemDataSourceComValidade>> map, String nomeArquivo)
 			throws ExcecaoLeituraTabelaExterna {
+		Set<String> codigosNovos = new HashSet<String>();
 		try {
 			if(nomeArquivo.equals("")){
 			} else {
@@ -212,7 +215,13 @@ public class RecRefObrigacaoE316_V2_A10E4V5 extends TabelaExterna {
 					while (linhaArquivo != null) {
 						IItemDataSourceComValidade itemTabelaExterna = extraiItemArquivo(linhaArquivo);		
 						List<IItemDataSourceComValidade> l = (List<IItemDataSourceComValidade>) map.get(itemTabelaExterna.getCodigo());
+						if (l == null) {
+							codigosNovos.add(itemTabelaExterna.getCodigo());
 							map.put(itemTabelaExterna.getCodigo(),(l = new ArrayList<IItemDataSourceComValidade>()));
+						} else if (!codigosNovos.contains(itemTabelaExterna.getCodigo())) {
+							// Code already in the map before this merge: the row is not merged.
+							l = new ArrayList<IItemDataSourceComValidade>();
+						}
 							if (itemTabelaExterna.getCodigo() != null && itemTabelaExterna.getCodigo().length() > tamanhoMaiorCodigo) {
 								tamanhoMaiorCodigo = itemTabelaExterna.getCodigo().length();
 							}						
