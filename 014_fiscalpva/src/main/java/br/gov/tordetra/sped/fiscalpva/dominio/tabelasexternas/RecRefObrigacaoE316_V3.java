@@ -15,8 +15,10 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Lookup table of revenue codes for obligation records, chosen per UF. The UF comes from the E300
@@ -141,11 +143,12 @@ public class RecRefObrigacaoE316_V3 extends TabelaExterna {
 	}
 
 	/**
-	 * Unlike the loader below, each generic row replaces any list already stored under its code.
-	 * Duplicate codes in the file therefore keep only the last row. The first line is skipped as a
+	 * Generic rows are merged only for codes not yet in the map, so UF rows sharing a code with the
+	 * generic table are kept and the merge can be repeated. The first line is skipped as a
 	 * header. An empty file name reads nothing.
 	 */
 	protected void adicionaTabelaAoHash(HashMap<String, List<IItemDataSourceComValidade>> map, String nomeArquivo) throws ExcecaoLeituraTabelaExterna{
+		Set<String> codigosNovos = new HashSet<String>();
 		if(!ufsRegistroE0000Iguais) {
 	        try {
 	            if (!nomeArquivo.equals("")) {
@@ -157,7 +160,13 @@ public class RecRefObrigacaoE316_V3 extends TabelaExterna {
 	                    IItemDataSourceComValidade itemTabelaExterna = extraiItemArquivo(linhaArquivo);
 	                    List<IItemDataSourceComValidade> lista = map.get(itemTabelaExterna.getCodigo());
 
-	                    map.put(itemTabelaExterna.getCodigo(), lista = new ArrayList<IItemDataSourceComValidade>());
+	                    if (lista == null) {
+	                        codigosNovos.add(itemTabelaExterna.getCodigo());
+	                        map.put(itemTabelaExterna.getCodigo(), lista = new ArrayList<IItemDataSourceComValidade>());
+	                    } else if (!codigosNovos.contains(itemTabelaExterna.getCodigo())) {
+	                        // Code already in the map before this merge: the row is not merged.
+	                        lista = new ArrayList<IItemDataSourceComValidade>();
+	                    }
 	                    // Tracks the longest code seen, so display width covers generic codes too.
 	                    if (itemTabelaExterna.getCodigo() != null && itemTabelaExterna.getCodigo().length() > tamanhoMaiorCodigo) {
 	                        tamanhoMaiorCodigo = itemTabelaExterna.getCodigo().length();
