@@ -68,7 +68,7 @@ public class TipUtilCredito extends TabelaExterna {
 		// usaTabelaGenerica before the code is looked up.
 		setItensConformeUf(codigo);
 		if (codigo != null && codigo.length() >= 2) {
-			String uf = codigo.substring(0, 2);
+			String uf = getUf();
 			// Generic items are stored with "UF" as their first two characters. So "SP123" is
 			// looked up as "UF123".
 			if (usaTabelaGenerica) {
@@ -122,13 +122,13 @@ public class TipUtilCredito extends TabelaExterna {
 		
 		String uf = "";
 		// The session Registro0000 UF takes precedence over the code's prefix. Without a session,
-		// the code must have at least two characters, or substring throws.
+		// a code shorter than two characters leaves it empty.
 		if (sessao != null) {
 			Registro reg0000 = (Registro) sessao.getObjetoNaSessao("Registro0000");
 			if (reg0000 != null) {
 				uf = reg0000.getCampo("UF").getValor();
 			}
-		} else {
+		} else if (codigo.length() >= 2) {
 			uf = codigo.substring(0, 2);
 		}
 
@@ -147,8 +147,7 @@ public class TipUtilCredito extends TabelaExterna {
 
 	@Override
 	public IItemDataSourceComValidade getItem(long indice) {
-		// An empty code is passed here. Without a session, substring(0, 2) throws on it, so this
-		// path depends on the session being present.
+		// An empty code is passed here, so without a session the UF is empty.
 		setItensConformeUf("");
 		return retornarItemComCodigoUfModificado(super.getItem(indice));
 	}
