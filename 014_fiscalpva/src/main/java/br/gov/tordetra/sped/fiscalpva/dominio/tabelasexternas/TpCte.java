@@ -63,11 +63,12 @@ public class TpCte extends TabelaExterna {
       List<IItemDataSourceComValidade> listaItensDoCodigo = hashMapTabelaExterna.get(codigo);
 
       for (IItemDataSourceComValidade itemTabelaExterna : listaItensDoCodigo) {
-        // With no date, every version of a code is added, and the date test below is still
-        // evaluated. A dated item would then throw on after(null).
+        // With no date, every version of a code is added, and the date test below is
+        // skipped.
         if (dataValidaDosCodigos == null) {
           itensValidosComADataConfigurada.add(itemTabelaExterna);
           mapItensValidosComADataConfigurada.put(itemTabelaExterna.getCodigo(), itemTabelaExterna);
+          continue;
         }
         Date dataIniItemTabela = itemTabelaExterna.getDtIni();
         Date dataFinItemTabela = itemTabelaExterna.getDtFin();
@@ -77,7 +78,8 @@ public class TpCte extends TabelaExterna {
         if (((dataIniItemTabela == null && dataFinItemTabela == null)
             || (dataFinItemTabela == null && !dataIniItemTabela.after(dataValidaDosCodigos))
             || (dataIniItemTabela == null && !dataValidaDosCodigos.after(dataFinItemTabela)))
-            || (!dataIniItemTabela.after(dataValidaDosCodigos) && !dataValidaDosCodigos.after(dataFinItemTabela))) {
+            || (dataIniItemTabela != null && dataFinItemTabela != null
+                && !dataIniItemTabela.after(dataValidaDosCodigos) && !dataValidaDosCodigos.after(dataFinItemTabela))) {
           itensValidosComADataConfigurada.add(itemTabelaExterna);
           mapItensValidosComADataConfigurada.put(itemTabelaExterna.getCodigo(), itemTabelaExterna);
           break;
