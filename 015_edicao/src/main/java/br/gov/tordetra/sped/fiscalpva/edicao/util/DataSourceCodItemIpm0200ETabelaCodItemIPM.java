@@ -487,9 +487,12 @@ public class DataSourceCodItemIpm0200ETabelaCodItemIPM implements IDataSource {
 				}else {
 					filtro = new FiltroCampoValorComparador(this.campoDescricao, stringFiltro+"%", EnumComparadores.LIKE);
 		}
-				// ordenarItens opens its own unfiltered scroll, which is then replaced by the
-				// filtered one created next.
+				// ordenarItens opens its own unfiltered scroll, which is closed and then replaced
+				// by the filtered one created next.
 				ordenarItens(colunaOrdenar);
+				if(this.scroll != null) {
+					this.scroll.fechar();
+				}
 				this.scroll = this.persistenciaEscrituracao.getRegistroDAO().selecionarScrollable(this.metadadosRegistro, Collections.singletonList(filtro), Collections.singletonList(parametrosOrdenacao), 100);
 		}
 		}else {
