@@ -83,7 +83,7 @@ public class DataSourceRegraValidaCodItemTpItem extends DataSourcePersistenciaVe
     }
 
     public String getCodMsg() {
-        return "MSG_VALIDA_COD_ITEM_TP_ITEM";
+        return codMsg;
     }
 
     /**
