@@ -41,9 +41,12 @@ public class DaoRessarcimentoRestituicao extends DaoGenericoAbstrato implements 
 			int retorno = 0;
 			// Only the first column of the first row is read. If there are no rows, the result is
 			// 0.
-			if (rs.next()) {
-				retorno = rs.getInt(1);
-				// The connection is closed only when a row was read. With no rows it is left open.
+			try {
+				if (rs.next()) {
+					retorno = rs.getInt(1);
+				}
+			} finally {
+				// The connection is closed whether or not a row was read.
 				rs.getStatement().getConnection().close();
 			}
 			return retorno;
