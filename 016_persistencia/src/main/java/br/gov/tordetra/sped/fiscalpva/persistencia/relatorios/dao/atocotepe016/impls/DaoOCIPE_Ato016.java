@@ -38,9 +38,12 @@ public class DaoOCIPE_Ato016 extends DaoGenericoAbstrato implements IDaoOCIPE {
 			ResultSet rs = super.executarQueryDoXmlSemConversaoEmObjetoDoDominio(EnumQueriesOCIPE.QUANTIDADE_OCIPE.getId(), null);		
 			int retorno = 0;
 			// Reads the first column of the first row, and returns 0 when there are no rows.
-			if (rs.next()) {
-				retorno = rs.getInt(1);
-				// The connection is closed only after a row was read.
+			try {
+				if (rs.next()) {
+					retorno = rs.getInt(1);
+				}
+			} finally {
+				// The connection is always closed once the query has run.
 				rs.getStatement().getConnection().close();
 			}
 			return retorno;
