@@ -117,9 +117,9 @@ public class CustomResultSet extends DelegatingResultSet {
                 properties.put(columnName, new Long(resultSet.getLong(i)));
                 break;
             case Types.TINYINT:
-                // A NULL TINYINT makes the Byte constructor throw NumberFormatException, as does a
-                // NULL REAL for Double.
-                properties.put(columnName, new Byte(resultSet.getString(i)));
+                // A NULL TINYINT is put as null, as is a NULL REAL.
+                String tinyValue = resultSet.getString(i);
+                properties.put(columnName, tinyValue != null ? new Byte(tinyValue) : null);
                 break;
             case Types.SMALLINT:
                 properties.put(columnName, new Short(resultSet.getShort(i)));
@@ -132,7 +132,8 @@ public class CustomResultSet extends DelegatingResultSet {
                 properties.put(columnName, new Float(resultSet.getFloat(i)));
                 break;
             case Types.REAL:
-                properties.put(columnName, new Double(resultSet.getString(i)));
+                String realValue = resultSet.getString(i);
+                properties.put(columnName, realValue != null ? new Double(realValue) : null);
                 break;
             case Types.DOUBLE:
             // DOUBLE and DECIMAL are read as text so the BigDecimal keeps the database digits, and
