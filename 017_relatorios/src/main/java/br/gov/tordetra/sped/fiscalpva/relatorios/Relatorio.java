@@ -62,9 +62,9 @@ public class Relatorio implements IRelatorio {
      * @return um objeto do tipo JasperPrint
      */
     public JasperPrint getPaginaAnterior()  {
-        // Post-decrement: the fill uses the current index and only afterwards lowers it, e.g. at
-        // page 3 this fills page 3 and paginaAtual becomes 2.
-        dataSource.setPaginaDaProximaRequisicao(paginaAtual--);
+        // Pre-decrement: the index is lowered before the fill, e.g. at page 3 this fills page 2
+        // and paginaAtual becomes 2.
+        dataSource.setPaginaDaProximaRequisicao(--paginaAtual);
         return UtilRelatorio.preencherRelatorio(desenhoRelatorio, parametros.getParametros(), dataSource);
     }
 
@@ -83,8 +83,8 @@ public class Relatorio implements IRelatorio {
      * @return um objeto do tipo JasperPrint
      */
     public JasperPrint getProximaPagina() {
-        // Post-increment: at page 3 this fills page 3 and paginaAtual becomes 4.
-        dataSource.setPaginaDaProximaRequisicao(paginaAtual++);
+        // Pre-increment: at page 3 this fills page 4 and paginaAtual becomes 4.
+        dataSource.setPaginaDaProximaRequisicao(++paginaAtual);
         JasperPrint j = UtilRelatorio.preencherRelatorio(desenhoRelatorio, parametros.getParametros(), dataSource);
         return j;
     }
