@@ -65,9 +65,10 @@ public class DSConsolidacaoIPI extends DataSourceRelatorioObservable {
                 retorno = true;
             }
 
-            // Once the cursor passes the last row, the connection is closed, and index is bumped
-            // again, so it no longer matches the last-row test in getFieldValue.
-            if (!RSConsolidacaoIPI.isClosed() && RSConsolidacaoIPI.isAfterLast()) {
+            // Once the cursor passes the last row, or the first call finds no rows, the connection
+            // is closed, and index is bumped again, so it no longer matches the last-row test in
+            // getFieldValue.
+            if (!RSConsolidacaoIPI.isClosed() && (RSConsolidacaoIPI.isAfterLast() || (!existeRegistros && index == 0))) {
                 new ConnectionDelegator(RSConsolidacaoIPI.getStatement().getConnection()).close();
                 index++;
             }
