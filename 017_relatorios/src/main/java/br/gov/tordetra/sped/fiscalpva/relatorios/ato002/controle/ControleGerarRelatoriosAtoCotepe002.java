@@ -150,6 +150,12 @@ public class ControleGerarRelatoriosAtoCotepe002 implements IControleGerarRelato
         this.dadosAssinatura = null;
         this.reciboTransmissao = null;
         this.versaoCorrenteAplicativo = null;
+        this.listaParametroPesquisaE100 = null;
+        this.listaParametroPesquisaE200 = null;
+        this.listaParametroPesquisaE300 = null;
+        this.listaParametroPesquisaE500 = null;
+        this.listaParametroPesquisaE500IIndApur = null;
+        this.listaParametroPesquisaH005 = null;
 
         LOGGER.info(logInfo);
     }
