@@ -80,6 +80,9 @@ public class DsControleCredFiscais extends DataSourceRelatorioObservable{
 			}else if(index > -1 && !temProximo && rsReg_1200 != null){
 				fieldsValues = new HashMap<String, Object>(); 
 				fieldsValues.put("temRegistro", false);
+				if(!rsReg_1200.isClosed()){
+					new ConnectionDelegator(rsReg_1200.getStatement().getConnection()).close();
+				}
 				index = -9;
 				return true;
 			}
