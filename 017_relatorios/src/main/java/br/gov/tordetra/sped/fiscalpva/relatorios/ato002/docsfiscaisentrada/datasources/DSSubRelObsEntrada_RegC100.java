@@ -72,12 +72,10 @@ public class DSSubRelObsEntrada_RegC100 extends DataSourceRelatorioObservable {
 			}
 		} catch (ExcecaoBanco e) {
 			e.printStackTrace();
-			new JRException(e);
-			return false;
+			throw new JRException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
-			new JRException(e);
-			return false;
+			throw new JRException(e);
 		}
 		return retorno;
 	}
