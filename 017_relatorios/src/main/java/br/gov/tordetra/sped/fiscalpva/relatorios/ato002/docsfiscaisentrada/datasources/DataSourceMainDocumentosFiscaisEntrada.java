@@ -98,9 +98,9 @@ public class DataSourceMainDocumentosFiscaisEntrada extends
 							new DSSubRelObsEntrada_RegC100(idReg,
 									daoDocumentosFiscaisEntrada));
 				}
-				// The summary subreports attach only to a row where the cursor reports itself past
+				// The summary subreports attach only to the row where the cursor reports itself on
 				// the last record.
-				if (paginaAtual.isAfterLast()) {
+				if (paginaAtual.isLast()) {
 					CustomResultSet rsResumoTotaisEntrada = null;
 					rsResumoTotaisEntrada = new CustomResultSet(
 							daoDocumentosFiscaisEntrada
