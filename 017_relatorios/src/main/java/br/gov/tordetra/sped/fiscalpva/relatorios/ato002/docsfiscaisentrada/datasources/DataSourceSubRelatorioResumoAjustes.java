@@ -58,7 +58,7 @@ public class DataSourceSubRelatorioResumoAjustes extends DataSourceRelatorioObse
 				
 				// After the last row, the connection of the statement that produced the ResultSet
 				// is closed, which ends its use by any other reader.
-				if (!rsAjustes.isClosed() && rsAjustes.isAfterLast()) {
+				if (!retorno && !rsAjustes.isClosed()) {
 					// Fim dos registros: fecha a conexão da consulta.
 					ConnectionDelegator cd = new ConnectionDelegator(rsAjustes.getStatement().getConnection());
 					cd.close();
