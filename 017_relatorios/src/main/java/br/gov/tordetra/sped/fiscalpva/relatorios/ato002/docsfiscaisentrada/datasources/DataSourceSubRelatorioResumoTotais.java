@@ -48,18 +48,18 @@ public class DataSourceSubRelatorioResumoTotais extends DataSourceRelatorioObser
 				if (retorno) {
 					resumo.put("cstIcms", rsResumoTotaisEntrada.getString(1));
 					resumo.put("cfop", rsResumoTotaisEntrada.getString(2));
-					// Column 3 feeds both aliquotaIcms and totalOperacao, and the totals that
-					// follow are taken from columns 4 to 6.
+					// Column 3 feeds aliquotaIcms and column 4 totalOperacao; the base columns 5 and 7
+					// of the query are skipped, so the totals come from columns 6, 8 and 9.
 					resumo.put("aliquotaIcms", Formatador.stringParaBigDecimal(rsResumoTotaisEntrada.getString(3)));
-					resumo.put("totalOperacao", Formatador.stringParaBigDecimal(rsResumoTotaisEntrada.getString(3)));
-					resumo.put("totalIcms", Formatador.stringParaBigDecimal(rsResumoTotaisEntrada.getString(4)));
-					resumo.put("totalIcmsST", Formatador.stringParaBigDecimal(rsResumoTotaisEntrada.getString(5)));
-					resumo.put("totalIpi", Formatador.stringParaBigDecimal(rsResumoTotaisEntrada.getString(6)));
+					resumo.put("totalOperacao", Formatador.stringParaBigDecimal(rsResumoTotaisEntrada.getString(4)));
+					resumo.put("totalIcms", Formatador.stringParaBigDecimal(rsResumoTotaisEntrada.getString(6)));
+					resumo.put("totalIcmsST", Formatador.stringParaBigDecimal(rsResumoTotaisEntrada.getString(8)));
+					resumo.put("totalIpi", Formatador.stringParaBigDecimal(rsResumoTotaisEntrada.getString(9)));
 				}
 				
-				// When the cursor passes the last row, the connection of the statement behind the
+				// When next() finds no further row, the connection of the statement behind the
 				// ResultSet is closed; any later call then reaches the isClosed check.
-				if (!rsResumoTotaisEntrada.isClosed() && rsResumoTotaisEntrada.isAfterLast()) {
+				if (!retorno && !rsResumoTotaisEntrada.isClosed()) {
 					// Fim dos registros: fecha a conexão da consulta.
 					ConnectionDelegator cd = new ConnectionDelegator(rsResumoTotaisEntrada.getStatement().getConnection());
 					cd.close();
