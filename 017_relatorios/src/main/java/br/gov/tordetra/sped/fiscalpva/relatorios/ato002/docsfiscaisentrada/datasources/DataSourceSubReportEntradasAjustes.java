@@ -52,14 +52,13 @@ public class DataSourceSubReportEntradasAjustes extends DataSourceRelatorioObser
 				//7- Outros Valores Decorrentes da Apuração
 				hashMapAjuste.put("outrosValores", Formatador.stringParaBigDecimal(ajusteDF.getString(7))); 		 	
 				
-				// This check sits inside the row branch, where the cursor is on a row and so
-				// cannot be after the last one; an empty or finished ResultSet leaves the
-				// connection open.
-				if (!ajusteDF.isClosed() && ajusteDF.isAfterLast()) {
-					ConnectionDelegator cd = new ConnectionDelegator(ajusteDF.getStatement().getConnection());
-					cd.close();
-					ajusteDF = null;
-				}
+			}
+			
+			// Once the ResultSet has no more rows, its connection is closed.
+			if (!retorno && !ajusteDF.isClosed()) {
+				ConnectionDelegator cd = new ConnectionDelegator(ajusteDF.getStatement().getConnection());
+				cd.close();
+				ajusteDF = null;
 			}
 			
 			return retorno;
