@@ -102,12 +102,12 @@ public class ControleCriarEscrituracao implements IControleCriarEscrituracao {
 					new Object[] { escrituracao });
 
 			try {
-				// If the wait dialog's process is interrupted, the exception is only printed and
-				// nomePersistencia stays null; the following steps then run with a null database
-				// name.
+				// If the wait dialog's process is interrupted, the exception is printed and passed
+				// on as a database access error.
 				nomePersistencia = (String) janelaAguarde.iniciar();
 			} catch (ExcecaoProcessoInterrompido e1) {
 				e1.printStackTrace();
+				throw FabricaExcecao.getExcecaoAcessoBanco(e1);
 			}
 			
 			escrituracao.setNomeBD(nomePersistencia);
