@@ -69,7 +69,7 @@ public class ConfiguracoesAplicacao {
 			try {
 				// tentativa 2: tenta abrir como resource do classpath
 				prop.load(ConfiguracoesAplicacao.class.getResourceAsStream("/" + PATH_CONFIGURACOES_APLICACAO));
-			} catch (IOException e1) {
+			} catch (IOException | NullPointerException e1) {
 				try {
 					// tentativa 3: tenta abrir como FileInputStream dentro do codigo fonte
 					prop.load(new FileInputStream(" ../piscofinspva-infra/src/main/resources/configuracoes/" + PATH_CONFIGURACOES_APLICACAO));
