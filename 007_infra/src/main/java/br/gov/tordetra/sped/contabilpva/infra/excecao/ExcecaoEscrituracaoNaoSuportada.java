@@ -1,8 +1,7 @@
 package br.gov.tordetra.sped.contabilpva.infra.excecao;
 
 /**
- * System error for bookkeeping outside the supported period; also the concrete type behind
- * getExcecaoErroSistema.
+ * System error for bookkeeping outside the supported period.
  */
 public class ExcecaoEscrituracaoNaoSuportada extends ExcecaoErroSistema {
 
