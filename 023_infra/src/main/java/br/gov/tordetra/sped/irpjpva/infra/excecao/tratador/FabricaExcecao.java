@@ -43,7 +43,7 @@ public class FabricaExcecao {
 	 * becomes only the cause's text.
 	 */
 	public static ExcecaoErroSistema getExcecaoErroSistema(Throwable e) {
-		return new ExcecaoEscrituracaoNaoSuportada(
+		return new ExcecaoErroSistema(
 				MensagensSistema.MSG_ERRO_SISTEMA.getMensagem(), e);
 	}
 
