@@ -24,7 +24,7 @@ public class FabricaExcecao {
 	 * return type is the ExcecaoErroSistema base, and e is kept as the cause.
 	 */
 	public static ExcecaoErroSistema getExcecaoErroSistema(Throwable e) {
-		return new ExcecaoEscrituracaoNaoSuportada(MensagensSistema.MSG_ERRO_SISTEMA.getMensagem(), e);
+		return new ExcecaoErroSistema(MensagensSistema.MSG_ERRO_SISTEMA.getMensagem(), e);
 	}
 	
 	public static ExcecaoArquivo getExcecaoArquivo(String msg, Throwable e){
