@@ -616,7 +616,6 @@ public class JTabelaRegistroDinamico extends JTabelaRegistro
 		if (row >= 0 && column >= 0)
 		{
 			int targetModelCol = convertColumnIndexToModel(column);
-			final int targetModelRow = convertRowIndexToModel(row);
 			// Only the validation column, whose header is the check mark, shows the inconsistency
 			// popup. Label rows are excluded.
 			if (getModel().getColumnName(targetModelCol).equals("\u2714") && !isRotulo(row, column))
@@ -692,8 +691,7 @@ public class JTabelaRegistroDinamico extends JTabelaRegistro
 					achouInconsistencia = true;
 				}
 				column = column - 1;
-				targetModelCol = convertRowIndexToModel(column);
-				if (isCellEditable(targetModelRow, targetModelCol))
+				if (isCellEditable(row, column))
 				{
 					changeSelection(row, column, false, false);
 				}
