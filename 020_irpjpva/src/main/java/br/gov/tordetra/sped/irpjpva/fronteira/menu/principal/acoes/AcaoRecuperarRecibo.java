@@ -239,8 +239,8 @@ public class AcaoRecuperarRecibo {
 
 		try {
 
-			// Any failure leaves resultado null; the cancel flag then keeps the confirmation
-			// prompt from showing after a cancellation.
+			// A cancellation sets the cancel flag and any other failure ends the method, so the
+			// confirmation prompt is shown only after a query that answered.
 			resultado = controle.transmitirEscrituracao(escrituracaoSelecionada, interacao, dialogoProgresso, PlataformaPPGD.getPlataforma()
 					.getJanelaPrincipal(), true);
 
@@ -250,6 +250,7 @@ public class AcaoRecuperarRecibo {
 			processoCancelado = true;
 		} catch (Exception e) {
 			TratadorExcecaoFronteira.getSingleton().tratarExcecao(e);
+			return;
 		}
 
 		if (resultado != null && !resultado.getErros().isEmpty()) {
