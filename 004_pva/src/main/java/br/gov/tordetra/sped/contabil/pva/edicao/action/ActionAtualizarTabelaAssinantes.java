@@ -25,8 +25,7 @@ import java.util.List;
 public class ActionAtualizarTabelaAssinantes extends ActionBotaoSalvar {
 
 	/**
-	 * "nulo" marks a value that was never read; setaCampos skips those. Fields keep values from
-	 * the previous save.
+	 * "nulo" marks a value that was never read in this save; setaCampos skips those.
 	 */
 	String nomeAlterado = "nulo";
 	String cpfAlterado = "nulo";
@@ -46,7 +45,9 @@ public class ActionAtualizarTabelaAssinantes extends ActionBotaoSalvar {
 
 			Registro registroAlterado = painelExibirRegistro.getRegistroExibido();
 
-
+			// Each save starts from "nulo", so a field missing from the record is skipped rather
+			// than taking the previous signer's value.
+			nomeAlterado = cpfAlterado = qualificadorAlterado = codQualificacaoAlterado = responsavelLegal = "nulo";
 			try {
 				nomeAlterado = registroAlterado.getCampo("IDENT_NOM").getValor();
 				// Newer layouts use IDENT_CPF_CNPJ and older ones IDENT_CPF.
