@@ -67,7 +67,7 @@ public class ActionSalvarY800 extends ActionBotaoSalvar {
 
 	/**
 	 * Returns false to stop the save. The file the record pointed to before is deleted only once the
-	 * new file is accepted as RTF.
+	 * new file is accepted as RTF and its name does not collide with another stored file.
 	 */
 	private boolean copiaArquivoRTF(Registro registro, Registro registroBanco) throws IOException {
 		String arq = registro.getCampo("ARQ_RTF").getValor();
@@ -89,22 +89,22 @@ public class ActionSalvarY800 extends ActionBotaoSalvar {
 				return false;
 			}
 
-			if (registroBanco != null) {
-				String arqBanco = registroBanco.getCampo("ARQ_RTF").getValor();
-				File fileBanco = new File(arqBanco);
-				fileBanco.setWritable(true);
-				fileBanco.delete();
-			}
-
 			// The target name keeps only the text before the first dot, so "a.b.rtf" becomes
 			// "a.rtf".
 			String caminho = "mysql/data/" + persistencia.getRegistroDAO().getNomeBanco() + "/" + src.getName().split("[.]")[0] + ".rtf";
 			File dst = new File(caminho);
+			File fileBanco = registroBanco != null ? new File(registroBanco.getCampo("ARQ_RTF").getValor()) : null;
 
-			if (dst.exists()) {
+			// A stored file of the same name counts as a duplicate unless it is this record's own.
+			if (dst.exists() && !(fileBanco != null && dst.getCanonicalFile().equals(fileBanco.getCanonicalFile()))) {
 				ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso("Arquivo duplicado!");
 				return false;
 			} else {
+				// The file the record pointed to before is deleted only once the new one is accepted.
+				if (fileBanco != null) {
+					fileBanco.setWritable(true);
+					fileBanco.delete();
+				}
 				// A descriptor id under 9000 keeps a read-only raw copy; otherwise the file is
 				// written as Base64 text and the on-screen field is updated to the new path.
 				if (Integer.parseInt(descritor.getId()) < 9000) {
