@@ -96,6 +96,7 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
 	private String dtFinal;
 	
 	private boolean foiCanceladoOuFechado = false;
+	private boolean mouseListenerRegistrado = false;
 	
 	public DialogTransmitirEscrituracoes(Frame janelaPai, boolean modal, IControleTransmitirEscrituracao controle, List<Escrituracao> escrituracoes) {
 		super(janelaPai, modal);
@@ -460,6 +461,9 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
         	scps.get(0).setSelecionada(true);//so marca a primeira scp como selecionada
         }
         
+        // The listener reads tableModelScps, so it is registered once and serves every rebuilt model.
+        if (!this.mouseListenerRegistrado) {
+        this.mouseListenerRegistrado = true;
         this.getTabela().addMouseListener(new java.awt.event.MouseAdapter() {
 			// The Swing click count is not used; two clicks within 600 ms on any row count as a
 			// double click, because this flag is cleared by a timer.
@@ -559,6 +563,7 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
 				}
             }
         });
+        }
         
         // Selecting a row toggles that row's checkbox, then the selection is cleared so the same
         // row can be toggled again. Only TRANSMITIDA rows are locked here, while
