@@ -130,11 +130,13 @@ public class PainelBotaoPasso extends JPanel {
 					((MenuAction) action).setEnabled(true);
 				}
 
-				// Adding the listener on each call would register it more than once if the current
-				// step is configured repeatedly, so one click would fire it several times.
+				// Any earlier registration is removed first, so configuring the current step again
+				// never registers the listener twice.
+				linkBotaoPrincipal.removeActionListener(action);
 				linkBotaoPrincipal.addActionListener(action);
 			}
 
+			linkBotaoPrincipal.removeMouseListener(buttonMouseListener);
 			linkBotaoPrincipal.addMouseListener(buttonMouseListener);
 			linkBotaoPrincipal.setBorder(BorderFactory.createLineBorder(new Color(0xDB944B), 3));
 			linkBotaoPrincipal.setBorderPainted(false);
