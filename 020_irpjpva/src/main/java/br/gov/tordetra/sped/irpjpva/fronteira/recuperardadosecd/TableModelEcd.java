@@ -32,14 +32,17 @@ public class TableModelEcd extends TableModelGenerico<Ecd> {
 
     public void incluirEcd(Ecd ecd) {
         listaEcds.add(ecd);
-        // Reports the whole list as inserted rather than only the new last row.
-        fireTableRowsInserted(0, listaEcds.size() - 1);
+        // Reports only the new last row as inserted.
+        fireTableRowsInserted(listaEcds.size() - 1, listaEcds.size() - 1);
     }
 
     public void excluirEcd(Ecd ecd) {
-        listaEcds.remove(ecd);
-        // Reports the whole remaining range as deleted; with an empty list the range is 0 to -1.
-        fireTableRowsDeleted(0, listaEcds.size() - 1);
+        int linha = listaEcds.indexOf(ecd);
+        // Reports only the removed row as deleted.
+        if (linha >= 0) {
+            listaEcds.remove(linha);
+            fireTableRowsDeleted(linha, linha);
+        }
     }
 
 
