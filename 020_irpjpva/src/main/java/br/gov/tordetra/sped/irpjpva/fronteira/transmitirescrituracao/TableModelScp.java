@@ -46,15 +46,17 @@ public class TableModelScp extends TableModelGenerico<Escrituracao> {
 
 	public void incluirScp(Escrituracao scp) {
 		listaScps.add(scp);
-		// Fires the insert over the whole row range rather than only the new row.
-		fireTableRowsInserted(0, listaScps.size() - 1);
+		// Fires the insert for the new row only.
+		fireTableRowsInserted(listaScps.size() - 1, listaScps.size() - 1);
 	}
 
 	public void excluirScp(Escrituracao scp) {
-		listaScps.remove(scp);
-		// The range is computed after the removal, so it does not cover the old last row. When the
-		// list becomes empty the range is 0 to -1.
-		fireTableRowsDeleted(0, listaScps.size() - 1);
+		int linha = listaScps.indexOf(scp);
+		// Fires the delete for the removed row only.
+		if (linha >= 0) {
+			listaScps.remove(linha);
+			fireTableRowsDeleted(linha, linha);
+		}
 	}
 
 	public int getRowCount() {
