@@ -8,6 +8,7 @@ import br.gov.tordetra.sped.contabilpva.dominio.entidade.EntidadeDeArquivoImport
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.contabilpva.dominio.entidade.webservice.consultarsituacao.RetornoSituacaoEscrituracao;
 import br.gov.tordetra.sped.contabilpva.infra.excecao.ExcecaoAssinatura;
+import br.gov.tordetra.sped.contabilpva.infra.excecao.FabricaExcecao;
 import br.gov.tordetra.sped.contabilpva.infra.persistencia.PersistenciaPVA;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.consultarsituacao.ControleConsultarSituacao;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.ControleEscrituracao;
@@ -44,12 +45,12 @@ public class ControleConsultarSituacaoEscrituracao extends ControleConsultarSitu
 	public RetornoSituacaoEscrituracao consultarSituacao(EntidadeDeArquivoImportado entidade) throws ExcecaoAssinatura{
 		//Verifica a integridade e a assinatura da escrituração sincronizada
 		if (entidade.getEstado().isArquivoSincronizado()){
-			// If the check is cancelled, the exception is swallowed and the query still proceeds.
-			// Other failures propagate.
+			// If the check is cancelled, the query does not proceed. Other failures propagate.
 			try {
 				ControleEscrituracao.getSingleton().verificarIntegridadeEAssinaturaEscrituracao((Escrituracao)entidade, false);
 			} catch (ExcecaoProcessoCanceladoOuFechado p){
 				//caso tenha sido interrompido não há o que fazer
+				throw FabricaExcecao.getExcecaoErroNegocioUnchecked(p.getMessage());
 			}
 		}
 	
