@@ -22,6 +22,7 @@ public abstract class DataSourceRelatorioObservableEcd<T> extends DataSourceRela
 	protected int registroCorrente = 1;
 	// Atributo utilizado para a consulta ao DAO
 	protected DaoSpedIRPJGenericoAbstrato<T> dao;
+	private boolean registroUnicoRetornado = false;
 
 	@Override
 	public abstract int getQuantidadeRegistros();
@@ -31,8 +32,10 @@ public abstract class DataSourceRelatorioObservableEcd<T> extends DataSourceRela
 		try {
 			if (rs == null) {
 
-				// With no ResultSet, always returns true and never ends by itself.
-				return true;
+				// With no ResultSet, returns true once, so a single record is filled.
+				boolean primeiro = !registroUnicoRetornado;
+				registroUnicoRetornado = true;
+				return primeiro;
 			}
 			if (!rs.next()) {
 
