@@ -40,6 +40,7 @@ import br.gov.tordetra.vepxml.validador.resultado.EnumTipoInconsistencia;
 import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 
 import java.io.InputStream;
+import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Map;
@@ -189,12 +190,19 @@ public class FachadaValidador {
 							maximoAdvertencias, configsCamadaPersistencia, mostrarProgresso, sessao, false);
 
 			// Errors stored by importarArquivoPorBlocos under "MapErrosImportacao" on the same
-			// session are merged in. With putAll, a key present in both maps keeps the import list
-			// and discards the validation list.
+			// session are merged in. A key present in both maps keeps the validation list followed
+			// by the import list.
 			Map<String, List<Inconsistencia>> mapErrosImportacao = (Map<String, List<Inconsistencia>>) sessao
 					.getObjetoNaSessao("MapErrosImportacao");
 			if (mapErrosImportacao != null) {
-				mapErros.putAll(mapErrosImportacao);
+				for (Map.Entry<String, List<Inconsistencia>> entrada : mapErrosImportacao.entrySet()) {
+					List<Inconsistencia> lista = new ArrayList<>(entrada.getValue());
+					List<Inconsistencia> existentes = mapErros.get(entrada.getKey());
+					if (existentes != null) {
+						lista.addAll(0, existentes);
+					}
+					mapErros.put(entrada.getKey(), lista);
+				}
 			}
 			boolean isImportacao = false;
 			resultado = obtemResultado(mapErros, sessao, isImportacao);
