@@ -16,7 +16,7 @@ public interface IControleConsultarSituacao {
     public void consultarSituacao(EscrituracaoFiscal escrituracaoFiscal, boolean exibirRelatorio) throws ExcecaoSistema, ExcecaoAssinatura;
 
     /**
-     * Runs a full server consultation on every call. Cancelling it yields the last known result.
+     * Runs a full server consultation on every call. Cancelling it throws ExcecaoSistema.
      */
     public boolean isEscrituracaoExistenteNaBaseSped(EscrituracaoFiscal esc) throws ExcecaoSistema;
 
