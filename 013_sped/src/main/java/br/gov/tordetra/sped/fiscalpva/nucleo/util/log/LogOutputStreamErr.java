@@ -63,9 +63,9 @@ public class LogOutputStreamErr extends OutputStream {
             strConcatenacaoChars = new StringBuffer();
         }
         String strBytes = new String(b,off,len);
-        // A block that contains "\r\n" is dropped entirely, text included. A block without one is
-        // logged as is, even if it holds '\n'.
-        if(!strBytes.contains("\r\n")) {
+        // A block that is only "\r\n" is skipped; any other block is logged as is, even if it
+        // holds '\n'.
+        if(!strBytes.equals("\r\n")) {
             LOGGER.info(strBytes);
         }
     }
