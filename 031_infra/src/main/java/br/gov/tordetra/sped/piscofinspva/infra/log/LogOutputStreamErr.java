@@ -92,8 +92,8 @@ public class LogOutputStreamErr extends OutputStream
 		// Decodes with the platform default charset.
 		String strBytes = new String( b, off, len );
 		
-		// Ignora blocos que contenham quebra de linha CRLF.
-		if( !strBytes.contains("\r\n") )
+		// Ignora blocos que sejam apenas a quebra de linha CRLF.
+		if( !strBytes.equals("\r\n") )
 		{
 			LOGGER.info( strBytes );
 		}
