@@ -79,8 +79,8 @@ public class LogOutputStreamOut extends OutputStream
 		
 		String strBytes = new String( b, off, len );
 		
-		// Blocks that contain CRLF are discarded without being logged.
-		if( !strBytes.contains("\r\n") )
+		// A block that is only CRLF is discarded without being logged.
+		if( !strBytes.equals("\r\n") )
 		{
 			LOGGER.info( strBytes );
 		}
