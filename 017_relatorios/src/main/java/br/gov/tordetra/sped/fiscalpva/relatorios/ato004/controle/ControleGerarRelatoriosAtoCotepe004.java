@@ -189,6 +189,7 @@ public class ControleGerarRelatoriosAtoCotepe004 extends ControleGerarRelatorios
         for (i = 0; i < arrayEnum.length; i++) {
             arrayEnum[i].limparTodosRelatorioCache();
         }
+        listaParametroPesquisaG110 = null;
     }
 
     @Override
