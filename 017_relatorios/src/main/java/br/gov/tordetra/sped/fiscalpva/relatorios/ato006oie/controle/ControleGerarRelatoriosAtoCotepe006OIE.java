@@ -113,10 +113,11 @@ public class ControleGerarRelatoriosAtoCotepe006OIE implements IControleGerarRel
 			// produced.
 			arrayEnum[i].limparTodosRelatorioCache();
 		}
-		// Signature data and version are dropped so a later initialisation does not reuse them;
-		// the E100 list and the helper controllers are kept.
+		// Signature data, version and the E100 list are dropped so a later initialisation does
+		// not reuse them; the helper controllers are kept.
 		dadosAssinatura = null;
 		versaoCorrenteAplicativo = null;
+		listaParametroPesquisaE100 = null;
 		LOGGER.info(logInfo);
 	}
 
