@@ -63,7 +63,7 @@ public class ControleGerarRelatoriosAtoCotepe010 extends ControleGerarRelatorios
 		for (int i = 0; i < arrayEnum.length; i++) {
 			arrayEnum[i].limparTodosRelatorioCache();
 		}
-		
+		listaParametroPesquisaK100 = null;
 	}
 
 	/**
