@@ -92,12 +92,13 @@ public class CustomResultSet extends DelegatingResultSet {
 			properties.put(columnName, new Short(resultSet.getShort(i)));
 			break;
 		case java.sql.Types.TINYINT:
-			// TINYINT and REAL are parsed from the string value, so a SQL NULL makes these
-			// constructors throw, unlike the getLong and getInt cases that give 0.
-			properties.put(columnName,new Byte(resultSet.getString(i)));
+			// TINYINT and REAL are parsed from the string value; a SQL NULL is put as null.
+			String tinyValue = resultSet.getString(i);
+			properties.put(columnName, tinyValue != null ? new Byte(tinyValue) : null);
 			break;
 		case java.sql.Types.REAL:
-			properties.put(columnName, new Double(resultSet.getString(i)));
+			String realValue = resultSet.getString(i);
+			properties.put(columnName, realValue != null ? new Double(realValue) : null);
 			break;
 		case java.sql.Types.FLOAT:
 			properties.put(columnName, new Float(resultSet.getFloat(i)));
