@@ -110,8 +110,9 @@ public class CustomResultSet extends DelegatingResultSet {
 		switch (metaData.getColumnType(i)) {
 
 		case Types.TINYINT:
-			// The Byte is parsed from the text value, so a NULL column makes this throw.
-			properties.put(columnName, new Byte(resultSet.getString(i)));
+			// The Byte is parsed from the text value; a NULL column is put as null.
+			String tinyValue = resultSet.getString(i);
+			properties.put(columnName, tinyValue != null ? new Byte(tinyValue) : null);
 			break;
 
 		case Types.INTEGER:
@@ -136,8 +137,9 @@ public class CustomResultSet extends DelegatingResultSet {
 			break;
 
 		case Types.REAL:
-			// Parsed from text, so a NULL column throws instead of giving null.
-			properties.put(columnName, new Double(resultSet.getString(i)));
+			// Parsed from text; a NULL column is put as null.
+			String realValue = resultSet.getString(i);
+			properties.put(columnName, realValue != null ? new Double(realValue) : null);
 			break;
 
 		case Types.BIGINT:
