@@ -67,8 +67,8 @@ public class CodAj extends TabelaExterna {
      */
     @Override
     public IItemDataSourceComValidade getItem(String codigo) {
-        // Runs before the null check. Without a session, a null or 1-character code throws here
-        // rather than returning null.
+        // Runs before the null check. Without a session, a null code throws here rather than
+        // returning null.
         setItensConformeUf(codigo);
         if (codigo == null || codigo.length() < 2) {
             return null;
@@ -140,7 +140,7 @@ public class CodAj extends TabelaExterna {
             if (reg0000 != null) {
                 uf = reg0000.getCampo("UF").getValor();
             }
-        } else {
+        } else if (codigo.length() >= 2) {
             uf = codigo.substring(0, 2);
         }
         // Reloads only when the UF changes; repeated calls for the same declaration reuse the
@@ -153,8 +153,7 @@ public class CodAj extends TabelaExterna {
 
     @Override
     public IItemDataSourceComValidade getItem(long indice) {
-        // Index access has no code, so this needs a session or a UF already set; otherwise
-        // substring on "" throws.
+        // Index access has no code, so this needs a session; otherwise the UF is "".
         setItensConformeUf("");
         return retornarItemComCodigoUfModificado(super.getItem(indice));
     }
