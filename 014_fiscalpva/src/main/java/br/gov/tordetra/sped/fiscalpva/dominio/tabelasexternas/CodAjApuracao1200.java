@@ -193,7 +193,7 @@ public class CodAjApuracao1200 extends TabelaExterna {
             if (reg0000 != null) {
                 uf = reg0000.getCampo("UF").getValor();
             }
-        } else {
+        } else if (codigo.length() >= 2) {
             uf = codigo.substring(0, 2);
         }
 
@@ -212,7 +212,7 @@ public class CodAjApuracao1200 extends TabelaExterna {
     @Override
     public IItemDataSourceComValidade getItem(long indice) {
         // Index and count access have no code, so they depend on the session UF; without a
-        // session, "" makes substring throw.
+        // session, the UF is "".
         setItensConformeUf("");
         return retornarItemComCodigoUfModificado(super.getItem(indice));
     	
