@@ -159,7 +159,7 @@ public class CodAjApuracaoA7E1V1 extends TabelaExterna {
             if (reg0000 != null) {
                 uf = reg0000.getCampo("UF").getValor();
             }
-        } else {
+        } else if (codigo.length() >= 2) {
             uf = codigo.substring(0, 2);
         }
 
@@ -176,7 +176,7 @@ public class CodAjApuracaoA7E1V1 extends TabelaExterna {
 	
     @Override
     public IItemDataSourceComValidade getItem(long indice) {
-        // Without a session the empty code makes substring throw.
+        // Without a session the empty code leaves the UF empty.
         setItensConformeUf("");
         return retornarItemComCodigoUfModificado(super.getItem(indice));
     	
