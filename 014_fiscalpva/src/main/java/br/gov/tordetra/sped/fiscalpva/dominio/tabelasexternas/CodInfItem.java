@@ -98,8 +98,8 @@ public class CodInfItem extends TabelaExterna{
 	
 	/**
 	 * With a session, the UF comes from field "UF" of Registro0000, or stays "" when that record
-	 * is absent; without one, from the first two characters of codigo, so a code shorter than 2
-	 * characters throws. The items are swapped only when the UF changes.
+	 * is absent; without one, from the first two characters of codigo, or "" for a code shorter
+	 * than 2 characters. The items are swapped only when the UF changes.
 	 */
 	private void setItensConformeUf(String codigo){
 		String uf = "";
@@ -109,7 +109,7 @@ public class CodInfItem extends TabelaExterna{
 			if (reg0000 != null) {
 				uf = reg0000.getCampo("UF").getValor();
 			}
-		} else {
+		} else if (codigo.length() >= 2) {
 			uf = codigo.substring(0, 2);
 		}
 		
@@ -121,7 +121,7 @@ public class CodInfItem extends TabelaExterna{
 	}
 
 	/**
-	 * Passes "" as the code, so without a session the substring throws; this path needs a session.
+	 * Passes "" as the code, so without a session the UF stays "".
 	 */
 	@Override
 	public IItemDataSourceComValidade getItem(long indice) {
