@@ -79,9 +79,9 @@ public class CodModISS extends TabelaExterna {
 					.getObjetoNaSessao("Registro0000");
 			if (reg0000 != null)
 				uf = reg0000.getCampo("UF").getValor();
-		} else {
+		} else if (codigo.length() >= 2) {
 			// With no session, the first two characters of the code are taken as the state; a code
-			// shorter than two characters throws here.
+			// shorter than two characters leaves it empty.
 			uf = codigo.substring(0, 2);
 		}
 
@@ -93,8 +93,7 @@ public class CodModISS extends TabelaExterna {
 
 	@Override
 	public IItemDataSourceComValidade getItem(long indice) {
-		// The empty code is only read when there is no session, and then it throws, so index
-		// access needs a session.
+		// The empty code is only read when there is no session, and then the state is empty.
 		setItensConformeUf("");
 		return retornarItemComCodigoUfModificado(super.getItem(indice));
 	}
