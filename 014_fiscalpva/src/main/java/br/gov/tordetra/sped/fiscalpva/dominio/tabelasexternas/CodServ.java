@@ -90,7 +90,7 @@ public class CodServ extends TabelaExterna {
 
 	private void setItensConformeUf(String codigo) {
 		// With a session and no Registro0000 the UF stays empty. Without a session it comes from
-		// the first two characters of the code, so short codes throw.
+		// the first two characters of the code, and stays empty for short codes.
 		String uf = "";
 
 		if (sessao != null) {
@@ -99,7 +99,7 @@ public class CodServ extends TabelaExterna {
 			if (reg0000 != null) {
 				uf = reg0000.getCampo("UF").getValor();
 			}
-		} else
+		} else if (codigo.length() >= 2)
 			uf = codigo.substring(0, 2);
 
 		// Caso a UF seja diferente da atual, atualiza os itens válidos da
