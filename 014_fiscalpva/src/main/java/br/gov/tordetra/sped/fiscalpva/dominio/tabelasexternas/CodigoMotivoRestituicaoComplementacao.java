@@ -110,8 +110,8 @@ public class CodigoMotivoRestituicaoComplementacao extends TabelaExterna {
 	}
 
 	/**
-	 * Without a session the UF is taken from the code itself, so a code shorter than two
-	 * characters fails here; the elements are only reloaded when the UF changes.
+	 * Without a session the UF is taken from the code itself, or "" for a code shorter than two
+	 * characters; the elements are only reloaded when the UF changes.
 	 */
 	private void setItensConformeUf(String codigo) {
 		String uf = "";
@@ -120,7 +120,7 @@ public class CodigoMotivoRestituicaoComplementacao extends TabelaExterna {
 			if (reg0000 != null) {
 				uf = reg0000.getCampo("UF").getValor();
 			}
-		} else {
+		} else if (codigo.length() >= 2) {
 			uf = codigo.substring(0, 2);
 		}
 		if (!uf.equals(getUf())) {
@@ -136,8 +136,7 @@ public class CodigoMotivoRestituicaoComplementacao extends TabelaExterna {
 
 	@Override
 	public IItemDataSourceComValidade getItem(long indice) {
-		// An empty code is enough only when a session supplies the UF; otherwise substring on it
-		// throws.
+		// An empty code gives the UF only when a session supplies it; otherwise the UF is "".
 		setItensConformeUf("");
 		return retornarItemComCodigoUfModificado(super.getItem(indice));
 	};
