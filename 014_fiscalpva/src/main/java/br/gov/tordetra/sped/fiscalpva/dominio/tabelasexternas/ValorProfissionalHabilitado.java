@@ -111,13 +111,13 @@ public class ValorProfissionalHabilitado extends TabelaExterna {
   private void setItensConformeUf(String codigo) {
     String uf = "";
     // The session Registro0000 UF takes precedence. Without a session, the code must have two or
-    // more characters, or substring throws.
+    // more characters, or the UF stays empty.
     if (sessao != null) {
       Registro reg0000 = (Registro) sessao.getObjetoNaSessao("Registro0000");
       if (reg0000 != null) {
         uf = reg0000.getCampo("UF").getValor();
       }
-    } else {
+    } else if (codigo.length() >= 2) {
       uf = codigo.substring(0, 2);
     }
 
@@ -130,7 +130,7 @@ public class ValorProfissionalHabilitado extends TabelaExterna {
 
   @Override
   public IItemDataSourceComValidade getItem(long indice) {
-    // An empty code relies on the session being present; otherwise substring throws.
+    // An empty code relies on the session being present; otherwise the UF is empty.
     setItensConformeUf("");
     return retornarItemComCodigoUfModificado(super.getItem(indice));
   }
