@@ -1,21 +1,30 @@
 package br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.edicao;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assumptions.assumeFalse;
 
 import java.awt.Component;
 import java.awt.GraphicsEnvironment;
+import java.awt.event.ActionEvent;
+import java.awt.event.KeyEvent;
 import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JComboBox;
+import javax.swing.JComponent;
+import javax.swing.JTable;
+import javax.swing.KeyStroke;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
+import javax.swing.table.DefaultTableModel;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -62,6 +71,31 @@ class TabelasDinamicasTest {
 		assertTrue(texto.contains("VALIDACAO 1.01 0"), texto);
 		// issue 71: CODIGO escolhido e 1.01 digitado na caixa do "Pesquisar" da aba: só a linha 1.01
 		assertTrue(texto.contains("PESQUISA 1.01 CAIXA|\n"), texto);
+	}
+
+	/**
+	 * Issue 74: Tab numa tabela sem célula editável (a escrituração só visualizada) dá a volta às células e fica onde
+	 * estava (antes: a busca pela célula editável não terminava e a tela travava).
+	 */
+	@Test
+	void oTabNumaTabelaSemCelulaEditavelNaoTrava() throws Exception {
+		JTable tabela = new JTable(new DefaultTableModel(3, 3) {
+			@Override
+			public boolean isCellEditable(int linha, int coluna) {
+				return false;
+			}
+		});
+		Method trata = Class.forName("br.gov.tordetra.irpjpva.edicao.view.tabela.JTabelaRegistroDinamicoNavegacao")
+				.getDeclaredMethod("trataNavegacaoEntreCelulas", JTable.class,
+						Class.forName("br.gov.tordetra.vepxml.edicao.tratamentoexcecao.ITratadorExcecao"),
+						Class.forName("br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao"));
+		trata.setAccessible(true);
+		trata.invoke(null, tabela, null, null);
+		tabela.changeSelection(0, 0, false, false);
+		Object chave = tabela.getInputMap(JComponent.WHEN_ANCESTOR_OF_FOCUSED_COMPONENT).get(KeyStroke.getKeyStroke(KeyEvent.VK_TAB, 0));
+		assertTimeoutPreemptively(Duration.ofSeconds(10),
+				() -> tabela.getActionMap().get(chave).actionPerformed(new ActionEvent(tabela, ActionEvent.ACTION_PERFORMED, "")));
+		assertEquals("0 0", tabela.getSelectedRow() + " " + tabela.getSelectedColumn());
 	}
 
 	/** O programa: importa a ECF, abre o editor e seleciona o nó L100 da sua árvore. */
