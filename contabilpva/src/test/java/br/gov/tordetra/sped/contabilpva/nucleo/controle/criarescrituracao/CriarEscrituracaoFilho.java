@@ -118,6 +118,13 @@ public class CriarEscrituracaoFilho {
 							.append(persistencia.getRegistroDAO().selecionarQuantidade(criada.getDescritor().getMetadadosRegistro(id)));
 				}
 				System.out.println(linha);
+				// Os 9900 gravados: o do J900 e o total (REG_BLC 9900), que conta os 9900.
+				br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro m9900 = criada.getDescritor().getMetadadosRegistro("9900");
+				System.out.println("9900 J900=" + persistencia.getRegistroDAO().selecionarQuantidade(m9900, List.of(new br.gov.tordetra.vepxml.persistencia.querydinamica
+						.FiltroCampoValorComparador("REG_BLC", "J900", br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores.IGUAL)))
+						+ " total=" + persistencia.getRegistroDAO().selecionarPrimeiroRegistro(m9900, List.of(new br.gov.tordetra.vepxml.persistencia.querydinamica
+						.FiltroCampoValorComparador("REG_BLC", "9900", br.gov.tordetra.vepxml.persistencia.querydinamica.EnumComparadores.IGUAL)))
+						.getCampo("QTD_REG_BLC").getValor() + "/" + persistencia.getRegistroDAO().selecionarQuantidade(m9900));
 				Registro r0000 = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(criada.getDescritor().getMetadadosRegistro("0000"),
 						new java.util.ArrayList<>());
 				Registro rI010 = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(criada.getDescritor().getMetadadosRegistro("I010"),

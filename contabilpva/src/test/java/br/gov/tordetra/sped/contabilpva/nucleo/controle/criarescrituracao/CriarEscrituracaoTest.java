@@ -60,6 +60,8 @@ class CriarEscrituracaoTest {
 			assertTrue(banco.startsWith("bd"), saida);
 			assertTrue(saida.contains("REGISTROS 0000=1 0001=1 0007=1 I010=1 I030=1 J900=1 9900="), saida);
 			assertTrue(saida.contains("9999=1"), saida);
+			// O 9900 do J900 criado, e o total dos 9900 igual à quantidade deles.
+			assertTrue(saida.matches("(?s).*\n9900 J900=1 total=(\\d+)/\\1\r?\n.*"), saida);
 			assertTrue(saida.contains("EDICAO salvar=" + br.gov.tordetra.sped.contabil.pva.fronteira.controle.escrituracao.criar.ActionCriarEscrituracao.class.getName() + " DT_FIN=1,2"), saida);
 			assertTrue(saida.contains("0000 11222333000181 EMPRESA CRIADA LTDA 31122024 I010 G 9.00"), saida);
 			assertTrue(Files.exists(trabalho.resolve("mysql/data/" + banco + "/reg_0000.frm")), saida);
