@@ -94,6 +94,13 @@ public class RelatoriosFilho {
 			p.setIdConta("1.1.01");
 			p.setDescricaoConta("CAIXA");
 			p.setNumeroLancamento("%");
+			// razão que começa depois do dia 1: o saldo inicial soma as partidas de 01/01 a 09/01
+			ParametroPesquisaLivrosBalancete p10 = new ParametroPesquisaLivrosBalancete();
+			p10.setDataParametroInicial(f.parse("10/01/2023"));
+			p10.setDataParametroFinal(f.parse("31/03/2023"));
+			p10.setIdConta("1.1.01");
+			p10.setDescricaoConta("CAIXA");
+			p10.setNumeroLancamento("%");
 			ParametroPesquisaLivrosBalancete vazio = new ParametroPesquisaLivrosBalancete();
 			vazio.setDataParametro(f.parse("15/06/2024"));
 			Map<String, Gerador> relatorios = new LinkedHashMap<>();
@@ -111,6 +118,7 @@ public class RelatoriosFilho {
 				relatorios.put("DLPA", x -> x.gerarRelatorioDPLA(x.getParametroPesquisaDemoonsCantabil(0)));
 				relatorios.put("DIARIO", x -> x.gerarRelatorioDiario(p));
 				relatorios.put("RAZAO", x -> x.gerarRelatorioLivroRazao(p));
+				relatorios.put("RAZAO_DIA10", x -> x.gerarRelatorioLivroRazao(p10));
 				relatorios.put("BALANCETE_DIARIO_CONTA", x -> x.gerarRelatorioBalanceteDiarioConta(p));
 				relatorios.put("BALANCETE_DIARIO_DATA", x -> x.gerarRelatorioBalanceteDiarioData(p));
 				relatorios.put("BALANCETE_MENSAL", x -> x.gerarRelatorioBalanceteMensal(p));

@@ -56,6 +56,9 @@ class RelatoriosTest {
 		assertTrue(linha(saida, "DIARIO").contains("|3|1.1.01|CAIXA||VENDA A VISTA VENDA A VISTA NF 101|8,000.00"), saida);
 		assertTrue(saida.contains("RELATORIO BALANCETE_MENSAL_SEM_SALDOS sem dados"), saida);
 		assertTrue(linha(saida, "RAZAO").contains("DEPOSITO BANCARIO|5,000.00|C|-5,000.00"), saida);
+		// o razão de 10/01 lista as partidas do período, não as de 01/01 a 09/01 do saldo inicial
+		assertTrue(linha(saida, "RAZAO_DIA10").contains("DEPOSITO BANCARIO"), saida);
+		assertTrue(!linha(saida, "RAZAO_DIA10").contains("INTEGRALIZACAO DE CAPITAL"), saida);
 		assertTrue(linha(saida, "BALANCETE_DIARIO_CONTA").contains("|20/02/2023|5,000.00|D|8,000.00|0.00|13,000.00|D"), saida);
 		assertTrue(linha(saida, "BALANCETE_DIARIO_DATA").contains("|1.1.02|BANCOS||0.00|D|5,000.00|0.00|5,000.00|D"), saida);
 		assertTrue(linha(saida, "BALANCETE_MENSAL").contains("|1.1.01|CAIXA||0.00|D|10,000.00|5,000.00|5,000.00|D"), saida);
