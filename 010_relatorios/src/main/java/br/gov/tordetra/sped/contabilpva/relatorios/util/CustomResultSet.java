@@ -142,7 +142,8 @@ public class CustomResultSet extends DelegatingResultSet {
 			properties.put(columnName, resultSet.getString(i));
 			break;
 		case Types.REAL : 
-			properties.put(columnName, new Double(resultSet.getString(i)));
+			value = resultSet.getString(i);
+			properties.put(columnName, (value!=null) ? new Double(value) :null);
 			break;
 		case Types.SMALLINT : 
 			properties.put(columnName, resultSet.getShort(i));
@@ -154,7 +155,8 @@ public class CustomResultSet extends DelegatingResultSet {
 			properties.put(columnName, resultSet.getTimestamp(i));
 			break;
 		case Types.TINYINT : 
-			properties.put(columnName, new Byte(resultSet.getString(i)));
+			value = resultSet.getString(i);
+			properties.put(columnName, (value!=null) ? new Byte(value) :null);
 			break;
 		case Types.VARBINARY : 
 			properties.put(columnName, resultSet.getString(i));
