@@ -544,7 +544,7 @@ public class FachadaValidadorSPEDFiscal {
 		try {
 			nomePersistencia = (String) janelaAguarde.iniciar();
 		} catch (ExcecaoProcessoInterrompido e1) {
-			e1.printStackTrace();
+			throw FabricaExcecao.getExcecaoErroInternoSistema(e1);
 		}
 		resultado.setNomePersistencia(nomePersistencia);
 		bdIndividual.setNomeBD(nomePersistencia);
@@ -601,7 +601,7 @@ public class FachadaValidadorSPEDFiscal {
 		try {
 			nomePersistencia = (String) janelaAguarde.iniciar();
 		} catch (ExcecaoProcessoInterrompido e1) {
-			e1.printStackTrace();
+			throw FabricaExcecao.getExcecaoErroInternoSistema(e1);
 		}
 		resultado.setNomePersistencia(nomePersistencia);
 		bdIndividual.setNomeBD(nomePersistencia);
