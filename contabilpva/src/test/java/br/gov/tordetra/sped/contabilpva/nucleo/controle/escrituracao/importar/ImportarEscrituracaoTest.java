@@ -122,6 +122,27 @@ public class ImportarEscrituracaoTest {
 	}
 
 	/**
+	 * O livro guardado (em edição) importado de novo, com o nome da empresa corrigido: os blocos vão para o mesmo
+	 * banco e o master fica com os dados do arquivo importado, não com os do livro guardado antes.
+	 */
+	@Test
+	void reimportaOLivroGuardadoEOMasterFicaComOArquivoNovo() throws Exception {
+		Path trabalho = Files.createDirectories(pasta.resolve("trabalho"));
+		Path original = escrever(trabalho.resolve("ecd-original.txt"), "11222333000181", "500,00");
+		Path corrigido = Files.writeString(trabalho.resolve("ecd-corrigida.txt"), Files.readString(original, StandardCharsets.ISO_8859_1)
+				.replace("EMPRESA TESTE LTDA", "EMPRESA NOVA LTDA"), StandardCharsets.ISO_8859_1);
+
+		String saida = rodar(trabalho, original, corrigido);
+		String[] partes = saida.split("IMPORTADA ", -1);
+		assertEquals(3, partes.length, saida);
+		String bd = partes[1].substring(0, partes[1].indexOf('\n')).trim();
+		assertTrue(partes[2].startsWith(bd + "\n"), saida);
+		assertTrue(saida.contains("MASTER 11222333000181 EMPRESA NOVA LTDA estrutura=9005 estado=VALIDADA bd=" + bd), saida);
+		assertTrue(saida.contains("MASTER_TOTAL 1"), saida);
+		assertFalse(saida.contains("FALHA"), saida);
+	}
+
+	/**
 	 * O programa num processo filho (ImportarEscrituracaoFilho) na pasta de trabalho, com a configuração de uma porta
 	 * livre para o banco e o servidor de tabelas substituto, sobre os arquivos dados; a sua saída, terminado sem erro.
 	 */
