@@ -78,7 +78,10 @@ public class RecuperarDadosEcdFilho {
 			String naoAssinada = gravarEcd(Paths.get("ecd-nao-assinada.txt"), "11222333000181");
 			String outroCnpj = gravarEcd(Paths.get("ecd-outro-cnpj.txt"), "44555666000181");
 			assinar(outroCnpj, new File(args[0]), args[1].toCharArray());
-			recuperar(ecf, naoAssinada, outroCnpj, assinada);
+			// Uma ECD do leiaute 3 (0000 de 18 campos, sem IDENT_MF), não assinada.
+			Path leiaute3 = Path.of(gravarEcd(Paths.get("ecd-leiaute3.txt"), "11222333000181"));
+			Files.writeString(leiaute3, Files.readString(leiaute3, StandardCharsets.ISO_8859_1).replace("|G||N|0|0|0|1|", "|G||"), StandardCharsets.ISO_8859_1);
+			recuperar(ecf, naoAssinada, leiaute3.toString(), outroCnpj, assinada);
 			listar(ecf, "LINHA ", "C040", "C050", "C051", "C100", "C150", "C155", "C350", "C355", "E030", "E155", "E355", "J050", "J051", "J100",
 					"K030", "K155", "K156", "K355", "K356", "L100", "L300");
 		}

@@ -73,6 +73,8 @@ class RecuperarDadosEcdTest {
 		// A ECD não assinada é recusada com a mensagem do programa; a de outro CNPJ não atende às condições básicas.
 		assertTrue(texto.contains("ECD ecd-nao-assinada.txt NENHUM condicoes true aviso Esta ECD não pode ser recuperada por não estar assinada."), texto);
 		assertTrue(texto.contains("ECD ecd-outro-cnpj.txt ASSINADA condicoes false"), texto);
+		// A ECD do leiaute 3, com o 0000 de 18 campos, é lida e listada como as outras.
+		assertTrue(texto.contains("ECD ecd-leiaute3.txt NENHUM condicoes true aviso Esta ECD não pode ser recuperada por não estar assinada."), texto);
 		assertTrue(texto.contains("ECD ecd-2025.txt ASSINADA condicoes true aviso \n") || texto.contains("ECD ecd-2025.txt ASSINADA condicoes true aviso \r\n"), texto);
 		// Bloco C: o C040 da ECD (CNPJ, livro, leiaute) e o bloco I lido como C.
 		assertTrue(texto.lines().anyMatch(l -> l.startsWith("LINHA C040|") && l.endsWith("|01012025|31122025|0|11222333000181|1|53200000000|LIVRO DIARIO|9.00|G|N|0|0|0|1|")), texto);
