@@ -63,8 +63,11 @@ public class DAODocumentosFiscaisEntrada extends DaoGenericoAbstrato implements 
 			ResultSet rs =  super.executarQueryDoXmlSemConversaoEmObjetoDoDominio(EnumQueriesDocumentosFiscaisEntrada.QUERY_DOCUMENTOS_ENTRADA_GET_TOTAL.getId(), null);
 			// With no rows the count is 0.
 			Long retorno = 0L;
-			if (rs.next()){
-				retorno = rs.getLong(1);
+			try {
+				if (rs.next()){
+					retorno = rs.getLong(1);
+				}
+			} finally {
 				// The count is read before the close, since closing the connection also closes its
 				// result set.
 				rs.getStatement().getConnection().close();
@@ -85,8 +88,11 @@ public class DAODocumentosFiscaisEntrada extends DaoGenericoAbstrato implements 
 
 			// With no rows the count is 0, and the int is boxed to Integer on return.
 			int resultado = 0;
-			if (rs.next()){
-				resultado = rs.getInt(1);
+			try {
+				if (rs.next()){
+					resultado = rs.getInt(1);
+				}
+			} finally {
 				// The value is read before the ConnectionDelegator closes the underlying
 				// connection.
 				new ConnectionDelegator(rs.getStatement().getConnection()).close();
