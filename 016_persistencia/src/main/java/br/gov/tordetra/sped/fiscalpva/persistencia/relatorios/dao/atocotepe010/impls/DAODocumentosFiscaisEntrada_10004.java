@@ -52,9 +52,12 @@ public class DAODocumentosFiscaisEntrada_10004 extends DaoGenericoAbstrato imple
 
 			Long retorno = 0L;
 
-			// On an empty result the connection is not closed here and the count stays 0.
-			if(rs.next()){
-				retorno = rs.getLong(1);
+			// On an empty result the count stays 0.
+			try {
+				if(rs.next()){
+					retorno = rs.getLong(1);
+				}
+			} finally {
 				// Closes the whole connection behind the statement, so rs must not be read after
 				// this line.
 				rs.getStatement().getConnection().close();
@@ -78,9 +81,12 @@ public class DAODocumentosFiscaisEntrada_10004 extends DaoGenericoAbstrato imple
 			int resultado = 0;
 
 			// Same rule as the total count: 0 when no row comes back, and the connection is closed
-			// only when a row was read.
-			if(rs.next()){
-				resultado = rs.getInt(1);
+			// whether or not a row was read.
+			try {
+				if(rs.next()){
+					resultado = rs.getInt(1);
+				}
+			} finally {
 				rs.getStatement().getConnection().close();
 			}
 
