@@ -54,10 +54,12 @@ public class DAODocumentosFiscaisEntrada_ato006_oie extends DaoGenericoAbstrato 
             // Expects a single row whose first column is the count; with no rows the result is 0.
             ResultSet rs = super.executarQueryDoXmlSemConversaoEmObjetoDoDominio(EnumQueriesDocumentosFiscaisEntrada_ato006_oie.QUERY_DOCUMENTOS_ENTRADA_GET_TOTAL.getId(), null);
             Long retorno = 0L;
-            if (rs.next()) {
-                retorno = rs.getLong(1);
-                // The connection is closed only when a row was read; with an empty result it is
-                // left open.
+            try {
+                if (rs.next()) {
+                    retorno = rs.getLong(1);
+                }
+            } finally {
+                // The connection is closed whether or not a row was read.
                 rs.getStatement().getConnection().close();
             }
             return retorno;
