@@ -129,10 +129,13 @@ public class DAODocumentosFiscaisSaida extends DaoGenericoAbstrato implements ID
 		try {
 			ResultSet rs = super.executarQueryDoXmlSemConversaoEmObjetoDoDominio(EnumQueriesDocumentosFiscaisSaida.QUERY_DOCUMENTOS_SAIDA_GET_TOTAL.getId(), null);
 			Long resultado = 0L;
-			// The connection is closed only when a row is returned; with an empty result the
-			// method returns 0 and leaves it open.
-			if (rs.next()) {
-				resultado = rs.getLong(1);
+			// The connection is closed whether or not a row is returned; with an empty result the
+			// method returns 0.
+			try {
+				if (rs.next()) {
+					resultado = rs.getLong(1);
+				}
+			} finally {
 				rs.getStatement().getConnection().close();
 			}
 			return resultado;
