@@ -116,10 +116,12 @@ public class DAODocumentosFiscaisSaida_10004 extends DaoGenericoAbstrato impleme
 		try {
 			ResultSet rs = super.executarQueryDoXmlSemConversaoEmObjetoDoDominio(EnumQueriesDocumentosFiscaisSaida.QUERY_DOCUMENTOS_SAIDA_GET_TOTAL.getId(), null);
 			Long resultado = 0L;
-			// On an empty result the total is 0 and the connection is not closed here; the close
-			// only runs when a row was read.
-			if(rs.next()) {
-				resultado = rs.getLong(1);
+			// On an empty result the total is 0; the close runs whether or not a row was read.
+			try {
+				if(rs.next()) {
+					resultado = rs.getLong(1);
+				}
+			} finally {
 				rs.getStatement().getConnection().close();
 			}
 			return resultado;
