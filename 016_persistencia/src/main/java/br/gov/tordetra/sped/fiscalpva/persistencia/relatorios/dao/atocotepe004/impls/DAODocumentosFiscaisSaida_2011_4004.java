@@ -158,11 +158,14 @@ public class DAODocumentosFiscaisSaida_2011_4004 extends DaoGenericoAbstrato imp
 			ResultSet rs = super.executarQueryDoXmlSemConversaoEmObjetoDoDominio(
 					EnumQueriesDocumentosFiscaisSaida.QUERY_DOCUMENTOS_SAIDA_GET_TOTAL
 							.getId(), null);
-			// When there are no rows, 0 is returned and the connection is not closed here.
+			// When there are no rows, 0 is returned.
 			Long resultado = 0l;
-			if (rs.next()) {
-				resultado = rs.getLong(1);
-				// The connection is closed only after a row has been read.
+			try {
+				if (rs.next()) {
+					resultado = rs.getLong(1);
+				}
+			} finally {
+				// The connection is closed whether or not a row has been read.
 				rs.getStatement().getConnection().close();
 			}
 
