@@ -47,10 +47,12 @@ public class DAODocumentosFiscaisSaida_ato006_oie extends DaoGenericoAbstrato im
 		Long resultado = 0L;
 		try {
 			ResultSet rs = super.executarQueryDoXmlSemConversaoEmObjetoDoDominio(EnumQueriesDocumentosFiscaisSaida_ato006_oie.QUERY_DOCUMENTOS_SAIDA_GET_TOTAL.getId(), null);
-			if (rs.next()) {
-				resultado = rs.getLong(1);
-				// The connection is closed only when a row was read; when the query returns no row
-				// it is left open.
+			try {
+				if (rs.next()) {
+					resultado = rs.getLong(1);
+				}
+			} finally {
+				// The connection is closed whether or not a row was read.
 				rs.getStatement().getConnection().close();
 			}
 			return resultado;
