@@ -137,12 +137,15 @@ public class DAOISSAto013 extends DaoGenericoAbstrato<Object> implements IDAOISS
 			// parameters.
 			rs = super.executarQueryDoXmlSemConversaoEmObjetoDoDominio(EnumQueriesISS.CONTA_REGISTROS_B020.getId(),null);
 			int retorno = 0;
-			if(rs.next()) {
-				// The count must be read before the connection is closed, because closing it makes
-				// the ResultSet unusable.
-				retorno = rs.getInt(1);
+			try {
+				if(rs.next()) {
+					// The count must be read before the connection is closed, because closing it makes
+					// the ResultSet unusable.
+					retorno = rs.getInt(1);
+				}
+			} finally {
 				// The connection is reached through the statement so that it is closed after
-				// reading. This happens only when a row was returned.
+				// reading, whether or not a row was returned.
 				rs.getStatement().getConnection().close();
 			}
 
@@ -159,8 +162,11 @@ public class DAOISSAto013 extends DaoGenericoAbstrato<Object> implements IDAOISS
 		try {
 			rs = super.executarQueryDoXmlSemConversaoEmObjetoDoDominio(EnumQueriesISS.CONTA_REGISTROS_B350.getId(),null);
 			int retorno = 0;
-			if(rs.next()) {
-				retorno = rs.getInt(1);
+			try {
+				if(rs.next()) {
+					retorno = rs.getInt(1);
+				}
+			} finally {
 				rs.getStatement().getConnection().close();
 			}
 
@@ -179,8 +185,11 @@ public class DAOISSAto013 extends DaoGenericoAbstrato<Object> implements IDAOISS
 		try {
 			rs = super.executarQueryDoXmlSemConversaoEmObjetoDoDominio(EnumQueriesISS.CONTA_REGISTROS_B420.getId(),null);
 			int retorno = 0;
-			if(rs.next()) {
-				retorno = rs.getInt(1);
+			try {
+				if(rs.next()) {
+					retorno = rs.getInt(1);
+				}
+			} finally {
 				rs.getStatement().getConnection().close();
 			}
 
@@ -203,10 +212,13 @@ public class DAOISSAto013 extends DaoGenericoAbstrato<Object> implements IDAOISS
 		try {
 			rs = super.executarQueryDoXmlSemConversaoEmObjetoDoDominio(EnumQueriesISS.CONTA_REGISTROS_B440.getId(),provedor);
 			int retorno = 0;
-			if(rs.next()) {
-				retorno = rs.getInt(1);
-				// The connection is closed only after the count is read. If no row comes back,
-				// this block is skipped.
+			try {
+				if(rs.next()) {
+					retorno = rs.getInt(1);
+				}
+			} finally {
+				// The connection is closed after the count is read, and also when no row comes
+				// back.
 				rs.getStatement().getConnection().close();
 			}
 
@@ -225,8 +237,11 @@ public class DAOISSAto013 extends DaoGenericoAbstrato<Object> implements IDAOISS
 		try {
 			rs = super.executarQueryDoXmlSemConversaoEmObjetoDoDominio(EnumQueriesISS.CONTA_REGISTROS_B460.getId(),null);
 			int retorno = 0;
-			if(rs.next()) {
-				retorno = rs.getInt(1);
+			try {
+				if(rs.next()) {
+					retorno = rs.getInt(1);
+				}
+			} finally {
 				rs.getStatement().getConnection().close();
 			}
 
@@ -245,8 +260,11 @@ public class DAOISSAto013 extends DaoGenericoAbstrato<Object> implements IDAOISS
 		try {
 			rs = super.executarQueryDoXmlSemConversaoEmObjetoDoDominio(EnumQueriesISS.CONTA_REGISTROS_B470.getId(),null);
 			int retorno = 0;
-			if(rs.next()) {
-				retorno = rs.getInt(1);
+			try {
+				if(rs.next()) {
+					retorno = rs.getInt(1);
+				}
+			} finally {
 				rs.getStatement().getConnection().close();
 			}
 
@@ -265,8 +283,11 @@ public class DAOISSAto013 extends DaoGenericoAbstrato<Object> implements IDAOISS
 		try {
 			rs = super.executarQueryDoXmlSemConversaoEmObjetoDoDominio(EnumQueriesISS.CONTA_REGISTROS_B500.getId(),null);
 			int retorno = 0;
-			if(rs.next()) {
-				retorno = rs.getInt(1);
+			try {
+				if(rs.next()) {
+					retorno = rs.getInt(1);
+				}
+			} finally {
 				rs.getStatement().getConnection().close();
 			}
 
@@ -285,8 +306,11 @@ public class DAOISSAto013 extends DaoGenericoAbstrato<Object> implements IDAOISS
 		try {
 			rs = super.executarQueryDoXmlSemConversaoEmObjetoDoDominio(EnumQueriesISS.CONTA_REGISTROS_B510.getId(),null);
 			int retorno = 0;
-			if(rs.next()) {
-				retorno = rs.getInt(1);
+			try {
+				if(rs.next()) {
+					retorno = rs.getInt(1);
+				}
+			} finally {
 				rs.getStatement().getConnection().close();
 			}
 
