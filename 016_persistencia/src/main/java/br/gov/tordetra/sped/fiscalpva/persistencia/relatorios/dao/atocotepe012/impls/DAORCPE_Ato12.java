@@ -65,8 +65,11 @@ public class DAORCPE_Ato12 extends DAORCPE {
 			// An empty result gives zero. A SQL NULL in the first column comes back as null from
 			// getBigDecimal, not zero.
 			BigDecimal resultado = BigDecimal.ZERO;
-			if (rs.next()) {
-				resultado = rs.getBigDecimal(1);
+			try {
+				if (rs.next()) {
+					resultado = rs.getBigDecimal(1);
+				}
+			} finally {
 				rs.getStatement().getConnection().close();
 			}
 			return resultado;
@@ -88,8 +91,11 @@ public class DAORCPE_Ato12 extends DAORCPE {
 		
 		try {
 			BigDecimal resultado = BigDecimal.ZERO;
-			if (rs.next()) {
-				resultado = rs.getBigDecimal(1);
+			try {
+				if (rs.next()) {
+					resultado = rs.getBigDecimal(1);
+				}
+			} finally {
 				rs.getStatement().getConnection().close();
 			}
 			return resultado;
