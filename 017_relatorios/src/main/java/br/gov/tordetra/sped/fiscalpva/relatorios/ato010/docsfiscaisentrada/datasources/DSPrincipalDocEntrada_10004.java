@@ -160,7 +160,7 @@ public class DSPrincipalDocEntrada_10004 extends DataSourceRelatorioObservable {
 				
 			// Once the cursor is past the last row, its connection is closed. Incrementing
 			// progresso here pushes it past the count, so the last-row check cannot match again.
-			if (!rsDocumentosEntrada.isClosed() && rsDocumentosEntrada.isAfterLast()) {
+			if (!hasNext && !rsDocumentosEntrada.isClosed()) {
 				
 				progresso++;
 				new ConnectionDelegator(rsDocumentosEntrada.getStatement().getConnection()).close();
@@ -271,8 +271,8 @@ public class DSPrincipalDocEntrada_10004 extends DataSourceRelatorioObservable {
 		}
 
 		/**
-		 * The analytic records are loaded in full on the first call. If loading fails, the
-		 * iterator stays null and the subreport yields no rows.
+		 * The analytic records are loaded in full on the first call. If loading fails, a
+		 * JRException is thrown, which stops the report.
 		 */
 		public boolean next() throws JRException {
 			
@@ -285,10 +285,10 @@ public class DSPrincipalDocEntrada_10004 extends DataSourceRelatorioObservable {
 					
 				} catch (SQLException e) {
 					e.printStackTrace();
-					new JRException(e);
+					throw new JRException(e);
 				} catch (ExcecaoBanco e) {
 					e.printStackTrace();
-					new JRException(e);
+					throw new JRException(e);
 				}
 			}
 			if (itRegAnalitico != null) {
@@ -368,11 +368,10 @@ public class DSPrincipalDocEntrada_10004 extends DataSourceRelatorioObservable {
 					
 					return retorno;									
 				}catch(ExcecaoBanco e){
-					new JRException(e);
+					throw new JRException(e);
 				}catch(SQLException e){
-					new JRException(e);
+					throw new JRException(e);
 				}
-				return false;
 			}
 
 			public void habilitarPaginacao(boolean habilitar) {
@@ -604,12 +603,12 @@ public class DSPrincipalDocEntrada_10004 extends DataSourceRelatorioObservable {
 						ajustes.put("totalAjuste", Formatador.stringParaBigDecimal(rsAjustes.getString(2)));
 					}
 					 
-					if (!rsAjustes.isClosed() && rsAjustes.isAfterLast())
+					if (!retorno && !rsAjustes.isClosed())
 						new ConnectionDelegator(rsAjustes.getStatement().getConnection()).close();
 					 
 					return retorno;					
 				} catch (SQLException e) {
-					new JRException(e);
+					throw new JRException(e);
 				}
 			}
 			return false;
