@@ -133,13 +133,13 @@ public class DSPrincipalDocEntrada_6001 extends DataSourceRelatorioObservable {
 							rsResumoAjusteEntrada)));
 
 				}
-				// After the last row the connection behind the result set is closed here. The
-				// extra increment pushes the counter past the total so the summaries are not
-				// attached a second time.
-				if (!rsDocumentosEntrada.isClosed() && rsDocumentosEntrada.isAfterLast()) {
-					new ConnectionDelegator(rsDocumentosEntrada.getStatement().getConnection()).close();
-					progresso++;
-				}
+			}
+			// After the last row the connection behind the result set is closed here. The
+			// extra increment pushes the counter past the total so the summaries are not
+			// attached a second time.
+			if (!hasNext && !rsDocumentosEntrada.isClosed()) {
+				new ConnectionDelegator(rsDocumentosEntrada.getStatement().getConnection()).close();
+				progresso++;
 			}
 
 		} catch (Exception e) {
@@ -260,8 +260,7 @@ return indexDataSourceDocEntrada<1;
 		public boolean next() throws JRException {
 			boolean hasNext = false;
 
-			// If loading fails, the iterator stays null and next() returns false, so the
-			// sub-report comes out empty.
+			// If loading fails, a JRException is thrown, which stops the report.
 			if (itRegAnalitico == null) {
 				try {
 					itRegAnalitico = CustomResultSet.getListDomainEnt(new RegAnaliticoEntrada(),
@@ -269,10 +268,10 @@ return indexDataSourceDocEntrada<1;
 				} catch (SQLException e) {
 
 					e.printStackTrace();
-					new JRException(e);
+					throw new JRException(e);
 				} catch (ExcecaoBanco e) {
 					e.printStackTrace();
-					new JRException(e);
+					throw new JRException(e);
 				}
 			}
 			if (itRegAnalitico != null) {
@@ -359,12 +358,10 @@ return indexDataSourceDocEntrada<1;
 					}
 					return retorno;
 				} catch (ExcecaoBanco e) {
-					new JRException(e);
+					throw new JRException(e);
 				} catch (SQLException e) {
-					new JRException(e);
+					throw new JRException(e);
 				}
-
-				return false;
 			}
 
 			public void habilitarPaginacao(boolean habilitar) {
@@ -466,15 +463,14 @@ return indexDataSourceDocEntrada<1;
 						ajustes.put("totalAjuste", Formatador.stringParaBigDecimal(rsAjustes.getString(2)));
 
 					}
-					if (!rsAjustes.isClosed() && rsAjustes.isAfterLast()) {
+					if (!retorno && !rsAjustes.isClosed()) {
 						new ConnectionDelegator(rsAjustes.getStatement().getConnection()).close();
 						// This increments the shared outer progress counter, not a local one.
 						progresso++;
 					}
 					return retorno;
 				} catch (SQLException e) {
-					new JRException(e);
-					return false;
+					throw new JRException(e);
 				}
 
 			}
