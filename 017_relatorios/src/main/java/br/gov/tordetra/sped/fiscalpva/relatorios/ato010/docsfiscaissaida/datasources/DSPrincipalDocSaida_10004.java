@@ -130,9 +130,9 @@ public class DSPrincipalDocSaida_10004 extends DataSourceRelatorioObservable {
 				quantidadeDeDocumentosDeSaidaPorPeriodo = -1;
 			}
 			
-			// The connection is closed once the cursor has passed the last row; isClosed is
-			// checked first because calling isAfterLast on a closed result set throws.
-			if (!_resDocumentosSaida.isClosed() && _resDocumentosSaida.isAfterLast()) {
+			// The connection is closed once no row was read, also when the result is empty;
+			// isClosed is checked so that it is closed only once.
+			if (!hasNext && !_resDocumentosSaida.isClosed()) {
 				new ConnectionDelegator(_resDocumentosSaida.getStatement().getConnection()).close();
 			}
 
