@@ -156,7 +156,7 @@ public class DSPrincipalDocSaida_6001 extends DataSourceRelatorioObservable {
 				 // Once the cursor is past the last row, the connection behind the result set is
 				 // closed. The extra increment moves progresso past the count, so the last-row
 				 // check cannot match again.
-				 if(!_resDocumentosSaida.isClosed() && _resDocumentosSaida.isAfterLast())
+				 if(!hasNext && !_resDocumentosSaida.isClosed())
 				 {
 					 progresso++;
 					 //fecha conexao
@@ -258,10 +258,10 @@ public class DSPrincipalDocSaida_6001 extends DataSourceRelatorioObservable {
 				     }
 				} catch (SQLException e) {
 					e.printStackTrace();
-					new JRException(e);
+					throw new JRException(e);
 				} catch (ExcecaoBanco e) {
 					e.printStackTrace();
-					new JRException(e);
+					throw new JRException(e);
 				}
 			 }
 			    
