@@ -73,9 +73,9 @@ public class DSResumoConvenioIcms extends DataSourceRelatorioObservable {
 
             hasNext = _rs.next();
 
-            // The connection is closed as soon as the cursor passes the last row, so next() must
+            // The connection is closed as soon as no row is read, so next() must
             // not be called again after it returns false.
-            if (!_rs.isClosed() && _rs.isAfterLast()) {
+            if (!hasNext && !_rs.isClosed()) {
                 new ConnectionDelegator(_rs.getStatement().getConnection()).close();
                 progresso++;
             }
