@@ -67,8 +67,7 @@ public class DataSourceSubRelatorioResumoAjustes extends DataSourceRelatorioObse
 				return retorno;
 				
 			} catch (SQLException e) {
-	            JRException jre = new JRException(e);
-	            return false;
+	            throw new JRException(e);
 			}
 			
 
