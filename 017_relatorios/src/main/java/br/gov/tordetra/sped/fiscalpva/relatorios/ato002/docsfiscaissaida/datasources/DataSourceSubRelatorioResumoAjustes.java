@@ -53,7 +53,7 @@ public class DataSourceSubRelatorioResumoAjustes extends DataSourceRelatorioObse
 					this.ajustes.put("totalAjuste", Formatador.stringParaBigDecimal(this.rsAjustes.getString(2)));
 				}
 				// o resultset tem que ser fechado pois a conexção que foi passada chega aberta
-				if(this.rsAjustes.isClosed() == false && this.rsAjustes.isAfterLast()){
+				if(!retorno && this.rsAjustes.isClosed() == false){
 					this.temProximo =  false;
 					ConnectionDelegator cd = 
 						new ConnectionDelegator(this.rsAjustes.getStatement().getConnection()); 
@@ -61,8 +61,7 @@ public class DataSourceSubRelatorioResumoAjustes extends DataSourceRelatorioObse
 				}
 				return retorno;
 			} catch (SQLException e){
-				new JRException(e);
-				return false;
+				throw new JRException(e);
 			}  
 		}
 		return false;
