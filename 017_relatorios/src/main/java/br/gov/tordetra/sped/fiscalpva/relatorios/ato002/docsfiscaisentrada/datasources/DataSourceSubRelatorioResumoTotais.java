@@ -68,8 +68,7 @@ public class DataSourceSubRelatorioResumoTotais extends DataSourceRelatorioObser
 				return retorno;
 				
 			} catch (SQLException e) {
-	            JRException jre = new JRException(e);
-	            return false;
+	            throw new JRException(e);
 			}
 			
 
