@@ -56,7 +56,7 @@ public class DataSourceSubRelatorioResumoTotais extends DataSourceRelatorioObser
 				}
 				
 				// o resultset tem que ser fechado pois a conexção que foi passada chega aberta
-				if(this.rsResumoTotaisEntrada.isClosed() == false && this.rsResumoTotaisEntrada.isAfterLast()){
+				if(!retorno && this.rsResumoTotaisEntrada.isClosed() == false){
 					this.temProximo = false;
 					ConnectionDelegator cd = 
 						new ConnectionDelegator(this.rsResumoTotaisEntrada.getStatement().getConnection()); 
@@ -65,8 +65,7 @@ public class DataSourceSubRelatorioResumoTotais extends DataSourceRelatorioObser
 				return retorno;
 				
 			} catch (SQLException e) {
-				new JRException(e);
-				return false;
+				throw new JRException(e);
 			}
 			
 		}
