@@ -93,13 +93,12 @@ public class DataSourceSubReportEntradaAnalitico extends DataSourceRelatorioObse
 			}
 			
 		}  catch (SQLException e) {
-				// The error is printed and next() returns false, so the report simply stops
-				// instead of failing.
+				// The error is printed and thrown as a JRException, which stops the report.
 				e.printStackTrace();
-				JRException jre = new JRException(e);
+				throw new JRException(e);
 		} catch (ExcecaoBanco e) {
 				e.printStackTrace();
-			JRException jre = new JRException(e);
+			throw new JRException(e);
 		}
 		
 		return retorno;
