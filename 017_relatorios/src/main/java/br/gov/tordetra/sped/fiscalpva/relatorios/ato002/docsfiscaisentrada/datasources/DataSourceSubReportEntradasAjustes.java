@@ -64,10 +64,8 @@ public class DataSourceSubReportEntradasAjustes extends DataSourceRelatorioObser
 			return retorno;
 		} catch (SQLException e) {
 			e.printStackTrace();
-			JRException jre = new JRException(e);
+			throw new JRException(e);
 		}
-		
-		return false;
 	}
 
 	public void habilitarPaginacao(boolean habilitar) {
