@@ -80,7 +80,7 @@ public class DataSourceSubReportSaidaAjustes extends DataSourceRelatorioObservab
 			}
 			
 			// o resultset tem que ser fechado pois a conexção que foi passada chega aberta
-			if(this.ajusteDF.isClosed() == false && this.ajusteDF.isAfterLast()){
+			if(!retorno && this.ajusteDF.isClosed() == false){
 				// Set before the connection is closed, so the lazy query above is never rerun for
 				// this instance.
 				temProximo = false;
@@ -92,11 +92,9 @@ public class DataSourceSubReportSaidaAjustes extends DataSourceRelatorioObservab
 			
 			return retorno;
 		} catch (SQLException e) {
-			new JRException(e);
-			return false;
+			throw new JRException(e);
 		}catch (ExcecaoBanco e) {
-			new JRException(e);
-			return false;
+			throw new JRException(e);
 		}
 	}
 	
