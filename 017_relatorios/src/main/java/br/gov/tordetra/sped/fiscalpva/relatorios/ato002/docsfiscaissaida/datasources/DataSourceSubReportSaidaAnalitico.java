@@ -100,15 +100,15 @@ public class DataSourceSubReportSaidaAnalitico extends DataSourceRelatorioObserv
 				
 			}
 			// 	o resultset tem que ser fechado pois a conexção que foi passada chega aberta
-			if(resultSetRegAnaliticoSaida.isClosed() == false && resultSetRegAnaliticoSaida.isAfterLast()){
+			if(!retorno && resultSetRegAnaliticoSaida.isClosed() == false){
 				ConnectionDelegator cd = 
 					new ConnectionDelegator(resultSetRegAnaliticoSaida.getStatement().getConnection()); 
 				cd.close();
 			}
 		} catch (SQLException e) {
-			new JRException(e);
+			throw new JRException(e);
 		} catch (ExcecaoBanco e) {
-			new JRException(e);
+			throw new JRException(e);
 		}
 		return retorno;
 	}
