@@ -110,9 +110,9 @@ public class _DataSourceConvenio extends DataSourceRelatorioObservable {
                     quantidadeDeDocumentosPorPeriodo = -1;
                 }
 
-                // Once past the last row the connection is closed; afterwards isClosed() is true
-                // and the checks above skip reading.
-                if (!_rs.isClosed() && _rs.isAfterLast()) {
+                // Once no row is read (past the last row, or an empty result) the connection is
+                // closed; afterwards isClosed() is true and the checks above skip reading.
+                if (!hasNext && !_rs.isClosed()) {
                     new ConnectionDelegator(_rs.getStatement().getConnection()).close();
                     progresso++;
                 }
