@@ -133,7 +133,7 @@ public class _DataSourceMainDocumentosFiscaisEntrada extends DataSourceRelatorio
 
 			}
 			//fecha a conexão do resultSet rsDocumentosEntrada e ele esta vazio
-			if(!rsDocumentosEntrada.isClosed() && rsDocumentosEntrada.isAfterLast()){
+			if(!hasNext && !rsDocumentosEntrada.isClosed()){
 				new ConnectionDelegator(rsDocumentosEntrada.getStatement().getConnection()).close();
 			}
 
@@ -263,15 +263,14 @@ public class _DataSourceMainDocumentosFiscaisEntrada extends DataSourceRelatorio
 						itRegAnalitico = CustomResultSet.getListDomainEnt(new RegAnaliticoEntrada(), daoDocumentosFiscaisEntrada.getRegistroAnaliticoEntrada(strId, strReg)).iterator();
 					} catch (SQLException e) {
 						e.printStackTrace();
-						new JRException(e);
+						throw new JRException(e);
 					} catch (ExcecaoBanco e) {
 						e.printStackTrace();
-						new JRException(e);
+						throw new JRException(e);
 					}
 	        	}
 
-	        	// The iterator can still be null if loading failed above. In that case this data
-	        	// source reports no rows.
+	        	// A failure while loading above throws a JRException, which stops the report.
 	        	if (itRegAnalitico != null) {
 	        		hasNext = itRegAnalitico.hasNext();
 
@@ -352,23 +351,18 @@ public class _DataSourceMainDocumentosFiscaisEntrada extends DataSourceRelatorio
 				    	boolean retorno = observacoesLancamentos.next();
 				    	if (retorno) {
 				        	campoObsLancamentoFiscal  = observacoesLancamentos.getString(2);
-
-				        	//fecha a conexão de observacoesLancamentos e ele esta vazio
-				        	if(!observacoesLancamentos.isClosed() && observacoesLancamentos.isAfterLast()){
-				        		temProximo=false;
-				        		new ConnectionDelegator(observacoesLancamentos.getStatement().getConnection()).close();
-				        	}
 				    	} else {
+				    		//fecha a conexão de observacoesLancamentos ao fim dos dados
+				    		temProximo=false;
+				    		new ConnectionDelegator(observacoesLancamentos.getStatement().getConnection()).close();
 				    		//fecha o resultset ao fim dos dados
 				    		fecharResultSet(observacoesLancamentos);
 				    	}
 				        return retorno;
 				    } catch (ExcecaoBanco e) {
-						new JRException(e);
-						return false;
+						throw new JRException(e);
 					} catch (SQLException e) {
-						new JRException(e);
-						return false;
+						throw new JRException(e);
 					}
 			    }
 
@@ -562,15 +556,14 @@ public class _DataSourceMainDocumentosFiscaisEntrada extends DataSourceRelatorio
 							ajustes.put("totalAjuste",Formatador.stringParaBigDecimal(rsAjustes.getString(2)));
 					    }
 					    	//fecha a conexão dele
-							if(!rsAjustes.isClosed() && rsAjustes.isAfterLast()){
+							if(!retorno && !rsAjustes.isClosed()){
 								new ConnectionDelegator(rsAjustes.getStatement().getConnection()).close();
 								progresso++;
 							}
 						return retorno;
 
 					} catch (SQLException e) {
-						new JRException(e);
-						return false;
+						throw new JRException(e);
 					}
 			   }
 
