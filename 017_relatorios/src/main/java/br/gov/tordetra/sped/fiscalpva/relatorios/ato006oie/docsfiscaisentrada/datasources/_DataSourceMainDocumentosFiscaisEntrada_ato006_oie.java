@@ -115,7 +115,7 @@ public class _DataSourceMainDocumentosFiscaisEntrada_ato006_oie extends DataSour
 			// After the last row has been read, the count is stepped once more and the connection
 			// behind the result set is closed, so the next call to next() after the end reads from
 			// a closed result set.
-			if (!rsDocumentosEntrada.isClosed() && rsDocumentosEntrada.isAfterLast()) {
+			if (!hasNext && !rsDocumentosEntrada.isClosed()) {
 				progresso++;
 				new ConnectionDelegator(rsDocumentosEntrada.getStatement().getConnection()).close();
 			}
@@ -233,18 +233,17 @@ public class _DataSourceMainDocumentosFiscaisEntrada_ato006_oie extends DataSour
 		@Override
 		public boolean next() throws JRException {
 			boolean hasNext = false;
-				// On a query failure the iterator stays null and next() returns false, so the
-				// subreport comes out empty rather than stopping the report.
+				// On a query failure a JRException is thrown, which stops the report.
 				if (itRegAnalitico == null) {
 					try {
 						itRegAnalitico = CustomResultSet.getListDomainEnt(new RegAnaliticoEntrada(),
 								daoDocumentosFiscaisEntrada.getRegistroAnaliticoEntrada(strId, strReg)).iterator();
 					} catch (SQLException e) {
 						e.printStackTrace();
-						new JRException(e);
+						throw new JRException(e);
 					} catch (ExcecaoBanco e) {
 						e.printStackTrace();
-						new JRException(e);
+						throw new JRException(e);
 					}
 				}
 				
@@ -333,11 +332,10 @@ public class _DataSourceMainDocumentosFiscaisEntrada_ato006_oie extends DataSour
 					}
 					return retorno;
 				} catch (ExcecaoBanco e) {
-					new JRException(e);
+					throw new JRException(e);
 				} catch (SQLException e) {
-					new JRException(e);
+					throw new JRException(e);
 				}
-				return false;
 			}
 
 			@Override
@@ -434,8 +432,7 @@ public class _DataSourceMainDocumentosFiscaisEntrada_ato006_oie extends DataSour
 					}
 					return retorno;
 				} catch (SQLException e) {
-					new JRException(e);
-					return false;
+					throw new JRException(e);
 				}
 			}
 			return false;
