@@ -171,10 +171,11 @@ public class _DataSourcePrincipalDocSaida extends DataSourceRelatorioObservable
             }
 
             // Runs on every call, including the first call after the last row has been consumed.
-            // At that point the result set is after-last, so the report's connection is closed and
+            // At that point the result set is after-last (or, for an empty period, exhausted after
+            // the placeholder row), so the report's connection is closed and
             // false is returned. The progress counter is advanced once more, so it ends one past
             // the row count.
-            if(!_resDocumentosSaida.isClosed() && _resDocumentosSaida.isAfterLast())
+            if(!_resDocumentosSaida.isClosed() && (_resDocumentosSaida.isAfterLast() || !hasNext))
             {
                 new ConnectionDelegator(
                     _resDocumentosSaida.getStatement().getConnection()).close();
