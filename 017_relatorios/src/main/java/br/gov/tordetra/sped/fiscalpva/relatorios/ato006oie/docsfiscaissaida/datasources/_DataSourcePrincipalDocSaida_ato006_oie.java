@@ -110,10 +110,10 @@ public class _DataSourcePrincipalDocSaida_ato006_oie extends DataSourceRelatorio
 				// the count is no longer 0, so next() returns false.
 				quantidadeDeDocumentosDeSaidaPorPeriodo = -1;
 			}
-			// Once the cursor is past the last row, the underlying connection is closed and false
-			// is returned. This check also runs when no row was read, which dereferences the
-			// result set.
-			if(!_resDocumentosSaida.isClosed() && _resDocumentosSaida.isAfterLast()){
+			// Once the cursor is past the last row (or, for an empty period, exhausted after the
+			// blank row), the underlying connection is closed and false is returned. This check
+			// also runs when no row was read, which dereferences the result set.
+			if(!_resDocumentosSaida.isClosed() && (_resDocumentosSaida.isAfterLast() || !hasNext)){
 				ConnectionDelegator connection = new ConnectionDelegator(_resDocumentosSaida.getStatement().getConnection());
 				connection.close();
 				progresso++;
