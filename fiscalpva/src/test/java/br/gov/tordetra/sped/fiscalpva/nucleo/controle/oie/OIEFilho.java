@@ -18,12 +18,16 @@ import br.gov.tordetra.comum.swing.arvore.NoArvore;
 import br.gov.tordetra.comum.swing.progresso.DialogProgresso;
 import br.gov.tordetra.sped.fiscalpva.abriroie.controle.IControleAbrirOIE;
 import br.gov.tordetra.sped.fiscalpva.dominio.constantes.EnumXmlDescritorOIE;
+import br.gov.tordetra.sped.fiscalpva.dominio.entidades.EscrituracaoFiscal;
 import br.gov.tordetra.sped.fiscalpva.dominio.entidades.OIE;
 import br.gov.tordetra.sped.fiscalpva.edicao.escrituracao.arvore.ArvoreEdicaoEscrituracao;
 import br.gov.tordetra.sped.fiscalpva.fronteira.janelaprincipal.tabbedpane.TabbedPane;
 import br.gov.tordetra.sped.fiscalpva.fronteira.ppgd.PgdApp;
+import br.gov.tordetra.sped.fiscalpva.nucleo.controle.escrituracaofiscal.ControleEscrituracaoFiscal;
 import br.gov.tordetra.sped.fiscalpva.nucleo.controle.excluirOIE.ControleExcluirOIE;
+import br.gov.tordetra.sped.fiscalpva.nucleo.controle.excluirescrituracao.ControleExcluirEscrituracaoFiscal;
 import br.gov.tordetra.sped.fiscalpva.nucleo.controle.fabrica.FabricaControle;
+import br.gov.tordetra.sped.fiscalpva.nucleo.controle.importacao.escrituracao.IControleImportacaoExportacaoEscrituracao;
 import br.gov.tordetra.sped.fiscalpva.nucleo.controle.importacao.oie.IControleImportacaoOIE;
 import br.gov.tordetra.sped.fiscalpva.nucleo.controle.transmissao.TransmissaoFilho;
 import br.gov.tordetra.sped.fiscalpva.nucleo.util.arquivo.ArquivoDeOIE;
@@ -46,7 +50,7 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
  * (Acoes.acaoImportarOIE, acaoVisualizarOIE, DialogExcluirOIE), a importação de uma OIE assinada (duas vezes: a
  * segunda substitui a primeira depois da confirmação) e de uma sem a assinatura do fisco, a sua visualização e a
  * exclusão; uma OIE com um erro não é importada. Informa cada passo na saída padrão e sai pelo item Sair. Argumentos: a OIE,
- * a OIE sem a assinatura do fisco, uma OIE com um erro, uma OIE de 2025 (leiaute anterior).
+ * a OIE sem a assinatura do fisco, uma OIE com um erro, uma OIE de 2025 (leiaute anterior), uma EFD importada antes da primeira OIE.
  */
 public class OIEFilho {
 
@@ -79,7 +83,13 @@ public class OIEFilho {
 	}
 
 	private static void executar(JFrame janela, String[] args) throws Exception {
+		// uma escrituração da EFD já no master (com o id 1, o mesmo da primeira OIE): a importação da OIE não a altera
+		((IControleImportacaoExportacaoEscrituracao) FabricaControle.getSingleton().getServico(IControleImportacaoExportacaoEscrituracao.class))
+				.importarEscrituracao(args[4], new TransmissaoFilho.Interacao(), new DialogProgresso(janela, "Importando"), false, 1000, 1000);
 		importar(janela, args[0]);
+		EscrituracaoFiscal efd = ControleEscrituracaoFiscal.getSingleton().getEscrituracoesFiscaisExistentes().get(0);
+		System.out.println("EFD " + efd.getEnumXmlDescritorEscrituracao() + " " + new File(efd.getLocalizacaoArquivo()).getName());
+		ControleExcluirEscrituracaoFiscal.getSingleton().excluirEscrituracao(efd);
 		List<OIE> oies = ControleOIE.getSingleton().getOIEsExistentes();
 		OIE primeira = oies.get(0);
 		System.out.println("IMPORTADA " + oies.size() + " " + primeira.getEstado() + " C100 " + contar(primeira, "C100") + " C170 " + contar(primeira, "C170"));

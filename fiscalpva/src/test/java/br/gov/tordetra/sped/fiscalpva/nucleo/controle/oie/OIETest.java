@@ -119,10 +119,11 @@ public class OIETest {
 		Path anterior = Files.write(pasta.resolve("oie-2025.txt"), de2025, StandardCharsets.ISO_8859_1);
 		assinar(anterior, contribuinte, TransmissaoTest.SENHA, null);
 		assinar(anterior, fisco, TransmissaoTest.SENHA, "-OIE");
+		Path efd = Files.write(pasta.resolve("efd-janeiro.txt"), EscrituracaoTest.arquivo(), StandardCharsets.ISO_8859_1);
 		File log = pasta.resolve("saida.txt").toFile();
 		Process processo = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-Dfile.encoding=ISO-8859-1",
 				"-Duser.home=" + pasta.resolve("home"), "-cp", System.getProperty("java.class.path"), OIEFilho.class.getName(), oie.toString(),
-				semFisco.toString(), erro.toString(), anterior.toString()).directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(log).start();
+				semFisco.toString(), erro.toString(), anterior.toString(), efd.toString()).directory(trabalho.toFile()).redirectErrorStream(true).redirectOutput(log).start();
 		boolean terminou = processo.waitFor(300, TimeUnit.SECONDS);
 		if (!terminou) {
 			processo.descendants().forEach(ProcessHandle::destroyForcibly);
@@ -131,6 +132,8 @@ public class OIETest {
 		String texto = Files.readString(log.toPath(), StandardCharsets.ISO_8859_1);
 		assertTrue(terminou, "o programa não terminou:\n" + texto);
 		assertFalse(texto.contains("FALHA"), texto);
+		// a escrituração da EFD importada antes continua a sua linha no master (o descritor que a lista do Abrir mostra)
+		assertTrue(texto.contains("EFD ATO_020_REGRAS_001 efd-janeiro.txt"), texto);
 		// importada só para visualização (assinada pelo fisco), com os documentos no seu banco
 		assertTrue(texto.contains("IMPORTADA 1 SOMENTE_VISUALIZACAO C100 2 C170 1"), texto);
 		// a mesma OIE de novo substitui a primeira, cujo banco some

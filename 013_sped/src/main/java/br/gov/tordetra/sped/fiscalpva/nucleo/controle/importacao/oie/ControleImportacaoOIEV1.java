@@ -206,7 +206,7 @@ public class ControleImportacaoOIEV1 implements IControleImportacaoOIE {
 		oie.setHash(0L);
 
 		// The OIE record has to exist before validation, because validarOIE updates it through the
-		// escrituracao DAO.
+		// OIE DAO.
 		PersistenciaFiscalPVA.getSingleton().getFabricaDaoMaster().getDaoOIE().inserirObjeto(oie);
 
 		// Validação proprimente dita.
@@ -262,7 +262,7 @@ public class ControleImportacaoOIEV1 implements IControleImportacaoOIE {
 			resultado.setValido(false);
 		}
 
-		PersistenciaFiscalPVA.getSingleton().getFabricaDaoMaster().getDaoEscrituracaoFiscal().atualizar(oie);
+		PersistenciaFiscalPVA.getSingleton().getFabricaDaoMaster().getDaoOIE().atualizar(oie);
 		resultado.setEscrituracao(oie);
 
 		return resultado;
