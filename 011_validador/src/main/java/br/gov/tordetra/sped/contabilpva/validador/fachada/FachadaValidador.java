@@ -154,18 +154,7 @@ public class FachadaValidador {
 			try {
 				
 				mapErros = FachadaVepModuloValidador.validarEscrituracaoNoBanco(nomeBD, arquivoSql, escrituracao.getDescritor(), coordenador, maximoErros, maximoAdvertencias, configsCamadaPersistencia, mostrarProgresso, sessao, true);
-				//Iterar sobre as inconsistencias de importacao, se houver.
-				Map<String, List<Inconsistencia>> mapErrosImportacao = (Map<String, List<Inconsistencia>>)sessao.getObjetoNaSessao("MapErrosImportacao");
-				if (mapErrosImportacao != null) {
-					for (Map.Entry<String, List<Inconsistencia>> entrada : mapErrosImportacao.entrySet()) {
-						List<Inconsistencia> lista = new ArrayList<>(entrada.getValue());
-						List<Inconsistencia> existentes = mapErros.get(entrada.getKey());
-						if (existentes != null) {
-							lista.addAll(0, existentes);
-						}
-						mapErros.put(entrada.getKey(), lista);
-					}
-				}
+				juntarErrosImportacao(mapErros, sessao);
 				resultado = obtemResultado(mapErros, sessao, false);
 
 			} catch (ExcecaoRegistroCorrompido erc) {
@@ -229,18 +218,7 @@ public class FachadaValidador {
 			try {
 				
 				mapErros = FachadaVepModuloValidador.validarEscrituracaoNoBanco(nomeBD, arquivoSql, escrituracao.getDescritor(), coordenador, maximoErros, maximoAdvertencias, configsCamadaPersistencia, mostrarProgresso, sessao, true);
-				//Iterar sobre as inconsistencias de importacao, se houver.
-				Map<String, List<Inconsistencia>> mapErrosImportacao = (Map<String, List<Inconsistencia>>)sessao.getObjetoNaSessao("MapErrosImportacao");
-				if (mapErrosImportacao != null) {
-					for (Map.Entry<String, List<Inconsistencia>> entrada : mapErrosImportacao.entrySet()) {
-						List<Inconsistencia> lista = new ArrayList<>(entrada.getValue());
-						List<Inconsistencia> existentes = mapErros.get(entrada.getKey());
-						if (existentes != null) {
-							lista.addAll(0, existentes);
-						}
-						mapErros.put(entrada.getKey(), lista);
-					}
-				}
+				juntarErrosImportacao(mapErros, sessao);
 				resultado = obtemResultado(mapErros, sessao, false);
 
 			} catch (ExcecaoRegistroCorrompido erc) {
@@ -420,6 +398,25 @@ public class FachadaValidador {
 			throw erc;
 		} catch (Exception e) {
 			throw FabricaExcecao.getExcecaoErroSistema(e);
+		}
+	}
+
+	/**
+	 * Junta as inconsistencias de importacao guardadas na sessao ("MapErrosImportacao"), se houver, as da validacao:
+	 * um registro presente nos dois mapas fica com a lista da validacao seguida da lista da importacao.
+	 */
+	@SuppressWarnings("unchecked")
+	private static void juntarErrosImportacao(Map<String, List<Inconsistencia>> mapErros, SessaoVep sessao) {
+		Map<String, List<Inconsistencia>> mapErrosImportacao = (Map<String, List<Inconsistencia>>)sessao.getObjetoNaSessao("MapErrosImportacao");
+		if (mapErrosImportacao != null) {
+			for (Map.Entry<String, List<Inconsistencia>> entrada : mapErrosImportacao.entrySet()) {
+				List<Inconsistencia> lista = new ArrayList<>(entrada.getValue());
+				List<Inconsistencia> existentes = mapErros.get(entrada.getKey());
+				if (existentes != null) {
+					lista.addAll(0, existentes);
+				}
+				mapErros.put(entrada.getKey(), lista);
+			}
 		}
 	}
 }
