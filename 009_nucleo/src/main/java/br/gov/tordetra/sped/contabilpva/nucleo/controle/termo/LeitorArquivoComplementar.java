@@ -13,11 +13,6 @@ import br.gov.tordetra.sped.contabilpva.nucleo.controle.consultarsituacao.xml.As
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.consultarsituacao.xml.XMLX509KeySelector;
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.assinar.IControleAssinarEscrituracao;
 
-import java.io.ByteArrayInputStream;
-import java.security.cert.CertificateException;
-import java.security.cert.CertificateFactory;
-import java.security.cert.X509Certificate;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.logging.Level;
 
@@ -29,10 +24,7 @@ import javax.xml.xpath.XPathFactory;
 import jsignnet.aplicacao.JSignNet;
 import jsignnet.crypto.X509CertificadoWrapper;
 
-import org.bouncycastle.util.encoders.Base64;
 import org.w3c.dom.Document;
-import org.w3c.dom.Node;
-import org.w3c.dom.NodeList;
 
 /**
  * Base reader for complementary XML files: it parses the file once and answers XPath queries
@@ -233,37 +225,5 @@ public abstract class LeitorArquivoComplementar {
 			assinantes[idx][3] = Formatador.dateParaString(wrapper.getDataEmissao()).trim()+" até "+Formatador.dateParaString(wrapper.getDataVencimento()).trim();
 		}
 		return assinantes;
-	}
-
-
-	private String[][] getAssinates(Document dom) {
-		List<X509CertificadoWrapper> lista = new ArrayList<X509CertificadoWrapper>();
-		try {
-			CertificateFactory certFact = CertificateFactory.getInstance("X.509");
-			NodeList listaNode = dom.getElementsByTagNameNS("http://www.w3.org/2000/09/xmldsig#","X509Certificate");
-			for (int i = 0; i < listaNode.getLength(); i++) {
-				Node noX509 = listaNode.item(i);
-				String x509 = noX509.getTextContent();
-				byte[] x509Dec = Base64.decode(x509.getBytes());
-				ByteArrayInputStream stream = new ByteArrayInputStream(x509Dec);
-				X509Certificate certAux = (X509Certificate)
-		         certFact.generateCertificate(stream);
-				X509CertificadoWrapper cert = new X509CertificadoWrapper(certAux);
-				lista.add(cert);
-			}
-		} catch (CertificateException e) {
-			// A bad certificate ends the loop, and only the certificates parsed before it are
-			// kept.
-			LoggerSistema.getLogger().log(Level.SEVERE,e.getMessage(),e);
-		}
-		
-		String[][] assinantes;
-		try {
-			assinantes = criaAssinates(lista);
-			return assinantes;
-		} catch (ExcecaoAssinatura e) {
-			LoggerSistema.getLogger().log(Level.SEVERE,e.getMessage(),e);
-			return null;
-		}
 	}
 }
