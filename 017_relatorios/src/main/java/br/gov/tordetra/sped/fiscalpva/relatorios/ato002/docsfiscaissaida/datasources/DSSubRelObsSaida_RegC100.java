@@ -59,9 +59,10 @@ public class DSSubRelObsSaida_RegC100 extends DataSourceRelatorioObservable{
 			boolean retorno = observacoesLancamentos.next();
 			
 
-			// Column 2 is read even when next() returned false. On a cursor past the last row this
-			// read can throw SQLException, which is caught below and ends with false.
-			campoObsLancamentoFiscal = observacoesLancamentos.getString(2);
+			// Column 2 is read only when next() returned a row.
+			if ( retorno ){
+				campoObsLancamentoFiscal = observacoesLancamentos.getString(2);
+			}
 
 			// A fresh adjustments source is made per row. It is built from the same idReg each
 			// time, so it does not depend on the current observation row.
