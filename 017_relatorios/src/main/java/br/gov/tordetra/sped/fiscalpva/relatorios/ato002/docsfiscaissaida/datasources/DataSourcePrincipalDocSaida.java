@@ -96,7 +96,7 @@ public class DataSourcePrincipalDocSaida extends DataSourceRelatorioObservable {
 				}				
 
 				// se for a última iteração (last row)...
-				if (paginaAtual.isAfterLast()){						
+				if (progresso.intValue() == daoDocumentosFiscaisSaida.getQuantidadeDeDocumentosDeSaidaPorPeriodo(parametroPesquisa.getID()).intValue()){						
 					// insere datasource do Resumo Totais
 					CustomResultSet rsResumoTotaisSaida = new CustomResultSet(daoDocumentosFiscaisSaida.getResumoTotaisSaida(parametroPesquisa.getID()));
 					hashDocSaida.put("DataSourceResumoTotais", new DataSourceSubRelatorioResumoTotais(rsResumoTotaisSaida));
