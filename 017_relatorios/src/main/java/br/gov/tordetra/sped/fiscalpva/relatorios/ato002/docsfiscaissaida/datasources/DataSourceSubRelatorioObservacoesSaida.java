@@ -50,8 +50,7 @@ public class DataSourceSubRelatorioObservacoesSaida extends DataSourceRelatorioO
 	}
 
 	/**
-	 * Returns false on database errors too, so a failure looks like an empty subreport to the
-	 * caller.
+	 * Database errors are reported to the caller as a JRException.
 	 */
 	public boolean next() throws JRException {
 		try {
@@ -61,14 +60,15 @@ public class DataSourceSubRelatorioObservacoesSaida extends DataSourceRelatorioO
 				this.observacoesLancamentos = new CustomResultSet(this.dao.getObservacoesLancamentoOutrosRegistros(strChaveRegAnalitico));
 			}
 			
-			if (this.observacoesLancamentos == null){
+			if (this.observacoesLancamentos == null || !temProximo){
 				return false;
 			}
 			
 			boolean retorno = this.observacoesLancamentos.next();
-			// Read even when next() returned false, so on the last call column 2 is read after the
-			// last row.
-			this.campoObsLancamentoFiscal = observacoesLancamentos.getString(2);
+			// Column 2 is only read while next() returns a row.
+			if (retorno) {
+				this.campoObsLancamentoFiscal = observacoesLancamentos.getString(2);
+			}
 			
 			// o resultset tem que ser fechado pois a conexção que foi passada chega aberta
 			if(this.observacoesLancamentos.isClosed() == false && this.observacoesLancamentos.isAfterLast()){
@@ -80,11 +80,9 @@ public class DataSourceSubRelatorioObservacoesSaida extends DataSourceRelatorioO
 			}
 			return retorno;
 		} catch (ExcecaoBanco e1) {
-			new JRException(e1);
-			return false;
+			throw new JRException(e1);
 		} catch (SQLException e) {
-			new JRException(e);
-			return false;
+			throw new JRException(e);
 		}
 	}
 	
