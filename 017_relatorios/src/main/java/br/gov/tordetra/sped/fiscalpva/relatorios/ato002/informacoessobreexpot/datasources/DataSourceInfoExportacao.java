@@ -72,7 +72,7 @@ public class DataSourceInfoExportacao extends DataSourceRelatorioObservable {
                 // Column 12 is the key for this row's 1105 children. Each row gets its own
                 // subreport data source.
                 fieldsValues.put("DsSubInforExportReg1105", new DsSubInforExportReg1105(dao, rsReg_1100.getString(12)));
-            } else if (!temProximo && index == 0) {
+            } else if (!temProximo && index == 0 && fieldsValues.isEmpty()) {
                 temProximo = true;
                 fieldsValues.put("temRegistro", false);
                 index++;
