@@ -55,6 +55,7 @@ public class DsSubInforExportReg1105 extends DataSourceRelatorioObservable {
             }
             temProximo = (index == 0) ? rsReg_1105.next() : false;
             if (temProximo) {
+                fielValue.clear();
                 fielValue.put("COD_MOD", ControleRelatorioTabExternas
                         .getsingleton().obterDescricaoCodMod(rsReg_1105.getString(1)));
                 fielValue.put("NUM_DOC", rsReg_1105.getString(3));
