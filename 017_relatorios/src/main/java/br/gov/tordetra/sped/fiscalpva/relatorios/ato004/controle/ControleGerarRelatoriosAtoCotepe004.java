@@ -55,6 +55,8 @@ public class ControleGerarRelatoriosAtoCotepe004 extends ControleGerarRelatorios
         super.inicializarControleGerarRelatorio(escrituracao, persistencia);
         controleGerarRelatCIAP = new ControleGerarRelatCIAP(getPersistencia());
         controleGerarRelatReg1900 = new ControleGerarRelatReg1900(getPersistencia());
+        listaParametroPesquisaG110 = null;
+        controleGerarRelatorioDocsFiscaisSaida_2011_4004 = null;
         if (escrituracao.getEnumXmlDescritorEscrituracao().getIdDescritor() == 4004) {
             controleGerarRelatorioDocsFiscaisSaida_2011_4004 = new ControleGerarRelatorioDocsFiscaisSaida_2011_4004(getPersistencia());
         }
