@@ -153,10 +153,9 @@ public class DataSourceApuracaoICMSIF extends DataSourceRelatorioApuracao {
 			}
 			else if("DataSourceDemonstrativoDeducoesOutrasApuracoesProvenientesDocumentosFiscais".equals(fieldName)){
 				try {
-					// Built with the plain DataSourceDemonstrativo while its layout comes from
-					// getDemonstrativoEntradaModelo, so fields that only the entry/model source
-					// supplies are not filled here.
-					value = new DataSourceDemonstrativo(this.dm.getDemonstrativoDeducoesOutrasApuracoesProvenientesDocumentosFiscais());
+					// Built with DataSourceDemonstrativoEntradaModelo to match its layout from
+					// getDemonstrativoEntradaModelo, so the entry/model fields are filled here.
+					value = new DataSourceDemonstrativoEntradaModelo(this.dm.getDemonstrativoDeducoesOutrasApuracoesProvenientesDocumentosFiscais());
 				} catch (ExcecaoBanco e) {
 					tratarExcecaoBanco(e, "");
 				}
