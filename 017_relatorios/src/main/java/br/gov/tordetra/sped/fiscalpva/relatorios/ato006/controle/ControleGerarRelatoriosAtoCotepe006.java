@@ -54,6 +54,11 @@ public class ControleGerarRelatoriosAtoCotepe006 extends ControleGerarRelatorios
             controleGerarRelatorioDocsFiscaisEntrada_2012_6001 = new ControleGerarRelatorioDocsFiscaisEntrada_2012_6001(getPersistencia(), escrituracao.getDescritor());
             controleGerarRelatICMSOP = new ControleGerarRelatICMSOP_2012_6001(getPersistencia());
             controleGerarRelatICMSST = new ControleGerarRelICMSST_2012_6001(getPersistencia());
+        } else {
+            controleGerarRelatorioDocsFiscaisSaida_2012_6001 = null;
+            controleGerarRelatorioDocsFiscaisEntrada_2012_6001 = null;
+            controleGerarRelatICMSOP = null;
+            controleGerarRelatICMSST = null;
         }
     }
 
