@@ -43,7 +43,8 @@ public class DataSourceInventarioAto009 extends DataSourceRelatorioObservable {
 				rsRegInventarioH005 = dao.getRegistroDeInventarioH005(DT_INV);
 			}
 			index = ++index;
-			temProximo = rsRegInventarioH005.next();
+			boolean mesmoH005 = listIndProp != null && index < listIndProp.size();
+			temProximo = !mesmoH005 && rsRegInventarioH005.next();
 			if (temProximo) {
 				fieldValue.clear();
 				fieldValue.put("temRegistro", false);
