@@ -150,7 +150,7 @@ public class DataSourceProducaoEstoque extends DataSourceRelatorioObservable {
             else {
                 // The empty record reuses the current map and only sets temRegistro. The index
                 // moves past parametroResultSet so this branch runs at most once.
-                if ( ( !temProximo ) && ( indexProducaoEstoque == parametroResultSet ) ) {
+                if ( ( !temProximo ) && ( indexProducaoEstoque == parametroResultSet ) && fieldsValues.isEmpty() ) {
                     temProximo = true;
                     fieldsValues.put( "temRegistro", false );
                     indexProducaoEstoque++;
