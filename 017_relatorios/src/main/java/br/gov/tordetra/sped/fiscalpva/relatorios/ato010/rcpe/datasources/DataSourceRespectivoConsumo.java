@@ -123,7 +123,7 @@ public class DataSourceRespectivoConsumo extends DataSourceRelatorioObservable {
             else {
                 // Only the first empty read can match here. The index increment stops the empty
                 // record from repeating.
-                if ( ( !temProximo ) && ( indexRespectivoConsumo == parametroResultSet ) ) {
+                if ( ( !temProximo ) && ( indexRespectivoConsumo == parametroResultSet ) && ( progresso == 0 ) ) {
                     temProximo = true;
                     fieldsValues.put( "temRegistro", false );
                     indexRespectivoConsumo++;
