@@ -63,9 +63,8 @@ public class ValoresDemonstrativosDifal {
 		// A code missing from the external table gives an empty prefix instead of the text "null".
 		if (desc == null)
 			desc = "";
-		// The combined text is written back into the field as well as returned.
-		descricaoAjuste = descricaoAjuste != null ? desc+" "+descricaoAjuste : desc;
-		return descricaoAjuste;
+		// The combined text is returned; the stored field keeps only the free text.
+		return descricaoAjuste != null ? desc+" "+descricaoAjuste : desc;
 	}
 
 	public void setDescricaoAjuste(String descricaoAjuste) {
