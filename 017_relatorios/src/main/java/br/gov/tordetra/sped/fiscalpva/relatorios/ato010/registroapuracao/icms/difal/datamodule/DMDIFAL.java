@@ -144,7 +144,7 @@ public class DMDIFAL {
 		demonstrativo.setTerceiroCaracter("2 ou 3");
 		demonstrativo.setQuartoCaracter("2 ou 3");
 		demonstrativo.setTitulo("DEMONSTRATIVO DO VALOR TOTAL DOS AJUSTES CR\u00c9DITOS DIFAL");
-		demonstrativo.setTituloTotal("TOTAL DE AJUSTES A D\u00c9BITO");
+		demonstrativo.setTituloTotal("TOTAL DE AJUSTES A CR\u00c9DITO");
 		demonstrativo.setListaValoresDemonstrativoDifal(getListDemonstrativoValorTotalAjustesCreditoDIFAL());
 		return demonstrativo;
 	}
