@@ -59,16 +59,15 @@ public class DataSourceDemonstrativoDifalExtemporaneos extends DataSourceRelator
 			value = ((ValoresDemonstrativosDifal) this.demonstrativo.getListaValoresDemonstrativosDifal().get(this.index)).getSerie();
 		} else if ("icmsDestino".equals(fieldName)) {
 			String valor = ((ValoresDemonstrativosDifal) this.demonstrativo.getListaValoresDemonstrativosDifal().get(this.index)).getIcmsDestino();
-			// Unlike valorAjuste in the plain demonstrativo, there is no null or empty guard: a
-			// null value causes an exception and an empty or non-numeric string throws
+			// A null or empty value is printed as zero; a non-numeric string throws
 			// NumberFormatException.
-			value = new BigDecimal(valor);
+			value = (valor == null || valor.isEmpty()) ? BigDecimal.ZERO : new BigDecimal(valor);
 		} else if ("fcpDestino".equals(fieldName)) {
 			String valor = ((ValoresDemonstrativosDifal) this.demonstrativo.getListaValoresDemonstrativosDifal().get(this.index)).getFcpDestino();
-			value = new BigDecimal(valor);
+			value = (valor == null || valor.isEmpty()) ? BigDecimal.ZERO : new BigDecimal(valor);
 		} else if ("icmsRemetente".equals(fieldName)) {
 			String valor = ((ValoresDemonstrativosDifal) this.demonstrativo.getListaValoresDemonstrativosDifal().get(this.index)).getIcmsRemetente();
-			value = new BigDecimal(valor);
+			value = (valor == null || valor.isEmpty()) ? BigDecimal.ZERO : new BigDecimal(valor);
 		} else if ("titulo".equals(fieldName)) {
 			// The title fields ignore index, so they stay valid outside iteration.
 			value = this.demonstrativo.getTitulo();
