@@ -54,13 +54,13 @@ public class ControleGerarRelatoriosAtoCotepe011 extends ControleGerarRelatorios
 
 	/**
 	 * The superclass shuts down first. Then the cached reports of every
-	 * EnumRelatoriosTitulosExibidoAto010 title are cleared, one by one.
+	 * EnumRelatoriosTitulosExibidoAto011 title are cleared, one by one.
 	 */
 	@Override
 	public void encerrarControleGerarRelatorio() throws ExcecaoBanco {
 
 		super.encerrarControleGerarRelatorio();
-		IRelatoriosTitulosExibido[] arrayEnum = EnumRelatoriosTitulosExibidoAto010.values();
+		IRelatoriosTitulosExibido[] arrayEnum = EnumRelatoriosTitulosExibidoAto011.values();
 		for (int i = 0; i < arrayEnum.length; i++) {
 			arrayEnum[i].limparTodosRelatorioCache();
 		}
