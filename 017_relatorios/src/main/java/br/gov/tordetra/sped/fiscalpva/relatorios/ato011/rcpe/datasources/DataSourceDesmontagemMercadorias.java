@@ -140,9 +140,8 @@ public class DataSourceDesmontagemMercadorias extends DataSourceRelatorioObserva
 	
 				listaDeFilhosDesmontagemMercadorias = (List<FilhosDesmontagemMercadorias>) CustomResultSet.getListDomainEnt(new FilhosDesmontagemMercadorias(), _rsFilhosDesmontagemMercadorias);
 	
-				// The connection is closed only when the set is still open and positioned after
-				// the last row.
-				if(!(_rsFilhosDesmontagemMercadorias.isClosed()|| !_rsFilhosDesmontagemMercadorias.isAfterLast())){
+				// The connection is closed only when the set is still open.
+				if(!_rsFilhosDesmontagemMercadorias.isClosed()){
 					new ConnectionDelegator(_rsFilhosDesmontagemMercadorias.getStatement().getConnection()).close();
 				}
 			}catch (SQLException e){
