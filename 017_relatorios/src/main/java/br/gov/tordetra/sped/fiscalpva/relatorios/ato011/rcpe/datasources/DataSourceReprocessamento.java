@@ -61,8 +61,7 @@ public class DataSourceReprocessamento extends DataSourceRelatorioObservable {
 		int parametroResultSet = ( semRegistro? 0 : -1 );
 		
 		try {
-			// A cancel request is thrown and caught below, so next() returns whatever temProximo
-			// holds at that point, which is true.
+			// A cancel request is thrown and caught below, where it ends the fill as a JRException.
 			if(atualizaProgresso(progresso, new Integer(this.quantidadeDadosReprocessamento), "Estimados ")){
 				throw new ExcecaoAcaoProgressiva("Operação cancelada");
 			}
@@ -90,7 +89,7 @@ public class DataSourceReprocessamento extends DataSourceRelatorioObservable {
 				// Unlike the K210 source, column 1 is passed as the parent id.
 				fieldsValues.put("listaDeFilhos", getListaFilhosReprocessamento(dmReprocessamento.getIdParametro(), _rsDadosReprocessamento.getString(1), _rsDadosReprocessamento.getString(3)));
 			}
-			else if( !temProximo && indexReprocessamento == parametroResultSet ){
+			else if( !temProximo && indexReprocessamento == parametroResultSet && fieldsValues.isEmpty() ){
 				temProximo = true;
 				// Placeholder row: only temRegistro is set, so every other field reads null.
 				fieldsValues.put("temRegistro", false);
@@ -111,6 +110,7 @@ public class DataSourceReprocessamento extends DataSourceRelatorioObservable {
 			throw new JRException(e);
 		} catch(ExcecaoAcaoProgressiva e){
 			e.printStackTrace();
+			throw new JRException(e);
 		}
 		
 		return temProximo;
