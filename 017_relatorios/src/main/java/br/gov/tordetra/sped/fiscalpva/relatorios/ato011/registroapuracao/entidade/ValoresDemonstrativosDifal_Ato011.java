@@ -57,11 +57,9 @@ public class ValoresDemonstrativosDifal_Ato011 {
 		if (desc == null) 
 			desc = "";
 		
-		// The result is written back into the field, so each call prepends the description again.
-		// Example: with lookup "X" and stored "Y", the first call gives "X Y" and the second gives
-		// "X X Y".
-		descricaoAjuste = descricaoAjuste != null ? desc + " " + descricaoAjuste: desc;
-		return descricaoAjuste;
+		// The result is not written back into the field, so every call gives the same text.
+		// Example: with lookup "X" and stored "Y", each call gives "X Y".
+		return descricaoAjuste != null ? desc + " " + descricaoAjuste: desc;
 	}
 
 	public void setDescricaoAjuste(String descricaoAjuste) {
