@@ -240,11 +240,11 @@ public class ControleGerarRelatorioReciboAto11 extends ControleGerarRelatorioRec
             // close() runs only when the whole file was read without an exception.
             raf.close();
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         } catch (NullPointerException e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
 
     }
