@@ -94,8 +94,8 @@ public class DataSourceDeducoesISSProprioSTUniprofissional extends DataSourceRel
             	this.fieldsValues.put("IND_DED_DESCRICAO", retornaDescricaoIndDed(rsDeducoesISSProprioSTUniprofissional.getString(1)));
             	this.fieldsValues.put("NUM_PROC", rsDeducoesISSProprioSTUniprofissional.getString(2));
             	this.fieldsValues.put("IND_PROC", rsDeducoesISSProprioSTUniprofissional.getString(3));
-            	// Column 3 is decoded the same way, and it has the same sensitivity to null.
-            	this.fieldsValues.put("IND_PROC_DESCRICAO", retornaDescricaoIndProc(rsDeducoesISSProprioSTUniprofissional.getString(3)));
+            	// Column 3 is decoded the same way, but it is optional, and a null code leaves its description null.
+            	this.fieldsValues.put("IND_PROC_DESCRICAO", rsDeducoesISSProprioSTUniprofissional.getString(3) == null ? null : retornaDescricaoIndProc(rsDeducoesISSProprioSTUniprofissional.getString(3)));
             	this.fieldsValues.put("PROC", rsDeducoesISSProprioSTUniprofissional.getString(4));
             	this.fieldsValues.put("IND_OBR", rsDeducoesISSProprioSTUniprofissional.getString(5));
             	// Column 5 is decoded the same way, and it has the same sensitivity to null.
