@@ -60,7 +60,7 @@ public class DsRessarcimentoRestituicao extends DataSourceRelatorioObservable {
 
 	public boolean next() throws JRException {
 		boolean temProximo = false;
-		// With semRegistro true, an empty or exhausted result at index 0 yields one extra row
+		// With semRegistro true, an empty result at index 0 yields one extra row
 		// flagged temRegistro=false; with false the index never equals -1 at that point, so no
 		// extra row appears.
 		int parametroResultSet = this.semRegistro ? 0 : -1; 
@@ -82,7 +82,7 @@ public class DsRessarcimentoRestituicao extends DataSourceRelatorioObservable {
 			temProximo = this.indiceRessarcSubstituicao == 0 ? _rsRessarcimentoSubstituicao.next() : false;
 			if (temProximo) {
 				// Cleared per row so keys from the previous row do not leak; the extra row is not
-				// cleared and keeps the last row's values beside temRegistro=false.
+				// cleared and only occurs when no row was read.
 				fieldsValues.clear();
 				fieldsValues.put("temRegistro", true);
 				fieldsValues.put("codigoClassOperacoes", _rsRessarcimentoSubstituicao.getString(2));
@@ -90,7 +90,7 @@ public class DsRessarcimentoRestituicao extends DataSourceRelatorioObservable {
 						.obterDescricaoCodMotRestCompl(_rsRessarcimentoSubstituicao.getString(2)));
 				fieldsValues.put("ressarcimentoRestituicao", Formatador.formataMoeda(_rsRessarcimentoSubstituicao.getString(3), true));
 				fieldsValues.put("complementoRessarcimentoRestituicao", Formatador.formataMoeda(_rsRessarcimentoSubstituicao.getString(4), true));
-			} else if (!temProximo && this.indiceRessarcSubstituicao == parametroResultSet) {
+			} else if (!temProximo && this.indiceRessarcSubstituicao == parametroResultSet && this.progresso == 0) {
 				// Linha adicional indicando ausência de registros
 				temProximo = true;
 				fieldsValues.put("temRegistro", false);
@@ -104,9 +104,9 @@ public class DsRessarcimentoRestituicao extends DataSourceRelatorioObservable {
 			
 			this.progresso++;			
 		} catch (ExcecaoBanco e) {
-			// A database error is only logged and the report ends as if the data were exhausted,
-			// while SQLException aborts it.
+			// A database error is logged and aborts the report, as SQLException does.
 			e.printStackTrace();
+			throw new JRException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
 			throw new JRException(e);
