@@ -38,6 +38,7 @@ public class DataSourceConsumoEspecificoPadrao_Ato17 extends DataSourceRelatorio
 	private DMRCPE_Ato17 dmConsumoEspecificoPadrao;
 	private Integer progresso = 0;
 	private boolean semRegistro;
+	private boolean teveRegistro = false;
 
 	private HashMap<String,Object> fieldsValues =  new HashMap<String, Object>();
 
@@ -85,6 +86,7 @@ public class DataSourceConsumoEspecificoPadrao_Ato17 extends DataSourceRelatorio
 				// A new map per row keeps fields from the previous row out of this one.
 				fieldsValues = new HashMap<String, Object>();
 				fieldsValues.put("temRegistro", true);
+				teveRegistro = true;
 				fieldsValues.put("TIPO", _rsDadosConsumoEspecificoPadrao.getString(4));
 				fieldsValues.put("DESCRICAO", _rsDadosConsumoEspecificoPadrao.getString(6));
 				fieldsValues.put("CODIGO", _rsDadosConsumoEspecificoPadrao.getString(3));
@@ -94,7 +96,7 @@ public class DataSourceConsumoEspecificoPadrao_Ato17 extends DataSourceRelatorio
 				// parent row.
 				fieldsValues.put("listaDeFilhos", getListaFilhosConsumoEspecificoPadrao(_rsDadosConsumoEspecificoPadrao.getString(2)));
 
-			} else if (!temProximo && indexConsumoEspecificoPadrao ==  parametroResultSet){
+			} else if (!temProximo && !teveRegistro && indexConsumoEspecificoPadrao ==  parametroResultSet){
 				temProximo = true;
 
 				// This writes into the map created at construction, so "temRegistro" is the only
