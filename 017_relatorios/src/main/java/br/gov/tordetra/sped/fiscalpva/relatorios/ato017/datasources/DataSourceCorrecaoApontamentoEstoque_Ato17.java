@@ -90,7 +90,7 @@ public class DataSourceCorrecaoApontamentoEstoque_Ato17 extends DataSourceRelato
 				// column 3; this runs one query per parent.
 				fieldsValues.put("listaDeFilhos", getListaFilhosCorrecaoApontamentoEstoque(dmCorrecaoApontamentoEstoque.getIdParametro(), _rsDadosCorrecaoApontamentoEstoque.getString(1), _rsDadosCorrecaoApontamentoEstoque.getString(3)));
 
-			} else if (!temProximo && indexCorrecaoApontamentoEstoque ==  parametroResultSet){
+			} else if (!temProximo && indexCorrecaoApontamentoEstoque ==  parametroResultSet && progresso == 0){
 				temProximo = true;
 
 				fieldsValues.put("temRegistro", false);
