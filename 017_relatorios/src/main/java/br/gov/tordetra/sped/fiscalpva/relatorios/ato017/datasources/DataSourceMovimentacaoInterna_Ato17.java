@@ -100,14 +100,26 @@ public class DataSourceMovimentacaoInterna_Ato17 extends DataSourceRelatorioObse
 			progresso++;
 		} catch (ExcecaoBanco e) {
 			e.printStackTrace();
+			fecharConexaoDadosMovimentacaoInterna();
 			throw new JRException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
+			fecharConexaoDadosMovimentacaoInterna();
 			throw new JRException(e);
 		} catch (ExcecaoAcaoProgressiva e) {
 			e.printStackTrace();
+			fecharConexaoDadosMovimentacaoInterna();
 		}
 		return temProximo;
+	}
+
+	private void fecharConexaoDadosMovimentacaoInterna() {
+		try {
+			if (_rsDadosMovimentacaoInterna != null && _rsDadosMovimentacaoInterna.getStatement() != null)
+				new ConnectionDelegator(_rsDadosMovimentacaoInterna.getStatement().getConnection()).close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 	public void habilitarPaginacao(boolean habilitar) {
