@@ -91,7 +91,7 @@ public class DataSourceReprocessamento_Ato17 extends DataSourceRelatorioObservab
 				fieldsValues.put("CONSUMIDA_SAIDA_ESTOQUE", dmReprocessamento.getDaoRCPE().getSaidaEstoqueReprocessamento(dmReprocessamento.getIdParametro(), _rsDadosReprocessamento.getString(3)));// saida
 				// Column 1 is passed as the parent id and column 3 as the item code.
 				fieldsValues.put("listaDeFilhos", getListaFilhosReprocessamento(dmReprocessamento.getIdParametro(), _rsDadosReprocessamento.getString(1), _rsDadosReprocessamento.getString(3))); //produzida ou consumida
-			}else if (!temProximo && indexReprocessamento == parametroResultSet){
+			}else if (!temProximo && indexReprocessamento == parametroResultSet && this.progresso == 1){
 				temProximo = true;
 				fieldsValues.put("temRegistro", false);
 				indexReprocessamento++;
@@ -112,9 +112,9 @@ public class DataSourceReprocessamento_Ato17 extends DataSourceRelatorioObservab
 			e.printStackTrace();
 			throw new JRException(e);
 		} catch (ExcecaoAcaoProgressiva e) {
-			// A cancellation from the progress bar is swallowed; next() then returns the value set
-			// at entry (true), so the row is not ended here.
+			// A cancellation from the progress bar ends the data source; next() then returns false.
 			e.printStackTrace();
+			temProximo = false;
 		}
 		
 		return temProximo;
