@@ -96,7 +96,7 @@ public class DataSourceRespectivoConsumo_Ato17 extends DataSourceRelatorioObserv
 						_rsDadosRespectivoConsumo.getString(2), dmRespectivoConsumo.getIdParametro(), _rsDadosRespectivoConsumo.getString(4))); // produzida
 																			// ou
 																			// consumida
-			} else if (!temProximo && indexRespectivoConsumo == parametroResultSet) {
+			} else if (!temProximo && indexRespectivoConsumo == parametroResultSet && fieldsValues.isEmpty()) {
 				// Single row with temRegistro false; the index moves to 1 so the following call
 				// returns false.
 				temProximo = true;
