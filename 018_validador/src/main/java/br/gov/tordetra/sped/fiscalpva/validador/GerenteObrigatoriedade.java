@@ -287,6 +287,7 @@ public class GerenteObrigatoriedade implements IGerenteObrigatoriedade {
 				//Pop enquanto nao for ascendente ou... ate ele ficar vazio
 				while (!metadadosPilha.isAscendente(metadadosRegistro) && !pilha.isEmpty()) {
 					pilha.pop();
+					metadadosPilha = pilha.isEmpty() ? metadadosPilha : descritor.getMetadadosRegistro(pilha.peek().pegaIdRegOrigem());
 				}
 				
 				// A null modificador only clears; it never pushes.
