@@ -68,8 +68,8 @@ public class GeradorRegistrosDerivados {
 
 		dao.inserir(registro9001);
 
-		// Starts at 3 to count 9001, 9990 and 9999; each record visited by the hierarchy walk then
-		// adds one line for its 9900.
+		// Starts at 3 to count 9001, 9990 and 9999; each record type with records visited by the
+		// hierarchy walk, and each block 9 id, then adds one line for its 9900.
 		ocorrenciaBloco9 = 3L;
 		
 		geraRegistros9900();
@@ -168,16 +168,20 @@ public class GeradorRegistrosDerivados {
 	private void geraRegistros9900() throws ExcecaoAcessoPersistencia {
 		MetadadosRegistro metadadosRegistro;
 		// Walks the expected records in hierarchy order, writing one 9900 line per record type
-		// with its occurrence count. Each level pops itself from the hierarchy when done, so every
-		// push below needs this matching pop.
+		// that has records, with its occurrence count. Each level pops itself from the hierarchy
+		// when done, so every push below needs this matching pop.
 		while ((metadadosRegistro = controleHierarquia.getMetadadosDoProximoRegistroEsperado()) != null) {
 			String id = metadadosRegistro.getId();
-			// Counted even for block 9 ids, since each of them also gets a 9900 line later in
-			// geraRegistrosBloco9.
-			ocorrenciaBloco9++;
+			boolean registroBloco9 = id.equals("9001") || id.equals("9900") || id.equals("9990") || id.equals("9999");
+			Long ocorrenciaRegistro = registroBloco9 ? null : controleOcorrencia.getOcorrenciaRegistro(metadadosRegistro.getId());
+			boolean possuiOcorrencias = ocorrenciaRegistro != null && ocorrenciaRegistro > 0;
+			// Counted for block 9 ids, since each of them also gets a 9900 line later in
+			// geraRegistrosBloco9, and for every other type that has records and gets a 9900 line here.
+			if (registroBloco9 || possuiOcorrencias) {
+				ocorrenciaBloco9++;
+			}
 			// Os registros do bloco 9 recebem suas linhas 9900 em geraRegistrosBloco9
-			if (!id.equals("9001") && !id.equals("9900") && !id.equals("9990") && !id.equals("9999")) {
-				Long ocorrenciaRegistro = controleOcorrencia.getOcorrenciaRegistro(metadadosRegistro.getId());
+			if (!registroBloco9 && possuiOcorrencias) {
 				
 				Registro registro9900 = new Registro(1L, descritor.getMetadadosRegistro("9900"));
 				registro9900.setId(idRegistro9900 += 1);
