@@ -49,6 +49,7 @@ public class RegraCalculaVlUnitICMSStConvCompl extends ValidadorAbstrato impleme
 		// The length test is strictly greater than 3, so a three-character code gives "" and falls
 		// to default. That means success even though a third character exists.
 		final String terceiroCaracter = codMotRestCompl.length() > 3 ? codMotRestCompl.substring(2, 3) : "";
+		valorCalculado = null;
 		switch (terceiroCaracter) {
 		case "6":
 			if(isCampos13_14_16_preenchidos(registro)){
