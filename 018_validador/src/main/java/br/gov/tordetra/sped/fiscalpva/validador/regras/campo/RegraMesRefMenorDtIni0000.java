@@ -23,8 +23,8 @@ public class RegraMesRefMenorDtIni0000 extends ValidadorAbstrato implements IVal
 			try {
 				Registro registro0000 = (Registro) sessao.getObjetoNaSessao("Registro0000");
 				String dtIni0000 = registro0000.getCampo("DT_INI").getValor();
-				// A value shorter than 6 characters throws StringIndexOutOfBoundsException, which
-				// is not caught. Non-numeric text is reported through the catch below.
+				// A value shorter than 6 characters and non-numeric text are both reported
+				// through the catch below.
 				int mesDataAValidar = Integer.parseInt(data.substring(0, 2));
 				int anoDataAValidar = Integer.parseInt(data.substring(2, 6));
 				int mesData0000 = UtilData.pegaMes(dtIni0000);
@@ -38,7 +38,7 @@ public class RegraMesRefMenorDtIni0000 extends ValidadorAbstrato implements IVal
 				} else if (mesDataAValidar <= mesData0000) {
 					return new Sucesso();
 				}
-			} catch (NumberFormatException e) {
+			} catch (NumberFormatException | StringIndexOutOfBoundsException e) {
 				e.printStackTrace();
 				e.printStackTrace();
 				String idMsg = MensagensValidador.MSG_REGRA_MES_REF_MENOR_DT_INI_0000
