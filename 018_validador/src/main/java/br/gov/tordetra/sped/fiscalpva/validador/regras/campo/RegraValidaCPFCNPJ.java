@@ -42,9 +42,12 @@ public class RegraValidaCPFCNPJ extends ValidadorAbstrato implements IValidadorC
             validador = (IValidadorCampoConteudo) fabricaObjetos.getInstanciaPorId("REGRA_DIGITO_CPF");
         } else if (tamanhoCampo <= 14) {
             validador = (IValidadorCampoConteudo) fabricaObjetos.getInstanciaPorId("REGRA_DIGITO_CNPJ");
+        } else {
+            return FabricaInconsistencia.getSingleton().getErro(
+                    MensagensValidador.MSG_VALIDA_CNPJ_CPF.name(),
+                    registro, campo, null);
         }
-        // Values of 15 or more digits leave validador null, so this call throws
-        // NullPointerException.
+        // Values of 15 or more digits are reported above, so validador is set here.
         Resultado resultado = validador.validar(campo, registro);
         if (resultado instanceof Inconsistencia) {
             // The returned error is discarded. The caller receives the delegated rule's own
