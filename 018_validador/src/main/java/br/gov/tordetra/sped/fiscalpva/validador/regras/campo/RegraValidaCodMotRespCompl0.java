@@ -17,8 +17,7 @@ import br.gov.tordetra.vepxml.validador.validadores.registro.ValidadorAbstrato;
 public class RegraValidaCodMotRespCompl0 extends ValidadorAbstrato implements IValidadorCampoConteudo {
 	
 	/**
-	 * substring(2, 3) throws StringIndexOutOfBoundsException when a non-empty value has fewer than
-	 * three characters.
+	 * A non-empty value with fewer than three characters is reported as an inconsistency.
 	 */
 	@Override
 	public Resultado validar(Campo campo, Registro registro) {
@@ -26,7 +25,7 @@ public class RegraValidaCodMotRespCompl0 extends ValidadorAbstrato implements IV
 		// Campo vazio é válido
 		if (Campo.verificaVazio(campo.getValor()))
 			return new Sucesso();
-		else if (!campo.getValor().substring(2, 3).matches(getPossibilidadeValores()))
+		else if (campo.getValor().length() < 3 || !campo.getValor().substring(2, 3).matches(getPossibilidadeValores()))
 			return FabricaInconsistencia.getSingleton().getErro(getMensagemErro(), registro, campo, null);
 		
 		return new Sucesso();
