@@ -19,7 +19,7 @@ COD_MOT_REST_COMPL terceiro caractere igual a 3, então:
 
 VL_UNIT_ICMS_ST_CONV_COMPL = VL_UNIT_ICMS_NA_OPERACAO_CONV
 
-– VL_UNIT_BC_ICMS_ST_ESTOQUE_CONV
+– VL_UNIT_ICMS_OP_ESTOQUE_CONV
 
 – VL_UNIT_ICMS_ST_ESTOQUE_CONV
 
@@ -46,7 +46,7 @@ public class RegraValidaVlUnitICMSSTConvCompl extends ValidadorAbstrato implemen
         String str_vlUnitICMSStConvCompl = campo.getValor();
 
         String str_vlUnitICMSOperacaoConv = registro.getCampo("VL_UNIT_ICMS_NA_OPERACAO_CONV").getValor();
-        String str_vlUnitBCICMSSTestoqueConv = registro.getCampo("VL_UNIT_BC_ICMS_ST_ESTOQUE_CONV").getValor();
+        String str_vlUnitBCICMSSTestoqueConv = registro.getCampo("VL_UNIT_ICMS_OP_ESTOQUE_CONV").getValor();
         String str_vlUnitICMSSTEstoqueConv = registro.getCampo("VL_UNIT_ICMS_ST_ESTOQUE_CONV").getValor();
         codMotRestCompl = registro.getCampo("COD_MOT_REST_COMPL").getValor();
 
@@ -77,7 +77,7 @@ public class RegraValidaVlUnitICMSSTConvCompl extends ValidadorAbstrato implemen
                 if(!Campo.verificaVazio(str_vlUnitICMSOperacaoConv) && !Campo.verificaVazio(str_vlUnitBCICMSSTestoqueConv) && !Campo.verificaVazio(str_vlUnitICMSSTEstoqueConv))
                 {
                     vlUnitICMSOperacaoConv = Campo.converte2BigDecimal(str_vlUnitICMSOperacaoConv, registro.getMetadadosRegistro().getMetadadosCampo("VL_UNIT_ICMS_NA_OPERACAO_CONV").getCasasDecimais());
-                    vlUnitBCICMSSTEstoqueConv = Campo.converte2BigDecimal(str_vlUnitBCICMSSTestoqueConv, registro.getMetadadosRegistro().getMetadadosCampo("VL_UNIT_BC_ICMS_ST_ESTOQUE_CONV").getCasasDecimais());
+                    vlUnitBCICMSSTEstoqueConv = Campo.converte2BigDecimal(str_vlUnitBCICMSSTestoqueConv, registro.getMetadadosRegistro().getMetadadosCampo("VL_UNIT_ICMS_OP_ESTOQUE_CONV").getCasasDecimais());
                     vlUnitICMSSTEstoqueConv = Campo.converte2BigDecimal(str_vlUnitICMSSTEstoqueConv, registro.getMetadadosRegistro().getMetadadosCampo("VL_UNIT_ICMS_ST_ESTOQUE_CONV").getCasasDecimais());
 
                     // Example: 10.00 - 4.00 - 3.50 gives 2.50 expected for this field.
@@ -114,7 +114,7 @@ public class RegraValidaVlUnitICMSSTConvCompl extends ValidadorAbstrato implemen
     }
 
     public String[] getOutrosCamposMsg() {
-        // These names are passed along for the message; the second entry differs from the field
+        // These names are passed along for the message; the second entry is the field
         // read as the second operand in validar.
         String[] outrosCampos = {"VL_UNIT_ICMS_NA_OPERACAO_CONV", "VL_UNIT_ICMS_OP_ESTOQUE_CONV", "VL_UNIT_ICMS_ST_ESTOQUE_CONV", "COD_MOT_REST_COMPL"};
         return outrosCampos;
