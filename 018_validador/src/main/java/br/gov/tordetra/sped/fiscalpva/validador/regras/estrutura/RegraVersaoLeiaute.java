@@ -31,9 +31,10 @@ public class RegraVersaoLeiaute extends ValidadorAbstrato implements IValidadorE
         parse(registro);
         String valorEsperado = null;
         // An empty COD_VER yields one inconsistency here with no expected value, and the
-        // comparison below can add a second one.
+        // comparison below is skipped.
         if (Campo.verificaVazio(codVer)) {
             inconsistencias.add(getInconsistencia(registro, valorEsperado));
+            return inconsistencias;
         }
         
         // Versao de leiaute valida na data final da escrituracao
