@@ -30,7 +30,7 @@ public class Condicao {
 		IN("IN"),
 		NOT_IN("NOT IN"),
 		IS_NULL("IS NULL"),
-		NOT_IS_NULL("NOT IS NULL");
+		NOT_IS_NULL("IS NOT NULL");
 		
 		private String valor;
 		
