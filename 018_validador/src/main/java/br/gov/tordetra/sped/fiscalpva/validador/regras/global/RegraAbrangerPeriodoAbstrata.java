@@ -55,9 +55,10 @@ public abstract class RegraAbrangerPeriodoAbstrata extends
             // Not reached if iteration throws, so the iterator is then left open.
             iterador.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // Persistence failures are only printed; the rule then returns the errors collected so
-            // far, possibly none.
+            // Persistence failures are printed and then propagated, so the rule does not return a
+            // partial result.
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return inconsistencias;
