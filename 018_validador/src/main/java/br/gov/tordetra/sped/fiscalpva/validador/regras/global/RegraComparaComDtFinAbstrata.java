@@ -145,6 +145,7 @@ public abstract class RegraComparaComDtFinAbstrata extends ValidadorAbstrato imp
 						// checked.
 						e.printStackTrace();
 					}
+					parametros.remove(parametros.size() - 1);
 				}
 			}
 
