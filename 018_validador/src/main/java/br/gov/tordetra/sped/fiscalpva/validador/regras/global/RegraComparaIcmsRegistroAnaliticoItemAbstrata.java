@@ -74,9 +74,9 @@ public abstract class RegraComparaIcmsRegistroAnaliticoItemAbstrata extends Vali
             // Not reached if iteration throws, so the iterator is closed only on the normal path.
             registrosSemReferencia.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // Persistence failures are printed and swallowed; the caller gets whatever was
-            // collected so far, possibly an empty list.
-            e.printStackTrace();
+            // Persistence failures are passed on to the caller, so a partial result is never
+            // returned as if the file were valid.
+            throw new IllegalStateException(e);
         }
         return inconsistencias;
     }
