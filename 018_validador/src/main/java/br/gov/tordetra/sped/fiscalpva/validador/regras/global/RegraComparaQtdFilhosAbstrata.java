@@ -54,8 +54,9 @@ public abstract class RegraComparaQtdFilhosAbstrata extends ValidadorAbstrato
             // Closed only when iteration finishes without throwing.
             registrosSemReferencia.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // Errors are printed and ignored, so a failed query reports no inconsistencies.
+            // Errors are printed and rethrown, so a failed query is not taken as a clean result.
             e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         return inconsistencias;
     }
