@@ -63,8 +63,8 @@ public abstract class RegraComparaSomaCampoFilhoAbstrata extends ValidadorAbstra
             // Skipped if iteration throws.
             registrosSemReferencia.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // Persistence errors are printed and swallowed, returning the partial list.
-            e.printStackTrace();
+            // Persistence errors are propagated so the validation does not report a false pass.
+            throw new RuntimeException(e);
         }
         return inconsistencias;
     }
