@@ -73,8 +73,8 @@ public abstract class RegraDuplicidadeRegistrosPorEmissao extends ValidadorAbstr
 			iterador.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is only printed; whatever was collected so far is returned.
-			e.printStackTrace();
+			// A persistence failure is propagated so the check is not taken as passed.
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;
