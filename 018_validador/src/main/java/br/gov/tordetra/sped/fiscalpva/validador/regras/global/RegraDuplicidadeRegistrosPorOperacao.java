@@ -70,9 +70,8 @@ public abstract class RegraDuplicidadeRegistrosPorOperacao extends ValidadorAbst
 			iterador.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			// Query failure is only printed, and the method returns the inconsistencies collected
-			// so far.
-			e.printStackTrace();
+			// Query failure is propagated to the caller.
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;
