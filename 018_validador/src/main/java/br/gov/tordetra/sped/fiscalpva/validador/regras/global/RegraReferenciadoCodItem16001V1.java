@@ -120,7 +120,7 @@ public class RegraReferenciadoCodItem16001V1 extends RegraReferenciadoCodItem150
 									.toString(), null);
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;
