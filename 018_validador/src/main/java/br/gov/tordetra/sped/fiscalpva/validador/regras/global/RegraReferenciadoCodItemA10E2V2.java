@@ -133,9 +133,9 @@ public class RegraReferenciadoCodItemA10E2V2 extends RegraReferenciadoAbstrata {
             // The iterator is not closed if an exception escapes the loop.
             registrosNaoReferenciados.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // Errors are only printed; the method still returns the list, which may be partial or
-            // empty.
+            // Errors are printed and rethrown, so a partial or empty list is never returned.
             e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return inconsistencias;
