@@ -116,12 +116,12 @@ public class RegraReferenciadoCodItemA8E1V1 extends RegraReferenciadoAbstrata {
 			for (Registro registro : registrosNaoReferenciados) {
 				inconsistencias.add(getInconsistencia(registro));
 			}
-			// The iterator is not closed if iteration throws. A persistence failure is only
-			// printed, so the caller receives whatever inconsistencies were collected before it.
+			// The iterator is not closed if iteration throws. A persistence failure is
+			// propagated to the caller as an unchecked exception.
 			registrosNaoReferenciados.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;
