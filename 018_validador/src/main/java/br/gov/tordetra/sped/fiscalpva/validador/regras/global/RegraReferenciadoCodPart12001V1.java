@@ -21,8 +21,8 @@ public class RegraReferenciadoCodPart12001V1 extends RegraReferenciadoCodPart110
 
     @Override
     public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
-        // Failures from the persistence layer are only printed, so on error this list is returned
-        // with whatever was collected so far, possibly empty.
+        // Failures from the persistence layer are rethrown unchecked, so a partial list is never
+        // returned.
         List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 
         List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
@@ -90,7 +90,7 @@ public class RegraReferenciadoCodPart12001V1 extends RegraReferenciadoCodPart110
             registrosNaoReferenciados.fechar();
             registroDAO.executarPesquisa(EnumQueries.APAGA_TABELA_TEMPORARIA_REGRA_REFERENCIADO_COD_PART.toString(),null);            
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return inconsistencias;
     }
