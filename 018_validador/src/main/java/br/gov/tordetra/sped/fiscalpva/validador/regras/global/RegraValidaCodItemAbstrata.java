@@ -58,7 +58,7 @@ public abstract class RegraValidaCodItemAbstrata extends ValidadorAbstrato imple
             }
             iterador.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new IllegalStateException(e);
         }
         
         return inconsistencias;
