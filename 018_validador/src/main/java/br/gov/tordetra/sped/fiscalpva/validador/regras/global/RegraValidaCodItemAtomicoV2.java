@@ -52,8 +52,8 @@ public class RegraValidaCodItemAtomicoV2 extends ValidadorAbstrato implements IV
             registroDAO.executarPesquisa(EnumQueries.APAGA_TBL_TEMP_REGRA_VALIDA_COD_ITEM_ATOMICO.toString(), null);
             
         } catch(ExcecaoAcessoPersistencia e) {
-            // Failures are printed and swallowed, leaving a partial or empty list.
-            e.printStackTrace();
+            // Failures are passed on to the caller instead of returning a partial or empty list.
+            throw new RuntimeException(e);
         }
 
         return inconsistencias;
