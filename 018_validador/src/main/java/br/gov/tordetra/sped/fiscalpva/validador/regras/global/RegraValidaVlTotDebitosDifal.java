@@ -39,7 +39,7 @@ public class RegraValidaVlTotDebitosDifal extends ValidadorAbstrato implements I
     try {
       pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
     } catch (ExcecaoAcessoPersistencia e) {
-      e.printStackTrace();
+      throw e;
     }
     return _inconsistencias;
   }
@@ -81,7 +81,7 @@ public class RegraValidaVlTotDebitosDifal extends ValidadorAbstrato implements I
       registrosSemReferencia.fechar();
 
     } catch (ExcecaoAcessoPersistencia e) {
-      e.printStackTrace();
+      throw e;
     }
   }
 
