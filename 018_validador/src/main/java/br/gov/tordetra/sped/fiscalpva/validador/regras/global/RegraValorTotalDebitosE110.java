@@ -59,7 +59,7 @@ public class RegraValorTotalDebitosE110 extends ValidadorAbstrato implements
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -98,6 +98,7 @@ public class RegraValorTotalDebitosE110 extends ValidadorAbstrato implements
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
