@@ -39,11 +39,10 @@ public class RegraValorTotalOutCreditosSTE210 extends ValidadorAbstrato implemen
 		// returning a list; in GERAR mode nothing is added to it.
 		_inconsistencias = new ArrayList<Inconsistencia>();
 		try {
-			// Persistence failures are printed and swallowed, so the caller gets whatever was
-			// collected before the failure, possibly an empty list.
+			// Persistence failures are passed on to the caller, not returned as a partial list.
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -77,7 +76,7 @@ public class RegraValorTotalOutCreditosSTE210 extends ValidadorAbstrato implemen
 			// skips closing the iterator.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 
