@@ -73,7 +73,7 @@ public class RegraVlOutDebFcp
 			// Reached only when the loop finishes; if the DAO throws, the iterator is left open.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		
 	}
