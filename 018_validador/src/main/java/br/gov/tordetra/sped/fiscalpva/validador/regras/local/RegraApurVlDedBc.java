@@ -28,9 +28,9 @@ public class RegraApurVlDedBc extends ValidadorAbstrato implements IValidadorCam
 		String vlSub = registro.getCampo("VL_SUB").getValor();
 		String vlIsnt = registro.getCampo("VL_ISNT").getValor();
 
-		// Only these three fields are checked for emptiness; VL_SUB and VL_ISNT are parsed below
-		// without that check.
-		if (Campo.verificaVazio(vlDedBc) || Campo.verificaVazio(vlMatTerc) || Campo.verificaVazio(vlMatProp)) {
+		// All five fields are checked for emptiness before they are parsed below.
+		if (Campo.verificaVazio(vlDedBc) || Campo.verificaVazio(vlMatTerc) || Campo.verificaVazio(vlMatProp)
+				|| Campo.verificaVazio(vlSub) || Campo.verificaVazio(vlIsnt)) {
 			return new Sucesso();
 		}
 
