@@ -38,7 +38,7 @@ public class RegraComparaCnpjNfeCteA6E2V1  extends ValidadorAbstrato implements
         try {
             campoCorrespondente = "CHV_NFE";
             chv = registro.getCampo(campoCorrespondente).getValor();
-            if (!indEmit.equals("0") || !codMod.equals("55") || !codMod.equals("65") || codSit.equals("08")) {
+            if (!indEmit.equals("0") || (!codMod.equals("55") && !codMod.equals("65")) || codSit.equals("08")) {
                 return inconsistencias;
             }
         } catch (NullPointerException npe) {
