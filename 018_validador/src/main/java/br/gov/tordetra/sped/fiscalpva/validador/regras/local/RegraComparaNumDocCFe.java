@@ -37,14 +37,14 @@ public class RegraComparaNumDocCFe extends ValidadorAbstrato implements IValidad
 			Long valorNumDocChvNfe;
 
 			// Verifica se chave foi informada ou em branco
-			if (chv.length() > 34)
-				valorNumDocChvNfe = Long.parseLong(chv.substring(25, 34));
+			if (chv.length() > 36)
+				valorNumDocChvNfe = Long.parseLong(chv.substring(31, 37));
 			else
 				valorNumDocChvNfe = null;
 
 			long valorNumDoc = Long.parseLong(numCfe);
 			// Verifica se não é igual, gera erro
-			if (valorNumDocChvNfe != valorNumDoc) {
+			if (valorNumDocChvNfe == null || valorNumDocChvNfe.longValue() != valorNumDoc) {
 				inconsistencias.add(getInconsistencia(registro));
 			}
 		}
