@@ -40,7 +40,7 @@ public class RegraComparaNumDocNfeCte extends ValidadorAbstrato implements IVali
 
 			long valorNumDoc = Long.parseLong(numDoc);
 			// Verifica se não é igual, gera erro
-			if (valorNumDocChvNfe != valorNumDoc) {
+			if (valorNumDocChvNfe != null && valorNumDocChvNfe != valorNumDoc) {
 				inconsistencias.add(getInconsistencia(registro));
 			}
 		}
