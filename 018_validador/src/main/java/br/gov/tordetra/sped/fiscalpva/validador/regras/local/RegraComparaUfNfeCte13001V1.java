@@ -66,7 +66,7 @@ public class RegraComparaUfNfeCte13001V1 extends ValidadorAbstrato implements IV
 			mensagem = MensagensValidador.MSG_COMPARA_UF_CTE.name();
 			String indEmit = registro.getCampo("IND_EMIT").getValor();
 			String codMod = registro.getCampo("COD_MOD").getValor();
-			if(! indEmit.equals("0") || ! codMod.matches("57|67")) {
+			if(registro.getCampo(campoCorrespondente) != null && (! indEmit.equals("0") || ! codMod.matches("57|67"))) {
 				return inconsistencias;
 			}
 		}
