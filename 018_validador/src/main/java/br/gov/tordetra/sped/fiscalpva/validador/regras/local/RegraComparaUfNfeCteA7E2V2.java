@@ -66,7 +66,7 @@ public class RegraComparaUfNfeCteA7E2V2 extends ValidadorAbstrato implements IVa
         String indEmit = registro.getCampo("IND_EMIT").getValor();
         String codMod = registro.getCampo("COD_MOD").getValor();
 		// The CT-e branch accepts models 57 and 67.
-		if (!indEmit.equals("0") || (!codMod.equals("57") && !codMod.equals("67"))) {
+		if (registro.getCampo(campoCorrespondente) != null && (!indEmit.equals("0") || (!codMod.equals("57") && !codMod.equals("67")))) {
 			return inconsistencias;
 		}    	    	  
 
@@ -74,8 +74,8 @@ public class RegraComparaUfNfeCteA7E2V2 extends ValidadorAbstrato implements IVa
       }
 
       // With no CHV_CTE either, the key comes from CHV_NFE_CTE under the generic message. This
-      // second filter asks for 55 or 57 after the first asked for 57 or 67, so only model 57 gets
-      // this far.
+      // second filter asks for 55 or 57; the CT-e filter above applies only when CHV_CTE is
+      // present.
       if (registro.getCampo(campoCorrespondente) == null) {		
     	campoCorrespondente = "CHV_NFE_CTE";
     	
