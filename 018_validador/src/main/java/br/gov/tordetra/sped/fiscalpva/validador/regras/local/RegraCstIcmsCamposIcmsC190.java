@@ -34,6 +34,7 @@ public class RegraCstIcmsCamposIcmsC190 extends ValidadorAbstrato implements IVa
 	public List<Inconsistencia> validarRegistro(final Registro registro) {
 
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
+		idMsg = MensagensValidador.MSG_CST_ICMS_CAMPOS_ICMS_C190.name();
 
 		/* Obtendo a data inicial do registro 0000 para comparar com 01/04/2023 */
 		Date primeiroAbril2023_dt = new Date();
