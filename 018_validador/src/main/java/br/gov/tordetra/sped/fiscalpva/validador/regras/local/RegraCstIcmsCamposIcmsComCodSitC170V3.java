@@ -22,8 +22,7 @@ public class RegraCstIcmsCamposIcmsComCodSitC170V3 extends ValidadorAbstrato imp
 	private static Logger LOGGER = RelatorioLogger.getLogger(RegraCstIcmsCamposIcmsComCodSitC170V3.class.getName());
 	
 	/**
-	 * Read when each warning is built, so a reassignment below changes the message of later
-	 * warnings too.
+	 * Read when each warning is built; a reassignment below is restored right after its warning.
 	 */
 	String idMsg = MensagensValidador.MSG_CST_ICMS_CAMPOS_ICMS_COM_COD_SIT_C170_V2.name();
 	private String campoCorrespondente = "CST_ICMS";
@@ -108,10 +107,12 @@ public class RegraCstIcmsCamposIcmsComCodSitC170V3 extends ValidadorAbstrato imp
 					   bdVLICMS.compareTo(BigDecimal.ZERO) <= 0 &&
 					   bdALIQICMS.compareTo(BigDecimal.ZERO) <= 0 ) {
 					
-					// The field keeps this id after the call, so every later warning from this
-					// instance, for any CST, also uses it.
-					idMsg = MensagensValidador.MSG_CST_ICMS_CAMPOS_ICMS_COM_COD_SIT_C170_V2_CST_FINAL_2_PEDIDO_DESCONSIDERAR.name();
+					// Only CST 02 takes this id, for this warning alone; it is restored afterwards.
+					if ( cSTICMS.matches( "02" ) ) {
+						idMsg = MensagensValidador.MSG_CST_ICMS_CAMPOS_ICMS_COM_COD_SIT_C170_V2_CST_FINAL_2_PEDIDO_DESCONSIDERAR.name();
+					}
 					inconsistencias.add(getInconsistencia(registro));
+					idMsg = MensagensValidador.MSG_CST_ICMS_CAMPOS_ICMS_COM_COD_SIT_C170_V2.name();
 				}
 				
 			} else if ( cSTICMS.matches( "53" ) ) {
