@@ -36,6 +36,7 @@ public class RegraCstIcmsCamposStComCodSitC170V2 extends ValidadorAbstrato imple
 		@Override
 		public List<Inconsistencia> validarRegistro(Registro registro) {
 			List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
+			idMsg = MensagensValidador.MSG_CST_ICMS_CAMPOS_ST_V2.name();
 			Date primeiroAbril2023_dt = new Date(); 
 			Date dtIni0000_dt = new Date(); 
 			Registro registro0000 = (Registro) sessao.getObjetoNaSessao("Registro0000");
@@ -108,8 +109,8 @@ public class RegraCstIcmsCamposStComCodSitC170V2 extends ValidadorAbstrato imple
 						   bdVLICMSST.compareTo(BigDecimal.ZERO) < 0 ) {
 						
 						if(cSTICMS.matches( "02" )) {
-							// The field keeps this id, so every later warning from this instance
-							// uses it too, including those for 15, 53, 10, 30, 70 and 61.
+							// This id applies to this record only; the field is reset for each
+							// record, so later warnings use the default id.
 							idMsg = MensagensValidador.MSG_CST_ICMS_CAMPOS_ST_V2_CST_FINAL_2_PEDIDO_DESCONSIDERAR.name();
 						}
 						
