@@ -24,15 +24,15 @@ public class RegraObrigatorioChveNfceA7E2V1 extends ValidadorAbstrato implements
 		String codMod = registro.getCampo("COD_MOD").getValor();
 		String codSit = registro.getCampo("COD_SIT").getValor();
 
-		// An empty model is skipped before codSit is used. A null codSit with model 65 would still
-		// throw.
+		// An empty model is skipped before codSit is used. A null codSit with model 65 is treated
+		// as not "05".
 		if (Campo.verificaVazio(codMod)) {
 			return inconsistencias;
 		}
 		
 		// e.g. COD_MOD "65", COD_SIT "00" and an empty CHV_NFE give one error; COD_SIT "05" gives
 		// none.
-		if (codMod.equals("65") && !codSit.equals("05") && Campo.verificaVazio(chvNfe)) {
+		if (codMod.equals("65") && !"05".equals(codSit) && Campo.verificaVazio(chvNfe)) {
 			inconsistencias.add(getInconsistencia(registro));
 		}
 		return inconsistencias;
