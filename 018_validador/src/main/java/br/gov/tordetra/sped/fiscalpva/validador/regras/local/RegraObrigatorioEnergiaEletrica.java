@@ -27,7 +27,7 @@ public abstract class RegraObrigatorioEnergiaEletrica extends ValidadorAbstrato 
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
 		parse(registro);
 		
-		if(indOper.equals("1") && codMod.equals("06") && codSit.equals("06")){
+		if(indOper.equals("1") && codMod.equals("06")){
 			if(Campo.verificaVazio(campoCorrespondente)){
 				if(codSit.equals("00") || codSit.equals("01")){
 					inconsistencias.add(getInconsistencia(registro));
@@ -53,7 +53,7 @@ public abstract class RegraObrigatorioEnergiaEletrica extends ValidadorAbstrato 
 	
 	public Inconsistencia getInconsistencia(Registro registro) {
 		String idMsg = MensagensValidador.MSG_OBRIGATORIO_ENERGIA_ELETRICA.name();
-		Campo campo = registro.getCampo(campoCorrespondente);
+		Campo campo = registro.getCampo(getCampo());
 		return FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, null);
 	}
 
