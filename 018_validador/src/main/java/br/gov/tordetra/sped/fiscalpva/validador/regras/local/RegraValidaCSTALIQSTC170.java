@@ -27,8 +27,7 @@ public class RegraValidaCSTALIQSTC170 extends ValidadorAbstrato implements IVali
 			.getLogger(RegraValidaCSTALIQSTC170.class.getName());
 
 	/**
-	 * Instance field, not local: once a CST ending in 02 rewrites it, later calls on the same
-	 * instance keep the rewritten id.
+	 * Default message id; a CST ending in 02 reports its own message id instead.
 	 */
 	String idMsg = MensagensValidador.MSG_VALIDA_CST_ALIQ_ST_C170.name();
 
@@ -84,7 +83,7 @@ public class RegraValidaCSTALIQSTC170 extends ValidadorAbstrato implements IVali
 		// Verifica se o CST_ICMS = (02|61) 
 		if(isIndOperC100IgualZero && cSTICMS.matches("02|61") && !isAliqSTIgualZero) {
 			if(cSTICMS.matches("02")) {
-				idMsg = MensagensValidador.MSG_VALIDA_CST_ALIQ_ST_C170_CST_FINAL_2_PEDIDO_DESCONSIDERAR.name();
+				return FabricaInconsistencia.getSingleton().getAdvertencia(MensagensValidador.MSG_VALIDA_CST_ALIQ_ST_C170_CST_FINAL_2_PEDIDO_DESCONSIDERAR.name(), registro, campo, "0");
 			}
 
 			return FabricaInconsistencia.getSingleton().getAdvertencia(idMsg, registro, campo, "0");
