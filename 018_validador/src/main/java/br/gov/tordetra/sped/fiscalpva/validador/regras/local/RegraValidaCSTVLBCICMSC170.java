@@ -22,8 +22,8 @@ import java.util.Date;
 public class RegraValidaCSTVLBCICMSC170 extends ValidadorAbstrato implements IValidadorCampoConteudo {
 
 	/**
-	 * Instance field, not local: once a CST of 02 rewrites it, later calls on the same instance
-	 * keep the rewritten id.
+	 * Instance field, not local: a CST of 02 rewrites it, and the other CSTs set it back to the
+	 * general id.
 	 */
 	String idMsg = MensagensValidador.MSG_VALIDA_CST_VL_BC_ICMS_C170.name();
 
@@ -76,6 +76,8 @@ public class RegraValidaCSTVLBCICMSC170 extends ValidadorAbstrato implements IVa
 		if(isIndOperC100IgualZero && cSTICMS.matches("02|15|53|61") && bdVlBCICMS.compareTo(BigDecimal.ZERO) != 0) {
 			if(cSTICMS.matches("02")) {
 				idMsg = MensagensValidador.MSG_VALIDA_CST_VL_BC_ICMS_C170_CST_FINAL_2_PEDIDO_DESCONSIDERAR.name();
+			} else {
+				idMsg = MensagensValidador.MSG_VALIDA_CST_VL_BC_ICMS_C170.name();
 			}
 
 			return FabricaInconsistencia.getSingleton().getAdvertencia(idMsg, registro, campo, "0");
