@@ -22,8 +22,7 @@ import java.util.Date;
 public class RegraValidaCSTVLBCICMSSTC170 extends ValidadorAbstrato implements IValidadorCampoConteudo {
 	
 	/**
-	 * Instance field, not local: once a CST of 02 rewrites it, later calls on the same instance
-	 * keep the rewritten id.
+	 * Default message id; each call of validar chooses its own id in a local variable.
 	 */
 	String idMsg = MensagensValidador.MSG_VALIDA_CST_VL_BC_ICMS_ST_C170.name();
 
@@ -74,6 +73,7 @@ public class RegraValidaCSTVLBCICMSSTC170 extends ValidadorAbstrato implements I
 		// Verifica se o IND_OPER do C100 = 0
 		// Verifica se o CST_ICMS = (02|15|53|61) 
 		if(isIndOperC100IgualZero && cSTICMS.matches("02|15|53|61") && bdVlBCICMS.compareTo(BigDecimal.ZERO) != 0) {
+			String idMsg = this.idMsg;
 			if(cSTICMS.matches("02")) {
 				idMsg = MensagensValidador.MSG_VALIDA_CST_VL_BC_ICMS_ST_C170_CST_FINAL_2_PEDIDO_DESCONSIDERAR.name();
 			}
