@@ -22,8 +22,7 @@ import java.util.Date;
 public class RegraValidaCSTVLBCICMSSTC190 extends ValidadorAbstrato implements IValidadorCampoConteudo {
 	
 	/**
-	 * Instance field, not local: once a CST of 02 rewrites it, later calls on the same instance
-	 * keep the rewritten id.
+	 * Instance field holding the default id; a CST of 02 selects another id for that call only.
 	 */
 	String idMsg = MensagensValidador.MSG_VALIDA_CST_VL_BC_ICMS_ST_C190.name();
 
@@ -69,11 +68,12 @@ public class RegraValidaCSTVLBCICMSSTC190 extends ValidadorAbstrato implements I
 		
 		// Verifica se o CST_ICMS = (02|15|53|61) 
 		if(cSTICMS.matches("02|15|53|61") && bdVlBCICMSST.compareTo(BigDecimal.ZERO) != 0) {
+			String idMsgAtual = idMsg;
 			if(cSTICMS.matches("02")) {
-				idMsg = MensagensValidador.MSG_VALIDA_CST_VL_BC_ICMS_ST_C190_CST_FINAL_2_PEDIDO_DESCONSIDERAR.name();
+				idMsgAtual = MensagensValidador.MSG_VALIDA_CST_VL_BC_ICMS_ST_C190_CST_FINAL_2_PEDIDO_DESCONSIDERAR.name();
 			}
 
-			return FabricaInconsistencia.getSingleton().getAdvertencia(idMsg, registro, campo, "0");
+			return FabricaInconsistencia.getSingleton().getAdvertencia(idMsgAtual, registro, campo, "0");
 		}
 		
 		// Fim da validação
