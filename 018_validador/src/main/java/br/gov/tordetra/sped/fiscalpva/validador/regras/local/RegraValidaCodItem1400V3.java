@@ -171,9 +171,9 @@ public class RegraValidaCodItem1400V3 extends ValidadorAbstrato implements IVali
 					if( (null == dtFinItem) && UtilData.data1MaiorIgualData2(dtIniItem, dtIni0000)){
 						return inconsistencias;
 					}
-					// Flags the item only when it starts after DT_FIN and also ends before DT_INI
+					// Flags the item when it starts after DT_FIN or ends before DT_INI
 					// of the 0000 period.
-					if( !UtilData.data1MenorIgualData2(dtIniItem, dtFin0000) && !UtilData.data1MaiorIgualData2(dtFinItem, dtIni0000)){
+					if( !UtilData.data1MenorIgualData2(dtIniItem, dtFin0000) || UtilData.data1MenorData2(dtFinItem, dtIni0000)){
 						inconsistencias.add(getInconsistencia(registro));
 					}
 					return inconsistencias;
@@ -217,7 +217,7 @@ public class RegraValidaCodItem1400V3 extends ValidadorAbstrato implements IVali
 				return inconsistencias;
 			}
 			
-			if( !UtilData.data1MenorIgualData2(dtIniItem, dtFin0000) && !UtilData.data1MaiorIgualData2(dtFinItem, dtIni0000)){
+			if( !UtilData.data1MenorIgualData2(dtIniItem, dtFin0000) || UtilData.data1MenorData2(dtFinItem, dtIni0000)){
 				inconsistencias.add(getInconsistencia(registro));
 			}
 			
