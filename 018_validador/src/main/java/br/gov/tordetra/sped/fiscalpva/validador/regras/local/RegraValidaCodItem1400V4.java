@@ -152,8 +152,8 @@ public class RegraValidaCodItem1400V4 extends ValidadorAbstrato implements IVali
 						inconsistencias.add(getInconsistencia(registro,true));
 					}					
 					
-					// Error only when the item starts after DT_FIN and ends before DT_INI.
-					if( !UtilData.data1MenorIgualData2(dtIniItem, dtFin0000) && !UtilData.data1MaiorIgualData2(dtFinItem, dtIni0000)){
+					// Error when the item starts after DT_FIN or ends before DT_INI; an item without DT_FIN has no end.
+					if( !UtilData.data1MenorIgualData2(dtIniItem, dtFin0000) || UtilData.data1MenorData2(dtFinItem, dtIni0000)){
 						inconsistencias.add(getInconsistencia(registro,true));
 					}
 				}else if(!itemExisteNoCadastro(codItemIpm)){
@@ -184,7 +184,7 @@ public class RegraValidaCodItem1400V4 extends ValidadorAbstrato implements IVali
 						inconsistencias.add(getInconsistencia(registro,false));
 					}					
 					
-					if( !UtilData.data1MenorIgualData2(dtIniItem, dtFin0000) && !UtilData.data1MaiorIgualData2(dtFinItem, dtIni0000)){
+					if( !UtilData.data1MenorIgualData2(dtIniItem, dtFin0000) || UtilData.data1MenorData2(dtFinItem, dtIni0000)){
 						inconsistencias.add(getInconsistencia(registro,false));
 					}
 				}else{
