@@ -158,9 +158,9 @@ public class RegraValidaCodItem1400V5 extends ValidadorAbstrato implements IVali
 				if (itemRetornado == null || itemRetornado.equalsIgnoreCase("Código Inválido.")) {
 					inconsistencias.add(getInconsistencia(registro,true));
 				}
-				// The item is accepted when its validity overlaps the period in either direction,
-				// even after the invalid-description error was added above.
-				if (UtilData.data1MenorIgualData2(dtIniItem, dtFin0000) || UtilData.data1MaiorIgualData2(dtFinItem, dtIni0000)) {
+				// The item is accepted when its validity overlaps the period (an item without DT_FIN
+				// has no end), even after the invalid-description error was added above.
+				if (UtilData.data1MenorIgualData2(dtIniItem, dtFin0000) && !UtilData.data1MenorData2(dtFinItem, dtIni0000)) {
 					return inconsistencias;
 				}
 				inconsistencias.add(getInconsistencia(registro,true));
@@ -189,10 +189,10 @@ public class RegraValidaCodItem1400V5 extends ValidadorAbstrato implements IVali
 			String dtFinItem = UtilData.converterDate2DataSped(itemDataSourceComValidade.getDtFin());
 			String dtIniItem = UtilData.converterDate2DataSped(itemDataSourceComValidade.getDtIni());
 			
-			// Any description other than the invalid marker is accepted without date checks; the
-			// dates only rescue a null or invalid description.
+			// A description other than the invalid marker is accepted only when the item's
+			// validity overlaps the period.
 			if (itemRetornado != null && (!itemRetornado.equalsIgnoreCase("Código Inválido.")
-					|| UtilData.data1MenorIgualData2(dtIniItem, dtFin0000) || UtilData.data1MaiorIgualData2(dtFinItem, dtIni0000))) {
+					&& UtilData.data1MenorIgualData2(dtIniItem, dtFin0000) && !UtilData.data1MenorData2(dtFinItem, dtIni0000))) {
 				return inconsistencias;
 			}
 			inconsistencias.add(getInconsistencia(registro,false));			
