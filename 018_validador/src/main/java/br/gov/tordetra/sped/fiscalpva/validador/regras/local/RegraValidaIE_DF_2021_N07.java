@@ -12,8 +12,8 @@ public class RegraValidaIE_DF_2021_N07 extends RegraValidaIEDF {
 	public boolean valida(String ie) {
 		
 		//Com zeros a esquerda, considera apenas os 13 ultimos digitos da IE
-		if (RegraValidaIEAbstrata.isAplicaZeroEsquerda()) {
-			// This assumes at least 13 characters; a shorter string throws before the try block.
+		if (RegraValidaIEAbstrata.isAplicaZeroEsquerda() && ie.length() > 13) {
+			// Only strings longer than 13 characters are trimmed; shorter ones fail the length check below.
 			ie = ie.substring(ie.length()-13);
 		}
 		
