@@ -136,7 +136,7 @@ public class RegraValidaUfNfeCteV2 extends RegraValidaUfNfeCte {
 			}
 		}
 
-		if (this.campoCorrespondente.equals("CHV_DOCE_REF") &&
+		if (this.campoCorrespondente.equals("CHAVE_DOCE_REF") &&
 				registro.getMetadadosRegistro().getId().equals("C500")) {	// A regra é aplicada somente ao registro C500.
 
 			Registro registroC100 = (Registro) sessao.getObjetoNaSessao("RegistroC100");
