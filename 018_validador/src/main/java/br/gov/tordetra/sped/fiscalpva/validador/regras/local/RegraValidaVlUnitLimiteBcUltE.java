@@ -31,10 +31,9 @@ public class RegraValidaVlUnitLimiteBcUltE extends ValidadorAbstrato implements 
 			return new Sucesso();
 		}
 
-		valorCalculado = vlUnitBcSt;
-		// setScale returns a new BigDecimal; the result is discarded, so valorCalculado keeps the
-		// scale of VL_UNIT_BC_ST.
-		valorCalculado.setScale(2, RoundingMode.HALF_UP);
+		// setScale returns a new BigDecimal; valorCalculado holds VL_UNIT_BC_ST rounded to two
+		// decimals.
+		valorCalculado = vlUnitBcSt.setScale(2, RoundingMode.HALF_UP);
 
 		// o limite esperado e o menor entre VL_UNIT_BC_ST e VL_UNIT_BC_ICMS_ULT_E
 		if ((vlUnitBcIcmsUltE != null) && (vlUnitBcIcmsUltE.compareTo(vlUnitBcSt) < 0)) {
