@@ -59,7 +59,7 @@ public class RegraControleObrigatoriedadeCamposEFilhosC500V3 extends RegraModifi
 			RegraControleEntradaSaidaCodMunDestIndDest(registroc500);
 		}
 		// COD_SIT 06 and 07 make fields and children facultative. Only REG, IND_OPER, COD_MOD,
-		// COD_SIT and DT_DOC are required, with CHV_CTE depending on the model.
+		// COD_SIT and DT_DOC are required, with CHV_DOCE depending on the model.
 		if(codSit.matches("06|07")) {
 			RegraNotaFiscalComplementar(registroc500);
 		}
@@ -276,7 +276,7 @@ public class RegraControleObrigatoriedadeCamposEFilhosC500V3 extends RegraModifi
 	/**
 	 * Regra de contemplar as notas fiscais complementares: todos os campos são
 	 * facultativos, menos os seguintes que serão obrigatórios REG, IND_OPER, COD_MOD,
-	 * COD_SIT, DT_DOC; se documento eletronico também o campo CHV_CTE
+	 * COD_SIT, DT_DOC; se documento eletronico também o campo CHV_DOCE
 	 *
 	 */
 	public static void RegraNotaFiscalComplementar(MetadadosRegistro registroc500) {
@@ -297,13 +297,13 @@ public class RegraControleObrigatoriedadeCamposEFilhosC500V3 extends RegraModifi
 		getObrigatoriedadeCamposc500().remove("COD_SIT");
 		getObrigatoriedadeCamposc500().remove("DT_DOC");
 
-		// For paper models CHV_CTE must be absent. For electronic models it is required.
+		// For paper models CHV_DOCE must be absent. For electronic models it is required.
 		if(isDocumentoPapel(codMod)) {
-			getObrigatoriedadeCamposc500().remove("CHV_CTE");
-			getObrigatoriedadeCamposc500().put("CHV_CTE", EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR);
+			getObrigatoriedadeCamposc500().remove("CHV_DOCE");
+			getObrigatoriedadeCamposc500().put("CHV_DOCE", EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR);
 		}else {
-			getObrigatoriedadeCamposc500().remove("CHV_CTE");
-			getObrigatoriedadeCamposc500().put("CHV_CTE", EnumTipoObrigatoriedadeCampo.OBRIGATORIO);
+			getObrigatoriedadeCamposc500().remove("CHV_DOCE");
+			getObrigatoriedadeCamposc500().put("CHV_DOCE", EnumTipoObrigatoriedadeCampo.OBRIGATORIO);
 		}
 
 		getObrigatoriedadeCamposc500().put("REG", EnumTipoObrigatoriedadeCampo.OBRIGATORIO);
