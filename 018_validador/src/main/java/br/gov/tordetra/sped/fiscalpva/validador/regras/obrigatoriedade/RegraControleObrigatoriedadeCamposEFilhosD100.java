@@ -39,8 +39,8 @@ public class RegraControleObrigatoriedadeCamposEFilhosD100 extends RegraModifica
 	private static String idReg = "";
 
 	/**
-	 * Default message id until one of the rule methods calls setIdMsg. It is never reset between
-	 * records, so it keeps whatever the previous record last set.
+	 * Default message id until one of the rule methods calls setIdMsg. It is set back to this
+	 * default before each record is evaluated.
 	 */
 	private static String idMensagemErro = MensagensValidador.MSG_REGRA_NAO_INFORMAR_DOC_ELETRONICO_REFERENCIADO.name();
 
@@ -144,6 +144,7 @@ public class RegraControleObrigatoriedadeCamposEFilhosD100 extends RegraModifica
 	public void resetaObrigatoriedades() {
 		setObrigatoriedadeFilhosD100(new HashMap<String, EnumTipoObrigatoriedadeRegistro>());
 		setObrigatoriedadeCamposD100(new HashMap<String, EnumTipoObrigatoriedadeCampo>());
+		setIdMsg(MensagensValidador.MSG_REGRA_NAO_INFORMAR_DOC_ELETRONICO_REFERENCIADO.name());
 	}
 
 	@SuppressWarnings("deprecation")
