@@ -23,26 +23,26 @@ import java.util.List;
 public class RegraNotaFiscalCancelada_2011_4004 extends RegraModificadoraObrigatoriedade {
 
     /**
-     * These maps are static but the constructor rebuilds them each time. Building a second
-     * instance from a different descriptor replaces the tables seen by every existing instance.
+     * These maps belong to each instance and are built by its constructor from its own
+     * descriptor.
      */
-    private static HashMap<String, EnumTipoObrigatoriedadeRegistro> obrigatoriedadeFilhosC100;
-    private static HashMap<String, EnumTipoObrigatoriedadeCampo> obrigatoriedadeCamposC100;
+    private HashMap<String, EnumTipoObrigatoriedadeRegistro> obrigatoriedadeFilhosC100;
+    private HashMap<String, EnumTipoObrigatoriedadeCampo> obrigatoriedadeCamposC100;
 
-    private static HashMap<String, EnumTipoObrigatoriedadeRegistro> obrigatoriedadeFilhosC500;
-    private static HashMap<String, EnumTipoObrigatoriedadeCampo> obrigatoriedadeCamposC500;
+    private HashMap<String, EnumTipoObrigatoriedadeRegistro> obrigatoriedadeFilhosC500;
+    private HashMap<String, EnumTipoObrigatoriedadeCampo> obrigatoriedadeCamposC500;
 
-    private static HashMap<String, EnumTipoObrigatoriedadeRegistro> obrigatoriedadeFilhosC800;
-    private static HashMap<String, EnumTipoObrigatoriedadeCampo> obrigatoriedadeCamposC800;
+    private HashMap<String, EnumTipoObrigatoriedadeRegistro> obrigatoriedadeFilhosC800;
+    private HashMap<String, EnumTipoObrigatoriedadeCampo> obrigatoriedadeCamposC800;
 
-    private static HashMap<String, EnumTipoObrigatoriedadeRegistro> obrigatoriedadeFilhosD100;
-    private static HashMap<String, EnumTipoObrigatoriedadeCampo> obrigatoriedadeCamposD100;
+    private HashMap<String, EnumTipoObrigatoriedadeRegistro> obrigatoriedadeFilhosD100;
+    private HashMap<String, EnumTipoObrigatoriedadeCampo> obrigatoriedadeCamposD100;
 
-    private static HashMap<String, EnumTipoObrigatoriedadeRegistro> obrigatoriedadeFilhosD400;
-    private static HashMap<String, EnumTipoObrigatoriedadeCampo> obrigatoriedadeCamposD400;
+    private HashMap<String, EnumTipoObrigatoriedadeRegistro> obrigatoriedadeFilhosD400;
+    private HashMap<String, EnumTipoObrigatoriedadeCampo> obrigatoriedadeCamposD400;
 
-    private static HashMap<String, EnumTipoObrigatoriedadeRegistro> obrigatoriedadeFilhosD500;
-    private static HashMap<String, EnumTipoObrigatoriedadeCampo> obrigatoriedadeCamposD500;
+    private HashMap<String, EnumTipoObrigatoriedadeRegistro> obrigatoriedadeFilhosD500;
+    private HashMap<String, EnumTipoObrigatoriedadeCampo> obrigatoriedadeCamposD500;
 
     private static String idMensagemErro = MensagensValidador.MSG_NOTA_FISCAL_CANCELADA_V2.name();
     private static String idMensagemErroC800 = MensagensValidador.MSG_NOTA_FISCAL_CANCELADA_2011_4004.name();
@@ -99,7 +99,7 @@ public class RegraNotaFiscalCancelada_2011_4004 extends RegraModificadoraObrigat
      * required ones, then force COD_PART back to NAO_DEVE_EXISTIR. The last step runs after the
      * key removal, so COD_PART stays forbidden even if it is a key field.
      */
-    private static void defineObrigatoriedadeCamposC100(MetadadosRegistro registroC100) {
+    private void defineObrigatoriedadeCamposC100(MetadadosRegistro registroC100) {
         obrigatoriedadeCamposC100 = new HashMap<String, EnumTipoObrigatoriedadeCampo>();
         List<MetadadosCampo> listaCampos = registroC100.getCampos();
         for (MetadadosCampo elementoCampo : listaCampos) {
@@ -130,7 +130,7 @@ public class RegraNotaFiscalCancelada_2011_4004 extends RegraModificadoraObrigat
         obrigatoriedadeCamposC100.put("COD_PART", EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR);
     }
 
-    private static void defineObrigatoriedadeCamposC500(MetadadosRegistro registroC500) {
+    private void defineObrigatoriedadeCamposC500(MetadadosRegistro registroC500) {
         obrigatoriedadeCamposC500 = new HashMap<String, EnumTipoObrigatoriedadeCampo>();
         List<MetadadosCampo> listaCampos = registroC500.getCampos();
         for (MetadadosCampo elementoCampo : listaCampos) {
@@ -158,7 +158,7 @@ public class RegraNotaFiscalCancelada_2011_4004 extends RegraModificadoraObrigat
      * C800 has no IND_OPER and no COD_PART handling. NUM_CFE and CHV_CFE are left out of the map
      * rather than forbidden.
      */
-    private static void defineObrigatoriedadeCamposC800(MetadadosRegistro registroC800) {
+    private void defineObrigatoriedadeCamposC800(MetadadosRegistro registroC800) {
         obrigatoriedadeCamposC800 = new HashMap<String, EnumTipoObrigatoriedadeCampo>();
         List<MetadadosCampo> listaCampos = registroC800.getCampos();
         for (MetadadosCampo elementoCampo : listaCampos) {
@@ -181,7 +181,7 @@ public class RegraNotaFiscalCancelada_2011_4004 extends RegraModificadoraObrigat
         obrigatoriedadeCamposC800.put("COD_SIT", EnumTipoObrigatoriedadeCampo.OBRIGATORIO);
     }
 
-    private static void defineObrigatoriedadeCamposD100(MetadadosRegistro registroD100) {
+    private void defineObrigatoriedadeCamposD100(MetadadosRegistro registroD100) {
         obrigatoriedadeCamposD100 = new HashMap<String, EnumTipoObrigatoriedadeCampo>();
         List<MetadadosCampo> listaCampos = registroD100.getCampos();
         for (MetadadosCampo elementoCampo : listaCampos) {
@@ -211,7 +211,7 @@ public class RegraNotaFiscalCancelada_2011_4004 extends RegraModificadoraObrigat
      * D400 requires only REG, COD_MOD and COD_SIT, because IND_OPER is not handled here. If
      * IND_OPER is a field of D400 and not a key, it stays NAO_DEVE_EXISTIR.
      */
-    private static void defineObrigatoriedadeCamposD400(MetadadosRegistro registroD400) {
+    private void defineObrigatoriedadeCamposD400(MetadadosRegistro registroD400) {
         obrigatoriedadeCamposD400 = new HashMap<String, EnumTipoObrigatoriedadeCampo>();
         List<MetadadosCampo> listaCampos = registroD400.getCampos();
         for (MetadadosCampo elementoCampo : listaCampos) {
@@ -233,7 +233,7 @@ public class RegraNotaFiscalCancelada_2011_4004 extends RegraModificadoraObrigat
         obrigatoriedadeCamposD400.put("COD_PART", EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR);
     }
 
-    private static void defineObrigatoriedadeCamposD500(MetadadosRegistro registroD500) {
+    private void defineObrigatoriedadeCamposD500(MetadadosRegistro registroD500) {
         obrigatoriedadeCamposD500 = new HashMap<String, EnumTipoObrigatoriedadeCampo>();
         List<MetadadosCampo> listaCampos = registroD500.getCampos();
         for (MetadadosCampo elementoCampo : listaCampos) {
@@ -263,42 +263,42 @@ public class RegraNotaFiscalCancelada_2011_4004 extends RegraModificadoraObrigat
      * depth equals the tree depth, and getMetadadosRegistros() must return a non-null list,
      * possibly empty, at the leaves.
      */
-    private static void defineObrigatoriedadeFilhosC100(List<MetadadosRegistro> registrosFilhos) {
+    private void defineObrigatoriedadeFilhosC100(List<MetadadosRegistro> registrosFilhos) {
         for (MetadadosRegistro registroAtual : registrosFilhos) {
             obrigatoriedadeFilhosC100.put(registroAtual.getId(), EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR);
             defineObrigatoriedadeFilhosC100(registroAtual.getMetadadosRegistros());
         }
     }
 
-    private static void defineObrigatoriedadeFilhosC500(List<MetadadosRegistro> registrosFilhos) {
+    private void defineObrigatoriedadeFilhosC500(List<MetadadosRegistro> registrosFilhos) {
         for (MetadadosRegistro registroAtual : registrosFilhos) {
             obrigatoriedadeFilhosC500.put(registroAtual.getId(), EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR);
             defineObrigatoriedadeFilhosC500(registroAtual.getMetadadosRegistros());
         }
     }
 
-    private static void defineObrigatoriedadeFilhosC800(List<MetadadosRegistro> registrosFilhos) {
+    private void defineObrigatoriedadeFilhosC800(List<MetadadosRegistro> registrosFilhos) {
         for (MetadadosRegistro registroAtual : registrosFilhos) {
             obrigatoriedadeFilhosC800.put(registroAtual.getId(), EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR);
             defineObrigatoriedadeFilhosC800(registroAtual.getMetadadosRegistros());
         }
     }
 
-    private static void defineObrigatoriedadeFilhosD100(List<MetadadosRegistro> registrosFilhos) {
+    private void defineObrigatoriedadeFilhosD100(List<MetadadosRegistro> registrosFilhos) {
         for (MetadadosRegistro registroAtual : registrosFilhos) {
             obrigatoriedadeFilhosD100.put(registroAtual.getId(), EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR);
             defineObrigatoriedadeFilhosD100(registroAtual.getMetadadosRegistros());
         }
     }
 
-    private static void defineObrigatoriedadeFilhosD400(List<MetadadosRegistro> registrosFilhos) {
+    private void defineObrigatoriedadeFilhosD400(List<MetadadosRegistro> registrosFilhos) {
         for (MetadadosRegistro registroAtual : registrosFilhos) {
             obrigatoriedadeFilhosD400.put(registroAtual.getId(), EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR);
             defineObrigatoriedadeFilhosD400(registroAtual.getMetadadosRegistros());
         }
     }
 
-    private static void defineObrigatoriedadeFilhosD500(List<MetadadosRegistro> registrosFilhos) {
+    private void defineObrigatoriedadeFilhosD500(List<MetadadosRegistro> registrosFilhos) {
         for (MetadadosRegistro registroAtual : registrosFilhos) {
             obrigatoriedadeFilhosD500.put(registroAtual.getId(), EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR);
             defineObrigatoriedadeFilhosD500(registroAtual.getMetadadosRegistros());
