@@ -300,12 +300,15 @@ public class RegraNotaFiscalComplementar14001V2 extends RegraModificadoraObrigat
 			isCodMod67 = true;
 		}
 		
-		// Os campos de C100 e D100 dependem do modelo do documento atual
+		// Os campos de C100, C500 e D100 dependem do modelo do documento atual
 		MetadadosRegistro registroC100 = descritor.getMetadadosRegistro("C100");
 		defineObrigatoriedadeCamposC100(registroC100);
 		
 		MetadadosRegistro registroD100 = descritor.getMetadadosRegistro("D100");
 		defineObrigatoriedadeCamposD100(registroD100);
+		
+		MetadadosRegistro registroC500 = descritor.getMetadadosRegistro("C500");
+		defineObrigatoriedadeCamposC500(registroC500);
 		
 		// The rule applies only when COD_SIT is exactly "06" or "07". The field maps are still
 		// rebuilt for records with any other situation code.
