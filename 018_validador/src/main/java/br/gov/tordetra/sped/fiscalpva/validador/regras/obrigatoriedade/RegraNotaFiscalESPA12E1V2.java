@@ -199,8 +199,8 @@ public class RegraNotaFiscalESPA12E1V2 extends RegraModificadoraObrigatoriedade
     obrigatoriedadeCamposD100.put("COD_PART", EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR);
     obrigatoriedadeCamposD100.put("SUB", EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR);
     }
-    // This runs after the model 63 block, so the fixed rules below take precedence over it for the
-    // keys they touch.
+    // This runs after the model 63 block; the fixed rules below keep the model 63 marks on
+    // COD_PART and SUB.
     obrigatoriedadeCamposD100.remove("REG");
     obrigatoriedadeCamposD100.remove("IND_OPER");
     obrigatoriedadeCamposD100.remove("COD_MOD");
@@ -210,11 +210,14 @@ public class RegraNotaFiscalESPA12E1V2 extends RegraModificadoraObrigatoriedade
     obrigatoriedadeCamposD100.put("COD_MOD", EnumTipoObrigatoriedadeCampo.OBRIGATORIO);
     obrigatoriedadeCamposD100.put("COD_SIT", EnumTipoObrigatoriedadeCampo.OBRIGATORIO);
     obrigatoriedadeCamposD100.remove("IND_EMIT");
+    if(!isCodMod63)
+    {
     obrigatoriedadeCamposD100.remove("COD_PART");
+    obrigatoriedadeCamposD100.remove("SUB");
+    }
     obrigatoriedadeCamposD100.remove("NUM_DOC");
     obrigatoriedadeCamposD100.remove("DT_DOC");
     obrigatoriedadeCamposD100.remove("SER");
-    obrigatoriedadeCamposD100.remove("SUB");
   }
 
   
