@@ -462,7 +462,7 @@ public class RegraNotaFiscalEsp17002V1 extends RegraModificadoraObrigatoriedade 
 	
 	/**
 	 * Every field read here must exist in the record; getCampo is called without a null check for
-	 * REG, COD_SIT, COD_MOD, IND_OPER, COD_PART and DT_A_P.
+	 * REG, COD_SIT, COD_MOD, and, on D700 records only, IND_OPER, COD_PART and DT_A_P.
 	 */
 	private void parse(Registro registro){
 		this.idReg = registro.getCampo("REG").getValor();
@@ -471,11 +471,13 @@ public class RegraNotaFiscalEsp17002V1 extends RegraModificadoraObrigatoriedade 
 		
 		// These static values feed defineObrigatoriedadeCamposD700 and are shared by every
 		// instance, so they must be set before that method runs.
-		valorIndOper = registro.getCampo("IND_OPER").getValor();
-		valorCodPart = registro.getCampo("COD_PART").getValor();
-		// The field read here is "DT_A_P"; the D700 table is keyed by the same id, while "DT_AP"
-		// is a different key removed earlier.
-		valorDtAP    = registro.getCampo("DT_A_P").getValor();
+		if (this.idReg.equals("D700")) {
+			valorIndOper = registro.getCampo("IND_OPER").getValor();
+			valorCodPart = registro.getCampo("COD_PART").getValor();
+			// The field read here is "DT_A_P"; the D700 table is keyed by the same id, while "DT_AP"
+			// is a different key removed earlier.
+			valorDtAP    = registro.getCampo("DT_A_P").getValor();
+		}
 		
 		// The D700 table depends on IND_OPER, COD_PART and DT_A_P of the record just read, so it
 		// is recreated here before being refilled; without the new map, entries from a previous
