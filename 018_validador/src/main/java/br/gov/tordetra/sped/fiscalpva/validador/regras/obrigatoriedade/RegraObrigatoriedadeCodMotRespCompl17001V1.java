@@ -108,14 +108,15 @@ public class RegraObrigatoriedadeCodMotRespCompl17001V1 extends RegraObrigatorie
             mudarC181ObrigatoriedadeCampo(VL_UNIT_ICMS_OP_ESTOQUE_CONV_SAIDA, EnumTipoObrigatoriedadeCampo.OBRIGATORIO);
             mudarC181ObrigatoriedadeCampo(VL_UNIT_ICMS_ST_ESTOQUE_CONV_SAIDA, EnumTipoObrigatoriedadeCampo.OBRIGATORIO);
             mudarC181ObrigatoriedadeCampo(VL_UNIT_FCP_ICMS_ST_ESTOQUE_CONV_SAIDA, EnumTipoObrigatoriedadeCampo.OBRIGATORIO);
-            // Case 7 differs from case 6 only in requiring VL_UNIT_ICMS_OP_CONV_SAIDA and leaving
-            // VL_UNIT_ICMS_NA_OPERACAO_CONV_SAIDA unchanged.
+            // Case 7 differs from case 6 only in requiring VL_UNIT_ICMS_OP_CONV_SAIDA and forbidding
+            // VL_UNIT_ICMS_NA_OPERACAO_CONV_SAIDA.
             mudarC181ObrigatoriedadeCampo(VL_UNIT_ICMS_OP_CONV_SAIDA, EnumTipoObrigatoriedadeCampo.OBRIGATORIO);
             mudarC181ObrigatoriedadeCampo(VL_UNIT_ICMS_ST_CONV_COMPL, EnumTipoObrigatoriedadeCampo.OBRIGATORIO);
             mudarC181ObrigatoriedadeCampo(VL_UNIT_FCP_ST_CONV_COMPL, EnumTipoObrigatoriedadeCampo.OBRIGATORIO);
 
             mudarC181ObrigatoriedadeCampo(VL_UNIT_ICMS_ST_CONV_REST, EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR);
             mudarC181ObrigatoriedadeCampo(VL_UNIT_FCP_ST_CONV_REST, EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR);
+            mudarC181ObrigatoriedadeCampo(VL_UNIT_ICMS_NA_OPERACAO_CONV_SAIDA, EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR);
             idMensagemErro = MensagensValidador.MSG_OBRIGATORIEDADE_COD_MOT_RESP_COMPL_7_17001_V1.name();
         }
         
