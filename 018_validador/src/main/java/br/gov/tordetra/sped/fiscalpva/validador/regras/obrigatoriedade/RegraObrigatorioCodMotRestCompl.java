@@ -115,12 +115,13 @@ public class RegraObrigatorioCodMotRestCompl extends RegraModificadoraObrigatori
         }
 
         // Only index 2, the third character, is compared. For a code "XY1Z", subSequence(2,3) is
-        // "1", so only is3_1 becomes true. A non-empty code shorter than three characters makes
-        // String.subSequence throw StringIndexOutOfBoundsException.
-        is3_0 = codMotRestCompl.subSequence(2,3).equals("0");
-        is3_1 = codMotRestCompl.subSequence(2,3).equals("1");
-        is3_2 = codMotRestCompl.subSequence(2,3).equals("2");
-        is3_3 = codMotRestCompl.subSequence(2,3).equals("3");
+        // "1", so only is3_1 becomes true. A non-empty code shorter than three characters sets no
+        // flag, in the same way as a third character outside 0 to 3.
+        CharSequence terceiro = codMotRestCompl.length() > 2 ? codMotRestCompl.subSequence(2,3) : "";
+        is3_0 = terceiro.equals("0");
+        is3_1 = terceiro.equals("1");
+        is3_2 = terceiro.equals("2");
+        is3_3 = terceiro.equals("3");
 
         // The tables must be rebuilt after the flags are set, because the define methods only read
         // the flags. If a define call ran before the flags were assigned, it would build the
