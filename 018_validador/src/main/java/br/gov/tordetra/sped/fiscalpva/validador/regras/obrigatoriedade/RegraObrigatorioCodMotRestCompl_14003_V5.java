@@ -138,12 +138,12 @@ public class RegraObrigatorioCodMotRestCompl_14003_V5 extends RegraModificadoraO
 
 		// Only the character at index 2 (the third character) is compared. For example, a value
 		// whose third character is '1' sets only is3_1. A non-empty code shorter than three
-		// characters throws StringIndexOutOfBoundsException from subSequence. A third character
-		// other than '0' to '3' leaves every flag false, yet the method still returns true.
-		RegraObrigatorioCodMotRestCompl_14003_V5.is3_0 = codMotRestCompl.subSequence(2, 3).equals("0");
-		RegraObrigatorioCodMotRestCompl_14003_V5.is3_1 = codMotRestCompl.subSequence(2, 3).equals("1");
-		RegraObrigatorioCodMotRestCompl_14003_V5.is3_2 = codMotRestCompl.subSequence(2, 3).equals("2");
-		RegraObrigatorioCodMotRestCompl_14003_V5.is3_3 = codMotRestCompl.subSequence(2, 3).equals("3");
+		// characters, or a third character other than '0' to '3', leaves every flag false, yet
+		// the method still returns true.
+		RegraObrigatorioCodMotRestCompl_14003_V5.is3_0 = codMotRestCompl.length() > 2 && codMotRestCompl.subSequence(2, 3).equals("0");
+		RegraObrigatorioCodMotRestCompl_14003_V5.is3_1 = codMotRestCompl.length() > 2 && codMotRestCompl.subSequence(2, 3).equals("1");
+		RegraObrigatorioCodMotRestCompl_14003_V5.is3_2 = codMotRestCompl.length() > 2 && codMotRestCompl.subSequence(2, 3).equals("2");
+		RegraObrigatorioCodMotRestCompl_14003_V5.is3_3 = codMotRestCompl.length() > 2 && codMotRestCompl.subSequence(2, 3).equals("3");
 
 		// Every record's table is rebuilt, not just the one for idReg. This keeps all seven static
 		// tables consistent with the current digit.
