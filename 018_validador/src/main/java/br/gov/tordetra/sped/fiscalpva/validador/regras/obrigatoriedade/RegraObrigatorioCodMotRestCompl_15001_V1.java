@@ -166,12 +166,12 @@ public class RegraObrigatorioCodMotRestCompl_15001_V1 extends RegraModificadoraO
         }
         // The third character of the code (index 2) picks the branch. For example, a code whose
         // third character is 1 sets only is3_1. At most one flag can be true, because each flag
-        // compares against a different digit. subSequence(2, 3) throws
-        // StringIndexOutOfBoundsException when the code has fewer than three characters.
-        is3_0 = codMotRestCompl.subSequence(2, 3).equals("0");
-        is3_1 = codMotRestCompl.subSequence(2, 3).equals("1");
-        is3_2 = codMotRestCompl.subSequence(2, 3).equals("2");
-        is3_3 = codMotRestCompl.subSequence(2, 3).equals("3");
+        // compares against a different digit. A code with fewer than three characters sets no
+        // flag.
+        is3_0 = codMotRestCompl.length() > 2 && codMotRestCompl.subSequence(2, 3).equals("0");
+        is3_1 = codMotRestCompl.length() > 2 && codMotRestCompl.subSequence(2, 3).equals("1");
+        is3_2 = codMotRestCompl.length() > 2 && codMotRestCompl.subSequence(2, 3).equals("2");
+        is3_3 = codMotRestCompl.length() > 2 && codMotRestCompl.subSequence(2, 3).equals("3");
 
 
         // The maps must be rebuilt after the flags are set, because every define method reads the
