@@ -192,8 +192,8 @@ public class LeitorArquivoHierarquicoInputStreamECF extends LeitorArquivoHierarq
 	    			(y800Base64 && !linhaLida.endsWith("|Y800FIM|\r\n"))
 	    		)
 	    	) {
-				if (linhaLida != null) {
-					offsetAIncrementar += linhaLida.length() + 2;
+				if (linhaLida != null && linhasY800 > 1) {
+					offsetAIncrementar += linhaLida.length();
 				}
 				ini = 0;
 				// Only the first physical line carries the record header, which is stripped before
@@ -238,6 +238,9 @@ public class LeitorArquivoHierarquicoInputStreamECF extends LeitorArquivoHierarq
 			if (linhaLida != null && linhaLida.endsWith("|Y800FIM|\r\n")) {
 				// 11 removes "|Y800FIM|" along with the CR LF, leaving only the content.
 				fim = linhaLida.length()-11;
+				if (linhasY800 > 1) {
+					offsetAIncrementar += linhaLida.length();
+				}
 				ini = 0;
 				if (linhasY800 == 1) {
 					if (rtfAntigo) {
