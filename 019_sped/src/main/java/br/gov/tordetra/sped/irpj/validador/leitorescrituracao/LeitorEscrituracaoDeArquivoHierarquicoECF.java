@@ -82,21 +82,19 @@ public class LeitorEscrituracaoDeArquivoHierarquicoECF extends LeitorEscrituraca
 			// referentes ao finalizador da linha
 			offsetAIncrementar = 0;
 			linhasY800 = 0;
-			if (linhaLida != null) {
-				
-				// After a signed old-layout RTF ends, lines that do not form a registro are
-				// skipped until a registro or a Y800 line appears; a null line here would reach
-				// startsWith and throw.
-				if (ignorarLinhasNaoRegistroPosFimRtfAssinado){
-					Registro registro = converteLinhaLidaEmRegistro(linhaLida);
-					while(!registro.isRegistro() && !linhaLida.startsWith("|Y800|")){
-						linhaLida = leitorArquivo.readLine();
-						registro = converteLinhaLidaEmRegistro(linhaLida);
-						// Alguma linha foi ignorada
-						this.haLinhaIgnoradas = true;
-					}
-					ignorarLinhasNaoRegistroPosFimRtfAssinado = false;
+			// After a signed old-layout RTF ends, lines that do not form a registro are
+			// skipped until a registro, a Y800 line or the end of the file appears.
+			if (ignorarLinhasNaoRegistroPosFimRtfAssinado && linhaLida != null){
+				Registro registro = converteLinhaLidaEmRegistro(linhaLida);
+				while(linhaLida != null && !registro.isRegistro() && !linhaLida.startsWith("|Y800|")){
+					linhaLida = leitorArquivo.readLine();
+					registro = converteLinhaLidaEmRegistro(linhaLida);
+					// Alguma linha foi ignorada
+					this.haLinhaIgnoradas = true;
 				}
+				ignorarLinhasNaoRegistroPosFimRtfAssinado = false;
+			}
+			if (linhaLida != null) {
 				
 				// The offset advances by the line length plus two for the CR LF ending; a line
 				// ending in LF only would make later offsets drift by one per line.
@@ -190,13 +188,10 @@ public class LeitorEscrituracaoDeArquivoHierarquicoECF extends LeitorEscrituraca
 			// Without Base64 the field ends only at a line ending in "}|Y800FIM|" that is not
 			// "\}|Y800FIM|"; with Base64, or old signed layouts, any line ending in "|Y800FIM|"
 			// ends it.
-			while (conteudo != null && (((!y800Base64) &&
+			while (conteudo != null && (((!y800Base64 && !(rtfAntigo && isAssinada)) &&
 			        (!conteudo.endsWith("}|Y800FIM|\r\n") || conteudo.endsWith("\\}|Y800FIM|\r\n"))
 			                && !conteudo.equals("|Y800FIM|\r\n")) || (rtfAntigo && isAssinada && !conteudo.endsWith("|Y800FIM|\r\n")) ||
 			                (y800Base64 && !conteudo.endsWith("|Y800FIM|\r\n")))) {
-				if (conteudo != null) {
-					offsetAIncrementar += conteudo.length() + 2;
-				}
 				int ini = 0;
 				// Only the first line of the field carries the header: 6 characters in the old
 				// layout, otherwise up to the fifth pipe (Base64) or the start of "{\rtf".
@@ -228,6 +223,7 @@ public class LeitorEscrituracaoDeArquivoHierarquicoECF extends LeitorEscrituraca
 				// A linha continua sendo RTF, nao precisa realizar o tratamento abaixo
 				if (conteudo != null) {
 					conteudo += "\r\n";
+					offsetAIncrementar += conteudo.length();
 					linhasY800++;
 				}
 			}
