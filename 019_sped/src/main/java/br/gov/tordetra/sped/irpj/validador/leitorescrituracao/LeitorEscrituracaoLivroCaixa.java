@@ -325,6 +325,8 @@ public class LeitorEscrituracaoLivroCaixa implements ILeitorEscrituracao {
 			linha = pattern.matcher(linha).replaceAll("; ;");
 			index = linha.indexOf(";;");
 		}
+		if (linha.startsWith(";"))
+			linha = " " + linha;
 		StringTokenizer tokens = new StringTokenizer(linha, ";");
 		String[] arrayDeTokens = converterTokensParaArray(tokens);
 		for (int i = 0; i < arrayDeTokens.length; i++) {
