@@ -79,6 +79,7 @@ public class CoordenadorImportacaoArquivoLivroCaixa extends CoordenadorImportaca
 	@Override
 	public void run() {
 
+		boolean concluido = false;
 		try {
 
 			// Temporary files are written in ISO-8859-1 only when the control is the default batch
@@ -98,6 +99,7 @@ public class CoordenadorImportacaoArquivoLivroCaixa extends CoordenadorImportaca
 			RegraSaldoLcFolga regra = (RegraSaldoLcFolga) fabricaObjetos.getInstanciaPorId("REGRA_SALDO_LC_FOLGA");
 
 			regra.validar();
+			concluido = !cancelado;
 
 		} catch (Exception e) {
 			registrarExcecao( new ExcecaoAcaoProgressiva(e) );
@@ -106,7 +108,7 @@ public class CoordenadorImportacaoArquivoLivroCaixa extends CoordenadorImportaca
 			try {
 				// Existing Q100 rows are deleted only just before the flush, so a failed import
 				// keeps the earlier data in the database.
-				if( controleRegistroInconsistencia.obterInconsistencias().size() == 0 ) {
+				if( concluido && controleRegistroInconsistencia.obterInconsistencias().size() == 0 ) {
 					apagarRegistros(	descritorArquivo.getMetadadosRegistro("Q100") );
 					controleInsercaoLote.realizaFlushArquivosTemporariosParaBanco();
 				}
