@@ -35,6 +35,7 @@ public class CoordenadorImportacaoBlocosECF extends CoordenadorImportacaoBlocos 
 	 * every inconsistency belongs to a record whose name starts with Q.
 	 */
 	public void run() {
+		boolean leituraConcluida = false;
 		try {
 			// Obtem o tipo do bloco que serah importado. Eh o mesmo tipo para todos
 			// os registros definidos no construtor da classe
@@ -58,6 +59,7 @@ public class CoordenadorImportacaoBlocosECF extends CoordenadorImportacaoBlocos 
 
 			// executa a leitura.
 			executarValidacao(leitorArquivo, 0);
+			leituraConcluida = !cancelado;
 
 		} catch (Exception e) {
 			registrarExcecao(new ExcecaoAcaoProgressiva(e));
@@ -89,8 +91,8 @@ public class CoordenadorImportacaoBlocosECF extends CoordenadorImportacaoBlocos 
 			      // Requires at least one inconsistency, so an empty map is handled by the size
 			      // check below rather than being treated as a Q-only case.
 			      boolean somenteErrosBlocoQ = qtdInconsistencias > 0 && qtdInconsistencias == qtdInconsistenciasQ;
-				  if( controleRegistroInconsistencia.obterInconsistencias().size() == 0 ||
-					  somenteErrosBlocoQ ) {
+				  if( leituraConcluida && ( controleRegistroInconsistencia.obterInconsistencias().size() == 0 ||
+					  somenteErrosBlocoQ ) ) {
 						// Informa que o controle hierarquico deve percorrer apenas os blocos com indices passados como argumento
 						controleHierarquia.setBlocosPercorrer(indicesBlocosAImportar);
 
