@@ -2310,9 +2310,8 @@ public class ControleColetarFormulas implements IControleColetarFormulas {
 				 ! formula.getPeriodo().equals(periodo)))
 				continue;
 			
-			// Calling longValue throws NullPointerException when a formula has no parent id,
-			// because idPai is a primitive here.
-			if (formula.getIdPai().longValue() != idPai)
+			// A formula without a parent id never matches, because idPai is a primitive here.
+			if (formula.getIdPai() == null || formula.getIdPai().longValue() != idPai)
 				continue;
 
 			if (! formula.getDestino().getRegistro().
