@@ -112,9 +112,9 @@ public class Formula {
 		return idPai;
 	}
 
-	/* Atribui o valor recebido ao período, não ao idPai. */
+	/* Converte o valor recebido e o atribui ao idPai. */
 	public void setIdPai(final String idPai) {
-		this.periodo = idPai;
+		this.idPai = idPai == null ? null : Long.valueOf(idPai);
 	}
 
 	public Set<Item> getItens() {
