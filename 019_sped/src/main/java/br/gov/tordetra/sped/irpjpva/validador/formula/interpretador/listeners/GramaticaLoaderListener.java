@@ -75,6 +75,7 @@ public class GramaticaLoaderListener extends GramaticaBaseListener {
     public FuncaoTipoItem funcaoTamanho;
     public Parametro paramFuncaoTamanho;
     public FuncaoTipoItem funcaoMes;
+    private Stack<Item> pilhaItemFuncaoMes = new Stack<Item>();
     public FuncaoTipoItem funcaoAno;
     
     /**
@@ -816,8 +817,13 @@ public class GramaticaLoaderListener extends GramaticaBaseListener {
         paramsFuncao.add(paramFuncao);
     }
     
+    public void enterFuncao_mes(GramaticaParser.Funcao_mesContext ctx) {
+        paramFuncao = null;
+        pilhaItemFuncaoMes.push(item);
+    }
+    
     /**
-     * The parameter and item here are the last values any callback stored in paramFuncao and item.
+     * The parameter and item here are only those set while this function's argument was read.
      * Either one is added only if it is not null.
      */
     public void exitFuncao_mes(GramaticaParser.Funcao_mesContext ctx) {
@@ -828,15 +834,16 @@ public class GramaticaLoaderListener extends GramaticaBaseListener {
         if (paramFuncao != null) {
             funcaoMes.getParametros().add(paramFuncao);
         }
-        if (item != null) {
+        Item itemAnteriorMes = pilhaItemFuncaoMes.pop();
+        if (item != null && item != itemAnteriorMes) {
             funcaoMes.addItem(item);
         }
         funcoes.put(ctx.getText(), funcaoMes);
     }
     
     /**
-     * paramFuncao is replaced only when a literal is present. Without a literal it keeps its
-     * previous value.
+     * paramFuncao is replaced only when a literal is present. Without a literal it stays null, as
+     * enterFuncao_mes left it.
      */
     public void exitParam_funcao_mes(GramaticaParser.Param_funcao_mesContext ctx) {
         if (ctx.literal() != null) {
@@ -1212,13 +1219,16 @@ public class GramaticaLoaderListener extends GramaticaBaseListener {
     /**
      * Runs on enter, but the parse tree already exists, so getText and the stop token already
      * cover the whole call. Like the other message functions, it is rewritten to its quoted code
-     * and not put into funcoes.
+     * on exit, after its arguments, and not put into funcoes.
      */
     public void enterFuncao_oculta(GramaticaParser.Funcao_ocultaContext ctx) {
         funcao = new Funcao();
         funcao.setTexto(ctx.getText());
         funcao.setValor(ctx.getText());
         funcao.setTipo(ETipoFuncao.OCULTA);
+    }
+
+    public void exitFuncao_oculta(GramaticaParser.Funcao_ocultaContext ctx) {
         rewriter.replace(ctx.getStart(), ctx.getStop(), "'" + ETipoFuncao.OCULTA.getCodigo() + "'");
     }
 
