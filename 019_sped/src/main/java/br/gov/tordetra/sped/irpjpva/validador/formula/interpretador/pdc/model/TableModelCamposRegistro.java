@@ -75,9 +75,12 @@ public class TableModelCamposRegistro extends AbstractTableModel {
 	
     @Override
     public Class<?> getColumnClass(int col) {
-        // The class is taken from row 0, so an empty table throws and a null in row 0 fails here
-        // too.
-        return getValueAt(0, col).getClass();
+        // The class is taken from row 0; an empty table or a null in row 0 falls back to Object.
+        if (getRowCount() == 0) {
+            return Object.class;
+        }
+        Object value = getValueAt(0, col);
+        return value != null ? value.getClass() : Object.class;
     }
 
 	
