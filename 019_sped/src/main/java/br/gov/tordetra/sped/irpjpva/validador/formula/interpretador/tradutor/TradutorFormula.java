@@ -316,7 +316,7 @@ public class TradutorFormula implements ITradutorFormula{
                 // Every parameter except the last is checked, because for a descendant record "$"
                 // may appear only in the last position.
                 for (int i = 0; i < item.getParams().size() - 1; i++) {
-                    if (item.getParams().get(i).equals("$")) {
+                    if ("$".equals(item.getParams().get(i).getTexto())) {
                         String msg_excecao = String.format(MensagensSistema.MSG_ERRO_DOLAR_ULTIMO_PARAMETRO.getMensagem(), item.getColuna());
                         throw new InterpretadorFormulaException(msg_excecao);
                     }
@@ -335,7 +335,7 @@ public class TradutorFormula implements ITradutorFormula{
                 while (!metadadosRegistroPai.getId().equals(metadadosRegistroDestino.getId())) {
                     chave = metadadosRegistroPai.getChave();
 
-                    qtdChavesCalculado += metadadosRegistroPai.getChave().length;
+                    qtdChavesCalculado += chave == null ? 0 : chave.length;
 
                     metadadosRegistroPai = metadadosRegistroPai.getMetadadosRegistroPai();
                 }
