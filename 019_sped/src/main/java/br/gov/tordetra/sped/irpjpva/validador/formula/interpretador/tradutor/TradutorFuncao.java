@@ -1517,7 +1517,7 @@ public class TradutorFuncao implements ITradutorFuncao {
 
                 // Arbitrados que comecam antes do inicio do periodo calculado
                 if (dtIniPerArbitrado.before(dtIniCalculada)
-                        && (dtFinPerArbitrado.before(dtIniCalculada)
+                        && (dtFinPerArbitrado.after(dtIniCalculada)
                         || dtFinPerArbitrado.equals(dtIniCalculada))) {
 
                     // For example, an arbitrated quarter ending 31/03 with the period starting
