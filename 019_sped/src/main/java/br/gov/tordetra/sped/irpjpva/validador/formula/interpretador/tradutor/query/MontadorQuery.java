@@ -191,8 +191,8 @@ public abstract class MontadorQuery {
 		Map<Integer, LinhaTabelaHierarquiaIds> tabelaIds = montarHierarquiaCompletaIds(item);
 		StringBuilder sb = montarSelect(item);
 		StringBuilder sbJoin = new StringBuilder();
-		StringBuilder sbWhere = new StringBuilder(" WHERE ");
-		StringBuilder sbWhereId = new StringBuilder(" AND ");
+		StringBuilder sbWhere = new StringBuilder(" WHERE 1=1");
+		StringBuilder sbWhereId = new StringBuilder();
 		
 		int qtdPksInformada = item.getParams().size();
 		Parametro[] parametrosPk;
@@ -228,14 +228,13 @@ public abstract class MontadorQuery {
 				if(tamanhoChave > 0) {
 					parametrosPk = new Parametro[tamanhoChave];
 					for(int i = 0; i < tamanhoChave;i++) {
-						// Each key value is taken from index i and then that slot is removed, so
-						// the next read at i+1 skips an element; with two keys and params [a,b,c]
-						// this takes a and c, not a and b.
-						parametrosPk[i] = (Parametro)chavesItem[i];
-						chavesItem = ArrayUtils.remove(chavesItem, i);
+						// Each key value is taken from the front and then that slot is removed, so
+						// with two keys and params [a,b,c] this takes a and b, leaving c.
+						parametrosPk[i] = (Parametro)chavesItem[0];
+						chavesItem = ArrayUtils.remove(chavesItem, 0);
 					}
 					item.getQuery().setColunasTabelas(LeitorColunas.getSingleton().obterColunas(linha.getRegistro()));
-					sbWhere.append(montarClausulaWherePorTabela(linha.getRegistro(), parametrosPk, condicao)).append(" AND ");	
+					sbWhere.append(" AND ").append(montarClausulaWherePorTabela(linha.getRegistro(), parametrosPk, condicao));	
 				}
 				continue;
 			}
@@ -243,15 +242,15 @@ public abstract class MontadorQuery {
 				if(tamanhoChave > 0) {
 					parametrosPk = new Parametro[tamanhoChave];
 					for(int i = 0; i < tamanhoChave;i++) {
-						parametrosPk[i] = (Parametro)chavesItem[i];
-						chavesItem = ArrayUtils.remove(chavesItem, i);
+						parametrosPk[i] = (Parametro)chavesItem[0];
+						chavesItem = ArrayUtils.remove(chavesItem, 0);
 					}
 					item.getQuery().setColunasTabelas(LeitorColunas.getSingleton().obterColunas(linha.getRegistro()));
-					sbWhere.append(montarClausulaWherePorTabela(linha.getRegistro(), parametrosPk, condicao));	
+					sbWhere.append(" AND ").append(montarClausulaWherePorTabela(linha.getRegistro(), parametrosPk, condicao));	
 				}
 				// The level whose cumulative key count equals the parameter count is anchored to
 				// the destination chain by ID_PAI, and the walk stops there.
-				sbWhereId.append("REG_").append(linha.getRegistro()).append(".ID_PAI = ").append(linha.getIdPai());
+				sbWhereId.append(" AND REG_").append(linha.getRegistro()).append(".ID_PAI = ").append(linha.getIdPai());
 				break;
 			}
 		}
@@ -415,9 +414,10 @@ public abstract class MontadorQuery {
 				sb.append("1=1");
 			}
 			primeiroValor = false;
-			if (condicao.isEmpty()) {
-				return sb;
+			if (!condicao.isEmpty()) {
+				sb.append(" AND ").append(condicao);
 			}
+			return sb;
 		}
 
 		int qtdTokenAusenteWhere = 0;
