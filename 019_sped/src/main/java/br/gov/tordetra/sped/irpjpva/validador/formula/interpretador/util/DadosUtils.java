@@ -14,7 +14,7 @@ public class DadosUtils {
 			char[] array = texto.trim().toCharArray();
 			// Only the first and last characters after trimming are checked, so a lone quote
 			// counts as a literal too.
-			return ( array[0] == '"' && array[array.length-1] == '"' );
+			return ( array.length > 0 && array[0] == '"' && array[array.length-1] == '"' );
 		}
 	}
 
