@@ -4,11 +4,14 @@ public class StringUtils {
 	
 	/**
 	 * Repeats the replacement until no match remains, so replacements that recreate the search
-	 * text are applied again.
+	 * text are applied again. When the replacement itself contains the search text, it is applied once.
 	 */
 	public static String substituirStr(String strOriginal, String strPesquisa, String strValor) {
 		while ( strOriginal.indexOf(strPesquisa) != -1 ) {
 			strOriginal = strOriginal.replace(strPesquisa, strValor);
+			if ( strValor.contains(strPesquisa) ) {
+				break;
+			}
 		}
 		
 		return strOriginal;
