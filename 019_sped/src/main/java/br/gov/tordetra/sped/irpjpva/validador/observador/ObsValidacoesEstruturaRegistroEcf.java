@@ -48,13 +48,13 @@ public class ObsValidacoesEstruturaRegistroEcf extends
 
 		for (MetadadosValidador metadadosValidador : metadadosRegistro.getMetadadosValidadores()) {
 
-			// Totalizer rules need VALIDAR_TOTALIZADORES in the session. When it is false, this
-			// returns from the whole method, so later record and field validators are skipped too.
+			// Totalizer rules need VALIDAR_TOTALIZADORES in the session. When it is false, only
+			// this validator is skipped; later record and field validators still run.
 			if (metadadosValidador.getId().startsWith("REGRA_QTD_LIN_")
 					|| metadadosValidador.getId().startsWith("REGRA_QTD_REG_BLC_OBRIGATORIO")) {
 				boolean validarTotalizadores = (Boolean) sessao.getObjetoNaSessao("VALIDAR_TOTALIZADORES");
 				if (!validarTotalizadores) {
-					return;
+					continue;
 				}
 			}
 
