@@ -28,8 +28,11 @@ public class RegraNaoPreencherTipoTransacaoDiferenteB extends RegraCampo {
         
         TabelaTipoTransacao tabela = (TabelaTipoTransacao)fabricaObjetos.getInstanciaPorId("TABELA_TIPO_TRANSACAO");
         
-        // An unknown transaction code is not handled here; a null item fails on the next line.
+        // An unknown transaction code is not judged by this rule.
         ItemTabelaTipoTransacao item = (ItemTabelaTipoTransacao)tabela.getItem(tipoTransacao);
+        if (item == null) {
+            return new Sucesso();
+        }
         
         if (!item.getTipo().equals("B")) {
             
