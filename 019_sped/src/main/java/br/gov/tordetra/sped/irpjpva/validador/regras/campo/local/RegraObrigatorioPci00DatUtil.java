@@ -19,15 +19,15 @@ public class RegraObrigatorioPci00DatUtil  extends ValidadorAbstrato implements 
 		String tipMet = registro.getCampo("TIP_MET").getValor();
 		String datUtil = registro.getCampo("DAT_UTIL").getValor();
 		
-		// Only DAT_UTIL is checked for emptiness here; an empty TIP_MET with a filled DAT_UTIL
-		// still reaches the equals call on TIP_MET.
+		// Only DAT_UTIL is checked for emptiness here; an empty or null TIP_MET with a filled
+		// DAT_UTIL reaches the comparison below, which does not take it for "PCI00".
 		if(Campo.verificaVazio(datUtil)){
 			return new Sucesso();
 		}
 		
 	
 		// The field check comes first, so a filled field passes without looking at TIP_MET.
-		if(Campo.verificaVazio(valorCampo) && tipMet.equals("PCI00") && datUtil.equals("T")){
+		if(Campo.verificaVazio(valorCampo) && "PCI00".equals(tipMet) && datUtil.equals("T")){
 			return FabricaInconsistencia.getSingleton().getErro(MensagensValidador.MSG_OBRIGATORIO_PCI00_DAT_UTIL.name(), registro, campo, null);
 		}
 		return new Sucesso();
