@@ -21,9 +21,8 @@ public class RegraObrigatorioPic00Bens extends ValidadorAbstrato implements IVal
 	      String tipMet = registro.getCampo("TIP_MET").getValor();
 	      String tipImp = registro.getCampo("TIP_IMP").getValor();
 	      
-	      // Only TIP_IMP is checked for emptiness here; TIP_MET must still be non-null if the
-	      // field is empty.
-	      if(Campo.verificaVazio(tipImp)){
+	      // TIP_IMP and TIP_MET are both checked for emptiness here before they are compared.
+	      if(Campo.verificaVazio(tipImp) || Campo.verificaVazio(tipMet)){
 		         return new Sucesso();
 		  }
 		
