@@ -27,11 +27,10 @@ public class RegraObrigatorioTipoTransacaoIgualB extends RegraCampo {
 		}
 		
 		TabelaTipoTransacao tabela = (TabelaTipoTransacao) this.fabricaObjetos.getInstanciaPorId("TABELA_TIPO_TRANSACAO");
-		// The code is assumed to exist in the table; an unknown code would leave item null and
-		// fail on getTipo.
+		// An unknown code leaves item null; it is not of type "B", so the field is not required.
 		ItemTabelaTipoTransacao item = (ItemTabelaTipoTransacao) tabela.getItem(tipoTransacao);
 		
-		if (item.getTipo().equals("B") && Campo.verificaVazio(valorCampo)) {
+		if (item != null && "B".equals(item.getTipo()) && Campo.verificaVazio(valorCampo)) {
 			return FabricaInconsistencia.getSingleton().getErro(
 				   MensagensValidador.MSG_OBRIGATORIO_TIPO_TRANSACAO_IGUAL_B.name(), registro, campo, null);
 		}
