@@ -26,8 +26,10 @@ public class RegraTipoDemaisObrigatorio extends RegraCampo{
 		// The table comes from the factory by identifier; the cast fails if another type is
 		// registered under it.
 		TabelaTipoTransacao tabela = (TabelaTipoTransacao) fabricaObjetos.getInstanciaPorId("TABELA_TIPO_TRANSACAO");
-		// A code absent from the table would give a null item here and fail on getTipo.
+		// A code absent from the table gives a null item here and the rule does not apply.
 		ItemTabelaTipoTransacao item = (ItemTabelaTipoTransacao) tabela.getItem(tipoTransacao);
+		if (item == null)
+			return new Sucesso();
 		
 		
 		// Every type except "B" requires the field; for "B" an empty value is accepted.
