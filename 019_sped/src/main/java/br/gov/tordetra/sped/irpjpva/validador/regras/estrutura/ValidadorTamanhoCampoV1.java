@@ -127,14 +127,14 @@ public class ValidadorTamanhoCampoV1 extends ValidadorTamanhoCampo {
 		switch (metadadosCampo.getTipo()) {
 			case CARACTER:
 			case BASE_64:
+			case CARACTER_COM_QUEBRA_DE_LINHA:
 				valida =
 								validaTamanhoAlfanumerico(metadadosCampo.getTamanho(),
 												metadadosCampo.isTamanhoFixo(), campoLido);
 				break;
 			case DATA:
-			case CARACTER_COM_QUEBRA_DE_LINHA:
-				// There is no break here, so DATA and CARACTER_COM_QUEBRA_DE_LINHA fall through
-				// and their result is replaced by the numeric size check.
+				// There is no break here, so DATA falls through and its result is replaced by
+				// the numeric size check.
 				valida =
 								validaTamanhoAlfanumerico(metadadosCampo.getTamanho(),
 												metadadosCampo.isTamanhoFixo(), campoLido);
@@ -209,20 +209,28 @@ public class ValidadorTamanhoCampoV1 extends ValidadorTamanhoCampo {
 			campo = registro.getCampo("OBSERVACAO");
 
 			// Exibimos os primeiros e últimos 150 caracteres, descartando os meio
-			int caracteresOmitidosCampo = campo.getValor().length() - 300;
-			conteudoCampo =
-							campo.getValor().substring(0, 150) + "\n[............... "
-											+ caracteresOmitidosCampo + " caracteres omitidos...............]\n"
-											+ campo.getValor().substring(campo.getValor().length() - 150,
-															campo.getValor().length());
+			if (campo != null && campo.getValor() != null && campo.getValor().length() > 300) {
+				int caracteresOmitidosCampo = campo.getValor().length() - 300;
+				conteudoCampo =
+								campo.getValor().substring(0, 150) + "\n[............... "
+												+ caracteresOmitidosCampo + " caracteres omitidos...............]\n"
+												+ campo.getValor().substring(campo.getValor().length() - 150,
+																campo.getValor().length());
+			} else if (campo != null && campo.getValor() != null) {
+				conteudoCampo = campo.getValor();
+			}
 
 			// como no W300 iremos mostrar o registro, vai sofrer o mesmo tipo de corte que o campo
-			int caracteresOmitidos = registro.getLinhaLida().length() - 300;
-			erro.setValorRegistro(
-							registro.getLinhaLida().substring(0, 150) + "\n[............... " + caracteresOmitidos
-											+ " caracteres omitidos...............]\n"
-											+ registro.getLinhaLida().substring(registro.getLinhaLida().length() - 150,
-															registro.getLinhaLida().length()));
+			if (registro.getLinhaLida() != null && registro.getLinhaLida().length() > 300) {
+				int caracteresOmitidos = registro.getLinhaLida().length() - 300;
+				erro.setValorRegistro(
+								registro.getLinhaLida().substring(0, 150) + "\n[............... " + caracteresOmitidos
+												+ " caracteres omitidos...............]\n"
+												+ registro.getLinhaLida().substring(registro.getLinhaLida().length() - 150,
+																registro.getLinhaLida().length()));
+			} else {
+				erro.setValorRegistro(registro.getLinhaLida());
+			}
 
 			erro.setIdRegistro(registro.getId());
 
