@@ -81,8 +81,9 @@ public class RegraBatimentoK155 extends ValidadorAbstratoEcf implements IValidad
 
 					// Dois trimestres seguidos no lucro real geram erro em vez de advertência
 					if (formaTribPer.length() == 4) {
-						if (formaTribPer.substring(i, i + 1).equals("R")
-								&& formaTribPer.substring(i + 1, i + 2).equals("R")) {
+						int trim = Integer.parseInt(perApur.get(i).getCampo("PER_APUR").getValor().substring(1)) - 1;
+						if (formaTribPer.substring(trim, trim + 1).equals("R")
+								&& formaTribPer.substring(trim + 1, trim + 2).equals("R")) {
 							aviso = false;
 						}
 					}
