@@ -39,13 +39,14 @@ public class RegraBatimentoK1552001V1 extends ValidadorAbstratoEcf implements IV
 			return inconsistencias;
 		}
 		try {
-			// The flag starts as a warning and never goes back to true, so once one record sets it
-			// to false, every later record in the same loop is reported as an error too.
+			// The flag starts as a warning and goes back to true for each record, so only a record
+			// whose quarter is taxed on real profit is reported as an error.
 			boolean aviso = true;
 			IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 			List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
 			IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, getQuery(), parametros);
 			for (Registro registro : registros) {
+				aviso = true;
 				String perApur = registro.getCampo(0).getValor();
 				if (perApur.length() == 3) {
 					// PER_APUR is read as a letter plus two digits and the digits pick a quarter.
