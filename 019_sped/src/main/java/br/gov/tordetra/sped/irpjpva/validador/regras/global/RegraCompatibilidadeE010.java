@@ -42,6 +42,9 @@ public class RegraCompatibilidadeE010 extends ValidadorAbstratoEcf implements IV
         parametros.add(new ParametroCampoValor("REG_PER", metadadosRegistro.getMetadadosRegistroPai().getId()));
         IRegistroDAO registroDAO = persistencia.getRegistroDAO();
         try {
+            if (!precondicaoAtendida()) {
+                return inconsistencias;
+            }
             IIteradorRegistro registros = registroDAO.executarPesquisa(metadadosRegistro, getQuery(), parametros);
             for (Registro registro : registros) {
                 inconsistencias.add(getInconsistencia(registro));
