@@ -120,8 +120,8 @@ public class RegraExecutarFormulasValidacao extends ValidadorAbstrato
                     }
                 } catch (InterpretadorFormulaException e) {
                     // Formula and table failures become one error with an empty Registro, and
-                    // results gathered before the failure are kept. A ParseException is only
-                    // printed and adds nothing.
+                    // results gathered before the failure are kept. A ParseException is
+                    // reported as a formula error in the same way.
                     inconsistencias.add(FabricaInconsistencia.getSingleton().getErro(
                             MensagensSistema.MSG_ERRO_FORMULA.getMensagem() + e.getMessage(), new Registro(), null, null));
                     e.printStackTrace();
@@ -134,6 +134,8 @@ public class RegraExecutarFormulasValidacao extends ValidadorAbstrato
                             MensagensSistema.MSG_TABELA_EXTERNA_CORROMPIDA.getMensagem(), new Registro(), null, null));
                     e.printStackTrace();
                 } catch (ParseException e) {
+                    inconsistencias.add(FabricaInconsistencia.getSingleton().getErro(
+                            MensagensSistema.MSG_ERRO_FORMULA.getMensagem() + e.getMessage(), new Registro(), null, null));
                     e.printStackTrace();
                 }
             }
