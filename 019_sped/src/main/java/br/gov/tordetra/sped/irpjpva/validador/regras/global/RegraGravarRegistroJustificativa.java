@@ -26,6 +26,7 @@ import java.util.List;
 public class RegraGravarRegistroJustificativa extends ValidadorAbstrato implements IGeradorRegistrosFaltantes {
 	public void gerarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
     	IRegistroDAO registroDAO = persistencia.getRegistroDAO();
+    	boolean registrosRemovidos = false;
     	
         try {
 
@@ -193,16 +194,24 @@ public class RegraGravarRegistroJustificativa extends ValidadorAbstrato implemen
             // Existing records of this type are removed only after all three queries have been
             // read, and the buffered rows are then loaded in their place.
             registroDAO.removerTodos(metadadosRegistro);
+            registrosRemovidos = true;
 
             controleInsercaoLote.realizaFlushArquivosTemporariosParaBanco();
 
             controleInsercaoLote.removeArquivosTemporarios();
 
         } catch (ExcecaoManipulacaoArquivo e) {
-            // Errors are printed and swallowed; temporary files are not removed on this path.
+            // Errors are printed; once existing records were removed they are also passed to the
+            // caller. Temporary files are not removed on this path.
             e.printStackTrace();
+            if (registrosRemovidos) {
+                throw new RuntimeException(e);
+            }
         } catch (ExcecaoAcessoPersistencia e) {
             e.printStackTrace();
+            if (registrosRemovidos) {
+                throw e;
+            }
         }
     }
 
