@@ -55,9 +55,9 @@ public class RegraNaturezaPermitida4 extends ValidadorAbstrato implements IValid
 
 
 		} catch(ExcecaoAcessoPersistencia e) {
-			// A persistence failure is printed and swallowed, so an empty result may mean the
-			// query failed rather than that no problems were found.
-			e.printStackTrace();
+			// A persistence failure is propagated, so an empty result always means that no
+			// problems were found.
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;
