@@ -54,9 +54,10 @@ public class RegraNaturezaPermitidaPatrimonial extends ValidadorAbstrato impleme
 
 
 		} catch(ExcecaoAcessoPersistencia e) {
-			// Failure is printed only, and the caller cannot tell an aborted check from a clean
-			// one.
+			// Failure is printed and rethrown, so the caller can tell an aborted check from a
+			// clean one.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;
