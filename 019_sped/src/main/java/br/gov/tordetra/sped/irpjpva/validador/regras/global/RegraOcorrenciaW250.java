@@ -44,7 +44,7 @@ public class RegraOcorrenciaW250 extends ValidadorAbstrato implements IValidador
 			registros.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;
