@@ -42,7 +42,7 @@ public class RegraOpcaoRegime extends ValidadorAbstrato implements IValidadorAoT
 			registros.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;
