@@ -48,7 +48,7 @@ public class RegraPaisAPaisX340 extends ValidadorAbstrato implements IValidadorA
 			registros.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;
