@@ -49,6 +49,7 @@ public class RegraPaisAPaisY600 extends ValidadorAbstrato implements IValidadorA
 
 		} catch (ExcecaoAcessoPersistencia e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;
