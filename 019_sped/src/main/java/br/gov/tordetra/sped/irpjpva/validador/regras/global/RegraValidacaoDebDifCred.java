@@ -36,9 +36,9 @@ public class RegraValidacaoDebDifCred extends RegraValidacaoSaldoAbstrata {
 		
 		Registro reg0010 = (Registro)sessao.getObjetoNaSessao("Registro0010");
 		String formaTribPer = reg0010.getCampo("FORMA_TRIB_PER").getValor();
-		// Only the exact value "P" switches to presumed taxation; any other value, even a
-		// multi-character one, keeps the error path open.
-		if (formaTribPer.equals("P")) {
+		// Only a value made up entirely of "P" switches to presumed taxation; any other value
+		// keeps the error path open.
+		if (formaTribPer.matches("P+")) {
 			isPresumido = true;
 		}
 		
