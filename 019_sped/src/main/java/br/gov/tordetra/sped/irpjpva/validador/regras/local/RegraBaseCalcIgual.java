@@ -138,17 +138,16 @@ public class RegraBaseCalcIgual extends ValidadorAbstratoEcf implements IValidad
 			valorCalculadoBD = valorCalculadoBD.subtract(obtemValorBigDecimal(regN610Cod17));
 			
 			// new BigDecimal(double) keeps the exact binary value of the double. 0.75, 0.5, 0.25
-			// and 0.125 are exact, but 0.70, 0.3333 and 3.33 carry long tails, so the product is
-			// not exactly the decimal shown. For example, 100 times 0.70 is slightly off from 70,
-			// and the strict compareTo in validarRegistro sees that difference.
+			// and 0.125 are exact as doubles, and 0.70, 0.3333 and 3.33 are built from text, so
+			// these products are exactly the decimal shown.
 			valorCalculadoBD = valorCalculadoBD.subtract(
 					obtemValorBigDecimal(regN610Cod47).multiply(new BigDecimal(0.75)));
 			valorCalculadoBD = valorCalculadoBD.subtract(
-					obtemValorBigDecimal(regN610Cod52).multiply(new BigDecimal(0.70)));
+					obtemValorBigDecimal(regN610Cod52).multiply(new BigDecimal("0.70")));
 			valorCalculadoBD = valorCalculadoBD.subtract(
 					obtemValorBigDecimal(regN610Cod57).multiply(new BigDecimal(0.50)));
 			valorCalculadoBD = valorCalculadoBD.subtract(
-					obtemValorBigDecimal(regN610Cod62).multiply(new BigDecimal(0.3333)));
+					obtemValorBigDecimal(regN610Cod62).multiply(new BigDecimal("0.3333")));
 			valorCalculadoBD = valorCalculadoBD.subtract(
 					obtemValorBigDecimal(regN610Cod67).multiply(new BigDecimal(0.25)));
 			valorCalculadoBD = valorCalculadoBD.subtract(
@@ -166,10 +165,9 @@ public class RegraBaseCalcIgual extends ValidadorAbstratoEcf implements IValidad
 			valorCalculadoBD = valorCalculadoBD.subtract(obtemValorBigDecimal(regN630Cod15));
 			valorCalculadoBD = valorCalculadoBD.subtract(obtemValorBigDecimal(regN630Cod16));
 			
-			// A VALOR of 10 takes off about 33.3, with the binary tail of 3.33 carried into the
-			// result.
+			// A VALOR of 10 takes off exactly 33.3.
 			valorCalculadoBD = valorCalculadoBD.subtract(
-					obtemValorBigDecimal(regN630Cod18).multiply(new BigDecimal(3.33)));
+					obtemValorBigDecimal(regN630Cod18).multiply(new BigDecimal("3.33")));
 			
 			valorCalculadoBD = valorCalculadoBD.subtract(obtemValorBigDecimal(regN630Cod19));
 			valorCalculadoBD = valorCalculadoBD.subtract(obtemValorBigDecimal(regN630Cod27));
@@ -190,7 +188,7 @@ public class RegraBaseCalcIgual extends ValidadorAbstratoEcf implements IValidad
 			valorCalculadoBD = valorCalculadoBD.subtract(obtemValorBigDecimal(regN630Cod16));
 			
 			valorCalculadoBD = valorCalculadoBD.subtract(
-					obtemValorBigDecimal(regN630Cod18).multiply(new BigDecimal(3.33)));
+					obtemValorBigDecimal(regN630Cod18).multiply(new BigDecimal("3.33")));
 			
 			valorCalculadoBD = valorCalculadoBD.subtract(obtemValorBigDecimal(regN630Cod19));
 			valorCalculadoBD = valorCalculadoBD.subtract(obtemValorBigDecimal(regN630Cod27));
