@@ -121,8 +121,10 @@ public class RegraExecutarFormulasValidacao extends ValidadorAbstrato implements
             e.printStackTrace();
         } catch (ParseException e) {
 
-            // A parse failure adds no inconsistency, so the caller sees only what was collected
-            // before it.
+            // A parse failure is reported as a formula error on the record.
+            Inconsistencia erroFormula = FabricaInconsistencia.getSingleton()
+                    .getErro(MensagensSistema.MSG_ERRO_FORMULA.getMensagem() + e.getMessage(), registro, registro.getCampo("CODIGO"), null);
+            inconsistencias.add(erroFormula);
             e.printStackTrace();
         }
 
