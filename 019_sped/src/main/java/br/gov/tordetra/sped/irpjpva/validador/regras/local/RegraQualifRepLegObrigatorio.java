@@ -28,11 +28,11 @@ public class RegraQualifRepLegObrigatorio extends ValidadorAbstrato implements I
 		
 		String indQualifSocio = registro.getCampo("IND_QUALIF_SOCIO").getValor();
 		String qualifRepLeg = registro.getCampo("QUALIF_REP_LEG").getValor();
-		// If either field is blank the check is skipped.
-		if (Campo.verificaVazio(indQualifSocio) || Campo.verificaVazio(qualifRepLeg)) {
+		// If the partner qualification is blank the check is skipped.
+		if (Campo.verificaVazio(indQualifSocio)) {
 			return inconsistencias;
 		} else {
-			if (indQualifSocio.equals("PJ") && !qualifRepLeg.equals("01") && !qualifRepLeg.equals("06")) {
+			if (indQualifSocio.equals("PJ") && !"01".equals(qualifRepLeg) && !"06".equals(qualifRepLeg)) {
 				inconsistencias.add(FabricaInconsistencia.getSingleton().getErro(MensagensValidador.MSG_QUALIF_REP_LEG_OBRIGATORIO.name(), registro, registro.getCampo("QUALIF_REP_LEG"), null));
 			}
 		}
