@@ -44,7 +44,7 @@ public class RegraRegistroObrigatorioM305 extends ValidadorAbstrato implements I
                         String indRelacao = campo != null ?  campo.getValor() : "";
                         // Only the values "1" and "3" make M305 mandatory; any other value,
                         // including empty, forbids it.
-                        if (indRelacao.equals("1") || indRelacao.equals("3")) {
+                        if ("1".equals(indRelacao) || "3".equals(indRelacao)) {
                             return EnumTipoObrigatoriedadeRegistro.OBRIGATORIO;
                         } else {
                             return EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR;
