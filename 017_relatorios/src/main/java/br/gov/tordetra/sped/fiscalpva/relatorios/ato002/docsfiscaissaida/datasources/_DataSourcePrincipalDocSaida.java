@@ -186,6 +186,16 @@ public class _DataSourcePrincipalDocSaida extends DataSourceRelatorioObservable
         }
         catch (Exception e) {
             e.printStackTrace();
+            try
+            {
+                if (_resDocumentosSaida != null && !_resDocumentosSaida.isClosed())
+                    new ConnectionDelegator(
+                        _resDocumentosSaida.getStatement().getConnection()).close();
+            }
+            catch (Exception eFechamento)
+            {
+                eFechamento.printStackTrace();
+            }
             throw new JRException(e);
         }
         return hasNext;
