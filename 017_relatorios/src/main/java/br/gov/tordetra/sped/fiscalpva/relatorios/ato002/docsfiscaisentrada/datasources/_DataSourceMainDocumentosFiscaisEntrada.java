@@ -141,6 +141,13 @@ public class _DataSourceMainDocumentosFiscaisEntrada extends DataSourceRelatorio
 
 	    } catch (Exception e) {
 	    	e.printStackTrace();
+	    	try {
+	    		if (rsDocumentosEntrada != null && !rsDocumentosEntrada.isClosed()) {
+	    			new ConnectionDelegator(rsDocumentosEntrada.getStatement().getConnection()).close();
+	    		}
+	    	} catch (SQLException eFechamento) {
+	    		eFechamento.printStackTrace();
+	    	}
 	    	throw new JRException(e);
 	    }
 	}
