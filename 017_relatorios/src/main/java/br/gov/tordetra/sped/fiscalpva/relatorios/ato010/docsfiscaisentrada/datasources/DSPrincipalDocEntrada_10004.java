@@ -168,6 +168,13 @@ public class DSPrincipalDocEntrada_10004 extends DataSourceRelatorioObservable {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (rsDocumentosEntrada != null && !rsDocumentosEntrada.isClosed()) {
+					new ConnectionDelegator(rsDocumentosEntrada.getStatement().getConnection()).close();
+				}
+			} catch (SQLException eFechamento) {
+				eFechamento.printStackTrace();
+			}
 			throw new JRException(e);
 		}
 		return hasNext;
