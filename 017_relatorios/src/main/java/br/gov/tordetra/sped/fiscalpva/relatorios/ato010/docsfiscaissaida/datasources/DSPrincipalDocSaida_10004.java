@@ -139,6 +139,13 @@ public class DSPrincipalDocSaida_10004 extends DataSourceRelatorioObservable {
 			return hasNext;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				if (_resDocumentosSaida != null && !_resDocumentosSaida.isClosed()) {
+					new ConnectionDelegator(_resDocumentosSaida.getStatement().getConnection()).close();
+				}
+			} catch (SQLException eFechamento) {
+				eFechamento.printStackTrace();
+			}
 			throw new JRException(e);
 		}
 	}
