@@ -121,6 +121,13 @@ public class _DataSourceConvenio extends DataSourceRelatorioObservable {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                if (_rs != null && !_rs.isClosed()) {
+                    new ConnectionDelegator(_rs.getStatement().getConnection()).close();
+                }
+            } catch (SQLException eFechamento) {
+                eFechamento.printStackTrace();
+            }
             throw new JRException(e);
         }
     }
