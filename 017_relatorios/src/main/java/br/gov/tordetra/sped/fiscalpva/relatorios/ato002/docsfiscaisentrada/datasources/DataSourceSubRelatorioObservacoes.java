@@ -58,15 +58,16 @@ public class DataSourceSubRelatorioObservacoes extends DataSourceRelatorioObserv
 				observacoesLancamentos = new CustomResultSet(dao.getObservacoesLancamentoOutrosRegistros(strChaveRegAnalitico));
 			}
 			
-			if (observacoesLancamentos == null) {
+			if (observacoesLancamentos == null || !temProximo) {
 				return false;
 			}
 			
 			boolean retorno = observacoesLancamentos.next();
 			
-			// Column 2 is read before the result of next() is checked, so this read also happens
-			// on the call that reaches the end.
-			campoObsLancamentoFiscal = observacoesLancamentos.getString(2);
+			// Column 2 is only read while next() returns a row.
+			if (retorno) {
+				campoObsLancamentoFiscal = observacoesLancamentos.getString(2);
+			}
 			
 			// The connection stays open here; only the flag is set, so that later calls return
 			// false without running the query again.
@@ -82,11 +83,9 @@ public class DataSourceSubRelatorioObservacoes extends DataSourceRelatorioObserv
 			return retorno;
 						
 		} catch (ExcecaoBanco e) {
-            JRException jre = new JRException(e);
-            return false;
+            throw new JRException(e);
         } catch (SQLException e) {
-            JRException jre = new JRException(e);
-            return false;
+            throw new JRException(e);
 		}
        
 	}
