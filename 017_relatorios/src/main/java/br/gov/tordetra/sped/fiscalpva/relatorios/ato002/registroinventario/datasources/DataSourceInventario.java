@@ -47,7 +47,8 @@ public class DataSourceInventario extends DataSourceRelatorioObservable {
 			}
 
 			index++;
-			temProximo = rsRegInventarioH005.next();
+			boolean mesmoH005 = listIndProp != null && index < listIndProp.size();
+			temProximo = !mesmoH005 && rsRegInventarioH005.next();
 
 			if (temProximo) {
 				fieldValue.clear();
