@@ -84,6 +84,9 @@ public class ControleGerarRelatoriosAtoCotepe010 extends ControleGerarRelatorios
 			controleGerarRelatorioDocsFiscaisEntrada10004 = new ControleGerarRelatorioDocsFiscaisEntrada10004(getPersistencia(), escrituracao.getDescritor());
 			controleGerarRelatorioDocsFiscaisSaida10004 = new ControleGerarRelatorioDocsFiscaisSaida10004(getPersistencia(), escrituracao.getDescritor());
 			controleGerarRelatorioDifal = new ControleGerarRelatorioDIFAL(getPersistencia());
+		} else {
+			controleGerarRelatorioDocsFiscaisEntrada10004 = null;
+			controleGerarRelatorioDocsFiscaisSaida10004 = null;
 		}
 	}
 	
