@@ -319,11 +319,11 @@ public class ControleGerarRelatorioReciboAto13 extends ControleGerarRelatorioRec
 			}
 			raf.close();
 		} catch (final FileNotFoundException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (final IOException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		} catch (final NullPointerException e) {
-			e.printStackTrace();
+			throw new IllegalStateException(e);
 		}
 	}
 
