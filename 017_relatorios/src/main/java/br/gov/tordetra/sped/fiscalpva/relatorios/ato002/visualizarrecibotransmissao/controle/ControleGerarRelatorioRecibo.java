@@ -178,9 +178,9 @@ public class ControleGerarRelatorioRecibo extends ControleGerarRelatorioAbstrato
             }
          }
       } catch (FileNotFoundException e) {
-         e.printStackTrace();
+         throw new IllegalStateException(e);
       } catch (IOException e) {
-         e.printStackTrace();
+         throw new IllegalStateException(e);
       }
    }
 
