@@ -113,22 +113,34 @@ public class DataSourceCorrecaoApontamentoEstoque_Ato17 extends DataSourceRelato
 		} catch (ExcecaoBanco e) {
 
 			e.printStackTrace();
+			fecharConexaoPrincipal();
 
 			throw new JRException(e);
 
 		} catch (SQLException e) {
 
 			e.printStackTrace();
+			fecharConexaoPrincipal();
 
 			throw new JRException(e);
 
 		} catch (ExcecaoAcaoProgressiva e) {
 
 			e.printStackTrace();
+			fecharConexaoPrincipal();
 		}
 
 		return temProximo;
 
+	}
+
+	private void fecharConexaoPrincipal() {
+		try {
+			if (_rsDadosCorrecaoApontamentoEstoque != null && _rsDadosCorrecaoApontamentoEstoque.getStatement() != null)
+				new ConnectionDelegator(_rsDadosCorrecaoApontamentoEstoque.getStatement().getConnection()).close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 
