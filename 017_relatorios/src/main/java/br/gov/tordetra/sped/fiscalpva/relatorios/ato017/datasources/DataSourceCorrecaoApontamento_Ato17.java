@@ -137,22 +137,34 @@ public class DataSourceCorrecaoApontamento_Ato17 extends DataSourceRelatorioObse
 		} catch (ExcecaoBanco e) {
 
 			e.printStackTrace();
+			fecharConexaoPrincipal();
 
 			throw new JRException(e);
 
 		} catch (SQLException e) {
 
 			e.printStackTrace();
+			fecharConexaoPrincipal();
 
 			throw new JRException(e);
 
 		} catch (ExcecaoAcaoProgressiva e) {
 
 			e.printStackTrace();
+			fecharConexaoPrincipal();
 		}
 
 		return temProximo;
 
+	}
+
+	private void fecharConexaoPrincipal() {
+		try {
+			if (_rsDadosCorrecaoApontamento != null && _rsDadosCorrecaoApontamento.getStatement() != null)
+				new ConnectionDelegator(_rsDadosCorrecaoApontamento.getStatement().getConnection()).close();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 	}
 
 
