@@ -57,8 +57,8 @@ public class ControleGerarRelatoriosAtoCotepe006OIE implements IControleGerarRel
 	private ControleGerarRelatorioDocsFiscaisSaida_ato006_oie controleGerarRelatorioDocumentosFiscaisSaida_ato006_oie;
 
 	/**
-	 * Filled on the first successful call to getPeriodosDeApuracaoDoICMS_E100 and never refreshed
-	 * after that.
+	 * Filled on the first successful call to getPeriodosDeApuracaoDoICMS_E100 and not refreshed
+	 * until encerrarControleGerarRelatorio clears it.
 	 */
 	private List<ParametroPesquisa> listaParametroPesquisaE100;
 
