@@ -54,8 +54,9 @@ public class ControleGerarRelatorioDIFAL_Ato011 extends ControleGerarRelatorioAb
         // The "semRegistro" parameter gets the negation, so it is true when no DIFAL assessment
         // exists.
         parametros.getParametros().put("semRegistro", !semRegistro);
-        // The period label goes in only when an assessment exists. A null label leaves just the
-        // fixed prefix.
+        // The period label goes in only when no assessment exists (semRegistro holds
+        // existeApuracaoDIFAL); with one, each body row carries its own period. A null label
+        // leaves just the fixed prefix.
         if(!semRegistro){
 	        parametros.getParametros().put("dataApuracao",
 	                                       "per\u00EDodo de apura\u00E7\u00E3o: "
