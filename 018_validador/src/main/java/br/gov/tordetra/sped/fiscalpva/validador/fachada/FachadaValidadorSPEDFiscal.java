@@ -382,13 +382,16 @@ public class FachadaValidadorSPEDFiscal {
 						 persistenciaFonte.fecharPersistencia();
 						 persistenciaDestino.fecharPersistencia();
 					} catch (ExcecaoAcessoPersistencia e) { 
-					  	  FabricaExcecao.getExcecaoBanco(e); }
+					  	  throw FabricaExcecao.getExcecaoBanco(e); }
 				}
 			} 
 		} catch (ExcecaoRegistroCorrompido erc) {
 			throw erc;
 		} catch (ExcecaoVEP e) {
-			FabricaExcecao.getExcecaoErroInternoSistema(e);
+			// Past the inconsistency limit the result stays not imported, for the report.
+			if (!(e instanceof ExcecaoMaximoInconsistenciasUltrapassado)) {
+				throw FabricaExcecao.getExcecaoErroInternoSistema(e);
+			}
 		}
 		return resultado;
 	}
@@ -565,7 +568,10 @@ public class FachadaValidadorSPEDFiscal {
 		} catch (ExcecaoRegistroCorrompido erc) {
 			throw erc;
 		} catch (ExcecaoVEP e) {
-			FabricaExcecao.getExcecaoErroInternoSistema(e);
+			// Past the inconsistency limit the result stays not imported, for the report.
+			if (!(e instanceof ExcecaoMaximoInconsistenciasUltrapassado)) {
+				throw FabricaExcecao.getExcecaoErroInternoSistema(e);
+			}
 		}
 		return resultado;
 	}
@@ -620,7 +626,10 @@ public class FachadaValidadorSPEDFiscal {
 		} catch (ExcecaoRegistroCorrompido erc) {
 			throw erc;
 		} catch (ExcecaoVEP e) {
-			FabricaExcecao.getExcecaoErroInternoSistema(e);
+			// Past the inconsistency limit the result stays not imported, for the report.
+			if (!(e instanceof ExcecaoMaximoInconsistenciasUltrapassado)) {
+				throw FabricaExcecao.getExcecaoErroInternoSistema(e);
+			}
 		}
 		return resultado;
 	}
