@@ -71,8 +71,8 @@ public abstract class RegraComparaSomaCampoFilhoCondicaoAbstrata
             // Closed only on the normal path.
             registrosSemReferencia.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            // Errors are printed and ignored; the list gathered so far is returned.
-            e.printStackTrace();
+            // Errors are propagated so the validation does not report a false pass.
+            throw new RuntimeException(e);
         }
         return inconsistencias;
     }

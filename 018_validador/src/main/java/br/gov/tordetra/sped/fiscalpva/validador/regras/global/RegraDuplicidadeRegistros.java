@@ -76,8 +76,8 @@ public class RegraDuplicidadeRegistros extends ValidadorAbstrato implements IVal
 			iterador.fechar();
 			
 		} catch (ExcecaoAcessoPersistencia e) {
-			// Persistence failures are printed and swallowed, returning an empty or partial list.
-			e.printStackTrace();
+			// Persistence failures are propagated so the check is not taken as passed.
+			throw new RuntimeException(e);
 		}
 		return inconsistencias;
 	}

@@ -73,8 +73,8 @@ public class RegraDuplicidadeRegistrosA7E2V1 extends ValidadorAbstrato implement
 			iterador.fechar();
 			
 		} catch (ExcecaoAcessoPersistencia e) {
-			// Persistence failures are printed and swallowed.
-			e.printStackTrace();
+			// Persistence failures are propagated so the check is not taken as passed.
+			throw new RuntimeException(e);
 		}
 		return inconsistencias;
 	}

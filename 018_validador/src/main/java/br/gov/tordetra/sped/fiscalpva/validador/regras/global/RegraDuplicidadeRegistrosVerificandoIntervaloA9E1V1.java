@@ -108,7 +108,7 @@ String[] chaves = getChave().toArray(new String[ getChave().size()]);
             }
             iterador.fechar();
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return inconsistencias;
     }

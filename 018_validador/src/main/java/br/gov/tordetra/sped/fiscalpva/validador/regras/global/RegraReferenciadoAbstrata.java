@@ -91,11 +91,11 @@ public abstract class RegraReferenciadoAbstrata extends ValidadorAbstrato implem
 			for(Registro registro : registrosNaoReferenciados) {
 				inconsistencias.add(getInconsistencia(registro));
 			}
-			// The iterator is closed only when the loop finishes; an exception ends the method
-			// with an empty or partial list.
+			// The iterator is closed only when the loop finishes; a persistence failure is
+			// propagated to the caller.
 			registrosNaoReferenciados.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return inconsistencias;

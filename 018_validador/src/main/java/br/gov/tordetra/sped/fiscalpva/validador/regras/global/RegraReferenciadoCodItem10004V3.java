@@ -123,10 +123,10 @@ public class RegraReferenciadoCodItem10004V3 extends RegraReferenciadoAbstrata {
 				inconsistencias.add(getInconsistencia(registro));
 			}
 			// Closed only on the normal path; if the query or the iteration fails, the exception
-			// is printed and the list gathered so far is returned.
+			// is propagated to the caller.
 			registrosNaoReferenciados.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return inconsistencias;

@@ -127,11 +127,11 @@ public class RegraReferenciadoCodItem11001V1 extends RegraReferenciadoAbstrata {
 			for(Registro registro : registrosNaoReferenciados) {
 				inconsistencias.add(getInconsistencia(registro));
 			}
-			// Not reached when an exception is thrown; the error is printed and the
-			// inconsistencies gathered so far are returned.
+			// Not reached when an exception is thrown; the error is propagated to the
+			// caller.
 			registrosNaoReferenciados.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 		return inconsistencias;

@@ -158,7 +158,7 @@ public class RegraReferenciadoCodItem12001V1 extends RegraReferenciadoAbstrata {
 			registrosNaoReferenciados.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;

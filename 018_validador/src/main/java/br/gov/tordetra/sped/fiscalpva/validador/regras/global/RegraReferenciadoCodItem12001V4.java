@@ -113,7 +113,7 @@ public class RegraReferenciadoCodItem12001V4 extends
 									.toString(), null);
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;

@@ -133,9 +133,8 @@ public class RegraReferenciadoCodItemA10E2V1 extends RegraReferenciadoAbstrata {
 			// fails, it stays open.
 			registrosNaoReferenciados.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence error is printed and swallowed, so the caller gets whatever
-			// inconsistencies were collected, possibly none.
-			e.printStackTrace();
+			// A persistence error is propagated, so a partial or empty list is never returned.
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;

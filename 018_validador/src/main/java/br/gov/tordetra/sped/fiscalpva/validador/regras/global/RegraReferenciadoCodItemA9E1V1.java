@@ -112,12 +112,12 @@ public class RegraReferenciadoCodItemA9E1V1 extends RegraReferenciadoAbstrata {
 			for (Registro registro : registrosNaoReferenciados) {
 				inconsistencias.add(getInconsistencia(registro));
 			}
-			// This is skipped on an exception. Persistence errors are printed and the list
-			// gathered so far is returned.
+			// This is skipped on an exception. Persistence errors are propagated to the
+			// caller.
 			registrosNaoReferenciados.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;

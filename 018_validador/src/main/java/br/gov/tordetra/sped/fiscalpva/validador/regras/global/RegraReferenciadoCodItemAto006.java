@@ -119,12 +119,11 @@ public class RegraReferenciadoCodItemAto006 extends RegraReferenciadoAbstrata {
 			for (Registro registro : registrosNaoReferenciados) {
 				inconsistencias.add(getInconsistencia(registro));
 			}
-			// An exception skips this close. Errors are only printed, and whatever was collected
-			// is returned.
+			// An exception skips this close. Errors are propagated to the caller.
 			registrosNaoReferenciados.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;

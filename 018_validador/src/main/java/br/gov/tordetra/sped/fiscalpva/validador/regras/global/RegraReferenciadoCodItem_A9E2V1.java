@@ -113,12 +113,12 @@ public class RegraReferenciadoCodItem_A9E2V1 extends RegraReferenciadoAbstrata {
 			for (Registro registro : registrosNaoReferenciados) {
 				inconsistencias.add(getInconsistencia(registro));
 			}
-			// This close is not reached when an exception is raised. The exception is printed, and
-			// the partial list is returned.
+			// This close is not reached when an exception is raised. The exception is propagated
+			// to the caller.
 			registrosNaoReferenciados.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;

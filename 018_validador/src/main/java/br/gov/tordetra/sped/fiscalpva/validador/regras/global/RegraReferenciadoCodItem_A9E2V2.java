@@ -69,8 +69,8 @@ public class RegraReferenciadoCodItem_A9E2V2 extends RegraReferenciadoAbstrata {
 	}
 	
 	/**
-	 * Returns an empty list when the persistence layer throws, because the exception is only
-	 * printed. The list also stays empty when no item is left unreferenced.
+	 * A persistence failure is propagated to the caller. The list is empty when no item is
+	 * left unreferenced.
 	 */
 	@Override
     public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {        
@@ -141,7 +141,7 @@ public class RegraReferenciadoCodItem_A9E2V2 extends RegraReferenciadoAbstrata {
             registrosNaoReferenciados.fechar();
             
         } catch (ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         
         return inconsistencias;        

@@ -30,9 +30,9 @@ public class _RegraAbrangerPeriodoIcmsOP1900 extends ValidadorAbstrato
 	}
 
 	/**
-	 * The parameter list stays empty, so the query takes no field filters. Persistence and
-	 * corrupt-record failures are only printed, and the method then returns whatever was collected
-	 * so far, possibly an empty list.
+	 * The parameter list stays empty, so the query takes no field filters. Persistence failures
+	 * are propagated; corrupt-record failures are only printed, and the method then returns
+	 * whatever was collected so far, possibly an empty list.
 	 */
 	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
 		List<Inconsistencia> inconsistencias = new ArrayList<Inconsistencia>();
@@ -50,7 +50,7 @@ public class _RegraAbrangerPeriodoIcmsOP1900 extends ValidadorAbstrato
 			// caught failure it is left open.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		} catch (ExcecaoRegistroCorrompido e) {
 			e.printStackTrace();
 		}
