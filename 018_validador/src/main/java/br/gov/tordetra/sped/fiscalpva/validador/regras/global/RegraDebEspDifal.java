@@ -30,7 +30,7 @@ public class RegraDebEspDifal extends ValidadorAbstrato implements IValidadorAoT
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -42,7 +42,7 @@ public class RegraDebEspDifal extends ValidadorAbstrato implements IValidadorAoT
 	/**
 	 * In VALIDAR mode each returned row becomes an inconsistency; in GERAR mode the row is
 	 * reloaded by id and its DEB_ESP_DIFAL field overwritten with the expected value. Persistence
-	 * failures are printed and swallowed, so the caller sees no findings rather than an exception.
+	 * failures are passed on to the caller.
 	 */
 	public void pesquisarInconsistencias(MetadadosRegistro metadadosRegistro, EnumGerarValidar gerarValidar)
 			throws ExcecaoAcessoPersistencia {
@@ -70,7 +70,7 @@ public class RegraDebEspDifal extends ValidadorAbstrato implements IValidadorAoT
 			// The iterator is closed only when iteration finishes without an exception.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -33,14 +33,14 @@ public class RegraDebEspE110V2 extends ValidadorAbstrato implements IValidadorAo
 
 	/**
 	 * Starts a fresh list, so results from an earlier run are not carried over. Persistence errors
-	 * are only printed, so an empty or partial list is returned instead of an exception.
+	 * are passed on to the caller.
 	 */
 	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
 		_inconsistencias = new ArrayList<Inconsistencia>();
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -72,7 +72,7 @@ public class RegraDebEspE110V2 extends ValidadorAbstrato implements IValidadorAo
 			}
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

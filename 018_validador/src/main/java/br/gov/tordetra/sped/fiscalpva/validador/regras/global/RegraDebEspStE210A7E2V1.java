@@ -36,7 +36,7 @@ public class RegraDebEspStE210A7E2V1 extends ValidadorAbstrato implements IValid
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -77,7 +77,7 @@ public class RegraDebEspStE210A7E2V1 extends ValidadorAbstrato implements IValid
 			// path.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

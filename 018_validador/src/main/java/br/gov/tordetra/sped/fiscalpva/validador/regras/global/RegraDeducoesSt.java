@@ -38,7 +38,7 @@ public class RegraDeducoesSt extends ValidadorAbstrato implements IValidadorAoTe
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -68,7 +68,7 @@ public class RegraDeducoesSt extends ValidadorAbstrato implements IValidadorAoTe
 			// Skipped when an exception is thrown, so the iterator stays open in that case.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

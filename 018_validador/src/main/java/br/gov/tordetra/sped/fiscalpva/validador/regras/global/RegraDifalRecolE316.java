@@ -45,14 +45,12 @@ public class RegraDifalRecolE316 extends ValidadorAbstrato
 
         try
         {
-            // Persistence errors are also caught inside the search, so this catch only sees what
-            // escapes it.
             pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 
         }
         catch (ExcecaoAcessoPersistencia e)
         {
-            e.printStackTrace();
+            throw e;
         }
         return _inconsistencias;
     }
@@ -95,9 +93,7 @@ public class RegraDifalRecolE316 extends ValidadorAbstrato
         }
         catch (ExcecaoAcessoPersistencia e)
         {
-            // An error stops the loop and is only printed, so callers of gerarRegistro receive no
-            // exception from here.
-            e.printStackTrace();
+            throw e;
         }
     }
 

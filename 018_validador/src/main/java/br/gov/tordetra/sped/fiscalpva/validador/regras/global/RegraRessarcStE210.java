@@ -45,7 +45,7 @@ public class RegraRessarcStE210 extends ValidadorAbstrato implements IValidadorA
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 		return _inconsistencias;
@@ -78,7 +78,7 @@ public class RegraRessarcStE210 extends ValidadorAbstrato implements IValidadorA
 			}
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -36,13 +36,10 @@ public class RegraValidaSaldoPeriodoAnterior extends ValidadorAbstrato implement
 		try {
 			this.pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return this._inconsistencias;
 	}
-	/**
-	 * Unlike validation, persistence failures during generation reach the caller.
-	 */
 	@Override
 	public void gerarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
 		this.pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.GERAR);

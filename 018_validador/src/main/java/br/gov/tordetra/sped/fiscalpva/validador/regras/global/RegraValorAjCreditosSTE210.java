@@ -41,7 +41,7 @@ public class RegraValorAjCreditosSTE210 extends ValidadorAbstrato implements IVa
     try {
       pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
     } catch (ExcecaoAcessoPersistencia e) {
-      e.printStackTrace();
+      throw e;
     }
     return _inconsistencias;
   }
@@ -78,8 +78,7 @@ public class RegraValorAjCreditosSTE210 extends ValidadorAbstrato implements IVa
       registrosSemReferencia.fechar();
 
     } catch (ExcecaoAcessoPersistencia e) {
-      // Failures are printed and swallowed, leaving partial results or partial updates in place.
-      e.printStackTrace();
+      throw e;
     }
   }
   /**

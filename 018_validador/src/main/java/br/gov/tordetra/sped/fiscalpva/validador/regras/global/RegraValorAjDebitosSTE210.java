@@ -45,9 +45,7 @@ public class RegraValorAjDebitosSTE210 extends ValidadorAbstrato implements
 			pesquisarInconsistencias(metadadosRegistro,
 					EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A persistence failure is printed and swallowed. The caller then gets the findings
-			// gathered so far, possibly an empty list.
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -102,7 +100,7 @@ public class RegraValorAjDebitosSTE210 extends ValidadorAbstrato implements
 			registrosSemReferencia.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -44,8 +44,7 @@ public class RegraValorAjusteCreditoE110 extends ValidadorAbstrato implements
 			pesquisarInconsistencias(metadadosRegistro,
 					EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			// A failure is printed and swallowed, and whatever was collected is returned.
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -95,7 +94,7 @@ public class RegraValorAjusteCreditoE110 extends ValidadorAbstrato implements
 			registrosSemReferencia.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -50,9 +50,7 @@ implements IValidadorAoTerminarLeituraDeTodosRegistros,IGeradorAoTerminarLeitura
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);			
 		} catch (ExcecaoAcessoPersistencia e) {
-			// Persistence failures are only printed, so the caller gets whatever was collected so
-			// far, possibly an empty list.
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -96,7 +94,7 @@ implements IValidadorAoTerminarLeituraDeTodosRegistros,IGeradorAoTerminarLeitura
 			registrosSemReferencia.fechar();			
 			
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		
 	}

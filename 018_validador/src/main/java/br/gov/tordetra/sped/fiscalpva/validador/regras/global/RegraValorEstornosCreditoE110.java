@@ -44,7 +44,7 @@ public class RegraValorEstornosCreditoE110 extends ValidadorAbstrato implements 
 		try {
 			pesquisarInconsistencias(metadadosRegistro,EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -76,7 +76,7 @@ public class RegraValorEstornosCreditoE110 extends ValidadorAbstrato implements 
 			// path.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

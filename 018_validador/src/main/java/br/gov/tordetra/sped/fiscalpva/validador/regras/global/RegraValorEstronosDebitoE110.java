@@ -44,7 +44,7 @@ public class RegraValorEstronosDebitoE110 extends ValidadorAbstrato implements I
 		try {
 			pesquisarInconsistencias(metadadosRegistro,EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -74,7 +74,7 @@ public class RegraValorEstronosDebitoE110 extends ValidadorAbstrato implements I
 			// path.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -38,7 +38,7 @@ public class RegraValorOutDebitoSTE210 extends ValidadorAbstrato implements
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -70,7 +70,7 @@ public class RegraValorOutDebitoSTE210 extends ValidadorAbstrato implements
 			// Only reached when iteration ends without an exception.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 	} 

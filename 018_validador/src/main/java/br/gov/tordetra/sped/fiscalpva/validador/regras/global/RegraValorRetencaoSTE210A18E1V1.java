@@ -41,7 +41,7 @@ public class RegraValorRetencaoSTE210A18E1V1 extends ValidadorAbstrato implement
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -79,7 +79,7 @@ public class RegraValorRetencaoSTE210A18E1V1 extends ValidadorAbstrato implement
 			}
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 	} 

@@ -40,7 +40,7 @@ public class RegraValorRetencaoSTE210A7E2V1 extends ValidadorAbstrato implements
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -78,7 +78,7 @@ public class RegraValorRetencaoSTE210A7E2V1 extends ValidadorAbstrato implements
 			}
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 	} 

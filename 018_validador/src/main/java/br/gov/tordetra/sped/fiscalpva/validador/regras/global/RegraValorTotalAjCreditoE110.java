@@ -45,7 +45,7 @@ public class RegraValorTotalAjCreditoE110 extends ValidadorAbstrato implements
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}	
@@ -84,7 +84,7 @@ public class RegraValorTotalAjCreditoE110 extends ValidadorAbstrato implements
 			// against the same DAO.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

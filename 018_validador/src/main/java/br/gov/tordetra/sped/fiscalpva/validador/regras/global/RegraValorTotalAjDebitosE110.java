@@ -44,7 +44,7 @@ public class RegraValorTotalAjDebitosE110 extends ValidadorAbstrato implements
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -82,7 +82,7 @@ public class RegraValorTotalAjDebitosE110 extends ValidadorAbstrato implements
 			// The iterator is closed after all rows, including any updates, have been handled.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -44,7 +44,7 @@ public class RegraValorTotalCreditosE110 extends ValidadorAbstrato implements
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -81,7 +81,7 @@ public class RegraValorTotalCreditosE110 extends ValidadorAbstrato implements
 			// The iterator is closed after the loop, once every row has been handled.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

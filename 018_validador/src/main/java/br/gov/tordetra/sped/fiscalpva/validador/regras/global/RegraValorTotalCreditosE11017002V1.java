@@ -44,7 +44,7 @@ public class RegraValorTotalCreditosE11017002V1 extends ValidadorAbstrato implem
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}	
@@ -81,7 +81,7 @@ public class RegraValorTotalCreditosE11017002V1 extends ValidadorAbstrato implem
 			// The iterator is closed after every row, including any updates, has been handled.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

@@ -37,7 +37,7 @@ public class RegraVlDeducoesDifal extends ValidadorAbstrato implements IValidado
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 		return _inconsistencias;
@@ -79,11 +79,10 @@ public class RegraVlDeducoesDifal extends ValidadorAbstrato implements IValidado
 				}
 			}
 
-			// Not reached when the query or an update throws. A failure is printed and swallowed,
-			// which leaves the errors gathered so far.
+			// Not reached when the query or an update throws.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 	}

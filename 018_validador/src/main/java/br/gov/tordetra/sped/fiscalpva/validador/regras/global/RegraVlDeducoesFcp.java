@@ -38,7 +38,7 @@ public class RegraVlDeducoesFcp extends ValidadorAbstrato implements IValidadorA
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 		return _inconsistencias;
@@ -81,11 +81,10 @@ public class RegraVlDeducoesFcp extends ValidadorAbstrato implements IValidadorA
 				}
 			}
 
-			// Not reached when the query or an update throws. A failure is printed and swallowed,
-			// which leaves the errors gathered so far.
+			// Not reached when the query or an update throws.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 	}

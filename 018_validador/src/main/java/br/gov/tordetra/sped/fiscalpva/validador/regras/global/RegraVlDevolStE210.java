@@ -45,7 +45,7 @@ public class RegraVlDevolStE210 extends ValidadorAbstrato implements IValidadorA
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 		return _inconsistencias;
@@ -80,10 +80,10 @@ public class RegraVlDevolStE210 extends ValidadorAbstrato implements IValidadorA
 				}
 			}
 
-			// Not reached when the query or an update throws. A failure is printed and swallowed.
+			// Not reached when the query or an update throws.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 	}

@@ -43,7 +43,7 @@ public class RegraVlOutCredDifal extends ValidadorAbstrato implements IValidador
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -58,7 +58,7 @@ public class RegraVlOutCredDifal extends ValidadorAbstrato implements IValidador
 
 	/**
 	 * Outside validarRegistro, the list is null until a first validation, so calling this in
-	 * VALIDAR mode would fail. Persistence errors inside are printed, not rethrown.
+	 * VALIDAR mode would fail. Persistence errors inside are rethrown.
 	 */
 	public void pesquisarInconsistencias(MetadadosRegistro metadadosRegistro, EnumGerarValidar gerarValidar) throws ExcecaoAcessoPersistencia {
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
@@ -78,7 +78,7 @@ public class RegraVlOutCredDifal extends ValidadorAbstrato implements IValidador
 			}
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

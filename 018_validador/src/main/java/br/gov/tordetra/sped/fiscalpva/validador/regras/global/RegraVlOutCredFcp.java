@@ -43,7 +43,7 @@ public class RegraVlOutCredFcp extends ValidadorAbstrato implements IValidadorAo
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -57,7 +57,7 @@ public class RegraVlOutCredFcp extends ValidadorAbstrato implements IValidadorAo
 
 	/**
 	 * Called directly in VALIDAR mode before any validation, the null list would throw.
-	 * Persistence errors are printed and swallowed.
+	 * Persistence errors are passed on to the caller.
 	 */
 	public void pesquisarInconsistencias(MetadadosRegistro metadadosRegistro, EnumGerarValidar gerarValidar) throws ExcecaoAcessoPersistencia {
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
@@ -77,7 +77,7 @@ public class RegraVlOutCredFcp extends ValidadorAbstrato implements IValidadorAo
 			}
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

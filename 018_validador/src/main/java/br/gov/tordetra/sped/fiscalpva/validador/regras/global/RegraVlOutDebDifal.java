@@ -37,7 +37,7 @@ public class RegraVlOutDebDifal extends ValidadorAbstrato implements IValidadorA
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		return _inconsistencias;
 	}
@@ -52,7 +52,7 @@ public class RegraVlOutDebDifal extends ValidadorAbstrato implements IValidadorA
 
 	/**
 	 * If used in VALIDAR mode without validarRegistro first, the list is null. Persistence errors
-	 * are printed, not rethrown.
+	 * are rethrown.
 	 */
 	public void pesquisarInconsistencias(MetadadosRegistro metadadosRegistro, EnumGerarValidar gerarValidar) throws ExcecaoAcessoPersistencia {
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
@@ -72,7 +72,7 @@ public class RegraVlOutDebDifal extends ValidadorAbstrato implements IValidadorA
 			}
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 	}
 

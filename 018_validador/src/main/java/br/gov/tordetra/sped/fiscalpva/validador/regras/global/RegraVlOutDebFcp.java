@@ -41,7 +41,7 @@ public class RegraVlOutDebFcp
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
         return _inconsistencias;
 	}

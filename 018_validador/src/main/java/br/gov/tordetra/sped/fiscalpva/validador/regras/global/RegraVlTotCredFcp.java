@@ -40,7 +40,7 @@ public class RegraVlTotCredFcp
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
         return _inconsistencias;
 	}
@@ -71,7 +71,7 @@ public class RegraVlTotCredFcp
 			// Not reached when an exception occurs inside the loop.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 		
 	}

@@ -46,11 +46,9 @@ public class RegraVlTotCreditosDifal extends ValidadorAbstrato implements
 		_inconsistencias = new ArrayList<Inconsistencia>();
 		
 		try {
-			// A persistence failure is printed and swallowed, so the caller gets whatever was
-			// gathered before the failure, possibly an empty list.
 			pesquisarInconsistencias(metadadosRegistro,EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}		
 		
 		return _inconsistencias;
@@ -62,8 +60,6 @@ public class RegraVlTotCreditosDifal extends ValidadorAbstrato implements
 	 */ 	
 	@Override
 	public void gerarRegistro(MetadadosRegistro metadadosRegistro) throws ExcecaoAcessoPersistencia {
-		// Unlike validarRegistro, this path declares the exception, yet pesquisarInconsistencias
-		// still catches query failures internally.
 		pesquisarInconsistencias(metadadosRegistro,EnumGerarValidar.GERAR);                             
 		
 	}
@@ -112,7 +108,7 @@ public class RegraVlTotCreditosDifal extends ValidadorAbstrato implements
 			registrosSemReferencia.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 	}

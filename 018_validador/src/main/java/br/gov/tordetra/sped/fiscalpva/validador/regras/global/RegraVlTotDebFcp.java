@@ -45,11 +45,9 @@ public class RegraVlTotDebFcp extends ValidadorAbstrato implements
 		_inconsistencias = new ArrayList<Inconsistencia>();
 		
 		try {
-			// Persistence errors are printed and dropped, so a failure yields a partial or empty
-			// list.
 			pesquisarInconsistencias(metadadosRegistro,EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}		
 		
 		return _inconsistencias;
@@ -108,7 +106,7 @@ public class RegraVlTotDebFcp extends ValidadorAbstrato implements
 			registrosSemReferencia.fechar();
 
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 	}

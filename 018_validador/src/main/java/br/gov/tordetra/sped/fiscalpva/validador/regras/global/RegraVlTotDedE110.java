@@ -39,17 +39,13 @@ public class RegraVlTotDedE110 extends ValidadorAbstrato
 		return EnumQueries.REGRA_VL_TOT_DED_E110.toString();
 	}
 		
-	/**
-	 * Persistence errors are printed and swallowed, so a failed query returns whatever was
-	 * collected before the failure.
-	 */
 	public List<Inconsistencia> validarRegistro(MetadadosRegistro metadadosRegistro) {
 		_inconsistencias = new ArrayList<Inconsistencia>();
 		
 		try {
 			pesquisarInconsistencias(metadadosRegistro, EnumGerarValidar.VALIDAR);
 		} catch (ExcecaoAcessoPersistencia e) {
-			e.printStackTrace();
+			throw e;
 		}
 
 		return _inconsistencias;	
@@ -90,7 +86,7 @@ public class RegraVlTotDedE110 extends ValidadorAbstrato
 			// This is skipped when an exception occurs, so on error the iterator is left open.
 			registrosSemReferencia.fechar();
 		} catch (ExcecaoAcessoPersistencia e2) {
-			e2.printStackTrace();
+			throw e2;
 		}
 	}
 	
