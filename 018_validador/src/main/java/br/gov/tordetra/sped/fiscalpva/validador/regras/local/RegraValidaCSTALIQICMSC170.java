@@ -24,8 +24,7 @@ import java.util.logging.Logger;
 public class RegraValidaCSTALIQICMSC170 extends ValidadorAbstrato implements IValidadorCampoConteudo{
 
 	/**
-	 * Instance field, not local: once a CST ending in 02 rewrites it, later calls on the same
-	 * instance keep the rewritten id.
+	 * Default message id; a CST ending in 02 reports its own message id instead.
 	 */
 	String idMsg = MensagensValidador.MSG_VALIDA_CST_ALIQ_ICMS_C170.name();
 	
@@ -87,7 +86,7 @@ public class RegraValidaCSTALIQICMSC170 extends ValidadorAbstrato implements IVa
 		if(isIndOperC100IgualZero && cSTICMS.matches("02|15") && isAliqICMSMenorIgualZero)
 		{
 			if(cSTICMS.matches("02")) {
-				idMsg = MensagensValidador.MSG_VALIDA_CST_ALIQ_ICMS_C170_CST_FINAL_2_PEDIDO_DESCONSIDERAR.name();
+				return FabricaInconsistencia.getSingleton().getAdvertencia(MensagensValidador.MSG_VALIDA_CST_ALIQ_ICMS_C170_CST_FINAL_2_PEDIDO_DESCONSIDERAR.name(), registro, campo, " >0");
 			}
 			
 			// The last argument is the expected value shown in the warning text.
