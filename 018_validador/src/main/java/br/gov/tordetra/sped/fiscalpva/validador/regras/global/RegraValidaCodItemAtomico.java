@@ -38,7 +38,7 @@ public class RegraValidaCodItemAtomico extends ValidadorAbstrato implements IVal
             }
             registrosSemReferencia.fechar();
         } catch(ExcecaoAcessoPersistencia e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
 
         return inconsistencias;
