@@ -482,6 +482,7 @@ public class ComposicaoEscrituracao {
 		perfilCEntrada.put("C350", EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR);
 		perfilCEntrada.put("C400", EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR);
 		perfilCEntrada.put("C410", EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR);
+		perfilCEntrada.put("C470", EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR);
 		perfilCEntrada.put("C490", EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR);
 		perfilCEntrada.put("C500", EnumTipoObrigatoriedadeRegistro.FACULTATIVO);
 		perfilCEntrada.put("C510", EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR);
