@@ -186,7 +186,7 @@ public class LeitorArquivoHierarquicoInputStreamECF extends LeitorArquivoHierarq
 	    	// old-layout and Base64 content end at any line that ends with "|Y800FIM|".
 	    	while (
 	    		!isFimDaEscrituracao() && linhaLida != null && (
-	    			(!y800Base64 && (!linhaLida.endsWith("}|Y800FIM|\r\n") ||
+	    			(!y800Base64 && !(rtfAntigo && isAssinada) && (!linhaLida.endsWith("}|Y800FIM|\r\n") ||
 		    			linhaLida.endsWith("\\}|Y800FIM|\r\n")) && !linhaLida.equals("|Y800FIM|\r\n")) ||
 	    			(rtfAntigo && isAssinada && !linhaLida.endsWith("|Y800FIM|\r\n")) ||
 	    			(y800Base64 && !linhaLida.endsWith("|Y800FIM|\r\n"))
