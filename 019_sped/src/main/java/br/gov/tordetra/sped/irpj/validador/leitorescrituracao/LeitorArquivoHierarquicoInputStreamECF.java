@@ -103,9 +103,9 @@ public class LeitorArquivoHierarquicoInputStreamECF extends LeitorArquivoHierarq
 					// After a signed old-layout RTF, the lines that do not parse as records are
 					// skipped until a real record or another Y800 appears.
 					Registro registro = converteLinhaLidaEmRegistro(linhaLida);
-					// If input runs out while skipping, getLinha yields null and the next
-					// conversion or startsWith call fails, which is reported as a read error.
-					while (!registro.isRegistro() && !linhaLida.startsWith("|Y800|")) {
+					// If input runs out while skipping, getLinha yields null and the skipping
+					// stops there: the end of the file is returned.
+					while (linhaLida != null && !registro.isRegistro() && !linhaLida.startsWith("|Y800|")) {
 						linhaLida = getLinha();
 						registro = converteLinhaLidaEmRegistro(linhaLida);
 						haLinhaIgnoradas = true;
@@ -115,12 +115,12 @@ public class LeitorArquivoHierarquicoInputStreamECF extends LeitorArquivoHierarq
 				
 				// A Y800 line may span many physical lines; it is replaced by a single line that
 				// points to the saved RTF file.
-				if (linhaLida.startsWith("|Y800|")) {			
+				if (linhaLida != null && linhaLida.startsWith("|Y800|")) {			
 					linhasY800++;
 					linhaLida = getMetaLinhaY800(linhaLida);
 					qtdY800++;
 				} else {
-					if (getRegistroAtual() != null) {
+					if (linhaLida != null && getRegistroAtual() != null) {
 						// tratamento para registros com a propriedade "multilinhas"
 						String idRegistro = linhaLida.substring(1,5);
 						MetadadosRegistro metadadosRegistro = getDescritorEscrituracao().getMetadadosRegistro(idRegistro);
