@@ -77,6 +77,7 @@ public class GramaticaLoaderListener extends GramaticaBaseListener {
     public FuncaoTipoItem funcaoMes;
     private Stack<Item> pilhaItemFuncaoMes = new Stack<Item>();
     public FuncaoTipoItem funcaoAno;
+    private Stack<Item> pilhaItemFuncaoAno = new Stack<Item>();
     
     /**
      * Holds the condition text of each open *_se function, rebuilt from the tree. Every append
@@ -853,6 +854,11 @@ public class GramaticaLoaderListener extends GramaticaBaseListener {
         }
     }
     
+    public void enterFuncao_ano(GramaticaParser.Funcao_anoContext ctx) {
+        paramFuncao = null;
+        pilhaItemFuncaoAno.push(item);
+    }
+    
     public void exitFuncao_ano(GramaticaParser.Funcao_anoContext ctx) {
         funcaoAno = new FuncaoTipoItem();
         funcaoAno.setTexto(ctx.getText());
@@ -861,7 +867,8 @@ public class GramaticaLoaderListener extends GramaticaBaseListener {
         if (paramFuncao != null) {
             funcaoAno.getParametros().add(paramFuncao);
         }
-        if (item != null) {
+        Item itemAnteriorAno = pilhaItemFuncaoAno.pop();
+        if (item != null && item != itemAnteriorAno) {
             funcaoAno.addItem(item);
         }
         funcoes.put(ctx.getText(), funcaoAno);
