@@ -79,7 +79,7 @@ public class QueryItemTipoContagem extends MontadorQuery {
         // COLUNA -> É DATA
 
         // Valida o formato da data.
-        if (!DadosUtils.isLiteral(valPk) || !UtilDataInfra.isDataValidaFormatoBarraDDMMYYYY(valPk.replace("\"", ""))) {
+        if (!valPk.contains(":") && (!DadosUtils.isLiteral(valPk) || !UtilDataInfra.isDataValidaFormatoBarraDDMMYYYY(valPk.replace("\"", "")))) {
           final String msg_excecao = String.format(MensagensSistema.MSG_ERRO_COLUNA_DATA_INVALIDA.getMensagem(), valPk, col.getNome());
           throw new InterpretadorFormulaException(msg_excecao);
         }
@@ -94,6 +94,10 @@ public class QueryItemTipoContagem extends MontadorQuery {
           // Only the first value is followed by AND, so exactly two values yield "x BETWEEN a AND
           // b"; any other count yields malformed SQL.
           for (int i = 0; i < valores.length; i++) {
+            if (!DadosUtils.isLiteral(valores[i]) || !UtilDataInfra.isDataValidaFormatoBarraDDMMYYYY(valores[i].replace("\"", ""))) {
+              final String msg_excecao = String.format(MensagensSistema.MSG_ERRO_COLUNA_DATA_INVALIDA.getMensagem(), valores[i], col.getNome());
+              throw new InterpretadorFormulaException(msg_excecao);
+            }
             sb.append(valores[i]);
 
             if (i == 0) { // Primeiro valor
