@@ -28,11 +28,10 @@ public class RegraNaoPreencherTipoDemais extends RegraCampo {
         
         TabelaTipoTransacao tabela = (TabelaTipoTransacao)fabricaObjetos.getInstanciaPorId("TABELA_TIPO_TRANSACAO");
         
-        // Assumes every non-empty code exists in the table; an unknown code gives a null item and
-        // then fails on getTipo.
+        // An unknown code gives a null item; it is not of type "B", so the field may be filled.
         ItemTabelaTipoTransacao item = (ItemTabelaTipoTransacao)tabela.getItem(tipoTransacao);
         
-        if (item.getTipo().equals("B")) {
+        if (item != null && item.getTipo().equals("B")) {
             
             if (!Campo.verificaVazio(valorCampo)) {
                 return FabricaInconsistencia.getSingleton().getErro(MensagensValidador.MSG_NAO_PREENCHER_TIPO_TRANSACAO_IGUAL_B.name(), registro, campo, null);
