@@ -31,10 +31,10 @@ public class RegraNaoPreencherCodNcm extends RegraCampo {
 		
 		ItemTabelaTipoTransacao item = (ItemTabelaTipoTransacao) tabela.getItem(tipoTransacao);
 		 
-		// The check uses the table item's type, not the code itself, and the item must exist for
-		// any non-empty code. A code with type "B" allows the field. Any other type forbids a
+		// The check uses the table item's type, not the code itself; a code the table does not
+		// know is not judged here. A code with type "B" allows the field. Any other type forbids a
 		// filled field.
-		if(!(item.getTipo().equals("B")) && !Campo.verificaVazio(valorCampo)){
+		if(item != null && !(item.getTipo().equals("B")) && !Campo.verificaVazio(valorCampo)){
 			return FabricaInconsistencia.getSingleton().getErro(MensagensValidador.MSG_NAO_PREENCHER_TIPO_TRANSACAO_DIFERENTE_B.name(), registro, campo, null);
 		}
 		
