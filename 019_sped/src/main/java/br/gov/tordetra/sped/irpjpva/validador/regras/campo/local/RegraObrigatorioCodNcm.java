@@ -26,10 +26,11 @@ public class RegraObrigatorioCodNcm extends RegraCampo {
         }
 
         TabelaTipoTransacao tabela = (TabelaTipoTransacao) fabricaObjetos.getInstanciaPorId("TABELA_TIPO_TRANSACAO");
-        // The result is dereferenced below, so a code the table does not know is not handled here.
+        // A code the table does not know gives a null item; it is not of type "B", so the field is
+        // not required.
         ItemTabelaTipoTransacao item = (ItemTabelaTipoTransacao) tabela.getItem(tipoTransacao);
 
-        if (item.getTipo().equals("B") && campo.verificaVazio(valorCampo)) {
+        if (item != null && item.getTipo().equals("B") && campo.verificaVazio(valorCampo)) {
             return FabricaInconsistencia.getSingleton()
                     .getErro(MensagensValidador.MSG_OBRIGATORIO_TIPO_TRANSACAO_IGUAL_B.name(), registro, campo, null);
         } else {
