@@ -220,10 +220,14 @@ public class FachadaValidador {
 			}
 		} catch (final Exception e) {
 
-			// Any other exception is printed and swallowed, and the initial resultado (valido
-			// false) is returned.
+			// Any other exception is printed and rethrown; a cancellation is rethrown as is, and
+			// anything else as a system error.
 			System.err.println(e.getMessage());
 			e.printStackTrace();
+			if (e instanceof ExcecaoProcessoCanceladoOuFechado) {
+				throw (ExcecaoProcessoCanceladoOuFechado) e;
+			}
+			throw FabricaExcecao.getExcecaoErroSistema(e);
 		} finally {
 
 			// recoloca os blocos removidos de volta no descritor
