@@ -63,7 +63,7 @@ public class Grafo {
 			for (Item item : formula.getItensParaOrdenacao()) { // Todas as subordinadas/ligações de uma fórmula (perigo de duplificação!!!).
 				
 				String periodo = formula.getPeriodo();
-				long idPai = formula.getIdPai();
+				Long idPai = formula.getIdPai();
 				
 				// Without a descriptor the item itself says whether it is subordinate; with one,
 				// the table metadata decides.
@@ -93,7 +93,7 @@ public class Grafo {
 					vertices.add(u);
 					// The mapped formula may be null; printing and ordering skip vertices without
 					// a formula.
-					mapaFormulas.put(idVertice, ControleColetarFormulas.getFormulaDeItem(formulas, item, periodo, idPai));
+					mapaFormulas.put(idVertice, idPai == null ? null : ControleColetarFormulas.getFormulaDeItem(formulas, item, periodo, idPai));
 				}
 				
 				// Duplicate items add duplicate edges; the search tolerates them because a
