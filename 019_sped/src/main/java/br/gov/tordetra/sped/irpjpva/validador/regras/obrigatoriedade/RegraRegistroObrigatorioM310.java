@@ -38,7 +38,7 @@ public class RegraRegistroObrigatorioM310 extends ValidadorAbstrato implements I
                         String indRelacao = campo != null ?  campo.getValor() : "";
                         // M310 needs IND_RELACAO "2" or "3"; "3" therefore makes both M305 and
                         // M310 mandatory.
-                        if (indRelacao.equals("2") || indRelacao.equals("3")) {
+                        if ("2".equals(indRelacao) || "3".equals(indRelacao)) {
                             return EnumTipoObrigatoriedadeRegistro.OBRIGATORIO;
                         } else {
                             return EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR;
