@@ -49,6 +49,7 @@ public class RegraPaisAPaisY60011002V1 extends ValidadorAbstrato implements IVal
 
 		} catch (ExcecaoAcessoPersistencia e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return inconsistencias;
