@@ -1,5 +1,7 @@
 package br.gov.tordetra.sped.fiscalpva.relatorios.ato017;
 
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.lang.reflect.Proxy;
@@ -10,9 +12,12 @@ import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 import br.gov.tordetra.sped.fiscalpva.persistencia.relatorios.dao.atocotepe010.interfaces.IDaoRCPE;
+import br.gov.tordetra.sped.fiscalpva.relatorios.ato010.rcpe.datamodule.DMRCPE;
 import br.gov.tordetra.sped.fiscalpva.relatorios.ato011.EnumRelatoriosAtoCotepe011;
+import br.gov.tordetra.sped.fiscalpva.relatorios.ato011.rcpe.datasources.DataSourceReprocessamento;
 import br.gov.tordetra.sped.fiscalpva.relatorios.ato017.datasources.DataSourceReprocessamento_Ato17;
 import br.gov.tordetra.sped.fiscalpva.relatorios.ato017.rcpe.datamodule.DMRCPE_Ato17;
+import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRPrintElement;
 import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperFillManager;
@@ -51,5 +56,18 @@ public class RelatorioBlocoKSemRegistrosTest {
 		}
 		assertTrue(texto.toString().contains("Leiaute do bloco K: completo") && texto.toString().contains("Não há reprocessamento/reparo (K260) neste período."),
 				texto.toString());
+	}
+
+	/** O usuário cancela o relatório de reprocessamento (K260): a fonte de dados termina, em vez de repetir a linha sem fim. */
+	@Test
+	public void reprocessamentoCancelado() throws Exception {
+		IDaoRCPE dao = (IDaoRCPE) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IDaoRCPE.class },
+				(p, m, a) -> m.getReturnType() == Integer.class ? Integer.valueOf(0) : null);
+		DataSourceReprocessamento_Ato17 ato17 = new DataSourceReprocessamento_Ato17(new DMRCPE_Ato17(dao, "1"), false);
+		ato17.cancelar();
+		assertFalse(ato17.next());
+		DataSourceReprocessamento ato11 = new DataSourceReprocessamento(new DMRCPE(dao, "1"), false);
+		ato11.cancelar();
+		assertThrows(JRException.class, ato11::next);
 	}
 }
