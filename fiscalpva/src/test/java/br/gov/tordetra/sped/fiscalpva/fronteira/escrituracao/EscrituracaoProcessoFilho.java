@@ -152,6 +152,13 @@ public class EscrituracaoProcessoFilho {
 			importados.append(' ').append(id).append('=').append(n);
 		}
 		System.out.println("BLOCOS " + importacaoBlocos + "|" + importados.toString().trim());
+		// O bloco 9 que a importação refaz: nenhuma linha 9900 de um tipo de registro que a escrituração não tem.
+		int semRegistros = 0;
+		for (Registro r : marcoAberta.getPersistencia().getRegistroDAO().selecionarTodos(marcoAberta.getDescritor().getMetadadosRegistro("9900"))) {
+			String quantidade = r.getCampo("QTD_REG_BLC").getValor();
+			semRegistros += r.isRegistro() && (quantidade == null || quantidade.matches("0*")) ? 1 : 0;
+		}
+		System.out.println("BLOCO9_SEM_REGISTROS " + semRegistros);
 
 		// B5, botão do C100: sem os analíticos (C190), "Gerar Registros Analíticos" os refaz dos itens do documento.
 		List<Registro> analiticosDoArquivo = new ArrayList<>();

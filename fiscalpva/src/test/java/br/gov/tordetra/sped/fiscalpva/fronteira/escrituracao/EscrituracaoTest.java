@@ -144,6 +144,12 @@ public class EscrituracaoTest {
 		assertTrue(saida.contains("BLOCOS Blocos importados com sucesso|C100=2 C170=1 0150=1 0200=1"), saida);
 	}
 
+	/** B7: o bloco 9 refeito pela importação dos blocos não tem linha 9900 de um tipo de registro ausente (contada com zero). */
+	@Test
+	public void importacaoDeBlocosSoContaOsRegistrosPresentesNo9900() {
+		assertTrue(saida.contains("BLOCO9_SEM_REGISTROS 0\n"), saida);
+	}
+
 	/** B5, botão do C100: o analítico do documento volta, somado dos seus itens. */
 	@Test
 	public void geraOsAnaliticosDoDocumento() {
