@@ -68,6 +68,20 @@ class ValidadorFormulaTest {
 	}
 
 	@ParameterizedTest
+	@ValueSource(strings = { "MES", "ANO" })
+	void mesEAnoGuardamSoOProprioArgumento(String nome) {
+		Formula f = validar("TRIBUTACAO(\"A\") + " + nome + "(M300.DATA(\"1\"))");
+		FuncaoTipoItem comItem = (FuncaoTipoItem) f.getFuncoes().get(nome + "(M300.DATA(\"1\"))");
+		assertTrue(comItem.getParametros().isEmpty(), comItem.getParametros().toString());
+		assertEquals("M300", comItem.getItem(0).getTabela());
+
+		f = validar("M300.VALOR(\"1\") + " + nome + "(\"01/02/2025\")");
+		FuncaoTipoItem comLiteral = (FuncaoTipoItem) f.getFuncoes().get(nome + "(\"01/02/2025\")");
+		assertEquals("\"01/02/2025\"", comLiteral.getParametros().get(0).getValor());
+		assertEquals(0, comLiteral.getQtdItens());
+	}
+
+	@ParameterizedTest
 	@ValueSource(strings = { "1 +", "1 & 2", "SE (1 = 1) ENTAO 2", "SOMA(M300.VALOR(1)", "" })
 	void sintaxeInvalidaLancaExcecao(String texto) {
 		assertThrows(InterpretadorFormulaException.class, () -> ValidadorFormula.getSingleton().validar(new Formula(texto, "A01")));
