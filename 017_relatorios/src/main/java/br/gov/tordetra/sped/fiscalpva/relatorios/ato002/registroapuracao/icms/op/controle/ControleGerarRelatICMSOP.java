@@ -71,7 +71,8 @@ public class ControleGerarRelatICMSOP extends ControleGerarRelatorioAbstrato {
 		// report design reads this parameter under that meaning.
 		parametros.getParametros().put("semRegistro", !semRegistro);
 
-		// The period label is added only when an apuração exists. A null label becomes an empty
+		// The period label is added only when no apuração exists (semRegistro holds whether one exists);
+		// the design shows it only in that case. A null label becomes an empty
 		// suffix, so the text still starts with "Período de Apuração: ".
 		if (!semRegistro) {
 			parametros.getParametros().put("dataApuracao", "Período de Apuração: " + (parametroPesquisa.getLabel() != null ? parametroPesquisa.getLabel() : ""));

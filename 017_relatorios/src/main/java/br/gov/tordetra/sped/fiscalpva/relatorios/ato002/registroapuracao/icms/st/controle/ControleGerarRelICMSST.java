@@ -52,8 +52,8 @@ public class ControleGerarRelICMSST extends ControleGerarRelatorioAbstrato {
         // The template receives the inverse of existeApuracaoICMSST: "semRegistro" is true only
         // when no apportionment exists, despite the local variable holding the opposite.
         parametros.getParametros().put("semRegistro", !semRegistro);
-        // The period label is set only when an apportionment exists; otherwise "dataApuracao" is
-        // never put, so the template must cope with its absence.
+        // The period label is set only when no apportionment exists (semRegistro holds whether one
+        // exists), the only case the design shows it; otherwise "dataApuracao" is never put.
         if (!semRegistro) {
             // A null label yields the prefix text followed by an empty string rather than "null".
             parametros.getParametros().put("dataApuracao", "per\u00edodo de apura\u00e7\u00e3o: " + (parametroPesquisa.getLabel() != null ? parametroPesquisa.getLabel() : ""));
