@@ -17,6 +17,8 @@ import org.apache.commons.beanutils.converters.BigDecimalConverter;
 import org.apache.commons.beanutils.converters.DateConverter;
 import org.apache.commons.dbcp.DelegatingResultSet;
 
+import br.gov.tordetra.bdembutido.gerente.sessao.ConnectionDelegator;
+
 /**
  * Wraps a ResultSet through the DBCP delegating result set, binding it to the statement that
  * produced it.
@@ -78,6 +80,19 @@ public class CustomResultSet extends DelegatingResultSet {
         // not use that connection afterwards.
         _res.getStatement().getConnection().close();
         return list;
+    }
+
+    /**
+     * Closes the connection behind the statement of _res, when there is one; an error on closing
+     * is only printed, so it does not hide the report's own error.
+     */
+    public static void fecharConexao(ResultSet _res) {
+        try {
+            if (_res != null && _res.getStatement() != null)
+                new ConnectionDelegator(_res.getStatement().getConnection()).close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
     /**

@@ -121,34 +121,25 @@ public class DataSourceConsumoEspecificoPadrao_Ato17 extends DataSourceRelatorio
 		} catch (ExcecaoBanco e) {
 
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosConsumoEspecificoPadrao);
 
 			throw new JRException(e);
 
 		} catch (SQLException e) {
 
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosConsumoEspecificoPadrao);
 
 			throw new JRException(e);
 
 		} catch (ExcecaoAcaoProgressiva e) {
 
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosConsumoEspecificoPadrao);
 		}
 
 		return temProximo;
 
-	}
-
-	private void fecharConexaoPrincipal() {
-		try {
-			if (_rsDadosConsumoEspecificoPadrao != null && _rsDadosConsumoEspecificoPadrao.getStatement() != null)
-				new ConnectionDelegator(_rsDadosConsumoEspecificoPadrao.getStatement().getConnection()).close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 

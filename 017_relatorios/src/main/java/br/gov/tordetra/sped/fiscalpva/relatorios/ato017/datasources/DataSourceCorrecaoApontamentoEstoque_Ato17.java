@@ -113,34 +113,25 @@ public class DataSourceCorrecaoApontamentoEstoque_Ato17 extends DataSourceRelato
 		} catch (ExcecaoBanco e) {
 
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosCorrecaoApontamentoEstoque);
 
 			throw new JRException(e);
 
 		} catch (SQLException e) {
 
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosCorrecaoApontamentoEstoque);
 
 			throw new JRException(e);
 
 		} catch (ExcecaoAcaoProgressiva e) {
 
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosCorrecaoApontamentoEstoque);
 		}
 
 		return temProximo;
 
-	}
-
-	private void fecharConexaoPrincipal() {
-		try {
-			if (_rsDadosCorrecaoApontamentoEstoque != null && _rsDadosCorrecaoApontamentoEstoque.getStatement() != null)
-				new ConnectionDelegator(_rsDadosCorrecaoApontamentoEstoque.getStatement().getConnection()).close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 

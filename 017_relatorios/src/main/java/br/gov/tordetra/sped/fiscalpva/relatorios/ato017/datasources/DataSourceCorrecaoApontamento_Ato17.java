@@ -137,34 +137,25 @@ public class DataSourceCorrecaoApontamento_Ato17 extends DataSourceRelatorioObse
 		} catch (ExcecaoBanco e) {
 
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosCorrecaoApontamento);
 
 			throw new JRException(e);
 
 		} catch (SQLException e) {
 
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosCorrecaoApontamento);
 
 			throw new JRException(e);
 
 		} catch (ExcecaoAcaoProgressiva e) {
 
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosCorrecaoApontamento);
 		}
 
 		return temProximo;
 
-	}
-
-	private void fecharConexaoPrincipal() {
-		try {
-			if (_rsDadosCorrecaoApontamento != null && _rsDadosCorrecaoApontamento.getStatement() != null)
-				new ConnectionDelegator(_rsDadosCorrecaoApontamento.getStatement().getConnection()).close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 

@@ -116,26 +116,17 @@ public class DataSourceDesmontagemMercadorias_Ato17 extends DataSourceRelatorioO
 			progresso++;
 		} catch (ExcecaoBanco e) {
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosDesmontagemMercadorias);
 			throw new JRException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosDesmontagemMercadorias);
 			throw new JRException(e);
 		} catch (ExcecaoAcaoProgressiva e) {
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosDesmontagemMercadorias);
 		}
 		return temProximo;
-	}
-
-	private void fecharConexaoPrincipal() {
-		try {
-			if (_rsDadosDesmontagemMercadorias != null && _rsDadosDesmontagemMercadorias.getStatement() != null)
-				new ConnectionDelegator(_rsDadosDesmontagemMercadorias.getStatement().getConnection()).close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	public void habilitarPaginacao(boolean habilitar) {

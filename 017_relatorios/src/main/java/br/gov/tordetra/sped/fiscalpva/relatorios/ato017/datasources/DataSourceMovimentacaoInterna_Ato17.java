@@ -100,26 +100,17 @@ public class DataSourceMovimentacaoInterna_Ato17 extends DataSourceRelatorioObse
 			progresso++;
 		} catch (ExcecaoBanco e) {
 			e.printStackTrace();
-			fecharConexaoDadosMovimentacaoInterna();
+			CustomResultSet.fecharConexao(_rsDadosMovimentacaoInterna);
 			throw new JRException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
-			fecharConexaoDadosMovimentacaoInterna();
+			CustomResultSet.fecharConexao(_rsDadosMovimentacaoInterna);
 			throw new JRException(e);
 		} catch (ExcecaoAcaoProgressiva e) {
 			e.printStackTrace();
-			fecharConexaoDadosMovimentacaoInterna();
+			CustomResultSet.fecharConexao(_rsDadosMovimentacaoInterna);
 		}
 		return temProximo;
-	}
-
-	private void fecharConexaoDadosMovimentacaoInterna() {
-		try {
-			if (_rsDadosMovimentacaoInterna != null && _rsDadosMovimentacaoInterna.getStatement() != null)
-				new ConnectionDelegator(_rsDadosMovimentacaoInterna.getStatement().getConnection()).close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	public void habilitarPaginacao(boolean habilitar) {

@@ -138,26 +138,17 @@ public class DataSourceProducaoEstoque_Ato17 extends DataSourceRelatorioObservab
 			progresso++;
 		} catch (ExcecaoBanco e) {
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosProducaoEstoque);
 			throw new JRException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosProducaoEstoque);
 			throw new JRException(e);
 		} catch (ExcecaoAcaoProgressiva e) {
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosProducaoEstoque);
 		}
 		return temProximo;
-	}
-
-	private void fecharConexaoPrincipal() {
-		try {
-			if (_rsDadosProducaoEstoque != null && _rsDadosProducaoEstoque.getStatement() != null)
-				new ConnectionDelegator(_rsDadosProducaoEstoque.getStatement().getConnection()).close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	public void habilitarPaginacao(boolean habilitar) {

@@ -107,29 +107,20 @@ public class DataSourceReprocessamento_Ato17 extends DataSourceRelatorioObservab
 		
 		} catch (ExcecaoBanco e) {
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosReprocessamento);
 			throw new JRException(e);
 		}catch (SQLException e) {
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosReprocessamento);
 			throw new JRException(e);
 		} catch (ExcecaoAcaoProgressiva e) {
 			// A cancellation from the progress bar ends the data source; next() then returns false.
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosReprocessamento);
 			temProximo = false;
 		}
 		
 		return temProximo;
-	}
-
-	private void fecharConexaoPrincipal() {
-		try {
-			if (_rsDadosReprocessamento != null && _rsDadosReprocessamento.getStatement() != null)
-				new ConnectionDelegator(_rsDadosReprocessamento.getStatement().getConnection()).close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	

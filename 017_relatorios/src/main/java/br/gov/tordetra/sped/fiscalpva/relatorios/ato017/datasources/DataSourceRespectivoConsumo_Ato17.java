@@ -112,29 +112,20 @@ public class DataSourceRespectivoConsumo_Ato17 extends DataSourceRelatorioObserv
 
 		} catch (ExcecaoBanco e) {
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosRespectivoConsumo);
 			throw new JRException(e);
 		} catch (SQLException e) {
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosRespectivoConsumo);
 			throw new JRException(e);
 		} catch (ExcecaoAcaoProgressiva e) {
 			// Cancellation is only logged; next() then returns false because temProximo is still
 			// at its initial value.
 			e.printStackTrace();
-			fecharConexaoPrincipal();
+			CustomResultSet.fecharConexao(_rsDadosRespectivoConsumo);
 		}
 
 		return temProximo;
-	}
-
-	private void fecharConexaoPrincipal() {
-		try {
-			if (_rsDadosRespectivoConsumo != null && _rsDadosRespectivoConsumo.getStatement() != null)
-				new ConnectionDelegator(_rsDadosRespectivoConsumo.getStatement().getConnection()).close();
-		} catch (Exception e) {
-			e.printStackTrace();
-		}
 	}
 
 	public void habilitarPaginacao(boolean habilitar) {
