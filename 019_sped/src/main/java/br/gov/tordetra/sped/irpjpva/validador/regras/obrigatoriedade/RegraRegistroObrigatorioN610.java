@@ -53,7 +53,7 @@ public class RegraRegistroObrigatorioN610 extends ValidadorAbstrato implements I
 		// it returns NAO_DEVE_EXISTIR.
 		if (reg030 != null && registro0020 != null && !Campo.verificaVazio(registro0020.getCampo("IND_LUC_EXP").getValor()) && (registro0020.getCampo("IND_LUC_EXP").getValor().equals("S"))) {
 	        if (reg030!=null && !Campo.verificaVazio(reg030.getCampo("PER_APUR").getValor()) && reg030.getCampo("PER_APUR").getValor().startsWith("A")) {
-			     String mesBalRed = registro0010.getCampo("MES_BAL_RED").getValor();
+			     String mesBalRed = registro0010 == null ? null : registro0010.getCampo("MES_BAL_RED").getValor();
 			     
 			     // PER_APUR is a letter followed by a number. For example, "A03" gives 3, and that
 			     // selects the third character of MES_BAL_RED. A non-numeric suffix throws
@@ -62,7 +62,7 @@ public class RegraRegistroObrigatorioN610 extends ValidadorAbstrato implements I
 			     if (per >= 1 && per <= 12) {
 				     // An 'E' at the month's position rules the record out for that month. Periods
 				     // outside 1 to 12, such as A00, skip this check.
-				     if (mesBalRed.charAt(per-1)=='E')
+				     if (mesBalRed != null && mesBalRed.length() >= per && mesBalRed.charAt(per-1)=='E')
 					     return EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR;
 				 }
 	        }
