@@ -52,7 +52,7 @@ public class RegraRegistroObrigatorioN615 extends ValidadorAbstrato implements I
 		// returns NAO_DEVE_EXISTIR.
 		if (reg030 != null && registro0020 != null && !Campo.verificaVazio(registro0020.getCampo("IND_FIN").getValor()) && (registro0020.getCampo("IND_FIN").getValor().equals("S"))) {
 	        if (reg030!=null && !Campo.verificaVazio(reg030.getCampo("PER_APUR").getValor()) && reg030.getCampo("PER_APUR").getValor().startsWith("A")) {
-			     String mesBalRed = registro0010.getCampo("MES_BAL_RED").getValor();
+			     String mesBalRed = registro0010 != null ? registro0010.getCampo("MES_BAL_RED").getValor() : null;
 			     
 			     // "A07" gives 7, so character index 6 of MES_BAL_RED is tested. A suffix that is
 			     // not a number throws NumberFormatException.
@@ -60,7 +60,7 @@ public class RegraRegistroObrigatorioN615 extends ValidadorAbstrato implements I
 			     if (per >= 1 && per <= 12) {
 				     // 'E' in that month's slot makes the record NAO_DEVE_EXISTIR. Out-of-range
 				     // periods such as A00 fall through to OBRIGATORIO.
-				     if (mesBalRed.charAt(per-1)=='E')
+				     if (mesBalRed != null && mesBalRed.length() >= per && mesBalRed.charAt(per-1)=='E')
 					     return EnumTipoObrigatoriedadeRegistro.NAO_DEVE_EXISTIR;
 				 }
 	        }
