@@ -20,11 +20,11 @@ public class RegraRegistroObrigatorioX390 extends ValidadorAbstrato implements I
 	private EnumTipoObrigatoriedadeRegistro obterObrigatoriedade() {
 		// Obrigatório quando FORMA_TRIB for “8” ou “9”; caso contrário, não deve existir.
 		Registro reg0010 = (Registro) this.sessao.getObjetoNaSessao("Registro0010");
-		// With no 0010 in the session the lookup goes to storage under the metadata of "0000", not
+		// With no 0010 in the session the lookup goes to storage under the metadata of
 		// "0010".
 		if (reg0010 == null) {
 			try {
-				reg0010 = this.persistencia.getRegistroDAO().selecionarRegistro(this.descritor.getMetadadosRegistro("0000"), new ArrayList<Campo>());
+				reg0010 = this.persistencia.getRegistroDAO().selecionarRegistro(this.descritor.getMetadadosRegistro("0010"), new ArrayList<Campo>());
 			} catch (Exception ex) {
 				ex.printStackTrace();
 			}
