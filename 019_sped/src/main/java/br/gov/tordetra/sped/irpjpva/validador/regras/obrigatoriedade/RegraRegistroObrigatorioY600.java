@@ -42,7 +42,7 @@ public class RegraRegistroObrigatorioY600 extends ValidadorAbstrato implements I
 			 * seja diferente de “8” ou “9”
 			 */	
 			if (!Campo.verificaVazio(reg0010.getCampo("FORMA_TRIB").getValor()) &&  
-					(reg0010.getCampo("FORMA_TRIB").getValor()).matches("[1-7|10]"))
+					(reg0010.getCampo("FORMA_TRIB").getValor()).matches("[1-7]|10"))
 
 			{
 				return EnumTipoObrigatoriedadeRegistro.OBRIGATORIO;
