@@ -82,7 +82,7 @@ public class UtilValidacao {
 				return null;
 			}
 			//Verifica se tem regra para validar esse item.
-			List<IItemDataSourceComValidade> listaItensRegras = tabelaRegras.getListaItens();
+			List<IItemDataSourceComValidade> listaItensRegras = tabelaRegras == null ? null : tabelaRegras.getListaItens();
 			if (listaItensRegras != null && !listaItensRegras.isEmpty()) {
 				int i = 0;
 				//TODO Verificar PK da tabela de regras para pesquisa.
@@ -178,9 +178,9 @@ public class UtilValidacao {
 						ordemValores = ordem;
 					}
 				}
-				// The whole formula, including any ";ordem" suffix, is passed as the table name;
+				// The part of the formula before the first ';' is passed as the table name;
 				// if no table matches, valores stays null.
-				TabelaExterna tabela = EnumTabelasExternas.getTabelaExterna(formula);
+				TabelaExterna tabela = EnumTabelasExternas.getTabelaExterna(i != -1 ? formula.substring(0, i) : formula);
 				if (tabela != null) {
 					// LinkedHashMap keeps the list order of the source table; a repeated code
 					// keeps its first position but takes the last description.
