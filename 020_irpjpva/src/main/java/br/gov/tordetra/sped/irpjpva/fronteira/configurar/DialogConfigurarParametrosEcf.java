@@ -306,14 +306,6 @@ public class DialogConfigurarParametrosEcf extends JDialogPadrao {
             // transporting everything.
             coletor.setTransportarTodosCa(rbSim.isSelected());
             PersistenciaPVA.getSingleton().getFabricaDaoMaster().getDaoEscrituracao().atualizar(escrituracao);
-            // The editor is closed and reopened only when the all-transports flag changed or the
-            // right list differs in content or order from its starting copy. A change limited to
-            // leftList does not trigger it on its own.
-            if ( anterior != escrituracao.getEfetuarTodosTransportes() || ( !rightList.equals(rightListAnterior) ) ) {
-                // reabre o editor para aplicar a nova configuração
-                ControleFronteira.getSingleton().fecharEditorDeArquivoImportado(escrituracao);
-                ControleFronteira.getSingleton().abrirEditorDeArquivoImportado(escrituracao);
-            }
             //Grava as opcoes de transportes
             for (String elemento : leftList ) {
                 escrituracao.getOpcoesTransporte().setEntrada(elemento, Boolean.valueOf(true).toString());
@@ -322,6 +314,14 @@ public class DialogConfigurarParametrosEcf extends JDialogPadrao {
                 escrituracao.getOpcoesTransporte().setEntrada(elemento, Boolean.valueOf(false).toString());
             }
             escrituracao.gravaOpcoesTransporte();
+            // The editor is closed and reopened only when the all-transports flag changed or the
+            // right list differs in content or order from its starting copy. A change limited to
+            // leftList does not trigger it on its own.
+            if ( anterior != escrituracao.getEfetuarTodosTransportes() || ( !rightList.equals(rightListAnterior) ) ) {
+                // reabre o editor para aplicar a nova configuração
+                ControleFronteira.getSingleton().fecharEditorDeArquivoImportado(escrituracao);
+                ControleFronteira.getSingleton().abrirEditorDeArquivoImportado(escrituracao);
+            }
         } catch (ExcecaoBanco e) {
             throw FabricaExcecao.getExcecaoAcessoBanco(e);
         } finally {
@@ -429,6 +429,7 @@ public class DialogConfigurarParametrosEcf extends JDialogPadrao {
         int indices[] = leftListBox.getSelectedIndices();
         if ( indices.length == 0 )
             return;
+        List<String> selecionados = leftListBox.getSelectedValuesList();
 
         DefaultListModel<String> leftListModel = (DefaultListModel<String>)leftListBox.getModel();
         DefaultListModel<String> rightListModel = (DefaultListModel<String>)rightListBox.getModel();
@@ -437,7 +438,7 @@ public class DialogConfigurarParametrosEcf extends JDialogPadrao {
         // descriptor, so what is shown always follows descriptor order and current list
         // membership, not the order in which items were moved.
         for (int i = indices.length - 1; i >= 0; i--) {
-            String elemento = leftListModel.getElementAt(indices[i]);
+            String elemento = selecionados.get(i);
             leftList.remove(elemento);
             rightList.add(elemento);
 
