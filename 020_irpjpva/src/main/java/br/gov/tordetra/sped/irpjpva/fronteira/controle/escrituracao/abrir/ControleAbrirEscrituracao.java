@@ -324,6 +324,8 @@ public class ControleAbrirEscrituracao implements IControleAbrirEscrituracao{
 				
 				// Fecha o ResultSet e a conexão
 				fecharResultSetEConexao(rs);
+			}else{
+				fecharResultSetEConexao(rs);
 			}
 						
 		} catch (ExcecaoBanco e) {
