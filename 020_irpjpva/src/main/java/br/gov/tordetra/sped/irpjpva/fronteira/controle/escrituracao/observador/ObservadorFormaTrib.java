@@ -87,6 +87,7 @@ public class ObservadorFormaTrib extends ObservadorCampoAbstrato { // FORMA_TRIB
 					// Code 10 fixes three fields to set values and locks them, so the user cannot
 					// change them.
 					UtilObservador.setValorCampoColecao(editCodQualifPj, "04", "SAF - Sociedade Anônima de Futebol");
+					UtilObservador.reconfiguraObrigatoriedadeCampo(editCodQualifPj);
 	
 					UtilObservador.habilitaCampo(editIndRecReceita, false);
 					UtilObservador.setValorCampoColecao(editIndRecReceita, "1", "Regime de caixa");
