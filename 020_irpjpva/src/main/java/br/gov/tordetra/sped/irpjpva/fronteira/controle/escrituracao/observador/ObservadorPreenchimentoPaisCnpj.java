@@ -22,10 +22,12 @@ public class ObservadorPreenchimentoPaisCnpj extends ObservadorCampoAbstrato{
 		}
 		String valorCampoObservadoPais = novoValorCampo;
 		JEditCampo editCnpj = (JEditCampo) camposObservadores.get(0);
-			// For "105" the CNPJ field is left as it is; it is never re-enabled here.
+			// For "105" the CNPJ field is re-enabled and its content is left as it is.
 			if (!"105".equals(valorCampoObservadoPais)) {
 				editCnpj.getInformacao().setConteudo("");
 				UtilObservador.habilitaCampo(editCnpj, false);
+			} else {
+				UtilObservador.habilitaCampo(editCnpj, true);
 			}
 	}
 
