@@ -52,7 +52,7 @@ public class ObservadorRegistro0000Edicao extends ObservadorRegistroAbstrato {
 	
 	/**
 	 * Answer from the last confirmation dialog; 0 lets notificarAlteracaoRegistro proceed. It
-	 * keeps its value between saves until a new dialog overwrites it.
+	 * is reset to 0 before each save, so a save without a dialog proceeds.
 	 */
 	private int confirmar = 0;
 	
@@ -119,11 +119,11 @@ public class ObservadorRegistro0000Edicao extends ObservadorRegistroAbstrato {
 	    // first.
 	    boolean criar = (Boolean) Registry.getInstance().get("CRIAR_W");
 	    boolean apagar = (Boolean) Registry.getInstance().get("APAGAR_W");
+	    confirmar = 0;
 	    if (apagar || criar) {
 
 	        if (apagar) {
-	            // Only deletion asks for confirmation; a pure creation keeps the previous value of
-	            // confirmar.
+	            // Only deletion asks for confirmation; a pure creation leaves confirmar at 0.
 	            String mensagem = String.format(MensagensSistema.MSG_CONFIRMAR_ALTERACAO_DE_ESTRUTURA.getMensagem(), "W100 e filhos, W300");
 	            confirmar = ExibirMensagem.obterUnicaInstancia().solicitarConfirmacao(mensagem);
 	        }
