@@ -73,8 +73,7 @@ public class ObservadorRegistro0020EdicaoV2 extends ObservadorRegistroAbstrato {
 	
 	/**
 	 * Indicator field to dependent records. X280, X300 to X330 and Y520 appear under several
-	 * fields. Iteration order is undefined, so removal and creation for a record shared between
-	 * fields depend on whichever field is processed last.
+	 * fields. A record shared between fields is only removed when none of its fields requires it.
 	 */
 	private static final HashMap<String,List<String>> mapaCampoRegistros = new HashMap<String,List<String>>();
 	static {
@@ -698,7 +697,9 @@ public class ObservadorRegistro0020EdicaoV2 extends ObservadorRegistroAbstrato {
 		
 		// se o campo informado for 'não' apaga os registros caso existam
 		if (valorCampo.equals("N")) {
-			persistencia.getRegistroDAO().removerTodos(metadadosRegistro);
+			if (!registroExigidoPorOutroCampo(registroAlterado, nomeCampo, idRegistro)) {
+				persistencia.getRegistroDAO().removerTodos(metadadosRegistro);
+			}
 		} 
 		else if (registrosDinamicosCriar.contains(idRegistro)) {
 			Registro reg = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(metadadosRegistro, new ArrayList<FiltroCampoValorComparador>());
@@ -716,6 +717,16 @@ public class ObservadorRegistro0020EdicaoV2 extends ObservadorRegistroAbstrato {
 		}		 
 	}
 	
+	private boolean registroExigidoPorOutroCampo(Registro registroAlterado, String nomeCampo, String idRegistro) {
+		for (String outroCampo : mapaCampoRegistros.keySet()) {
+			if (!outroCampo.equals(nomeCampo) && mapaCampoRegistros.get(outroCampo).contains(idRegistro)
+					&& !"N".equals(registroAlterado.getCampo(outroCampo).getValor())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private void regraScpNaoPreencherQtd(PainelRegistro painel, Registro registro) {
 		String nomeCampo = "IND_QTE_SCP";
 		JEditCampo editCampo = painel.obterCampoDaTela(nomeCampo);
