@@ -59,6 +59,7 @@ public class ObservadorRegistroJ051 implements IObservadorRegistro
      */
     private static String codCtaRefAnterior;
     private static String codCCusAnterior;
+    private static boolean valoresAnterioresCapturados;
 	
 	public boolean isAtivo()
 	{
@@ -83,6 +84,7 @@ public class ObservadorRegistroJ051 implements IObservadorRegistro
 		{
 			// For example, old "A" and new "B" store "A". If new is null or equal to old, the new
 			// value is stored.
+			valoresAnterioresCapturados = true;
 			codCCusAnterior = (novoValorCampo != null && !novoValorCampo.equals(antigoValorCampo))
 					? antigoValorCampo
 					: novoValorCampo;
@@ -90,6 +92,7 @@ public class ObservadorRegistroJ051 implements IObservadorRegistro
 		}
 		if ("COD_CTA_REF".equals(nomeCampo))
 		{
+			valoresAnterioresCapturados = true;
 			codCtaRefAnterior = (novoValorCampo != null && !novoValorCampo.equals(antigoValorCampo))
 					? antigoValorCampo
 					: novoValorCampo;
@@ -99,13 +102,16 @@ public class ObservadorRegistroJ051 implements IObservadorRegistro
 
 	/**
 	 * Must run before the change is saved. It relies on the pair captured in
-	 * notificarAlteracaoCampoRegistro, so if no field change came first, the stored statics are
-	 * used as they are.
+	 * notificarAlteracaoCampoRegistro, so if no field change came first, no K56 is removed.
 	 */
 	public void notificarPreAlteracao(Registro registroAlterado)
 	{
 		// remove os K56 gerados com os valores anteriores de COD_CTA_REF/COD_CCUS
-		tratarExclusaoK56(registroAlterado, true);
+		if (valoresAnterioresCapturados)
+		{
+			tratarExclusaoK56(registroAlterado, true);
+		}
+		valoresAnterioresCapturados = false;
 	}
 
 	/**
@@ -134,11 +140,17 @@ public class ObservadorRegistroJ051 implements IObservadorRegistro
 			String codNatJ050 = regJ050.getCampo("COD_NAT").getValor();
 			if ("01".equals(codNatJ050) || "02".equals(codNatJ050) || "03".equals(codNatJ050)) 
 			{
-					getControleReplicar().replicarK56("K155", "K156", regJ050.getCampo("COD_CTA").getValor(), registroNovo);
+					IControleReplicarDadosEcd controle = getControleReplicar();
+					if (controle != null) {
+						controle.replicarK56("K155", "K156", regJ050.getCampo("COD_CTA").getValor(), registroNovo);
+					}
 			} 
 			else if ("04".equals(codNatJ050)) 
 			{
-					getControleReplicar().replicarK56("K355", "K356", regJ050.getCampo("COD_CTA").getValor(), registroNovo);
+					IControleReplicarDadosEcd controle = getControleReplicar();
+					if (controle != null) {
+						controle.replicarK56("K355", "K356", regJ050.getCampo("COD_CTA").getValor(), registroNovo);
+					}
 			}
       
 		} catch (ExcecaoRegistroCorrompido e) {
@@ -246,7 +258,10 @@ public class ObservadorRegistroJ051 implements IObservadorRegistro
 	
     private void replicar(Registro registrok56) 
             throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia, ExcecaoLeituraTabelaExterna {
-        getControleReplicar().propagarAlteracaoRegistroK56ParaBalanco(registrok56);
+        IControleReplicarDadosEcd controle = getControleReplicar();
+        if (controle != null) {
+            controle.propagarAlteracaoRegistroK56ParaBalanco(registrok56);
+        }
     }
 	
 	/**
@@ -277,6 +292,7 @@ public class ObservadorRegistroJ051 implements IObservadorRegistro
 
 	public void notificarNavegacaoRegistro(PainelRegistro painel, Registro registroNovo, Registro registroAntigo) 
 	{
+		valoresAnterioresCapturados = false;
 	}
 
 	public void parametrizar(Map<String, Object> parametros)
