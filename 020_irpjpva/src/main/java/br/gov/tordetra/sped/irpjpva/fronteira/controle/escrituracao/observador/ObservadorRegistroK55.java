@@ -63,7 +63,7 @@ public class ObservadorRegistroK55 implements IObservadorRegistro {
 
     /**
      * These are static, so the value captured by one field edit is shared by every instance. They
-     * are never reset, so a value left from an earlier edit still counts in the next change check.
+     * are reset after each change check, so a value from an earlier edit does not count again.
      */
     private static String codCtaAnterior;
 
@@ -97,9 +97,9 @@ public class ObservadorRegistroK55 implements IObservadorRegistro {
             // notificarAlteracaoRegistro compares both keys against the same earlier state.
             codCtaAnterior = registro.getCampo( "COD_CTA" ).getValor();
         }
-        // Editing COD_CTA_REF puts its old value into codCtaAnterior, which is later compared with
-        // COD_CTA, not with COD_CTA_REF.
-        if ( "COD_CTA_REF".equals( nomeCampo ) ) {
+        // Editing COD_CTA puts its old value into codCtaAnterior, which is later compared with
+        // COD_CTA.
+        if ( "COD_CTA".equals( nomeCampo ) ) {
             codCtaAnterior = novoValorCampo != null && !novoValorCampo.equals( antigoValorCampo ) ? antigoValorCampo : novoValorCampo;
             codCCusAnterior = registro.getCampo( "COD_CCUS" ).getValor();
         }
@@ -178,6 +178,10 @@ public class ObservadorRegistroK55 implements IObservadorRegistro {
         }
         catch ( ExcecaoLeituraTabelaExterna e ) {
             tratadorExcecao.tratarExcecao( e );
+        }
+        finally {
+            codCtaAnterior = null;
+            codCCusAnterior = null;
         }
     }
 
