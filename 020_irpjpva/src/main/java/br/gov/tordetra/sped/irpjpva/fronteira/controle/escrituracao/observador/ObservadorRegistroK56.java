@@ -164,9 +164,15 @@ public class ObservadorRegistroK56 implements IObservadorRegistro {
 					// COD_NAT 01 to 03 replicate into K155/K156, 04 into K355/K356; any other
 					// nature gets its J051 but no replication.
 					if ("01".equals(codNatJ050) || "02".equals(codNatJ050) || "03".equals(codNatJ050)) {
-						getControleReplicar().replicarK56("K155", "K156", regJ050.getCampo("COD_CTA").getValor(), regJ51);
+						IControleReplicarDadosEcd controle = getControleReplicar();
+						if (controle != null) {
+							controle.replicarK56("K155", "K156", regJ050.getCampo("COD_CTA").getValor(), regJ51);
+						}
 					} else if ("04".equals(codNatJ050)) {
-						getControleReplicar().replicarK56("K355", "K356", regJ050.getCampo("COD_CTA").getValor(), regJ51);
+						IControleReplicarDadosEcd controle = getControleReplicar();
+						if (controle != null) {
+							controle.replicarK56("K355", "K356", regJ050.getCampo("COD_CTA").getValor(), regJ51);
+						}
 					}
 				}
 				// Reached only if the loop ends normally; an exception inside the loop skips this
@@ -197,7 +203,10 @@ public class ObservadorRegistroK56 implements IObservadorRegistro {
 	
 	private void propagarAtualizacaoK56(Registro registro) {
 		try {
-			getControleReplicar().propagarAlteracaoRegistroK56ParaBalanco(registro);
+			IControleReplicarDadosEcd controle = getControleReplicar();
+			if (controle != null) {
+				controle.propagarAlteracaoRegistroK56ParaBalanco(registro);
+			}
 		} catch (ExcecaoAcessoPersistencia e) {
 			tratadorExcecao.tratarExcecao(e);
 		} catch (ExcecaoLeituraTabelaExterna e) {
@@ -226,8 +235,8 @@ public class ObservadorRegistroK56 implements IObservadorRegistro {
         } catch (ExcecaoAcessoPersistencia e) {
             tratadorExcecao.tratarExcecao(e);
         }
-        // Returns null if reading 0010 or 0020 fails, so the caller's next call throws
-        // NullPointerException.
+        // Returns null if reading 0010 or 0020 fails, and the callers then skip the
+        // replication.
         return controleReplicar;
     }	
 
