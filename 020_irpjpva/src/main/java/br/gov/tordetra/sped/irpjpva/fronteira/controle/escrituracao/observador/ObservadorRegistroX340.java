@@ -44,8 +44,8 @@ public class ObservadorRegistroX340 implements IObservadorRegistro {
 	protected ITratadorExcecao tratadorExcecao;
 
 	/**
-	 * Static, so the remembered value is shared by every instance and carries over from one X340
-	 * to the next; it is only reset by a later IND_CONTROLE change.
+	 * Static, so the remembered value is shared by every instance; it is cleared once a save has
+	 * been processed, so it does not carry over to later saves.
 	 */
 	private static String indControleAnterior;
 
@@ -129,6 +129,8 @@ public class ObservadorRegistroX340 implements IObservadorRegistro {
 			// Persistence failures are passed to the exception handler and not rethrown, so the
 			// save goes on even if the children were only partly adjusted.
 			tratadorExcecao.tratarExcecao(e);
+		} finally {
+			indControleAnterior = null;
 		}
 	}
 
