@@ -134,6 +134,8 @@ public class ObservadorRegistroX3407002V1 implements IObservadorRegistro {
 					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X352"));
 				}
 			}
+			indControleAnterior = null;
+			indConsolAnterior = null;
 		} catch (ExcecaoAcessoPersistencia e) {
 			tratadorExcecao.tratarExcecao(e);
 		}
