@@ -29,9 +29,9 @@ public class RegraHabilitaIndEntrega extends ObservadorCampoAbstrato {
 		JEditCampo editIndEntrega = (JEditCampo) camposObservadores.get(0);
 		MetadadosEdicaoCampo mecIndEntrega = UtilObservador.getMetadadosEdicaoCampo(registro, metadadosObservador, 0);
 		
-		// Any non-empty value enables the field, so codes 2 and 3 are not told apart here and code
-		// 1 also enables it.
-		if (!Campo.verificaVazio(valorIndControladora)) {
+		// Any non-empty value other than code 1 enables the field, so codes 2 and 3 are not told
+		// apart here.
+		if (!Campo.verificaVazio(valorIndControladora) && !"1".equals(valorIndControladora)) {
 			// Habilita e limpa 
 			UtilObservador.habilitaCampoELimpa(editIndEntrega, mecIndEntrega, true);
 		} else {
