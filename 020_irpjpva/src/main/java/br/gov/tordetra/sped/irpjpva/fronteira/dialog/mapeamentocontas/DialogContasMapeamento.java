@@ -353,7 +353,7 @@ public class DialogContasMapeamento extends JDialogPadrao {
 					// before the value goes into the SQL literal.
 					filtroPesquisaTela = "hi.ind_cta = '" + escaparAspas(filtroPesquisa.getValor().replace("%","")) + "'";
 				} else {
-					if (filtroPesquisa.getId().equals("IND_CTA")) {
+					if (filtroPesquisa.getId().equals("NIVEL")) {
 						filtroPesquisaTela = "hi.nivel <= " + filtroPesquisa.getValor();
 					} else {
 						filtroPesquisaTela = "hi.cod_cta LIKE '" + escaparAspas(filtroPesquisa.getValor()) + "'";
