@@ -80,9 +80,12 @@ public class ActionAtualizarEscrituracaoNoMasterReg0000 extends ActionAtualizarE
                     }
                 }
                 super.actionPerformed(e);
-                // Runs after the save for any TIP_ECF change, structural or not, using the
+                Registro salvo = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(painelExibirRegistro.getMetadadosRegistroExibido(),
+                        new ArrayList<>());
+                // Runs after the save for any persisted TIP_ECF change, structural or not, using the
                 // pre-save copy as the original.
-                if (ControleEstrutura.SEM_MODIFICACAO != modificouTipEcf) {
+                if (ControleEstrutura.SEM_MODIFICACAO != modificouTipEcf
+                        && ControleEstrutura.SEM_MODIFICACAO != ControleEstrutura.getSingleton().houveModificacao(original, salvo, "TIP_ECF", "1")) {
                     Escrituracao escrituracao = (Escrituracao) sessao.getObjetoNaSessao(Escrituracao.class);
                     ControleEstrutura.getSingleton().ajustarTipEcf(original, novo, escrituracao);
                 }
