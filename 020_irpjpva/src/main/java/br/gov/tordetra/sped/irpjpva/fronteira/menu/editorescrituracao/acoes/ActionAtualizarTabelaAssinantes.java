@@ -29,6 +29,8 @@ public class ActionAtualizarTabelaAssinantes extends ActionBotaoSalvar {
 
     private static final String IDENT_QUALIF = "IDENT_QUALIF";
 
+    private boolean registroRejeitado;
+
     public ActionAtualizarTabelaAssinantes() {
         super();
     }
@@ -48,15 +50,18 @@ public class ActionAtualizarTabelaAssinantes extends ActionBotaoSalvar {
         String cpfCnpj = registro.getCampo(IDENT_CPF_CNPJ).getValor();
         String qualificacao = registro.getCampo(IDENT_QUALIF).getValor();
         Assinante assinante = null;
+        registroRejeitado = false;
         // Only the validating entry point rejects blank name, CPF/CNPJ or qualification.
         if (validarVazios && (Campo.verificaVazio(nome) || Campo.verificaVazio(cpfCnpj) || Campo.verificaVazio(qualificacao))) {
             ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso("Existe(m) campo(s) em branco. Por favor verifique!");
+            registroRejeitado = true;
             return;
         }
         // verificar se já existe um assinante com o cpf e qualificação dada na edição
         boolean assinanteJaExiste = assinanteJaExiste(registro, cpfCnpj, qualificacao);
         if (assinanteJaExiste) {
             ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso(MensagensSistema.MSG_EDICAO_ASSINANTE_JA_EXISTE.getMensagem());
+            registroRejeitado = true;
             return;
         }
         //atualizar todos os assinantes para depois atualizar o assinante em edição.
@@ -126,6 +131,9 @@ public class ActionAtualizarTabelaAssinantes extends ActionBotaoSalvar {
             // The table is updated before the register is saved, so the stored register still
             // holds the pre-edit values read above.
             atualizarTabelaAssinantes(painelExibirRegistro.getRegistroExibido());
+            if (registroRejeitado) {
+                return;
+            }
             super.actionPerformed(e);
             painelExibirRegistro.getModelRegistro().refresh();
         } catch (Exception e1) {
