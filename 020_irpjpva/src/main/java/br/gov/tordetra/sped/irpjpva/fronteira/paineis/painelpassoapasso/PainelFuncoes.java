@@ -118,8 +118,8 @@ public class PainelFuncoes extends JPanel {
     					new ArrayList());
     			
     			// A blank or non-numeric IND_SIT_INI_PER makes parseInt throw
-    			// NumberFormatException, which neither catch handles, so it escapes the
-    			// constructor.
+    			// NumberFormatException, which is caught below and leaves the ECF button
+    			// disabled.
     			indSitIniPer = Integer.parseInt(registro0000.getCampo("IND_SIT_INI_PER").getValor());
         	}
         	
@@ -129,6 +129,8 @@ public class PainelFuncoes extends JPanel {
 					dtIni, escrituracao.getEstado())) {
 				linkBotaoRecuperarECF.setEnabled(true);
 			}
+		} catch (NumberFormatException e) {
+			// IND_SIT_INI_PER em branco ou inválido: o botão permanece desabilitado.
 		} catch (ExcecaoRegistroCorrompido e) {
 			TratadorExcecaoFronteira.getSingleton().tratarExcecao(e);
 		} catch (ExcecaoAcessoPersistencia e) {
