@@ -14,8 +14,7 @@ public class TableModelContaParteA extends TableModelResultSet {
 	}
 	
 	public int getLinha(String codCta) throws SQLException {
-		// When no row matches, the result is the last row index, or -1 when the ResultSet is
-		// empty, rather than a not-found marker; for three rows with no match it returns 2.
+		// When no row matches, or the ResultSet is empty, the result is -1.
 		int i = -1;
 		// first() requires a scrollable ResultSet, and the loop leaves the cursor moved.
 		if (resultados.first()) {
@@ -27,7 +26,7 @@ public class TableModelContaParteA extends TableModelResultSet {
 				}
 			} while (resultados.next());
 		}
-		return i;
+		return -1;
 	}
 
 	
