@@ -714,7 +714,7 @@ public class DialogRecuperarDadosEcd extends JDialogPadrao {
                     int linha = getTabela().getSelectedRow();
                     if (linha != -1) {
                         Ecd ecdSelecionada =
-                            tableModelEcds.getRow(getTabela().convertRowIndexToModel(linha));
+                            tableModelEcds.getRow(tableSorter.modelIndex(linha));
 
                         boolean selecionada = ecdSelecionada.isSelecionada();
                         ecdSelecionada.setSelecionada(!selecionada);
