@@ -538,13 +538,14 @@ public class DialogRecuperarDadosEcfAnterior extends JDialogPadrao {
 
         if (this.controle.recuperacaoOk()) {
             // Recomputes the block hash sum over the open ECF using the persistence the controle
-            // worked on. The value is stored as decimal text on the selected source ECF, for
+            // worked on. The value is stored as decimal text on the open destination ECF, for
             // example 123456789 becomes "123456789". A database failure while saving it goes to
             // the exception handler and does not stop the success message.
-            long hashBlocoCE = ControleEscrituracao.getSingleton().calcularSomatorioHashBlocos(this.getEscrituracao(), this.controle.getPersistencia());
-            ecfSelecionada.setHashSegurancaBlocosCeE(String.valueOf(hashBlocoCE));
+            Escrituracao ecfAberta = this.getEscrituracao();
+            long hashBlocoCE = ControleEscrituracao.getSingleton().calcularSomatorioHashBlocos(ecfAberta, this.controle.getPersistencia());
+            ecfAberta.setHashSegurancaBlocosCeE(String.valueOf(hashBlocoCE));
             try {
-                PersistenciaPVA.getSingleton().getFabricaDaoMaster().getDaoEscrituracao().atualizar(ecfSelecionada);
+                PersistenciaPVA.getSingleton().getFabricaDaoMaster().getDaoEscrituracao().atualizar(ecfAberta);
             } catch (ExcecaoBanco eb) {
                 TratadorExcecaoFronteira.getSingleton().tratarExcecao(eb);
             }
