@@ -349,11 +349,15 @@ public class DialogRelacionamentoContasReferenciaisV2 extends JDialogPadrao {
 			constraints.weightx = 1;
 			constraints.weighty = 1;
 
-			// Reads row 0 without checking for rows, so both the accounting table and its first
-			// account's cost centers must be non-empty when the dialog opens.
-			codCta = tableModelContaContabil.getValueAt(0, 0).toString();
+			// Reads row 0 only when it exists; with no accounts or no cost centers the codes stay
+			// empty.
+			if (tableModelContaContabil.getRowCount() > 0) {
+				codCta = tableModelContaContabil.getValueAt(0, 0).toString();
+			}
 			tableModelSaldosCentroCusto = obterTableModelCentrosCustos(codCta);
-			cCus = tableModelSaldosCentroCusto.getValueAt(0, 0).toString();
+			if (tableModelSaldosCentroCusto.getRowCount() > 0) {
+				cCus = tableModelSaldosCentroCusto.getValueAt(0, 0).toString();
+			}
 			getTblCentrosCustos();
 
 			// tabela centro custos
@@ -893,15 +897,17 @@ public class DialogRelacionamentoContasReferenciaisV2 extends JDialogPadrao {
 				// Recupero o codigo da linha selecionada.
 				int linhaContaSelecionado = tblSldContasContabeis.getSelectedRow();
 				// Reads the selected code before the refresh so the same account can be found
-				// again at its new position. The selected row is used without a -1 check, so an
-				// account is assumed to be selected.
-				String codCtaSelecionada = (String) tableModelContaContabil.getValueAt(linhaContaSelecionado, 0);
+				// again at its new position. With no account selected, the first row is taken
+				// after the refresh.
+				String codCtaSelecionada = linhaContaSelecionado == -1 ? null
+						: (String) tableModelContaContabil.getValueAt(linhaContaSelecionado, 0);
 
 				// Atualizo a lista de contas contabeis.
 				tableModelContaContabil.fireTableChanged(null);
 
 				// Recupero a nova linha onde a conta anteriormente selecionada se encontra.
-				int novaPosicaoLinha = tableModelContaContabil.getLinha(codCtaSelecionada);
+				int novaPosicaoLinha = linhaContaSelecionado == -1 ? 0
+						: tableModelContaContabil.getLinha(codCtaSelecionada);
 				selecionarLinhaConta(novaPosicaoLinha);
 
 				// Atualizo a lista de centro de custos.
