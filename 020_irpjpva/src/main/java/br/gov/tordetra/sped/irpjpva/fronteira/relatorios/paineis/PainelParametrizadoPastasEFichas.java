@@ -278,8 +278,8 @@ public abstract class PainelParametrizadoPastasEFichas extends PainelRelatorioPr
 
 	private JPanel getPnlMenu() {
 		if (this.pnlMenu == null) {
-			// All eight constraints share row 0 and differ only in column. gbg8 anchors EAST but
-			// is never used to add a component.
+			// All eight constraints share row 0 and differ only in column. gbg8 anchors EAST and
+			// holds the reload button.
 			GridBagConstraints gbg1 = new GridBagConstraints();
 			gbg1.anchor = GridBagConstraints.WEST;
 			gbg1.insets = new Insets(0, 5, 0, 5);
@@ -354,6 +354,7 @@ public abstract class PainelParametrizadoPastasEFichas extends PainelRelatorioPr
 			// The generate button sits in column 6, right after the six checkboxes in columns 0 to
 			// 5.
 			this.pnlMenu.add(getJButtonGerarRelatorio(), gbg7);
+			this.pnlMenu.add(getJButtonReload(), gbg8);
 		}
 		return this.pnlMenu;
 	}
