@@ -90,10 +90,10 @@ public class PainelVisualizarOutrasInformacoes  extends PainelSelecionarOutrasIn
 						this.caminhoRTF = arquivo.getPath();
 					} catch (ExcecaoProcessoInterrompido e) {
 						TratadorExcecao.getSingleton().tratarExcecao(e);
+						return;
 					}
 
-					// Still runs after an interruption, opening the path kept from an earlier call
-					// or null.
+					// Reached only once the decoding has finished, opening the newly written file.
 					abrirRtf(this.caminhoRTF);
 				}
 			} catch (Excecao | IOException e) {
