@@ -258,6 +258,7 @@ public class PainelComAbasParametrosPastasFichas extends PainelRelatorioPrincipa
 								btnGerarRelatorioClick();
 								jButtonGerarRelatorio.setEnabled(true);
 							} catch (ExcecaoBanco e) {
+								jButtonGerarRelatorio.setEnabled(true);
 								e.printStackTrace();
 								TratadorExcecaoFronteira.getSingleton().tratarExcecao(e);
 							}
@@ -273,6 +274,7 @@ public class PainelComAbasParametrosPastasFichas extends PainelRelatorioPrincipa
 									btnGerarRelatorioClick();
 									jButtonGerarRelatorio.setEnabled(true);
 								} catch (ExcecaoBanco e) {
+									jButtonGerarRelatorio.setEnabled(true);
 									e.printStackTrace();
 									TratadorExcecaoFronteira.getSingleton().tratarExcecao(e);
 								}
