@@ -17,12 +17,19 @@ import javax.swing.JOptionPane;
  */
 public class ChecaInstanciaAoInstalar implements DataValidator {
 
+	private static FileLock lockMantido;
+
 	private static final String MESSAGE_ERROR = "A instala\u00e7\u00e3o ser\u00e1 interrompida pois foi encontrada outra\n" +
                                                 "inst\u00e2ncia do PVA ou instalador sendo executada.\n" +
                                                 "Por favor, feche o aplicativo PVA e os instaladores e \n" +
                                                 "reinicie o processo de instala\u00e7\u00e3o.";
 
 	private void testaLock() {
+		if (lockMantido != null) {
+			// Lock already held by this same process: a second handle on the file would release it
+			// when closed or collected
+			return;
+		}
 		String diretorioHome = System.getProperty("user.home") + File.separator + ".spedecf" + File.separator;
 		new File(diretorioHome).mkdirs();
 
@@ -39,6 +46,7 @@ public class ChecaInstanciaAoInstalar implements DataValidator {
 				// getErrorMessageId is never needed.
 				System.exit(1);
 			}
+			lockMantido = lock;
 		} catch (OverlappingFileLockException e) {
 			// Lock already held by this same process
 		} catch (IOException e) {
@@ -78,7 +86,7 @@ public class ChecaInstanciaAoInstalar implements DataValidator {
 		ChecaInstanciaAoInstalar instance = new ChecaInstanciaAoInstalar();
 		instance.testaLock();
 		
-		// The second call in the same process hits OverlappingFileLockException and continues.
+		// The second call in the same process finds the lock already held and continues.
 		instance.testaLock();
 		
 		System.out.println("TESTE - FIM");
