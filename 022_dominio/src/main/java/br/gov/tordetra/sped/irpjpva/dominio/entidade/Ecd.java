@@ -13,6 +13,7 @@ import br.gov.tordetra.sped.irpjpva.dominio.constantes.EnumFormaEcd;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 
 import java.beans.PropertyChangeListener;
+import java.beans.PropertyChangeListenerProxy;
 import java.beans.PropertyChangeSupport;
 import java.util.ArrayList;
 import java.util.Date;
@@ -242,9 +243,15 @@ public class Ecd extends ObjetoPersistente implements IEscrituracao
 	 * @param listener
 	 */	
 	public void removePropertyChangeListener(PropertyChangeListener listener) {
-		// This overload removes listeners added without a property name. A listener added through
-		// addPropertyChangeListener(propertyName, listener) is not removed by this call.
+		// This overload removes the listener whether it was added with or without a property name.
 		this.propertyChangeSupport.removePropertyChangeListener(listener);
+		for (PropertyChangeListener registrado : this.propertyChangeSupport.getPropertyChangeListeners()) {
+			if (registrado instanceof PropertyChangeListenerProxy
+					&& ((PropertyChangeListenerProxy) registrado).getListener() == listener) {
+				this.propertyChangeSupport.removePropertyChangeListener(
+						((PropertyChangeListenerProxy) registrado).getPropertyName(), listener);
+			}
+		}
 	}
 	
 	protected String[] buscarAtributosDoObjeto() {
