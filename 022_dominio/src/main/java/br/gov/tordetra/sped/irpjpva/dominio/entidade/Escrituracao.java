@@ -194,13 +194,13 @@ public void setTipEcf(String tipEcf) {
   }
 
   /**
-   * The full cnpj is hashed here, and null fields count as 0.
+   * Only the first 8 characters of a 14-character cnpj are hashed here, and null fields count as 0.
    */
   @Override
   public int hashCode() {
 	final int prime = 31;
 	int result = 1;
-	result = prime * result + ((cnpj == null) ? 0 : cnpj.hashCode());
+	result = prime * result + ((cnpj == null) ? 0 : (cnpj.length() == 14 ? cnpj.substring(0, 8).hashCode() : cnpj.hashCode()));
 	result = prime * result + ((dataInicial == null) ? 0 : dataInicial.hashCode());
 	result = prime * result + ((dataFinal == null) ? 0 : dataFinal.hashCode());
 	result = prime * result + ((retificadora == null) ? 0 : retificadora.hashCode());
