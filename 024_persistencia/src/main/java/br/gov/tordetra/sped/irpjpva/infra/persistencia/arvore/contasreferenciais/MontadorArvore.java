@@ -680,6 +680,9 @@ public class MontadorArvore extends AcaoProgressivaComTitulo<Object, Object> {
 				achouIrma=true;
 				break;
 			}
+			if (idContaPai == CODIGO_CONTA_RAIZ) {
+				break;
+			}
 			contaAtual = selecionarConta(contaAtual.getIdPaiArvore());
 			idContaPai = contaAtual.getIdPaiArvore();
 		}
@@ -733,9 +736,9 @@ public class MontadorArvore extends AcaoProgressivaComTitulo<Object, Object> {
 		c.setIndDCSaldoDisponivel(registro.getCampo("ind_dc_sld_disponivel").getValor());
 		// Any value of "selecionada" other than "0" counts as selected.
 		c.setSelecionada(!registro.getCampo("selecionada").getValor().equals("0"));
-		if (registro.getCampo("id_k55") != null)
+		if (registro.getCampo("id_k55") != null && registro.getCampo("id_k55").getValor() != null && !registro.getCampo("id_k55").getValor().isEmpty())
 			c.setIdK55(Integer.valueOf(registro.getCampo("id_k55").getValor()));
-		if (registro.getCampo("id_j050") != null)
+		if (registro.getCampo("id_j050") != null && registro.getCampo("id_j050").getValor() != null && !registro.getCampo("id_j050").getValor().isEmpty())
 			c.setIdJ050(Integer.valueOf(registro.getCampo("id_j050").getValor()));
 		return c;
 	}
