@@ -318,13 +318,15 @@ public class FabricaBanco {
     }
 
     /**
-     * The facade created here is not closed after the drop, unlike the one in criarBanco.
+     * The facade created here is closed after the drop, like the one in criarBanco.
      */
     public static void apagarBanco(String nomeBanco) throws ExcecaoBanco, ExcecaoManipulacaoArquivo {
 
         ConfiguracoesConexao configConexao = PersistenciaPVA.getConfiguracoesConexao("");
         BDEmbutidoFachada fachadaTemp = BDEmbutidoFachada.getNovaInstanciaPadrao(configConexao);
         fachadaTemp.getGerenteBancoEmbutido().apagarBanco(nomeBanco);
+
+        fachadaTemp.getSessao().getGerenteDataSource().fechar();
 
     }
 
