@@ -40,6 +40,14 @@ public class DAOLalurParteA extends DaoSpedIRPJGenericoAbstrato implements IDaoL
 			quantidadeTotalRegistro = rs.getInt("totalRegistro");
 		} catch (SQLException e) {
 			throw new ExcecaoBanco(e);
+		} finally {
+			try {
+				// The connection goes back to the pool; closing the result set alone keeps it.
+				rs.getStatement().getConnection().close();
+				rs.close();
+			} catch (SQLException e) {
+				throw new ExcecaoBanco(e);
+			}
 		}
 		return quantidadeTotalRegistro;
 	}
