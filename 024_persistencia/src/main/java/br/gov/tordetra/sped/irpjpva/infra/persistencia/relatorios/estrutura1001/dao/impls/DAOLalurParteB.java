@@ -43,6 +43,14 @@ public class DAOLalurParteB extends DaoSpedIRPJGenericoAbstrato implements IDaoL
 			quantidadeTotalRegistro = rs.getInt("totalRegistro");
 		} catch (SQLException e) {
 			throw new ExcecaoBanco(e);
+		} finally {
+			try {
+				// The connection goes back to the pool; closing the result set alone keeps it.
+				rs.getStatement().getConnection().close();
+				rs.close();
+			} catch (SQLException e) {
+				// The count has already been read; a failure on close does not change it.
+			}
 		}
 		return quantidadeTotalRegistro;
 	}
