@@ -288,6 +288,7 @@ public class InicializacaoTabelasExternas {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            Resultado = false;
             try {
                 throw new ExcecaoLeituraTabelaExterna(
                         br.gov.tordetra.comum.infra.mensagem.MensagensSistema.MSG_ERRO_INTEGRIDADE_TABELAS,
