@@ -231,12 +231,13 @@ public abstract class TabelaExternaDinamicaRegistro extends TabelaExternaDinamic
                 Date dataIniPeriodo = null;
                 Date dataFinPeriodo = null;
                 try {
-                    // If parsing fails, the error goes to TratadorExcecao and the period dates
-                    // stay null.
+                    // If parsing fails, the error goes to TratadorExcecao and the inherited
+                    // check is used.
                     dataIniPeriodo = UtilData.obterDtIniPerDate(periodo, reg0000, usarAnoEscrituracao(reg0000), usarInicioMesParaAnual());
                     dataFinPeriodo = UtilData.obterDtFinPerDate(periodo, reg0000, usarAnoEscrituracao(reg0000));
                 } catch (ParseException e) {
                     TratadorExcecao.getSingleton().tratarExcecao(e);
+                    return super.itemValidoComADataConfigurada(item);
                 }
                 
                 // Obtém a data do item da tabela.
