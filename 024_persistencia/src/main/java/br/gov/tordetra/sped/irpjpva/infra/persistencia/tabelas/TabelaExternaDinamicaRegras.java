@@ -224,6 +224,9 @@ public abstract class TabelaExternaDinamicaRegras extends TabelaExternaDinamica 
                                 float cod = Float.parseFloat(itemNaoRegra.getCodigo());
                                 if (ini <= cod && cod <= fin) {
                                     ((ItemTabelaDinamicaRegras) itemTabelaExterna).setChave(itemNaoRegra.getCodigo());
+                                    // The id of the previous insert is cleared, so each code gets a
+                                    // new row.
+                                    ((ItemTabelaDinamicaRegras) itemTabelaExterna).setId(null);
                                     this.getDao().inserirObjeto(itemTabelaExterna);
                                 }
                             }
@@ -238,10 +241,10 @@ public abstract class TabelaExternaDinamicaRegras extends TabelaExternaDinamica 
                 }
             }
         } catch (IOException e) {
-            // I/O errors are wrapped. Database errors are dropped and end loading at the failing
-            // line.
+            // I/O errors and database errors are wrapped.
             throw new ExcecaoLeituraTabelaExterna("Erro ao ler tabela externa", e);
         } catch (ExcecaoBanco bdEmbutidoExcep) {
+            throw new ExcecaoLeituraTabelaExterna("Erro ao ler tabela externa", bdEmbutidoExcep);
         }
     }
 
@@ -282,12 +285,13 @@ public abstract class TabelaExternaDinamicaRegras extends TabelaExternaDinamica 
                 Date dataIniPeriodo = null;
                 Date dataFinPeriodo = null;
                 try {
-                    // If parsing fails, the error goes to TratadorExcecao and the period dates
-                    // stay null.
+                    // If parsing fails, the error goes to TratadorExcecao and the inherited check
+                    // is used.
                     dataIniPeriodo = UtilData.obterDtIniPerDate(periodo, reg0000, usarAnoEscrituracao(reg0000), usarInicioMesParaAnual());
                     dataFinPeriodo = UtilData.obterDtFinPerDate(periodo, reg0000, usarAnoEscrituracao(reg0000));
                 } catch (ParseException e) {
                     TratadorExcecao.getSingleton().tratarExcecao(e);
+                    return super.itemValidoComADataConfigurada(item);
                 }
                 
                 // Obtém a data do item da tabela.
