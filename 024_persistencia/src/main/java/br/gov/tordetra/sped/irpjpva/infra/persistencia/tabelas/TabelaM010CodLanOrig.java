@@ -237,6 +237,11 @@ public class TabelaM010CodLanOrig extends TabelaExterna {
      * filter is kept, and any previous page iterator is closed first.
      */
     public void filtrarDataSource(final String stringFiltro, final int coluna) throws ExcecaoAcessoPersistencia {
+        try {
+            setItensConformeRegra();
+        } catch (ExcecaoLeituraTabelaExterna e) {
+            throw FabricaExcecao.getExcecaoErroSistema(e);
+        }
 
         try {
             if (iteradorPaginas != null) {
