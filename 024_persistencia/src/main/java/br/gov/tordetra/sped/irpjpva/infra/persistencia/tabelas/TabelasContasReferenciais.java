@@ -209,9 +209,9 @@ public class TabelasContasReferenciais extends TabelaExternaDinamicaRegistroBala
 			setItensConformeRegistro0010();
 		} 
 		catch (ExcecaoLeituraTabelaExterna e) {
-			// The returned exception is not thrown, so a read failure here is dropped and the
-			// lookup goes on with the previous DAO and table.
-			FabricaExcecao.getExcecaoErroSistema(e);
+			// A read failure here stops the lookup instead of going on with the previous DAO and
+			// table.
+			throw FabricaExcecao.getExcecaoErroSistema(e);
 		}
 		
 		return super.getItem(codigo);
@@ -223,7 +223,7 @@ public class TabelasContasReferenciais extends TabelaExternaDinamicaRegistroBala
 			setItensConformeRegistro0010();
 		} 
 		catch (ExcecaoLeituraTabelaExterna e) {
-			FabricaExcecao.getExcecaoErroSistema(e);
+			throw FabricaExcecao.getExcecaoErroSistema(e);
 		}
 		
 		return super.getItem(indice);
@@ -235,7 +235,7 @@ public class TabelasContasReferenciais extends TabelaExternaDinamicaRegistroBala
 			setItensConformeRegistro0010();
 		} 
 		catch (ExcecaoLeituraTabelaExterna e) {
-			FabricaExcecao.getExcecaoErroSistema(e);
+			throw FabricaExcecao.getExcecaoErroSistema(e);
 		}
 		
 		return super.getQtdeItens();
