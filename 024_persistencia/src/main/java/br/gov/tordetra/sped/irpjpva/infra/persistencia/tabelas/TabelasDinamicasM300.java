@@ -92,9 +92,8 @@ public class TabelasDinamicasM300 extends TabelaExterna {
 			setItensConformeRegistro0010();
 		} 
 		catch (ExcecaoLeituraTabelaExterna e) {
-			// The exception is built but not thrown, so a read failure leaves the previously set
-			// DAO in use.
-			FabricaExcecao.getExcecaoErroSistema(e);
+			// A read failure is thrown as a system error, so no previously set DAO is used.
+			throw FabricaExcecao.getExcecaoErroSistema(e);
 		}
 		
 		return super.getItem(codigo);
@@ -106,7 +105,7 @@ public class TabelasDinamicasM300 extends TabelaExterna {
 			setItensConformeRegistro0010();
 		} 
 		catch (ExcecaoLeituraTabelaExterna e) {
-			FabricaExcecao.getExcecaoErroSistema(e);
+			throw FabricaExcecao.getExcecaoErroSistema(e);
 		}
 		
 		return super.getItem(indice);
@@ -118,7 +117,7 @@ public class TabelasDinamicasM300 extends TabelaExterna {
 			setItensConformeRegistro0010();
 		} 
 		catch (ExcecaoLeituraTabelaExterna e) {
-			FabricaExcecao.getExcecaoErroSistema(e);
+			throw FabricaExcecao.getExcecaoErroSistema(e);
 		}
 		
 		return super.getQtdeItens();
