@@ -61,8 +61,11 @@ public class ControleOutrasInformacoes extends ControleGerarRelatorioAbstrato {
 				String path = System.getProperty("user.dir");
 				List<OffsetsY800> listaY800 = this.getListaOffsetsY800();
 
-				// If the list lookup failed this dereferences null; an empty list yields a
-				// zero-row array.
+				// If the list lookup failed the error was already passed to the handler; that
+				// case and an empty list both yield a zero-row array.
+				if (listaY800 == null) {
+						return new String[0][2];
+				}
 				String[][] retorno = new String[listaY800.size()][2];
 
 				int index = 0;
