@@ -42,9 +42,8 @@ public class DataSourceLacsParteB extends DataSourceRelatorioObservableEcd {
 			try {
 				rs = ((DAOLacsParteB)dao).getLacsParteB(provedor);					
 			} catch (ExcecaoBanco e) {
-				// A database failure is only printed; rs keeps its previous value, possibly null,
-				// and later field reads on it would fail.
-				e.printStackTrace();
+				// A database failure is passed on to the report engine.
+				throw new JRException(e);
 			}		
 			return this;
 		} else {
