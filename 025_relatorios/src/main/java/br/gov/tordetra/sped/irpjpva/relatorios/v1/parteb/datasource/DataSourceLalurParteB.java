@@ -50,9 +50,9 @@ public class DataSourceLalurParteB extends DataSourceRelatorioObservableEcd
             }
             catch (ExcecaoBanco e)
             {
-                // The exception is swallowed after printing; the method still returns this, with
-                // rs unchanged from before.
+                // The exception is printed and passed on to the report engine.
                 e.printStackTrace();
+                throw new JRException(e);
             }
             return this;
         }
