@@ -1419,7 +1419,7 @@ public class DMPastasEFichas implements IDMPastasEFichas {
 	public Entidade10Colunas getRegistroY681(String idPai) throws ExcecaoBanco {
 		Entidade10Colunas regY681 = new Entidade10Colunas();
 		UtilRelatorios.preencherTitulos(regY681, descritor.getMetadadosRegistro("Y681"),2,1);
-		// This query uses whatever idParametro was set last, because idPai is not written here.
+		setIdParametro(idPai);
 		regY681.setListaPojos(getListaPojo10Colunas(EnumQueriesPastasEFichas.REGY681.getId()));
 		return regY681;
 	}
