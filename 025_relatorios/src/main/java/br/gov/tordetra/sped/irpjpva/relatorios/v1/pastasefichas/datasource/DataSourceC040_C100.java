@@ -49,7 +49,7 @@ public class DataSourceC040_C100 extends ProvedorReportsPastasEFichas implements
 	 */
 	public boolean next() throws JRException {
 		index++;
-		return (index < entidade10.getListaPojos().size());
+		return (entidade10 != null) && (index < entidade10.getListaPojos().size());
 	}
 
 	/**
