@@ -45,7 +45,7 @@ public class DataSourceC040_C150_C155_C157 extends ProvedorReportsPastasEFichas 
 	 */
 	public boolean next() throws JRException {
 		index++;
-		return (index < entidade10.getListaPojos().size());
+		return (entidade10 != null) && (index < entidade10.getListaPojos().size());
 	}
 
 	/**
