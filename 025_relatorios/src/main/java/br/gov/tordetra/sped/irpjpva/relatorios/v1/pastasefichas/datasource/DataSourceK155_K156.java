@@ -49,7 +49,7 @@ public class DataSourceK155_K156 extends ProvedorReportsPastasEFichas
 	public boolean next() throws JRException {
 		index++;
 
-		return index < entidade10.getListaPojos().size();
+		return entidade10 != null && index < entidade10.getListaPojos().size();
 	}
 
 	public void habilitarPaginacao(boolean habilitar) {
