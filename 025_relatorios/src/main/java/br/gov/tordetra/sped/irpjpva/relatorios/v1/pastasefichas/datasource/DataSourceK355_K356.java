@@ -26,8 +26,7 @@ public class DataSourceK355_K356 extends ProvedorReportsPastasEFichas implements
     public DataSourceK355_K356(IDMPastasEFichas dm, String idPai) {
         super(true);
         try {
-            // If this throws, entidade10 stays null and the first call to next() throws
-            // NullPointerException instead of reporting an empty report.
+            // If this throws, entidade10 stays null and next() reports an empty report.
             this.entidade10 = dm.getRegistroK355(idPai);
             this.dm = dm;
         } catch (IndexOutOfBoundsException e) {
@@ -55,7 +54,7 @@ public class DataSourceK355_K356 extends ProvedorReportsPastasEFichas implements
      */
     public boolean next() throws JRException {
         index = index + 1;
-        if (index < entidade10.getListaPojos().size()) {
+        if (entidade10 != null && index < entidade10.getListaPojos().size()) {
             return true;
         } else {
             return false;
