@@ -28,7 +28,7 @@ public class DataSourceL030_L100 extends ProvedorReportsPastasEFichas implements
     public DataSourceL030_L100(IDMPastasEFichas dm, String idPai) {
         super(true);
         try {
-            // If this throws, entidade10 stays null and next() fails with NullPointerException;
+            // If this throws, entidade10 stays null and next() returns false;
             // IndexOutOfBoundsException is ignored without being handled.
             this.entidade10 = dm.getRegistroL030();
             this.dm = dm;
@@ -56,7 +56,7 @@ public class DataSourceL030_L100 extends ProvedorReportsPastasEFichas implements
      */
     public boolean next() throws JRException {
         index = index + 1;
-        if (index < entidade10.getListaPojos().size()) {
+        if (entidade10 != null && index < entidade10.getListaPojos().size()) {
             return true;
         } else {
             return false;
