@@ -23,7 +23,7 @@ public class DataSourceL030_L200_L210 extends ProvedorReportsPastasEFichas imple
     
     /**
      * idPai is unused, since getRegistroL030() loads the whole list; a failure leaves entidade10
-     * null, so the first next() call throws NullPointerException.
+     * null, so next() reports no rows.
      */
     public DataSourceL030_L200_L210(IDMPastasEFichas dm, String idPai) {
         super(true);
@@ -54,7 +54,7 @@ public class DataSourceL030_L200_L210 extends ProvedorReportsPastasEFichas imple
      */
     public boolean next() throws JRException {
         index = index + 1;
-        if (index < entidade10.getListaPojos().size()) {
+        if (entidade10 != null && index < entidade10.getListaPojos().size()) {
             return true;
         } else {
             return false;
