@@ -23,7 +23,7 @@ public class DataSourceL030_L300 extends ProvedorReportsPastasEFichas implements
     
     /**
      * idPai is ignored, because getRegistroL030() takes no parameter. On an exception entidade10
-     * stays null and next() fails with NullPointerException.
+     * stays null and next() reports no rows.
      */
     public DataSourceL030_L300(IDMPastasEFichas dm, String idPai) {
         super(true);
@@ -55,7 +55,7 @@ public class DataSourceL030_L300 extends ProvedorReportsPastasEFichas implements
      */
     public boolean next() throws JRException {
         index = index + 1;
-        if (index < entidade10.getListaPojos().size()) {
+        if (entidade10 != null && index < entidade10.getListaPojos().size()) {
             return true;
         } else {
             return false;
