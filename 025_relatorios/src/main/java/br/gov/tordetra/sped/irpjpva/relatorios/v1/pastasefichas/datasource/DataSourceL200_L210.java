@@ -27,7 +27,7 @@ public class DataSourceL200_L210 extends ProvedorReportsPastasEFichas
 		super(true);
 		try {
 			// If the lookup throws IndexOutOfBoundsException, entidade10 stays null and dm is
-			// never set, so next() and getFieldValue would fail with NullPointerException.
+			// never set, so next() reports no rows.
 			entidade10 = dm.getRegistroL200(idPai);
 			this.dm = dm;
 		} catch (final IndexOutOfBoundsException iobe) {
@@ -41,6 +41,9 @@ public class DataSourceL200_L210 extends ProvedorReportsPastasEFichas
 	public boolean next() throws JRException {
 		// Advances before the bounds check; once it returns false, index equals the list size and
 		// must not be used for reading rows.
+		if (entidade10 == null) {
+			return false;
+		}
 		++index;
 		return index < entidade10.getListaPojos().size();
 	}
