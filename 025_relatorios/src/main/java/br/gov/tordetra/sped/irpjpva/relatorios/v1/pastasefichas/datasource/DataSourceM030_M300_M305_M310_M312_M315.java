@@ -32,7 +32,7 @@ public class DataSourceM030_M300_M305_M310_M312_M315
 		super(true);
 		try {
 			// If the lookup throws IndexOutOfBoundsException, entidade10 stays null and dm stays
-			// unset, so later calls would fail with NullPointerException.
+			// unset, so next() reports no rows.
 			entidade10 = dm.getRegistroM030_M010(idPai);
 			this.dm = dm;
 		} catch (final IndexOutOfBoundsException iobe) {
@@ -46,7 +46,7 @@ public class DataSourceM030_M300_M305_M310_M312_M315
 	public boolean next() throws JRException {
 		// Advances before the check; once it returns false, index equals the list size.
 		++index;
-		return index < entidade10.getListaPojos().size();
+		return entidade10 != null && index < entidade10.getListaPojos().size();
 	}
 
 	@Override
