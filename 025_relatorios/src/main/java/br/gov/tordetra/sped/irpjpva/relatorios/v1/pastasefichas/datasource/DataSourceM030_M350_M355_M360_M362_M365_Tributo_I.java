@@ -32,7 +32,7 @@ public class DataSourceM030_M350_M355_M360_M362_M365_Tributo_I
 		super(true);
 		try {
 			// Same lookup as the M300 variant; on IndexOutOfBoundsException, entidade10 and dm
-			// remain null and later calls would throw NullPointerException.
+			// remain null and next() returns false.
 			entidade10 = dm.getRegistroM030_M010(idPai);
 			this.dm = dm;
 		} catch (final IndexOutOfBoundsException iobe) {
@@ -46,7 +46,7 @@ public class DataSourceM030_M350_M355_M360_M362_M365_Tributo_I
 	public boolean next() throws JRException {
 		// Advances before the check; after it returns false, index equals the list size.
 		++index;
-		return index < entidade10.getListaPojos().size();
+		return entidade10 != null && index < entidade10.getListaPojos().size();
 	}
 
 	@Override
