@@ -29,8 +29,8 @@ public class DataSourceM350_M355 extends ProvedorReportsPastasEFichas implements
         // used below come from the superclass.
         super(true);
         try {
-            // If this lookup fails, entidade10 and dm stay null, and the first next() or
-            // getFieldValue call then throws NullPointerException.
+            // If this lookup fails, entidade10 and dm stay null, and next() then returns false
+            // at once, giving an empty report.
             this.entidade10 = dm.getRegistroM350(idPai);
             this.dm = dm;
         } catch (IndexOutOfBoundsException ex) {
@@ -52,7 +52,7 @@ public class DataSourceM350_M355 extends ProvedorReportsPastasEFichas implements
         // (index 0 against size 0).
         this.index++;
         // With three rows, calls return true for index 0, 1 and 2 and false once index reaches 3.
-        return (this.index < this.entidade10.getListaPojos().size());
+        return (this.entidade10 != null && this.index < this.entidade10.getListaPojos().size());
     }
 
     /**
