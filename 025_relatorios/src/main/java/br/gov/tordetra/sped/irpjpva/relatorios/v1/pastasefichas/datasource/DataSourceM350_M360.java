@@ -28,8 +28,7 @@ public class DataSourceM350_M360 extends ProvedorReportsPastasEFichas implements
         // from it.
         super(true);
         try {
-            // If the lookup throws, entidade10 and dm remain null and the first later call fails
-            // with NullPointerException.
+            // If the lookup throws, entidade10 and dm remain null and next() reports no rows.
             this.entidade10 = dm.getRegistroM350(idPai);
             this.dm = dm;
         } catch (IndexOutOfBoundsException ex) {
@@ -51,7 +50,7 @@ public class DataSourceM350_M360 extends ProvedorReportsPastasEFichas implements
         // no row is read.
         this.index++;
         // For two rows this returns true at index 0 and 1, then false at 2.
-        return (this.index < this.entidade10.getListaPojos().size());
+        return (this.entidade10 != null && this.index < this.entidade10.getListaPojos().size());
     }
 
     /**
