@@ -26,8 +26,8 @@ public class DataSourceM350_M365 extends ProvedorReportsPastasEFichas implements
         // True is passed to the superclass, which provides getSubReport10Colunas.
         super(true);
         try {
-            // A failure here leaves entidade10 and dm null, so later next() or getFieldValue calls
-            // throw NullPointerException.
+            // A failure here leaves entidade10 and dm null; next() then returns false, and
+            // getFieldValue calls would throw NullPointerException.
             this.entidade10 = dm.getRegistroM350(idPai);
             this.dm = dm;
         } catch (IndexOutOfBoundsException ex) {
@@ -47,6 +47,9 @@ public class DataSourceM350_M365 extends ProvedorReportsPastasEFichas implements
     public boolean next() throws JRException {
         // Incrementing first means an empty list gives false at once, with index 0 against size 0.
         this.index++;
+        if (this.entidade10 == null) {
+            return false;
+        }
         // With four rows, index 0 to 3 return true and index 4 returns false.
         return (this.index < this.entidade10.getListaPojos().size());
     }
