@@ -26,8 +26,7 @@ public class DataSourceM360_M362 extends ProvedorReportsPastasEFichas implements
         // Calls the superclass with true; getSubReport10Colunas is inherited from it.
         super(true);
         try {
-            // If this throws, entidade10 and dm remain null and the next call into this object
-            // fails with NullPointerException.
+            // If this throws, entidade10 and dm remain null and next() reports no rows.
             this.entidade10 = dm.getRegistroM360(idPai);
             this.dm = dm;
         } catch (IndexOutOfBoundsException ex) {
@@ -47,7 +46,7 @@ public class DataSourceM360_M362 extends ProvedorReportsPastasEFichas implements
         // Advances first; an empty list makes the first call return false.
         this.index++;
         // For one row, true at index 0 and false at index 1.
-        return (this.index < this.entidade10.getListaPojos().size());
+        return (this.entidade10 != null && this.index < this.entidade10.getListaPojos().size());
     }
 
     /**
