@@ -43,7 +43,7 @@ public class DataSourceN030_N620 extends ProvedorReportsPastasEFichas implements
 		// The cursor advances before the bounds check. Once this returns false, index equals the
 		// list size, and reading a content field would go past the end of the list.
 		index++;
-		return index < entidade10.getListaPojos().size();
+		return entidade10 != null && index < entidade10.getListaPojos().size();
 	}
 	
 	@Override
