@@ -28,8 +28,8 @@ public class DataSourceN030_N630 extends ProvedorReportsPastasEFichas implements
 		super(true);
 		
 		try {
-			// If this call throws, entidade10 and dm both stay null, and next() then throws a
-			// NullPointerException.
+			// If this call throws, entidade10 and dm both stay null, and next() then returns
+			// false.
 			entidade10 = dm.getRegistroN030();
 			// dm is kept only when the N030 lookup succeeds, because getFieldValue needs it to
 			// build the nested N630 source.
@@ -46,7 +46,7 @@ public class DataSourceN030_N630 extends ProvedorReportsPastasEFichas implements
 		// index starts at -1, so the first call moves to row 0. With 3 rows, calls return true,
 		// true, true, then false.
 		index++;
-		return (index < entidade10.getListaPojos().size());
+		return (entidade10 != null && index < entidade10.getListaPojos().size());
 	}
 
 	@Override
