@@ -27,8 +27,8 @@ public class DataSourceN030_N670 extends ProvedorReportsPastasEFichas implements
 		super(true);
 		
 		try {
-			// If this call throws, entidade10 and dm both stay null, and next() then throws a
-			// NullPointerException.
+			// If this call throws, entidade10 and dm both stay null, and next() then reports no
+			// rows.
 			entidade10 = dm.getRegistroN030();
 			this.dm = dm;
 		} catch (IndexOutOfBoundsException ignore) {
@@ -43,7 +43,7 @@ public class DataSourceN030_N670 extends ProvedorReportsPastasEFichas implements
 		// index starts at -1, so the first call moves to row 0 and the last true comes at size -
 		// 1.
 		index++;
-		return (index < entidade10.getListaPojos().size());
+		return (entidade10 != null && index < entidade10.getListaPojos().size());
 	}
 
 	@Override
