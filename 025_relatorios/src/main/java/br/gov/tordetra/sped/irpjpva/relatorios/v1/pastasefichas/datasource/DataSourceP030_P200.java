@@ -31,8 +31,9 @@ public class DataSourceP030_P200 extends ProvedorReportsPastasEFichas implements
             // then returns false.
             this.entidade10 = dm.getRegistroP030();
 
-            // Sem registros P200 para o primeiro P030, o relatório fica vazio
-            if (dm.getRegistroP200(entidade10.getListaPojos().get(index+1).getIdPai()).getListaPojos().isEmpty())
+            // Sem registros P200 para nenhum P030, o relatório fica vazio
+            if (dm.getRegistroP200(entidade10.getListaPojos().get(index+1).getIdPai()).getListaPojos().isEmpty()
+                    && semRegistrosP200(dm))
                 this.entidade10 = new Entidade10Colunas();
             else
                 this.dm = dm;
@@ -43,6 +44,14 @@ public class DataSourceP030_P200 extends ProvedorReportsPastasEFichas implements
             TratadorExcecao.getSingleton().tratarExcecao(e);
         }
 
+    }
+
+    private boolean semRegistrosP200(IDMPastasEFichas dm) throws Exception {
+        for (int i = 0; i < entidade10.getListaPojos().size(); i++) {
+            if (!dm.getRegistroP200(entidade10.getListaPojos().get(i).getIdPai()).getListaPojos().isEmpty())
+                return false;
+        }
+        return true;
     }
 
     public boolean next() throws JRException {
