@@ -23,20 +23,23 @@ public class DataSourceP030_P230 extends ProvedorReportsPastasEFichas implements
 	private IDMPastasEFichas dm = null;
 
 	/**
-	 * idPai is not read; only the idPai of the first P030 row is used to decide whether any P230
-	 * rows exist at all.
+	 * idPai is not read; the idPai of every P030 row is used to decide whether any P230 rows exist
+	 * at all.
 	 */
 	public DataSourceP030_P230(IDMPastasEFichas dm, String idPai){
 		super(true);
 		try{
 
 			this.entidade10 = dm.getRegistroP030();
-			// index is still -1 here, so index+1 reads row 0; an empty P030 list throws
-			// IndexOutOfBoundsException, which is swallowed and leaves dm null.
-			if(dm.getRegistroP230(((pojo10Colunas) this.entidade10.getListaPojos().get( index+1 )).getIdPai()).getListaPojos().isEmpty())
-				this.entidade10 = new Entidade10Colunas();
-			else
+			// Every P030 row is checked; an empty P030 list is kept as is and leaves dm null.
+			boolean possuiP230 = false;
+			for(Object pojo : this.entidade10.getListaPojos())
+				if(!dm.getRegistroP230(((pojo10Colunas) pojo).getIdPai()).getListaPojos().isEmpty())
+					possuiP230 = true;
+			if(possuiP230)
 				this.dm = dm;
+			else if(!this.entidade10.getListaPojos().isEmpty())
+				this.entidade10 = new Entidade10Colunas();
 		}catch(IndexOutOfBoundsException e){
 			//nao faz nada
 		}catch(Exception e){
