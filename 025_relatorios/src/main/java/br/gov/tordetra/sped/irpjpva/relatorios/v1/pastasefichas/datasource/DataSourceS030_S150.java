@@ -54,17 +54,20 @@ public class DataSourceS030_S150 extends ProvedorReportsPastasEFichas implements
             // keeps whatever was assigned here.
             this.entidade10 = dm.getRegistroS030();
 
-            // index is still -1, so index + 1 reads position 0. Only the first S030 record's idPai
-            // decides whether S150 children exist. An empty S030 list throws
-            // IndexOutOfBoundsException, which the handler below ignores.
-            Entidade10Colunas entidadeFilhos = dm.getRegistroS150(((pojo10Colunas) this.entidade10.getListaPojos()
-                    .get(this.index + 1)).getIdPai());
-            // If the first record has no S150 children, all S030 rows are dropped for this layout.
-            if (entidadeFilhos.getListaPojos().isEmpty()) {
+            // Every S030 record's idPai is checked until one with S150 children is found.
+            boolean temFilhos = false;
+            for (Object pojo : this.entidade10.getListaPojos()) {
+                if (!dm.getRegistroS150(((pojo10Colunas) pojo).getIdPai()).getListaPojos().isEmpty()) {
+                    temFilhos = true;
+                    break;
+                }
+            }
+            // If no record has S150 children, all S030 rows are dropped for this layout.
+            if (!temFilhos && !this.entidade10.getListaPojos().isEmpty()) {
                 // A fresh entity replaces the S030 data, and next() sizes against its list.
                 this.entidade10 = new Entidade10Colunas();
             } else {
-                // dm is kept only when children exist. Without it, the DS_subSub10Colunas field
+                // dm is kept unless the rows are dropped. Without it, the DS_subSub10Colunas field
                 // cannot query S150.
                 this.dm = dm;
             }
