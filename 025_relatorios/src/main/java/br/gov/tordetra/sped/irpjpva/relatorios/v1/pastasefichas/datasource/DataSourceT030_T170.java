@@ -31,6 +31,7 @@ public class DataSourceT030_T170 extends ProvedorReportsPastasEFichas implements
 			this.entidade10 = dm.getRegistroT030();
 			this.dm = dm;
 		} catch (IndexOutOfBoundsException e) {
+			// No T030 register: entidade10 stays null and next() reports no rows.
 		} catch (Exception e) {
 			TratadorExcecao.getSingleton().tratarExcecao(e);
 		}
@@ -40,7 +41,7 @@ public class DataSourceT030_T170 extends ProvedorReportsPastasEFichas implements
 	public boolean next() throws JRException {
 		// Advances before checking, so an empty row list makes the first call return false.
 		index += 1;
-		return index < entidade10.getListaPojos().size();
+		return entidade10 != null && index < entidade10.getListaPojos().size();
 	}
 
 	@Override
