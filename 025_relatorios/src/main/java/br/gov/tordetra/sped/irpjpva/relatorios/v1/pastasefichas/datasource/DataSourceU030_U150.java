@@ -40,7 +40,7 @@ public class DataSourceU030_U150 extends ProvedorReportsPastasEFichas implements
 	public boolean next() throws JRException {
 		// Advances before checking, so an empty row list makes the first call return false.
 		index += 1;
-		return index < entidade10.getListaPojos().size();
+		return entidade10 != null && index < entidade10.getListaPojos().size();
 	}
 
 	@Override
