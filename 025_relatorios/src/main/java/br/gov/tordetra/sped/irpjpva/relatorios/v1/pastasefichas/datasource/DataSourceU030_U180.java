@@ -26,7 +26,7 @@ public class DataSourceU030_U180 extends ProvedorReportsPastasEFichas implements
 
         try {
             // If this throws IndexOutOfBoundsException the constructor returns quietly and
-            // entidade10 stays null, so the first next() call fails on the null entity.
+            // entidade10 stays null, so next() reports no rows.
             this.entidade10 = dm.getRegistroU030();
             // Assigned after the fetch, so dm stays null when getRegistroU030 throws; the
             // DS_subSub10Colunas branch then has no data module to query.
@@ -45,7 +45,7 @@ public class DataSourceU030_U180 extends ProvedorReportsPastasEFichas implements
     @Override
     public boolean next() throws JRException {
         index++;
-        return index < entidade10.getListaPojos().size();
+        return entidade10 != null && index < entidade10.getListaPojos().size();
     }
 
     @Override
