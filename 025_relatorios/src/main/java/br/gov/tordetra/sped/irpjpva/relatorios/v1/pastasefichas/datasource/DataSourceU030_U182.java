@@ -25,8 +25,8 @@ public class DataSourceU030_U182 extends ProvedorReportsPastasEFichas implements
         super(true);
 
         try {
-            // An IndexOutOfBoundsException here leaves entidade10 and dm null, and the first
-            // next() call then fails on the null entity.
+            // An IndexOutOfBoundsException here leaves entidade10 and dm null, and next() then
+            // reports no rows.
             this.entidade10 = dm.getRegistroU030();
             this.dm = dm;
         } catch (IndexOutOfBoundsException e) {
@@ -42,7 +42,7 @@ public class DataSourceU030_U182 extends ProvedorReportsPastasEFichas implements
         // Starts from -1 so the first advance lands on row 0; size 0 makes the first call return
         // false.
         index++;
-        return index < entidade10.getListaPojos().size();
+        return entidade10 != null && index < entidade10.getListaPojos().size();
     }
 
     @Override
