@@ -23,8 +23,8 @@ public class DataSourceX300_X310 extends ProvedorReportsPastasEFichas implements
         super(true);
 
         try {
-            // An IndexOutOfBoundsException leaves entidade45 and dm null, so the first next() call
-            // fails on the null entity.
+            // An IndexOutOfBoundsException leaves entidade45 and dm null, so next() reports no
+            // rows.
             this.entidade45 = dm.getRegistroX300();
             this.dm = dm;
         } catch (IndexOutOfBoundsException e) {
@@ -39,6 +39,9 @@ public class DataSourceX300_X310 extends ProvedorReportsPastasEFichas implements
 
         // The cursor starts before the first row; an empty list ends iteration on the first call.
         index++;
+        if (entidade45 == null) {
+            return false;
+        }
         return index < entidade45.getListaPojos().size();
     }
 
