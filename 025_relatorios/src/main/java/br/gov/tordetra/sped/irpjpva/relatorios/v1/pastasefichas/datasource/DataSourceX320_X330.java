@@ -28,8 +28,7 @@ public class DataSourceX320_X330 extends ProvedorReportsPastasEFichas implements
 		super(true);
 		try {
 
-			// If this call throws, entidade45 and dm stay null, and the first next() or
-			// getFieldValue then fails with a NullPointerException.
+			// If this call throws, entidade45 and dm stay null, and next() then reports no rows.
 			entidade45 = dm.getRegistroX320();
 			// dm is set only after the record loads, so the child source in getFieldValue can only
 			// be built when this line is reached.
@@ -58,6 +57,9 @@ public class DataSourceX320_X330 extends ProvedorReportsPastasEFichas implements
 	@Override
 	public boolean next() throws JRException {
 		index++;
+		if (entidade45 == null) {
+			return false;
+		}
 		return index < entidade45.getListaPojos().size();
 	}
 
