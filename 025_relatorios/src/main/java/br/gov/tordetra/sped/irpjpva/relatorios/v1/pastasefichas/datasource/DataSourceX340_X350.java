@@ -22,8 +22,8 @@ public class DataSourceX340_X350 extends ProvedorReportsPastasEFichas implements
 	private IDMPastasEFichas dm = null;
 	
 	/**
-	 * idPai is not used. If loading fails, entidade10 and dm stay null and later calls throw
-	 * NullPointerException.
+	 * idPai is not used. If loading fails, entidade10 and dm stay null and next() returns false,
+	 * so no rows are read.
 	 */
 	public DataSourceX340_X350(IDMPastasEFichas dm, String idPai) {
 		super(true);
@@ -43,8 +43,8 @@ public class DataSourceX340_X350 extends ProvedorReportsPastasEFichas implements
 	}
 
 	/**
-	 * This constructor loads no record, so next() and getFieldValue throw NullPointerException on
-	 * an instance built this way.
+	 * This constructor loads no record, so next() returns false and getFieldValue throws
+	 * NullPointerException on an instance built this way.
 	 */
 	public DataSourceX340_X350(boolean b) {
 		super(b);
@@ -61,7 +61,7 @@ public class DataSourceX340_X350 extends ProvedorReportsPastasEFichas implements
 	@Override
 	public boolean next() throws JRException {
 		index++;
-		return index < entidade10.getListaPojos().size();
+		return entidade10 != null && index < entidade10.getListaPojos().size();
 	}
 
 	/**
