@@ -43,9 +43,8 @@ public class ControleGerarRelatorioPastasEFichasV2 extends ControleGerarRelatori
 		// This ParametrosRelatorio instance is the one handed to the Relatorio below.
 		final ParametrosRelatorio parametrosRelatorio = getParametrosRelatorio(pCR);
 
-		// adicionarFormatacaoPadrao receives a ParametrosRelatorio built by a separate
-		// getParametrosRelatorio call, not the instance kept above.
-		adicionarFormatacaoPadrao(getParametrosRelatorio(pCR));
+		// adicionarFormatacaoPadrao receives the same ParametrosRelatorio instance kept above.
+		adicionarFormatacaoPadrao(parametrosRelatorio);
 
 		// The layout comes from the PASTAS_E_FICHAS_REFORMULADO template, used by both the screen
 		// and the PDF path.
@@ -65,7 +64,7 @@ public class ControleGerarRelatorioPastasEFichasV2 extends ControleGerarRelatori
 		final DataSourcePastasEFichasV2 dsRelatorio = new DataSourcePastasEFichasV2(dm, descritor);
 		final ParametrosRelatorio parametrosRelatorio = getParametrosRelatorio(pCR);
 
-		adicionarFormatacaoPadrao(getParametrosRelatorio(pCR));
+		adicionarFormatacaoPadrao(parametrosRelatorio);
 
 		final JasperReport desenhoRelatorio = EnumRelatorios.PASTAS_E_FICHAS_REFORMULADO.getRelatorio();
 
