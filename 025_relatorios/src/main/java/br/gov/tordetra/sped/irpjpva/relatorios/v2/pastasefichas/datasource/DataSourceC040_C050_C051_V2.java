@@ -29,9 +29,7 @@ public class DataSourceC040_C050_C051_V2 extends DataSourceC040_C050_C051 implem
 
     /**
      * idPai is not used. The rows always come from dm.getRegistroC040_V2(). If that call throws,
-     * entidade15 stays null and the later next() fails with a NullPointerException. An
-     * IndexOutOfBoundsException is swallowed without being reported; any other exception goes to
-     * the handler.
+     * entidade15 stays null and next() returns false. Every exception goes to the handler.
      */
     public DataSourceC040_C050_C051_V2(IDMPastasEFichas_V2 dm, String idPai)
     {
@@ -44,7 +42,7 @@ public class DataSourceC040_C050_C051_V2 extends DataSourceC040_C050_C051 implem
         }
         catch (IndexOutOfBoundsException ie)
         {
-
+            TratadorExcecao.getSingleton().tratarExcecao(ie);
         }
         catch (Exception e) {
             TratadorExcecao.getSingleton().tratarExcecao(e);
@@ -54,7 +52,7 @@ public class DataSourceC040_C050_C051_V2 extends DataSourceC040_C050_C051 implem
     }
 
     /**
-     * Leaves entidade15 null, so next() cannot be called on an instance built this way.
+     * Leaves entidade15 null, so next() returns false on an instance built this way.
      */
     public DataSourceC040_C050_C051_V2(boolean boHabilitadaPaginacao)
     {
@@ -67,6 +65,8 @@ public class DataSourceC040_C050_C051_V2 extends DataSourceC040_C050_C051 implem
     @Override
     public boolean next() throws JRException {
 
+            if (entidade15 == null)
+                return false;
             index++;
             return (index < entidade15.getListaPojos().size());
     }
