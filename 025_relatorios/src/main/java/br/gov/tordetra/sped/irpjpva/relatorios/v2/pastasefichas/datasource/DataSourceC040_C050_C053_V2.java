@@ -29,7 +29,7 @@ public class DataSourceC040_C050_C053_V2 extends DataSourceC040_C050_C053 implem
 
     /**
      * idPai is not used, and the rows come from the C040 register. If the lookup fails, entidade15
-     * stays null and next() throws. An IndexOutOfBoundsException is swallowed silently.
+     * stays null and next() returns false. An IndexOutOfBoundsException is reported like other errors.
      */
     public DataSourceC040_C050_C053_V2(IDMPastasEFichas_V2 dm, String idPai)
     {
@@ -42,7 +42,7 @@ public class DataSourceC040_C050_C053_V2 extends DataSourceC040_C050_C053 implem
         }
         catch (IndexOutOfBoundsException ie)
         {
-
+            TratadorExcecao.getSingleton().tratarExcecao(ie);
         }
         catch (Exception e) {
             TratadorExcecao.getSingleton().tratarExcecao(e);
@@ -58,7 +58,7 @@ public class DataSourceC040_C050_C053_V2 extends DataSourceC040_C050_C053 implem
     public boolean next() throws JRException {
 
             index++;
-            return (index < entidade15.getListaPojos().size());
+            return (entidade15 != null && index < entidade15.getListaPojos().size());
     }
 
     /**
