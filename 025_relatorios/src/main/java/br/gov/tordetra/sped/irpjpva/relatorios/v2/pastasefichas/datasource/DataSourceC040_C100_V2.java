@@ -27,8 +27,8 @@ public class DataSourceC040_C100_V2 extends DataSourceC040_C100 implements JRRew
 	private IDMPastasEFichas_V2 dm = null;
 
 	/**
-	 * If getRegistroC040_V2 throws, entidade15 stays null and dm is not stored, so the first
-	 * next() will throw a NullPointerException.
+	 * If getRegistroC040_V2 throws, entidade15 stays null and dm is not stored, so next()
+	 * reports no rows.
 	 */
 	public DataSourceC040_C100_V2(IDMPastasEFichas_V2 dm, String idPai) {
 		super(true);
@@ -63,7 +63,7 @@ public class DataSourceC040_C100_V2 extends DataSourceC040_C100 implements JRRew
 		// Each call advances by one; with an empty pojo list the first call returns false.
 		this.index++;
 
-		return this.index < this.entidade15.getListaPojos().size();
+		return this.entidade15 != null && this.index < this.entidade15.getListaPojos().size();
 
 	}
 
