@@ -28,11 +28,11 @@ public class DataSourceC040_C150_C155_C157_V2 extends DataSourceC040_C150_C155_C
 	public DataSourceC040_C150_C155_C157_V2(IDMPastasEFichas_V2 dm, String idPai) {
 		super(true);
 		try {
-			// A failed fetch leaves entidade15 null, and next() then throws a
-			// NullPointerException.
+			// A failed fetch leaves entidade15 null, and next() then reports no rows.
 			this.entidade15 = dm.getRegistroC040_V2();
 			this.dm = dm;
 		} catch (IndexOutOfBoundsException ioobe) {
+			TratadorExcecao.getSingleton().tratarExcecao(ioobe);
 		} catch (Exception e) {
 			TratadorExcecao.getSingleton().tratarExcecao(e);
 		}
@@ -56,6 +56,9 @@ public class DataSourceC040_C150_C155_C157_V2 extends DataSourceC040_C150_C155_C
 	@Override
 	public boolean next() throws JRException {
 		// The first call moves from -1 to 0; an empty list ends iteration at once.
+		if (this.entidade15 == null) {
+			return false;
+		}
 		this.index++;
 
 		return this.index < this.entidade15.getListaPojos().size();
