@@ -28,8 +28,7 @@ public class DataSourceC040_C350_C355_V2 extends DataSourceC040_C350_C355 implem
 	public DataSourceC040_C350_C355_V2(IDMPastasEFichas_V2 dm, String idPai) {
 		super(true);
 		try {
-			// If this throws, entidade15 stays null and the first next() fails with a
-			// NullPointerException.
+			// If this throws, entidade15 stays null and next() reports no rows.
 			this.entidade15 = dm.getRegistroC040_V2();
 			this.dm = dm;
 		} catch (IndexOutOfBoundsException ioobe) {
@@ -58,7 +57,7 @@ public class DataSourceC040_C350_C355_V2 extends DataSourceC040_C350_C355 implem
 		// -1 becomes 0 on the first call; false as soon as index reaches the list size.
 		this.index++;
 
-		return this.index < this.entidade15.getListaPojos().size();
+		return this.entidade15 != null && this.index < this.entidade15.getListaPojos().size();
 
 	}
 
