@@ -27,13 +27,14 @@ public class DataSourceM030_M300_M305_M310_M312_M315_V2 extends DataSourceM030_M
         // The parent is built from the same dm and idPai before this class loads its own entity.
         super(dm, idPai);
         try {
-            // An IndexOutOfBoundsException is swallowed silently, and any other failure goes to
-            // TratadorExcecao; either way entidade10 stays null, and next() then throws
-            // NullPointerException. When the lookup fails, dm and descritor are also left unset.
+            // An IndexOutOfBoundsException, like any other failure, goes to
+            // TratadorExcecao; either way entidade10 stays null, and next() then reports no
+            // rows. When the lookup fails, dm and descritor are also left unset.
             entidade10 = ((IDMPastasEFichas_V2) dm).getRegistroM030_M010(idPai);
             this.dm = dm;
             this.descritor = descritor;
         } catch (IndexOutOfBoundsException exception) {
+            TratadorExcecao.getSingleton().tratarExcecao(exception);
         } catch (Exception exception) {
             TratadorExcecao.getSingleton().tratarExcecao(exception);
         }
@@ -43,7 +44,7 @@ public class DataSourceM030_M300_M305_M310_M312_M315_V2 extends DataSourceM030_M
     public boolean next() throws JRException {
         index++;
         // Same cursor rule as the base data source: starts at -1, so an empty list gives no rows.
-        return index < entidade10.getListaPojos().size();
+        return entidade10 != null && index < entidade10.getListaPojos().size();
     }
 
     @Override
