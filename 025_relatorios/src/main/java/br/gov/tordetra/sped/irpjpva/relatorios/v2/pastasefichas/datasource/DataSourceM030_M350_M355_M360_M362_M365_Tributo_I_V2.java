@@ -28,8 +28,8 @@ public class DataSourceM030_M350_M355_M360_M362_M365_Tributo_I_V2
         super(dm, idPai);
         try {
             // An IndexOutOfBoundsException is swallowed silently, and any other failure goes to
-            // TratadorExcecao; in both cases entidade10 stays null, so next() will throw
-            // NullPointerException.
+            // TratadorExcecao; in both cases entidade10 stays null, so next() reports no
+            // rows.
             entidade10 = ((IDMPastasEFichas_V2) dm).getRegistroM030_M010(idPai);
             this.dm = dm;
             this.descritor = descritor;
@@ -43,7 +43,7 @@ public class DataSourceM030_M350_M355_M360_M362_M365_Tributo_I_V2
     public boolean next() throws JRException {
         index++;
         // The cursor starts at -1, so the first call moves it to row 0.
-        return index < entidade10.getListaPojos().size();
+        return entidade10 != null && index < entidade10.getListaPojos().size();
     }
 
     @Override
