@@ -34,7 +34,7 @@ public class DataSourceM300 extends ProvedorReportsPastasEFichas implements JRRe
 
 	/**
 	 * Assigns the fields only if getRegistroM300 returns. If it throws, entidade10, dm and
-	 * descritor stay null, and the next call to next() throws NullPointerException.
+	 * descritor stay null, and next() reports no rows.
 	 */
 	public DataSourceM300(IDMPastasEFichas_V2 dm, String idPai, DescritorEscrituracao descritor) {
 		
@@ -54,7 +54,7 @@ public class DataSourceM300 extends ProvedorReportsPastasEFichas implements JRRe
 	@Override
 	public boolean next() throws JRException {
 		index++;
-        return index < entidade10.getListaPojos().size();
+        return entidade10 != null && index < entidade10.getListaPojos().size();
 	}
 	
 	@Override
