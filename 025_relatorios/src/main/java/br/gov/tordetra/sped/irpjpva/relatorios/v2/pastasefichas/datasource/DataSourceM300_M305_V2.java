@@ -52,7 +52,7 @@ public class DataSourceM300_M305_V2 extends DataSourceM300_M305 implements IData
 		// Increments and then compares with the list size. An empty list returns false on the
 		// first call.
 		index++;
-        return index < entidade10.getListaPojos().size();
+        return entidade10 != null && index < entidade10.getListaPojos().size();
 	}
 	
 	@Override
