@@ -34,9 +34,9 @@ public class DataSourceM300_M310_V2 extends DataSourceM300_M310 implements IData
 		// into this class's fields.
 		super(dm, idPai);
 		try {
-			entidade10 = dm.getRegistroM300(idPai);
 			this.dm = dm;
 			this.descritor = descritor;
+			entidade10 = dm.getRegistroM300(idPai);
 		}
 		catch (IndexOutOfBoundsException e) {			
 		}		
@@ -48,9 +48,9 @@ public class DataSourceM300_M310_V2 extends DataSourceM300_M310 implements IData
 
 	@Override
 	public boolean next() throws JRException {
-		// Pre-increments and then checks. An empty list yields no rows at all.
+		// Pre-increments and then checks. An empty or missing list yields no rows at all.
 		index++;
-        return index < entidade10.getListaPojos().size();
+        return entidade10 != null && index < entidade10.getListaPojos().size();
 	}
 	
 	@Override
