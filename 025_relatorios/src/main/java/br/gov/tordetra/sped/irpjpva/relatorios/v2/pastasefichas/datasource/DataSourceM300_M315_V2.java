@@ -35,7 +35,7 @@ public class DataSourceM300_M315_V2 extends DataSourceM300_M315 implements IData
         super(dm, idPai);
         try {
             // If this call throws, entidade10 stays null and dm and descritor are never assigned,
-            // so next() and every field lookup will then fail with a NullPointerException.
+            // so next() then reports no rows.
             entidade10 = dm.getRegistroM300(idPai);
             this.dm = dm;
             this.descritor = descritor;
@@ -49,7 +49,7 @@ public class DataSourceM300_M315_V2 extends DataSourceM300_M315 implements IData
         index++;
         // The list size is read on every call, so rows added to or removed from the entity after
         // construction change how many rows are reported.
-        return (index < entidade10.getListaPojos().size());
+        return entidade10 != null && (index < entidade10.getListaPojos().size());
 
     }
 
