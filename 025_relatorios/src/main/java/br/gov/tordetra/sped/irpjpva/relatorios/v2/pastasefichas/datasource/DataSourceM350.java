@@ -39,7 +39,7 @@ public class DataSourceM350 extends ProvedorReportsPastasEFichas implements JRRe
         super(true);
         try {
             // If this call throws, entidade10 stays null and dm and descritor stay unassigned, so
-            // every later call fails with a NullPointerException.
+            // next() reports no rows.
             entidade10 = dm.getRegistroM350(idPai);
             this.dm = dm;
             this.descritor = descritor;
@@ -56,7 +56,7 @@ public class DataSourceM350 extends ProvedorReportsPastasEFichas implements JRRe
         index++;
         // The list size is read on every call, so changes to the entity's list after construction
         // change the number of rows.
-        return (index < entidade10.getListaPojos().size());
+        return (entidade10 != null && index < entidade10.getListaPojos().size());
 
     }
 
