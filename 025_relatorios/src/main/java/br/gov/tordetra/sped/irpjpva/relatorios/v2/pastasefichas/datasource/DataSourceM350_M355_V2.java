@@ -34,11 +34,10 @@ public class DataSourceM350_M355_V2 extends DataSourceM350_M355 implements IData
     public DataSourceM350_M355_V2(IDMPastasEFichas_V2 dm, String idPai, DescritorEscrituracao descritor) {
         super(dm, idPai);
         try {
-            // If this call throws, entidade10 stays null and dm and descritor stay unassigned, so
-            // next() and every field lookup later fail with a NullPointerException.
-            entidade10 = dm.getRegistroM350(idPai);
+            // If this call throws, entidade10 stays null and next() reports no rows.
             this.dm = dm;
             this.descritor = descritor;
+            entidade10 = dm.getRegistroM350(idPai);
         } catch (IndexOutOfBoundsException ie) {
         } catch (Exception e) {
             TratadorExcecao.getSingleton().tratarExcecao(e);
@@ -47,7 +46,7 @@ public class DataSourceM350_M355_V2 extends DataSourceM350_M355 implements IData
 
     public boolean next() throws JRException {
         index++;
-        return (index < entidade10.getListaPojos().size());
+        return (entidade10 != null && index < entidade10.getListaPojos().size());
     }
 
     public Object getFieldValue(JRField field) throws JRException {
