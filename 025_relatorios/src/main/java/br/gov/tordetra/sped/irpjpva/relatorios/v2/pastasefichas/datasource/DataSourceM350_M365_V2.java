@@ -34,8 +34,8 @@ public class DataSourceM350_M365_V2 extends DataSourceM350_M365 implements IData
 	private IDMPastasEFichas_V2 dm = null;
 
 	/**
-	 * If getRegistroM350 throws, entidade10 stays null, and the first call to next() then fails
-	 * with a NullPointerException.
+	 * If getRegistroM350 throws, entidade10 stays null, and next() then reports that there are
+	 * no rows.
 	 */
 	public DataSourceM350_M365_V2(IDMPastasEFichas_V2 dm, String idPai, DescritorEscrituracao descritor) {
 		super(dm, idPai);
@@ -58,7 +58,7 @@ public class DataSourceM350_M365_V2 extends DataSourceM350_M365 implements IData
 		// Each call moves forward one row; getFieldValue reads the row at this index, so it is
 		// only valid after next() has returned true.
 		index++;
-		return index < entidade10.getListaPojos().size();
+		return entidade10 != null && index < entidade10.getListaPojos().size();
 	}
 
 	@Override
