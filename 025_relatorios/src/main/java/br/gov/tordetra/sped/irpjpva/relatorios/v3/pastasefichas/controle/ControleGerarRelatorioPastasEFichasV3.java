@@ -45,9 +45,9 @@ public class ControleGerarRelatorioPastasEFichasV3 extends ControleGerarRelatori
         final DataSourcePastasEFichasV3 dsRelatorio = new DataSourcePastasEFichasV3(dm, this.descritor);
 
         final ParametrosRelatorio parametrosRelatorio = getParametrosRelatorio(pCR);
-        // The default formatting goes to a second, separate ParametrosRelatorio from
-        // getParametrosRelatorio, not to the one passed to the Relatorio below.
-        adicionarFormatacaoPadrao(getParametrosRelatorio(pCR));
+        // The default formatting goes to the same ParametrosRelatorio that is passed to the
+        // Relatorio below.
+        adicionarFormatacaoPadrao(parametrosRelatorio);
         final JasperReport designRelatorio = EnumRelatorios.PASTAS_E_FICHAS_REFORMULADO.getRelatorio();
         return new Relatorio(dsRelatorio, designRelatorio, parametrosRelatorio);
     }
@@ -60,7 +60,7 @@ public class ControleGerarRelatorioPastasEFichasV3 extends ControleGerarRelatori
         final DataSourcePastasEFichasV3 dsRelatorio = new DataSourcePastasEFichasV3(dm, descritor);
 
         final ParametrosRelatorio parametrosRelatorio = getParametrosRelatorio(pCR);
-        adicionarFormatacaoPadrao(getParametrosRelatorio(pCR));
+        adicionarFormatacaoPadrao(parametrosRelatorio);
         final JasperReport designRelatorio = EnumRelatorios.PASTAS_E_FICHAS_REFORMULADO.getRelatorio();
         return new Relatorio(dsRelatorio, designRelatorio, parametrosRelatorio);
     }
