@@ -49,7 +49,7 @@ public class DataSourceW200_W250 extends ProvedorReportsPastasEFichas implements
 	 */
 	public boolean next() throws JRException {
 		index=index + 1;
-		return (index < entidade20.getListaPojos().size());
+		return (entidade20 != null && index < entidade20.getListaPojos().size());
 	}
 
 	/**
