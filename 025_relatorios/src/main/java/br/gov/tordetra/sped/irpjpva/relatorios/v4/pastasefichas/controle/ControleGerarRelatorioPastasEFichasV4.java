@@ -43,9 +43,8 @@ public class ControleGerarRelatorioPastasEFichasV4 extends ControleGerarRelatori
 		DataSourcePastasEFichasV4 dsRelatorio = new DataSourcePastasEFichasV4(dm, descritor);		
 		ParametrosRelatorio parametrosRelatorio = getParametrosRelatorio(pCR);
 		JasperReport designRelatorio;
-		// Formats a second, separately built ParametrosRelatorio, not the one handed to Relatorio,
-		// so the formatting reaches the report only if that object shares state with pCR.
-		adicionarFormatacaoPadrao(getParametrosRelatorio(pCR));
+		// Formats the same ParametrosRelatorio that is handed to Relatorio.
+		adicionarFormatacaoPadrao(parametrosRelatorio);
 		designRelatorio = EnumRelatorios.PASTAS_E_FICHAS_REFORMULADO.getRelatorio();
 		return new Relatorio(dsRelatorio, designRelatorio, parametrosRelatorio);
 		
@@ -60,7 +59,7 @@ public class ControleGerarRelatorioPastasEFichasV4 extends ControleGerarRelatori
 		DataSourcePastasEFichasV4 dsRelatorio = new DataSourcePastasEFichasV4(dm, descritor);		
 		ParametrosRelatorio parametrosRelatorio = getParametrosRelatorio(pCR);
 		JasperReport desenhoRelatorio;
-		adicionarFormatacaoPadrao(getParametrosRelatorio(pCR));
+		adicionarFormatacaoPadrao(parametrosRelatorio);
 		desenhoRelatorio = EnumRelatorios.PASTAS_E_FICHAS_REFORMULADO.getRelatorio();
 		return new Relatorio(dsRelatorio, desenhoRelatorio, parametrosRelatorio);
 		
