@@ -36,8 +36,8 @@ public class DataSourceV010_V020 extends ProvedorReportsPastasEFichas implements
 		// Its meaning lives in the parent class; all three V4 sources pass true.
 		super(true);
 		
-		// If the load throws, entidade10 stays null and the first next() throws
-		// NullPointerException instead of ending with an empty report.
+		// If the load throws, entidade10 stays null and the first next() returns false,
+		// ending with an empty report.
 		try {
 			entidade10 = dm.getRegistroV010();
 			this.dm = dm; 
@@ -64,6 +64,9 @@ public class DataSourceV010_V020 extends ProvedorReportsPastasEFichas implements
 		// With an empty list the first call raises index to 0 and returns false, so no detail band
 		// is filled.
 		index++;
+		if (entidade10 == null) {
+			return false;
+		}
 		return (index < entidade10.getListaPojos().size());
 	}
 	
