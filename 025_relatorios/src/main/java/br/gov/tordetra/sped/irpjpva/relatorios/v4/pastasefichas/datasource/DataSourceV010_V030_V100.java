@@ -53,9 +53,9 @@ public class DataSourceV010_V030_V100 extends ProvedorReportsPastasEFichas imple
 	@Override
 	public boolean next() throws JRException {
 		// Same cursor rule as the other sources: index -1 becomes 0 on the first call, and false
-		// means the V010 list is exhausted.
+		// means the V010 register is missing or its list is exhausted.
 		index++;
-		return (index < entidade10.getListaPojos().size());
+		return (entidade10 != null && index < entidade10.getListaPojos().size());
 	}
 	
 	/**
