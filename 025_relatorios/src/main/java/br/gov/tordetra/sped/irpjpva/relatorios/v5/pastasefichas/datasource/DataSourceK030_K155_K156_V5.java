@@ -23,17 +23,16 @@ public class DataSourceK030_K155_K156_V5 extends ProvedorReportsPastasEFichas im
 	private IDMPastasEFichas_V5 dm = null;
 
 	/**
-	 * idPai is not read; the parent id for the check comes from the first K030 row instead.
+	 * idPai is not read; the parent ids for the check come from the K030 rows instead.
 	 */
 	public DataSourceK030_K155_K156_V5(IDMPastasEFichas_V5 dm, String idPai) {
 		super(true);
 		try {
 			entidade10 = dm.getRegistroK030();
-			// Only the first K030 row (index + 1 is 0 here) is tested: if its K155 list is empty
-			// the whole report gets a fresh Entidade10Colunas, and dm is left null. An empty K030
-			// list throws IndexOutOfBoundsException, which is swallowed, so entidade10 keeps the
-			// K030 entity and dm also stays null.
-			if (dm.getRegistroK155(((pojo10Colunas) entidade10.getListaPojos().get(index + 1)).getIdPai()).getListaPojos().isEmpty())
+			// Every K030 row is tested: only if none of them has K155 children does the whole
+			// report get a fresh Entidade10Colunas, and dm is then left null. An empty K030
+			// list keeps the K030 entity.
+			if (!entidade10.getListaPojos().isEmpty() && semRegistrosK155(dm))
 				entidade10 = new Entidade10Colunas();
 			else
 				this.dm = dm;
@@ -55,6 +54,13 @@ public class DataSourceK030_K155_K156_V5 extends ProvedorReportsPastasEFichas im
 
 	public void habilitarPaginacao(boolean habilitar) {
 		// não utilizado
+	}
+
+	private boolean semRegistrosK155(IDMPastasEFichas_V5 dm) throws Exception {
+		for (Object pojo : entidade10.getListaPojos())
+			if (!dm.getRegistroK155(((pojo10Colunas) pojo).getIdPai()).getListaPojos().isEmpty())
+				return false;
+		return true;
 	}
 
 	/**
