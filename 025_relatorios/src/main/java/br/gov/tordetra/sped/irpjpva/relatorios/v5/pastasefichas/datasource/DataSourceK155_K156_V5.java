@@ -24,8 +24,8 @@ public class DataSourceK155_K156_V5 extends ProvedorReportsPastasEFichas impleme
 	public DataSourceK155_K156_V5(IDMPastasEFichas_V5 dm, String idPai) {
 		super(true);
 		try {
-			// If this call fails, entidade10 stays null and dm is not stored, so later calls to
-			// next() or getFieldValue() fail.
+			// If this call fails, entidade10 stays null and dm is not stored, so next() reports
+			// no rows.
 			entidade10 = dm.getRegistroK155(idPai);
 			this.dm = dm;
 		} catch (IndexOutOfBoundsException io) {} catch (Exception e) {
@@ -34,12 +34,12 @@ public class DataSourceK155_K156_V5 extends ProvedorReportsPastasEFichas impleme
 	}
 
 	/**
-	 * Starts from -1, so the first call points at row 0; false when the list is empty or fully
-	 * read.
+	 * Starts from -1, so the first call points at row 0; false when the list is missing, empty or
+	 * fully read.
 	 */
 	public boolean next() throws JRException {
 		index++;
-		return index < entidade10.getListaPojos().size();
+		return entidade10 != null && index < entidade10.getListaPojos().size();
 	}
 
 	public void habilitarPaginacao(boolean habilitar) {
