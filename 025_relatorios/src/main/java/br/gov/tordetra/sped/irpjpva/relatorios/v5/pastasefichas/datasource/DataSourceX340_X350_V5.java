@@ -35,8 +35,8 @@ public class DataSourceX340_X350_V5 extends DataSourceX340_X350_V2 implements JR
 	private IDMPastasEFichas_V5 dm = null;
 	
 	/**
-	 * The X340 entity is loaded once here; if that load throws, the error is only reported and
-	 * entidade10 stays null, so next() will then fail with a NullPointerException.
+	 * The X340 entity is loaded once here; if that load throws, the error is reported and
+	 * entidade10 stays null, so next() will then yield no rows.
 	 */
 	public DataSourceX340_X350_V5(IDMPastasEFichas_V5 dm, String idPai, DescritorEscrituracao descritor) {
 		super(dm, idPai, descritor);
@@ -46,7 +46,7 @@ public class DataSourceX340_X350_V5 extends DataSourceX340_X350_V2 implements JR
 			entidade10 = dm.getRegistroX340();
 			this.dm = dm;
 		} catch (IndexOutOfBoundsException e) {
-	        System.out.println("ERRO: " + e);
+			TratadorExcecao.getSingleton().tratarExcecao(e);
 		} catch (Exception e) {
 			TratadorExcecao.getSingleton().tratarExcecao(e);
 		}
@@ -58,7 +58,7 @@ public class DataSourceX340_X350_V5 extends DataSourceX340_X350_V2 implements JR
 		// Advances before checking, so an empty list gives false on the first call and no row is
 		// read.
 		index++;
-        return index < entidade10.getListaPojos().size();
+        return entidade10 != null && index < entidade10.getListaPojos().size();
 	}
 
 	@Override
