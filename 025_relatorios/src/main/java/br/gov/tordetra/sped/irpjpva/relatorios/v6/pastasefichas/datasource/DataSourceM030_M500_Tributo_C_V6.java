@@ -37,11 +37,16 @@ public class DataSourceM030_M500_Tributo_C_V6 extends ProvedorReportsPastasEFich
         
             try {
                 entidade10 = dm.getRegistroM030_M010_Tributo_C();
-                // Only the first M030 row (index+1 is 0) is probed for M500 data. If it has none,
-                // the whole source is replaced by an empty entity, so the report prints no rows.
-                // If the M030 list is empty, get(0) throws IndexOutOfBoundsException. That is
-                // swallowed, and the source is left with the empty loaded entity.
-                if( dm.getRegistroM500_V6( entidade10.getListaPojos().get(index+1).getIdPai() , "C" ).getListaPojos().isEmpty() ) {
+                // Every M030 row is probed for M500 data. If none has any, the whole source is
+                // replaced by an empty entity, so the report prints no rows.
+                // If the M030 list is empty, the source is left with the empty loaded entity.
+                boolean semM500 = true;
+                for( int i = index+1; semM500 && i < entidade10.getListaPojos().size(); i++ ) {
+                    if( !dm.getRegistroM500_V6( entidade10.getListaPojos().get(i).getIdPai() , "C" ).getListaPojos().isEmpty() ) {
+                        semM500 = false;
+                    }
+                }
+                if( semM500 && !entidade10.getListaPojos().isEmpty() ) {
                     entidade10 = new Entidade10Colunas();
                 } else {
                     // dm is assigned only when M500 data exists. Otherwise it stays null, and the
