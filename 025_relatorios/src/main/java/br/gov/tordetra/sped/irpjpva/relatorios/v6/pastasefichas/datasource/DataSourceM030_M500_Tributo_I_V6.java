@@ -33,10 +33,14 @@ public class DataSourceM030_M500_Tributo_I_V6 extends ProvedorReportsPastasEFich
         
             try {
                 entidade10 = dm.getRegistroM030_M010_Tributo_I();
-                // Only the first M030 row is probed. If its M500 list for "I" is empty, the whole
+                // The M030 rows are probed in turn. If none has an M500 list for "I", the whole
                 // source becomes empty. If there are no M030 rows, the IndexOutOfBoundsException
                 // is swallowed.
-                if( dm.getRegistroM500_V6( entidade10.getListaPojos().get(index+1).getIdPai() , "I" ).getListaPojos().isEmpty() ) {
+                boolean vazio = dm.getRegistroM500_V6( entidade10.getListaPojos().get(index+1).getIdPai() , "I" ).getListaPojos().isEmpty();
+                for( int i = index+2; vazio && i < entidade10.getListaPojos().size(); i++ ) {
+                    vazio = dm.getRegistroM500_V6( entidade10.getListaPojos().get(i).getIdPai() , "I" ).getListaPojos().isEmpty();
+                }
+                if( vazio ) {
                     entidade10 = new Entidade10Colunas();
                 } else {
                     // dm stays null when there is no M500 data. Any later subreport request is
