@@ -116,13 +116,12 @@ public class DataSource0010_V2 extends DataSourceRelatorioObservable implements 
         } else if ("conteudoColuna3".equals(fieldName)) {
             value = entidade20.getListaPojos().get(index).getConteudoColuna3();
         } else if ("conteudoColuna4".equals(fieldName)) {
-        	value = entidade20.getListaPojos().get(index).getConteudoColuna4();
+        	value = obterCampoComDescricao(fieldName, entidade20.getListaPojos().get(index).getConteudoColuna4());
         } else if ("conteudoColuna5".equals(fieldName)) {
-        	// Register 0010 has no metadata branch for this column. The value comes back as the
-        	// raw code followed by " - ", or as "" when the code is empty or null.
-        	value = obterCampoComDescricao(fieldName, entidade20.getListaPojos().get(index).getConteudoColuna5());
+        	// Register 0010 has no metadata branch for this column, so the raw code is shown.
+        	value = entidade20.getListaPojos().get(index).getConteudoColuna5();
         } else if ("conteudoColuna6".equals(fieldName)) {
-        	value = entidade20.getListaPojos().get(index).getConteudoColuna6();
+        	value = obterCampoComDescricao(fieldName, entidade20.getListaPojos().get(index).getConteudoColuna6());
         } else if ("conteudoColuna7".equals(fieldName)) {
         	// This column carries one code per month, and each is expanded through the MES_BAL_RED
         	// rules.
@@ -130,13 +129,13 @@ public class DataSource0010_V2 extends DataSourceRelatorioObservable implements 
         } else if ("conteudoColuna8".equals(fieldName)) {
         	value = obterCampoComDescricao(fieldName, entidade20.getListaPojos().get(index).getConteudoColuna8());
         } else if ("conteudoColuna9".equals(fieldName)) {
-        	value = obterCampoComDescricao(fieldName, entidade20.getListaPojos().get(index).getConteudoColuna9());
+        	value = entidade20.getListaPojos().get(index).getConteudoColuna9();
         } else if ("conteudoColuna10".equals(fieldName)) {
-        	value = entidade20.getListaPojos().get(index).getConteudoColuna10();
+        	value = obterCampoComDescricao(fieldName, entidade20.getListaPojos().get(index).getConteudoColuna10());
         } else if ("conteudoColuna11".equals(fieldName)) {
         	value = obterCampoComDescricao(fieldName, entidade20.getListaPojos().get(index).getConteudoColuna11());
         } else if ("conteudoColuna12".equals(fieldName)) {
-        	value = obterCampoComDescricao(fieldName, entidade20.getListaPojos().get(index).getConteudoColuna12());
+        	value = entidade20.getListaPojos().get(index).getConteudoColuna12();
         } else if ("conteudoColuna13".equals(fieldName)) {
         	value = entidade20.getListaPojos().get(index).getConteudoColuna13();
         } else if ("conteudoColuna14".equals(fieldName)) {

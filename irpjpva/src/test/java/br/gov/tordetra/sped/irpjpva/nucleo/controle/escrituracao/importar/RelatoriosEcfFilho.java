@@ -121,7 +121,8 @@ public class RelatoriosEcfFilho {
 				Relatorio r = (Relatorio) controle.gerarPDFPastasEFichas(e, p, dialogo);
 				r.gerarPDF(dialogo, pdf.toString());
 				// a fonte de dados serve um preenchimento: o texto vem de um relatório novo, como o de uma segunda geração
-				textos.set(textos(((Relatorio) controle.gerarPDFPastasEFichas(e, p, dialogo)).getTodasAsPaginas()));
+				// numa linha da saída: o FORMA_TRIB_PER do 0010 sai um trimestre por linha
+				textos.set(textos(((Relatorio) controle.gerarPDFPastasEFichas(e, p, dialogo)).getTodasAsPaginas()).replace('\n', ' '));
 			} catch (Throwable t) {
 				System.out.println("EXCECAO " + t);
 				t.printStackTrace(System.out);
