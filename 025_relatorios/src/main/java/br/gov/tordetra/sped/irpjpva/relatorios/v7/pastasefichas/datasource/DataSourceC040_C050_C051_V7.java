@@ -56,7 +56,7 @@ public class DataSourceC040_C050_C051_V7 extends DataSourceC040_C050_C051_V2 imp
     public boolean next() throws JRException {
         // Moves one row forward. The result is false once the index passes the last row.
         index++;
-        return index < entidade15.getListaPojos().size();
+        return entidade15 != null && index < entidade15.getListaPojos().size();
     }
     
     /*
