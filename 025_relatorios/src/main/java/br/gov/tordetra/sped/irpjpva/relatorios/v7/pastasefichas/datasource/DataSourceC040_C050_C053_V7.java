@@ -36,15 +36,15 @@ public class DataSourceC040_C050_C053_V7 extends DataSourceC040_C050_C053 implem
         // loaded here.
         super(true);
         try {
-            // If this call throws, entidade15 and dm both stay null, and the next call to next()
-            // fails with a NullPointerException.
+            // If this call throws, entidade15 and dm both stay null, and next() reports no
+            // rows.
             entidade15 = dm.getRegistroC040_V2();
             // Assigned only after the load succeeds, so dm is non-null exactly when entidade15 was
             // read without an exception.
             this.dm = dm;
             
         }catch(IndexOutOfBoundsException e) {
-            // exceção ignorada intencionalmente
+            TratadorExcecao.getSingleton().tratarExcecao(e);
         } catch (Exception e) {
             TratadorExcecao.getSingleton().tratarExcecao(e);
         }
@@ -56,7 +56,7 @@ public class DataSourceC040_C050_C053_V7 extends DataSourceC040_C050_C053 implem
         // never wraps.
         index++;
         // An empty list ends the report at once: index 0 < 0 is false.
-        return (index < entidade15.getListaPojos().size());
+        return (entidade15 != null && index < entidade15.getListaPojos().size());
     }
 
     @Override
