@@ -29,8 +29,7 @@ public class DataSourceC040_C100_V7 extends DataSourceC040_C100 implements JRRew
         // The row entity is loaded below and not by the parent.
         super(true);
         try {
-            // When this throws, entidade15 and dm stay null and next() then fails with a
-            // NullPointerException.
+            // When this throws, entidade15 and dm stay null and next() then returns false.
             entidade15 = dm.getRegistroC040_V2();
             this.dm = dm;
         }catch(IndexOutOfBoundsException e) {
@@ -45,7 +44,7 @@ public class DataSourceC040_C100_V7 extends DataSourceC040_C100 implements JRRew
         // The index is never reset or capped; calls after the end just keep it past size().
         index++;
         // An empty row list makes the first call return false.
-        return (index < entidade15.getListaPojos().size());
+        return (entidade15 != null && index < entidade15.getListaPojos().size());
     }
 
     @Override
