@@ -35,8 +35,8 @@ public class DataSourceC040_C150_C155_C157_V7 extends DataSourceC040_C150_C155_C
         // The parent is built with true, and the row data is loaded just below.
         super(true);
         try {
-            // On an exception both fields stay null, and next() then throws a
-            // NullPointerException.
+            // On an exception both fields stay null, and next() then reports no
+            // rows.
             entidade15 = dm.getRegistroC040_V2();
             this.dm = dm;
             
@@ -52,7 +52,7 @@ public class DataSourceC040_C150_C155_C157_V7 extends DataSourceC040_C150_C155_C
         // Increments even after the end, so the index can pass size().
         index++;
         // A list with no rows ends iteration on the first call.
-        return (index < entidade15.getListaPojos().size());
+        return entidade15 != null && (index < entidade15.getListaPojos().size());
     }
 
     @Override
