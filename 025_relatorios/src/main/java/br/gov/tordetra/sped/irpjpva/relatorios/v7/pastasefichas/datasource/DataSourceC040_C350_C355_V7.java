@@ -24,8 +24,8 @@ public class DataSourceC040_C350_C355_V7 extends DataSourceC040_C350_C355 implem
 	public DataSourceC040_C350_C355_V7(IDMPastasEFichas_V7 dm, String idPai) {
 		super(true);
 		try {
-			// If this call throws, entidade15 and dm stay null and the later next() call fails
-			// with a NullPointerException instead of reporting zero rows.
+			// If this call throws, entidade15 and dm stay null and the later next() call
+			// reports zero rows.
 			this.entidade15 = dm.getRegistroC040_V2();
 			// dm is set only after the entity loads, so a failed load also leaves the detail
 			// sub-data-source without a data module.
@@ -44,7 +44,7 @@ public class DataSourceC040_C350_C355_V7 extends DataSourceC040_C350_C355 implem
 		// The index moves before the bounds check. With three rows, next() returns true for 0, 1
 		// and 2, and false once the index reaches 3.
 		index++;
-		return index < this.entidade15.getListaPojos().size();
+		return this.entidade15 != null && index < this.entidade15.getListaPojos().size();
 	}
 
 	@Override
