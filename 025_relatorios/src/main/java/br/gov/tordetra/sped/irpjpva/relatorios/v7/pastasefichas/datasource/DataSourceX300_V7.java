@@ -41,7 +41,7 @@ public class DataSourceX300_V7 extends ProvedorReportsPastasEFichas implements J
 		// The index starts at -1, so the first call moves to row 0. With two rows, the calls
 		// return true, true, then false.
 		index++;
-		return index < this.entidade45.getListaPojos().size();
+		return this.entidade45 != null && index < this.entidade45.getListaPojos().size();
 	}
 
 	public Object getFieldValue(JRField jrField) throws JRException {
