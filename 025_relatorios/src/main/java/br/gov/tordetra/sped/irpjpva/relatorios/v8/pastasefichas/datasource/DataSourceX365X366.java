@@ -26,9 +26,9 @@ public class DataSourceX365X366 extends ProvedorReportsPastasEFichas implements 
 	private IDMPastasEFichas_V8 dm = null;
 
 	/**
-	 * An IndexOutOfBoundsException from the data module is swallowed and any other exception goes
+	 * An IndexOutOfBoundsException from the data module, like any other exception, goes
 	 * to the handler; in both cases entidade5 stays null and dm is left unset, so next() then
-	 * throws a NullPointerException.
+	 * reports no rows.
 	 */
 	public DataSourceX365X366(IDMPastasEFichas_V8 dm) {
 		super(true);
@@ -36,7 +36,7 @@ public class DataSourceX365X366 extends ProvedorReportsPastasEFichas implements 
 			entidade5 = dm.getRegistroX365();
 			this.dm = dm;
 		} catch (IndexOutOfBoundsException e) {
-
+			TratadorExcecao.getSingleton().tratarExcecao(e);
 		} catch (Exception e) {
 			TratadorExcecao.getSingleton().tratarExcecao(e);
 		}
@@ -47,7 +47,7 @@ public class DataSourceX365X366 extends ProvedorReportsPastasEFichas implements 
 		// Cursor only moves forward; with 3 pojos, next() returns true for index 0, 1, 2 and false
 		// at 3.
 		index++;
-		return (index < entidade5.getListaPojos().size());
+		return (entidade5 != null && index < entidade5.getListaPojos().size());
 	}
 
 	@Override
