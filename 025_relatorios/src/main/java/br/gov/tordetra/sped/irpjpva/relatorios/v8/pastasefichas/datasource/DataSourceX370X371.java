@@ -26,8 +26,7 @@ public class DataSourceX370X371 extends ProvedorReportsPastasEFichas implements 
 
 	/**
 	 * IndexOutOfBoundsException is dropped silently and other exceptions go to the handler; either
-	 * way entidade20 stays null and dm is not set, so the later next() throws a
-	 * NullPointerException.
+	 * way entidade20 stays null and dm is not set, so next() reports no rows.
 	 */
 	public DataSourceX370X371(IDMPastasEFichas_V8 dm) {
 		super(true);
@@ -46,7 +45,7 @@ public class DataSourceX370X371 extends ProvedorReportsPastasEFichas implements 
 		// With 2 pojos, next() returns true at index 0 and 1 and false at 2; the index keeps
 		// growing on each further call.
 		index++;
-		return (index < entidade20.getListaPojos().size());
+		return (entidade20 != null && index < entidade20.getListaPojos().size());
 	}
 
 	@Override
