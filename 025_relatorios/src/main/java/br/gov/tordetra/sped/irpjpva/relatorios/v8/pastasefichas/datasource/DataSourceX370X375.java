@@ -30,8 +30,7 @@ public class DataSourceX370X375 extends ProvedorReportsPastasEFichas
 
    /**
     * An IndexOutOfBoundsException from getRegistroX370 is swallowed, and any other exception goes
-    * to the handler; in both cases entidade20 and dm stay null and next() then throws
-    * NullPointerException.
+    * to the handler; in both cases entidade20 and dm stay null and next() then returns false.
     */
    public DataSourceX370X375(IDMPastasEFichas_V8 dm)
    {
@@ -58,6 +57,10 @@ public class DataSourceX370X375 extends ProvedorReportsPastasEFichas
    public boolean next() throws JRException
    {
       index++;
+      if ( entidade20 == null )
+      {
+         return false;
+      }
       // index keeps growing on every call, even after the end is reached.
       return ( index < entidade20.getListaPojos().size() );
    }
