@@ -35,10 +35,12 @@ public class DataSourceX450X451 extends ProvedorReportsPastasEFichas
 	}
 
 	/**
-	 * If the constructor failed, entidade5 is still null and this call throws a
-	 * NullPointerException.
+	 * If the constructor failed, entidade5 is still null and this call returns false.
 	 */
 	public boolean next() throws JRException {
+		if (entidade5 == null) {
+			return false;
+		}
 		// The index starts at -1, so the first call moves to row 0; with an empty list it returns
 		// false at once.
 		index++;
