@@ -155,6 +155,7 @@ public class BackupGravarTask extends TaskListaDFe
         	message = "GravarCopia.Erro.Permissao";
 
         	// remove o arquivo de saída que foi criado (se existir)
+			fecharStreams();
 			File arq = new File(arqSaida);
 			// A partly written zip is removed so a broken backup is not left behind.
 			if (arq.exists()) {
@@ -164,18 +165,35 @@ public class BackupGravarTask extends TaskListaDFe
 		} finally {
             monitor.done();
 
-			// The output streams are closed only when at least one input file was opened.
-			if (bufferedInStream!=null) {
-				try {
-					bufferedInStream.close();
-					fileOutStream.close();
-					zipOutStream.close();
-				} catch (IOException e) {
-					// Log
-					logger.log(e);
-					e.printStackTrace();
-				}
+			// The streams are closed whether or not any input file was opened.
+			fecharStreams();
+		}
+    }
+
+    private void fecharStreams() {
+		try {
+			if (bufferedInStream != null) {
+				bufferedInStream.close();
 			}
+		} catch (IOException e) {
+			logger.log(e);
+			e.printStackTrace();
+		}
+		try {
+			if (zipOutStream != null) {
+				zipOutStream.close();
+			}
+		} catch (IOException e) {
+			logger.log(e);
+			e.printStackTrace();
+		}
+		try {
+			if (fileOutStream != null) {
+				fileOutStream.close();
+			}
+		} catch (IOException e) {
+			logger.log(e);
+			e.printStackTrace();
 		}
     }
 }
