@@ -51,8 +51,10 @@ public class BackupRestaurarTask extends TaskListaDFe
             monitor = new NullProgressMonitor();
         }
 
-        // Clears the aborted flag so a reused task does not start out marked as aborted.
+        // Clears the aborted flag and the message so a reused task does not start out marked as
+        // aborted or failed.
         setAbortado(false);
+        message = "RestaurarCopia.MessageDialog.SucessoRecuperar";
 
         // define o total de tarefas - x3 para considerar validade e adicao ao repositorio
         totalWork = listaDFes.size() * 3;
@@ -103,21 +105,33 @@ public class BackupRestaurarTask extends TaskListaDFe
         } catch (FileNotFoundException fnfe) {
         	// Log
 			logger.log(fnfe);
+			message = "RestaurarCopia.MessageDialog.FalhaRecuperar";
+			throw new InvocationTargetException(fnfe);
 		} catch (TransformerFactoryConfigurationError tfce) {
         	// Log
 			logger.log(tfce);
+			message = "RestaurarCopia.MessageDialog.FalhaRecuperar";
+			throw new InvocationTargetException(tfce);
 		} catch (TransformerException te) {
         	// Log
 			logger.log(te);
+			message = "RestaurarCopia.MessageDialog.FalhaRecuperar";
+			throw new InvocationTargetException(te);
 		} catch (SAXException se) {
         	// Log
 			logger.log(se);
+			message = "RestaurarCopia.MessageDialog.FalhaRecuperar";
+			throw new InvocationTargetException(se);
 		}catch (IOException ioe) {
         	// Log
 			logger.log(ioe);
+			message = "RestaurarCopia.MessageDialog.FalhaRecuperar";
+			throw new InvocationTargetException(ioe);
 		} catch (ParserConfigurationException e) {
         	// Log
 			logger.log(e);
+			message = "RestaurarCopia.MessageDialog.FalhaRecuperar";
+			throw new InvocationTargetException(e);
 		} finally {
             monitor.done();
 		}
