@@ -159,6 +159,9 @@ public class ControleVerificarSituacao {
 				logger.log("PreferenceConstants.V_CONEXAO_SCRIPTPROXY: scriptProxy");
 				//Lê o script e faz as atribuições de acordo com o valor retornado
 				String resultados[] = leArquivoPAC();
+				if (resultados == null) {
+					throw new Exception("Situacao.MessageDialog.ErroPACLeitura");
+				}
 				if (resultados[0].equals("DIRECT")) {
 					desligaProxy();	
 					logger.log("DIRECT: desligaProxy");
@@ -203,9 +206,13 @@ public class ControleVerificarSituacao {
 						}catch(Exception e){
 							++qtdeErro;
 				            error = true;
+							logger.log(e);
 							Thread.sleep(5000);	
 			            }
 					}while(error && qtdeErro <= 3);
+					if (error) {
+						throw new Exception("Situacao.MessageDialog.ErroTempoConexao");
+					}
 			        
 					logger.log("objetoRetornado é nulo: "	+ (objetoRetornado == null));
 					if (objetoRetornado != null) {
@@ -294,6 +301,8 @@ public class ControleVerificarSituacao {
 		Properties sysProp = System.getProperties();
         sysProp.put("http.proxyHost", http);
         sysProp.put("http.proxyPort", phttp);
+        sysProp.put("https.proxyHost", http);
+        sysProp.put("https.proxyPort", phttp);
         System.setProperties(sysProp);
     }
 	
@@ -304,6 +313,8 @@ public class ControleVerificarSituacao {
 	public void desligaProxy() {
         System.clearProperty("http.proxyHost");
         System.clearProperty("http.proxyPort");		
+        System.clearProperty("https.proxyHost");
+        System.clearProperty("https.proxyPort");
 	}
 	
 	
