@@ -151,8 +151,8 @@ public class ControleVerificarSituacao{
 			logger.log("URL_WEBSERVICE: " + URL_WEBSERVICE);
 			logger.log("HOST_WEBSERVICE: " + HOST_WEBSERVICE);
 			
-			// A fresh, empty receipt. If every retry below fails, this instance is returned
-			// instead of null.
+			// A fresh, empty receipt. If every retry below fails, an exception is thrown
+			// instead of returning it.
 			objetoRetornado = new ReciboDeConsultaRetornadoPeloPortalDaNFe();
 			logger.log("PreferenceConstants.P_CONEXAO: tipoConexao");
 	        // Proxy settings are written to JVM-wide system properties, so they also affect every
@@ -167,6 +167,9 @@ public class ControleVerificarSituacao{
 	        	//proxy via arquivo js
 	        	logger.log("PreferenceConstants.V_CONEXAO_SCRIPTPROXY: scriptProxy");
 	        	String[] resultados = leArquivoPAC();
+	        	if (resultados == null) {
+	        		return null;
+	        	}
                 // The PAC result is split on spaces and colons. "PROXY host:8080" gives {"PROXY",
                 // "host", "8080"}, and "DIRECT" gives {"DIRECT"}. Only the first entry returned by
                 // the script is used.
@@ -223,6 +226,9 @@ public class ControleVerificarSituacao{
 		                        Thread.sleep(5000);
 		                   }
 		             } while(error && (qtdeErro<=3));
+		             if (error) {
+		            	 throw new Exception("Situacao.MessageDialog.ErroTempoConexao");
+		             }
 
 					
 					logger.log("objetoRetornado é nulo: " + (objetoRetornado == null));
@@ -230,8 +236,8 @@ public class ControleVerificarSituacao{
 						logger.log("objetoRetornado toString: " + objetoRetornado.toString());
 					}
 					
-					// This is set even when all attempts failed, because the per-attempt
-					// exceptions are swallowed inside the loop.
+					// This is set only when an attempt succeeded; otherwise an exception
+					// is thrown after the loop.
 					boolObjetoReciboRetornadoDoPortal = true;
 					
 				} catch ( Exception e ) {
@@ -313,21 +319,23 @@ public class ControleVerificarSituacao{
 			return null;
 		}
 		
-		// The regex is a character class holding a space and ':'. Consecutive separators produce
+		// The regex is a character class holding a space, ':' and ';'. Consecutive separators produce
 		// empty entries.
-		String[] resultados = result.split("[ [:]]");
+		String[] resultados = result.split("[ [:;]]");
 
 		
 		return resultados;
 	}
 	
 	/**
-	 * Only the http.* properties are set. A port string that is not numeric is stored as given.
+	 * The http.* and https.* properties are set. A port string that is not numeric is stored as given.
 	 */
 	public void ligaProxy(String http, String phttp){
 		Properties sysProp = System.getProperties();
 	    sysProp.put("http.proxyHost",http);
 	    sysProp.put("http.proxyPort",phttp);
+	    sysProp.put("https.proxyHost",http);
+	    sysProp.put("https.proxyPort",phttp);
 	    
 	    System.setProperties(sysProp);
 	}
@@ -335,6 +343,8 @@ public class ControleVerificarSituacao{
     public void desligaProxy(){
 		System.clearProperty("http.proxyHost");
 		System.clearProperty("http.proxyPort");
+		System.clearProperty("https.proxyHost");
+		System.clearProperty("https.proxyPort");
 	}
     	
     
@@ -592,15 +602,15 @@ public class ControleVerificarSituacao{
 	        sysProp.put("http.proxyPassword",ld.getSenha());
 	        System.setProperties(sysProp);
     		
-    		// 0 is the JFace Window.OK code. Any other code returns an empty
-    		// PasswordAuthentication instead of null.
+    		// 0 is the JFace Window.OK code. Any other code returns null, meaning
+    		// no credentials are supplied.
     		if (codigoRetorno == 0)
 			{
     			return new PasswordAuthentication( ld.getLogin() , ld.getSenha().toCharArray() );
 			}
     		else
     		{
-    			return new PasswordAuthentication( null, null );
+    			return null;
     		}
         	
         } 
