@@ -148,6 +148,17 @@ public class TableSelectionDialog extends TitleAreaDialog {
 		// null when the dialog area is created.
 		table.setItemCount(listaDFe.size());
 		
+		//Font da coluna que contém a situação
+		FontData fdNegrito = table.getFont().getFontData()[0];
+		fdNegrito.setStyle(SWT.BOLD);
+		final Font boldFont = new Font(display, fdNegrito);
+		table.addListener(SWT.Dispose, new Listener() {
+			@Override
+			public void handleEvent(Event event) {
+				boldFont.dispose();
+			}
+		});
+		
 		TableColumn columns[] = new TableColumn[13];
 		
 		columns[0] = new TableColumn(table, SWT.LEFT);
@@ -325,7 +336,7 @@ public class TableSelectionDialog extends TitleAreaDialog {
 												tooltip = "Assinatura Digital: Não verificada";									
 											}
 		 								}else{ // verificação de assinatura digital para Autorizador SEFAZ qualquer
-		 									if (dfe.isAssinaturaValidaANVerificada() != null){
+		 									if (dfe.isAssinaturaValidaANVerificada()){
 												if (dfe.isAssinaturaValidaAN())
 													tooltip = "Assinatura Digital: Válida";
 												else
@@ -470,8 +481,8 @@ public class TableSelectionDialog extends TitleAreaDialog {
 							delimitLinha = "<br>";
 						}
 					}else{
-						// Here isAssinaturaValidaANVerificada is unboxed; in the hover handler it
-						// is null-checked first, so a null value only passes there.
+						// isAssinaturaValidaANVerificada is never null: false until the comparison
+						// with SPED is made, and then isAssinaturaValidaAN holds its result.
 						if (dfe.isAssinaturaValidaANVerificada()) {
 							if (dfe.isAssinaturaValidaAN()) {
 								item.setImage(10, imgOk);
@@ -495,10 +506,7 @@ public class TableSelectionDialog extends TitleAreaDialog {
 					if(dfe.isSituacaoVerificada()){
 						if((dfe.getReciboConsulta() != null)){
 							
-							//Font da coluna que contém a situação
-							FontData fd = table.getFont().getFontData()[0];
-						    fd.setStyle( SWT.BOLD );
-						    Font boldFont = new Font(Display.getCurrent(), fd);					
+
 												
 							String situacao = dfe.getReciboConsulta().getSituacao();
 							// Only the first letter of the situation string is checked,
@@ -533,7 +541,6 @@ public class TableSelectionDialog extends TitleAreaDialog {
 								tooltip += delimitLinha+"Situação no SPED: "+recursos.getString("PainelSelecao.Tooltip.NaoExisteSPED");
 								delimitLinha = "<br>";
 							}
-							boldFont.dispose();
 						}else{
 							tooltip += delimitLinha + "Situação no SPED: "+recursos.getString("PainelSelecao.Tooltip.ErroVerificar");
 						}						
