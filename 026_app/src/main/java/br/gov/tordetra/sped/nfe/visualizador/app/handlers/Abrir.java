@@ -226,6 +226,7 @@ public class Abrir extends AbstractHandler implements IHandler {
 			}
 			Document docNSAware = null; 
 			File arquivo = null;
+			FileOutputStream saida = null;
 			try {
 				
 				Transformer transformer = tFactory.newTransformer(new StreamSource(Platform.getBundle("visualizador.controleversoes").getEntry(abaAtual.getCaminhoXSL()).openStream()));
@@ -251,8 +252,9 @@ public class Abrir extends AbstractHandler implements IHandler {
 				}						    
 			    
 			    // The output name must match the one BrowserEditor loads for this tab.
+			    saida = new FileOutputStream(htmlPath+File.separator+abaAtual.getCaminhoHtml());
 			    transformer.transform(source,
-			          new StreamResult(new FileOutputStream(htmlPath+File.separator+abaAtual.getCaminhoHtml())));  	
+			          new StreamResult(saida));  	
 			    
 			} catch(TransformerConfigurationException e){
 				
@@ -285,6 +287,13 @@ public class Abrir extends AbstractHandler implements IHandler {
 			}finally {
 				
 				docNSAware = null;
+				if(saida!=null){
+					try {
+						saida.close();
+					} catch (IOException e) {
+						logger.log(e);
+					}
+				}
 			}												
 		}			
 	}	
