@@ -69,10 +69,7 @@ public class RepositorioPreferencePage extends FieldEditorPreferencePage impleme
 	
 	@Override
 	public boolean performOk(){
-		// The store is written first, so an invalid path is already saved when the check below
-		// fails.
-		boolean resultado = super.performOk();
-		
+		// The path is checked before the store is written, so an invalid path is not saved.
 		File fileTest = new File(stringPathRepo.getStringValue());
 		// The directory must exist and be readable and writable; returning false keeps the dialog
 		// open with the message.
@@ -80,6 +77,8 @@ public class RepositorioPreferencePage extends FieldEditorPreferencePage impleme
 			setErrorMessage("O campo deve conter um diretório válido");
 			return false;
 		}
+		
+		boolean resultado = super.performOk();
 		
 		Repositorios repositorios = Repositorios.getInstance();
 		// Path comes from the field, not the store, then the repository list is rebuilt from it.
