@@ -202,13 +202,13 @@ public class DFe extends VersaoDFe{
                 }
             }
             
-            Node nodeRazaoDest = ((Element)dest.getElementsByTagName("xNome").item(0)).getFirstChild();
+            Node nodeRazaoDest = dest.getElementsByTagName("xNome").getLength() > 0 ? dest.getElementsByTagName("xNome").item(0).getFirstChild() : null;
             if (nodeRazaoDest != null) {
                 valorRazaoDest = nodeRazaoDest.getNodeValue();
             } else {
                 valorRazaoDest = "";
             }
-    		Node nodeUfDest = ((Element)dest.getElementsByTagName("UF").item(0)).getFirstChild();
+    		Node nodeUfDest = dest.getElementsByTagName("UF").getLength() > 0 ? dest.getElementsByTagName("UF").item(0).getFirstChild() : null;
     		if (nodeUfDest != null) {
     			valorUfDest = nodeUfDest.getNodeValue();
     		} else {
@@ -220,7 +220,7 @@ public class DFe extends VersaoDFe{
 		// ones above; when it is absent the name becomes "".
 		Node nodeRazaoDest = null;
 		if(dest!=null){
-		    if (dest.getElementsByTagName("xNome") != null) {
+		    if (dest.getElementsByTagName("xNome").getLength() > 0) {
 		        nodeRazaoDest = ((Element)dest.getElementsByTagName("xNome").item(0)).getFirstChild();    
 		    }
 		}
@@ -230,7 +230,7 @@ public class DFe extends VersaoDFe{
 			valorRazaoDest = "";
 		}
 		if(dest!=null){
-	        if (dest.getElementsByTagName("UF") != null) {
+	        if (dest.getElementsByTagName("UF").getLength() > 0) {
 	    		Node nodeUfDest = ((Element)dest.getElementsByTagName("UF").item(0)).getFirstChild();
 	    		if (nodeUfDest != null) {
 	    			valorUfDest = nodeUfDest.getNodeValue();
