@@ -199,8 +199,8 @@ public class DFe extends VersaoDFe {
 				}
 			}
 					
-			Node nodeRazaoDest = ((Element) dest.getElementsByTagName("xNome")
-					.item(0)).getFirstChild();
+			Node nodeRazaoDest = dest.getElementsByTagName("xNome").getLength() > 0 ? ((Element) dest.getElementsByTagName("xNome")
+					.item(0)).getFirstChild() : null;
 			if (nodeRazaoDest != null){
 				this.valorRazaoDest = nodeRazaoDest.getNodeValue();
 			
@@ -208,8 +208,8 @@ public class DFe extends VersaoDFe {
 				this.valorRazaoDest = "";
 			}
 			
-			Node nodeUfDest = ((Element) dest.getElementsByTagName("UF")
-					.item(0)).getFirstChild();
+			Node nodeUfDest = dest.getElementsByTagName("UF").getLength() > 0 ? ((Element) dest.getElementsByTagName("UF")
+					.item(0)).getFirstChild() : null;
 			if (nodeUfDest != null){
 				this.valorUfDest = nodeUfDest.getNodeValue();
 			
@@ -219,7 +219,7 @@ public class DFe extends VersaoDFe {
 		}
 			
 		Node nodeRazaoDest = null;
-		if(dest != null && dest.getElementsByTagName("xNome") != null){
+		if(dest != null && dest.getElementsByTagName("xNome").getLength() > 0){
 			nodeRazaoDest = ((Element) dest.getElementsByTagName("xNome")
 			.item(0)).getFirstChild();
 		}
@@ -231,7 +231,7 @@ public class DFe extends VersaoDFe {
 		}
 		
 		Node nodeUfDest;
-		if(dest != null && dest.getElementsByTagName("UF") != null){
+		if(dest != null && dest.getElementsByTagName("UF").getLength() > 0){
 			nodeUfDest = ((Element) dest.getElementsByTagName("UF").item(0)).getFirstChild();
 			if (nodeUfDest != null){
 				this.valorUfDest = nodeUfDest.getNodeValue();
