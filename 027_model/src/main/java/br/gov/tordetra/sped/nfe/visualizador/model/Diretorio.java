@@ -118,10 +118,10 @@ public class Diretorio {
 				if (files != null) {
 					for(File file:files) {
 						if (file.isDirectory()){
-							children.add(new Diretorio(file.getName(), file.getAbsolutePath()));
+							addChild(new Diretorio(file.getName(), file.getAbsolutePath()));
 						} else if (file.isFile()){
 							try {
-							children.add(new DFe(file.getAbsolutePath()));
+							addChild(new DFe(file.getAbsolutePath()));
 							} catch (DFeException e) {
 								e.printStackTrace();
 							}
