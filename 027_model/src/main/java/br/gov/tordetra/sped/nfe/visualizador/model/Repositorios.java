@@ -219,7 +219,7 @@ public class Repositorios {
 					+ ".xml";
 			dirRepo = this.getDiretorioNFe();
 
-		} else if (dfe.getTipoDFe().equals("CTe")) {
+		} else if (dfe.getTipoDFe().equals("CTe") || dfe.getTipoDFe().equals("cteOSProc") || dfe.getTipoDFe().equals("GTVeProc") || dfe.getTipoDFe().equals("cteProcSimp")) {
 			pathDFe = this.getPathRepoCTe() + File.separator
 					+ dfe.getValorCnpjCPF() + File.separator + dfe.getChave()
 					+ ".xml";
