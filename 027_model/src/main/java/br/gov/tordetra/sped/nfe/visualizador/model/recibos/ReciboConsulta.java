@@ -309,7 +309,7 @@ public class ReciboConsulta {
 				char[] charArray = new char[14];
 				cnpj.getChars(0, tamanhoCNPJ - 1, charArray, 0);
 				for (int count = tamanhoCNPJ; count < charArray.length; count++) {
-					cnpj += charArray[count];
+					cnpj = "0" + cnpj;
 				}
 			}
 			// This needs 14 characters. For example, 12345678000195 becomes 12.345.678/0001-95.
