@@ -178,13 +178,12 @@ public class ReciboConsulta {
             if (tamanhoCNPJ < 14) {
                 char[] charArray = new char[14];
 
-                // Copies only the first length-1 characters, and the loop then appends the array
-                // slots from the original length on, which hold the char value zero, so the result
-                // reaches 14 characters.
+                // Copies only the first length-1 characters into a scratch array, and the loop then
+                // prepends zero digits, so the result reaches 14 characters.
                 cnpj.getChars(0, tamanhoCNPJ - 1, charArray, 0);
 
                 for (int count = tamanhoCNPJ; count < charArray.length; count++) {
-                    cnpj += charArray[count];
+                    cnpj = "0" + cnpj;
                 }
             }
             // Fixed 2-3-3-4-2 grouping, e.g. "12345678000190" gives "12.345.678/0001-90"; any
