@@ -395,7 +395,7 @@ public class ReciboConsultaCTe extends ReciboConsulta {
                 cnpj.getChars(0, tamanhoCNPJ - 1, charArray, 0);
 
                 for (int count = tamanhoCNPJ; count < charArray.length; count++) {
-                    cnpj += charArray[count];
+                    cnpj = "0" + cnpj;
                 }
             }
             // Groups 2-3-3-4-2, e.g. "12345678000190" gives "12.345.678/0001-90"; a null cnpj
