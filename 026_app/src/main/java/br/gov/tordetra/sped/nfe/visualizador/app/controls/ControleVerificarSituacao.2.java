@@ -288,7 +288,7 @@ public class ControleVerificarSituacao {
         	return null;
         }
         // Separa resultado em partes: "DIRECT" ou "PROXY", e endereço.
-        String[] resultados = result.split("[ [:]]");		
+        String[] resultados = result.split("[ [:;]]");		
 				
 	    return resultados;        
 	}
