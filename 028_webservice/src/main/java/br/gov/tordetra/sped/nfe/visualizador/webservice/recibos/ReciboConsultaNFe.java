@@ -518,7 +518,7 @@ public class ReciboConsultaNFe extends ReciboConsulta {
         cnpj.getChars(0, (tamanhoCNPJ - 1), charArray, 0);
 
         for (int count = tamanhoCNPJ; count < charArray.length; count++)
-          cnpj += charArray[count];
+          cnpj = "0" + cnpj;
       }
 
       // The slices assume at least 14 characters at this point. If there are fewer, only the
