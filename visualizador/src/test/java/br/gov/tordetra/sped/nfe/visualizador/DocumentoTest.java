@@ -101,6 +101,17 @@ class DocumentoTest {
 	}
 
 	@Test
+	void importaEAbreNFeComDestinatarioSoComCPF() throws Exception {
+		File arquivo = Documentos.nfe(pasta.resolve("consumidor.xml"), 13, "10.00", "<dest><CPF>12345678909</CPF></dest>");
+		Object tarefa = novo("app.controls.ImportarTask", "Importar", null, new String[] { arquivo.getPath() });
+		chama(tarefa, "run", (Object) null);
+		assertTrue((Boolean) chama(tarefa, "isTodosImportados"));
+		Object dfe = novo("model.DFe", arquivo.getPath());
+		assertEquals("12345678909", chama(dfe, "getValorCnpjCPFDest"));
+		assertEquals("", chama(dfe, "getRazaoDest"));
+	}
+
+	@Test
 	void recusaVersaoQueVersoesXmlNaoLista() throws Exception {
 		File arquivo = Documentos.nfe(pasta.resolve("versao.xml"), 50, "1.00");
 		Files.writeString(arquivo.toPath(), Files.readString(arquivo.toPath()).replace("versao=\"4.00\"", "versao=\"9.99\""));

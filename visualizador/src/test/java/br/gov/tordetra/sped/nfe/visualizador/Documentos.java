@@ -63,13 +63,18 @@ final class Documentos {
 
 	/** An nfeProc 4.00 holding the NF-e of the given number, signed; vNF as given. */
 	static File nfe(Path arquivo, int numero, String vNF) throws Exception {
+		return nfe(arquivo, numero, vNF, "<dest><CNPJ>98765432000198</CNPJ><xNome>Destinatario Teste SA</xNome><enderDest><UF>SP</UF></enderDest></dest>");
+	}
+
+	/** The same, with the given dest group. */
+	static File nfe(Path arquivo, int numero, String vNF, String dest) throws Exception {
 		String chave = chave("55", numero);
 		String xml = "<nfeProc xmlns=\"http://www.portalfiscal.inf.br/nfe\" versao=\"4.00\"><NFe>"
 				+ "<infNFe versao=\"4.00\" Id=\"NFe" + chave + "\">"
 				+ "<ide><cUF>35</cUF><cNF>87654321</cNF><mod>55</mod><serie>1</serie><nNF>" + numero + "</nNF>"
 				+ "<dhEmi>2024-11-20T10:00:00-03:00</dhEmi><tpEmis>1</tpEmis><cDV>" + chave.charAt(43) + "</cDV></ide>"
 				+ "<emit><CNPJ>" + CNPJ + "</CNPJ><xNome>Emitente Teste Ltda</xNome></emit>"
-				+ "<dest><CNPJ>98765432000198</CNPJ><xNome>Destinatario Teste SA</xNome><enderDest><UF>SP</UF></enderDest></dest>"
+				+ dest
 				+ "<total><ICMSTot><vNF>" + vNF + "</vNF></ICMSTot></total>"
 				+ "<infAdic><infCpl>Documento de teste</infCpl></infAdic></infNFe></NFe></nfeProc>";
 		return assina(xml, "infNFe", arquivo);
