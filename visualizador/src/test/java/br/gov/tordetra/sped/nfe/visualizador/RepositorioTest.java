@@ -9,6 +9,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -131,6 +132,37 @@ class RepositorioTest {
 		chama(tarefa, "run", (Object) null);
 		assertEquals("RestaurarCopia.MessageDialog.SucessoRecuperar", chama(tarefa, "getMessage"));
 		assertTrue(Files.exists(Path.of(chama(repositorios, "getPathRepoNFe").toString(), Documentos.CNPJ, chama(valido, "getChave") + ".xml")));
+	}
+
+	@Test
+	void excluiDocumentoDeTransporteDeOutroTipoGuardadoNoRepositorioCTe() throws Exception {
+		Object repositorios = repositorio("excluir-cteos");
+		Path arquivo = pasta.resolve("cteos.xml");
+		Files.writeString(arquivo, Files.readString(Documentos.cte(arquivo, 90).toPath()).replace("cteProc", "cteOSProc"));
+		Object dfe = novo("model.DFe", arquivo.toString());
+		chama(repositorios, "save", dfe);
+		Path guardado = Path.of(chama(repositorios, "getPathRepoCTe").toString(), Documentos.CNPJ, chama(dfe, "getChave") + ".xml");
+		assertTrue(Files.exists(guardado));
+
+		assertTrue((Boolean) chama(repositorios, "delete", novo("model.DFe", guardado.toString())));
+		assertFalse(Files.exists(guardado));
+	}
+
+	@Test
+	void restauracaoQueNaoGravaNoRepositorioNaoDizQueRestaurou() throws Exception {
+		Object dfe = novo("model.DFe", Documentos.nfe(pasta.resolve("restaurar-falha.xml"), 82, "10.00").getPath());
+		Object repositorios = repositorio("restaurar-falha");
+		// a file where the CNPJ folder should be: the document cannot be written
+		Files.writeString(Path.of(chama(repositorios, "getPathRepoNFe").toString(), Documentos.CNPJ), "");
+
+		Object tarefa = novo("app.controls.BackupRestaurarTask", "Restaurar", null);
+		chama(tarefa, "setListaDFes", new ArrayList<>(List.of(dfe)));
+		try {
+			chama(tarefa, "run", (Object) null);
+		} catch (InvocationTargetException e) {
+			// the failure is reported by the task's message
+		}
+		assertEquals("RestaurarCopia.MessageDialog.FalhaRecuperar", chama(tarefa, "getMessage"));
 	}
 
 	@Test
