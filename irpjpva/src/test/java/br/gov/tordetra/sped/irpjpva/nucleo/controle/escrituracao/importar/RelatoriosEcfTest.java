@@ -89,6 +89,9 @@ class RelatoriosEcfTest {
 		assertTrue(pdf.startsWith("PDF true ") && pdf.contains("Relatório de Impressão de Pastas e Fichas") && pdf.contains("NOME: COMERCIAL AURORA LTDA")
 				&& pdf.contains("Registro N630") && pdf.contains("|4850,00|") && pdf.contains("RETIFICADORA: N - ECF original")
 				&& pdf.contains("REVERSAO PARCIAL DA PROVISAO"), texto);
+		// o 0010: FORMA_APUR e FORMA_TRIB_PER com as descrições do descritor; COD_QUALIF_PJ e IND_REC_RECEITA, sem elas, como gravados
+		assertTrue(pdf.contains("|FORMA_APUR: T - Trimestral|COD_QUALIF_PJ: 01|FORMA_TRIB_PER: 1T: R - Real; 2T: R - Real; 3T: R - Real; 4T: R - Real|")
+				&& pdf.contains("|IND_REC_RECEITA: N|"), pdf);
 		// o L100: saldo inicial e seu D/C, débitos, créditos, saldo final e seu D/C, cada um sob o seu título
 		assertTrue(pdf.contains("|VAL_CTA_REF_INI|IND_VAL_CTA_REF_INI|VAL_CTA_REF_DEB|VAL_CTA_REF_CRED|VAL_CTA_REF_FIN|IND_VAL_CTA_REF_FIN|||"
 				+ "1|ATIVO|1500,00|D|900,00|400,00|2000,00|D|||1.01|CAIXA|1500,00|D|900,00|400,00|2000,00|D|||"), pdf);
