@@ -50,7 +50,7 @@ public class DataSourceC040_C050_C051 extends ProvedorReportsPastasEFichas
 		// Index grows on every call and is never reset, so a second pass over the rows returns
 		// nothing.
 		index++;
-		return (index < entidade10.getListaPojos().size());
+		return (entidade10 != null) && (index < entidade10.getListaPojos().size());
 	}
 
 	@Override

@@ -48,7 +48,7 @@ public class DataSourceC040_C050_C053 extends ProvedorReportsPastasEFichas
 	public boolean next() throws JRException {
 		// index is never reset, so iterating a second time yields no rows.
 		index++;
-		return (index < entidade10.getListaPojos().size());
+		return (entidade10 != null) && (index < entidade10.getListaPojos().size());
 	}
 
 	@Override

@@ -45,7 +45,7 @@ public class DataSourceC040_C350_C355 extends ProvedorReportsPastasEFichas imple
 	 */
 	public boolean next() throws JRException {
 		index++;
-		return (index < entidade10.getListaPojos().size());
+		return (entidade10 != null) && (index < entidade10.getListaPojos().size());
 	}
 
 	/**

@@ -52,7 +52,7 @@ public class DataSourceT030_T120 extends ProvedorReportsPastasEFichas implements
 		// One row per call; no reset exists, so the source is read once.
 		index++;
 		
-		return index < this.entidade10.getListaPojos().size();
+		return this.entidade10 != null && index < this.entidade10.getListaPojos().size();
 		
 	}
 

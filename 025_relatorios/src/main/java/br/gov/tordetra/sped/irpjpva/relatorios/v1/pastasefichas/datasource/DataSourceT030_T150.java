@@ -50,7 +50,7 @@ public class DataSourceT030_T150 extends ProvedorReportsPastasEFichas implements
 		// Moves one row per call; there is no reset, so only one pass is possible.
 		index++;
 
-		return index < entidade10.getListaPojos().size();
+		return entidade10 != null && index < entidade10.getListaPojos().size();
 
 	}
 
