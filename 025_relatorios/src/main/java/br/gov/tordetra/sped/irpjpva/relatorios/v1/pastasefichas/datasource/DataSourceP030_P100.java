@@ -32,8 +32,9 @@ public class DataSourceP030_P100 extends ProvedorReportsPastasEFichas implements
             // leaves this list in place, so next() returns false at once.
             this.entidade10 = dm.getRegistroP030();
 
-            // Sem registros P100 para o primeiro P030, o relatório fica vazio
-            if (dm.getRegistroP100(entidade10.getListaPojos().get(index+1).getIdPai()).getListaPojos().isEmpty())
+            // Sem registros P100 para nenhum P030, o relatório fica vazio
+            if (dm.getRegistroP100(entidade10.getListaPojos().get(index+1).getIdPai()).getListaPojos().isEmpty()
+                    && semRegistrosP100(dm))
                 this.entidade10 = new Entidade10Colunas();
             else
                 this.dm = dm;
@@ -46,6 +47,14 @@ public class DataSourceP030_P100 extends ProvedorReportsPastasEFichas implements
             TratadorExcecao.getSingleton().tratarExcecao(e);
         }
 
+    }
+
+    private boolean semRegistrosP100(IDMPastasEFichas dm) throws Exception {
+        for (int i = 0; i < entidade10.getListaPojos().size(); i++) {
+            if (!dm.getRegistroP100(entidade10.getListaPojos().get(i).getIdPai()).getListaPojos().isEmpty())
+                return false;
+        }
+        return true;
     }
 
     public boolean next() throws JRException {

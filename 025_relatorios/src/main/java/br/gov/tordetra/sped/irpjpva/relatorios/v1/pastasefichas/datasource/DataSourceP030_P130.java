@@ -35,9 +35,10 @@ public class DataSourceP030_P130 extends ProvedorReportsPastasEFichas implements
             this.entidade10 = dm.getRegistroP030();
 
 
-            // Only the first P030 is checked. If it has no P130 children, the report gets an empty
-            // entity and dm stays null.
-            if (dm.getRegistroP130(entidade10.getListaPojos().get(index+1).getIdPai()).getListaPojos().isEmpty())
+            // Every P030 is checked. If none has P130 children, the report gets an empty entity
+            // and dm stays null.
+            if (dm.getRegistroP130(entidade10.getListaPojos().get(index+1).getIdPai()).getListaPojos().isEmpty()
+                    && semRegistrosP130(dm))
                 this.entidade10 = new Entidade10Colunas();
             else
                 this.dm = dm;
@@ -48,6 +49,14 @@ public class DataSourceP030_P130 extends ProvedorReportsPastasEFichas implements
         } catch (Exception e) {
             TratadorExcecao.getSingleton().tratarExcecao(e);
         }
+    }
+
+    private boolean semRegistrosP130(IDMPastasEFichas dm) throws Exception {
+        for (int i = 0; i < entidade10.getListaPojos().size(); i++) {
+            if (!dm.getRegistroP130(entidade10.getListaPojos().get(i).getIdPai()).getListaPojos().isEmpty())
+                return false;
+        }
+        return true;
     }
 
     public boolean next() throws JRException {

@@ -31,8 +31,9 @@ public class DataSourceP030_P150 extends ProvedorReportsPastasEFichas implements
             // the report has no rows.
             this.entidade10 = dm.getRegistroP030();
 
-            // Sem registros P150 para o primeiro P030, o relatório fica vazio
-            if (dm.getRegistroP150(entidade10.getListaPojos().get(index+1).getIdPai()).getListaPojos().isEmpty())
+            // Sem registros P150 para nenhum P030, o relatório fica vazio
+            if (dm.getRegistroP150(entidade10.getListaPojos().get(index+1).getIdPai()).getListaPojos().isEmpty()
+                    && semRegistrosP150(dm))
                 this.entidade10 = new Entidade10Colunas();
             else
                 this.dm = dm;
@@ -45,6 +46,14 @@ public class DataSourceP030_P150 extends ProvedorReportsPastasEFichas implements
             TratadorExcecao.getSingleton().tratarExcecao(e);
         }
 
+    }
+
+    private boolean semRegistrosP150(IDMPastasEFichas dm) throws Exception {
+        for (int i = 0; i < entidade10.getListaPojos().size(); i++) {
+            if (!dm.getRegistroP150(entidade10.getListaPojos().get(i).getIdPai()).getListaPojos().isEmpty())
+                return false;
+        }
+        return true;
     }
 
     public boolean next() throws JRException {

@@ -23,7 +23,7 @@ public class DataSourceP030_P300 extends ProvedorReportsPastasEFichas implements
 	private IDMPastasEFichas dm = null;
 
 	/**
-	 * idPai is not read; only the idPai of the first P030 row is used to decide whether any P300
+	 * idPai is not read; the idPai of every P030 row is used to decide whether any P300
 	 * rows exist at all.
 	 */
 	public DataSourceP030_P300(IDMPastasEFichas dm, String idPai){
@@ -31,9 +31,9 @@ public class DataSourceP030_P300 extends ProvedorReportsPastasEFichas implements
 		try{
 	
 			this.entidade10 = dm.getRegistroP030();
-			// index is still -1 here, so index+1 reads row 0; an empty P030 list throws
-			// IndexOutOfBoundsException, which is swallowed and leaves dm null.
-			if(dm.getRegistroP300(((pojo10Colunas) this.entidade10.getListaPojos().get( index+1 )).getIdPai()).getListaPojos().isEmpty())
+			// The P030 list is only replaced when no P030 row has P300 rows; an empty P030 list
+			// is kept as is.
+			if(semRegistrosP300(dm))
 				this.entidade10 = new Entidade10Colunas();
 			else
 				this.dm = dm;
@@ -143,6 +143,16 @@ public class DataSourceP030_P300 extends ProvedorReportsPastasEFichas implements
 
 		return value;
 
+	}
+
+	private boolean semRegistrosP300(IDMPastasEFichas dm) throws Exception {
+		if(this.entidade10.getListaPojos().isEmpty())
+			return false;
+		for(int i = 0; i < this.entidade10.getListaPojos().size(); i++){
+			if(!dm.getRegistroP300(((pojo10Colunas) this.entidade10.getListaPojos().get( i )).getIdPai()).getListaPojos().isEmpty())
+				return false;
+		}
+		return true;
 	}
 
 	public void habilitarPaginacao(boolean habilitar) {	}
