@@ -54,19 +54,21 @@ public class DataSourceS030_S100 extends ProvedorReportsPastasEFichas implements
             // keeps whatever was assigned here.
             this.entidade10 = dm.getRegistroS030();
 
-            // index is still -1, so index + 1 reads position 0. Only the first S030 record's idPai
-            // decides whether S100 children exist. An empty S030 list throws
-            // IndexOutOfBoundsException here, which the handler below swallows.
-            Entidade10Colunas entidadeFilhos = dm.getRegistroS100(((pojo10Colunas) this.entidade10.getListaPojos()
-                    .get(this.index + 1)).getIdPai());
-            // If the first record has no S100 children, the S030 rows are dropped and the report
-            // prints no S030 block for this layout.
-            if (entidadeFilhos.getListaPojos().isEmpty()) {
+            // Every S030 record's idPai is checked until one with S100 children is found.
+            boolean temFilhos = false;
+            for (Object pojo : this.entidade10.getListaPojos()) {
+                if (!dm.getRegistroS100(((pojo10Colunas) pojo).getIdPai()).getListaPojos().isEmpty()) {
+                    temFilhos = true;
+                    break;
+                }
+            }
+            // If no record has S100 children, all S030 rows are dropped for this layout.
+            if (!temFilhos && !this.entidade10.getListaPojos().isEmpty()) {
                 // A fresh entity replaces the S030 data, so next() sizes against its list instead.
                 this.entidade10 = new Entidade10Colunas();
             } else {
-                // dm is kept only when children exist. While it stays null, the DS_subSub10Colunas
-                // field cannot query S100.
+                // dm is kept unless the rows are dropped. While it stays null, the
+                // DS_subSub10Colunas field cannot query S100.
                 this.dm = dm;
             }
         } catch (IndexOutOfBoundsException e) {

@@ -54,18 +54,20 @@ public class DataSourceS030_S300 extends ProvedorReportsPastasEFichas implements
             // keeps whatever was assigned here.
             this.entidade10 = dm.getRegistroS030();
 
-            // index is -1 here, so index + 1 reads position 0. Only the first S030 record's idPai
-            // decides whether S300 children exist. An empty S030 list throws
-            // IndexOutOfBoundsException, which is ignored below.
-            Entidade10Colunas entidadeFilhos = dm.getRegistroS300(((pojo10Colunas) this.entidade10.getListaPojos()
-                    .get(this.index + 1)).getIdPai());
-            // With no S300 children for that first record, every S030 row is dropped from this
-            // layout.
-            if (entidadeFilhos.getListaPojos().isEmpty()) {
+            // Every S030 record's idPai is checked until one with S300 children is found.
+            boolean temFilhos = false;
+            for (Object pojo : this.entidade10.getListaPojos()) {
+                if (!dm.getRegistroS300(((pojo10Colunas) pojo).getIdPai()).getListaPojos().isEmpty()) {
+                    temFilhos = true;
+                    break;
+                }
+            }
+            // If no record has S300 children, all S030 rows are dropped for this layout.
+            if (!temFilhos && !this.entidade10.getListaPojos().isEmpty()) {
                 // A fresh entity replaces the S030 data, and next() then sizes against its list.
                 this.entidade10 = new Entidade10Colunas();
             } else {
-                // dm is stored only when children exist. Otherwise it stays null and the
+                // dm is kept unless the rows are dropped. Otherwise it stays null and the
                 // DS_subSub10Colunas field cannot query S300.
                 this.dm = dm;
             }
