@@ -36,9 +36,9 @@ public class DataSourceK030_K355_K356 extends ProvedorReportsPastasEFichas
 			// ignored; the entity then keeps its empty list, and dm stays null.
 			this.entidade10 = dm.getRegistroK030();
 
-			// Sem registros K355 para o primeiro K030, usa uma entidade vazia.
+			// Sem registros K355 para nenhum K030, usa uma entidade vazia.
 			if (dm.getRegistroK355(((pojo10Colunas) entidade10.getListaPojos().get(index + 1))
-					.getIdPai()).getListaPojos().isEmpty()) {
+					.getIdPai()).getListaPojos().isEmpty() && semRegistrosK355(dm)) {
 				this.entidade10 = new Entidade10Colunas();
 				return;
 			}
@@ -51,6 +51,13 @@ public class DataSourceK030_K355_K356 extends ProvedorReportsPastasEFichas
 			TratadorExcecao.getSingleton().tratarExcecao(e1);
 		}
 
+	}
+
+	private boolean semRegistrosK355(IDMPastasEFichas dm) throws Exception {
+		for (int i = 0; i < entidade10.getListaPojos().size(); i++)
+			if (!dm.getRegistroK355(((pojo10Colunas) entidade10.getListaPojos().get(i)).getIdPai()).getListaPojos().isEmpty())
+				return false;
+		return true;
 	}
 
 	/**

@@ -34,9 +34,9 @@ public class DataSourceN030_N615 extends ProvedorReportsPastasEFichas implements
 			// throws IndexOutOfBoundsException at this point, and entidade10 keeps the N030 data
 			// loaded above.
 			Entidade10Colunas entidadeSub615 = dm.getRegistroN615(entidade10.getListaPojos().get(index+1).getIdPai());
-			// When the first row has no N615 children, the N030 data is swapped for a freshly
+			// When no row has N615 children, the N030 data is swapped for a freshly
 			// constructed Entidade10Colunas, and rows and titles then come from that object.
-			if (entidadeSub615.getListaPojos().isEmpty()) {
+			if (entidadeSub615.getListaPojos().isEmpty() && semRegistrosN615(dm)) {
 				entidade10 = new Entidade10Colunas();
 			}
 		} catch (IndexOutOfBoundsException e) {
@@ -46,12 +46,19 @@ public class DataSourceN030_N615 extends ProvedorReportsPastasEFichas implements
 		}
 	}
 
+	private boolean semRegistrosN615(IDMPastasEFichas dm) throws Exception {
+		for (int i = 0; i < entidade10.getListaPojos().size(); i++)
+			if (!dm.getRegistroN615(entidade10.getListaPojos().get(i).getIdPai()).getListaPojos().isEmpty())
+				return false;
+		return true;
+	}
+
 	@Override
 	public boolean next() throws JRException {
 		// The cursor advances before the bounds check. Once this returns false, index equals the
 		// list size, and reading a content field would go past the end of the list.
 		index++;
-		return index < entidade10.getListaPojos().size();
+		return entidade10 != null && index < entidade10.getListaPojos().size();
 	}
 	
 	@Override
