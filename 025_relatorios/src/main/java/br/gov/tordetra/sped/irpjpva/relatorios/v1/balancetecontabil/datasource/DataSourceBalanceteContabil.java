@@ -32,6 +32,7 @@ public class DataSourceBalanceteContabil extends DataSourceRelatorioObservableEc
 				rs = ((DAOBalanceteContabil) dao).getBalancetesContabeis(provedor);
 			} catch (ExcecaoBanco e) {
 				e.printStackTrace();
+				throw new JRException(e);
 			}
 			return this;
 		}

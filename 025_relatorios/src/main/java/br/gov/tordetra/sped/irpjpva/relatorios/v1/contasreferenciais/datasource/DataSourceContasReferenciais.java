@@ -31,6 +31,7 @@ public class DataSourceContasReferenciais extends DataSourceRelatorioObservableE
 				rs = ((DAOContasReferenciais) dao).getContasReferenciais(provedor);
 			} catch (ExcecaoBanco e) {
 				e.printStackTrace();
+				throw new JRException(e);
 			}
 			return this;
 		}

@@ -45,9 +45,9 @@ public class DataSourceDREContabil extends DataSourceRelatorioObservableEcd {
 			try {
 				rs = ((DAODREContabil)dao).getObterContasDREContabil(provedor);
 			} catch (ExcecaoBanco e) {
-				// On a database error the earlier result set is kept, which may still be null, and
-				// this object is still returned.
+				// A database error is printed and passed on to the report engine.
 				e.printStackTrace();
+				throw new JRException(e);
 			}
 
 			return this;

@@ -32,7 +32,7 @@ public class DataSourceLacsParteA extends DataSourceRelatorioObservableEcd
 	public Object getFieldValue(JRField field) throws JRException
 	{
 		// This field runs the query and hands this object back as the subreport's source; if the
-		// query fails, rs stays as it was and later reads hit it.
+		// query fails, the error is passed on to the report engine.
 		if (field.getName().equals("DataSourceMainReport"))
 		{
 			try
@@ -42,6 +42,7 @@ public class DataSourceLacsParteA extends DataSourceRelatorioObservableEcd
 			catch (ExcecaoBanco e)
 			{
 				e.printStackTrace();
+				throw new JRException(e);
 			}
 			return this;
 		}

@@ -33,7 +33,7 @@ public class DataSourceLalurParteA extends DataSourceRelatorioObservableEcd
 	public Object getFieldValue(JRField field) throws JRException
 	{
 		// This field runs the query and hands this object back as the subreport's source; if the
-		// query fails, rs stays as it was and later reads hit it.
+		// query fails, the error is passed on to the report engine.
 		if (field.getName().equals("DataSourceMainReport"))
 		{
 			try
@@ -43,6 +43,7 @@ public class DataSourceLalurParteA extends DataSourceRelatorioObservableEcd
 			catch (ExcecaoBanco e)
 			{
 				e.printStackTrace();
+				throw new JRException(e);
 			}
 			return this;
 		}
