@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assumptions.assumeFalse;
 import java.awt.GraphicsEnvironment;
 import java.io.File;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -18,6 +19,12 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.datamodule.IDMPastasEFichas;
+import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.datasource.DataSourceP030_P150;
+import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.datasource.DataSourceS030_S150;
+import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.entidades.Entidade10Colunas;
+import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.entidades.pojo10Colunas;
+import net.sf.jasperreports.engine.JRDataSource;
 import substitutos.servidortabelas.ServidorTabelas;
 
 /**
@@ -101,6 +108,29 @@ class RelatoriosEcfTest {
 				&& ecd.contains("ECD validadas: 1   Registros calculados: 0   Erros: 1   Avisos: 1") && ecd.contains("|01/01/2025 a 31/12/2025|")
 				&& ecd.contains("|C040|DT_FIN|") && ecd.contains("|Inconsistência na regra: ECD saldos fora período fiscal.|")
 				&& ecd.contains("A conta e centro de custos não existe na ECD posterior (aviso)."), texto);
+	}
+
+	/** Pastas e fichas: o P150 e o S150 só do segundo período (P030, S030) não somem por faltarem no primeiro. */
+	@Test
+	void fichasComFilhosSoNoSegundoPeriodoMostramTodosOsPeriodos() throws Exception {
+		IDMPastasEFichas dm = (IDMPastasEFichas) Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] { IDMPastasEFichas.class },
+				(proxy, metodo, args) -> metodo.getName().matches("getRegistro[PS]030") ? entidade("1", "2")
+						: entidade(args != null && "2".equals(args[0]) ? new String[] { "3" } : new String[0]));
+		for (JRDataSource fonte : List.of(new DataSourceP030_P150(dm, "0"), new DataSourceS030_S150(dm, "0"))) {
+			int linhas = 0;
+			while (fonte.next()) linhas++;
+			assertEquals(2, linhas, fonte.getClass().getSimpleName());
+		}
+	}
+
+	private static Entidade10Colunas entidade(String... ids) {
+		Entidade10Colunas entidade = new Entidade10Colunas();
+		for (String id : ids) {
+			pojo10Colunas pojo = new pojo10Colunas();
+			pojo.setIdPai(id);
+			entidade.getListaPojos().add(pojo);
+		}
+		return entidade;
 	}
 
 	private static String linha(String texto, String inicio) {
