@@ -69,7 +69,7 @@ public class DataSourceX340_X350_V2 extends DataSourceX340_X350  implements JRRe
     public boolean next() throws net.sf.jasperreports.engine.JRException {
 
         index++;
-        return (index < entidade10.getListaPojos().size());
+        return (entidade10 != null && index < entidade10.getListaPojos().size());
     }
 
     /**

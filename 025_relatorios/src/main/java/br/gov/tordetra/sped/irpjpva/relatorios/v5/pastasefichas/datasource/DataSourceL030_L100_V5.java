@@ -31,8 +31,7 @@ public class DataSourceL030_L100_V5 extends ProvedorReportsPastasEFichas impleme
 	public DataSourceL030_L100_V5(IDMPastasEFichas_V5 dm, String idPai) {
 		super(true);
 
-		// If getRegistroL030 throws, entidade10 and dm stay null and the first next() will then
-		// throw NullPointerException.
+		// If getRegistroL030 throws, entidade10 and dm stay null and next() returns false.
 		try {
 			this.entidade10 = dm.getRegistroL030();
 			this.dm = dm;
@@ -48,7 +47,7 @@ public class DataSourceL030_L100_V5 extends ProvedorReportsPastasEFichas impleme
 		// Advance before testing, so an empty list gives false on the first call and no row is
 		// read.
 		index++;
-		return (index < entidade10.getListaPojos().size());
+		return (entidade10 != null && index < entidade10.getListaPojos().size());
 	}
 
 	@Override

@@ -44,8 +44,7 @@ public class DataSourceX320_V7 extends ProvedorReportsPastasEFichas implements J
 
         } catch (IndexOutOfBoundsException e) {
         } catch (Exception e) {
-            // After a handled failure the fields may stay null, and next() will then throw
-            // NullPointerException.
+            // After a handled failure the fields may stay null, and next() then returns false.
             TratadorExcecao.getSingleton().tratarExcecao(e);
         }
     }
@@ -55,7 +54,7 @@ public class DataSourceX320_V7 extends ProvedorReportsPastasEFichas implements J
         // Each call advances one row, so with 3 pojos next() returns true for indexes 0, 1 and 2
         // and false at 3.
         index++;
-        return index < entidade45.getListaPojos().size();
+        return entidade45 != null && index < entidade45.getListaPojos().size();
     }
 
     @Override
