@@ -25,12 +25,13 @@ public class DataSourceM030_M510_Tributo_I extends ProvedorReportsPastasEFichas 
 	public DataSourceM030_M510_Tributo_I(IDMPastasEFichas dm, String idPai){
 		super(true);
 		try {
-			// The check below looks only at the first M030 entry (index is still -1, so index+1 is
-			// 0); later entries are not checked here.
+			// The first M030 entry is checked first (index is still -1, so index+1 is 0), then the
+			// others.
 			entidade10 = dm.getRegistroM030_M010_Tributo_I();
-			// Sem registros M510 para o primeiro M030, o relatório fica vazio
+			// Sem registros M510 em nenhum M030, o relatório fica vazio
 			if(!entidade10.getListaPojos().isEmpty() && dm.getRegistroM510((((pojo10Colunas) entidade10.getListaPojos().get(index+1))
-					.getIdPai()), "I").getListaPojos().isEmpty()){
+					.getIdPai()), "I").getListaPojos().isEmpty()
+					&& semRegistrosM510(dm)){
 				// Replacing the entity makes next() return false at once, so the report prints no
 				// rows; dm stays null in this branch.
 				entidade10 = new Entidade10Colunas();
@@ -46,6 +47,13 @@ public class DataSourceM030_M510_Tributo_I extends ProvedorReportsPastasEFichas 
 		}
 	}
 	
+	private boolean semRegistrosM510(IDMPastasEFichas dm) throws Exception {
+		for (int i = 0; i < entidade10.getListaPojos().size(); i++)
+			if (!dm.getRegistroM510(entidade10.getListaPojos().get(i).getIdPai(), "I").getListaPojos().isEmpty())
+				return false;
+		return true;
+	}
+
 	@Override
 	public boolean next() throws JRException {
 		// index starts at -1, so the first call moves it to 0, the first pojo.
