@@ -329,12 +329,12 @@ public class ControleCriarMenuEditorEscrituracaoV1 implements
 				try {
 					
 					// When the entity carries no IND_SIT_INI_PER, it is read from register 0000
-					// and parsed as an integer. Only ExcecaoRegistroCorrompido and
-					// ExcecaoAcessoPersistencia are caught below, so a non-numeric value is not
-					// handled here.
+					// and parsed as an integer. A blank value stays null and leaves the ECF item
+					// disabled.
 					if(indSitIniPer == null){
 						Registro registro0000 = persistencia.getRegistroDAO().selecionarRegistro(escrituracao.getDescritor().getMetadadosRegistro("0000"), new ArrayList());
-						indSitIniPer = Integer.parseInt(registro0000.getCampo("IND_SIT_INI_PER").getValor());
+						String valorIndSitIniPer = registro0000.getCampo("IND_SIT_INI_PER").getValor();
+						indSitIniPer = valorIndSitIniPer == null || valorIndSitIniPer.isEmpty() ? null : Integer.parseInt(valorIndSitIniPer);
 					}
 					
 					Registro registro0010 = persistencia.getRegistroDAO().selecionarRegistro(escrituracao.getDescritor().getMetadadosRegistro("0010"), new ArrayList());
@@ -350,7 +350,7 @@ public class ControleCriarMenuEditorEscrituracaoV1 implements
 					actionRecuperarECFAnterior.setEnabled(false);
 					// The ECF rule receives the start-of-period situation as text and the start
 					// date in SPED format, produced by UtilData.converterDate2DataSped.
-					if(RegraRecuperacaoECF.isVisivelArvore(indSitIniPer.toString(), dtIni, escrituracao.getEstado())){
+					if(indSitIniPer != null && RegraRecuperacaoECF.isVisivelArvore(indSitIniPer.toString(), dtIni, escrituracao.getEstado())){
 						actionRecuperarECFAnterior.setEnabled(true);
 					}
 				
