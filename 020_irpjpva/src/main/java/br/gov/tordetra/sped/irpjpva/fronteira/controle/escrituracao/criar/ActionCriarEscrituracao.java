@@ -548,15 +548,15 @@ public class ActionCriarEscrituracao extends ActionAbstrata {
         }
 
         if (controle.recuperacaoOk()) {
-            // The C/E block hash is computed over the destination data and saved on the source ECF
-            // record.
+            // The C/E block hash is computed over the destination data and saved on the destination
+            // ECF record.
             long hashBlocoCE =
                     ControleEscrituracao.getSingleton().calcularSomatorioHashBlocos(escrituracao,
                             controle.getPersistencia());
-            ecfSelecionada.setHashSegurancaBlocosCeE(String.valueOf(hashBlocoCE));
+            escrituracao.setHashSegurancaBlocosCeE(String.valueOf(hashBlocoCE));
             try {
                 PersistenciaPVA.getSingleton().getFabricaDaoMaster().getDaoEscrituracao()
-                        .atualizar(ecfSelecionada);
+                        .atualizar(escrituracao);
             } catch (ExcecaoBanco eb) {
                 TratadorExcecaoFronteira.getSingleton().tratarExcecao(eb);
             }
