@@ -191,7 +191,10 @@ public class ObservadorRegistroJ050 implements IObservadorRegistro {
      */
     private void replicar(Registro registrok56) 
             throws ExcecaoRegistroCorrompido, ExcecaoAcessoPersistencia, ExcecaoLeituraTabelaExterna {
-        getControleReplicar().propagarAlteracaoRegistroK56ParaBalanco(registrok56);
+        IControleReplicarDadosEcd controle = getControleReplicar();
+        if (controle != null) {
+            controle.propagarAlteracaoRegistroK56ParaBalanco(registrok56);
+        }
     }
 	
 	/**
