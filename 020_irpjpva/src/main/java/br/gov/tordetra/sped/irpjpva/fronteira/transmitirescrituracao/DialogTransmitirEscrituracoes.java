@@ -400,7 +400,7 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
                      Component c = super.prepareRenderer(renderer, row, column);
                      // The row index in the view is converted to the model index, so the color
                      // follows the record even after the table is sorted.
-                     Escrituracao scp = tableModelScps.getRow(tabela.convertRowIndexToModel(row));//converting row index for sorting and filtering purpose
+                     Escrituracao scp = tableModelScps.getRow(tableSorter.modelIndex(row));//converting row index for sorting and filtering purpose
                      boolean foiTransmitida = scp.getSituacaoTransmissao()!= null && 
                     		 				  (scp.getSituacaoTransmissao().equals(EnumSituacaoTransmissao.TRANSMITIDA) 
                     		 						  || scp.getSituacaoTransmissao().equals(EnumSituacaoTransmissao.TRANSMITIDA_COM_AVISO));
@@ -483,7 +483,7 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
 					// lin is -1 when the click falls outside any row; it is checked so getRow is
 					// not called with a bad index.
 					if(lin >= 0 && col > 0) {
-						Escrituracao scp = tableModelScps.getRow(tabela.convertRowIndexToModel(lin));//converting row index for sorting and filtering purpose
+						Escrituracao scp = tableModelScps.getRow(tableSorter.modelIndex(lin));//converting row index for sorting and filtering purpose
 						EnumSituacaoTransmissao situacao = scp.getSituacaoTransmissao(); 
 						if(situacao != null && (situacao.equals(EnumSituacaoTransmissao.ERRO) 
 								|| situacao.equals(EnumSituacaoTransmissao.AVISO))){
@@ -573,7 +573,7 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
 				if (!event.getValueIsAdjusting()) {
 					int linha = getTabela().getSelectedRow();
 					if (linha != -1) {
-						Escrituracao scpSelecionada = tableModelScps.getRow(getTabela().convertRowIndexToModel(linha));//converting row index for sorting and filtering purpose
+						Escrituracao scpSelecionada = tableModelScps.getRow(tableSorter.modelIndex(linha));//converting row index for sorting and filtering purpose
 						//Não se pode mudar a seleção de uma scp transmitida:
 						if(scpSelecionada.getSituacaoTransmissao() != null && scpSelecionada.getSituacaoTransmissao().equals(
 								EnumSituacaoTransmissao.TRANSMITIDA)){
@@ -667,12 +667,11 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
 				//se a escrituração ainda não foi transmitida ou se a escrituração selecionada for retificadora ou fiscalizada, então ela pode ser transmitida:
 				if(
 						modelArray[i].isSelecionada()&&
-						(modelArray[i].getSituacaoTransmissao() == null || 
-							!EnumSituacaoTransmissao.TRANSMITIDA.equals(modelArray[i].getSituacaoTransmissao()) ||
-							!EnumSituacaoTransmissao.TRANSMITIDA_COM_AVISO.equals(modelArray[i].getSituacaoTransmissao())
+						((modelArray[i].getSituacaoTransmissao() == null || 
+							!EnumSituacaoTransmissao.TRANSMITIDA.equals(modelArray[i].getSituacaoTransmissao())
 							)
 						|| ("S".equals(modelArray[i].getRetificadora()) || "F".equals(modelArray[i].getRetificadora()))
-								&& EnumSituacaoTransmissao.TRANSMITIDA.equals(modelArray[i].getSituacaoTransmissao()))
+								&& EnumSituacaoTransmissao.TRANSMITIDA.equals(modelArray[i].getSituacaoTransmissao())))
 				{
 					// The row is shown as EM_TRANSMISSAO before the call, and the model is rebuilt
 					// so the table repaints with the new situation while the transmission runs.
@@ -696,8 +695,8 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
 					scps.get(i).setEstado(resultado.getEscrituracao().getEstado());
 					
 					// The model is rebuilt after each transmission. Each call to setarTableModel
-					// also adds another mouse listener and selection listener to the table, so
-					// listeners build up over repeated rebuilds.
+					// also adds another selection listener to the table, so selection listeners
+					// build up over repeated rebuilds.
 					setarTableModel(Arrays.asList(modelArray));
 				}
 				
