@@ -413,7 +413,7 @@ public class DialogRecuperarDadosEcfAnterior extends JDialogPadrao {
                 @Override
                 public void changeSelection(int rowIndex, int columnIndex, boolean toggle, boolean extend) {
                     // Only ECFs in a recoverable state can be selected
-                    Escrituracao escrituracao = tableModelEcfs.getRow(convertRowIndexToModel(rowIndex));
+                    Escrituracao escrituracao = tableModelEcfs.getRow(tableSorter.modelIndex(rowIndex));
                     if(escrituracao != null && escrituracao.getEstado() != null && ControleRecuperarDadosEcfAnterior.estadoPassivelDeRecuperacao(escrituracao.getEstado())) {
                         super.changeSelection(rowIndex, columnIndex, toggle, extend);
                     }
@@ -423,7 +423,7 @@ public class DialogRecuperarDadosEcfAnterior extends JDialogPadrao {
                 public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
                     Component c = super.prepareRenderer(renderer, row, column);
                     if (!isRowSelected(row)) {
-                        Escrituracao escrituracao = tableModelEcfs.getRow(convertRowIndexToModel(row));
+                        Escrituracao escrituracao = tableModelEcfs.getRow(tableSorter.modelIndex(row));
                         if(escrituracao != null && escrituracao.getEstado() != null && !ControleRecuperarDadosEcfAnterior.estadoPassivelDeRecuperacao(escrituracao.getEstado())) {
                             c.setBackground(Color.LIGHT_GRAY);
                         } else {
@@ -507,10 +507,10 @@ public class DialogRecuperarDadosEcfAnterior extends JDialogPadrao {
         }
 
         // Reached only with a row selected, because the Ok button is enabled only while the
-        // selection is not -1. The sorted view index must go through convertRowIndexToModel before
+        // selection is not -1. The sorted view index must go through tableSorter.modelIndex before
         // calling getRow, or a sorted table would hand back a different ECF than the one the user
         // highlighted.
-        Escrituracao ecfSelecionada = tableModelEcfs.getRow(getTabela().convertRowIndexToModel(getTabela().getSelectedRow()));
+        Escrituracao ecfSelecionada = tableModelEcfs.getRow(tableSorter.modelIndex(getTabela().getSelectedRow()));
         this.controle.setEcfOrigem(ecfSelecionada);
         this.controle.setRecuperarDadosCadastrais(chkRecuperarDadosCadastrais.isSelected());
         // Balances are always sent as not recovered, because this dialog has no checkbox for them.
