@@ -81,6 +81,83 @@ class ObservadoresRegistroTest {
 		assertTrue(texto.contains("W_SALVO TIP_ECF=2 W100=0 W300=0"), texto);
 	}
 
+	/**
+	 * Dois J051 da conta 1.01 (CC1 e CC2), cada um com o seu K156: o COD_CCUS do primeiro mudado no formulário e
+	 * "Cancelar", depois "Salvar" no segundo sem mudança (ObservadorRegistroJ051): os dois K156 ficam com os seus saldos.
+	 */
+	@Test
+	void salvarUmJ051NaoTiraOK156DeOutro() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "precisa de um display (xvfb-run)");
+		String texto = ProgramaFilho.rodar(pasta, FilhoJ051.class);
+		assertTrue(texto.contains("K156 CC1=1200,00 CC2=300,00"), texto);
+	}
+
+	/** O processo filho: a ECF com os dois J051 importada e aberta no editor, e os dois formulários do J051. */
+	public static class FilhoJ051 {
+		public static void main(String[] args) throws Exception {
+			try {
+				List<String> todas = new ArrayList<>(List.of("|0000|LECF|0011|12345678000195|EMPRESA OBSERVADORES LTDA|0|0|||01012025|31122025|N||0||N|N|1|N|", "|0001|0|",
+						"|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+						"|0030|2062|4639701|RUA DAS FLORES|100||CENTRO|DF|5300108|70000000|6133334444|contato@exemplo.com.br|", "|0990|6|", "|J001|0|",
+						"|J050|01012020|01|S|1|1||ATIVO|", "|J050|01012020|01|A|2|1.01|1|CAIXA|", "|J051|CC1|1.01|", "|J051|CC2|1.01|",
+						"|J100|01012020|CC1|ADMINISTRACAO|", "|J100|01012020|CC2|VENDAS|", "|J990|8|", "|K001|0|", "|K030|01012025|31122025|A12|",
+						"|K155|1.01|CC1|1000,00|D|700,00|500,00|1200,00|D|", "|K156|1.01|1000,00|D|700,00|500,00|1200,00|D|",
+						"|K155|1.01|CC2|100,00|D|200,00|0,00|300,00|D|", "|K156|1.01|100,00|D|200,00|0,00|300,00|D|", "|K990|7|", "|9001|0|"));
+				Map<String, Integer> quantidades = new LinkedHashMap<>();
+				todas.forEach(l -> quantidades.merge(l.substring(1, 5), 1, Integer::sum));
+				quantidades.put("9900", quantidades.size() + 3);
+				quantidades.put("9990", 1);
+				quantidades.put("9999", 1);
+				quantidades.forEach((reg, n) -> todas.add("|9900|" + reg + "|" + n + "|"));
+				todas.add("|9990|" + (quantidades.size() + 3) + "|");
+				todas.add("|9999|" + (todas.size() + 1) + "|");
+				Path arquivo = Files.write(Path.of("ecf-j051.txt").toAbsolutePath(), (String.join("\r\n", todas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+				ProgramaFilho.iniciar();
+				metodo("responderMensagens").invoke(null);
+				Thread.sleep(1500);
+				Object escrituracao = metodo("importar", String.class).invoke(null, arquivo.toString());
+				metodo("abrir", br.gov.tordetra.sped.irpjpva.dominio.entidade.Escrituracao.class).invoke(null, escrituracao);
+				var editor = ControleFronteira.getSingleton().getEditorEscrituracaoAberto();
+				SwingUtilities.invokeAndWait(() -> new br.gov.tordetra.sped.irpjpva.fronteira.menu.editorescrituracao.acoes.ActionExibirDadosEscrituracao(editor).actionPerformed(null));
+				var edicao = editor.getControleEditarEscrituracao().getEdicaoEscrituracao();
+				IRegistroDAO dao = edicao.getPersistencia().getRegistroDAO();
+				var d = edicao.getDescritor();
+				// o J051 CC1: COD_CCUS mudado para CC2 no formulário e "Cancelar"; depois o J051 CC2, "Salvar" sem mudança
+				PainelExibirRegistrosTabular j051 = abrirNo("J051");
+				for (String[] passo : new String[][] { { "CC1", "btnCancelar" }, { "CC2", "btnSalvar" } }) {
+					SwingUtilities.invokeLater(() -> {
+						for (int i = 0; i < j051.getModelRegistro().getRowCount(); i++) {
+							if (passo[0].equals(j051.getModelRegistro().getRow(i).getCampo("COD_CCUS").getValor())) {
+								j051.getTabelaRegistros().setRowSelectionInterval(i, i);
+							}
+						}
+						j051.getTabelaRegistros().linha2ClicksOuEnter();
+					});
+					Thread.sleep(2000);
+					Container formulario = (Container) janela(w -> w instanceof JDialog && achar((Container) w, c -> "COD_CCUS".equals(c.getName()) && c instanceof JEditCampo) != null);
+					if (passo[1].equals("btnCancelar")) {
+						SwingUtilities.invokeAndWait(() -> ((JEditCampo) achar(formulario, c -> "COD_CCUS".equals(c.getName()) && c instanceof JEditCampo)).getInformacao().setConteudo("CC2"));
+					}
+					clicar(formulario, passo[1]);
+					Thread.sleep(2000);
+				}
+				StringBuilder k156 = new StringBuilder("K156");
+				for (Registro k155 : dao.selecionarTodos(d.getMetadadosRegistro("K155"), null)) {
+					k156.append(' ').append(k155.getCampo("COD_CCUS").getValor()).append('=');
+					for (Registro r : dao.selecionarRegistrosFilhos(d.getMetadadosRegistro("K156"), k155.getId(), null)) {
+						k156.append(r.getCampo("VL_SLD_FIN").getValor());
+					}
+				}
+				System.out.println(k156);
+			} catch (Throwable t) {
+				t.printStackTrace(System.out);
+			} finally {
+				System.out.flush();
+				Runtime.getRuntime().halt(0);
+			}
+		}
+	}
+
 	/** O processo filho: o programa pelo PgdApp, a ECF importada e aberta no editor, e as ações do usuário nele. */
 	public static void main(String[] args) throws Exception {
 		try {
