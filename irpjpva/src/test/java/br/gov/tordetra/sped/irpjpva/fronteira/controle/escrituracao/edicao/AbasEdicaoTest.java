@@ -70,6 +70,50 @@ class AbasEdicaoTest {
 		assertTrue(texto.contains("ABA A12 - Dezembro botao na aba true acoes 1 recarregar 1 valor configurado true"), texto);
 	}
 
+	/**
+	 * Uma ECF cujo 0000 deixa em branco o IND_SIT_INI_PER (facultativo no leiaute) abre no editor, com o painel de passos,
+	 * e o menu "Escrituração" do editor se abre.
+	 */
+	@Test
+	void abreAEcfComOIndSitIniPerEmBranco() throws Exception {
+		assumeFalse(GraphicsEnvironment.isHeadless(), "precisa de um display (xvfb-run)");
+		String texto = ProgramaFilho.rodar(pastaTrabalho, FilhoSitIniPer.class);
+		assertTrue(texto.matches("(?s).*EDITOR \\d+ bd\\d+.*") && texto.contains("MENU_ESCRITURACAO") && !texto.contains("EXCECAO"), texto);
+	}
+
+	/** O programa: importa a ECF com o IND_SIT_INI_PER em branco, a abre no editor e clica no menu "Escrituração". */
+	public static class FilhoSitIniPer {
+
+		public static void main(String[] args) throws Exception {
+			ProgramaFilho.iniciar();
+			Filho.chamar("responderMensagens", new Class<?>[0]);
+			Thread.sleep(1500);
+			Path arquivo = Paths.get("ecf-sit-ini-per.txt").toAbsolutePath();
+			List<String> linhas = List.of("|0000|LECF|0012|11222333000181|EMPRESA DE TESTE LTDA||0|||01012025|31122025|N||0||N|N|1|N|", "|0001|0|",
+					"|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|",
+					"|0030|2062|4639701|RUA DAS FLORES|100||CENTRO|DF|5300108|70000000|6133334444|contato@exemplo.com.br|", "|0990|6|", "|9001|0|",
+					"|9900|0000|1|", "|9900|0001|1|", "|9900|0010|1|", "|9900|0020|1|", "|9900|0030|1|", "|9900|0990|1|", "|9900|9001|1|",
+					"|9900|9900|10|", "|9900|9990|1|", "|9900|9999|1|", "|9990|13|", "|9999|19|");
+			Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+			Escrituracao e = (Escrituracao) Filho.chamar("importar", new Class<?>[] { String.class }, arquivo.toString());
+			Filho.chamar("abrir", new Class<?>[] { Escrituracao.class }, e);
+			SwingUtilities.invokeAndWait(() -> {
+				try {
+					for (java.awt.Component c : ControleFronteira.getSingleton().getEditorEscrituracaoAberto().getBarraMenu().getComponents()) {
+						if (c instanceof JButton && ((JButton) c).getText().startsWith("Escrituração")) {
+							((JButton) c).doClick();
+							System.out.println("MENU_ESCRITURACAO");
+						}
+					}
+				} catch (Throwable t) {
+					System.out.println("EXCECAO " + t);
+				}
+			});
+			System.out.flush();
+			Runtime.getRuntime().halt(0);
+		}
+	}
+
 	/** O programa: importa uma ECF de lucro real com M350 no A12, abre o editor e seleciona o nó M350. */
 	public static class FilhoM350 {
 
