@@ -41,6 +41,14 @@ public class DAOLacsParteA extends DaoSpedIRPJGenericoAbstrato implements IDaoLa
 			quantidadeTotalRegistro = rs.getInt("totalRegistro");
 		} catch (SQLException e) {
 			throw new ExcecaoBanco(e);
+		} finally {
+			try {
+				// The connection goes back to the pool; closing the result set alone keeps it.
+				rs.getStatement().getConnection().close();
+				rs.close();
+			} catch (SQLException e) {
+				throw new ExcecaoBanco(e);
+			}
 		}
 		return quantidadeTotalRegistro;
 	}
