@@ -33,6 +33,7 @@ public class DAOBalanceteContabil extends DaoSpedIRPJGenericoAbstrato implements
 			// The count is stored in the inherited quantidadeTotalRegistro field before being
 			// returned, so the field keeps the last value read.
 			quantidadeTotalRegistro = rs.getInt("totalRegistro");
+			rs.getStatement().getConnection().close();
 		} catch (SQLException e) {
 			throw new ExcecaoBanco(e);
 		}

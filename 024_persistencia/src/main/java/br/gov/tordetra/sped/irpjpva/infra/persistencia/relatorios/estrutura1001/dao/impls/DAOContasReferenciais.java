@@ -40,6 +40,7 @@ public class DAOContasReferenciais extends DaoSpedIRPJGenericoAbstrato implement
 			// One row aliased totalRegistro is expected; the count is kept in the inherited field.
 			rs.next();
 			quantidadeTotalRegistro = rs.getInt("totalRegistro");
+			rs.getStatement().getConnection().close();
 
 		} catch (SQLException e) {
 			throw new ExcecaoBanco(e);

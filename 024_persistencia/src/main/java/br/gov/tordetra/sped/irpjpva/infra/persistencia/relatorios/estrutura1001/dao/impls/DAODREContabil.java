@@ -31,6 +31,7 @@ public class DAODREContabil extends DaoSpedIRPJGenericoAbstrato implements IDaoD
 			// Kept in the inherited quantidadeTotalRegistro field, which also serves as the return
 			// value.
 			quantidadeTotalRegistro = rs.getInt("totalRegistro");
+			rs.getStatement().getConnection().close();
 			rs.close();
 		} catch (SQLException e) {
 			throw new ExcecaoBanco(e);

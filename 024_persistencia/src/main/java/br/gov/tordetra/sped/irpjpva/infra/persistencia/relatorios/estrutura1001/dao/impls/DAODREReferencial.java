@@ -38,8 +38,9 @@ public class DAODREReferencial extends DaoSpedIRPJGenericoAbstrato implements ID
 		try {
 			rs.next();
 			quantidadeTotalRegistro = rs.getInt("totalRegistro");
-			// The cursor is closed after the single value is read, so the count holds no open
-			// ResultSet.
+			// The connection and the cursor are closed after the single value is read, so the count
+			// holds no open connection.
+			rs.getStatement().getConnection().close();
 			rs.close();
 		} catch (SQLException e) {
 			throw new ExcecaoBanco(e);
