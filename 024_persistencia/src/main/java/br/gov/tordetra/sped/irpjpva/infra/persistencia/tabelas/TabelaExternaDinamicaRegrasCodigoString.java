@@ -54,9 +54,10 @@ public abstract class TabelaExternaDinamicaRegrasCodigoString extends TabelaExte
                                 // numerically.
                                 if((ini.compareTo(cod) <= 0) && (cod.compareTo(fin) <= 0)){
                                     // The same item object is rekeyed and reinserted for each
-                                    // matching code, so the DAO must store a copy on each insert
-                                    // for the rows to stay distinct.
+                                    // matching code; the id of the previous insert is cleared, so
+                                    // each code gets a new row.
                                     itemTabelaExterna.setChave(String.valueOf(cod));
+                                    itemTabelaExterna.setId(null);
                                     getDao().inserirObjeto(itemTabelaExterna);
                                 }
                             }
