@@ -21,11 +21,18 @@ class ChecaInstanciaAoInstalarTest {
 		System.setProperty("user.home", home.toString());
 		try {
 			assertEquals(Status.OK, new ChecaInstanciaAoInstalar().validateData(null));
+			// the installer runs the check again when its panel is validated again
+			assertEquals(Status.OK, new ChecaInstanciaAoInstalar().validateData(null));
 		} finally {
 			System.setProperty("user.home", homeAnterior);
 		}
 		assertEquals(true, new File(home.toFile(), ".spedecf/TryLock.txt").exists());
 
+		// The installer goes on running: the lock outlives the collection of the check's objects.
+		for (int i = 0; i < 3; i++) {
+			System.gc();
+			Thread.sleep(200);
+		}
 		// This JVM now holds the lock: a second process running the check must end with status 1.
 		Process outro = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
 				"-Djava.awt.headless=true", "-Duser.home=" + home,
