@@ -34,6 +34,8 @@ import br.gov.tordetra.sped.irpjpva.fronteira.ppgd.FonteArial;
 import br.gov.tordetra.sped.irpjpva.fronteira.ppgd.PgdApp;
 import br.gov.tordetra.sped.irpjpva.infra.configuracao.ConfiguracoesAplicacao;
 import br.gov.tordetra.sped.irpjpva.infra.persistencia.PersistenciaPVA;
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.tabelas.TabelaDinamicaM350_A;
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.tabelas.TabelaDinamicaM350_ARegras;
 import br.gov.tordetra.sped.irpjpva.infra.versao.controle.FabricaControle;
 import br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.ControleEscrituracao;
 import br.gov.tordetra.sped.irpjpva.relatorios.controle.IControleGerarRelatorios;
@@ -204,6 +206,7 @@ public class ImportarEscrituracaoFilho {
 		}
 		configurarSemPasta();
 		recarregarTabela();
+		regrasComIntervalo();
 		System.out.flush();
 
 		JMenuBar barraMenu = (JMenuBar) PlataformaPPGD.getPlataforma().getSwingEngine().find("menubar");
@@ -267,6 +270,22 @@ public class ImportarEscrituracaoFilho {
 		ConfiguracoesAplicacao.getSingleton().setNumeroMaximoDeErros(500);
 		ConfiguracoesAplicacao.getSingleton().gravarArquivoConfiguracoes();
 		System.out.println("CONFIGURACOES " + Files.readAllLines(pasta.resolve("irpj.properties")).contains("numeroMaximoErros=500"));
+	}
+
+	/** Job C18: as regras do M350 relidas com a chave num intervalo (93:94), uma linha por código da tabela no intervalo. */
+	static void regrasComIntervalo() throws Exception {
+		Path pacote = Paths.get("tabelas", "SPEDECF_DINAMICO_2021");
+		Files.write(pacote.resolve("SPEDECF_DINAMICA_M350_A.txt"), ("codigo|descricao|dtIni|dtFin|ordem|tipo|formato|linhaEcf|formula|tipo_lancamento\n"
+				+ "93|MULTAS INDEDUTIVEIS|01012025|31122025|1|E|N|||A\n94|BRINDES|01012025|31122025|2|E|N|||A\n").getBytes(StandardCharsets.ISO_8859_1));
+		Files.write(pacote.resolve("SPEDECF_DINAMICA_M350_A_REGRAS.txt"), ("codigo|descricao|dtIni|dtFin|campo|chave|tipo|formula|mensagem\n"
+				+ "1|VALOR|01012025|31122025|VALOR|93:94|A|obrigatorio=S|\n2|VALOR|01012025|31122025|VALOR|93|A|tamanho=10|\n").getBytes(StandardCharsets.ISO_8859_1));
+		try {
+			TabelaDinamicaM350_A.getSingleton().recarregar();
+			TabelaDinamicaM350_ARegras.getSingleton().recarregar();
+			System.out.println("REGRAS " + TabelaDinamicaM350_ARegras.getSingleton().getDao().selecionarTodosOsObjetos().size());
+		} catch (Exception ex) {
+			System.out.println("REGRAS " + ex);
+		}
 	}
 
 	/** Job C18: a tabela atualizada na pasta de tabelas é recarregada no banco de tabelas (como depois da atualização). */

@@ -240,6 +240,8 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("CONFIGURACOES true"), texto);
 		// Job C18: a tabela atualizada é relida para o banco de tabelas (antes: "doesn't exist").
 		assertTrue(texto.contains("TABELA 3 4 true"), texto);
+		// as regras com a chave num intervalo: as duas linhas do intervalo e a seguinte (antes: a leitura parava no intervalo)
+		assertTrue(texto.contains("REGRAS 3\n"), texto);
 	}
 
 	/**
