@@ -329,7 +329,7 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
                 public Component prepareRenderer(TableCellRenderer renderer, int row, int column) {
                     final Component c = super.prepareRenderer(renderer, row, column);
                     
-                    Escrituracao scp = tableModel.getRow(tabela.convertRowIndexToModel(row));
+                    Escrituracao scp = tableModel.getRow(tableSorter.modelIndex(row));
                     boolean foiTransmitida = (scp.getSituacaoTransmissao() != null) && (scp.getSituacaoTransmissao().equals(EnumSituacaoTransmissao.TRANSMITIDA) || scp.getSituacaoTransmissao().equals(EnumSituacaoTransmissao.TRANSMITIDA_COM_AVISO) );
                     boolean comErro = (scp.getSituacaoTransmissao() != null) && scp.getSituacaoTransmissao().equals(EnumSituacaoTransmissao.ERRO);
                     
@@ -408,7 +408,7 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
               if (ocorreuUmClick) {
                   ocorreuUmClick = false;
                   if(lin >= 0 && col > 0){
-                     Escrituracao scp = tableModel.getRow(tabela.convertRowIndexToModel(lin));
+                     Escrituracao scp = tableModel.getRow(tableSorter.modelIndex(lin));
                      // A failed record opens its error list. The map key is the CNPJ concatenated
                      // with the SCP code, the same key btnOkClick uses when it stores a result's
                      // errors.
@@ -485,7 +485,7 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
                 if( !event.getValueIsAdjusting() ){
                     int linha =  getTabela().getSelectedRow();
                     if (linha != -1) {
-                        Escrituracao scpSelecionada = tableModel.getRow(getTabela().convertRowIndexToModel(linha));
+                        Escrituracao scpSelecionada = tableModel.getRow(tableSorter.modelIndex(linha));
                         // A record that is already TRANSMITIDA cannot be toggled. The row is only
                         // repainted and the buttons re-evaluated.
                         if (scpSelecionada.getSituacaoTransmissao() != null && scpSelecionada.getSituacaoTransmissao().equals(EnumSituacaoTransmissao.TRANSMITIDA) ) {
