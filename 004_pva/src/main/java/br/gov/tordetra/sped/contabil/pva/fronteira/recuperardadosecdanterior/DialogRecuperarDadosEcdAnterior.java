@@ -81,6 +81,7 @@ public class DialogRecuperarDadosEcdAnterior extends JDialogPadrao {
 	private JScrollPane scrTabela = null;
 
 	private TableModelEcdAnterior tableModel = null;
+	private TableSorter tableSorter = null;
 
 	private JTable tabela = null;
 	private transient List<Escrituracao> ecds = null;
@@ -325,7 +326,7 @@ public class DialogRecuperarDadosEcdAnterior extends JDialogPadrao {
 
 				// Model and view indexes differ once the sorter orders the table, so the model
 				// index is converted before selecting.
-				int linha = tabela.convertRowIndexToView(tableModel.getLista().size() - 1);
+				int linha = linhaNaTabela(tableModel.getLista().size() - 1);
 				// Selecting through the selection model skips the changeSelection filter in
 				// getTabela.
 				tabela.getSelectionModel().setSelectionInterval(linha, linha);
@@ -395,7 +396,7 @@ public class DialogRecuperarDadosEcdAnterior extends JDialogPadrao {
 				}
 			}
 			if (i < tableModel.getLista().size()) {
-				int linha = tabela.convertRowIndexToView(i);
+				int linha = linhaNaTabela(i);
 				tabela.getSelectionModel().setSelectionInterval(linha, linha);
 				ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso(MensagensSistema.MSG_ECD_DE_ARQUVIVO_JA_EXISTE.getMensagem());
 				return true;
@@ -450,7 +451,7 @@ public class DialogRecuperarDadosEcdAnterior extends JDialogPadrao {
 			@Override
 			public void changeSelection(int rowIndex, int columnIndex, boolean toggle, boolean extend) {
 
-				Escrituracao escrituracao = tableModel.getRow(convertRowIndexToModel(rowIndex));
+				Escrituracao escrituracao = tableModel.getRow(tableSorter.modelIndex(rowIndex));
 
 				if (escrituracao != null
 						&& escrituracao.getEstado() != null
@@ -469,7 +470,7 @@ public class DialogRecuperarDadosEcdAnterior extends JDialogPadrao {
 				// would leak into other rows.
 				Component c = super.prepareRenderer(renderer, row, column);
 				if (!isRowSelected(row)) {
-					Escrituracao escrituracao = tableModel.getRow(convertRowIndexToModel(row));
+					Escrituracao escrituracao = tableModel.getRow(tableSorter.modelIndex(row));
 					if (escrituracao != null
 							&& escrituracao.getEstado() != null
 							&& !ControleRecuperarDadosEcdAnterior.estadoPassivelDeRecuperacao(escrituracao.getEstado())) {
@@ -523,12 +524,12 @@ public class DialogRecuperarDadosEcdAnterior extends JDialogPadrao {
 		}
 
 		tableModel = new TableModelEcdAnterior(ecdsModel);
-		final TableSorter tableSorter = new TableSorter(tableModel);
+		tableSorter = new TableSorter(tableModel);
 		getTabela().getTableHeader().setReorderingAllowed(false);
 		getTabela().getTableHeader().setResizingAllowed(true);
 
 		// The table shows the sorter, not tableModel, so view rows must be converted with
-		// convertRowIndexToModel before use.
+		// tableSorter.modelIndex before use, and model rows with linhaNaTabela.
 		getTabela().setModel(tableSorter);
 		tableSorter.setTableHeader(getTabela().getTableHeader());
 		getTabela().getSelectionModel().addListSelectionListener(event -> {
@@ -538,6 +539,16 @@ public class DialogRecuperarDadosEcdAnterior extends JDialogPadrao {
 				getPnlRodape().getBtnOk().setEnabled(getTabela().getSelectedRow() != -1);
 			}
 		});
+	}
+
+	/** The view row showing the given model row; the sorter maps only view rows to model rows. */
+	private int linhaNaTabela(int linhaModelo) {
+		for (int linha = 0; linha < tabela.getRowCount(); linha++) {
+			if (tableSorter.modelIndex(linha) == linhaModelo) {
+				return linha;
+			}
+		}
+		return linhaModelo;
 	}
 
 	@Override
@@ -555,7 +566,7 @@ public class DialogRecuperarDadosEcdAnterior extends JDialogPadrao {
 		// A row is always selected here, because OK is enabled only while the selection is
 		// non-empty.
 		Escrituracao ecdSelecionada = tableModel
-				.getRow(getTabela().convertRowIndexToModel(getTabela().getSelectedRow()));
+				.getRow(tableSorter.modelIndex(getTabela().getSelectedRow()));
 
 		JFrame janelaPrincipal = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
 		IMostrarProgresso mostrarProgresso = new DialogProgresso(janelaPrincipal, "Recuperando Dados de ECD anterior");
