@@ -10,6 +10,7 @@ import br.gov.tordetra.comum.progresso.excecao.ExcecaoProcessoCanceladoOuFechado
 import br.gov.tordetra.comum.swing.dialogs.selecionar.arquivo.FileChooserSelecionarArquivo;
 import br.gov.tordetra.comum.swing.dialogs.selecionar.arquivo.FiltroExtensaoArquivo;
 import br.gov.tordetra.comum.swing.exibirmensagem.ExibirMensagem;
+import br.gov.tordetra.comum.swing.tabela.TableSorter;
 import br.gov.tordetra.irpjpva.nucleo.controle.recuperardadosecfanterior.ControleRecuperarDadosEcfAnterior;
 import br.gov.tordetra.sped.irpjpva.dominio.entidade.Escrituracao;
 import br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira;
@@ -84,7 +85,7 @@ public class ActionListenerBtnSelecionarEcfDeArquivo implements
 	    		// An equal ECF whose state is recoverable is kept: it is selected, the user is
 	    		// warned, and nothing is imported.
 	    		if (ControleRecuperarDadosEcfAnterior.estadoPassivelDeRecuperacao(escrituracao.getEstado())) {
-	    			int linha = tabela.convertRowIndexToView(i);
+	    			int linha = linhaNaTabela(i);
 	    			tabela.getSelectionModel().setSelectionInterval(linha, linha);
 	    			//ja existe
 	    			ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso(MensagensSistema.MSG_ECF_JA_EXISTE.getMensagem());
@@ -116,8 +117,8 @@ public class ActionListenerBtnSelecionarEcfDeArquivo implements
     	
     	ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso(MensagensSistema.MSG_ECF_IMPORTADA.getMensagem());
  	    
- 	    // The new row is last in the model, so its view index is found before selecting it.
- 	    int linha = tabela.convertRowIndexToView(tableModelEcfs.getListaEcfs().size() - 1);
+ 	    // The new row is last in the model, so its view row is found before selecting it.
+ 	    int linha = linhaNaTabela(tableModelEcfs.getListaEcfs().size() - 1);
  	    tabela.getSelectionModel().setSelectionInterval(linha, linha);
 	    
 	} catch (FileNotFoundException | ExcecaoLeitorEscrituracao | ExcecaoBanco | ExcecaoArquivo | ExcecaoEscrituracaoInvalida | ExcecaoAssinatura e) {
@@ -125,6 +126,17 @@ public class ActionListenerBtnSelecionarEcfDeArquivo implements
 	} catch (ExcecaoProcessoCanceladoOuFechado e) {
 	}
 
+    }
+
+    /** The view row showing the given model row: the table's model is a TableSorter, which maps only view rows to model rows. */
+    private int linhaNaTabela(int linhaModelo) {
+	TableSorter sorter = (TableSorter) tabela.getModel();
+	for (int linha = 0; linha < tabela.getRowCount(); linha++) {
+	    if (sorter.modelIndex(linha) == linhaModelo) {
+		return linha;
+	    }
+	}
+	return linhaModelo;
     }
 
 }
