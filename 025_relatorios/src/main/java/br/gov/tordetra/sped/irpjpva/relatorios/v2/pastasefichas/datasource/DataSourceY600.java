@@ -193,9 +193,8 @@ public class DataSourceY600 extends DataSourceRelatorioObservable implements IDa
 		MetadadosRegistro metadadosRegY600 = descritor.getMetadadosRegistro("Y600");
 		MetadadosValorValido metadadosValorValido = null;
 
-        // Only conteudoColuna4 and conteudoColuna11 are mapped. Any other column leaves the
-        // metadata null, and the lookup below then throws a NullPointerException. The same happens
-        // if the descriptor has no Y600 register.
+        // Only conteudoColuna4 and conteudoColuna11 are mapped. A descriptor with no Y600 register
+        // throws a NullPointerException here.
         if (nomeColuna.equals("conteudoColuna4")) {
             metadadosValorValido = metadadosRegY600.getMetadadosCampo("IND_QUALIF_SOCIO").getMetadadosValorValido();
         }
@@ -204,6 +203,9 @@ public class DataSourceY600 extends DataSourceRelatorioObservable implements IDa
             metadadosValorValido = metadadosRegY600.getMetadadosCampo("QUALIF_REP_LEG").getMetadadosValorValido();
         }
 
+		// A field without valid values in the descriptor (IND_QUALIF_SOCIO and QUALIF_REP_LEG of
+		// layouts 11003 and 12002) is shown as recorded.
+		if (metadadosValorValido == null) return conteudo;
 		Map<String,String> valoresValidos = metadadosValorValido.getValorDescricao();
 		String descricao = valoresValidos.get(conteudo);
 		return conteudo != null && !conteudo.isEmpty() ? conteudo + " - " + descricao :"";
