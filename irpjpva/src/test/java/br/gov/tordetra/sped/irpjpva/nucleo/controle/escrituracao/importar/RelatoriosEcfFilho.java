@@ -113,7 +113,7 @@ public class RelatoriosEcfFilho {
 				p.setExibeEconomicas(true);
 				p.setExibeGerais(true, id);
 				p.setExibeIRPJCSLL(true, id);
-				p.setApareceMapeamento(false);
+				p.setApareceMapeamento(true);
 				p.setApareceRecDados(false);
 				p.setApareceRelatPaisAPais(false);
 				p.setApareceDerex(false);
@@ -190,7 +190,8 @@ public class RelatoriosEcfFilho {
 				"|K355|3.01||8000,00|C|", "|K356|3.01|8000,00|C|", "|K355|3.02||3000,00|D|", "|K356|3.01|3000,00|D|",
 				"|K030|01042025|30062025|T02|", "|K355|3.09||500,00|D|", "|K356|3.01|500,00|D|", "|K990|12|",
 				"|L001|0|", "|L030|01012025|31032025|T01|", "|L100|1|ATIVO|S|1|01||1500,00|D|900,00|400,00|2000,00|D|",
-				"|L100|1.01|CAIXA|A|2|01|1|1500,00|D|900,00|400,00|2000,00|D|", "|L990|5|",
+				"|L100|1.01|CAIXA|A|2|01|1|1500,00|D|900,00|400,00|2000,00|D|",
+				"|L200|1|", "|L210|0001|COMPRAS DE MERCADORIAS|2500,00|D|", "|L990|7|",
 				"|M001|0|", "|M010|PB001|PREJUIZO FISCAL A COMPENSAR|31122020|||I|1200,00|D|",
 				"|M010|PB002|PROVISAO PARA CONTINGENCIAS|31122021|||C|800,00|C|",
 				"|M030|01012025|31032025|T01|", "|M300|2|MULTAS INDEDUTIVEIS|A|2|150,00|MULTAS DE TRANSITO|", "|M310|3.02||150,00|D|",
@@ -198,7 +199,8 @@ public class RelatoriosEcfFilho {
 				"|M350|2|MULTAS INDEDUTIVEIS|A|2|150,00|MULTAS DE TRANSITO|", "|M360|3.02||150,00|D|",
 				"|M030|01042025|30062025|T02|", "|M410|PB002|C|100,00|CR||REVERSAO PARCIAL DA PROVISAO|N|",
 				"|M990|14|", "|N001|0|", "|N030|01012025|31032025|T01|", "|N630|1|BASE DE CALCULO DO IRPJ|4850,00|",
-				"|N630|3|IRPJ A ALIQUOTA DE 15%|727,50|", "|N990|5|", "|9001|0|"));
+				"|N630|3|IRPJ A ALIQUOTA DE 15%|727,50|", "|N990|5|",
+				"|Y001|0|", "|Y600|01012020||105|PF|52998224725|SOCIO TESTE|05|100,00|100,00|||1000,00|2000,00|0,00|0,00|0,00|", "|Y990|3|", "|9001|0|"));
 		List<String> regs = new ArrayList<>();
 		for (String s : l) if (!regs.contains(s.split("\\|")[1])) regs.add(s.split("\\|")[1]);
 		regs.addAll(List.of("9900", "9990", "9999"));

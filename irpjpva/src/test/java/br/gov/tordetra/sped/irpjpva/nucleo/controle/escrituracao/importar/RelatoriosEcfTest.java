@@ -102,6 +102,11 @@ class RelatoriosEcfTest {
 		// o L100: saldo inicial e seu D/C, débitos, créditos, saldo final e seu D/C, cada um sob o seu título
 		assertTrue(pdf.contains("|VAL_CTA_REF_INI|IND_VAL_CTA_REF_INI|VAL_CTA_REF_DEB|VAL_CTA_REF_CRED|VAL_CTA_REF_FIN|IND_VAL_CTA_REF_FIN|||"
 				+ "1|ATIVO|1500,00|D|900,00|400,00|2000,00|D|||1.01|CAIXA|1500,00|D|900,00|400,00|2000,00|D|||"), pdf);
+		// o K156 e o K356: a conta referencial e os saldos do arquivo
+		assertTrue(pdf.contains("|COD_CTA_REF|VL_SLD_INI|IND_VL_SLD_INI|VL_DEB|VL_CRED|VL_SLD_FIN|IND_VL_SLD_FIN||||1.01|1500,00|D|900,00|400,00|2000,00|D|")
+				&& pdf.contains("|COD_CTA_REF|VL_SLD_FIN|IND_VL_SLD_FIN||||||||3.01|3000,00|D|"), pdf);
+		// o L200/L210 e o Y600 marcados e gravados saem nas fichas
+		assertTrue(pdf.contains("|0001|COMPRAS DE MERCADORIAS|2500,00|D|") && pdf.contains("|NOM_EMP: SOCIO TESTE|"), pdf);
 		// validação das ECD recuperadas: o erro e o aviso gravados, com o período do C040 e a mensagem do validador
 		String ecd = linha(texto, "VALIDACAO_ECD ");
 		assertTrue(ecd.matches("VALIDACAO_ECD [1-9].*") && ecd.contains("Relatório de Validação das ECDs Recuperadas")
