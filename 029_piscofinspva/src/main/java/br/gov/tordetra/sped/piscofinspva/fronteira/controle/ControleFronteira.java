@@ -50,8 +50,10 @@ public class ControleFronteira {
 	public Escrituracao exibirJanelaSelecaoEscrituracaoComFiltroEstado(TitulosFronteira titulos,
 			java.util.List<EnumEstadoEscrituracao> estados) {
 		// Reuses the list-returning variant in single-selection mode and takes its first entry.
-		// Any selection it returns has at least one element.
-		return exibirJanelaSelecaoEscrituracoes(titulos, estados, ListSelectionModel.SINGLE_SELECTION, null).get(0);
+		// A null or empty selection yields null.
+		List<Escrituracao> selecionadas = exibirJanelaSelecaoEscrituracoes(titulos, estados,
+				ListSelectionModel.SINGLE_SELECTION, null);
+		return (selecionadas == null || selecionadas.isEmpty()) ? null : selecionadas.get(0);
 	}
 
 	@SuppressWarnings("unchecked")
