@@ -155,14 +155,19 @@ public class ExportadorRegistroAcaoProgressiva extends AcaoProgressivaComTitulo<
 								pw.println(sb.substring(0, sb.length() - 1));
 							}
 						}
+						if (pw.checkError()) {
+							ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso("Erro ao gravar o arquivo.");
+							return;
+						}
 					} catch (UnsupportedEncodingException e) {
 						TratadorExcecaoFronteira.getSingleton().tratarExcecao(e);
+						return;
 					} catch (FileNotFoundException e) {
 						TratadorExcecaoFronteira.getSingleton().tratarExcecao(e);
+						return;
 					}
 					
-					// This success message and hiding the dialog also run after an encoding or
-					// file-open error has been reported.
+					// This success message and hiding the dialog run only when the file was written.
 					ExibirMensagem.obterUnicaInstancia().exibirMensagemSucesso("Exportação realizada com sucesso.");
 					dialogExportarRegistro.setVisible(false);
 				} else {
@@ -177,12 +182,13 @@ public class ExportadorRegistroAcaoProgressiva extends AcaoProgressivaComTitulo<
 	private void processarCampos(List<Campo> campos, StringBuilder sb) {
 		for (Campo c : campos) {
 			// Text fields are wrapped in double quotes and the other types are written as is;
-			// every value ends with ';', quotes inside a value are not escaped, and a null value
-			// is written as the text "null".
+			// every value ends with ';', quotes inside a value are doubled, and a null value
+			// is written as empty.
+			String valor = c.getValor() == null ? "" : String.valueOf(c.getValor());
 			if (c.getMetadadosCampo().getTipo() == EnumTipoCampo.CARACTER)
-				sb.append('\"').append(c.getValor()).append("\";");
+				sb.append('\"').append(valor.replace("\"", "\"\"")).append("\";");
 			else
-				sb.append(c.getValor()).append(';');
+				sb.append(valor).append(';');
 		}
 	}
 	
