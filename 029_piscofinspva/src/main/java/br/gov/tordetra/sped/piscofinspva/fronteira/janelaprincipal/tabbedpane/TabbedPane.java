@@ -110,12 +110,15 @@ public class TabbedPane {
 	}
 
 	/**
-	 * Saved panels are cleared before the selection changes, so the listener fired by the
-	 * selection finds nothing saved and clears the main panel.
+	 * Saved panels and the main panel area are cleared after the selection changes, so
+	 * nothing the listener stored or showed during the selection is kept.
 	 */
 	public void resetarTabs() {
-		tabChange.resetarPaineis();
 		tabbedPane.setSelectedIndex(0);
+		tabChange.resetarPaineis();
+		Container areaPaineis = (Container) PlataformaPPGD.getPlataforma().getAreaPaineis();
+		areaPaineis.removeAll();
+		areaPaineis.repaint();
 	}
 	
 	public void selecionarTabbedPaneContribuinte(){
