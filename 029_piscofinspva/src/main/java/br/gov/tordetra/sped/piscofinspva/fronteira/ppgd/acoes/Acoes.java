@@ -600,6 +600,9 @@ public class Acoes extends AbstractAction {
                                                         mostrarProgresso,
                                                         maximoErros,
                                                         maximoAdvertencias);
+                    if (resultado == null) {
+                        continue;
+                    }
                     ResultadoTransmissao resultadoProcessamento= new ResultadoTransmissao();
                     resultadoProcessamento.setEscrituracao(resultado.getEscrituracao());
                     resultadoProcessamento.setProcessadoComSucesso(resultado.isValido());
