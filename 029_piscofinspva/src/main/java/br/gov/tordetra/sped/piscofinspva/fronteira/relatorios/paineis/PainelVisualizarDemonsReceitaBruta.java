@@ -177,8 +177,8 @@ public class PainelVisualizarDemonsReceitaBruta extends PainelSPED {
 		contraintsBtnFechar.fill = GridBagConstraints.HORIZONTAL;
 		contraintsBtnFechar.weightx = 1.0;
 		contraintsBtnFechar.insets = new Insets(5, 10, 10, 10);
-		// Shares gridy 3 with the report panel; GridBagLayout places both in the same cell row.
-		contraintsBtnFechar.gridy = 3;
+		// Placed in row 4, below the report panel.
+		contraintsBtnFechar.gridy = 4;
 		add(getPnlBtnFechar(), contraintsBtnFechar);
 		// Hidden during construction; the constructor shows it again after initialize() returns.
 		getPnlMenu().setVisible(false);
