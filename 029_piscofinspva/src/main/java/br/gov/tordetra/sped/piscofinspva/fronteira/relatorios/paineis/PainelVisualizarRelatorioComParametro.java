@@ -255,6 +255,10 @@ public abstract class PainelVisualizarRelatorioComParametro extends PainelSPED {
 		for (int i = 1; i < listaListener.length; i++) {
 			jButtonGerarRelatorio.removeActionListener(listaListener[i]);
 		}
+		KeyListener[] listaTecla = jButtonGerarRelatorio.getKeyListeners();
+		for (int i = 1; i < listaTecla.length; i++) {
+			jButtonGerarRelatorio.removeKeyListener(listaTecla[i]);
+		}
 		jButtonGerarRelatorio.addActionListener(acao);
 		jButtonGerarRelatorio.addKeyListener(acaoTecla);
 	}
@@ -269,6 +273,10 @@ public abstract class PainelVisualizarRelatorioComParametro extends PainelSPED {
 		// 0
 		for (int i = 1; i < listaListener.length; i++) {
 			jButtonReload.removeActionListener(listaListener[i]);
+		}
+		KeyListener[] listaTecla = jButtonReload.getKeyListeners();
+		for (int i = 1; i < listaTecla.length; i++) {
+			jButtonReload.removeKeyListener(listaTecla[i]);
 		}
 		jButtonReload.addActionListener(acao);
 		jButtonReload.addKeyListener(acaoTecla);
