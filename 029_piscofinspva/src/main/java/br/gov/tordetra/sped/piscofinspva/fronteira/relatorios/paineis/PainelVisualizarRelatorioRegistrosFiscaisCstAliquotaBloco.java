@@ -142,7 +142,7 @@ public class PainelVisualizarRelatorioRegistrosFiscaisCstAliquotaBloco extends P
 		this.add(getPnlRelatorio(), constraintsPnlRelatorio);
 
 		// The menu and the report panel both use column 0 and both weight on report placement; the
-		// close-button panel shares gridy 3 with the report panel.
+		// close-button panel sits below the report panel in gridy 4.
 		this.add(getPnlMenu(), gridBagConstraints2);
 
 		GridBagConstraints contraintsBtnFechar = new GridBagConstraints();
@@ -150,7 +150,7 @@ public class PainelVisualizarRelatorioRegistrosFiscaisCstAliquotaBloco extends P
 		contraintsBtnFechar.fill = GridBagConstraints.HORIZONTAL;
 		contraintsBtnFechar.weightx = 1.0;
 		contraintsBtnFechar.insets = new Insets(5, 10, 10, 10);
-		contraintsBtnFechar.gridy = 3;
+		contraintsBtnFechar.gridy = 4;
 
 		this.add(getPnlBtnFechar(), contraintsBtnFechar);
 
