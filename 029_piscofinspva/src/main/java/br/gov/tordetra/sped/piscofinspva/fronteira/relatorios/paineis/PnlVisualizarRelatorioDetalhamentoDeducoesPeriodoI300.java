@@ -72,8 +72,8 @@ public PnlVisualizarRelatorioDetalhamentoDeducoesPeriodoI300(IControleGerarRelat
 		// Only DETALHAMENTO_DEDUCOES_PERIODO_I300 produces output; any other title leaves the
 		// panel unchanged.
 		if(titulosExibido == EnumRelatoriosTitulosExibido.DETALHAMENTO_DEDUCOES_PERIODO_I300){
-			// A cached print is shown as is, so changing the combo selection has no effect until
-			// the reload button clears the cache.
+			// The cache is cleared first so the report always reflects the current combo selection.
+			titulosExibido.limparRelatorioCacheSemParametro();
 			JasperPrint jasperPrint = titulosExibido.obterRelatorioDoCacheSemParametro();
 			if (jasperPrint != null) {
 				viewRelatorioDoCache(jasperPrint);
