@@ -59,10 +59,12 @@ public class VersaoAplicativo
 			Properties properties = new Properties();
 			ClassLoader classLoader = Thread.currentThread().getContextClassLoader(); //obtem o classloader definido no contexto
 			InputStream inputStream = classLoader.getResourceAsStream( "build.properties" ); //obtem o arquivo como um inputstream
-			// A missing resource makes inputStream null. load then throws a NullPointerException,
-			// which this catch block does not handle.
-			properties.load( inputStream );
-			numeroBuild = properties.getProperty( "application.build.number" );
+			// A missing resource makes inputStream null, and the build number stays null.
+			if ( inputStream != null )
+			{
+				properties.load( inputStream );
+				numeroBuild = properties.getProperty( "application.build.number" );
+			}
 		} 
 		catch (IOException e) 
 		{
