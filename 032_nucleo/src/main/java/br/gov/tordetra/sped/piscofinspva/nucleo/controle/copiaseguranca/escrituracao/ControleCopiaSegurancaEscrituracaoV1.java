@@ -305,6 +305,9 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 							"Restauração cancelada pelo usuário. Arquivo da escrituração existente no diretório de destino.");
 				}
 				fileOutputStream = new FileOutputStream(new File(caminhoCompletoEscrituracao));
+				// This is set as soon as the file is created, so a failure or cancellation while
+				// writing or importing deletes the file in finally.
+				gravouEscrituracaoDisco = true;
 
 				// The new location must be set before import, because importing and saving the
 				// escrituracao persist this path.
@@ -315,9 +318,6 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 
 				importarEscrituracao(inputStream, escrituracao, mostrarProgresso, maximoErros,
 						maximoAdvertencias);
-				// This is set only after import succeeds, so a failure while writing the file
-				// leaves the flag false and the file is not deleted in finally.
-				gravouEscrituracaoDisco = true;
 				// The hash is checked after the resource has been streamed to disk, because the
 				// recurso hash comes from the archive while the expected hash comes from the
 				// escrituracao.
@@ -412,19 +412,36 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 		IPersistencia persistencia = FachadaVepModuloPersistencia
 				.getGerentePersistencia(escrituracao.getDescritor())
 				.abrirPersistencia(escrituracao.getNomeBD(), escrituracao.getDescritor(), configuracoes);
-		IInconsistenciaDAO<Inconsistencia> inconsistenciaDAO = persistencia
-				.getInconsistenciaDAO(Inconsistencia.class);
-
-		LeitorInconsistencias leitor = new LeitorInconsistencias(restauracao.restaurarRecurso(TIPO_INCONSISTENCIAS));
-		Inconsistencia i;
+		InputStream inputStreamInconsistencias = null;
 		boolean sucesso = true;
-		// Each insert failure is recorded and the loop continues; a partial restoration produces a
-		// single warning and does not abort.
-		while ((i = leitor.getInconsistencia()) != null) {
+		try {
+			IInconsistenciaDAO<Inconsistencia> inconsistenciaDAO = persistencia
+					.getInconsistenciaDAO(Inconsistencia.class);
+
+			inputStreamInconsistencias = restauracao.restaurarRecurso(TIPO_INCONSISTENCIAS);
+			LeitorInconsistencias leitor = new LeitorInconsistencias(inputStreamInconsistencias);
+			Inconsistencia i;
+			// Each insert failure is recorded and the loop continues; a partial restoration produces a
+			// single warning and does not abort.
+			while ((i = leitor.getInconsistencia()) != null) {
+				try {
+					inconsistenciaDAO.inserir(i);
+				} catch (ExcecaoInconsistencia | ExcecaoAcessoPersistencia e) {
+					sucesso = false;
+				}
+			}
+		} finally {
+			if (inputStreamInconsistencias != null) {
+				try {
+					inputStreamInconsistencias.close();
+				} catch (IOException e) {
+					TratadorExcecao.getSingleton().tratarExcecao(e);
+				}
+			}
 			try {
-				inconsistenciaDAO.inserir(i);
-			} catch (ExcecaoInconsistencia | ExcecaoAcessoPersistencia e) {
-				sucesso = false;
+				persistencia.fecharPersistencia();
+			} catch (ExcecaoAcessoPersistencia e) {
+				TratadorExcecao.getSingleton().tratarExcecao(e);
 			}
 		}
 
