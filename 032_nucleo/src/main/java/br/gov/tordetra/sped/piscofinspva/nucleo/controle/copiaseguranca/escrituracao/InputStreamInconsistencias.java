@@ -108,7 +108,8 @@ public class InputStreamInconsistencias extends InputStream {
 	public void close() throws IOException {
 		super.close();
 		try {
-			_inconsistencias.fecharIterador();
+			if(_inconsistencias != null)
+				_inconsistencias.fecharIterador();
 		} catch (ExcecaoBanco e) {
 			// falha ao fechar o iterador e ignorada
 		}
