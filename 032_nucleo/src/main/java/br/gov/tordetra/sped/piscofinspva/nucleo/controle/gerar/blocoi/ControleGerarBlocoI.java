@@ -314,18 +314,15 @@ public class ControleGerarBlocoI implements IControleGerarBlocoI {
 					} break;
 				}
 
-				// Negative running totals are floored at zero before they are written. For
+				// Negative running totals are floored at zero only when they are written. For
 				// example, 100 plus 50 then minus 200 is stored as 0, and later items keep adding
-				// from 0, not from -50.
-				vlrRecFin     = vlrRecFin.compareTo(BigDecimal.ZERO) < 0    ? BigDecimal.ZERO : vlrRecFin;
-				vlrTotDedGer  = vlrTotDedGer.compareTo(BigDecimal.ZERO) < 0 ? BigDecimal.ZERO : vlrTotDedGer;
-				vlrTotDedEsp  = vlrTotDedEsp.compareTo(BigDecimal.ZERO) < 0 ? BigDecimal.ZERO : vlrTotDedEsp;
+				// from -50, not from 0.
 
 				// The parent registers are rewritten after every item so the stored totals are
 				// always the current running sums; the values are written with a decimal comma.
-				ultimoI100.getCampo("VL_REC_FIN").setValor(vlrRecFin.toString().replace(".", ","));
-				ultimoI100.getCampo("VL_TOT_DED_GER").setValor(vlrTotDedGer.toString().replace(".", ","));
-				ultimoI100.getCampo("VL_TOT_DED_ESP").setValor(vlrTotDedEsp.toString().replace(".", ","));
+				ultimoI100.getCampo("VL_REC_FIN").setValor(vlrRecFin.max(BigDecimal.ZERO).toString().replace(".", ","));
+				ultimoI100.getCampo("VL_TOT_DED_GER").setValor(vlrTotDedGer.max(BigDecimal.ZERO).toString().replace(".", ","));
+				ultimoI100.getCampo("VL_TOT_DED_ESP").setValor(vlrTotDedEsp.max(BigDecimal.ZERO).toString().replace(".", ","));
 				regDao.atualizar(ultimoI100);
 
 				// Unlike the I100 totals, VL_DET keeps its sign while it accumulates and is
