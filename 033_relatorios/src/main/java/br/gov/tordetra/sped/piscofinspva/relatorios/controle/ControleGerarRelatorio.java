@@ -142,8 +142,8 @@ public class ControleGerarRelatorio implements IControleGerarRelatorio {
 	public IRelatorio gerarRelatorioConsolidacaoOperacoesCST(IMostrarProgresso mostrarProgresso, String cnpj, String cst) throws ExcecaoBanco {
 		LOGGER.fine(EnumRelatoriosTitulosExibido.CONSOLIDACAO_OPERACOES_CST.getTitulo());
 		parametroCabecalhoRodape.setTitulo(EnumRelatoriosTitulosExibido.CONSOLIDACAO_OPERACOES_CST);
-		// Created lazily and kept, so it holds whatever persistencia and persistenciaEscrituracao
-		// held at that moment. Later calls to inicializarControleRelatorios do not replace it.
+		// Created lazily and kept until encerrarControleGerarRelatorio, so it holds whatever
+		// persistencia and persistenciaEscrituracao held at that moment.
 		if(controleGerarRelatorioConsolidacaoOperacoesCST == null) {
 			controleGerarRelatorioConsolidacaoOperacoesCST = new ControleGerarRelatorioConsolidacaoOperacoesCST(persistencia, persistenciaEscrituracao);
 		}
@@ -284,8 +284,8 @@ public class ControleGerarRelatorio implements IControleGerarRelatorio {
 
 	@Override
 	public void inicializarControleRelatorios(PersistenciaEscrituracao persistencia) {
-		// Only these two controllers are rebuilt here; the lazily created ones keep their earlier
-		// persistence.
+		// Only these two controllers are rebuilt here; the lazily created ones were dropped by
+		// encerrarControleGerarRelatorio and are rebuilt on first use.
 		this.persistencia = persistencia;
 		controlePisPasepPeriodo = new ControleGerarRelatorioPisPasepPeriodo(persistencia);
 		ctrlGerarDemonstCreditosApuradosPeriodo = new CtrlGerarDemonstCreditosApuradosPeriodo(persistencia);
@@ -306,10 +306,13 @@ public class ControleGerarRelatorio implements IControleGerarRelatorio {
 			sb.append(arrayEnum[i].getTitulo()).append("\n");
 			arrayEnum[i].limparTodosRelatorioCache();
 		}
-		// Cleared so the next file's header is not built with this file's signer or receipt. The
-		// header object and the lazily created controllers remain.
+		// Cleared so the next file's header is not built with this file's signer or receipt, and
+		// so the lazily created controllers are rebuilt with the next persistence. The header
+		// object remains.
 		dadosAssinatura = null;
 		reciboTransmissao = null;
+		controleGerarRelatorioConsolidacaoOperacoesCST = null;
+		controleGerarRelatorioComposicaoReceitasDeducoesPeriodo = null;
 	
 		String logInfo = sb.toString();
 		LOGGER.info(logInfo);
