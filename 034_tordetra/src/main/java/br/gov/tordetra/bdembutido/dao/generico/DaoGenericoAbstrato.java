@@ -59,7 +59,7 @@ public abstract class DaoGenericoAbstrato<T> implements IDAOGenerico<T> {
 
 	private Class<?> classeAnotada;
 
-	/** Colunas da tabela (minúsculas), lidas na primeira gravação. */
+	/** Colunas da tabela (minúsculas), lidas na primeira gravação ou seleção de campos. */
 	private Set<String> colunasDaTabela;
 
 	public DaoGenericoAbstrato(IExecutorSql executorSql) {
@@ -246,12 +246,12 @@ public abstract class DaoGenericoAbstrato<T> implements IDAOGenerico<T> {
 
 	// ---- SQL ----
 
-	private String select(List<String> campos, Mapeamento m) {
+	private String select(List<String> campos, Mapeamento m) throws ExcecaoBanco {
 		if (campos == null || campos.isEmpty()) {
 			return "SELECT * FROM " + nomeSql(m.tabela);
 		}
 		Set<String> colunas = new LinkedHashSet<>();
-		if (m.persistente) {
+		if (m.persistente && colunasDaTabela(m).contains("id")) {
 			colunas.add("`id`");
 		}
 		for (String campo : campos) {
