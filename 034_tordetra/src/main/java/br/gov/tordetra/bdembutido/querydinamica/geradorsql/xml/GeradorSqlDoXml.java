@@ -180,7 +180,7 @@ public class GeradorSqlDoXml implements IGeradorSqlDoXml {
 	}
 
 	private static InputStream abrir(String caminho) throws IOException {
-		if (caminho.matches("^[a-zA-Z][a-zA-Z0-9+.-]+:/.*")) {
+		if (caminho.matches("^([a-zA-Z][a-zA-Z0-9+.-]+:)+/.*")) {
 			return new URL(caminho).openStream();
 		}
 		String recurso = caminho.startsWith("/") ? caminho : "/" + caminho;
