@@ -54,6 +54,9 @@ public final class UtilString {
 		String d = data.trim();
 		SimpleDateFormat formato = new SimpleDateFormat(d.indexOf('/') >= 0 ? "dd/MM/yyyy" : "ddMMyyyy");
 		formato.setLenient(false);
+		if (!d.matches(d.indexOf('/') >= 0 ? "\\d{1,2}/\\d{1,2}/\\d{4}" : "\\d{8}")) {
+			return null;
+		}
 		try {
 			return formato.parse(d);
 		} catch (ParseException e) {
