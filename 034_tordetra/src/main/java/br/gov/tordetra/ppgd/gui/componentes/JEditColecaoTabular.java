@@ -240,7 +240,7 @@ public class JEditColecaoTabular extends JEditCampo {
 		super.setEnabled(enabled);
 		getTxtCodigo().setEnabled(enabled);
 		getTxtDescricao().setEnabled(enabled);
-		getBtnOpcoes().setEnabled(enabled);
+		getBtnOpcoes().setEnabled(enabled && getTxtCodigo().isEditable());
 	}
 
 	@Override
