@@ -35,7 +35,8 @@ public abstract class ObservadorRegistroAbstrato implements IObservadorRegistro 
 
 	@Override
 	public void notificarNavegacaoRegistro(PainelRegistro painel, Registro registroNovo, Registro registroAntigo) {
-		// ignorado por padrão
+		// por padrão repassa à forma sem o painel
+		notificarNavegacaoRegistro(registroNovo, registroAntigo);
 	}
 
 	@Override
