@@ -228,7 +228,7 @@ public class Registro implements Serializable {
 	@Override
 	public String toString() {
 		StringBuilder sb = new StringBuilder("|");
-		if (metadadosRegistro != null) {
+		if (metadadosRegistro != null && getCampo("REG") == null) {
 			sb.append(metadadosRegistro.getId()).append('|');
 		}
 		for (Campo campo : campos) {

@@ -79,10 +79,10 @@ public class RecuperarDadosEcdAnteriorTest {
 		assertTrue(saida.contains("ANTERIOR PARCIALMENTE_ASSINADO") && saida.contains("ANTERIOR ASSINADA"), saida);
 		assertTrue(saida.contains("OFERECIDAS 1 ASSINADA") && saida.contains("RECUPERADA true []"), saida);
 		String hash = saida.substring(saida.indexOf("HASH ") + 5, saida.indexOf("HASH ") + 45);
-		assertTrue(saida.contains("|C040|C040|" + hash + "|01012023|31122023|11222333000181|G|9.00|1|LIVRO DIARIO|"), saida);
+		assertTrue(saida.contains("|C040|" + hash + "|01012023|31122023|11222333000181|G|9.00|1|LIVRO DIARIO|"), saida);
 		// os saldos do último período (dezembro) e a DRE das demonstrações
-		assertTrue(saida.contains("|C150|C150|01122023|31122023|") && saida.contains("|C155|C155|2.3.02||0,00|D|0,00|5000,00|5000,00|C|")
-				&& saida.contains("|C650|C650|R1|2|RECEITA DE VENDAS|8000,00|C|"), saida);
+		assertTrue(saida.contains("|C150|01122023|31122023|") && saida.contains("|C155|2.3.02||0,00|D|0,00|5000,00|5000,00|C|")
+				&& saida.contains("|C650|R1|2|RECEITA DE VENDAS|8000,00|C|"), saida);
 		assertTrue(saida.contains("CONTAGEM C040=1 C050=13 C051=7 C052=7 C150=1 C155=7 C600=1 C650=3"), saida);
 		assertTrue(saida.contains("EXCLUIR true\nEXCLUIDA CONTAGEM C040=0 C050=0 C051=0 C052=0 C150=0 C155=0 C600=0 C650=0\nEXCLUIR false"), saida);
 	}
