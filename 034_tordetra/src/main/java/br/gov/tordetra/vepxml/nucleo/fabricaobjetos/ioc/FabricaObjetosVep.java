@@ -155,7 +155,7 @@ public class FabricaObjetosVep {
 		}
 		Object mapeado = configuracao.getImplementacao(tipo);
 		if (mapeado instanceof Class<?>) {
-			Object instancia = criar((Class<?>) mapeado);
+			Object instancia = criar((Class<?>) mapeado, tipo);
 			instanciasPorClasse.put(tipo, instancia);
 			return instancia;
 		}
@@ -187,6 +187,11 @@ public class FabricaObjetosVep {
 	}
 
 	private Object criar(Class<?> classe) {
+		return criar(classe, null);
+	}
+
+	/** tipo: se não for null, a instância é guardada para ele antes da injeção. */
+	private Object criar(Class<?> classe, Class<?> tipo) {
 		if (classe.isInterface() || Modifier.isAbstract(classe.getModifiers())) {
 			throw new ExcecaoVEPNaoChecada("Sem implementação configurada para " + classe.getName());
 		}
@@ -199,6 +204,9 @@ public class FabricaObjetosVep {
 			instancia = criarComDescritor(classe, e);
 		} catch (ReflectiveOperationException e) {
 			throw new ExcecaoVEPNaoChecada("Falha ao criar " + classe.getName() + ": " + causa(e), e);
+		}
+		if (tipo != null) {
+			instanciasPorClasse.put(tipo, instancia);
 		}
 		injetadas.add(instancia);
 		injetarAtributosDoObjeto(instancia);
