@@ -111,6 +111,8 @@ public class LeitorEscrituracaoDeArquivoHierarquicoDefault implements ILeitorEsc
 	@Override
 	public Registro getProximoRegistroAPartirDeOffset(long offset, long numeroLinhaArquivo) throws ExcecaoLeitorEscrituracao {
 		try {
+			offsetRegistro += bytesAjustar;
+			bytesAjustar = 0;
 			if (offset < offsetRegistro) {
 				leitorArquivo.close();
 				leitorArquivo = new BufferedReader(new InputStreamReader(new FileInputStream(nomeArquivo), encoding));
