@@ -156,13 +156,15 @@ public final class FachadaVepModuloValidador {
 			boolean limparInconsistencias, boolean verificarHash) throws ExcecaoVEP, ExcecaoProcessoCanceladoOuFechado {
 		IPersistencia persistencia = abrir(nomeBD, descritor, caminhoXmlQueries, configuracaoPersistencia);
 		ILeitorEscrituracao leitor = null;
+		ControleRegistroInconsistencia inconsistencias = null;
+		boolean concluida = false;
 		try {
 			IInconsistenciaDAO<Inconsistencia> inconsistenciaDAO = persistencia.getInconsistenciaDAO(Inconsistencia.class);
 			if (limparInconsistencias) {
 				inconsistenciaDAO.removerTodos();
 			}
 			leitor = new LeitorEscrituracaoDaPersistenciaDefault(persistencia, descritor, verificarHash);
-			ControleRegistroInconsistencia inconsistencias = new ControleRegistroInconsistencia(maximoErros, maximoAdvertencias);
+			inconsistencias = new ControleRegistroInconsistencia(maximoErros, maximoAdvertencias);
 			FabricaObjetosVep fabrica = criarFabrica(descritor, persistencia, sessao == null ? new SessaoVep() : sessao, inconsistencias,
 					leitor);
 			fabrica.injetarAtributosDoObjeto(coordenador);
@@ -174,6 +176,7 @@ public final class FachadaVepModuloValidador {
 				// SHA-1 das linhas relidas (as do arquivo que se geraria), guardado para a escrituração validada.
 				sessao.putObjetoNaSessao("HASH_SEGURANCA", leitor.getHashSha1());
 			}
+			concluida = true;
 			for (List<Inconsistencia> lista : inconsistencias.obterInconsistencias().values()) {
 				for (Inconsistencia inconsistencia : lista) {
 					inconsistenciaDAO.inserir(inconsistencia);
@@ -185,6 +188,15 @@ public final class FachadaVepModuloValidador {
 		} catch (ExcecaoLeitorEscrituracao e) {
 			throw desembrulhar(e);
 		} finally {
+			if (!concluida && inconsistencias != null) {
+				// validação interrompida (máximo ultrapassado, cancelamento, erro): o relatório
+				// mostra o que foi encontrado até ali; uma falha aqui não encobre a original
+				try {
+					gravarInconsistencias(persistencia, inconsistencias);
+				} catch (ExcecaoVEP | RuntimeException e) {
+					// o erro que interrompeu a validação segue
+				}
+			}
 			if (leitor != null) {
 				try {
 					leitor.fechar();
