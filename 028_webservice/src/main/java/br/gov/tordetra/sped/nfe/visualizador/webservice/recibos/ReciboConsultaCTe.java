@@ -94,13 +94,12 @@ public class ReciboConsultaCTe extends ReciboConsulta {
             e.printStackTrace();
         }
 
-        // Must run first: the branch below reads strRetorno, and if the code could not be read it
-        // stays null and equals throws NullPointerException.
+        // Must run first: the branch below reads strRetorno, which stays null if the code could not be read.
         setarCampoRetorno();
 
-        // Code "100" marks a successful query; any other value gives situation "Inexistente" with
+        // Code "100" marks a successful query; any other value, or none, gives situation "Inexistente" with
         // empty date and signature.
-        if (strRetorno.equals("100")) {
+        if ("100".equals(strRetorno)) {
             // Só preenche os campos se a consulta retornou o código 100
 
             setarCampoSituacao();

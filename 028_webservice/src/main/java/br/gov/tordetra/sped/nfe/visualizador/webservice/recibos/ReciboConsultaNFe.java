@@ -116,9 +116,9 @@ public class ReciboConsultaNFe extends ReciboConsulta {
     // The return code has to be read before anything else, because the branch below depends on it.
     setarCampoRetorno();
 
-    // Only code "100" leads to reading the receipt fields. Any other code marks the NFe as
+    // Only code "100" leads to reading the receipt fields. Any other code, or none read, marks the NFe as
     // "Inexistente", with an empty data sped and signature, and leaves every other field null.
-    if (strRetorno.equals("100")) {
+    if ("100".equals(strRetorno)) {
 
       setarCampoSituacao();
       setarCampoDataSped();
