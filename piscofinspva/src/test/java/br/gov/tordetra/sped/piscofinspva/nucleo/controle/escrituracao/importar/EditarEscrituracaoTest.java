@@ -60,7 +60,7 @@ class EditarEscrituracaoTest {
 				linhas.add(linha);
 			}
 			if (linha.startsWith("|C170|1|P001|")) {
-				linhas.add("|C170|2|P002||5|UN|500,00|0|0|000|5102||0|0|0|0|0|0|0|||0|0|0|01|500,00|0,6500|||3,25|01|500,00|3,0000|||15,00||");
+				linhas.add("|C170|2|P002|Tubo 1/2\"|5|UN|500,00|0|0|000|5102||0|0|0|0|0|0|0|||0|0|0|01|500,00|0,6500|||3,25|01|500,00|3,0000|||15,00||");
 				linhas.add("|C100|0|0||55|00|1|456||10062024|10062024|200,00|0|0|0|200,00|9|0|0|0|0|0|0|0|0|3,30|15,20|0|0|");
 				linhas.add("|C170|1|P003||2|UN|200,00|0|0|000|1102||0|0|0|0|0|0|0|||0|0|0|50|200,00|1,6500|||3,30|50|200,00|7,6000|||15,20||");
 			}
@@ -114,6 +114,8 @@ class EditarEscrituracaoTest {
 		assertEquals(4, linhasCsv.size(), saida);
 		// a linha do C170 tem as colunas do cabeçalho: os pais (0000 ... C100) e o registro, uma vez cada
 		assertEquals(linhasCsv.get(0).split(";", -1).length, linhasCsv.get(1).split(";", -1).length, linhasCsv.toString());
+		// um texto com aspas sai entre aspas, com as suas dobradas
+		assertTrue(linhasCsv.toString().contains(";\"Tubo 1/2\"\"\";"), linhasCsv.toString());
 		assertTrue(saida.contains("CHECAR 1 true"), saida);
 		assertTrue(saida.contains("SOBRE true"), saida);
 		assertEquals(0, processo.exitValue(), saida);
