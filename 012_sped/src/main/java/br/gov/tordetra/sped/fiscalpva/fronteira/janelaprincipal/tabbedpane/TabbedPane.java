@@ -105,10 +105,13 @@ public class TabbedPane {
 	}
 
 	public void resetarTabs() {
-		// Caches are cleared before selecting tab 0, so the change event finds no cached panel for
-		// the new tab.
-		tabChange.resetarPaineis();
+		// Caches and the panel area are cleared after selecting tab 0, so nothing the change event
+		// stored or showed during the selection is kept.
 		tabbedPane.setSelectedIndex(0);
+		tabChange.resetarPaineis();
+		Container areaPaineis = (Container) PlataformaPPGD.getPlataforma().getAreaPaineis();
+		areaPaineis.removeAll();
+		areaPaineis.repaint();
 	}
 	
 	public void selecionarTabbedPaneContribuinte() {
