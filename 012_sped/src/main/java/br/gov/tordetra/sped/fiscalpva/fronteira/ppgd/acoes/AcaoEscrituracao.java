@@ -260,6 +260,9 @@ public class AcaoEscrituracao {
                                 IControleImportacaoExportacaoEscrituracao.class);
                         ResultadoValidacao resultado = controle.validarEscrituracao(escrituracao, InteracaoImportacaoEscrituracao.getSingleton(),
                                 mostrarProgresso, maximoErros, maximoAdvertencias);
+                        if (resultado == null) {
+                            continue;
+                        }
                         resultadoProcessamento.setEscrituracaoFiscal(resultado.getEscrituracao());
                         // The state of the input object is read after validation. Any escrituração
                         // still EM_EDICAO marks the summary as having errors.
