@@ -130,7 +130,7 @@ public abstract class PainelVisualizarRelatorioComParametro extends PainelSPED {
         contraintsBtnFechar.fill = GridBagConstraints.HORIZONTAL;
         contraintsBtnFechar.weightx = 1.0;
         contraintsBtnFechar.insets = new Insets(5, 10, 10, 10);
-        contraintsBtnFechar.gridy = 3;
+        contraintsBtnFechar.gridy = 4;
         this.add(getPnlBtnFechar(), contraintsBtnFechar);
         getPnlMenu().setVisible(false);
 

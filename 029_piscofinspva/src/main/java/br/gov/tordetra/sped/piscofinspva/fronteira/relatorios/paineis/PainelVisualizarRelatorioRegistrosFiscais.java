@@ -125,7 +125,7 @@ public class PainelVisualizarRelatorioRegistrosFiscais extends PainelSPED {
 		contraintsBtnFechar.fill = GridBagConstraints.HORIZONTAL;
 		contraintsBtnFechar.weightx = 1;
 		contraintsBtnFechar.insets = new Insets(5, 10, 10, 10);
-		contraintsBtnFechar.gridy = 3;
+		contraintsBtnFechar.gridy = 4;
         this.add(getPnlBtnFechar(), contraintsBtnFechar);
 
         // The menu is hidden here and shown again by the constructor once building has finished.
