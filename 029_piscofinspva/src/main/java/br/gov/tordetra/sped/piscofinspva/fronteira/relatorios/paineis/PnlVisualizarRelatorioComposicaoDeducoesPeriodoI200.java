@@ -71,8 +71,9 @@ public class PnlVisualizarRelatorioComposicaoDeducoesPeriodoI200 extends PainelV
         // Generation only happens when this panel holds the I200 deductions title; any other title
         // leaves the view unchanged.
         if (titulosExibido == EnumRelatoriosTitulosExibido.COMPOSICAO_DEDUCOES_PERIODO_I200) {
-            // The cache has no key for the combo selections, so a cached print is shown even if
-            // CST or CNPJ changed since it was made; only reload clears it.
+            // The cache has no key for the combo selections, so it is cleared first and the report
+            // always reflects the current CST and CNPJ.
+            titulosExibido.limparRelatorioCacheSemParametro();
             JasperPrint jasperPrint = titulosExibido.obterRelatorioDoCacheSemParametro();
             if (jasperPrint != null) {
                 viewRelatorioDoCache(jasperPrint);

@@ -69,8 +69,8 @@ public class PnlVisualizarRelatorioConsolidacaoOperacoesCST extends PainelVisual
     protected void btnGerarRelatorioClick() throws ExcecaoBanco {
         // Generation only happens when this panel holds the CST operations title.
         if (titulosExibido == EnumRelatoriosTitulosExibido.CONSOLIDACAO_OPERACOES_CST) {
-            // A cached print is reused whatever the combos now hold; only reload forces the
-            // filters to apply again.
+            // The cache is cleared first so the report always reflects the current combo selection.
+            titulosExibido.limparRelatorioCacheSemParametro();
             JasperPrint jasperPrint = titulosExibido.obterRelatorioDoCacheSemParametro();
             if (jasperPrint != null) {
                 viewRelatorioDoCache(jasperPrint);

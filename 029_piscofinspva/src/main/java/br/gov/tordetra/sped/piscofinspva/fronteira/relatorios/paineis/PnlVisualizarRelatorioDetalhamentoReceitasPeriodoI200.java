@@ -71,8 +71,8 @@ public PnlVisualizarRelatorioDetalhamentoReceitasPeriodoI200(IControleGerarRelat
 		// Generates output only for COMPOSICAO_RECEITAS_PERIODO_I200; any other title does
 		// nothing.
 		if(titulosExibido == EnumRelatoriosTitulosExibido.COMPOSICAO_RECEITAS_PERIODO_I200){
-			// A cache hit ignores the current combo selections until btnReloadClick clears the
-			// cache.
+			// The cache is cleared first so the report always reflects the current combo selection.
+			titulosExibido.limparRelatorioCacheSemParametro();
 			JasperPrint jasperPrint = titulosExibido.obterRelatorioDoCacheSemParametro();
 			if (jasperPrint != null) {
 				viewRelatorioDoCache(jasperPrint);

@@ -67,8 +67,8 @@ public PnlVisualizarRelatorioDetalhamentoReceitasPeriodoI300(IControleGerarRelat
 	@Override
 	protected void btnGerarRelatorioClick() throws ExcecaoBanco {
 		if(titulosExibido == EnumRelatoriosTitulosExibido.DETALHAMENTO_RECEITAS_PERIODO_I300){
-			// A cached print wins over new combo selections; btnReloadClick clears the cache
-			// first.
+			// The cache is cleared first so the report always reflects the current combo selection.
+			titulosExibido.limparRelatorioCacheSemParametro();
 			JasperPrint jasperPrint = titulosExibido.obterRelatorioDoCacheSemParametro();
 			if (jasperPrint != null) {
 				viewRelatorioDoCache(jasperPrint);
