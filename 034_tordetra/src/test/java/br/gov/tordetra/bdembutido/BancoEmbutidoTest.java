@@ -42,6 +42,7 @@ import br.gov.tordetra.bdembutido.querydinamica.annotations.EnumPersistente;
 import br.gov.tordetra.bdembutido.querydinamica.annotations.Tabela;
 import br.gov.tordetra.bdembutido.querydinamica.filtro.EnumComparadores;
 import br.gov.tordetra.bdembutido.querydinamica.filtro.ParametroFiltro;
+import br.gov.tordetra.bdembutido.querydinamica.geradorsql.xml.GeradorSqlDoXml;
 import br.gov.tordetra.bdembutido.querydinamica.geradorsql.xml.ProvedorDeParametrosDoXml;
 
 /** O banco embutido como os programas o usam: servidor próprio, script, DAO genérico, consultas do XML. */
@@ -94,6 +95,19 @@ class BancoEmbutidoTest {
 		protected String[] buscarAtributosDoObjeto() {
 			return configurarAtributosDoObjeto(new String[] { nome, String.valueOf(idade),
 					nascimento == null ? null : new SimpleDateFormat("yyyy-MM-dd").format(nascimento), String.valueOf(situacao) });
+		}
+	}
+
+	/** Persistente cuja tabela não tem a coluna id (o mapeamento o permite). */
+	@Tabela(nome = "apelido")
+	public static class Apelido extends ObjetoPersistente {
+
+		@Campo(nome = "nome", tipo = EnumTiposDeCampo.VARCHAR)
+		private String nome;
+
+		@Override
+		protected String[] buscarAtributosDoObjeto() {
+			return configurarAtributosDoObjeto(new String[] { nome });
 		}
 	}
 
@@ -151,7 +165,8 @@ class BancoEmbutidoTest {
 
 		String script = "-- banco de teste; criado pelo script\nCREATE DATABASE {0};\nUSE {0};\n"
 				+ "CREATE TABLE pessoa (id BIGINT AUTO_INCREMENT PRIMARY KEY, hash BIGINT, nome VARCHAR(60) DEFAULT 'a;b',\n"
-				+ "  nascimento DATE, idade INT, situacao INT) ENGINE=MyISAM;\n";
+				+ "  nascimento DATE, idade INT, situacao INT) ENGINE=MyISAM;\n"
+				+ "CREATE TABLE apelido (nome VARCHAR(60)) ENGINE=MyISAM;\n";
 		fachadaServidor.executarScript(new ByteArrayInputStream(script.getBytes(StandardCharsets.UTF_8)), "teste");
 	}
 
@@ -205,6 +220,36 @@ class BancoEmbutidoTest {
 		ResultSet rs = fachadaServidor.executarQueryDoXml("PESSOAS_A_PARTIR_DA_IDADE", provedor, false, true);
 		assertTrue(rs.next() && "Ana".equals(rs.getString("nome")) && !rs.next());
 		assertTrue(AnalisadorBancosMySql.checarIntegridade("teste", fachadaServidor).contains("pessoa: status - OK"));
+	}
+
+	@Test
+	void camposEscolhidosDePersistenteSemColunaId() throws Exception {
+		BDEmbutidoFachada fachada = BDEmbutidoFachada.getNovaInstanciaPadrao(configuracoes("teste", porta));
+		Apelido apelido = new Apelido();
+		apelido.nome = "Bia";
+		fachada.getDaoGenerico(Apelido.class).inserirObjeto(apelido);
+		List<Apelido> lidos = fachada.getDaoGenerico(Apelido.class).selecionarObjetos(List.of("nome"), null, null, null, null);
+		assertEquals(1, lidos.size());
+		assertEquals("Bia", lidos.get(0).nome);
+		fachada.fecharSessao();
+	}
+
+	/** O XML de consultas dado como URL jar com arquivo aninhado, como a getResource() de um programa empacotado. */
+	@Test
+	void xmlDeConsultasNumJar() throws Exception {
+		Path jar = pastaDeTrabalho.resolve("consultas.jar");
+		try (java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(java.nio.file.Files.newOutputStream(jar));
+				java.io.InputStream xml = getClass().getResourceAsStream("/bdembutido/queries-teste.xml")) {
+			zip.putNextEntry(new java.util.zip.ZipEntry("queries/queries-teste.xml"));
+			xml.transferTo(zip);
+		}
+		ConfiguracoesConexao configuracoes = configuracoes("teste", porta);
+		configuracoes.setConfiguracao(EnumConfiguracaoConexao.CONFIGURACAO_CAMINHO_XML_QUERIES,
+				"jar:" + jar.toUri() + "!/queries/queries-teste.xml");
+		ProvedorDeParametrosDoXml provedor = new ProvedorDeParametrosDoXml();
+		provedor.adicionarParametro("TABELA", "pessoa");
+		provedor.adicionarParametro("IDADE_MINIMA", "30");
+		assertTrue(new GeradorSqlDoXml(configuracoes).getSqlDoXml("PESSOAS_A_PARTIR_DA_IDADE", provedor).contains("idade >= '30'"));
 	}
 
 	/** A porta livre na verificação e tomada por outro programa antes de o servidor partir: ele parte na próxima. */
