@@ -52,6 +52,14 @@ class UtilDataTest {
 	}
 
 	@Test
+	void stringParaDateRecusaAnoDeDoisDigitosETextoAposAData() {
+		assertEquals(data(2014, 1, 1), br.gov.tordetra.comum.util.UtilString.stringParaDate("01/01/2014"));
+		assertEquals(data(2014, 12, 31), br.gov.tordetra.comum.util.UtilString.stringParaDate("31122014"));
+		assertNull(br.gov.tordetra.comum.util.UtilString.stringParaDate("01/01/14"));
+		assertNull(br.gov.tordetra.comum.util.UtilString.stringParaDate("01/01/2014 10:00"));
+	}
+
+	@Test
 	void conversaoDeTextoVazioOuInvalidoDaNull() {
 		assertNull(UtilData.converterDataSped2Date(""));
 		assertNull(UtilData.converterDataSped2Date(null));
