@@ -146,7 +146,7 @@ public class JEditCodigoSwixml extends JEditCampoSwixml {
 
 	@Override
 	protected void habilitadoPropertyChange(boolean habilitado) {
-		getCombo().setEnabled(habilitado);
+		getCombo().setEnabled(habilitado && (getInformacao() == null || !getInformacao().isReadOnly()));
 	}
 
 	@Override

@@ -131,7 +131,7 @@ public class JEditFileChooserSwixml extends JEditCampoSwixml {
 	@Override
 	public void setEnabled(boolean enabled) {
 		super.setEnabled(enabled);
-		getBtnPopUp().setEnabled(enabled);
+		getBtnPopUp().setEnabled(enabled && (getInformacao() == null || !getInformacao().isReadOnly()));
 	}
 
 	@Override
