@@ -185,6 +185,25 @@ class EdicaoEscrituracaoTest {
 		return null;
 	}
 
+	/** Um campo só de leitura que volta a ser habilitado continua sem botão nem lista para trocar o valor. */
+	@Test
+	void campoSoDeLeituraHabilitadoDeNovoNaoDeixaTrocarOValor() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			br.gov.tordetra.ppgd.gui.componentes.JEditColecaoTabular colecao = new br.gov.tordetra.ppgd.gui.componentes.JEditColecaoTabular();
+			br.gov.tordetra.ppgd.gui.swixml.componentes.JEditCodigoSwixml codigo = new br.gov.tordetra.ppgd.gui.swixml.componentes.JEditCodigoSwixml();
+			br.gov.tordetra.ppgd.gui.swixml.componentes.JEditFileChooserSwixml arquivo = new br.gov.tordetra.ppgd.gui.swixml.componentes.JEditFileChooserSwixml();
+			for (JEditCampo campo : List.of(colecao, codigo, arquivo)) {
+				campo.getInformacao().setReadOnly(true);
+				campo.getInformacao().setHabilitado(false);
+				campo.getInformacao().setHabilitado(true);
+			}
+			JButton opcoes = (JButton) java.util.Arrays.stream(colecao.getComponents()).filter(c -> c instanceof JButton).findFirst().get();
+			assertTrue(!opcoes.isEnabled() && !colecao.getTxtCodigo().isEditable());
+			assertTrue(!codigo.getComponenteEditor().isEnabled());
+			assertTrue(!arquivo.getBtnPopUp().isEnabled());
+		});
+	}
+
 	@Test
 	void abreArvoreMostraRegistroAlteraCampoSalvaERecusaObrigatorioVazio() throws Exception {
 		IPersistencia gravacao = FachadaVepModuloPersistencia.getGerentePersistencia(descritor).abrirPersistencia("escrit_edicao",
