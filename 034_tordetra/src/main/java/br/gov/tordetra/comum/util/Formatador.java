@@ -107,6 +107,9 @@ public final class Formatador {
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy");
 		sdf.setLenient(false);
+		if (!data.trim().matches("\\d{1,2}/\\d{1,2}/\\d{4}")) {
+			return null;
+		}
 		try {
 			return sdf.parse(data.trim());
 		} catch (ParseException e) {
