@@ -57,6 +57,9 @@ class UtilDataTest {
 		assertEquals(data(2014, 12, 31), br.gov.tordetra.comum.util.UtilString.stringParaDate("31122014"));
 		assertNull(br.gov.tordetra.comum.util.UtilString.stringParaDate("01/01/14"));
 		assertNull(br.gov.tordetra.comum.util.UtilString.stringParaDate("01/01/2014 10:00"));
+		assertEquals(data(2014, 1, 1), br.gov.tordetra.comum.util.Formatador.stringParaDate("01/01/2014"));
+		assertNull(br.gov.tordetra.comum.util.Formatador.stringParaDate("01/01/14"));
+		assertNull(br.gov.tordetra.comum.util.Formatador.stringParaDate("01/01/2014 10:00"));
 	}
 
 	@Test
