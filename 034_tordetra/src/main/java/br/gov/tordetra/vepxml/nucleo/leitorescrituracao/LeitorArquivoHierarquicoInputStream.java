@@ -131,6 +131,9 @@ public class LeitorArquivoHierarquicoInputStream implements ILeitorEscrituracao 
 			throw new ExcecaoLeitorEscrituracao("O leitor do arquivo não volta: offset " + offset + " antes da posição atual "
 					+ offsetRegistro + ".");
 		}
+		offsetRegistro += bytesAjustar;
+		bytesAjustar = 0;
+		linhasAjustar = 0;
 		String linha;
 		while (offsetRegistro < offset && (linha = getLinha()) != null) {
 			offsetRegistro += bytesDaLinha(linha);
