@@ -179,6 +179,31 @@ class LeitorArquivoHierarquicoInputStreamTest {
 		porArquivo.fechar();
 	}
 
+	/** Salto para a frente (como a importação por blocos) logo depois de ler o C110 de duas linhas. */
+	@Test
+	void saltoParaAFrenteDepoisDeRegistroDeVariasLinhas() throws Exception {
+		Path caminho = pasta.resolve("escrituracao.txt");
+		Files.write(caminho, ESCRITURACAO.getBytes(StandardCharsets.ISO_8859_1));
+		long offsetC100 = ESCRITURACAO.indexOf("|C100|124|");
+		LeitorEscrituracaoDeArquivoHierarquicoDefault porArquivo = new LeitorEscrituracaoDeArquivoHierarquicoDefault(
+				caminho.toString(), descritor(), "ISO-8859-1");
+		LeitorArquivoHierarquicoInputStream porStream = new LeitorArquivoHierarquicoInputStream(
+				new ByteArrayInputStream(ESCRITURACAO.getBytes(StandardCharsets.ISO_8859_1)), descritor());
+		for (ILeitorEscrituracao leitor : List.of(porArquivo, porStream)) {
+			for (int i = 0; i < 5; i++) {
+				leitor.getProximoRegistroSemDispararObservadores();
+			}
+			Registro c100 = leitor.getProximoRegistroAPartirDeOffset(offsetC100, 9);
+			assertEquals("|C100|124|10,00|", c100.getLinhaLida());
+			assertEquals(offsetC100, c100.getOffset());
+			assertEquals(9, c100.getNumeroLinhaArquivo());
+			Registro c170 = leitor.getProximoRegistroSemDispararObservadores();
+			assertEquals(ESCRITURACAO.indexOf("|C170|1|10,00|"), c170.getOffset());
+			assertEquals(10, c170.getNumeroLinhaArquivo());
+		}
+		porArquivo.fechar();
+	}
+
 	@Test
 	void linhaDeRegistroForaDoLeiauteOuMalFormadaNaoEhRegistro() throws Exception {
 		String texto = "|0000|X|\r\n|C001|0|\r\n|C100|1|5,00|\r\n|Z999|a|\r\n|C170|1|5,00\r\nlixo\r\n\r\n|C170|2|5,00|\r\n|9999|8|\r\n";
