@@ -231,4 +231,30 @@ class ImportacaoValidacaoTest {
 			persistencia.fecharPersistencia();
 		}
 	}
+
+	@Test
+	void validacaoInterrompidaPeloMaximoDeErrosGravaAsInconsistenciasEncontradas() throws Exception {
+		Path cnpjsErrados = pastaDeTrabalho.resolve("cnpjs-errados.txt");
+		Files.write(cnpjsErrados, ("|0000|Empresa|\r\n|C100|1|11222333000100|1,00|\r\n|C100|2|11222333000100|2,00|\r\n"
+				+ "|C100|3|11222333000100|3,00|\r\n").getBytes(StandardCharsets.ISO_8859_1));
+		FachadaVepModuloValidador.importarArquivo(new LeitorEscrituracaoDeArquivoHierarquicoDefault(cnpjsErrados.toString(), descritor,
+				"ISO-8859-1"), descritor, new CoordenadorImportacaoDefault(coordenador()), "escrit_revalidada", 0, 0, configuracao(), null,
+				new SessaoVep());
+		// Validada de novo com o máximo de um erro: as do início da releitura ficam no lugar das de antes, para o relatório.
+		assertThrows(ExcecaoMaximoInconsistenciasUltrapassado.class, () -> FachadaVepModuloValidador.validarEscrituracaoNoBanco(
+				"escrit_revalidada", null, descritor, new CoordenadorValidacaoDefault(coordenador()), 1, 0, configuracao(), null,
+				new SessaoVep()));
+		IPersistencia relida = FachadaVepModuloPersistencia.getGerentePersistencia(descritor)
+				.abrirPersistencia("escrit_revalidada", descritor, configuracao());
+		try {
+			assertEquals(EnumResultadoValidacao.ERRO.getCodigoResultado(),
+					relida.getInconsistenciaDAO(Inconsistencia.class).getResultadoValidacao());
+			ResultSet gravadas = relida.executarComandoSql("SELECT COUNT(*) FROM inconsistencia");
+			assertTrue(gravadas.next());
+			assertEquals(2, gravadas.getInt(1));
+			new ConnectionDelegator(gravadas.getStatement().getConnection()).close();
+		} finally {
+			relida.fecharPersistencia();
+		}
+	}
 }
