@@ -14,8 +14,8 @@ import java.util.logging.Logger;
 public class LogOutputStreamErr extends OutputStream
 {
 	/**
-	 * Stays null when the FileHandler cannot be created, in which case each later write fails with
-	 * a NullPointerException.
+	 * Has no handler when the FileHandler cannot be created, in which case later writes are
+	 * discarded.
 	 */
 	private static Logger LOGGER = null;
 	private StringBuffer strConcatenacaoChars = new StringBuffer();
@@ -30,18 +30,18 @@ public class LogOutputStreamErr extends OutputStream
         try 
         {
             // Cria o logger da classe
+            LOGGER = Logger.getLogger( LogOutputStreamErr.class.getName() );
+
+            // Keeps redirected stderr text out of the root handlers, which could write back to the
+            // console and loop.
+            LOGGER.setUseParentHandlers( false );
+
             FileHandler fh = new FileHandler( UtilitarioLog.getDiretorioLog() + 
             	 "Erros - " + VersaoAplicativo.getNomeProduto()+ "-"+VersaoAplicativo.getVersaoProduto() +".txt", 1000000, 1, true );
 
             fh.setFormatter( new FormatadorLogSimples() );
 
-            LOGGER = Logger.getLogger( LogOutputStreamErr.class.getName() );
-
             LOGGER.addHandler( fh );
-
-            // Keeps redirected stderr text out of the root handlers, which could write back to the
-            // console and loop.
-            LOGGER.setUseParentHandlers( false );
 
             LOGGER.setLevel( Level.ALL );
             

@@ -25,17 +25,17 @@ public class LogOutputStreamOut extends OutputStream
         try
         {
             // Cria o logger da classe
+            LOGGER = Logger.getLogger( LogOutputStreamOut.class.getName() );
+
+            // Prevents redirected stdout from being echoed again by the parent handlers.
+            LOGGER.setUseParentHandlers( false );
+
             FileHandler fh = new FileHandler( UtilitarioLog.getDiretorioLog() + 
             	 "Saida - " +  VersaoAplicativo.getNomeProduto()+ "-"+VersaoAplicativo.getVersaoProduto() +".txt", 1000000, 1, true );
 
             fh.setFormatter( new FormatadorLogSimples() );
 
-            LOGGER = Logger.getLogger( LogOutputStreamOut.class.getName() );
-
             LOGGER.addHandler( fh );
-
-            // Prevents redirected stdout from being echoed again by the parent handlers.
-            LOGGER.setUseParentHandlers( false );
 
             LOGGER.setLevel( Level.ALL );
             
