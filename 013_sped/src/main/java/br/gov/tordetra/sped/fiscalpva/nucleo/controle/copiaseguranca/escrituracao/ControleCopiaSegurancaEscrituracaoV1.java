@@ -364,6 +364,8 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 				}
 				File file = new File(caminhoCompletoEscrituracao);
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				// From here on, an error makes the finally block delete the restored file.
+				gravouEscrituracaoDisco = true;
 				// The new location is set before import, so the record inserted by
 				// importarEscrituracao and the hash check below both point at the restored file.
 				escrituracaoFiscal.setLocalizacaoArquivo(caminhoCompletoEscrituracao);
@@ -373,8 +375,6 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 				// The stream returned above is tied to fileOutputStream. The SHA-1 is computed
 				// only after import has consumed it.
 				importarEscrituracao(inputStream, escrituracaoFiscal, mostrarProgresso, maximoErros, maximoAdvertencias);
-				// From here on, an error makes the finally block delete the restored file.
-				gravouEscrituracaoDisco = true;
 				String hashSha1 = UtilitarioHash.geraHashSHA1(new File(escrituracaoFiscal.getLocalizacaoArquivo()));
 				Recurso recursoEscrituracao = restauracao.getRecurso(getIdRecursoEscrituracaoFiscal(escrituracaoFiscal));
 				if (!recursoEscrituracao.getHashSha1().toUpperCase().equals(hashSha1)) {
@@ -485,12 +485,12 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 				}
 				File file = new File(caminhoCompletoEscrituracao);
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				gravouEscrituracaoDisco = true;
 				escrituracaoFiscal.setLocalizacaoArquivo(caminhoCompletoEscrituracao);
 				InputStreamComProgresso inputStream = (InputStreamComProgresso) restauracao.restaurarRecurso(
 				        getIdRecursoEscrituracaoFiscal(escrituracaoFiscal), fileOutputStream);
 				mostrarProgresso.setTituloAcao("Restaurando cópia de segurança...");
 				importarEscrituracao(inputStream, escrituracaoFiscal, mostrarProgresso, maximoErros, maximoAdvertencias);
-				gravouEscrituracaoDisco = true;
 				String hashSha1 = UtilitarioHash.geraHashSHA1(new File(escrituracaoFiscal.getLocalizacaoArquivo()));
 				Recurso recursoEscrituracao = restauracao.getRecurso(getIdRecursoEscrituracaoFiscal(escrituracaoFiscal));
 				if (!recursoEscrituracao.getHashSha1().toUpperCase().equals(hashSha1)) {
