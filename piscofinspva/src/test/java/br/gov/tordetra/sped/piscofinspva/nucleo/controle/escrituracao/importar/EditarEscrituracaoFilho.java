@@ -133,6 +133,15 @@ public class EditarEscrituracaoFilho {
 			for (Registro i100 : persistencia.getRegistroDAO().selecionarTodos(aberta.getDescritor().getMetadadosRegistro("I100"))) {
 				System.out.println("BLOCOI I100 VALORES " + i100.getCampo("VL_REC_FIN").getValor() + " " + i100.getCampo("VL_TOT_DED_GER").getValor());
 			}
+			// gerado de novo depois de trocar os dados pelos de outra atividade: só os I010 do CNPJ e da atividade informados são apagados
+			blocoI.excluirListaDadosBlocoI(blocoI.carregarDadosBlocoI());
+			DadosBlocoI outraAtividade = dado("02", "1", "1", "500.00");
+			outraAtividade.setIndAtividade("02");
+			blocoI.gravarDadosBlocoI(outraAtividade);
+			blocoI.gravarBlocoI();
+			for (String id : new String[] { "I010", "I100", "I200", "I300" }) {
+				System.out.println("BLOCOI DE NOVO " + id + " " + persistencia.getRegistroDAO().selecionarQuantidade(aberta.getDescritor().getMetadadosRegistro(id)));
+			}
 
 			// D5: as tabelas que a verificação de pendências oferece atualizar antes
 			List<String> tabelas = new ArrayList<>();

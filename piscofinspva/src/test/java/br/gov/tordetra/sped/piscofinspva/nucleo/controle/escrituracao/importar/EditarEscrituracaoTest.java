@@ -103,6 +103,9 @@ class EditarEscrituracaoTest {
 		assertTrue(saida.contains("BLOCOI I300 3"), saida);
 		// receita (campo 02): 1000 + 300; dedução geral (campo 04): 150
 		assertTrue(saida.contains("BLOCOI I100 VALORES 1300,00 150,00"), saida);
+		// gerado de novo com os dados de outra atividade só: a confirmação apaga só os I010 do mesmo CNPJ e
+		// atividade, então o da primeira fica com os seus filhos e o da outra é incluído
+		assertTrue(saida.contains("BLOCOI DE NOVO I010 2\nBLOCOI DE NOVO I100 2\nBLOCOI DE NOVO I200 3\nBLOCOI DE NOVO I300 4\n"), saida);
 		// D5: antes de verificar, as tabelas dos registros que a escrituração tem: a do CFOP (C170), a do
 		// tipo de crédito (M100), as do bloco I; não a dos informativos, que a validação não usa
 		assertTrue(saida.matches("(?s).*TABELAS \\[[^\\]]*SPEDPISCOFINS_CFOP.*"), saida);
