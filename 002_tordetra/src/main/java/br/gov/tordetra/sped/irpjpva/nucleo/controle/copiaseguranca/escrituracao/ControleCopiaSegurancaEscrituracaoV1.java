@@ -447,6 +447,7 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 				sucesso = false;
 			}
 		}
+		persistencia.fecharPersistencia();
 
 		if (!sucesso) {
 			ExibirMensagem.obterUnicaInstancia()
@@ -701,6 +702,7 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 				sucesso = false;
 			}
 		}
+		persistencia.fecharPersistencia();
 
 		if (!sucesso) {
 			ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso(

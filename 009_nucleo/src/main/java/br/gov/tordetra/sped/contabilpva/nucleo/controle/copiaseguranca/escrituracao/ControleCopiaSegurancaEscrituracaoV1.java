@@ -695,6 +695,7 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 				sucesso = false;
 			}
 		}
+		persistencia.fecharPersistencia();
 		
 		if (!sucesso) {
 			ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso("Algumas inconsistências não puderam ser restauradas.");
@@ -726,6 +727,7 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 		} catch (IOException e) {
 			TratadorExcecao.getSingleton().tratarExcecao(e);
 		}
+		persistencia.fecharPersistencia();
 	}
 
 	private IPersistencia getPersistencia(Escrituracao escrituracao) {
@@ -757,6 +759,7 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 		} catch (IOException e) {
 			TratadorExcecao.getSingleton().tratarExcecao(e);
 		}
+		persistencia.fecharPersistencia();
 	}
 
 	/**
