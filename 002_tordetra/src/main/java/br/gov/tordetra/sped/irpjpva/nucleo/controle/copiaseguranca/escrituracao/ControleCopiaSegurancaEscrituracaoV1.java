@@ -223,6 +223,7 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 
 		String caminhoCompletoEscrituracao = null;
 		boolean gravouEscrituracaoDisco = false;
+		boolean criouArquivoEscrituracao = false;
 		String caminhoCompletoRecibo = null;
 		boolean gravouRecibo = false;
 		String caminhoCompletoRequerimento = null;
@@ -268,6 +269,7 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 				}
 				File file = new File(caminhoCompletoEscrituracao);
 				FileOutputStream fileOutputStream = new FileOutputStream(file);
+				criouArquivoEscrituracao = true;
 
 				// The new location is set before the import so the imported escrituração points at
 				// the restored file.
@@ -279,8 +281,8 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 				importarEscrituracao(inputStream, escrituracao, mostrarProgresso, maximoErros, maximoAdvertencias);
 
 				// Set only after importarEscrituracao returned, so cleanup removes both the
-				// database entry and the restored file. If the import itself throws, the file
-				// written through fileOutputStream is not flagged here.
+				// database entry and the restored file; if the import itself throws, cleanup
+				// removes only the file.
 				gravouEscrituracaoDisco = true;
 				Recurso recursoEscrituracao = restauracao.getRecurso(getIdRecursoEscrituracao(escrituracao));
 				// After the import the recorded disk hash must match the SHA-1 stored in the copy;
@@ -406,6 +408,8 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 					controleExcluirEscrituracao.excluirEscrituracao(escrituracao);
 					ControleArquivos.getSingleton().apagarArquivo(caminhoCompletoEscrituracao);
 
+				} else if (criouArquivoEscrituracao) {
+					ControleArquivos.getSingleton().apagarArquivo(caminhoCompletoEscrituracao);
 				}
 				if (gravouRecibo) {
 					ControleArquivos.getSingleton().apagarArquivo(caminhoCompletoRecibo);

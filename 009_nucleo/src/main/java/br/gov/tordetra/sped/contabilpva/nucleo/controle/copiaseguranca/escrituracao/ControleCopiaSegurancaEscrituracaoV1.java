@@ -346,6 +346,7 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 		canceladoOuErro = false;
 		String caminhoCompletoEscrituracao = "";
 		boolean gravouEscrituracaoDisco = false;
+		boolean criouArquivoEscrituracao = false;
 		boolean gravouRecibo = false;
 		boolean gravouRequerimento = false;
 		boolean gravouArquivoComplementar = false;
@@ -372,7 +373,8 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 				
 				// Each gravou flag is set only once its file has been written. The finally block
 				// uses the flags to decide which files, and whether the imported bookkeeping, must
-				// be removed after a failure.
+				// be removed after a failure; a file whose import failed is removed alone.
+				criouArquivoEscrituracao = true;
 				gravouEscrituracaoDisco = importarDisco(escrituracao, mostrarProgresso, maximoErros, maximoAdvertencias, caminhoCompletoEscrituracao,
 						restauracao);
 				
@@ -430,6 +432,9 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 			if(canceladoOuErro){
 				apagarArquivosCancelar(escrituracao, caminhoCompletoEscrituracao, gravouEscrituracaoDisco, gravouRecibo
 						, gravouRequerimento, gravouArquivoComplementar);
+				if (criouArquivoEscrituracao && !gravouEscrituracaoDisco) {
+					ControleArquivos.getSingleton().apagarArquivo(caminhoCompletoEscrituracao);
+				}
 			}
 			if (restauracao != null) {
 				try {
