@@ -3,6 +3,7 @@ package br.gov.tordetra.vepxml.edicao;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Window;
@@ -319,5 +320,43 @@ class EdicaoEscrituracaoTest {
 			edicao.fechar();
 			FachadaVepModuloPersistencia.getGerentePersistencia(descritor).apagarPersistencia("escrit_edicao", configuracao());
 		}
+	}
+
+	public interface ServicoA {
+	}
+
+	public interface ServicoB {
+	}
+
+	public static class ServicoAImpl implements ServicoA {
+		@com.google.inject.Inject
+		ServicoB b;
+	}
+
+	public static class ServicoBImpl implements ServicoB {
+		@com.google.inject.Inject
+		ServicoA a;
+	}
+
+	/** Duas implementações configuradas que se injetam uma à outra: uma instância de cada, ligadas entre si. */
+	@Test
+	void fabricaCriaImplementacoesQueSeInjetamUmaAOutra() {
+		br.gov.tordetra.comum.ioc.fabricaobjetos.configuracao.ConfiguracaoFabricaObjetos configuracao =
+				new br.gov.tordetra.comum.ioc.fabricaobjetos.configuracao.ConfiguracaoFabricaObjetos();
+		configuracao.adicionarMapeamentoInterfaceImplementacao(ServicoA.class, ServicoAImpl.class);
+		configuracao.adicionarMapeamentoInterfaceImplementacao(ServicoB.class, ServicoBImpl.class);
+		br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep fabrica =
+				new br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep(descritor, configuracao);
+		ServicoAImpl a = (ServicoAImpl) fabrica.getInstancia(ServicoA.class);
+		assertSame(a.b, fabrica.getInstancia(ServicoB.class));
+		assertSame(a, ((ServicoBImpl) a.b).a);
+	}
+
+	/** A linha de um registro novo (o campo REG já traz o tipo): |REG|campo|...|, o tipo uma só vez. */
+	@Test
+	void registroNovoEscreveOTipoUmaSoVez() {
+		Registro registro = new Registro(0L, r0000);
+		registro.getCampo("NOME").setValor("Empresa A");
+		assertEquals("|0000|Empresa A||", registro.toString());
 	}
 }
