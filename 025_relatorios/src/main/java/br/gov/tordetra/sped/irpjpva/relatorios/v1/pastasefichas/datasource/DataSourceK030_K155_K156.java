@@ -32,13 +32,11 @@ public class DataSourceK030_K155_K156 extends ProvedorReportsPastasEFichas
 		super(true);
 
 		try {
-			// If the K030 list is empty, get(0) below throws IndexOutOfBoundsException, which is
-			// ignored; the entity then keeps its empty list, and dm stays null.
+			// An empty K030 list is kept as is, so next() returns false at once.
 			this.entidade10 = dm.getRegistroK030();
 
 			// Sem registros K155 para nenhum K030, usa uma entidade vazia.
-			if (dm.getRegistroK155(((pojo10Colunas) entidade10.getListaPojos().get(index + 1))
-					.getIdPai()).getListaPojos().isEmpty() && semRegistrosK155(dm)) {
+			if (semFilhos(entidade10.getListaPojos(), pai -> dm.getRegistroK155(pai).getListaPojos())) {
 				this.entidade10 = new Entidade10Colunas();
 				return;
 			}
@@ -51,13 +49,6 @@ public class DataSourceK030_K155_K156 extends ProvedorReportsPastasEFichas
 			TratadorExcecao.getSingleton().tratarExcecao(e1);
 		}
 
-	}
-
-	private boolean semRegistrosK155(IDMPastasEFichas dm) throws Exception {
-		for (int i = 0; i < entidade10.getListaPojos().size(); i++)
-			if (!dm.getRegistroK155(((pojo10Colunas) entidade10.getListaPojos().get(i)).getIdPai()).getListaPojos().isEmpty())
-				return false;
-		return true;
 	}
 
 	/**

@@ -26,10 +26,8 @@ public class DataSourceM030_M500_Tributo_C extends ProvedorReportsPastasEFichas 
         
         try {
         	entidade10 = dm.getRegistroM030_M010_Tributo_C();
-        	// index is -1 here, so index+1 selects the first row; the M500 emptiness of every row
-        	// decides whether all rows are shown or none.
-        	if (dm.getRegistroM500(entidade10.getListaPojos().get(index+1).getIdPai(), "C").getListaPojos().isEmpty()
-        			&& semRegistrosM500(dm)){
+        	// The M500 emptiness of every row decides whether all rows are shown or none.
+        	if (semFilhos(entidade10.getListaPojos(), pai -> dm.getRegistroM500(pai, "C").getListaPojos())){
         		// Replaced by an empty entity, so next() returns false at once and dm stays null.
         		entidade10 = new Entidade10Colunas();
         	}else this.dm = dm;
@@ -40,13 +38,6 @@ public class DataSourceM030_M500_Tributo_C extends ProvedorReportsPastasEFichas 
             // Other failures are handed to the handler, and entidade10 may remain null.
             TratadorExcecao.getSingleton().tratarExcecao(e);
         }
-    }
-
-    private boolean semRegistrosM500(IDMPastasEFichas dm) throws Exception {
-        for (int i = 0; i < entidade10.getListaPojos().size(); i++)
-            if (!dm.getRegistroM500(entidade10.getListaPojos().get(i).getIdPai(), "C").getListaPojos().isEmpty())
-                return false;
-        return true;
     }
 
     @Override

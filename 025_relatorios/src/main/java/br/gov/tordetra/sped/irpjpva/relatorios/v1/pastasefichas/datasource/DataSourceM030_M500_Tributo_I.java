@@ -25,10 +25,8 @@ public class DataSourceM030_M500_Tributo_I extends ProvedorReportsPastasEFichas 
         
         try {
         	entidade10 = dm.getRegistroM030_M010_Tributo_I();
-        	// index+1 is 0 here, so an empty list throws; every row's M500 "I" list is checked,
-        	// and only when all are empty are the rows dropped.
-        	if (dm.getRegistroM500(entidade10.getListaPojos().get(index+1).getIdPai(), "I").getListaPojos().isEmpty()
-        			&& semRegistrosM500(dm))
+        	// Every row's M500 "I" list is checked, and only when all are empty are the rows dropped.
+        	if (semFilhos(entidade10.getListaPojos(), pai -> dm.getRegistroM500(pai, "I").getListaPojos()))
         	{
         		// An empty entity makes next() return false immediately. dm stays null.
         		entidade10 = new Entidade10Colunas();
@@ -40,13 +38,6 @@ public class DataSourceM030_M500_Tributo_I extends ProvedorReportsPastasEFichas 
             // Other errors go to the handler, possibly leaving entidade10 null.
             TratadorExcecao.getSingleton().tratarExcecao(e);
         }
-    }
-
-    private boolean semRegistrosM500(IDMPastasEFichas dm) throws Exception {
-        for (int i = 0; i < entidade10.getListaPojos().size(); i++)
-            if (!dm.getRegistroM500(entidade10.getListaPojos().get(i).getIdPai(), "I").getListaPojos().isEmpty())
-                return false;
-        return true;
     }
 
     @Override

@@ -30,13 +30,9 @@ public class DataSourceN030_N615 extends ProvedorReportsPastasEFichas implements
 		try {
 			entidade10 = dm.getRegistroN030();
 			this.dm = dm;
-			// index is still -1 here, so index+1 reads the first N030 row. An empty N030 list
-			// throws IndexOutOfBoundsException at this point, and entidade10 keeps the N030 data
-			// loaded above.
-			Entidade10Colunas entidadeSub615 = dm.getRegistroN615(entidade10.getListaPojos().get(index+1).getIdPai());
 			// When no row has N615 children, the N030 data is swapped for a freshly
 			// constructed Entidade10Colunas, and rows and titles then come from that object.
-			if (entidadeSub615.getListaPojos().isEmpty() && semRegistrosN615(dm)) {
+			if (semFilhos(entidade10.getListaPojos(), pai -> dm.getRegistroN615(pai).getListaPojos())) {
 				entidade10 = new Entidade10Colunas();
 			}
 		} catch (IndexOutOfBoundsException e) {
@@ -44,13 +40,6 @@ public class DataSourceN030_N615 extends ProvedorReportsPastasEFichas implements
 		} catch (Exception e) {
 			TratadorExcecao.getSingleton().tratarExcecao(e);
 		}
-	}
-
-	private boolean semRegistrosN615(IDMPastasEFichas dm) throws Exception {
-		for (int i = 0; i < entidade10.getListaPojos().size(); i++)
-			if (!dm.getRegistroN615(entidade10.getListaPojos().get(i).getIdPai()).getListaPojos().isEmpty())
-				return false;
-		return true;
 	}
 
 	@Override

@@ -28,13 +28,11 @@ public class DataSourceP030_P100 extends ProvedorReportsPastasEFichas implements
         try {
 
             // This P030 list supplies both the rows and the parent ids used to fetch the P100
-            // children. If the list is empty, get(index+1) throws IndexOutOfBoundsException, which
-            // leaves this list in place, so next() returns false at once.
+            // children. An empty list is kept in place, so next() returns false at once.
             this.entidade10 = dm.getRegistroP030();
 
             // Sem registros P100 para nenhum P030, o relatório fica vazio
-            if (dm.getRegistroP100(entidade10.getListaPojos().get(index+1).getIdPai()).getListaPojos().isEmpty()
-                    && semRegistrosP100(dm))
+            if (semFilhos(entidade10.getListaPojos(), pai -> dm.getRegistroP100(pai).getListaPojos()))
                 this.entidade10 = new Entidade10Colunas();
             else
                 this.dm = dm;
@@ -47,14 +45,6 @@ public class DataSourceP030_P100 extends ProvedorReportsPastasEFichas implements
             TratadorExcecao.getSingleton().tratarExcecao(e);
         }
 
-    }
-
-    private boolean semRegistrosP100(IDMPastasEFichas dm) throws Exception {
-        for (int i = 0; i < entidade10.getListaPojos().size(); i++) {
-            if (!dm.getRegistroP100(entidade10.getListaPojos().get(i).getIdPai()).getListaPojos().isEmpty())
-                return false;
-        }
-        return true;
     }
 
     public boolean next() throws JRException {

@@ -30,15 +30,13 @@ public class DataSourceP030_P130 extends ProvedorReportsPastasEFichas implements
         try {
 
             // The rows are P030 records, and each record's parent id selects its P130 children. An
-            // empty list makes get(index+1) throw IndexOutOfBoundsException, which is ignored, and
-            // the empty list then yields no rows.
+            // empty list is kept and yields no rows.
             this.entidade10 = dm.getRegistroP030();
 
 
             // Every P030 is checked. If none has P130 children, the report gets an empty entity
             // and dm stays null.
-            if (dm.getRegistroP130(entidade10.getListaPojos().get(index+1).getIdPai()).getListaPojos().isEmpty()
-                    && semRegistrosP130(dm))
+            if (semFilhos(entidade10.getListaPojos(), pai -> dm.getRegistroP130(pai).getListaPojos()))
                 this.entidade10 = new Entidade10Colunas();
             else
                 this.dm = dm;
@@ -49,14 +47,6 @@ public class DataSourceP030_P130 extends ProvedorReportsPastasEFichas implements
         } catch (Exception e) {
             TratadorExcecao.getSingleton().tratarExcecao(e);
         }
-    }
-
-    private boolean semRegistrosP130(IDMPastasEFichas dm) throws Exception {
-        for (int i = 0; i < entidade10.getListaPojos().size(); i++) {
-            if (!dm.getRegistroP130(entidade10.getListaPojos().get(i).getIdPai()).getListaPojos().isEmpty())
-                return false;
-        }
-        return true;
     }
 
     public boolean next() throws JRException {

@@ -27,13 +27,11 @@ public class DataSourceP030_P150 extends ProvedorReportsPastasEFichas implements
         try {
 
             // The P030 records are the rows, and their parent ids fetch the P150 children. An
-            // empty P030 list throws IndexOutOfBoundsException on get(0), which is swallowed, so
-            // the report has no rows.
+            // empty P030 list is kept, so the report has no rows.
             this.entidade10 = dm.getRegistroP030();
 
             // Sem registros P150 para nenhum P030, o relatório fica vazio
-            if (dm.getRegistroP150(entidade10.getListaPojos().get(index+1).getIdPai()).getListaPojos().isEmpty()
-                    && semRegistrosP150(dm))
+            if (semFilhos(entidade10.getListaPojos(), pai -> dm.getRegistroP150(pai).getListaPojos()))
                 this.entidade10 = new Entidade10Colunas();
             else
                 this.dm = dm;
@@ -46,14 +44,6 @@ public class DataSourceP030_P150 extends ProvedorReportsPastasEFichas implements
             TratadorExcecao.getSingleton().tratarExcecao(e);
         }
 
-    }
-
-    private boolean semRegistrosP150(IDMPastasEFichas dm) throws Exception {
-        for (int i = 0; i < entidade10.getListaPojos().size(); i++) {
-            if (!dm.getRegistroP150(entidade10.getListaPojos().get(i).getIdPai()).getListaPojos().isEmpty())
-                return false;
-        }
-        return true;
     }
 
     public boolean next() throws JRException {

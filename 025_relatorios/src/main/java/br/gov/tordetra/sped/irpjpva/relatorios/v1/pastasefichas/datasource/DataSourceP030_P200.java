@@ -27,13 +27,11 @@ public class DataSourceP030_P200 extends ProvedorReportsPastasEFichas implements
         try {
 
             // P030 records form the rows, and each parent id fetches its P200 children. With no
-            // P030 rows, get(0) throws IndexOutOfBoundsException, which is ignored, and next()
-            // then returns false.
+            // P030 rows, next() returns false.
             this.entidade10 = dm.getRegistroP030();
 
             // Sem registros P200 para nenhum P030, o relatório fica vazio
-            if (dm.getRegistroP200(entidade10.getListaPojos().get(index+1).getIdPai()).getListaPojos().isEmpty()
-                    && semRegistrosP200(dm))
+            if (semFilhos(entidade10.getListaPojos(), pai -> dm.getRegistroP200(pai).getListaPojos()))
                 this.entidade10 = new Entidade10Colunas();
             else
                 this.dm = dm;
@@ -44,14 +42,6 @@ public class DataSourceP030_P200 extends ProvedorReportsPastasEFichas implements
             TratadorExcecao.getSingleton().tratarExcecao(e);
         }
 
-    }
-
-    private boolean semRegistrosP200(IDMPastasEFichas dm) throws Exception {
-        for (int i = 0; i < entidade10.getListaPojos().size(); i++) {
-            if (!dm.getRegistroP200(entidade10.getListaPojos().get(i).getIdPai()).getListaPojos().isEmpty())
-                return false;
-        }
-        return true;
     }
 
     public boolean next() throws JRException {

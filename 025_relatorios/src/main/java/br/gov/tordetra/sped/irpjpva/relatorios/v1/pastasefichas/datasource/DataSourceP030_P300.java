@@ -33,7 +33,7 @@ public class DataSourceP030_P300 extends ProvedorReportsPastasEFichas implements
 			this.entidade10 = dm.getRegistroP030();
 			// The P030 list is only replaced when no P030 row has P300 rows; an empty P030 list
 			// is kept as is.
-			if(semRegistrosP300(dm))
+			if(semFilhos(this.entidade10.getListaPojos(), pai -> dm.getRegistroP300(pai).getListaPojos()))
 				this.entidade10 = new Entidade10Colunas();
 			else
 				this.dm = dm;
@@ -143,16 +143,6 @@ public class DataSourceP030_P300 extends ProvedorReportsPastasEFichas implements
 
 		return value;
 
-	}
-
-	private boolean semRegistrosP300(IDMPastasEFichas dm) throws Exception {
-		if(this.entidade10.getListaPojos().isEmpty())
-			return false;
-		for(int i = 0; i < this.entidade10.getListaPojos().size(); i++){
-			if(!dm.getRegistroP300(((pojo10Colunas) this.entidade10.getListaPojos().get( i )).getIdPai()).getListaPojos().isEmpty())
-				return false;
-		}
-		return true;
 	}
 
 	public void habilitarPaginacao(boolean habilitar) {	}

@@ -54,16 +54,8 @@ public class DataSourceS030_S300 extends ProvedorReportsPastasEFichas implements
             // keeps whatever was assigned here.
             this.entidade10 = dm.getRegistroS030();
 
-            // Every S030 record's idPai is checked until one with S300 children is found.
-            boolean temFilhos = false;
-            for (Object pojo : this.entidade10.getListaPojos()) {
-                if (!dm.getRegistroS300(((pojo10Colunas) pojo).getIdPai()).getListaPojos().isEmpty()) {
-                    temFilhos = true;
-                    break;
-                }
-            }
             // If no record has S300 children, all S030 rows are dropped for this layout.
-            if (!temFilhos && !this.entidade10.getListaPojos().isEmpty()) {
+            if (semFilhos(this.entidade10.getListaPojos(), pai -> dm.getRegistroS300(pai).getListaPojos())) {
                 // A fresh entity replaces the S030 data, and next() then sizes against its list.
                 this.entidade10 = new Entidade10Colunas();
             } else {

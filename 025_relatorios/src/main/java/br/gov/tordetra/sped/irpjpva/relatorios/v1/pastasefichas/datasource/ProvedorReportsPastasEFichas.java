@@ -1,7 +1,10 @@
 package br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.datasource;
 
+import java.util.List;
+
 import br.gov.tordetra.comum.relatorio.datasource.DataSourceRelatorioObservable;
 import br.gov.tordetra.sped.irpjpva.relatorios.EnumRelatorios;
+import br.gov.tordetra.sped.irpjpva.relatorios.v1.pastasefichas.entidades.pojo10Colunas;
 
 import net.sf.jasperreports.engine.JRException;
 import net.sf.jasperreports.engine.JRField;
@@ -297,5 +300,21 @@ public abstract class ProvedorReportsPastasEFichas extends DataSourceRelatorioOb
 		}else{
 			return false;
 		}
+	}
+
+	/** Consulta os filhos de um registro pai pelo seu idPai. */
+	protected interface ConsultaFilhos {
+		List<?> filhos(String idPai) throws Exception;
+	}
+
+	/**
+	 * true quando há registros pais e nenhum deles tem filhos na consulta: o relatório fica então
+	 * sem as linhas dos pais. Uma lista vazia de pais dá false e fica como está.
+	 */
+	protected static boolean semFilhos(List<pojo10Colunas> pais, ConsultaFilhos consulta) throws Exception {
+		for (pojo10Colunas pai : pais)
+			if (!consulta.filhos(pai.getIdPai()).isEmpty())
+				return false;
+		return !pais.isEmpty();
 	}
 }

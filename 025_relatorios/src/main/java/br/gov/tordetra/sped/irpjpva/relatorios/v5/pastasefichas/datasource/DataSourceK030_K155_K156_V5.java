@@ -32,7 +32,7 @@ public class DataSourceK030_K155_K156_V5 extends ProvedorReportsPastasEFichas im
 			// Every K030 row is tested: only if none of them has K155 children does the whole
 			// report get a fresh Entidade10Colunas, and dm is then left null. An empty K030
 			// list keeps the K030 entity.
-			if (!entidade10.getListaPojos().isEmpty() && semRegistrosK155(dm))
+			if (semFilhos(entidade10.getListaPojos(), pai -> dm.getRegistroK155(pai).getListaPojos()))
 				entidade10 = new Entidade10Colunas();
 			else
 				this.dm = dm;
@@ -54,13 +54,6 @@ public class DataSourceK030_K155_K156_V5 extends ProvedorReportsPastasEFichas im
 
 	public void habilitarPaginacao(boolean habilitar) {
 		// não utilizado
-	}
-
-	private boolean semRegistrosK155(IDMPastasEFichas_V5 dm) throws Exception {
-		for (Object pojo : entidade10.getListaPojos())
-			if (!dm.getRegistroK155(((pojo10Colunas) pojo).getIdPai()).getListaPojos().isEmpty())
-				return false;
-		return true;
 	}
 
 	/**

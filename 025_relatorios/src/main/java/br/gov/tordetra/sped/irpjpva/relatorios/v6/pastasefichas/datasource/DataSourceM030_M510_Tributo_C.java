@@ -29,9 +29,7 @@ public class DataSourceM030_M510_Tributo_C extends ProvedorReportsPastasEFichas 
 			// others.
 			entidade10 = dm.getRegistroM030_M010_Tributo_C();
 			// Sem registros M510 em nenhum M030, o relatório fica vazio
-			if(!entidade10.getListaPojos().isEmpty() && dm.getRegistroM510((((pojo10Colunas) entidade10.getListaPojos().get(index+1))
-					.getIdPai()), "C").getListaPojos().isEmpty()
-					&& semRegistrosM510(dm)){
+			if(semFilhos(entidade10.getListaPojos(), pai -> dm.getRegistroM510(pai, "C").getListaPojos())){
 				// Replacing the entity makes next() return false at once, so the report prints no
 				// rows; dm stays null in this branch.
 				entidade10 = new Entidade10Colunas();
@@ -47,13 +45,6 @@ public class DataSourceM030_M510_Tributo_C extends ProvedorReportsPastasEFichas 
 		}
 	}
 	
-	private boolean semRegistrosM510(IDMPastasEFichas dm) throws Exception {
-		for (int i = 0; i < entidade10.getListaPojos().size(); i++)
-			if (!dm.getRegistroM510(entidade10.getListaPojos().get(i).getIdPai(), "C").getListaPojos().isEmpty())
-				return false;
-		return true;
-	}
-
 	@Override
 	public boolean next() throws JRException {
 		// index starts at -1, so the first call moves it to 0, the first pojo.
