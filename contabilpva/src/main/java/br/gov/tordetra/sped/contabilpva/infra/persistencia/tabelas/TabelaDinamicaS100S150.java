@@ -64,7 +64,7 @@ public class TabelaDinamicaS100S150 extends TabelaExternaDinamicaRegistroBalanco
 	}
 
 	/**
-	 * Private, unlike the single-type tables. It loads two types through one shared DAO: every
+	 * It loads two types through one shared DAO: every
 	 * S100 table first, then every S150 table.
 	 */
 	public void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {

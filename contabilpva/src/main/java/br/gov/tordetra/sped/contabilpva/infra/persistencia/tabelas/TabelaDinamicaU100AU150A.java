@@ -65,7 +65,7 @@ public class TabelaDinamicaU100AU150A extends TabelaExternaDinamicaRegistroBalan
 	}
 
 	/**
-	 * A private initializer that fills a combined table through one DAO. All U100A tables are
+	 * An initializer that fills a combined table through one DAO. All U100A tables are
 	 * loaded first, then all U150A tables.
 	 */
 	public void inicializar() throws ExcecaoLeituraTabelaExterna, ExcecaoAcessoPersistencia {
