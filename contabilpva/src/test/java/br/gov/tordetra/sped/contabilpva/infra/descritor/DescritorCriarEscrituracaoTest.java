@@ -17,7 +17,7 @@ import br.gov.tordetra.vepxml.validador.resultado.Sucesso;
 import br.gov.tordetra.vepxml.validador.validadores.campo.impl.estrutura.ValidadorCNPJ;
 
 /**
- * Job A2, a regra do formulário "Criar Nova Escrituração": o CNPJ com dígito verificador errado é apontado pelo
+ * A regra do formulário "Criar Nova Escrituração": o CNPJ com dígito verificador errado é apontado pelo
  * validador que o descritor do formulário (o descritor.obj que o build gera) liga ao campo, com o texto do arquivo
  * de mensagens; o CNPJ certo passa.
  */

@@ -76,7 +76,7 @@ public class PgdAppFilho {
 		for (int i = 0; i < barra.getMenuCount(); i++) {
 			menus.append(" [").append(barra.getMenu(i).getText()).append(']');
 		}
-		// Job A19: "Ajuda > Sobre" e "Ajuda > Ajuda" (sem navegador, o programa diz que não abriu o endereço).
+		// "Ajuda > Sobre" e "Ajuda > Ajuda" (sem navegador, o programa diz que não abriu o endereço).
 		System.out.println("SOBRE " + abrirDialogo(barra, "sobre", "Vers"));
 		System.out.println("AJUDA " + abrirDialogo(barra, "abrirAjuda", "endere"));
 		System.out.println("JANELA_PRINCIPAL_VISIVEL " + janela.getTitle());

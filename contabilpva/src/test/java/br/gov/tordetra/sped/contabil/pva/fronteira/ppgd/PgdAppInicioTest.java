@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 import substitutos.servidortabelas.ServidorTabelas;
 
 /**
- * Job A1: o programa parte pelas suas classes de início (PgdApp, num processo filho, numa pasta de
+ * O programa parte pelas suas classes de início (PgdApp, num processo filho, numa pasta de
  * trabalho temporária): sobe o seu servidor de banco, cria os bancos master e tabelas, carrega as
  * tabelas que vêm com ele, consulta o servidor de tabelas (o substituto local) e mostra a janela
  * principal com as árvores de escriturações e de dados agregados. Uma segunda partida na mesma pasta

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job A2 (o núcleo): criar uma escrituração (leiaute 9, estrutura 9005) pelo controle que o botão Criar do
+ * Criar uma escrituração (leiaute 9, estrutura 9005) pelo controle que o botão Criar do
  * formulário chama (ControleCriarEscrituracao), com o registro do formulário feito do descritor da tela, num
  * processo filho na pasta de trabalho do teste, com o banco do próprio programa: o banco da escrituração
  * com os registros iniciais e a linha no master. Criar de novo a mesma: o programa pergunta se substitui; sem

@@ -29,11 +29,11 @@ import net.sf.jasperreports.engine.JasperPrint;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
- * Processo filho do TransmitirEscrituracaoTest (job A11), na pasta de trabalho em que a escrituração
+ * Processo filho do TransmitirEscrituracaoTest, na pasta de trabalho em que a escrituração
  * foi transmitida: parte o programa (PgdApp, com a janela principal) e, aberta a janela, consulta a
  * situação da escrituração como ActionConsultarSituacaoEscrituracao faz, com o seu relatório, a dela como a de
- * uma SCP e a de um dado agregado importado (A11); vê o
- * termo de autenticação do arquivo entregue (A17), feito e assinado aqui, e um adulterado. Argumentos: o
+ * uma SCP e a de um dado agregado importado; vê o
+ * termo de autenticação do arquivo entregue, feito e assinado aqui, e um adulterado. Argumentos: o
  * arquivo entregue, o PKCS#12 do autenticador da Junta, a senha.
  */
 public class ConsultarSituacaoFilho {
@@ -76,7 +76,7 @@ public class ConsultarSituacaoFilho {
 					.consultarSituacao(dadoAgregado);
 			System.out.println("SITUACAO DADO AGREGADO " + situacao.getSituacao() + " " + situacao.getRetVerif());
 
-			// A17: o termo de autenticação do arquivo entregue, visto como DialogVisualizarTermo o mostra; depois um adulterado
+			// O termo de autenticação do arquivo entregue, visto como DialogVisualizarTermo o mostra; depois um adulterado
 			Path termo = Paths.get(args[0].replace(".txt", ".aut"));
 			TermoAutenticacaoTeste.escrever(args[0], termo, new File(args[1]), args[2].toCharArray());
 			System.out.println("TERMO RELATORIO " + TransmitirEscrituracaoFilho.textos(visualizarTermo(args[0], termo.toString())).replace('\n', ' '));

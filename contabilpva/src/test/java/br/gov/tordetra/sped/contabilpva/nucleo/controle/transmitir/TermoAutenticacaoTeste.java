@@ -39,7 +39,7 @@ import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.ControleEsc
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.assinar.IControleAssinarEscrituracao;
 
 /**
- * Um termo de autenticação de teste (job A17), como a Junta Comercial o emitiria para o arquivo assinado
+ * Um termo de autenticação de teste, como a Junta Comercial o emitiria para o arquivo assinado
  * dado: o hash do arquivo sem assinaturas e as assinaturas da escrituração lidos pelo próprio programa,
  * o documento assinado (XML-DSig, referência ao elemento autenticacao) com o certificado do PKCS#12 dado.
  */

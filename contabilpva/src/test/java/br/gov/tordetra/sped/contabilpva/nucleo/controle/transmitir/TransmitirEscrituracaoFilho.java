@@ -38,7 +38,7 @@ import net.sf.jasperreports.engine.JRPrintText;
 import net.sf.jasperreports.engine.JasperPrint;
 
 /**
- * Processo filho do TransmitirEscrituracaoTest (jobs A7 a A10), na pasta de trabalho do teste: parte o
+ * Processo filho do TransmitirEscrituracaoTest, na pasta de trabalho do teste: parte o
  * núcleo como o PgdApp, importa e valida o arquivo, gera o arquivo para entrega
  * (ActionGerarArquivoParaEntrega), assina com os certificados dados como o assinante escolhido
  * (ActionAssinarEscrituracao; antes, o certificado de outra pessoa), transmite ao servidor de recepção
@@ -80,13 +80,13 @@ public class TransmitirEscrituracaoFilho {
 						new ImportarEscrituracaoFilho.Seletor(), new ImportarEscrituracaoFilho.Monitor(), sessao).getEscrituracao();
 		System.out.println("VALIDADA " + escrituracao.getEstado());
 
-		// A7: o arquivo para entrega, no caminho que o usuário escolhe
+		// O arquivo para entrega, no caminho que o usuário escolhe
 		IControleGerarArquivo gerar = (IControleGerarArquivo) FabricaControle.getSingleton().getServico(IControleGerarArquivo.class);
 		boolean gerado = gerar.gerarArquivoEntrega(escrituracao, entrega, new NullMostrarProgresso(), new InteracaoGerar());
 		escrituracao = atual(escrituracao);
 		System.out.println("GERADO " + gerado + " " + escrituracao.getEstado() + " " + escrituracao.getLocalizacaoArquivo());
 
-		// A8: o responsável com o certificado do contador (recusado), com o seu e um PIN errado, depois cada um com o seu
+		// O responsável com o certificado do contador (recusado), com o seu e um PIN errado, depois cada um com o seu
 		IControleAssinarEscrituracao assinar = (IControleAssinarEscrituracao) FabricaControle.getSingleton()
 				.getServico(IControleAssinarEscrituracao.class);
 		ResultadoProcessamento r = assinar.assinarEscrituracao(escrituracao, new InteracaoAssinar(false, contador, senha), new NullMostrarProgresso());
@@ -106,14 +106,14 @@ public class TransmitirEscrituracaoFilho {
 		System.out.println("ASSINATURA CONTADOR " + r.isProcessadoComSucesso() + " " + escrituracao.getEstado()
 				+ " " + assinar.recuperarInformacoesAssinaturasSemBanco(escrituracao).size());
 
-		// A9: transmitir ao servidor de recepção
+		// Transmitir ao servidor de recepção
 		ControleTransmitirEscrituracao transmitir = (ControleTransmitirEscrituracao) FabricaControle.getSingleton()
 				.getServico(IControleTransmitirEscrituracao.class);
 		ResultadoTransmissao resultado = transmitir.transmitirEscrituracao(escrituracao, new InteracaoTransmitir(), new NullMostrarProgresso(), null, false);
 		File rec = new File(entrega.replace(".txt", ".REC"));
 		System.out.println("TRANSMISSAO " + resultado.getSituacao() + " " + resultado.getErros() + " " + atual(escrituracao).getEstado() + " REC " + rec.isFile());
 
-		// A10: recuperar o recibo do servidor e vê-lo
+		// Recuperar o recibo do servidor e vê-lo
 		rec.delete();
 		resultado = transmitir.transmitirEscrituracao(atual(escrituracao), new InteracaoTransmitir(), new NullMostrarProgresso(), null, true);
 		Recibo recibo = ControleRecuperarRecibo.getSingleton().recuperarRecibo(atual(escrituracao));

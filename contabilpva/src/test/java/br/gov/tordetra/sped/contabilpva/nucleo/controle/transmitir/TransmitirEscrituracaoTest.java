@@ -43,12 +43,12 @@ import substitutos.receitanet.ServidorReceitanet;
 import substitutos.servidortabelas.ServidorTabelas;
 
 /**
- * Jobs A7 a A11 e A17 no programa partido (TransmitirEscrituracaoFilho): uma ECD com o responsável legal e o
+ * No programa partido (TransmitirEscrituracaoFilho): uma ECD com o responsável legal e o
  * contador no J930, importada e validada; o arquivo para entrega gerado; a assinatura com o e-CPF de
  * outra pessoa recusada com a mensagem do programa, depois assinada pelos dois; transmitida ao servidor
  * de recepção substituto (o .REC ao lado, estado transmitida); o recibo recuperado do servidor e o seu
  * relatório com o número do recibo e os assinantes; a situação consultada ao serviço de consultas
- * substituto (A11) e o termo de autenticação do arquivo entregue, válido e adulterado (A17), no programa
+ * substituto e o termo de autenticação do arquivo entregue, válido e adulterado, no programa
  * partido de novo com a janela (ConsultarSituacaoFilho). Certificados ICP-Brasil de teste feitos aqui.
  */
 public class TransmitirEscrituracaoTest {
@@ -105,7 +105,7 @@ public class TransmitirEscrituracaoTest {
 				processo.destroyForcibly();
 			}
 			saida = new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1);
-			// A11, no programa partido com a janela: a situação que o serviço de consultas dá
+			// No programa partido com a janela: a situação que o serviço de consultas dá
 			processo = new ProcessBuilder(java, "-Dfile.encoding=ISO-8859-1", "-Duser.home=" + pasta.resolve("home"),
 					"-Dsped.url.atualizacao.tabelas=" + tabelas.getUrl(), "-cp",
 					pasta.resolve("cp") + File.pathSeparator + System.getProperty("java.class.path"), ConsultarSituacaoFilho.class.getName(),
@@ -122,24 +122,24 @@ public class TransmitirEscrituracaoTest {
 			tabelas.parar();
 		}
 		assertTrue(saida.contains("VALIDADA VALIDADA"), saida);
-		// A7: o arquivo para entrega, com os registros do banco e os totais do bloco 9
+		// O arquivo para entrega, com os registros do banco e os totais do bloco 9
 		assertTrue(saida.contains("GERADO true GERADA_PARA_ENTREGA " + entrega), saida);
 		String gerado = new String(Files.readAllBytes(entrega), StandardCharsets.ISO_8859_1);
 		assertTrue(gerado.contains("|9900|J930|2|") && gerado.contains("|I155|1.01||1000,00|D|500,00|200,00|1300,00|D|"), gerado);
-		// A8: o certificado de outra pessoa e o PIN errado são recusados (com a mensagem do certificado); os dois assinam
+		// O certificado de outra pessoa e o PIN errado são recusados (com a mensagem do certificado); os dois assinam
 		assertTrue(saida.contains("ASSINATURA OUTRO false true"), saida);
 		assertTrue(saida.contains("ASSINATURA PIN false Senha (PIN) incorreta ou chave privada ilegível."), saida);
 		assertTrue(saida.contains("ASSINATURA RESPONSAVEL true PARCIALMENTE_ASSINADO"), saida);
 		assertTrue(saida.contains("ASSINATURA CONTADOR true ASSINADA 2"), saida);
-		// A9 e A10
+		// A transmissão e o recibo recuperado
 		assertTrue(saida.contains("TRANSMISSAO TRANSMITIDA [] TRANSMITIDA REC true"), saida);
 		assertTrue(saida.contains("RECUPERADO [] REC true RELATORIO "), saida);
-		// A11: com NIRE, recebida e autenticada pelo recibo; o relatório da situação
+		// A situação: com NIRE, recebida e autenticada pelo recibo; o seu relatório
 		assertTrue(saida.contains("SITUACAO A 1 AUTENTICADO RELATORIO ") && saida.contains("|Escrituração com NIRE AUTENTICADA|"), saida);
 		// com SCP e a do dado agregado: o serviço não acha a entregue com esse código, nem a escrituração do dado agregado
 		assertTrue(saida.contains("SITUACAO SCP null " + ServidorConsultas.SITUACAO_NAO_ENCONTRADA), saida);
 		assertTrue(saida.contains("SITUACAO DADO AGREGADO null " + ServidorConsultas.SITUACAO_NAO_ENCONTRADA), saida);
-		// A17: o termo válido é mostrado com os assinantes e o autenticador; o adulterado é recusado
+		// O termo válido é mostrado com os assinantes e o autenticador; o adulterado é recusado
 		String termo = saida.substring(saida.indexOf("TERMO RELATORIO "));
 		assertTrue(termo.contains("|35/2025-0001|") && termo.contains("|RESPONSAVEL TESTE|") && termo.contains("|390.533.447-05|"), termo);
 		assertTrue(saida.contains("TERMO ADULTERADO A autenticação/notificação/desautenticação não foi\nassinada ou a assinatura foi corrompida."), saida);

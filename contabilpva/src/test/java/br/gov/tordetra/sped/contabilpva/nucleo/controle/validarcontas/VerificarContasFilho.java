@@ -22,7 +22,7 @@ import br.gov.tordetra.sped.contabilpva.relatorios.v8.controle.ControleGerarRela
 import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 
 /**
- * Processo filho do VerificarContasTest (job A6), na pasta de trabalho do teste: parte o núcleo como o
+ * Processo filho do VerificarContasTest, na pasta de trabalho do teste: parte o núcleo como o
  * PgdApp, importa e valida o livro resumido, e faz o que DialogValidarContas faz com o livro auxiliar
  * escolhido pelo arquivo: o controle de verificar contas da versão do leiaute e o relatório do resultado;
  * depois, com o auxiliar importado no PVA, a mesma verificação no banco dele.

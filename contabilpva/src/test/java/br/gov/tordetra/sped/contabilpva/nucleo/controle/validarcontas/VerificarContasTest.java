@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job A6 no programa partido (VerificarContasFilho): um livro resumido (I010 R) cujo I012 aponta um livro
+ * No programa partido (VerificarContasFilho): um livro resumido (I010 R) cujo I012 aponta um livro
  * auxiliar (hash do arquivo) e cujo I015 traz a conta 1.01; o auxiliar (I010 A) traz no seu I015 as contas
  * 1.01 e 1.02. Verificadas as contas, a 1.02 é apontada como ausente da resumida, o auxiliar fica
  * inválido e o relatório do resultado a lista; com o auxiliar importado, a verificação no banco dele aponta o mesmo.

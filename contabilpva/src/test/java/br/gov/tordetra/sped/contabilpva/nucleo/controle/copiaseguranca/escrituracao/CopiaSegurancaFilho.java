@@ -41,9 +41,9 @@ import net.sf.jasperreports.engine.JRPrintText;
 
 /**
  * Processo filho do CopiaSegurancaTest, na pasta de trabalho do teste: parte o núcleo como o PgdApp
- * (InicializacaoSistema.iniciarPVA) e importa o arquivo dado pelo controle da AcaoImportarEscrituracao. Job A4: abre a
+ * (InicializacaoSistema.iniciarPVA) e importa o arquivo dado pelo controle da AcaoImportarEscrituracao. Abre a
  * escrituração como o editor (ControleAbrirEscrituracao: campos adicionais do I020/I510 no descritor; UtilEdicao.abrirEdicao
- * com a configuração de IoC da edição), muda o nome de uma conta do I050 e lê de novo numa edição reaberta. Job A13: a
+ * com a configuração de IoC da edição), muda o nome de uma conta do I050 e lê de novo numa edição reaberta. Depois, a
  * cópia de segurança pelo controle da ActionGerarCopiaDeSeguranca, a exclusão (AcaoExcluirEscrituracao) e a restauração
  * (AcaoRestaurarCopiaSegurancaEscrituracao) da cópia; e a restauração de um arquivo que não é cópia. Com os certificados nos
  * argumentos, a cópia de uma escrituração assinada, com o relatório das assinaturas da restaurada. Linhas na saída padrão.
@@ -86,7 +86,7 @@ public class CopiaSegurancaFilho {
 		Escrituracao escrituracao = importar.importarEscrituracao(args[0], interacao, new NullMostrarProgresso(), 0, 0,
 				new ImportarEscrituracaoFilho.Seletor(), new ImportarEscrituracaoFilho.Monitor());
 
-		// Job A4: abrir e editar.
+		// Abrir e editar.
 		ControleObterDescritor.getSingleton().criarCamposAdicionaisNoDescritor(escrituracao.getNomeBD(),
 				PersistenciaEntidadeDeArquivoImportado.getConfiguracaoCamadaPersistenciaVep(escrituracao), escrituracao.getDescritor(),
 				false, false);
@@ -94,7 +94,7 @@ public class CopiaSegurancaFilho {
 		editarConta(escrituracao, "CAIXA GERAL");
 		System.out.println("REABERTA " + lerConta(escrituracao));
 
-		// Job A13: cópia, exclusão, restauração.
+		// Cópia, exclusão, restauração.
 		FabricaControle.getSingleton().setarVersao(escrituracao);
 		IControleCopiaSegurancaEscrituracao copia = (IControleCopiaSegurancaEscrituracao) FabricaControle.getSingleton()
 				.getServico(IControleCopiaSegurancaEscrituracao.class);
@@ -124,7 +124,7 @@ public class CopiaSegurancaFilho {
 	}
 
 	/**
-	 * Job A13 com uma escrituração assinada: validada, gerada para entrega e assinada pelo responsável e pelo contador
+	 * Uma escrituração assinada: validada, gerada para entrega e assinada pelo responsável e pelo contador
 	 * (ActionAssinarEscrituracao), copiada, excluída e restaurada numa outra pasta: volta assinada, com o arquivo assinado
 	 * e as assinaturas.
 	 */
@@ -176,7 +176,7 @@ public class CopiaSegurancaFilho {
 	}
 
 	/**
-	 * Issue 58: o formulário do J801 da escrituração importada, como o editor o monta (UtilEdicao.getPainelRegistro, com o
+	 * O formulário do J801 da escrituração importada, como o editor o monta (UtilEdicao.getPainelRegistro, com o
 	 * Salvar do descritor, ActionSalvarRegJ801), recebe em ARQ_RTF o arquivo dado e é salvo; depois, o ARQ_RTF do banco
 	 * e se o seu arquivo existe.
 	 */

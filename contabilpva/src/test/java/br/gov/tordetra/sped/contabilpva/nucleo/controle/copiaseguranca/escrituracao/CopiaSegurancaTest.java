@@ -23,7 +23,7 @@ import br.gov.tordetra.sped.contabilpva.nucleo.controle.transmitir.TransmitirEsc
 import substitutos.servidortabelas.ServidorTabelas;
 
 /**
- * Jobs A4 (abrir e editar) e A13 (cópia de segurança e restauração), num processo filho na pasta de trabalho do
+ * Abrir e editar, cópia de segurança e restauração, num processo filho na pasta de trabalho do
  * teste com o banco do próprio programa (CopiaSegurancaFilho): a escrituração importada abre (o descritor 9005
  * tem os registros dos campos adicionais) e guarda o nome de conta editado; a cópia de segurança é gravada, a
  * escrituração excluída volta com a restauração, no estado em que estava, com a conta editada e com os RTF do J800 e
@@ -54,7 +54,7 @@ class CopiaSegurancaTest {
 		assertFalse(saida.contains("FALHA"), saida);
 	}
 
-	/** Issue 58: um arquivo texto dado ao J801 no formulário é recusado (o banco guarda o ARQ_RTF de antes), e o RTF que o J801 já tinha fica. */
+	/** Um arquivo texto dado ao J801 no formulário é recusado (o banco guarda o ARQ_RTF de antes), e o RTF que o J801 já tinha fica. */
 	@Test
 	void oJ801RecusaUmArquivoTextoEGuardaOSeuRtf() throws Exception {
 		Path arquivo = Files.createDirectories(pasta.resolve("trabalho")).resolve("ecd.txt");

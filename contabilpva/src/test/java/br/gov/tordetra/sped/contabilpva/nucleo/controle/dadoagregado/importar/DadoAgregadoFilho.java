@@ -13,7 +13,7 @@ import br.gov.tordetra.sped.contabilpva.relatorios.controle.IControleGerarRelato
 import br.gov.tordetra.sped.contabilpva.relatorios.v8.controle.ControleGerarRelatorioV8;
 
 /**
- * Processo filho do DadoAgregadoTest (jobs A15 e A14), na pasta de trabalho do teste: parte o núcleo como o
+ * Processo filho do DadoAgregadoTest, na pasta de trabalho do teste: parte o núcleo como o
  * PgdApp e importa o dado agregado (AcaoImportarDadoAgregado), mostra os seus signatários ("Dado Agregado >
  * Assinatura"), importa-o de novo (já existe), o assinado por outro
  * certificado (recusado); depois o exclui (AcaoExcluirDadoAgregado). Argumentos: o dado agregado assinado,

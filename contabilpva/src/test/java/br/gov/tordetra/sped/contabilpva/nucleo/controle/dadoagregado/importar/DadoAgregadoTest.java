@@ -51,7 +51,7 @@ import jsignnet.aplicacao.JSignNet;
 import jsignnet.crypto.X509CertificadoWrapper;
 
 /**
- * Jobs A15 e A14 no programa partido (DadoAgregadoFilho): um dado agregado de leiaute 9 (estrutura 9005,
+ * No programa partido (DadoAgregadoFilho): um dado agregado de leiaute 9 (estrutura 9005,
  * linha de controle |DAGR| depois do 9999, assinatura SBRCAAEPDR-DAGR com um e-CNPJ de teste do emissor
  * que o programa exige) é importado, transmitido, com o seu banco e os seus signatários no relatório de
  * assinatura; o mesmo de novo não entra; o assinado
@@ -94,14 +94,14 @@ public class DadoAgregadoTest {
 			processo.destroyForcibly();
 		}
 		String saida = new String(Files.readAllBytes(log.toPath()), StandardCharsets.ISO_8859_1);
-		// A15: lido pela estrutura da9005, com o seu banco, transmitido, com os hashes do arquivo
+		// Lido pela estrutura da9005, com o seu banco, transmitido, com os hashes do arquivo
 		assertTrue(saida.contains("IMPORTADO TRANSMITIDA 11222333000181 9005 bd") && saida.contains(" true\n"), saida);
 		// os signatários do J930 no relatório "Assinatura"
 		assertTrue(saida.contains("JOAO DA SILVA|111.444.777-35|DIRETOR|") || saida.contains("JOAO DA SILVA|11144477735|DIRETOR|"), saida);
 		// o mesmo dado agregado de novo: o aviso e nada importado; o assinado por outro CNPJ: recusado
 		assertTrue(saida.contains("AVISO MSG_DADO_AGREGADO_EXISTE\nDE_NOVO null"), saida);
 		assertTrue(saida.contains("OUTRO_RECUSADO " + MensagensSistema.MSG_ASSINATURA_INVALIDA_DADO_AGREGADO.getMensagem()), saida);
-		// A14: excluído, a lista fica vazia
+		// Excluído, a lista fica vazia
 		assertTrue(saida.contains("EXISTENTES 1\nEXCLUIDO 0"), saida);
 		assertTrue(!saida.contains("FALHA"), saida);
 	}

@@ -70,7 +70,7 @@ public class ImportarEscrituracaoFilho {
 				primeira = primeira == null ? importada : primeira;
 			}
 			if (primeira != null) {
-				// Job A5: o usuário muda o débito do I155 no editor e valida (a regra do saldo final aponta o
+				// O usuário muda o débito do I155 no editor e valida (a regra do saldo final aponta o
 				// erro); corrige e valida de novo (escrituração validada).
 				alterarDebitoI155(primeira.getNomeBD(), "600,00");
 				validar(primeira.getNomeBD());

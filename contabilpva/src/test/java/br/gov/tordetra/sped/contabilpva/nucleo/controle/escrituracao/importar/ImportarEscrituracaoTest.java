@@ -22,12 +22,12 @@ import org.junit.jupiter.api.io.TempDir;
 import substitutos.servidortabelas.ServidorTabelas;
 
 /**
- * Job A3: importar um arquivo da ECD (leiaute 9, estrutura 9005), validado na importação, pelo controle
+ * Importar um arquivo da ECD (leiaute 9, estrutura 9005), validado na importação, pelo controle
  * que a AcaoImportarEscrituracao chama (ControleImportarEscrituracao -> FachadaValidador), num processo
  * filho na pasta de trabalho do teste, com o banco do próprio programa. O arquivo válido vira uma
  * escrituração no master, com o seu banco; o arquivo com um valor não numérico no bloco I não é
  * integrado: o relatório de não integrado mostra as inconsistências gravadas e o master não muda.
- * Depois, job A5 (validar, com o relatório de pendências) na escrituração importada, pelo controle que a
+ * Depois, validar (com o relatório de pendências) a escrituração importada, pelo controle que a
  * ActionValidarEscrituracao chama (ControleValidarEscrituracao -> FachadaValidador, coordenador-validacao.xml,
  * regras do programa nomeadas no descritor 9005): com um débito do I155 editado, a regra do saldo final aponta o
  * erro; corrigido, a escrituração fica VALIDADA no master.
@@ -57,7 +57,7 @@ public class ImportarEscrituracaoTest {
 				+ "REGISTROS 0000=1 I010=1 I050=2 I155=1 J900=1 J930=1 C001=1 9900=20 9999=1"), saida);
 		assertTrue(Files.exists(trabalho.resolve("mysql/data/" + primeira + "/reg_i155.frm")), saida);
 
-		// Job A5, no arquivo importado: o débito do I155 mudado para 600,00 -> a regra do programa
+		// A validação do arquivo importado: o débito do I155 mudado para 600,00 -> a regra do programa
 		// (RegraValidacaoSaldoFinal, nomeada no descritor) aponta o saldo final; a escrituração fica em edição e o
 		// relatório de pendências mostra o erro. Corrigido para 500,00 -> validada, relatório sem pendências.
 		String[] validacoes = saida.split("EDITADO I155 ", -1);
@@ -85,9 +85,9 @@ public class ImportarEscrituracaoTest {
 	}
 
 	/**
-	 * Issue 50: um livro cujo I020 declara um campo a mais do I250 (COD_PROJ). O observador de leitura do I020
+	 * Um livro cujo I020 declara um campo a mais do I250 (COD_PROJ). O observador de leitura do I020
 	 * nomeado no descritor 9005 (ObsCriaColunaCampoI020_4001_V1) acrescenta o campo ao I250 na importação: as
-	 * partidas são gravadas com o valor do campo, e o livro, validado (job A5), fica VALIDADO.
+	 * partidas são gravadas com o valor do campo, e o livro, validado, fica VALIDADO.
 	 */
 	@Test
 	void importaOCampoDoI250DeclaradoNoI020EValida() throws Exception {

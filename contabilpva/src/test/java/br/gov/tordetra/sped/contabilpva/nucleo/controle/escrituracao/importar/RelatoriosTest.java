@@ -22,7 +22,7 @@ import org.junit.jupiter.api.io.TempDir;
 import substitutos.servidortabelas.ServidorTabelas;
 
 /**
- * Job A12: as visualizações de uma escrituração do leiaute atual (9, estrutura 9005) importada de um arquivo,
+ * As visualizações de uma escrituração do leiaute atual (9, estrutura 9005) importada de um arquivo,
  * geradas pelo serviço de relatórios que o editor pede (ControleGerarRelatorioV8, layouts jrxml e consultas do
  * banco da escrituração), num processo filho com o banco do próprio programa: cada relatório traz os valores do
  * arquivo; o menu só oferece o que há no banco (sem I510, sem razão auxiliar); um mês sem saldos não gera o

@@ -27,7 +27,7 @@ import br.gov.tordetra.vepxml.nucleo.sessao.SessaoVep;
 import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorRegistro;
 
 /**
- * Processo filho do RecuperarDadosEcdAnteriorTest (job A18), na pasta de trabalho do teste: parte o núcleo
+ * Processo filho do RecuperarDadosEcdAnteriorTest, na pasta de trabalho do teste: parte o núcleo
  * como o PgdApp; a ECD de 2023 importada, validada, gerada para entrega e assinada pelo responsável; a de
  * 2024 importada (em edição) e aberta como o editor a abre (UtilEdicao); o controle da recuperação que a
  * FabricaControle dá para o leiaute (ActionRecuperarDadosEcdAnterior); o que "Recuperar via Arquivo"

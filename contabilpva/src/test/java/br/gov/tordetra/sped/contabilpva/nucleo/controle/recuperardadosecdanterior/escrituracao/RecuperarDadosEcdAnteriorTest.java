@@ -20,7 +20,7 @@ import br.gov.tordetra.sped.contabilpva.nucleo.controle.escrituracao.importar.Im
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.transmitir.TransmitirEscrituracaoTest;
 
 /**
- * Job A18 no programa partido (RecuperarDadosEcdAnteriorFilho): a ECD de 2023 assinada é oferecida à de
+ * No programa partido (RecuperarDadosEcdAnteriorFilho): a ECD de 2023 assinada é oferecida à de
  * 2024 em edição (a própria não), e a recuperação grava o bloco C (C040 com o hash da anterior, plano de
  * contas com os referenciais e aglutinações, os saldos do último período, as demonstrações do resultado);
  * a exclusão da recuperação o esvazia.
