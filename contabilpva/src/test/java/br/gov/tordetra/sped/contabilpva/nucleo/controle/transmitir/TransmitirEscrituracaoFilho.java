@@ -1,7 +1,6 @@
 package br.gov.tordetra.sped.contabilpva.nucleo.controle.transmitir;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
 import br.gov.tordetra.assinatura.leitor.util.NullMostrarProgresso;
@@ -220,7 +219,7 @@ public class TransmitirEscrituracaoFilho {
 
 		@Override
 		public void exibirDialogEcdsSubstituiveis(List<EcdSubstituida> ecdsSubstituiveis) {
-			System.out.println("SUBSTITUIVEIS " + new ArrayList<>(ecdsSubstituiveis).size());
+			System.out.println("SUBSTITUIVEIS " + ecdsSubstituiveis.size());
 		}
 	}
 }
