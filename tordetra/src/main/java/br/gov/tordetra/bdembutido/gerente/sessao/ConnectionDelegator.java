@@ -33,8 +33,8 @@ public class ConnectionDelegator implements Connection {
 	}
 
 	@Override
-	public void abort(Executor arg0) throws SQLException {
-		conexao.abort(arg0);
+	public void abort(Executor executor) throws SQLException {
+		conexao.abort(executor);
 	}
 
 	@Override
@@ -58,8 +58,8 @@ public class ConnectionDelegator implements Connection {
 	}
 
 	@Override
-	public Array createArrayOf(String arg0, Object[] arg1) throws SQLException {
-		return conexao.createArrayOf(arg0, arg1);
+	public Array createArrayOf(String typeName, Object[] elements) throws SQLException {
+		return conexao.createArrayOf(typeName, elements);
 	}
 
 	@Override
@@ -88,18 +88,18 @@ public class ConnectionDelegator implements Connection {
 	}
 
 	@Override
-	public Statement createStatement(int arg0, int arg1, int arg2) throws SQLException {
-		return conexao.createStatement(arg0, arg1, arg2);
+	public Statement createStatement(int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+		return conexao.createStatement(resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 
 	@Override
-	public Statement createStatement(int arg0, int arg1) throws SQLException {
-		return conexao.createStatement(arg0, arg1);
+	public Statement createStatement(int resultSetType, int resultSetConcurrency) throws SQLException {
+		return conexao.createStatement(resultSetType, resultSetConcurrency);
 	}
 
 	@Override
-	public Struct createStruct(String arg0, Object[] arg1) throws SQLException {
-		return conexao.createStruct(arg0, arg1);
+	public Struct createStruct(String typeName, Object[] attributes) throws SQLException {
+		return conexao.createStruct(typeName, attributes);
 	}
 
 	@Override
@@ -123,8 +123,8 @@ public class ConnectionDelegator implements Connection {
 	}
 
 	@Override
-	public String getClientInfo(String arg0) throws SQLException {
-		return conexao.getClientInfo(arg0);
+	public String getClientInfo(String name) throws SQLException {
+		return conexao.getClientInfo(name);
 	}
 
 	@Override
@@ -173,68 +173,68 @@ public class ConnectionDelegator implements Connection {
 	}
 
 	@Override
-	public boolean isValid(int arg0) throws SQLException {
-		return conexao.isValid(arg0);
+	public boolean isValid(int timeout) throws SQLException {
+		return conexao.isValid(timeout);
 	}
 
 	@Override
-	public boolean isWrapperFor(Class<?> arg0) throws SQLException {
-		return conexao.isWrapperFor(arg0);
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
+		return conexao.isWrapperFor(iface);
 	}
 
 	@Override
-	public String nativeSQL(String arg0) throws SQLException {
-		return conexao.nativeSQL(arg0);
+	public String nativeSQL(String sql) throws SQLException {
+		return conexao.nativeSQL(sql);
 	}
 
 	@Override
-	public CallableStatement prepareCall(String arg0, int arg1, int arg2, int arg3) throws SQLException {
-		return conexao.prepareCall(arg0, arg1, arg2, arg3);
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+		return conexao.prepareCall(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 
 	@Override
-	public CallableStatement prepareCall(String arg0, int arg1, int arg2) throws SQLException {
-		return conexao.prepareCall(arg0, arg1, arg2);
+	public CallableStatement prepareCall(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+		return conexao.prepareCall(sql, resultSetType, resultSetConcurrency);
 	}
 
 	@Override
-	public CallableStatement prepareCall(String arg0) throws SQLException {
-		return conexao.prepareCall(arg0);
+	public CallableStatement prepareCall(String sql) throws SQLException {
+		return conexao.prepareCall(sql);
 	}
 
 	@Override
-	public PreparedStatement prepareStatement(String arg0, int[] arg1) throws SQLException {
-		return conexao.prepareStatement(arg0, arg1);
+	public PreparedStatement prepareStatement(String sql, int[] columnIndexes) throws SQLException {
+		return conexao.prepareStatement(sql, columnIndexes);
 	}
 
 	@Override
-	public PreparedStatement prepareStatement(String arg0, String[] arg1) throws SQLException {
-		return conexao.prepareStatement(arg0, arg1);
+	public PreparedStatement prepareStatement(String sql, String[] columnNames) throws SQLException {
+		return conexao.prepareStatement(sql, columnNames);
 	}
 
 	@Override
-	public PreparedStatement prepareStatement(String arg0, int arg1, int arg2, int arg3) throws SQLException {
-		return conexao.prepareStatement(arg0, arg1, arg2, arg3);
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency, int resultSetHoldability) throws SQLException {
+		return conexao.prepareStatement(sql, resultSetType, resultSetConcurrency, resultSetHoldability);
 	}
 
 	@Override
-	public PreparedStatement prepareStatement(String arg0, int arg1, int arg2) throws SQLException {
-		return conexao.prepareStatement(arg0, arg1, arg2);
+	public PreparedStatement prepareStatement(String sql, int resultSetType, int resultSetConcurrency) throws SQLException {
+		return conexao.prepareStatement(sql, resultSetType, resultSetConcurrency);
 	}
 
 	@Override
-	public PreparedStatement prepareStatement(String arg0, int arg1) throws SQLException {
-		return conexao.prepareStatement(arg0, arg1);
+	public PreparedStatement prepareStatement(String sql, int autoGeneratedKeys) throws SQLException {
+		return conexao.prepareStatement(sql, autoGeneratedKeys);
 	}
 
 	@Override
-	public PreparedStatement prepareStatement(String arg0) throws SQLException {
-		return conexao.prepareStatement(arg0);
+	public PreparedStatement prepareStatement(String sql) throws SQLException {
+		return conexao.prepareStatement(sql);
 	}
 
 	@Override
-	public void releaseSavepoint(Savepoint arg0) throws SQLException {
-		conexao.releaseSavepoint(arg0);
+	public void releaseSavepoint(Savepoint savepoint) throws SQLException {
+		conexao.releaseSavepoint(savepoint);
 	}
 
 	@Override
@@ -243,43 +243,43 @@ public class ConnectionDelegator implements Connection {
 	}
 
 	@Override
-	public void rollback(Savepoint arg0) throws SQLException {
-		conexao.rollback(arg0);
+	public void rollback(Savepoint savepoint) throws SQLException {
+		conexao.rollback(savepoint);
 	}
 
 	@Override
-	public void setAutoCommit(boolean arg0) throws SQLException {
-		conexao.setAutoCommit(arg0);
+	public void setAutoCommit(boolean autoCommit) throws SQLException {
+		conexao.setAutoCommit(autoCommit);
 	}
 
 	@Override
-	public void setCatalog(String arg0) throws SQLException {
-		conexao.setCatalog(arg0);
+	public void setCatalog(String catalog) throws SQLException {
+		conexao.setCatalog(catalog);
 	}
 
 	@Override
-	public void setClientInfo(String arg0, String arg1) throws SQLClientInfoException {
-		conexao.setClientInfo(arg0, arg1);
+	public void setClientInfo(String name, String value) throws SQLClientInfoException {
+		conexao.setClientInfo(name, value);
 	}
 
 	@Override
-	public void setClientInfo(Properties arg0) throws SQLClientInfoException {
-		conexao.setClientInfo(arg0);
+	public void setClientInfo(Properties properties) throws SQLClientInfoException {
+		conexao.setClientInfo(properties);
 	}
 
 	@Override
-	public void setHoldability(int arg0) throws SQLException {
-		conexao.setHoldability(arg0);
+	public void setHoldability(int holdability) throws SQLException {
+		conexao.setHoldability(holdability);
 	}
 
 	@Override
-	public void setNetworkTimeout(Executor arg0, int arg1) throws SQLException {
-		conexao.setNetworkTimeout(arg0, arg1);
+	public void setNetworkTimeout(Executor executor, int milliseconds) throws SQLException {
+		conexao.setNetworkTimeout(executor, milliseconds);
 	}
 
 	@Override
-	public void setReadOnly(boolean arg0) throws SQLException {
-		conexao.setReadOnly(arg0);
+	public void setReadOnly(boolean readOnly) throws SQLException {
+		conexao.setReadOnly(readOnly);
 	}
 
 	@Override
@@ -288,47 +288,47 @@ public class ConnectionDelegator implements Connection {
 	}
 
 	@Override
-	public Savepoint setSavepoint(String arg0) throws SQLException {
-		return conexao.setSavepoint(arg0);
+	public Savepoint setSavepoint(String name) throws SQLException {
+		return conexao.setSavepoint(name);
 	}
 
 	@Override
-	public void setSchema(String arg0) throws SQLException {
-		conexao.setSchema(arg0);
+	public void setSchema(String schema) throws SQLException {
+		conexao.setSchema(schema);
 	}
 
 	@Override
-	public void setShardingKey(ShardingKey arg0, ShardingKey arg1) throws SQLException {
-		conexao.setShardingKey(arg0, arg1);
+	public void setShardingKey(ShardingKey shardingKey, ShardingKey superShardingKey) throws SQLException {
+		conexao.setShardingKey(shardingKey, superShardingKey);
 	}
 
 	@Override
-	public void setShardingKey(ShardingKey arg0) throws SQLException {
-		conexao.setShardingKey(arg0);
+	public void setShardingKey(ShardingKey shardingKey) throws SQLException {
+		conexao.setShardingKey(shardingKey);
 	}
 
 	@Override
-	public boolean setShardingKeyIfValid(ShardingKey arg0, int arg1) throws SQLException {
-		return conexao.setShardingKeyIfValid(arg0, arg1);
+	public boolean setShardingKeyIfValid(ShardingKey shardingKey, int timeout) throws SQLException {
+		return conexao.setShardingKeyIfValid(shardingKey, timeout);
 	}
 
 	@Override
-	public boolean setShardingKeyIfValid(ShardingKey arg0, ShardingKey arg1, int arg2) throws SQLException {
-		return conexao.setShardingKeyIfValid(arg0, arg1, arg2);
+	public boolean setShardingKeyIfValid(ShardingKey shardingKey, ShardingKey superShardingKey, int timeout) throws SQLException {
+		return conexao.setShardingKeyIfValid(shardingKey, superShardingKey, timeout);
 	}
 
 	@Override
-	public void setTransactionIsolation(int arg0) throws SQLException {
-		conexao.setTransactionIsolation(arg0);
+	public void setTransactionIsolation(int level) throws SQLException {
+		conexao.setTransactionIsolation(level);
 	}
 
 	@Override
-	public void setTypeMap(Map<String, Class<?>> arg0) throws SQLException {
-		conexao.setTypeMap(arg0);
+	public void setTypeMap(Map<String, Class<?>> map) throws SQLException {
+		conexao.setTypeMap(map);
 	}
 
 	@Override
-	public <T> T unwrap(Class<T> arg0) throws SQLException {
-		return conexao.unwrap(arg0);
+	public <T> T unwrap(Class<T> iface) throws SQLException {
+		return conexao.unwrap(iface);
 	}
 }
