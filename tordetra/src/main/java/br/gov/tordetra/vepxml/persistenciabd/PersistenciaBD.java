@@ -152,7 +152,7 @@ public class PersistenciaBD implements IPersistencia {
 	public void adicionarCampoEmRegistro(MetadadosCampo metadadosCampo, String idRegistro) throws ExcecaoAcessoPersistencia {
 		fachada();
 		try {
-			executorSql.executar("ALTER TABLE " + Util.q("reg_" + idRegistro) + " ADD COLUMN IF NOT EXISTS "
+			executorSql.executar("ALTER TABLE " + Util.entreCrases("reg_" + idRegistro) + " ADD COLUMN IF NOT EXISTS "
 					+ GerentePersistencia.definicaoColuna(metadadosCampo, false), null, true, false);
 		} catch (ExcecaoBanco e) {
 			throw new ExcecaoAcessoPersistencia(e);

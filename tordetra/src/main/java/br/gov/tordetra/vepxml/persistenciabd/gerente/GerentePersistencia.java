@@ -111,7 +111,7 @@ public class GerentePersistencia implements IGerentePersistencia {
 			throws ExcecaoAcessoPersistencia {
 		BDEmbutidoFachada fachada = BDEmbutidoFachada.getNovaInstanciaPadrao(configuracoes(configuracao, ""));
 		try {
-			fachada.executarQuery("DROP DATABASE IF EXISTS " + Util.q(nomeBanco), true, false);
+			fachada.executarQuery("DROP DATABASE IF EXISTS " + Util.entreCrases(nomeBanco), true, false);
 		} catch (ExcecaoBanco e) {
 			throw new ExcecaoAcessoPersistencia("Falha ao apagar a persistência " + nomeBanco + ": " + e.getMessage(), e);
 		} finally {
@@ -122,7 +122,7 @@ public class GerentePersistencia implements IGerentePersistencia {
 	/** Definição SQL da coluna do campo: VARCHAR com folga sobre o tamanho (valores inválidos cabem), TEXT se longo. */
 	public static String definicaoColuna(MetadadosCampo campo, boolean texto) {
 		int tamanho = tamanhoColuna(campo);
-		return Util.q(campo.getId()) + (texto || tamanho > 255 ? " TEXT" : " VARCHAR(" + tamanho + ")");
+		return Util.entreCrases(campo.getId()) + (texto || tamanho > 255 ? " TEXT" : " VARCHAR(" + tamanho + ")");
 	}
 
 	private static int tamanhoColuna(MetadadosCampo campo) {
@@ -159,7 +159,7 @@ public class GerentePersistencia implements IGerentePersistencia {
 			texto[maior] = true;
 			total -= 4L * tamanhoColuna(campos.get(maior)) - 10;
 		}
-		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(Util.q(Util.nomeTabela(meta)))
+		StringBuilder sql = new StringBuilder("CREATE TABLE IF NOT EXISTS ").append(Util.entreCrases(Util.nomeTabela(meta)))
 				.append(" (`ID` BIGINT NOT NULL AUTO_INCREMENT, `ID_PAI` BIGINT NOT NULL DEFAULT 0, `LINHA_ARQUIVO` BIGINT, `HASH` BIGINT");
 		for (int i = 0; i < campos.size(); i++) {
 			sql.append(", ").append(definicaoColuna(campos.get(i), texto[i]));
@@ -206,14 +206,14 @@ public class GerentePersistencia implements IGerentePersistencia {
 			} else if (colunas) {
 				for (MetadadosCampo mc : meta.getMetadadosCampos()) {
 					if (existentesDaTabela.add(mc.getId().toUpperCase(Locale.ROOT))) {
-						executor.executar("ALTER TABLE " + Util.q(tabela) + " ADD COLUMN " + definicaoColuna(mc, false), null, true, false);
+						executor.executar("ALTER TABLE " + Util.entreCrases(tabela) + " ADD COLUMN " + definicaoColuna(mc, false), null, true, false);
 					}
 				}
 			}
 			if (!registradas.contains(tabela.toLowerCase(Locale.ROOT))) {
 				MetaInf linha = new MetaInf();
 				linha.setNomeTabela(tabela);
-				ResultSet qtd = executor.executar("SELECT COUNT(*) FROM " + Util.q(tabela), null, false, true);
+				ResultSet qtd = executor.executar("SELECT COUNT(*) FROM " + Util.entreCrases(tabela), null, false, true);
 				try {
 					linha.setTamanhoTabela(qtd.next() ? qtd.getLong(1) : 0);
 				} catch (SQLException e) {
@@ -245,7 +245,7 @@ public class GerentePersistencia implements IGerentePersistencia {
 				executor.fechar(rs);
 			}
 			if (!existe) {
-				executor.executar("CREATE DATABASE IF NOT EXISTS " + Util.q(nomeBanco), null, true, false);
+				executor.executar("CREATE DATABASE IF NOT EXISTS " + Util.entreCrases(nomeBanco), null, true, false);
 			}
 			return !existe;
 		} catch (ExcecaoBanco | SQLException e) {

@@ -158,7 +158,7 @@ public class Util {
 	}
 
 	/** `nome`, validado. */
-	public static String q(String nome) {
+	public static String entreCrases(String nome) {
 		return "`" + nomeSql(nome) + "`";
 	}
 

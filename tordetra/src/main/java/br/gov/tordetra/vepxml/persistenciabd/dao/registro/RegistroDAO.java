@@ -337,7 +337,7 @@ public class RegistroDAO implements IRegistroDAO {
 		colunas.add("`HASH`");
 		valores.add(registro.getHash());
 		for (String campo : campos(meta)) {
-			colunas.add(Util.q(campo));
+			colunas.add(Util.entreCrases(campo));
 			valores.add(valor(registro, campo));
 		}
 		String sql = "INSERT INTO " + tabela(meta) + " (" + String.join(", ", colunas) + ") VALUES ("
@@ -369,7 +369,7 @@ public class RegistroDAO implements IRegistroDAO {
 		valores.add(registro.getIdPai() == null ? 0L : registro.getIdPai());
 		valores.add(registro.getHash());
 		for (String campo : campos(meta)) {
-			sql.append(", ").append(Util.q(campo)).append(" = ?");
+			sql.append(", ").append(Util.entreCrases(campo)).append(" = ?");
 			valores.add(valor(registro, campo));
 		}
 		sql.append(" WHERE `ID` = ?");
@@ -617,7 +617,7 @@ public class RegistroDAO implements IRegistroDAO {
 		}
 		for (MetadadosCampo mc : meta.getMetadadosCampos()) {
 			if (mc.getId().equalsIgnoreCase(nome)) {
-				return Util.q(mc.getId());
+				return Util.entreCrases(mc.getId());
 			}
 		}
 		return null;
@@ -656,7 +656,7 @@ public class RegistroDAO implements IRegistroDAO {
 		if (meta == null) {
 			throw new ExcecaoAcessoPersistencia("Registro sem metadados.");
 		}
-		return Util.q(Util.nomeTabela(meta));
+		return Util.entreCrases(Util.nomeTabela(meta));
 	}
 
 	private void alterar(MetadadosRegistro meta, String sql, List<?> valores) {

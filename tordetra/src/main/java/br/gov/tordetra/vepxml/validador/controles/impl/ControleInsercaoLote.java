@@ -245,10 +245,10 @@ public class ControleInsercaoLote implements IControleInsercaoLote {
 				: null;
 		int colunas = campos.size() + 4;
 		int linhasPorComando = Math.max(1, Math.min(MAXIMO_LINHAS_POR_COMANDO, PARAMETROS_POR_COMANDO / colunas));
-		StringBuilder cabecalho = new StringBuilder("INSERT INTO ").append(Util.q(Util.nomeTabela(meta)))
+		StringBuilder cabecalho = new StringBuilder("INSERT INTO ").append(Util.entreCrases(Util.nomeTabela(meta)))
 				.append(" (`ID`, `ID_PAI`, `LINHA_ARQUIVO`, `HASH`");
 		for (MetadadosCampo mc : campos) {
-			cabecalho.append(", ").append(Util.q(mc.getId()));
+			cabecalho.append(", ").append(Util.entreCrases(mc.getId()));
 		}
 		cabecalho.append(") VALUES ");
 		String tupla = "(" + "?, ".repeat(colunas - 1) + "?)";
