@@ -35,7 +35,7 @@ public class TableModelVepDataSource extends AbstractTableModel implements ITabl
 
 	@Override
 	public Object getValueAt(int linha, int coluna) {
-		IItemDataSourceComValidade item = dataSource.getItem((long) linha);
+		IItemDataSourceComValidade item = dataSource.getItem(linha);
 		if (item == null) {
 			return null;
 		}
@@ -56,7 +56,7 @@ public class TableModelVepDataSource extends AbstractTableModel implements ITabl
 		}
 		for (int i = 0; i < getRowCount(); i++) {
 			if (valorPesquisar != null && valorPesquisar.equals(getValueAt(i, coluna))) {
-				return getRow((long) i);
+				return getRow(i);
 			}
 		}
 		return null;
