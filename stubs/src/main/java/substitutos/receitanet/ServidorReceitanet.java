@@ -159,8 +159,7 @@ public final class ServidorReceitanet {
 				responderTexto(troca, 400, "Mensagem inválida: sem o arquivo");
 				return;
 			}
-			Resposta resposta = receber(campos, temporario);
-			responder(troca, resposta);
+			responder(troca, receber(campos, temporario));
 		} finally {
 			if (temporario != null) {
 				Files.deleteIfExists(temporario);

@@ -19,8 +19,7 @@ public final class FachadaNucleo {
 			throw new ExcecaoVEP("Descritor da escrituração não encontrado.");
 		}
 		try {
-			ObjectInputStream ois = new ObjectInputStream(in);
-			return (DescritorEscrituracao) ois.readObject();
+			return (DescritorEscrituracao) new ObjectInputStream(in).readObject();
 		} catch (IOException | ClassNotFoundException | ClassCastException e) {
 			throw new ExcecaoVEP("Erro ao ler o descritor da escrituração.", e);
 		}
