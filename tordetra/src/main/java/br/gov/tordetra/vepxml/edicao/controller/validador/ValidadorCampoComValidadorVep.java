@@ -22,7 +22,7 @@ public class ValidadorCampoComValidadorVep extends ValidadorDefault {
 	private final IProvedorMensagensVep provedorMensagens;
 
 	public ValidadorCampoComValidadorVep(IValidadorCampoConteudo validadorConteudo, IProvedorMensagensVep provedorMensagens) {
-		super((byte) 0);
+		super(RetornoValidacao.VALIDACAO_OK);
 		this.validadorConteudo = validadorConteudo;
 		this.provedorMensagens = provedorMensagens;
 	}
