@@ -12,7 +12,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 import com.izforge.izpack.api.installer.DataValidator.Status;
 
-/** Job C20: the installer's running-instance check. */
+/** The installer's running-instance check. */
 class ChecaInstanciaAoInstalarTest {
 
 	@Test

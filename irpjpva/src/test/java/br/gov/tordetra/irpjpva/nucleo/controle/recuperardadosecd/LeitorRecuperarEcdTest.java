@@ -15,7 +15,7 @@ import br.gov.tordetra.sped.irpjpva.infra.descritor.EnumXmlDescritorEcd;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 
-/** C5: an ECD (layout with a 23-field 0000) read with the ECD descriptor 2 as the recovery reads it. */
+/** An ECD (layout with a 23-field 0000) read with the ECD descriptor 2 as the recovery reads it. */
 class LeitorRecuperarEcdTest {
 
 	private static final String ECD = "|0000|LECD|01012025|31122025|EMPRESA|11222333000181|SP||3550308||0|0|0|0||0|0||N|0|0|0|1|\r\n"

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.io.TempDir;
 import substitutos.servidortabelas.ServidorTabelas;
 
 /**
- * Job C1: o SPED ECF parte pelas suas classes de início (PgdApp, num processo filho, numa pasta de
+ * O SPED ECF parte pelas suas classes de início (PgdApp, num processo filho, numa pasta de
  * trabalho nova, sob o display do Xvfb), inicia o seu servidor de banco, cria o master e o banco de
  * tabelas, carrega as tabelas dos pacotes que traz, consulta o substituto do servidor de tabelas,
  * mostra a janela principal, e a saída pelo menu encerra o servidor.

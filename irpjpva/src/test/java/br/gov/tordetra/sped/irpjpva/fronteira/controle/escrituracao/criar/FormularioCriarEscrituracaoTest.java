@@ -39,7 +39,7 @@ import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import br.gov.tordetra.vepxml.persistenciabd.PersistenciaBD;
 
 /**
- * Job C2: o formulário de "Novo" (descritorCriar.obj, montado como AcaoCriarEscrituracao o monta) recusa
+ * O formulário de "Novo" (descritorCriar.obj, montado como AcaoCriarEscrituracao o monta) recusa
  * um campo obrigatório vazio e um CNPJ errado, leva o registro preenchido à sessão (o 0010 que as regras
  * de obrigatoriedade dos registros de período leem ao criar) e a aba do 0020 fica nos grupos de que
  * ActionCriarEscrituracao tira os campos que o leiaute de 2025 não tem.
@@ -106,7 +106,7 @@ class FormularioCriarEscrituracaoTest {
 		assertTrue(grupo3.contains("IND_FIN"), grupo3.toString());
 		assertFalse(grupo4.contains("IND_VEND_EXP") || grupo4.contains("IND_COM_EXP"), grupo4.toString());
 		assertTrue(grupo4.contains("IND_ATIV_EXT") && grupo4.contains("IND_E_COM_TI"), grupo4.toString());
-		// issue 62: os dois campos de exportação, que ObservadorRegistro0010 trava pelo nome, ficam no painel, ocultos
+		// os dois campos de exportação, que ObservadorRegistro0010 trava pelo nome, ficam no painel, ocultos
 		assertFalse(painel.obterCampoDaTela("IND_VEND_EXP").isVisible() || painel.obterCampoDaTela("IND_COM_EXP").isVisible());
 		assertTrue(nomes((JPanel) grupos.getComponent(4)).contains("IND_PR_TRANSF"));
 	}

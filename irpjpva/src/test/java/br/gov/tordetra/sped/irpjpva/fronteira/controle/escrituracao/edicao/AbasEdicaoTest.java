@@ -33,7 +33,7 @@ import br.gov.tordetra.vepxml.edicao.view.tabela.TableModelRegistro;
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 
 /**
- * Issue 48: os nós da árvore do editor abrem as abas dos criadores nomeados no leiaute. Numa ECF importada com contas
+ * Os nós da árvore do editor abrem as abas dos criadores nomeados no leiaute. Numa ECF importada com contas
  * da parte B do e-Lalur (I) e do e-Lacs (C), o nó do M010 abre as contas do e-Lalur (CriadorAbasRegistrosM010, menu
  * lalur) e o do L200 um formulário por período (CriadorAbasRegistrosSubordinadosPeriodoIndividual), como o clique na
  * árvore; o programa num processo filho, como ImportarEscrituracaoTest.
@@ -53,7 +53,7 @@ class AbasEdicaoTest {
 	}
 
 	/**
-	 * Issue 68: com a tabela dinâmica do M350 carregada, cada aba de período do nó M350 (A00 e A12) tem o seu botão
+	 * Com a tabela dinâmica do M350 carregada, cada aba de período do nó M350 (A00 e A12) tem o seu botão
 	 * "Lançamentos", com a ação uma vez (antes: a fábrica dava a todas o mesmo botão, que só a última mostrava e que
 	 * abria o diálogo uma vez por aba), e o "Recarregar" da aba recarrega uma vez (antes: duas).
 	 */

@@ -49,7 +49,7 @@ import serpro.ppgd.gui.xbeans.JEditCampo;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
- * Issue 47, observadores de campo de registros fora do bloco 0: no editor do Y600 de uma ECF importada, o
+ * Observadores de campo de registros fora do bloco 0: no editor do Y600 de uma ECF importada, o
  * IND_QUALIF_SOCIO (ObservadorFiltraQualifPeloIndQualif) limpa o QUALIF_REP_LEG ao mudar e lhe dá as
  * qualificações do representante legal da tabela que cabem ao indicador (PF: 01 a 06; PJ e FI: 01 e 06).
  */
@@ -62,7 +62,7 @@ class ObservadoresCampoTest {
 	void indQualifSocioFiltraQualifRepLegNoEditorDoY600() throws Exception {
 		assumeFalse(GraphicsEnvironment.isHeadless(), "precisa de um display (xvfb-run)");
 		String texto = ProgramaFilho.rodar(pastaTrabalho, Filho.class);
-		// aberto (issue 53: a primeira notificação do observador): 05 com as opções do PF; PF para PJ limpa o 05 (nenhuma
+		// aberto (a primeira notificação do observador): 05 com as opções do PF; PF para PJ limpa o 05 (nenhuma
 		// opção na tabela entregue); PJ para PF dá só o 05
 		assertTrue(texto.contains("ABERTO PF 05 05"), texto);
 		assertTrue(texto.contains("ALTERADO PJ  0"), texto);

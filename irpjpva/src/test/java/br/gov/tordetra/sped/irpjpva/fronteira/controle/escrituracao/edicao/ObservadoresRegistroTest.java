@@ -284,7 +284,7 @@ class ObservadoresRegistroTest {
 				+ " W100=" + dao.selecionarQuantidade(d.getMetadadosRegistro("W100")) + " W300=" + dao.selecionarQuantidade(d.getMetadadosRegistro("W300"));
 	}
 
-	/** Issue 62: o Y800 salvo reaberto (duplo clique na linha) recebe um arquivo texto e "Salvar" o recusa; o RTF guardado fica. */
+	/** O Y800 salvo reaberto (duplo clique na linha) recebe um arquivo texto e "Salvar" o recusa; o RTF guardado fica. */
 	private static void recusarArquivoTexto(PainelExibirRegistrosTabular y800, IRegistroDAO dao,
 			br.gov.tordetra.vepxml.nucleo.descritorescrituracao.DescritorEscrituracao d) throws Exception {
 		Path texto = Files.writeString(Path.of("notas.txt").toAbsolutePath(), "texto simples\n");

@@ -45,7 +45,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCa
 import br.gov.tordetra.vepxml.nucleo.entidade.Registro;
 
 /**
- * Issue 48: com a tabela dinâmica do balanço (SPEDECF_DINAMICA_L100_A do pacote de 2021) carregada, o nó do L100 (registro
+ * Com a tabela dinâmica do balanço (SPEDECF_DINAMICA_L100_A do pacote de 2021) carregada, o nó do L100 (registro
  * dinâmico híbrido) abre uma aba por período (CriadorAbasRegistrosDinamicosHibridosSubordinadosPeriodo), e o período que o
  * arquivo não trouxe (o anual, A00) recebe as linhas da tabela; o programa num processo filho, como AbasEdicaoTest.
  */
@@ -67,14 +67,14 @@ class TabelasDinamicasTest {
 		assertTrue(texto.contains("L100 PainelExibirRegistrosDinamicosHibridosTabular"), texto);
 		assertTrue(texto.contains("ABA A00 - Anual 1 ATIVO 0,00|1.01 CAIXA 0,00|"), texto);
 		assertTrue(texto.contains("ABA A12 - Dezembro 1 ATIVO 1200,00|1.01 CAIXA 1200,00|"), texto);
-		// issue 62: a coluna de validação da aba roda as regras de preenchimento da linha (antes: a consulta não encontrada)
+		// a coluna de validação da aba roda as regras de preenchimento da linha (antes: a consulta não encontrada)
 		assertTrue(texto.contains("VALIDACAO 1.01 0"), texto);
-		// issue 71: CODIGO escolhido e 1.01 digitado na caixa do "Pesquisar" da aba: só a linha 1.01
+		// CODIGO escolhido e 1.01 digitado na caixa do "Pesquisar" da aba: só a linha 1.01
 		assertTrue(texto.contains("PESQUISA 1.01 CAIXA|\n"), texto);
 	}
 
 	/**
-	 * Issue 74: Tab numa tabela sem célula editável (a escrituração só visualizada) dá a volta às células e fica onde
+	 * Tab numa tabela sem célula editável (a escrituração só visualizada) dá a volta às células e fica onde
 	 * estava (antes: a busca pela célula editável não terminava e a tela travava).
 	 */
 	@Test

@@ -41,9 +41,9 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
 /**
  * Processo filho de EntregaEscrituracaoTest: inicia o SPED ECF pelo PgdApp, importa e valida uma ECF com dois
  * assinantes (0930: a empresa e o contador) e segue os passos do painel pelos controles que as suas ações
- * chamam: C8 gera o arquivo para entrega; C9 assina com a interação do programa, escolhendo o assinante e o
+ * chamam: gera o arquivo para entrega; assina com a interação do programa, escolhendo o assinante e o
  * certificado como o usuário (primeiro um e-CNPJ de outra empresa, que o filtro do programa recusa, depois o
- * e-CNPJ e o e-CPF certos); C10 transmite ao substituto do servidor de recepção; C11 gera o relatório do recibo.
+ * e-CNPJ e o e-CPF certos); transmite ao substituto do servidor de recepção; gera o relatório do recibo.
  */
 public class EntregaEscrituracaoFilho {
 
@@ -69,7 +69,7 @@ public class EntregaEscrituracaoFilho {
 			JFrame janela = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
 			FabricaControle.getSingleton().setarVersao(e);
 
-			// C8: ActionGerarArquivoParaEntrega
+			// o arquivo para entrega: ActionGerarArquivoParaEntrega
 			String entrega = Paths.get("entrega.txt").toAbsolutePath().toString();
 			AtomicReference<Object> gerado = new AtomicReference<>();
 			SwingUtilities.invokeAndWait(() -> gerado.set(((IControleGerarArquivo) FabricaControle.getSingleton().getServico(IControleGerarArquivo.class))
@@ -77,17 +77,17 @@ public class EntregaEscrituracaoFilho {
 			List<String> linhas = Files.readAllLines(Paths.get(entrega), StandardCharsets.ISO_8859_1);
 			System.out.println("GERADO " + gerado.get() + " " + e.getEstado() + " " + linhas.get(linhas.size() - 1) + " " + linhas.size());
 
-			// C10 antes da assinatura: o arquivo sem assinaturas não é enviado
+			// a transmissão antes da assinatura: o arquivo sem assinaturas não é enviado
 			IControleTransmitirEscrituracao transmitir = (IControleTransmitirEscrituracao) FabricaControle.getSingleton().getServico(IControleTransmitirEscrituracao.class);
 			System.out.println("SEM_ASSINATURA " + transmitir.transmitirEscrituracao(e, new InteracaoTransmissaoEscrituracao(), new DialogProgresso(janela, "Transmitindo"), janela, false).getErros());
 
-			// C9: ActionAssinarEscrituracao, uma vez por assinante
+			// a assinatura: ActionAssinarEscrituracao, uma vez por assinante
 			IControleAssinarEscrituracao assinar = (IControleAssinarEscrituracao) FabricaControle.getSingleton().getServico(IControleAssinarEscrituracao.class);
 			System.out.println("ASSINATURA_OUTRO " + assinar(assinar, e, "11222333000181", new File(args[2]), senha, janela));
 			System.out.println("ASSINATURA " + assinar(assinar, e, "11222333000181", new File(args[1]), senha, janela) + " " + e.getEstado());
 			System.out.println("ASSINATURA " + assinar(assinar, e, "52998224725", new File(args[4]), senha, janela) + " " + e.getEstado());
 
-			// C10: DialogTransmitirEscrituracoes, sobre a escrituração lida do master como o diálogo a lista
+			// a transmissão: DialogTransmitirEscrituracoes, sobre a escrituração lida do master como o diálogo a lista
 			Escrituracao doMaster = e;
 			for (Escrituracao m : br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
 				if (m.getNomeBD().equals(e.getNomeBD())) {
@@ -98,7 +98,7 @@ public class EntregaEscrituracaoFilho {
 			File rec = new File(entrega.replace(".txt", ".REC"));
 			System.out.println("TRANSMISSAO " + r.isProcessadoComSucesso() + " " + doMaster.getEstado() + " REC " + rec.isFile() + " " + r.getRetornoProcessamento() + " " + r.getErros());
 
-			// C11: o recibo do arquivo, no relatório
+			// o recibo do arquivo, no relatório
 			ReciboEMulta recibo = ControleRecuperarRecibo.getSingleton().recuperarRecibo(doMaster);
 			System.out.println("RECIBO " + textos(new ControleGerarRelatorioV1().gerarRelatorioReciboTransmissao(recibo).getTodasAsPaginas()));
 		} catch (Throwable t) {

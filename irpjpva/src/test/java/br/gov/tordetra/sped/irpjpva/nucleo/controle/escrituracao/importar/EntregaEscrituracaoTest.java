@@ -47,7 +47,7 @@ import substitutos.receitanet.ServidorReceitanet;
 import substitutos.servidortabelas.ServidorTabelas;
 
 /**
- * Jobs C8 a C11 no programa partido (EntregaEscrituracaoFilho, pasta de trabalho e banco próprios), com o
+ * A entrega no programa partido (EntregaEscrituracaoFilho, pasta de trabalho e banco próprios), com o
  * substituto do servidor de recepção em 127.0.0.1 e certificados ICP-Brasil de teste feitos aqui (e-CNPJ da
  * empresa, e-CNPJ de outra empresa, e-CPF do contador): arquivo para entrega com os totais do bloco 9,
  * assinaturas (a de outro CNPJ recusada), transmissão com o recibo gravado e o relatório do recibo.
@@ -159,7 +159,7 @@ class EntregaEscrituracaoTest {
 		}
 		assertTrue(terminou, "o programa não terminou:\n" + saida);
 		assertFalse(saida.contains("FALHA"), saida);
-		// C8: validado uma vez, o arquivo é gerado (antes: os 9900 do L100, L300 e M350 que a validação gravava levavam as tabelas
+		// validado uma vez, o arquivo é gerado (antes: os 9900 do L100, L300 e M350 que a validação gravava levavam as tabelas
 		// dinâmicas da validação anterior, e o arquivo gerado era "inconsistente")
 		assertTrue(saida.contains("VALIDACAO valido=true estado=VALIDADA"), saida);
 		// ... e termina no 9999 com a quantidade de linhas
@@ -168,18 +168,18 @@ class EntregaEscrituracaoTest {
 		String entrega = Files.readString(pasta.resolve("entrega.txt"), StandardCharsets.ISO_8859_1);
 		assertFalse(entrega.contains("|M350|99|"), entrega);
 		assertTrue(entrega.contains("|M350|93|MULTAS INDEDUTIVEIS|A|4|0,00||"), entrega);
-		// C10: antes de assinado, o arquivo não é enviado
+		// antes de assinado, o arquivo não é enviado
 		assertTrue(saida.lines().anyMatch(l -> l.startsWith("SEM_ASSINATURA ") && l.contains("não está assinada")), saida);
-		// C9: o certificado de outro CNPJ não passa pelo filtro do programa; a empresa e o contador assinam
+		// o certificado de outro CNPJ não passa pelo filtro do programa; a empresa e o contador assinam
 		assertTrue(saida.contains("ASSINATURA_OUTRO null"), saida);
 		assertTrue(saida.contains("ASSINATURA true") && saida.contains("PARCIALMENTE_ASSINADO"), saida);
 		assertTrue(saida.lines().anyMatch(l -> l.startsWith("ASSINATURA true") && l.endsWith(" ASSINADA")), saida);
-		// C10: transmitida, recibo ao lado do arquivo, arquivo no servidor
+		// transmitida, recibo ao lado do arquivo, arquivo no servidor
 		assertTrue(saida.contains("TRANSMISSAO true TRANSMITIDA REC true"), saida);
 		try (var recebidos = Files.list(recepcao.resolve("11222333000181"))) {
 			assertEquals(1, recebidos.filter(p -> p.toString().endsWith(".txt")).count());
 		}
-		// C11: o relatório do recibo, com os assinantes
+		// o relatório do recibo, com os assinantes
 		assertTrue(saida.lines().anyMatch(l -> l.startsWith("RECIBO ") && l.contains("Número do recibo: ") && l.contains("CONTADOR TESTE")
 				|| l.startsWith("RECIBO ") && l.contains("52998224725")), saida);
 	}

@@ -58,9 +58,9 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
  * pelo controle que a ação Importar chama (IControleImportarEscrituracao, com os diálogos de progresso e de
  * tabelas da ação) um arquivo de 2010 (sem leiaute: recusado), um de 2025 com um erro (não importado: as
  * inconsistências vão ao relatório de pendências) e um de 2025 válido, informa na saída o que ficou no
- * master e no banco da escrituração, valida a importada como a ActionValidarEscrituracao (job C7: primeiro
- * com um erro no 0000, depois corrigida), cria uma pelo formulário de "Novo" e a valida com e sem o 0030 (jobs
- * C2, C7), e sai pelo menu. As mensagens (JOptionPane) são lidas e respondidas:
+ * master e no banco da escrituração, valida a importada como a ActionValidarEscrituracao (primeiro
+ * com um erro no 0000, depois corrigida), cria uma pelo formulário de "Novo" e a valida com e sem o 0030,
+ * e sai pelo menu. As mensagens (JOptionPane) são lidas e respondidas:
  * OK às informativas, "não"/"cancelar" às perguntas (não abre o relatório de pendências).
  */
 public class ImportarEscrituracaoFilho {
@@ -102,7 +102,7 @@ public class ImportarEscrituracaoFilho {
 			}
 		}
 		if (importada != null) {
-			// Job C7: o usuário marca no 0000 uma situação especial (7) com data igual ao início do período e
+			// O usuário marca no 0000 uma situação especial (7) com data igual ao início do período e
 			// valida (REGRA_DT_SIT_ESP_MENOR aponta o erro); desfaz e valida de novo (escrituração validada).
 			alterar0000(importada, "7", "01012025");
 			validar(importada, "VALIDACAO_ERRO");
@@ -122,7 +122,7 @@ public class ImportarEscrituracaoFilho {
 		Escrituracao blocoK = importar(gravarParteA("98765432000198", false, "ecf-bloco-k.txt"));
 		if (blocoK != null) {
 			saldosReplicados(blocoK, "SALDO_K");
-			// job C12 entre duas importações: as pastas e fichas (o L100 sem TIPO, NIVEL, COD_NAT e COD_CTA_SUP nos títulos)
+			// entre duas importações, as pastas e fichas (o L100 sem TIPO, NIVEL, COD_NAT e COD_CTA_SUP nos títulos)
 			FabricaControle.getSingleton().setarVersao(blocoK);
 			IControleGerarRelatorios relatorios = (IControleGerarRelatorios) FabricaControle.getSingleton().getServico(IControleGerarRelatorios.class);
 			relatorios.inicializarControleGerarRelatorio(blocoK, PersistenciaPVA.getSingleton().abrirPersistenciaDeEntidadeDeArquivoImportado(blocoK));
@@ -148,7 +148,7 @@ public class ImportarEscrituracaoFilho {
 		if (blocoK != null) {
 			ecfAnteriorVinculacao(blocoK);
 		}
-		// Jobs C2 e C7: com o editor aberto fechado, a escrituração feita por "Novo" (que a abre) é validada (o 0030 vazio
+		// Com o editor aberto fechado, a escrituração feita por "Novo" (que a abre) é validada (o 0030 vazio
 		// que a criação grava tem o e-mail inválido); sem o 0030, excluído no editor, a validação o dá por obrigatório.
 		fecharEditorAberto();
 		Escrituracao criada = criar("33344455000183", new String[][] { { "NOME", "EMPRESA CRIADA LTDA", "CNPJ", "33344455000183", "IND_SIT_INI_PER", "0", "SIT_ESPECIAL",
@@ -180,7 +180,7 @@ public class ImportarEscrituracaoFilho {
 			excluir0030(criada);
 			validar(criada, "CRIADA_SEM_0030");
 		}
-		// Job C2, lucro real com estimativa mensal, aberta em 01/04: cada mês do período escolhido no seu combo (E de abril a
+		// "Novo", lucro real com estimativa mensal, aberta em 01/04: cada mês do período escolhido no seu combo (E de abril a
 		// novembro, B em dezembro) e depois a qualificação; os trimestres, o programa os dá (lucro real: R, travados).
 		fecharEditorAberto();
 		Escrituracao estimativa = criar("22333444000181", new String[][] { { "NOME", "EMPRESA ESTIMATIVA LTDA", "CNPJ", "22333444000181", "IND_SIT_INI_PER", "1",
@@ -197,7 +197,7 @@ public class ImportarEscrituracaoFilho {
 			p.fecharPersistencia();
 			System.out.println(periodos);
 		}
-		// Job C4, a tela dos signatários do editor (o nó 0930): o "Excluir" da tela tira o signatário e o seu assinante.
+		// A tela dos signatários do editor (o nó 0930): o "Excluir" da tela tira o signatário e o seu assinante.
 		fecharEditorAberto();
 		Escrituracao signatarios = importar(gravarSignatarios());
 		if (signatarios != null) {
@@ -219,7 +219,7 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/**
-	 * Job C4: abre a escrituração como o clique na árvore (ArvoreArquivoImportadoListener, na thread do
+	 * Abre a escrituração como o clique na árvore (ArvoreArquivoImportadoListener, na thread do
 	 * Swing): o editor aberto, com a sua barra de menus (o serviço do módulo do descritor) e o 0030 lido.
 	 */
 	static void abrir(Escrituracao e) throws Exception {
@@ -240,7 +240,7 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/**
-	 * Job C19, o editor de fórmulas do Sobre (Alt+F12): a persistência com /queries/queriesFormulas.xml, como o
+	 * O editor de fórmulas do Sobre (Alt+F12): a persistência com /queries/queriesFormulas.xml, como o
 	 * DialogSobre a abre, e o "Traduzir" do EditorV2 (validar e interpretar) de fórmulas que consultam a escrituração.
 	 */
 	static void formula(Escrituracao e) throws Exception {
@@ -262,7 +262,7 @@ public class ImportarEscrituracaoFilho {
 		}
 	}
 
-	/** Job C19: as configurações gravadas numa pasta de trabalho sem configuracoes/ (como o OK do diálogo). */
+	/** As configurações gravadas numa pasta de trabalho sem configuracoes/ (como o OK do diálogo). */
 	static void configurarSemPasta() throws Exception {
 		Path pasta = Paths.get("configuracoes");
 		Files.delete(pasta.resolve("irpj.properties"));
@@ -272,7 +272,7 @@ public class ImportarEscrituracaoFilho {
 		System.out.println("CONFIGURACOES " + Files.readAllLines(pasta.resolve("irpj.properties")).contains("numeroMaximoErros=500"));
 	}
 
-	/** Job C18: as regras do M350 relidas com a chave num intervalo (93:94), uma linha por código da tabela no intervalo. */
+	/** As regras do M350 relidas com a chave num intervalo (93:94), uma linha por código da tabela no intervalo. */
 	static void regrasComIntervalo() throws Exception {
 		Path pacote = Paths.get("tabelas", "SPEDECF_DINAMICO_2021");
 		Files.write(pacote.resolve("SPEDECF_DINAMICA_M350_A.txt"), ("codigo|descricao|dtIni|dtFin|ordem|tipo|formato|linhaEcf|formula|tipo_lancamento\n"
@@ -288,7 +288,7 @@ public class ImportarEscrituracaoFilho {
 		}
 	}
 
-	/** Job C18: a tabela atualizada na pasta de tabelas é recarregada no banco de tabelas (como depois da atualização). */
+	/** A tabela atualizada na pasta de tabelas é recarregada no banco de tabelas (como depois da atualização). */
 	static void recarregarTabela() throws Exception {
 		Path arquivo = Paths.get("tabelas", "SPEDECF_LOCAL", "SPEDECF_QUALIF_ASSINANTE.txt");
 		Files.write(arquivo, "910|Auditor independente||\n".getBytes(StandardCharsets.ISO_8859_1), java.nio.file.StandardOpenOption.APPEND);
@@ -314,7 +314,7 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/**
-	 * Job C2, "Novo" (AcaoCriarEscrituracao): o formulário preenchido aba a aba (campo e valor de cada aba) e os seus botões
+	 * "Novo" (AcaoCriarEscrituracao): o formulário preenchido aba a aba (campo e valor de cada aba) e os seus botões
 	 * "Próximo" e "Criar" (ActionCriarEscrituracao); o MES_BAL_RED, na sua vez, mês a mês no seu combo pelo código do
 	 * item (informa os códigos que cada combo oferece). A criada é a do seu CNPJ no master.
 	 */
@@ -567,7 +567,7 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/**
-	 * Job C13, lançamentos da parte A como a ActionLancamentos os abre sobre o M300 do editor (a sessão do editor,
+	 * Lançamentos da parte A como a ActionLancamentos os abre sobre o M300 do editor (a sessão do editor,
 	 * com o 0010 que a abertura lhe põe): a conta contábil do lançamento com o seu saldo no bloco K e o disponível, um
 	 * número de lançamento incluído e outro excluído, o total dos lançamentos contábeis.
 	 */
@@ -640,7 +640,7 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/**
-	 * Job C14, contas contábeis relacionadas à conta referencial da linha 1.01 do L100, como a
+	 * Contas contábeis relacionadas à conta referencial da linha 1.01 do L100, como a
 	 * ActionGerenciarMapeamentosContasReferenciaisV2 monta o controle: a conta mapeada com o seu saldo e os saldos
 	 * originais da conta e centro de custos, que o diálogo mostra.
 	 */
@@ -743,7 +743,7 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/**
-	 * Job C6, recuperar a ECF anterior como a ActionRecuperarECF (o controle da versão do leiaute atual, com a
+	 * Recuperar a ECF anterior como a ActionRecuperarECF (o controle da versão do leiaute atual, com a
 	 * persistência e a fábrica do editor aberto) para a ECF do lucro real de 2025: a ECF de 2024 (estrutura 11003) da
 	 * mesma empresa é oferecida, e as de outro CNPJ ou de outro ano não; recuperada, o 0030 e o Y600 são copiados, o E010
 	 * vem do balanço do último período dela, o E020 das contas da parte B com o saldo final, e o M010 que falta (B002)
@@ -804,7 +804,7 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/**
-	 * Job C6 com "Recuperar vinculação das contas contábeis" (e os dados cadastrais): a ECF de 2024 da empresa do bloco K, com outro plano (nomes,
+	 * Recuperar a ECF anterior com "Recuperar vinculação das contas contábeis" (e os dados cadastrais): a ECF de 2024 da empresa do bloco K, com outro plano (nomes,
 	 * centro de custos) e a conta 3.02 mapeada para a referencial 3.02; recuperada, o J050, o J051 e o J100 são os dela, o
 	 * K156/K356 refeitos do J051 sobre os saldos de 2025 e levados ao balanço (o saldo da 1.01, apagado antes, de volta) e
 	 * à DRE (L300 3.01 só com os 800 C da 3.01).
@@ -870,7 +870,7 @@ public class ImportarEscrituracaoFilho {
 		}
 	}
 
-	/** Job C15, importar livro caixa como a ActionImportarLivroCaixa (na thread do Swing): as linhas Q100 no banco. */
+	/** Importar livro caixa como a ActionImportarLivroCaixa (na thread do Swing): as linhas Q100 no banco. */
 	static void livroCaixa(Escrituracao e) throws Exception {
 		Path arquivo = Paths.get("livro-caixa.txt").toAbsolutePath();
 		Files.write(arquivo, "01022025;1;VENDA A VISTA;1000,00;;1000,00\r\n15032025;2;PAGAMENTO FORNECEDOR;;300,00;700,00\r\n"
@@ -901,7 +901,7 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/**
-	 * Job C15, ferramentas do editor, como as ações do menu (confirmadas): replicar as demonstrações de A12 para
+	 * Ferramentas do editor, como as ações do menu (confirmadas): replicar as demonstrações de A12 para
 	 * o período anual (ControleCopiarBalanco) e copiar a parte B do e-Lalur para o e-Lacs
 	 * (ControleCopiarElalurElacs, com a fábrica de objetos da escrituração); informa o que ficou no banco.
 	 */
@@ -1087,7 +1087,7 @@ public class ImportarEscrituracaoFilho {
 	/**
 	 * A interação do programa (InteracaoImportarEscrituracao: árvore de arquivos, relatório), salvo a escolha
 	 * dos blocos (todos os do arquivo, como o diálogo propõe) e a abertura do editor depois da importação
-	 * (registrada: abrir e editar é o job C4).
+	 * (só registrada: o editor é aberto à parte, por abrir).
 	 */
 	static class Interacao implements IInteracaoImportacaoEscrituracao {
 		final InteracaoImportarEscrituracao programa = InteracaoImportarEscrituracao.getSingleton();

@@ -38,16 +38,16 @@ import br.gov.tordetra.vepxml.validador.resultado.registrar.IRegistrarInconsiste
 import substitutos.servidortabelas.ServidorTabelas;
 
 /**
- * Job C3: importar um arquivo da ECF. O programa parte pelo PgdApp num processo filho
+ * Importar um arquivo da ECF. O programa parte pelo PgdApp num processo filho
  * (ImportarEscrituracaoFilho), numa pasta de trabalho nova com o seu servidor de banco, e importa pelo
  * controle que a ação Importar chama: o arquivo de 2025 (estrutura 12002) vai para um banco próprio,
  * criado do modelo, e aparece no master (em edição, sem inconsistências); o de 2025 com um erro não é
  * importado e as suas inconsistências vão ao relatório de pendências; o de 2010, que nenhum leiaute
  * cobre, é recusado com a mensagem do programa. Só o válido entra no master.
- * Depois, job C7 (validar) na escrituração importada, pelo controle que a ActionValidarEscrituracao chama:
+ * Depois, a validação da escrituração importada, pelo controle que a ActionValidarEscrituracao chama:
  * primeiro com um erro que só uma regra do programa vê na validação, depois corrigida (validada); e numa feita por
- * "Novo" (job C2, pelo formulário e os seus botões), também sem o 0030.
- * Depois, job C4 (abrir no editor), jobs C13 e C14 (lançamentos da parte A, contas referenciais, numa ECF com os blocos J, K e L), as configurações gravadas sem a pasta configuracoes/ e a tabela
+ * "Novo" (pelo formulário e os seus botões), também sem o 0030.
+ * Depois, a abertura no editor, os lançamentos da parte A e as contas referenciais (numa ECF com os blocos J, K e L), as configurações gravadas sem a pasta configuracoes/ e a tabela
  * atualizada relida no banco de tabelas.
  */
 class ImportarEscrituracaoTest {
@@ -125,7 +125,7 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.substring(texto.indexOf("\nIMPORTADA ")).lines().filter(l -> l.startsWith("INCONSISTENCIAS ")).findFirst().orElse("")
 				.equals("INCONSISTENCIAS 0"), texto);
 
-		// Job C7, validar (ControleValidarEscrituracao -> FachadaValidador -> coordenador-validacao.xml): com a
+		// Validar (ControleValidarEscrituracao -> FachadaValidador -> coordenador-validacao.xml): com a
 		// situação especial 7 datada no início do período, REGRA_DT_SIT_ESP_MENOR (do descritor) aponta o erro
 		// no 0000 e a escrituração segue em edição; desfeita a alteração, a validação chega ao fim
 		// (TerminoValidacao) e a escrituração fica validada, no master também, com o hash de segurança.
@@ -136,7 +136,7 @@ class ImportarEscrituracaoTest {
 		assertTrue(comErro.lines().anyMatch(l -> l.equals("INCONSISTENCIA E MSG_DT_SIT_ESP_MENOR 0000 linha 1")), texto);
 		assertTrue(comErro.lines().anyMatch(l -> l.equals("INCONSISTENCIAS 1")), texto);
 		assertTrue(texto.contains("VALIDACAO_MASTER VALIDADA hash=true"), texto);
-		// Jobs C2 e C7 na escrituração feita por "Novo": a validação relê o 0010 criado (antes: "Registro corrompido") e chega
+		// Na escrituração feita por "Novo": a validação relê o 0010 criado (antes: "Registro corrompido") e chega
 		// ao e-mail do 0030 vazio que a criação grava; com o 0030 excluído, o registro obrigatório não informado.
 		// ... só com os registros da sua forma de tributação (antes: um L200 sem L030, contado no L990 e no 9999, e S030/Y680).
 		assertTrue(texto.contains("CRIADA_REGISTROS L030 0 L200 0 S030 0 Y680 0"), texto);
@@ -154,13 +154,13 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("MESES_OFERECIDOS" + " 0".repeat(3) + " BE".repeat(9)), texto);
 		assertTrue(texto.contains("ESTIMATIVA 000EEEEEEEEB L030 A00 A12 N030 A00 A04 A05 A06 A07 A08 A09 A10 A11 A12"), texto);
 
-		// Job C4: o editor abre sobre a escrituração importada, com a barra de menus do seu leiaute.
+		// O editor abre sobre a escrituração importada, com a barra de menus do seu leiaute.
 		assertTrue(texto.lines().anyMatch(l -> l.matches("EDITOR [1-9]\\d* " + nomeBanco)), texto);
-		// Job C19, editor de fórmulas: as funções que consultam a escrituração (queriesFormulas.xml) e as de cálculo.
+		// O editor de fórmulas: as funções que consultam a escrituração (queriesFormulas.xml) e as de cálculo.
 		assertTrue(texto.contains("FORMULA EXISTE_PERIODO(\"T02\") = true"), texto);
 		assertTrue(texto.contains("FORMULA PERIODO_POSTERIOR() = T04"), texto);
 		assertTrue(texto.contains("FORMULA ARRED(10 / 4) + ABS(-2) = 4.5"), texto);
-		// Job C15: as demonstrações de A12 replicadas para o período anual, a parte B copiada para o e-Lacs.
+		// As demonstrações de A12 replicadas para o período anual, a parte B copiada para o e-Lacs.
 		assertTrue(texto.contains("FERRAMENTAS L030 A00 true"), texto);
 		assertTrue(texto.contains("FERRAMENTAS L100 A00 2"), texto);
 		assertTrue(texto.contains("FERRAMENTAS M010 C 1"), texto);
@@ -177,7 +177,7 @@ class ImportarEscrituracaoTest {
 		// ... e as pastas e fichas do seu L100 (títulos sem TIPO, NIVEL, COD_NAT e COD_CTA_SUP) antes da importação seguinte, cujo
 		// reg_L100 mantém esses campos do descritor (a replicação dos saldos acima, "SALDO", os consulta).
 		assertTrue(texto.substring(texto.indexOf("\nPDF true ")).contains("|Registro L100 - L100|CODIGO|DESCRICAO|VAL_CTA_REF_INI|"), texto);
-		// Job C13, lançamentos da parte A: o 0010 na sessão do editor; a conta do M310 com o saldo do K355 (300 D),
+		// Lançamentos da parte A: o 0010 na sessão do editor; a conta do M310 com o saldo do K355 (300 D),
 		// 100 relacionados, 200 disponíveis; um número de lançamento incluído, outro excluído.
 		assertTrue(texto.contains("SESSAO_0010 1"), texto);
 		assertTrue(texto.contains("PARTE_A CONTA 3.02 300.00 D 200.00 100.00") || texto.contains("PARTE_A CONTA 3.02 300,00 D 200,00 100,00"), texto);
@@ -188,7 +188,7 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.lines().anyMatch(l -> l.startsWith("PARTE_A REGRA_M312 ") && !l.endsWith(" null") && !l.endsWith(" true")), texto);
 		// ... e o valor relacionado mudado no diálogo (120,00): o lançamento recalculado com as casas decimais (não "120").
 		assertTrue(texto.contains("PARTE_A VALOR 120,00"), texto);
-		// Job C14: a conta 1.01 mapeada para a referencial 1.01 (K156, 1200 D), os saldos originais do K155 todos
+		// A conta 1.01 mapeada para a referencial 1.01 (K156, 1200 D), os saldos originais do K155 todos
 		// disponíveis (nada mapeado para outra referencial).
 		assertTrue(texto.contains("MAPEAMENTO CONTA 1.01 1200,00 D"), texto);
 		assertTrue(texto.contains("MAPEAMENTO ORIGINAL 1200.00 D DISPONIVEL 1200.00"), texto);
@@ -209,7 +209,7 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("INCLUIDO L100 1.01 1200,00 D"), texto);
 		// ... e o livro caixa importado na ECF do lucro presumido (os períodos da forma de tributação, sem U030).
 		assertTrue(texto.contains("LIVRO_CAIXA true Q100 2"), texto);
-		// Job C6: a ECF de 2024 oferecida (as de outro CNPJ e de outro ano não) e recuperada: E010 do balanço, E020 da
+		// A ECF de 2024 oferecida (as de outro CNPJ e de outro ano não) e recuperada: E010 do balanço, E020 da
 		// parte B com o saldo final, o M010 que faltava com esse saldo e o seu M500, o 0030 e o Y600 copiados.
 		assertTrue(texto.contains("ECF_ANTERIOR_OFERECIDA true 11003 OUTRO_CNPJ false OUTRO_ANO false"), texto);
 		assertTrue(texto.contains("ECF_ANTERIOR true"), texto);
@@ -231,14 +231,14 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("VINCULACAO L100 1.01 1200,00 D"), texto);
 		assertTrue(texto.contains("VINCULACAO L300 3.01 800,00 C"), texto);
 		assertTrue(texto.contains("VINCULACAO 0030 RUA DO BLOCO K"), texto);
-		// Job C4, a tela dos signatários (nó 0930): o "Excluir" da tela (ActionExcluirAssinante, no descritor) tira o 0930 e o
+		// A tela dos signatários (nó 0930): o "Excluir" da tela (ActionExcluirAssinante, no descritor) tira o 0930 e o
 		// seu assinante (antes: o Excluir padrão deixava o assinante 11144477735 na tabela que a assinatura lê).
 		assertTrue(texto.contains("SIGNATARIOS_EXCLUIR true"), texto);
 		assertTrue(texto.lines().anyMatch(l -> l.startsWith("SIGNATARIOS_ASSINANTES ") && l.endsWith(" 0930 2") && !l.contains("11144477735")
 				&& l.contains("52998224725")), texto);
-		// Job C19: as configurações são gravadas mesmo sem a pasta configuracoes/.
+		// As configurações são gravadas mesmo sem a pasta configuracoes/.
 		assertTrue(texto.contains("CONFIGURACOES true"), texto);
-		// Job C18: a tabela atualizada é relida para o banco de tabelas (antes: "doesn't exist").
+		// A tabela atualizada é relida para o banco de tabelas (antes: "doesn't exist").
 		assertTrue(texto.contains("TABELA 3 4 true"), texto);
 		// as regras com a chave num intervalo: as duas linhas do intervalo e a seguinte (antes: a leitura parava no intervalo)
 		assertTrue(texto.contains("REGRAS 3\n"), texto);

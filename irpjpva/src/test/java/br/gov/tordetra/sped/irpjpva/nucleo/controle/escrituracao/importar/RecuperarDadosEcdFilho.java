@@ -48,7 +48,7 @@ import jsignnet.crypto.X509CertificadoWrapper;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
- * Processo filho de RecuperarDadosEcdTest (job C5): importa uma ECF do lucro real de 2025 (K030 e o balanço L100/L300
+ * Processo filho de RecuperarDadosEcdTest: importa uma ECF do lucro real de 2025 (K030 e o balanço L100/L300
  * sem saldos), abre-a no editor e recupera os dados de uma ECD de 2025 da mesma empresa, assinada com o certificado
  * dado (args: pasta do certificado da empresa, senha), como o ActionRecuperarDadosEcd monta o controle e o
  * DialogRecuperarDadosEcd o chama: a ECD não assinada e a de outro CNPJ não são aceitas; a assinada vai ao bloco C,

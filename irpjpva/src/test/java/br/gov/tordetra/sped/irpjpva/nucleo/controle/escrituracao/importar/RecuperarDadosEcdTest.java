@@ -21,7 +21,7 @@ import org.junit.jupiter.api.io.TempDir;
 import substitutos.servidortabelas.ServidorTabelas;
 
 /**
- * Job C5, recuperar dados de uma ECD: o programa parte num processo filho (RecuperarDadosEcdFilho) com o seu banco,
+ * Recuperar dados de uma ECD: o programa parte num processo filho (RecuperarDadosEcdFilho) com o seu banco,
  * importa uma ECF do lucro real e recupera pelo controle do diálogo uma ECD da mesma empresa assinada com um e-CNPJ de
  * teste (EntregaEscrituracaoTest.criarCertificado); a não assinada e a de outro CNPJ não são aceitas. Depois, a ECD de outra
  * empresa com mudança do plano de contas (C157 no segundo semestre).

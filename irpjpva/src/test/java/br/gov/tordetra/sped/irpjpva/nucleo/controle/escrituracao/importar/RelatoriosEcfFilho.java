@@ -41,7 +41,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
- * Processo filho de RelatoriosEcfTest (job C12): inicia o SPED ECF pelo PgdApp, importa uma ECF de lucro real
+ * Processo filho de RelatoriosEcfTest: inicia o SPED ECF pelo PgdApp, importa uma ECF de lucro real
  * com a parte A e a parte B do e-Lalur e do e-Lacs e o cálculo do IRPJ (blocos 0, M e N), e gera pelo
  * controle dos relatórios da versão da escrituração (como os painéis do menu Relatório e a impressão de pastas
  * e fichas o chamam) a parte A e a parte B por período, a DRE contábil e as pastas e fichas em PDF; informa na saída o que

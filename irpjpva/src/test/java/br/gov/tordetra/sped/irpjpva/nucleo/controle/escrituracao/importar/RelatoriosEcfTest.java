@@ -28,7 +28,7 @@ import net.sf.jasperreports.engine.JRDataSource;
 import substitutos.servidortabelas.ServidorTabelas;
 
 /**
- * Job C12, os relatórios: o programa parte pelo PgdApp num processo filho (RelatoriosEcfFilho), importa uma
+ * Os relatórios: o programa parte pelo PgdApp num processo filho (RelatoriosEcfFilho), importa uma
  * ECF de lucro real e gera pelo controle dos relatórios a parte A do e-Lalur (com os lançamentos do período
  * pedido; nenhum num período sem lançamentos), a parte B do e-Lalur e do e-Lacs (com os saldos que a
  * importação calcula das partes A e B), a DRE contábil (com os totais das contas sintéticas) e as pastas e
