@@ -17,7 +17,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * Jobs E2 to E5 on documents signed at test time, through the viewer's own classes: the import
+ * Documents signed at test time, through the viewer's own classes: the import
  * task (structure, signature, repository), the XSD check against the schemas that versoes.xml
  * names, the XML signature check, and the HTML views that Abrir writes from the XSL of each tab.
  */

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 import org.osgi.framework.Bundle;
 
 /**
- * Job E2, the import path without the schema and signature checks: the viewer's own DFe reads an
+ * The import path without the schema and signature checks: the viewer's own DFe reads an
  * NF-e 4.00 file (type and version from versoes.xml, access key rebuilt from the document and its
  * mod-11 digit checked) and Repositorios stores it as NFe/<CNPJ>/<chave>.xml, where the tree
  * model finds it. The classes run in their bundles in the Equinox host that the build lays out in

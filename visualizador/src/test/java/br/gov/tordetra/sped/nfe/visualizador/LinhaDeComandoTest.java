@@ -18,7 +18,7 @@ import java.util.concurrent.TimeUnit;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job E1, the import given on the command line: README's start command (the Equinox launcher on
+ * The import given on the command line: README's start command (the Equinox launcher on
  * the host in target/host) runs the viewer twice in one working folder, keys typed on the display
  * as a user would. The first run ends with Arquivo > Sair, which must end the process and leaves
  * the workbench's saved layout behind; the second, started with "-i file.xml" on that layout, must

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 import br.gov.tordetra.sped.nfe.visualizador.substitutos.PortalSubstituto;
 
 /**
- * Jobs E6 to E10 through the viewer's own classes: the status check against the portal stand-in
+ * Through the viewer's own classes: the status check against the portal stand-in
  * (HTTPS on 127.0.0.1, reply AES-encrypted with the key and IV of the settings), the
  * repository-wide checks and delete, the zip backup and its restore, the preference defaults and
  * settings, and the welcome page's tutorial.

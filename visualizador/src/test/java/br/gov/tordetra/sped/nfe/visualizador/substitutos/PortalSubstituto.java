@@ -40,7 +40,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 /**
  * Stand-in for the national portal's status web service (wsVisualizador, operation
- * consultarSituacaoNFe) that the viewer's status check calls (job E6). It listens over HTTPS on
+ * consultarSituacaoNFe) that the viewer's status check calls. It listens over HTTPS on
  * 127.0.0.1, at the address of the setting visualizador.app/urlPortalNFe (and urlPortalCTe), with a
  * certificate made at start and written to a trust store for the viewer. GET answers 200 (the
  * viewer's connection probe); the SOAP call answers, for an access key found as <chave>.xml in a
