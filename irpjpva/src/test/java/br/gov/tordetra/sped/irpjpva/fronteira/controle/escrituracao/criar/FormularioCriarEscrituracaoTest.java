@@ -129,7 +129,7 @@ class FormularioCriarEscrituracaoTest {
 		Registro reg0010 = new Registro(-1L, descritor.getMetadadosRegistro("0010"), false);
 		reg0010.getCampo("FORMA_APUR").setValor("A");
 		PainelRegistro painel = new PainelRegistro(reg0010, true, fabricaObjetos, null, null);
-		JComboBox<?>[] meses = ((JEditCampoMesBalRed3x4) (Object) painel.obterCampoDaTela("MES_BAL_RED")).getCombos();
+		JComboBox<?>[] meses = ((JEditCampoMesBalRed3x4) painel.obterCampoDaTela("MES_BAL_RED")).getCombos();
 
 		painel.obterCampoDaTela("FORMA_TRIB_PER").getInformacao().setConteudo("AEEE");
 		for (int mes = 0; mes < 3; mes++) {

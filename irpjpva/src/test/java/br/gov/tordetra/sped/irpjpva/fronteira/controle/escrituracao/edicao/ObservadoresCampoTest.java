@@ -80,7 +80,7 @@ class ObservadoresCampoTest {
 			SwingUtilities.invokeAndWait(() -> {
 				try {
 					FabricaControle.getSingleton().setarVersao(e);
-					((IControleAbrirEscrituracao) FabricaControle.getSingleton().getServico(IControleAbrirEscrituracao.class)).abrirEscrituracao(e);
+					FabricaControle.getSingleton().getServico(IControleAbrirEscrituracao.class).abrirEscrituracao(e);
 					new ActionExibirDadosEscrituracao(ControleFronteira.getSingleton().getEditorEscrituracaoAberto()).actionPerformed(null);
 				} catch (Exception ex) {
 					ex.printStackTrace(System.out);
@@ -162,7 +162,7 @@ class ObservadoresCampoTest {
 			SwingUtilities.invokeAndWait(() -> {
 				try {
 					var janela = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
-					resultado[0] = ((IControleImportarEscrituracao) FabricaControle.getSingleton().getServico(IControleImportarEscrituracao.class))
+					resultado[0] = FabricaControle.getSingleton().getServico(IControleImportarEscrituracao.class)
 							.importarEscrituracao(caminho, interacao, new DialogProgresso(janela, "Importando a escrituração selecionada"),
 									ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeErros(),
 									ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeAdvertencias(),

@@ -134,7 +134,7 @@ class ObservadoresRegistroTest {
 						j051.getTabelaRegistros().linha2ClicksOuEnter();
 					});
 					Thread.sleep(2000);
-					Container formulario = (Container) janela(w -> w instanceof JDialog && achar((Container) w, c -> "COD_CCUS".equals(c.getName()) && c instanceof JEditCampo) != null);
+					Container formulario = janela(w -> w instanceof JDialog && achar(w, c -> "COD_CCUS".equals(c.getName()) && c instanceof JEditCampo) != null);
 					if (passo[1].equals("btnCancelar")) {
 						SwingUtilities.invokeAndWait(() -> ((JEditCampo) achar(formulario, c -> "COD_CCUS".equals(c.getName()) && c instanceof JEditCampo)).getInformacao().setConteudo("CC2"));
 					}
@@ -180,7 +180,7 @@ class ObservadoresRegistroTest {
 					SwingUtilities.invokeAndWait(() -> {
 						for (Window w : Window.getWindows()) {
 							if (w instanceof JDialog && w.isShowing()) {
-								Component c = achar((Container) w, x -> x instanceof JOptionPane);
+								Component c = achar(w, x -> x instanceof JOptionPane);
 								if (c instanceof JOptionPane) {
 									JOptionPane pane = (JOptionPane) c;
 									boolean excluir = String.valueOf(pane.getMessage()).contains("exclusão") || String.valueOf(pane.getMessage()).contains("apagad");
@@ -269,7 +269,7 @@ class ObservadoresRegistroTest {
 			r0000.getTabelaRegistros().linha2ClicksOuEnter();
 		});
 		Thread.sleep(2000);
-		Container formulario = (Container) janela(w -> w instanceof JDialog && achar((Container) w, c -> "TIP_ECF".equals(c.getName()) && c instanceof JEditCampo) != null);
+		Container formulario = janela(w -> w instanceof JDialog && achar(w, c -> "TIP_ECF".equals(c.getName()) && c instanceof JEditCampo) != null);
 		SwingUtilities.invokeAndWait(() -> ((JEditCampo) achar(formulario, c -> "TIP_ECF".equals(c.getName()) && c instanceof JEditCampo)).getInformacao().setConteudo("2"));
 		Thread.sleep(1500);
 		clicar(formulario, "btnSalvar");
@@ -299,7 +299,7 @@ class ObservadoresRegistroTest {
 
 	/** O formulário do Y800 aberto recebe o caminho em ARQ_RTF (como digitado) e "Salvar"; null se não abriu. */
 	private static Container salvarArquivoY800(Path arquivo) throws Exception {
-		Container formulario = (Container) janela(w -> w instanceof JDialog && achar((Container) w, c -> "ARQ_RTF".equals(c.getName()) && c instanceof JEditCampo) != null);
+		Container formulario = janela(w -> w instanceof JDialog && achar(w, c -> "ARQ_RTF".equals(c.getName()) && c instanceof JEditCampo) != null);
 		if (formulario != null) {
 			SwingUtilities.invokeAndWait(() -> ((JEditCampo) achar(formulario, c -> "ARQ_RTF".equals(c.getName()) && c instanceof JEditCampo)).getInformacao().setConteudo(arquivo.toString()));
 			Thread.sleep(1000);

@@ -137,7 +137,7 @@ class TabelasDinamicasTest {
 					}
 					// o que o desenho da última coluna (JTabelaRegistroDinamico) roda para a linha
 					Registro linha = ((TableModelRegistro) ((PainelExibirRegistrosTabular) abas.getComponentAt(abas.getTabCount() - 1)).getTabelaRegistros().getModel()).getRow(1);
-					IControleColetarFormulas coletor = (IControleColetarFormulas) FabricaControle.getSingleton().getServico(IControleColetarFormulas.class);
+					IControleColetarFormulas coletor = FabricaControle.getSingleton().getServico(IControleColetarFormulas.class);
 					System.out.println("VALIDACAO " + linha.getCampo("CODIGO").getValor() + " "
 							+ coletor.executarFormulasValidacaoPorRegistro(linha, MemoriaNavegacaoDinamicos.getSingleton().getUltimoPeriodo(), true).size());
 					// o usuário escolhe CODIGO, digita na caixa do painel de pesquisa e tecla Enter (o texto vai à informação) e pesquisa

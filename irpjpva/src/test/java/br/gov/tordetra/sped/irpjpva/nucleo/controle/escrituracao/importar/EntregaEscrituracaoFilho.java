@@ -72,17 +72,17 @@ public class EntregaEscrituracaoFilho {
 			// o arquivo para entrega: ActionGerarArquivoParaEntrega
 			String entrega = Paths.get("entrega.txt").toAbsolutePath().toString();
 			AtomicReference<Object> gerado = new AtomicReference<>();
-			SwingUtilities.invokeAndWait(() -> gerado.set(((IControleGerarArquivo) FabricaControle.getSingleton().getServico(IControleGerarArquivo.class))
+			SwingUtilities.invokeAndWait(() -> gerado.set(FabricaControle.getSingleton().getServico(IControleGerarArquivo.class)
 					.gerarArquivoEntrega(e, entrega, new DialogProgresso(janela, "Gerando"), InteracaoGerarArquivoEntrega.getSingleton())));
 			List<String> linhas = Files.readAllLines(Paths.get(entrega), StandardCharsets.ISO_8859_1);
 			System.out.println("GERADO " + gerado.get() + " " + e.getEstado() + " " + linhas.get(linhas.size() - 1) + " " + linhas.size());
 
 			// a transmissão antes da assinatura: o arquivo sem assinaturas não é enviado
-			IControleTransmitirEscrituracao transmitir = (IControleTransmitirEscrituracao) FabricaControle.getSingleton().getServico(IControleTransmitirEscrituracao.class);
+			IControleTransmitirEscrituracao transmitir = FabricaControle.getSingleton().getServico(IControleTransmitirEscrituracao.class);
 			System.out.println("SEM_ASSINATURA " + transmitir.transmitirEscrituracao(e, new InteracaoTransmissaoEscrituracao(), new DialogProgresso(janela, "Transmitindo"), janela, false).getErros());
 
 			// a assinatura: ActionAssinarEscrituracao, uma vez por assinante
-			IControleAssinarEscrituracao assinar = (IControleAssinarEscrituracao) FabricaControle.getSingleton().getServico(IControleAssinarEscrituracao.class);
+			IControleAssinarEscrituracao assinar = FabricaControle.getSingleton().getServico(IControleAssinarEscrituracao.class);
 			System.out.println("ASSINATURA_OUTRO " + assinar(assinar, e, "11222333000181", new File(args[2]), senha, janela));
 			System.out.println("ASSINATURA " + assinar(assinar, e, "11222333000181", new File(args[1]), senha, janela) + " " + e.getEstado());
 			System.out.println("ASSINATURA " + assinar(assinar, e, "52998224725", new File(args[4]), senha, janela) + " " + e.getEstado());

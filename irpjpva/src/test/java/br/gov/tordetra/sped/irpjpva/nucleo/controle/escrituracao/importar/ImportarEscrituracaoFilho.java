@@ -115,7 +115,7 @@ public class ImportarEscrituracaoFilho {
 		if (lucroReal != null) {
 			// o editor aberto fechado antes, para que o coletor de fórmulas fique com a sessão do editor desta (sem o 0000)
 			SwingUtilities.invokeAndWait(() -> br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().fecharEditorDeArquivoImportado(
-					(Escrituracao) br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto().getEntidadeDeArquivoImportado()));
+					br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto().getEntidadeDeArquivoImportado()));
 			abrir(lucroReal);
 			ferramentas(lucroReal);
 		}
@@ -124,7 +124,7 @@ public class ImportarEscrituracaoFilho {
 			saldosReplicados(blocoK, "SALDO_K");
 			// entre duas importações, as pastas e fichas (o L100 sem TIPO, NIVEL, COD_NAT e COD_CTA_SUP nos títulos)
 			FabricaControle.getSingleton().setarVersao(blocoK);
-			IControleGerarRelatorios relatorios = (IControleGerarRelatorios) FabricaControle.getSingleton().getServico(IControleGerarRelatorios.class);
+			IControleGerarRelatorios relatorios = FabricaControle.getSingleton().getServico(IControleGerarRelatorios.class);
 			relatorios.inicializarControleGerarRelatorio(blocoK, PersistenciaPVA.getSingleton().abrirPersistenciaDeEntidadeDeArquivoImportado(blocoK));
 			RelatoriosEcfFilho.pastasEFichas(relatorios, blocoK);
 		}
@@ -133,7 +133,7 @@ public class ImportarEscrituracaoFilho {
 			saldosReplicados(parteA, "SALDO");
 			// o usuário fecha a escrituração aberta antes de abrir esta (o editor dela, com a sua tabela de trabalho j050_temp)
 			SwingUtilities.invokeAndWait(() -> br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().fecharEditorDeArquivoImportado(
-					(Escrituracao) br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto().getEntidadeDeArquivoImportado()));
+					br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto().getEntidadeDeArquivoImportado()));
 			abrir(parteA);
 			parteA(parteA);
 			mapeamentos(parteA);
@@ -226,8 +226,7 @@ public class ImportarEscrituracaoFilho {
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				FabricaControle.getSingleton().setarVersao(e);
-				((br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.abrir.IControleAbrirEscrituracao) FabricaControle
-						.getSingleton().getServico(br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.abrir.IControleAbrirEscrituracao.class))
+				FabricaControle.getSingleton().getServico(br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.abrir.IControleAbrirEscrituracao.class)
 						.abrirEscrituracao(e);
 			} catch (Throwable t) {
 				System.out.println("EXCECAO " + t);
@@ -236,7 +235,7 @@ public class ImportarEscrituracaoFilho {
 		});
 		var editor = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto();
 		System.out.println("EDITOR " + (editor == null ? "null" : editor.getBarraMenu().getComponentCount() + " "
-				+ ((Escrituracao) editor.getEntidadeDeArquivoImportado()).getNomeBD()));
+				+ editor.getEntidadeDeArquivoImportado().getNomeBD()));
 	}
 
 	/**
@@ -339,7 +338,7 @@ public class ImportarEscrituracaoFilho {
 					var campo = painel.obterCampoDaTela(aba[j]);
 					if (aba[j].equals("MES_BAL_RED")) {
 						String meses = aba[j + 1];
-						javax.swing.JComboBox<?>[] combos = ((br.gov.tordetra.sped.irpjpva.edicao.componente.JEditCampoMesBalRed3x4) (Object) campo).getCombos();
+						javax.swing.JComboBox<?>[] combos = ((br.gov.tordetra.sped.irpjpva.edicao.componente.JEditCampoMesBalRed3x4) campo).getCombos();
 						StringBuilder oferecidos = new StringBuilder("MESES_OFERECIDOS");
 						for (int m = 0; m < combos.length; m++) {
 							oferecidos.append(' ');
@@ -377,7 +376,7 @@ public class ImportarEscrituracaoFilho {
 			var aberto = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto();
 			if (aberto != null) {
 				br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().fecharEditorDeArquivoImportado(
-						(Escrituracao) aberto.getEntidadeDeArquivoImportado());
+						aberto.getEntidadeDeArquivoImportado());
 			}
 		});
 	}
@@ -417,12 +416,12 @@ public class ImportarEscrituracaoFilho {
 					JFrame janelaPrincipal = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
 					// com o editor da escrituração aberto, a sua sessão e a sua fábrica, como a ação as toma
 					var editor = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto();
-					var edicao = editor != null && ((Escrituracao) editor.getEntidadeDeArquivoImportado()).getNomeBD().equals(e.getNomeBD())
+					var edicao = editor != null && editor.getEntidadeDeArquivoImportado().getNomeBD().equals(e.getNomeBD())
 							? editor.getControleEditarEscrituracao().getEdicaoEscrituracao() : null;
 					SessaoVep sessao = edicao != null ? edicao.getSessao() : new SessaoVep();
 					sessao.putObjetoNaSessao(FabricaObjetosVep.class,
 							edicao != null ? edicao.getFabricaObjetos() : ControleImportarEscrituracao.obtemFabricaObjetos(sessao, persistencia, e));
-					IControleValidarEscrituracao controle = (IControleValidarEscrituracao) FabricaControle.getSingleton()
+					IControleValidarEscrituracao controle = FabricaControle.getSingleton()
 							.getServico(IControleValidarEscrituracao.class);
 					resultado.set(controle.validarEscrituracao(e, new Interacao(),
 							new DialogProgresso(janelaPrincipal, "Validando a escrituração selecionada"),
@@ -660,7 +659,7 @@ public class ImportarEscrituracaoFilho {
 			controle.setDescritor(d);
 			controle.setSessao(sessao);
 			controle.setFabricaObjetos(fabrica);
-			var replicar = (br.gov.tordetra.irpjpva.nucleo.controle.recuperardadosecd.IControleReplicarDadosEcd) FabricaControle.getSingleton()
+			var replicar = FabricaControle.getSingleton()
 					.getServico(br.gov.tordetra.irpjpva.nucleo.controle.recuperardadosecd.IControleReplicarDadosEcd.class);
 			replicar.setDescritor(d);
 			replicar.setPersistencia(persistencia);
@@ -776,7 +775,7 @@ public class ImportarEscrituracaoFilho {
 		var fronteira = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton();
 		SwingUtilities.invokeAndWait(() -> {
 			if (fronteira.getEditorEscrituracaoAberto() != null) {
-				fronteira.fecharEditorDeArquivoImportado((Escrituracao) fronteira.getEditorEscrituracaoAberto().getEntidadeDeArquivoImportado());
+				fronteira.fecharEditorDeArquivoImportado(fronteira.getEditorEscrituracaoAberto().getEntidadeDeArquivoImportado());
 			}
 		});
 		abrir(destino);
@@ -832,7 +831,7 @@ public class ImportarEscrituracaoFilho {
 		var fronteira = br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton();
 		SwingUtilities.invokeAndWait(() -> {
 			if (fronteira.getEditorEscrituracaoAberto() != null) {
-				fronteira.fecharEditorDeArquivoImportado((Escrituracao) fronteira.getEditorEscrituracaoAberto().getEntidadeDeArquivoImportado());
+				fronteira.fecharEditorDeArquivoImportado(fronteira.getEditorEscrituracaoAberto().getEntidadeDeArquivoImportado());
 			}
 		});
 		abrir(destino);
@@ -878,8 +877,8 @@ public class ImportarEscrituracaoFilho {
 		AtomicReference<Boolean> importado = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
 			try {
-				var controle = (br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.livrocaixa.importar.IControleImportarLivroCaixa) FabricaControle
-						.getSingleton().getServico(br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.livrocaixa.importar.IControleImportarLivroCaixa.class);
+				var controle = FabricaControle.getSingleton()
+						.getServico(br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.livrocaixa.importar.IControleImportarLivroCaixa.class);
 				controle.importarLivroCaixa(arquivo.toString(), e,
 						br.gov.tordetra.sped.irpjpva.fronteira.interacaousuario.InteracaoImportarLivroCaixa.getSingleton(),
 						new DialogProgresso(PlataformaPPGD.getPlataforma().getJanelaPrincipal(), "Importando o livro caixa"),
@@ -1022,7 +1021,7 @@ public class ImportarEscrituracaoFilho {
 		SwingUtilities.invokeAndWait(() -> {
 			try {
 				JFrame janelaPrincipal = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
-				IControleImportarEscrituracao controle = (IControleImportarEscrituracao) FabricaControle.getSingleton()
+				IControleImportarEscrituracao controle = FabricaControle.getSingleton()
 						.getServico(IControleImportarEscrituracao.class);
 				resultado.set(controle.importarEscrituracao(caminho, new Interacao(),
 						new DialogProgresso(janelaPrincipal, "Importando a escrituração selecionada"),

@@ -64,7 +64,7 @@ public class RelatoriosEcfFilho {
 		System.out.println("IMPORTADA " + (e == null ? "null" : e.getNomeBD()));
 		if (e != null) {
 			FabricaControle.getSingleton().setarVersao(e);
-			IControleGerarRelatorios controle = (IControleGerarRelatorios) FabricaControle.getSingleton().getServico(IControleGerarRelatorios.class);
+			IControleGerarRelatorios controle = FabricaControle.getSingleton().getServico(IControleGerarRelatorios.class);
 			controle.inicializarControleGerarRelatorio(e, PersistenciaPVA.getSingleton().abrirPersistenciaDeEntidadeDeArquivoImportado(e));
 			Relatorio r = controle.gerarRelatorioLalurParteA(e, periodo(controle, "T01"));
 			System.out.println("PARTE_A_T01 " + r.getQuantidadeRegistros() + " " + textos(r.getTodasAsPaginas()));
