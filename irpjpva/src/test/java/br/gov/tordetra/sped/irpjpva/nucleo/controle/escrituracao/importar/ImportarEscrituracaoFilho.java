@@ -953,7 +953,6 @@ public class ImportarEscrituracaoFilho {
 		}
 	}
 
-	/** Como AcaoImportarEscrituracao.importarEscrituracao, na thread do Swing (onde a ação roda). */
 	/** Uma ECF do lucro presumido com três signatários no 0930 (diretor, contador e outro diretor). */
 	static String gravarSignatarios() throws Exception {
 		String[] linhas = {
@@ -1016,6 +1015,7 @@ public class ImportarEscrituracaoFilho {
 		}
 	}
 
+	/** Como AcaoImportarEscrituracao.importarEscrituracao, na thread do Swing (onde a ação roda). */
 	static Escrituracao importar(String caminho) throws Exception {
 		AtomicReference<Object> resultado = new AtomicReference<>();
 		SwingUtilities.invokeAndWait(() -> {
@@ -1038,7 +1038,7 @@ public class ImportarEscrituracaoFilho {
 		return (Escrituracao) resultado.get();
 	}
 
-	/** Começos das perguntas que respondeMensagens responde "sim" (as demais, "não"). */
+	/** Começos das perguntas que responderMensagens responde "sim" (as demais, "não"). */
 	static final java.util.Set<String> SIM = java.util.concurrent.ConcurrentHashMap.newKeySet();
 
 	/** Lê e responde as mensagens do programa (JOptionPane) numa linha de execução à parte. */
