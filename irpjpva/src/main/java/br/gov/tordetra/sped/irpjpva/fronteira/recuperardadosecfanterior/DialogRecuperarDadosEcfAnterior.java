@@ -556,7 +556,7 @@ public class DialogRecuperarDadosEcfAnterior extends JDialogPadrao {
             ControleFronteira.getSingleton().fecharEditorDeArquivoImportado(this.controle.getEcfDestino());
             // Reopened as the program opens a file, so the formula collector takes the new editor's session.
             try {
-                ((IControleAbrirEscrituracao) FabricaControle.getSingleton().getServico(IControleAbrirEscrituracao.class)).abrirEscrituracao(this.controle.getEcfDestino());
+                FabricaControle.getSingleton().getServico(IControleAbrirEscrituracao.class).abrirEscrituracao(this.controle.getEcfDestino());
             } catch (ExcecaoLeituraTabelaExterna elte) {
                 TratadorExcecaoFronteira.getSingleton().tratarExcecao(elte);
             }
