@@ -33,8 +33,8 @@ public class DataSourceP030_P230 extends ProvedorReportsPastasEFichas implements
 			this.entidade10 = dm.getRegistroP030();
 			// Every P030 row is checked; an empty P030 list is kept as is and leaves dm null.
 			boolean possuiP230 = false;
-			for(Object pojo : this.entidade10.getListaPojos())
-				if(!dm.getRegistroP230(((pojo10Colunas) pojo).getIdPai()).getListaPojos().isEmpty())
+			for(pojo10Colunas pojo : this.entidade10.getListaPojos())
+				if(!dm.getRegistroP230(pojo.getIdPai()).getListaPojos().isEmpty())
 					possuiP230 = true;
 			if(possuiP230)
 				this.dm = dm;
