@@ -15,7 +15,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job B2: o cadastro de contribuintes pelo menu Contribuinte do programa (Acoes -> AcaoContribuinte
+ * O cadastro de contribuintes pelo menu Contribuinte do programa (Acoes -> AcaoContribuinte
  * -> DialogCriarContribuinte, ControleCadastroContribuinte, ControleAbrirContribuinte,
  * ControleEditarContribuinte, ControleContribuinte), num processo filho numa pasta de trabalho nova
  * com o seu servidor de banco: criar (e abrir), fechar, criar repetido (recusado), abrir, excluir.

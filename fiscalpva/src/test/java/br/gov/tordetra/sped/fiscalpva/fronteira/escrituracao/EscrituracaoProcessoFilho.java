@@ -52,10 +52,10 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
 /**
  * O processo filho de EscrituracaoTest (o programa sai por System.exit): parte pelo PgdApp na pasta de
  * trabalho corrente (argumentos: o arquivo da EFD de janeiro, um arquivo sem o 0000, a pasta das cópias, um arquivo de março e dois outros) e
- * usa os menus como o usuário: importa (B4), cadastra o contribuinte e cria uma escrituração de março (B3),
- * importa nela o bloco C do arquivo de março (B7),
- * abre a importada e altera o 0005 no editor (B5), copia e restaura a escrituração, uma e duas de uma vez (B16), exclui (B17) e
- * copia e restaura o cadastro de contribuintes (B16) e importa dois arquivos de uma vez (B4); informa cada passo na saída padrão e sai pelo menu.
+ * usa os menus como o usuário: importa, cadastra o contribuinte e cria uma escrituração de março,
+ * importa nela o bloco C do arquivo de março,
+ * abre a importada e altera o 0005 no editor, copia e restaura a escrituração, uma e duas de uma vez, exclui e
+ * copia e restaura o cadastro de contribuintes e importa dois arquivos de uma vez; informa cada passo na saída padrão e sai pelo menu.
  */
 public class EscrituracaoProcessoFilho {
 
@@ -75,7 +75,7 @@ public class EscrituracaoProcessoFilho {
 	private static void executar(File efd, File semAbertura, File pasta, File marco, File[] varios) throws Exception {
 		PgdApp.main(new String[0]);
 
-		// B4: importar; sem validar agora. Depois, um arquivo sem o registro 0000: a mensagem do programa.
+		// Importar; sem validar agora. Depois, um arquivo sem o registro 0000: a mensagem do programa.
 		acionar("importarEscrituracao");
 		escolherArquivo(efd);
 		responder("validação de conteúdo", 1);
@@ -87,7 +87,7 @@ public class EscrituracaoProcessoFilho {
 		escolherArquivo(semAbertura);
 		System.out.println("RECUSADA " + responder("", 0).replace('\n', ' ') + "|" + escrituracoes().size());
 
-		// B3: cadastrar o contribuinte e criar a escrituração de março, que o programa abre.
+		// Cadastrar o contribuinte e criar a escrituração de março, que o programa abre.
 		acionar("criarContribuinte");
 		DialogCriarContribuinte cadastro = esperar(() -> janela(DialogCriarContribuinte.class));
 		naEdt(() -> {
@@ -127,11 +127,11 @@ public class EscrituracaoProcessoFilho {
 		esperar(() -> statusBar().contains("01/03/2026") ? Boolean.TRUE : null);
 		System.out.println("ESCRITURACOES " + escrituracoes().size());
 
-		// B7: um arquivo de outro período (o de janeiro) é recusado com a mensagem do programa.
+		// Um arquivo de outro período (o de janeiro) é recusado com a mensagem do programa.
 		acionar("importarBlocosEscrituracao");
 		escolherArquivo(efd);
 		System.out.println("BLOCOS_DIVERGENTE " + responder("idênticas", 0).replace('\n', ' '));
-		// B7: na de março, aberta, importar só o bloco C de um arquivo de março; os registros do bloco 0
+		// Na de março, aberta, importar só o bloco C de um arquivo de março; os registros do bloco 0
 		// que os documentos citam vêm junto.
 		acionar("importarBlocosEscrituracao");
 		escolherArquivo(marco);
@@ -160,7 +160,7 @@ public class EscrituracaoProcessoFilho {
 		}
 		System.out.println("BLOCO9_SEM_REGISTROS " + semRegistros);
 
-		// B5, botão do C100: sem os analíticos (C190), "Gerar Registros Analíticos" os refaz dos itens do documento.
+		// Botão do C100: sem os analíticos (C190), "Gerar Registros Analíticos" os refaz dos itens do documento.
 		List<Registro> analiticosDoArquivo = new ArrayList<>();
 		marcoAberta.getPersistencia().getRegistroDAO().selecionarTodos(marcoAberta.getDescritor().getMetadadosRegistro("C190")).forEach(analiticosDoArquivo::add);
 		for (Registro r : analiticosDoArquivo) {
@@ -171,7 +171,7 @@ public class EscrituracaoProcessoFilho {
 			componentes(TabbedPane.getSingleton().getScrollArvoreEdicao(), ArvoreEdicao.class, new ArrayList<>()).get(0).abrirArvoreNoRegistro(".*id=C100.*", true);
 			return null;
 		});
-		// Issue 49: o nó dos documentos de entrada abre uma aba por modelo do COD_MOD (CriadorAbasUmaAbaPorModeloV2); a do NF-e
+		// O nó dos documentos de entrada abre uma aba por modelo do COD_MOD (CriadorAbasUmaAbaPorModeloV2); a do NF-e
 		// lista só o documento de entrada, e o seu Incluir (ActionIncluirRegistroComModeloEOperacao) traz o modelo e a operação da aba.
 		Window principal = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
 		JTabbedPane modelos = esperar(() -> componente(principal, JTabbedPane.class, t -> t.indexOfTab("NF-e") >= 0));
@@ -211,7 +211,7 @@ public class EscrituracaoProcessoFilho {
 					.append(r.getCampo("VL_OPR").getValor()).append('/').append(r.getCampo("VL_ICMS").getValor());
 		}
 		System.out.println("ANALITICOS " + geracao + "|" + gerados.toString().trim());
-		// Issue 55: o item aberto da aba C170 do documento traz a operação da aba; a barra da aba não tem o "Incluir Novo Item"
+		// O item aberto da aba C170 do documento traz a operação da aba; a barra da aba não tem o "Incluir Novo Item"
 		// do formulário; o "Salvar" do item alterado refaz o C190 do documento.
 		JTabbedPane filhos = esperar(() -> componente(principal, JTabbedPane.class, t -> t.indexOfTab("C170 (C170)") >= 0));
 		naEdt(() -> {
@@ -241,7 +241,7 @@ public class EscrituracaoProcessoFilho {
 					.append(r.getCampo("VL_ICMS").getValor());
 		}
 		System.out.println("ITEM_C170 " + operacao + barra + "|" + itemSalvo + "|" + refeitos.toString().trim());
-		// Issue 53: o item novo do Incluir da aba já lista só os CFOP de entrada; Cancelar logo fecha sem perguntar.
+		// O item novo do Incluir da aba já lista só os CFOP de entrada; Cancelar logo fecha sem perguntar.
 		SwingUtilities.invokeLater(() -> botao((Container) filhos.getSelectedComponent(), "Incluir").doClick());
 		PainelRegistro itemNovo = esperar(() -> formulario(principal));
 		System.out.println("CFOP_C170_NOVO " + naEdt(() -> {
@@ -256,7 +256,7 @@ public class EscrituracaoProcessoFilho {
 		esperar(() -> itemNovo.isShowing() ? null : Boolean.TRUE);
 		acionar("fecharEscrituracao");
 
-		// B5: abrir a importada, alterar o 0005 no editor e salvar; fechar e reabrir: o valor ficou.
+		// Abrir a importada, alterar o 0005 no editor e salvar; fechar e reabrir: o valor ficou.
 		acionar("abrirEscrituracao");
 		escolherLinha("01/01/2026");
 		esperar(() -> statusBar().contains("01/01/2026") ? Boolean.TRUE : null);
@@ -280,7 +280,7 @@ public class EscrituracaoProcessoFilho {
 		SwingUtilities.invokeLater(salvar::doClick);
 		esperar(() -> painel.isShowing() ? null : Boolean.TRUE);
 
-		// B6: com o E110 zerado e um ajuste E111 de outros créditos (50,00), "Gerar Registros de Apuração do ICMS" o refaz.
+		// Com o E110 zerado e um ajuste E111 de outros créditos (50,00), "Gerar Registros de Apuração do ICMS" o refaz.
 		IRegistroDAO dao = edicao.getEdicaoEscrituracao().getPersistencia().getRegistroDAO();
 		DescritorEscrituracao descritor = edicao.getEdicaoEscrituracao().getDescritor();
 		Registro e110 = dao.selecionarPrimeiroRegistro(descritor.getMetadadosRegistro("E110"), null);
@@ -309,7 +309,7 @@ public class EscrituracaoProcessoFilho {
 		System.out.println("EDITADO " + r0005.getCampo("FANTASIA").getValor() + "|" + r0005.getCampo("CEP").getValor());
 		acionar("fecharEscrituracao");
 
-		// B16: cópia de segurança da importada; B17: excluir a importada e a criada; restaurar a cópia.
+		// Cópia de segurança da importada; excluir a importada e a criada; restaurar a cópia.
 		File copia = new File(pasta, "janeiro.sped");
 		acionar("gerarCopiaSeguranca");
 		escolherLinha("01/01/2026");
@@ -344,7 +344,7 @@ public class EscrituracaoProcessoFilho {
 		System.out.println("RESTAURADOS C100 " + c100);
 		acionar("fecharEscrituracao");
 
-		// B16: cópia do cadastro de contribuintes (Cancelar na lista sai dela sem nada); excluir o contribuinte; restaurar.
+		// Cópia do cadastro de contribuintes (Cancelar na lista sai dela sem nada); excluir o contribuinte; restaurar.
 		acionar("gerarCopiaContribuintes");
 		DialogSelecionarEscrituracao<?> lista = esperar(() -> janela(DialogSelecionarEscrituracao.class));
 		SwingUtilities.invokeLater(lista.getPnlRodape().getBtnCancelar()::doClick);
@@ -364,13 +364,13 @@ public class EscrituracaoProcessoFilho {
 		System.out.println("CONTRIBUINTES_RESTAURADOS " + responder("", 0) + "|" + contribuintes() + "|"
 				+ ControleContribuinte.getSingleton().getContribuintesExistentes().get(0).getNome());
 
-		// B4 com dois arquivos de uma vez: o resultado de cada um no relatório do processamento.
+		// Importação de dois arquivos de uma vez: o resultado de cada um no relatório do processamento.
 		acionar("importarEscrituracao");
 		escolherArquivos(varios);
 		fecharResultado();
 		System.out.println("IMPORTADAS_DE_UMA_VEZ " + escrituracoes().size());
 
-		// B16 com duas de uma vez: as duas importadas escolhidas juntas, um .sped de cada numa pasta; excluídas
+		// Cópia de duas de uma vez: as duas importadas escolhidas juntas, um .sped de cada numa pasta; excluídas
 		// as duas, os dois arquivos escolhidos juntos voltam numa pasta de destino, com os mesmos registros.
 		File duas = new File(pasta, "duas");
 		duas.mkdirs();

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Jobs B3, B4 (um arquivo e dois de uma vez), B5, B6, B7, B16 e B17 pelos menus do programa (EscrituracaoProcessoFilho, um processo filho numa pasta
+ * Criar, importar (um arquivo e dois de uma vez), editar, apurar, importar blocos, copiar e restaurar, e excluir pelos menus do programa (EscrituracaoProcessoFilho, um processo filho numa pasta
  * de trabalho nova com o seu servidor de banco), sobre um arquivo da EFD ICMS/IPI de janeiro de 2026 (leiaute
  * 020, descritor 20001) com os blocos 0, C, E, H e 9.
  */
@@ -116,20 +116,20 @@ public class EscrituracaoTest {
 		assertEquals(0, filho.exitValue(), saida);
 	}
 
-	/** B4: o arquivo entra no seu banco; um arquivo sem o 0000 é recusado com a mensagem do programa. */
+	/** O arquivo entra no seu banco; um arquivo sem o 0000 é recusado com a mensagem do programa. */
 	@Test
 	public void importaOArquivoERecusaOSemAbertura() {
 		assertTrue(saida.contains("IMPORTADA 11222333000181|IMPORTADA|020|true"), saida);
 		assertTrue(saida.contains("RECUSADA ") && saida.contains("0000") && saida.contains("|1\n"), saida);
 	}
 
-	/** B4: dois arquivos de uma vez entram, e o relatório do processamento se fecha. */
+	/** Dois arquivos de uma vez entram, e o relatório do processamento se fecha. */
 	@Test
 	public void importaDoisArquivosDeUmaVez() {
 		assertTrue(saida.contains("IMPORTADAS_DE_UMA_VEZ 3"), saida);
 	}
 
-	/** B3: um período de dois meses é recusado; a escrituração de março do contribuinte é criada e aberta. */
+	/** Um período de dois meses é recusado; a escrituração de março do contribuinte é criada e aberta. */
 	@Test
 	public void criaAEscrituracaoDoContribuinte() {
 		assertTrue(saida.contains("PERIODO_RECUSADO Há campo(s) preenchido(s) incorretamente.") && saida.contains("erro.|true"), saida);
@@ -137,27 +137,27 @@ public class EscrituracaoTest {
 		assertTrue(saida.contains("ESCRITURACOES 2"), saida);
 	}
 
-	/** B7: só o bloco C entra na escrituração aberta, com o participante e o item que os documentos citam; um arquivo de outro período é recusado. */
+	/** Só o bloco C entra na escrituração aberta, com o participante e o item que os documentos citam; um arquivo de outro período é recusado. */
 	@Test
 	public void importaUmBlocoComOsRegistrosReferenciados() {
 		assertTrue(saida.contains("BLOCOS_DIVERGENTE Os campos CNPJ ou CPF, IE, DT_INI, DT_FIN e IND_PERFIL"), saida);
 		assertTrue(saida.contains("BLOCOS Blocos importados com sucesso|C100=2 C170=1 0150=1 0200=1"), saida);
 	}
 
-	/** B7: o bloco 9 refeito pela importação dos blocos não tem linha 9900 de um tipo de registro ausente (contada com zero). */
+	/** O bloco 9 refeito pela importação dos blocos não tem linha 9900 de um tipo de registro ausente (contada com zero). */
 	@Test
 	public void importacaoDeBlocosSoContaOsRegistrosPresentesNo9900() {
 		assertTrue(saida.contains("BLOCO9_SEM_REGISTROS 0\n"), saida);
 	}
 
-	/** B5, botão do C100: o analítico do documento volta, somado dos seus itens. */
+	/** Botão do C100: o analítico do documento volta, somado dos seus itens. */
 	@Test
 	public void geraOsAnaliticosDoDocumento() {
 		assertTrue(saida.contains("ANALITICOS Registro(s) Analítico(s) gerado com sucesso!|000/1102/1200,00/216,00"), saida);
 	}
 
 	/**
-	 * B5, issue 49: os documentos de entrada abrem numa aba por modelo (o criador de abas da árvore) e o Incluir da aba do NF-e
+	 * Os documentos de entrada abrem numa aba por modelo (o criador de abas da árvore) e o Incluir da aba do NF-e
 	 * traz a operação, o emitente e o modelo da aba (a ação nomeada no descritor); os botões da aba são os das classes nomeadas.
 	 */
 	@Test
@@ -168,8 +168,8 @@ public class EscrituracaoTest {
 	}
 
 	/**
-	 * B5, issue 55: o item aberto na aba C170 do documento de entrada leva a operação da aba, a barra da aba não tem o "Incluir
-	 * Novo Item" do formulário, e o "Salvar" do item alterado refaz o C190 do documento com os valores novos; issue 53: o item
+	 * O item aberto na aba C170 do documento de entrada leva a operação da aba, a barra da aba não tem o "Incluir
+	 * Novo Item" do formulário, e o "Salvar" do item alterado refaz o C190 do documento com os valores novos; o item
 	 * novo do "Incluir" da aba já lista só os CFOP de entrada.
 	 */
 	@Test
@@ -178,19 +178,19 @@ public class EscrituracaoTest {
 		assertTrue(saida.contains("CFOP_C170_NOVO 1102\n"), saida);
 	}
 
-	/** B6: o E110 refeito dos analíticos do período e do ajuste E111: 324 - 216 - 50 a recolher. */
+	/** O E110 refeito dos analíticos do período e do ajuste E111: 324 - 216 - 50 a recolher. */
 	@Test
 	public void geraOsRegistrosDeApuracao() {
 		assertTrue(saida.contains("APURACAO Registros de Apuração gerado com sucesso!|324,00/216,00/50,00/58,00/58,00"), saida);
 	}
 
-	/** B5: o 0005 alterado no editor volta gravado ao reabrir. */
+	/** O 0005 alterado no editor volta gravado ao reabrir. */
 	@Test
 	public void registroEditadoFicaGravado() {
 		assertTrue(saida.contains("EDITADO Loja Paulista|01310100"), saida);
 	}
 
-	/** B17: as duas excluídas saem do master e os seus bancos são apagados. */
+	/** As duas excluídas saem do master e os seus bancos são apagados. */
 	@Test
 	public void excluiAsEscrituracoes() {
 		assertTrue(saida.contains("EXCLUIDA 01/01/2026|") && saida.contains("EXCLUIDA 01/03/2026|"), saida);
@@ -198,7 +198,7 @@ public class EscrituracaoTest {
 		assertTrue(saida.contains("ESCRITURACOES 0"), saida);
 	}
 
-	/** B16: a cópia de uma escrituração, a de duas de uma vez e a do cadastro voltam, com os mesmos registros; Cancelar sai da lista. */
+	/** A cópia de uma escrituração, a de duas de uma vez e a do cadastro voltam, com os mesmos registros; Cancelar sai da lista. */
 	@Test
 	public void restauraAsCopiasDeSeguranca() {
 		assertTrue(saida.contains("COPIA Cópia de Segurança gerada com sucesso.|true"), saida);

@@ -13,7 +13,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job B19, os relatórios do ISS do DF: a escrituração de um contribuinte do DF (o arquivo de EscrituracaoTest com a UF, a
+ * Os relatórios do ISS do DF: a escrituração de um contribuinte do DF (o arquivo de EscrituracaoTest com a UF, a
  * IE e o município do DF) com o bloco B: um serviço prestado e um tomado (B020/B025, o tomado com a observação 0460), um
  * serviço de instituição financeira (B350), o resumo por alíquota e item (B420), retenções (B440), uma dedução (B460), a
  * apuração (B470) e uma sociedade uniprofissional (B500) com dois profissionais (B510). A árvore do DF

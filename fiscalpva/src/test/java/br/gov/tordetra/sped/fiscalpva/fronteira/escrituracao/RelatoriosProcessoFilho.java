@@ -31,7 +31,7 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
  * O processo filho de RelatoriosTest: parte pelo PgdApp, importa o arquivo (args[0]), abre a escrituração e clica em cada
- * relatório da árvore de relatórios (B19); escreve o texto de cada relatório mostrado no visualizador ("RELATORIO nome|texto")
+ * relatório da árvore de relatórios; escreve o texto de cada relatório mostrado no visualizador ("RELATORIO nome|texto")
  * mostra os documentos de entrada um a um ("Exibir detalhes dos documentos") e salva esse relatório em PDF pelo botão do
  * visualizador (args[1]). Com args[2], antes, a importação de um arquivo que ela recusa ("RECUSADA|" e o texto do relatório de
  * pendências da importação).

@@ -16,7 +16,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job B19: a árvore de relatórios da escrituração aberta (leiaute 020), pelo programa (RelatoriosProcessoFilho), sobre o
+ * A árvore de relatórios da escrituração aberta (leiaute 020), pelo programa (RelatoriosProcessoFilho), sobre o
  * arquivo de EscrituracaoTest com uma observação e um ajuste (0460, C195, C197) na nota de entrada, uma consolidação do Convênio ICMS 115/2003 (D695, D696), as apurações do ICMS ST (E200/E210), do DIFAL e FCP (E300 a E316) e do IPI (E500 a E530), uma exportação (1100, 1105, 1110), um crédito fiscal com a sua utilização (1200, 1210), os saldos de ressarcimento e complementação por motivo (1250, 1255), a movimentação de combustíveis e uma bomba (1300 a 1370), um valor agregado (1400), uma nota de energia elétrica (1500, 1510), uma administradora de cartões (1600) e uma instituição de pagamento (1601), uma sub-apuração (1900 a 1921), o bloco K (BLOCO_K, com os itens e o consumo padronizado 0210 no bloco 0): cada relatório do visualizador
  * com os valores do arquivo, e o último salvo em PDF.
  */

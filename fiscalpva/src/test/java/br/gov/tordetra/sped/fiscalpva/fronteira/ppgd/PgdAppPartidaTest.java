@@ -17,7 +17,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job B1: o programa parte pelas suas classes de início (PgdApp, num processo filho, numa pasta de
+ * O programa parte pelas suas classes de início (PgdApp, num processo filho, numa pasta de
  * trabalho nova, sob o display do Xvfb), inicia o seu servidor de banco, cria o master, carrega as
  * tabelas, mostra a janela principal, e a saída pelo menu encerra o servidor.
  */

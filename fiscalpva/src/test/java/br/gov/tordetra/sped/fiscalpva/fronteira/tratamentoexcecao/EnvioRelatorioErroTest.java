@@ -20,7 +20,7 @@ import org.junit.jupiter.api.io.TempDir;
 import substitutos.receptorlog.ServidorReceptorLog;
 
 /**
- * "Enviar relatório do erro" (issue 41) no diálogo que o tratador de exceções abre para um erro inesperado
+ * "Enviar relatório do erro" no diálogo que o tratador de exceções abre para um erro inesperado
  * (EnvioRelatorioErroFilho, processo filho), com o substituto do receptor de logs em 127.0.0.1 (o endereço no
  * /environment/environment de uma pasta posta à frente no classpath), e depois com ele parado.
  */

@@ -30,7 +30,7 @@ import jsignnet.aplicacao.JSignNet;
 import jsignnet.crypto.X509CertificadoWrapper;
 
 /**
- * Job B18 no programa partido (OIEFilho, processo filho numa pasta de trabalho nova com o seu banco): importa uma
+ * No programa partido (OIEFilho, processo filho numa pasta de trabalho nova com o seu banco): importa uma
  * OIE de janeiro de 2026 (a EFD do contribuinte assinada por ele e depois pelo fisco com a marca SBRCAAEPDR-OIE),
  * abre-a para visualização (os relatórios da sua árvore: a assinatura, as entradas e as saídas) e a exclui; uma OIE sem a assinatura do fisco é recusada, e uma com um erro não é importada.
  */

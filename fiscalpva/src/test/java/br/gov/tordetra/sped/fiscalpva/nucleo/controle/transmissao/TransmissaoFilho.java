@@ -40,7 +40,7 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
  * Processo filho de TransmissaoTest: parte o programa pelo PgdApp e faz, pelos serviços que as ações do menu
- * usam, os jobs B10 a B14 sobre dois arquivos importados e validados (janeiro e fevereiro): gera o arquivo de
+ * usam, os passos de TransmissaoTest sobre dois arquivos importados e validados (janeiro e fevereiro): gera o arquivo de
  * entrega de janeiro e exporta os dois; assina o de janeiro com o certificado do contribuinte, exclui a assinatura e assina de novo; transmite janeiro e fevereiro (sem assinatura); confere
  * o recibo; consulta a situação e a versão. Informa cada passo na saída padrão e sai pelo item Sair.
  * Argumentos: janeiro, fevereiro, pasta de saída, PKCS#12 do contribuinte, senha.
@@ -79,7 +79,7 @@ public class TransmissaoFilho {
 		EscrituracaoFiscal fevereiro = escrituracao(2);
 		System.out.println("IMPORTADAS " + janeiro.getEstado() + " " + fevereiro.getEstado());
 
-		// B9: a SEFAZ de SP (nas configurações do substituto) tem a pré-validação, a do RJ não; a de janeiro passa sem ocorrências
+		// A SEFAZ de SP (nas configurações do substituto) tem a pré-validação, a do RJ não; a de janeiro passa sem ocorrências
 		IControlePreValidacaoArquivoEscrituracao preValidar = (IControlePreValidacaoArquivoEscrituracao) FabricaControle.getSingleton()
 				.getServico(IControlePreValidacaoArquivoEscrituracao.class);
 		RetornoWSPreValidacao preValidacao = preValidar.preValidarArquivoEscrituracao(janeiro, false);
@@ -87,7 +87,7 @@ public class TransmissaoFilho {
 				+ WSSecretariaFazendaTemApiPreValidacao.isApiPreValidacaoDisponivelSefaz("RJ") + " " + preValidacao.getCodigo() + " "
 				+ preValidacao.getIndicadorPossibilidadeTransmissao());
 
-		// B10: o arquivo de entrega de janeiro; os dois exportados para uma pasta
+		// O arquivo de entrega de janeiro; os dois exportados para uma pasta
 		IControleGerarArquivo gerar = (IControleGerarArquivo) FabricaControle.getSingleton().getServico(IControleGerarArquivo.class);
 		File entrega = new File(saida, "janeiro.txt");
 		boolean gerado = gerar.gerarArquivoEntrega(janeiro, entrega.getPath(), new DialogProgresso(janela, "Gerando"));
@@ -102,7 +102,7 @@ public class TransmissaoFilho {
 		}
 		System.out.println("EXPORTADOS " + exportados.list().length);
 
-		// B11: o certificado do contribuinte assina; excluir a assinatura devolve o arquivo gerado
+		// O certificado do contribuinte assina; excluir a assinatura devolve o arquivo gerado
 		char[] senha = args[4].toCharArray();
 		byte[] antes = Files.readAllBytes(entrega.toPath());
 		assinar(janela, escrituracao(1), new File(args[3]), senha);
@@ -111,7 +111,7 @@ public class TransmissaoFilho {
 		System.out.println("SEM_ASSINATURA " + Arrays.equals(antes, Files.readAllBytes(entrega.toPath())));
 		assinar(janela, escrituracao(1), new File(args[3]), senha);
 
-		// B12: janeiro transmitido com o recibo ao lado; fevereiro, sem assinatura, não
+		// Janeiro transmitido com o recibo ao lado; fevereiro, sem assinatura, não
 		IControleTransmissaoEscrituracao transmitir = (IControleTransmissaoEscrituracao) FabricaControle.getSingleton()
 				.getServico(IControleTransmissaoEscrituracao.class);
 		InfoResultadoProcessamento enviada = transmitir.transmitirEscrituracao(escrituracao(1), new DialogProgresso(janela, "Transmitindo"),
@@ -122,11 +122,11 @@ public class TransmissaoFilho {
 				EnumFuncaoTransmissao.ARQUIVO_PARA_TRANSMISSAO_NORMAL);
 		System.out.println("SEM_ASSINATURA_ENVIADA " + semAssinatura.getEscrituracaoFiscal().getEstado());
 
-		// B13: o recibo confere com o arquivo transmitido
+		// O recibo confere com o arquivo transmitido
 		List<Object> dados = ControleRecuperarRecibo.getSingleton().verificarReciboEscrituracao(janela, entrega, recibo);
 		System.out.println("RECIBO " + dados.get(1).getClass().getSimpleName());
 
-		// B14: situação de cada uma e versão do servidor
+		// Situação de cada uma e versão do servidor
 		IControleConsultarSituacao situacao = (IControleConsultarSituacao) FabricaControle.getSingleton().getServico(IControleConsultarSituacao.class);
 		System.out.println("SITUACAO " + situacao.isEscrituracaoExistenteNaBaseSped(escrituracao(1)) + " " + situacao.isEscrituracaoExistenteNaBaseSped(escrituracao(2)));
 		String versao = WsVerificarVersaoPVAClient.obterUnicaInstancia().verificarVersaoPVA();

@@ -47,7 +47,7 @@ import substitutos.prevalidacao.ServidorPreValidacao;
 import substitutos.receitanet.ServidorReceitanet;
 
 /**
- * Jobs B9 a B14 no programa partido (TransmissaoFilho, processo filho numa pasta de trabalho nova com o seu
+ * Pré-validar, gerar, assinar, transmitir, conferir o recibo e consultar a situação no programa partido (TransmissaoFilho, processo filho numa pasta de trabalho nova com o seu
  * banco), com os substitutos do servidor de recepção e do serviço de consultas em 127.0.0.1 (o endereço deste no
  * /environment/environment de uma pasta posta à frente no classpath) e certificados e-CNPJ de teste feitos aqui.
  */
@@ -138,24 +138,24 @@ public class TransmissaoTest {
 		}
 		assertTrue(terminou, "o programa não terminou:\n" + texto);
 		assertFalse(texto.contains("FALHA"), texto);
-		// B9: o substituto responde a disponibilidade pela UF e, conferidos os hashes dos registros enviados, sem ocorrências
+		// O substituto responde a disponibilidade pela UF e, conferidos os hashes dos registros enviados, sem ocorrências
 		assertTrue(texto.contains("PREVALIDACAO true false 101 1"), texto);
-		// B10: o arquivo de entrega tem os registros do banco com o bloco 9 (9900 por registro, 9999 com o total de linhas)
+		// O arquivo de entrega tem os registros do banco com o bloco 9 (9900 por registro, 9999 com o total de linhas)
 		assertTrue(texto.contains("GERADO true GERADA_PARA_ENTREGA"), texto);
 		List<String> gerado = Files.readAllLines(saida.resolve("janeiro.txt"), StandardCharsets.ISO_8859_1);
 		assertTrue(gerado.contains("|9900|C100|2|") && gerado.contains("|9999|" + EscrituracaoTest.arquivo().size() + "|"), gerado.toString());
 		assertTrue(texto.contains("GERADO_MULTIPLO Gerado com sucesso. true"), texto);
 		assertTrue(texto.contains("EXPORTADOS 2"), texto);
-		// B11: assinada; sem a assinatura, o arquivo volta ao gerado
+		// Assinada; sem a assinatura, o arquivo volta ao gerado
 		assertTrue(texto.contains("ASSINADA ASSINADA true"), texto);
 		assertTrue(texto.contains("SEM_ASSINATURA true"), texto);
-		// B12: transmitida com o recibo ao lado e guardada no servidor; a sem assinatura não
+		// Transmitida com o recibo ao lado e guardada no servidor; a sem assinatura não
 		assertTrue(texto.contains("TRANSMITIDA TRANSMITIDA REC true"), texto);
 		assertFalse(texto.contains("SEM_ASSINATURA_ENVIADA TRANSMITIDA"), texto);
 		try (var recebidos = Files.list(recepcao.resolve("11222333000181"))) {
 			assertEquals(1, recebidos.filter(p -> p.toString().endsWith(".txt")).count());
 		}
-		// B13 e B14
+		// O recibo, a situação e a versão
 		assertTrue(texto.contains("RECIBO Recibo"), texto);
 		assertTrue(texto.contains("SITUACAO true false"), texto);
 		assertTrue(texto.contains("VERSAO 9.9.9 MAIOR true"), texto);
