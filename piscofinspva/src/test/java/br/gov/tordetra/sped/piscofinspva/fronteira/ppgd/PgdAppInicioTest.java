@@ -20,7 +20,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job D1: o programa parte pelas suas classes de início (PgdApp, num processo filho, numa pasta de
+ * O programa parte pelas suas classes de início (PgdApp, num processo filho, numa pasta de
  * trabalho temporária), sobe o seu servidor de banco, mostra a janela principal e sai pelo item
  * Sair, que encerra o servidor.
  */

@@ -14,7 +14,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Os registros opcionais do recibo da EFD-Contribuições (D11): a notificação de multa (NC), os
+ * Os registros opcionais do recibo da EFD-Contribuições: a notificação de multa (NC), os
  * benefícios fiscais (BF) e os motivos do registro 0120 (IC), e o recibo só com o RC.
  */
 class ReciboEMultaTest {

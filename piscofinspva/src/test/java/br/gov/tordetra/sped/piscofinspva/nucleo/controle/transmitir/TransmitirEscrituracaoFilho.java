@@ -43,7 +43,7 @@ import net.sf.jasperreports.engine.JasperPrint;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
- * Processo filho do teste dos jobs D10 a D13: parte o programa pelo PgdApp e faz, pelos serviços que
+ * Processo filho de TransmitirEscrituracaoTest: parte o programa pelo PgdApp e faz, pelos serviços que
  * as ações do menu usam (importar e validar; assinar com o certificado dado; transmitir; ver o
  * recibo; consultar a situação e a versão; informativos), o caminho de TransmitirEscrituracaoTest,
  * informando na saída padrão o resultado de cada passo; sai pelo item Sair. Argumentos: o arquivo de
@@ -140,7 +140,7 @@ public class TransmitirEscrituracaoFilho {
 		}
 		System.out.println("ASSINATURA " + assinadas);
 
-		// D10: transmitir a de março (ação "transmitirEscrituracao", uma escrituração)
+		// Transmitir a de março (ação "transmitirEscrituracao", uma escrituração)
 		Escrituracao escMarco = atuais(escrituracoes).get(0);
 		IControleTransmitirEscrituracao transmitir = (IControleTransmitirEscrituracao) FabricaControle.getSingleton()
 				.getServico(IControleTransmitirEscrituracao.class);
@@ -149,7 +149,7 @@ public class TransmitirEscrituracaoFilho {
 		System.out.println("TRANSMISSAO MARCO " + resultado.isProcessadoComSucesso() + " " + atuais(escrituracoes).get(0).getEstado()
 				+ " REC " + reciboMarco.isFile());
 
-		// D11: o recibo (DialogLocalizarReciboEArquivoEscrituracao, DialogVisualizarReciboTransmissao)
+		// O recibo (DialogLocalizarReciboEArquivoEscrituracao, DialogVisualizarReciboTransmissao)
 		List<Object> dados = ControleRecuperarRecibo.getSingleton().verificarReciboEscrituracao(janela, marco, reciboMarco);
 		ReciboEMulta recibo = (ReciboEMulta) dados.get(1);
 		IControleGerarRelatorio relatorios = (IControleGerarRelatorio) FabricaControle.getSingleton().getServico(IControleGerarRelatorio.class);
@@ -168,7 +168,7 @@ public class TransmitirEscrituracaoFilho {
 					+ (e.getMessage().equals(MensagensSistema.MSG_RECIBO_INVALIDO.getMensagem()) ? "MSG_RECIBO_INVALIDO" : e.getMessage()));
 		}
 
-		// D10, erro: a de abril, assinada, com o arquivo sem as assinaturas
+		// Erro: a de abril, assinada, com o arquivo sem as assinaturas
 		Escrituracao escAbril = atuais(escrituracoes).get(1);
 		try (RandomAccessFile arquivo = new RandomAccessFile(abril, "rw")) {
 			arquivo.setLength(escAbril.getTamanhoSemAssinatura());
@@ -178,7 +178,7 @@ public class TransmitirEscrituracaoFilho {
 				+ (MensagensSistema.MSG_ARQUIVO_SEM_ASSINATURAS.getMensagem().equals(resultado.getRetornoProcessamento())
 						? "MSG_ARQUIVO_SEM_ASSINATURAS" : resultado.getRetornoProcessamento()));
 
-		// D12: situação (ação "consultarsituacao") e versão (ação "verificarVersao")
+		// Situação (ação "consultarsituacao") e versão (ação "verificarVersao")
 		for (Escrituracao escrituracao : atuais(escrituracoes)) {
 			RetornoSituacaoEscrituracao situacao = WsConsultarSituacaoClient.obterUnicaInstancia().consultarSituacao(escrituracao);
 			String linha = "SITUACAO " + (escrituracao.getLocalizacaoArquivo().equals(marco.getPath()) ? "MARCO " : "ABRIL ")
@@ -193,7 +193,7 @@ public class TransmitirEscrituracaoFilho {
 		String versao = WsVerificarVersaoPVAClient.obterUnicaInstancia().verificarVersaoPVA();
 		System.out.println("VERSAO " + versao + " MAIOR " + VersaoAplicativo.isVersaoMaior(versao, VersaoAplicativo.getVersaoProduto()));
 
-		// D13: informativos; a lida é gravada como o OK do diálogo grava
+		// Informativos; a lida é gravada como o OK do diálogo grava
 		IControleMensagensUsuario mensagens = (IControleMensagensUsuario) FabricaControle.getSingleton()
 				.getServico(IControleMensagensUsuario.class);
 		System.out.println("MENSAGENS " + mensagens(mensagens.obterMensagensUsuario()));

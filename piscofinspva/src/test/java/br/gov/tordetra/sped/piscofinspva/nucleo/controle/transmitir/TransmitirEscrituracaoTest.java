@@ -47,15 +47,14 @@ import substitutos.consultas.ServidorConsultas;
 import substitutos.receitanet.ServidorReceitanet;
 
 /**
- * Jobs D10 a D13 no programa partido (PgdApp, processo filho, pasta de trabalho temporária, banco
+ * Transmitir, ler o recibo, consultar a situação e os informativos no programa partido (PgdApp, processo filho, pasta de trabalho temporária, banco
  * próprio), com os substitutos do servidor de recepção e do serviço de consultas em 127.0.0.1 (o
  * endereço deste no /environment/environment de uma pasta posta à frente no classpath) e um
  * certificado ICP-Brasil de teste feito aqui: duas escriturações importadas, validadas e assinadas;
- * a de março é transmitida (D10: recibo gravado, TRANSMITIDA, arquivo no servidor), seu recibo é
- * lido e o relatório gerado (D11), um recibo de outro arquivo é recusado, a de abril, sem
+ * a de março é transmitida (recibo gravado, TRANSMITIDA, arquivo no servidor), seu recibo é
+ * lido e o relatório gerado, um recibo de outro arquivo é recusado, a de abril, sem
  * assinatura no arquivo, não é transmitida; a situação de cada uma é consultada e a versão do
- * servidor é mais nova (D12); os informativos vêm da tabela e a marca de lido fica nas configurações
- * (D13).
+ * servidor é mais nova; os informativos vêm da tabela e a marca de lido fica nas configurações.
  */
 class TransmitirEscrituracaoTest {
 
@@ -176,22 +175,22 @@ class TransmitirEscrituracaoTest {
 		}
 		assertTrue(terminou, "o programa não terminou:\n" + saida);
 		assertFalse(saida.contains("FALHA"), saida);
-		// D10: transmitida, recibo ao lado do arquivo, arquivo guardado no servidor
+		// Transmitida, recibo ao lado do arquivo, arquivo guardado no servidor
 		assertTrue(saida.contains("ASSINATURA [true, true]"), saida);
 		assertTrue(saida.contains("TRANSMISSAO MARCO true TRANSMITIDA REC true"), saida);
 		try (var recebidos = Files.list(recepcao.resolve("11222333000181"))) {
 			assertEquals(1, recebidos.filter(p -> p.toString().endsWith(".txt")).count());
 		}
-		// D11: recibo lido e exibido, com o número (e o dígito verificador) da mensagem da transmissão; recibo de outro arquivo recusado
+		// Recibo lido e exibido, com o número (e o dígito verificador) da mensagem da transmissão; recibo de outro arquivo recusado
 		assertTrue(saida.contains("RECIBO true Número do recibo: ") && saida.contains(" NA MENSAGEM true"), saida);
 		assertTrue(saida.contains("RECIBO OUTRO_ARQUIVO MSG_RECIBO_INVALIDO"), saida);
-		// D10: o arquivo sem assinatura não é enviado
+		// O arquivo sem assinatura não é enviado
 		assertTrue(saida.contains("TRANSMISSAO ABRIL false MSG_ARQUIVO_SEM_ASSINATURAS"), saida);
-		// D12: situação de cada uma, relatório, versão
+		// Situação de cada uma, relatório, versão
 		assertTrue(saida.contains("SITUACAO MARCO " + ServidorConsultas.SITUACAO_RECEBIDA + " ENVIO true RELATORIO true"), saida);
 		assertTrue(saida.contains("SITUACAO ABRIL " + ServidorConsultas.SITUACAO_NAO_ENCONTRADA + " ENVIO false"), saida);
 		assertTrue(saida.contains("VERSAO 9.9.9 MAIOR true"), saida);
-		// D13: duas mensagens; a lida fica marcada na leitura seguinte
+		// Duas mensagens; a lida fica marcada na leitura seguinte
 		assertTrue(saida.contains("MENSAGENS [001 false, 002 false]"), saida);
 		assertTrue(saida.contains("MENSAGENS [001 false, 002 true]"), saida);
 	}

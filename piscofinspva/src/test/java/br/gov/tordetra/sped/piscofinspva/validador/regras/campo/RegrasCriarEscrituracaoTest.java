@@ -19,7 +19,7 @@ import serpro.ppgd.negocio.Alfa;
 import serpro.ppgd.negocio.RetornoValidacao;
 
 /**
- * As regras do formulário de criação (job D2), como o DialogCriarEscrituracao as aplica: o nome
+ * As regras do formulário de criação, como o DialogCriarEscrituracao as aplica: o nome
  * empresarial sem letra nem algarismo é recusado com o texto de validador.prop; o aviso de
  * decadência só para período com mais de cinco anos.
  */

@@ -24,7 +24,7 @@ import br.gov.tordetra.comum.xml.LerXML;
 import br.gov.tordetra.sped.piscofinspva.fronteira.ppgd.acoes.arvore.AcoesArvoreRelatorios;
 
 /**
- * Job D4 (abrir): as árvores de relatórios que ArvoreRelatorios carrega por leiaute, desenhadas como
+ * Ao abrir: as árvores de relatórios que ArvoreRelatorios carrega por leiaute, desenhadas como
  * ela as desenha (SwingEngine com a tag "arvore" da Arvore): cada folha leva um comando de
  * AcoesArvoreRelatorios, o bloco I só a partir das árvores que o têm, e o clique numa folha chega à
  * ação com o seu comando.

@@ -44,7 +44,7 @@ import br.gov.tordetra.vepxml.persistencia.IPersistencia;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
- * Processo filho do teste da edição (jobs D4, D6, D7, D17, D18, D20): parte o programa pelo PgdApp,
+ * Processo filho do teste da edição: parte o programa pelo PgdApp,
  * importa o arquivo dado (uma instituição financeira), abre a escrituração como a ação
  * "abrirEscrituracao", passa-a à edição (a confirmação é respondida "sim"), gera a apuração pelo
  * menu, altera o nome do 0000,
@@ -78,7 +78,7 @@ public class EditarEscrituracaoFilho {
 					+ " " + ArvoreEdicaoEscrituracao.getSingleton().getArvore().isModoEdicao());
 			IPersistencia persistencia = editar.getEdicaoEscrituracao().getPersistencia();
 
-			// D6: Escrituração > Gerar Apuração (confirmada) refaz M100/M500, M210/M610 e M200/M600 dos itens
+			// Escrituração > Gerar Apuração (confirmada) refaz M100/M500, M210/M610 e M200/M600 dos itens
 			// a retenção na fonte informada no M200 é descontada da contribuição não cumulativa a recolher
 			Registro m200 = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(escrituracao.getDescritor().getMetadadosRegistro("M200"), null);
 			persistencia.getRegistroDAO().atualizarCampo(m200, "VL_RET_NC", "1,50");
@@ -114,7 +114,7 @@ public class EditarEscrituracaoFilho {
 			r0000 = persistencia.getRegistroDAO().selecionarPrimeiroRegistro(escrituracao.getDescritor().getMetadadosRegistro("0000"), null);
 			System.out.println("REABERTA " + r0000.getCampo("NOME").getValor());
 
-			// D7: os dados do bloco I e a geração dos registros
+			// Os dados do bloco I e a geração dos registros
 			Escrituracao aberta = abrir.getEscrituracaoAberta();
 			ControleGerarBlocoI blocoI = new ControleGerarBlocoI(persistencia, aberta);
 			persistencia.getRegistroDAO().executarAlteracao(EnumQueries.CRIAR_DADOS_BLOCO_I.name(), new ArrayList<>());
@@ -143,14 +143,14 @@ public class EditarEscrituracaoFilho {
 				System.out.println("BLOCOI DE NOVO " + id + " " + persistencia.getRegistroDAO().selecionarQuantidade(aberta.getDescritor().getMetadadosRegistro(id)));
 			}
 
-			// D5: as tabelas que a verificação de pendências oferece atualizar antes
+			// As tabelas que a verificação de pendências oferece atualizar antes
 			List<String> tabelas = new ArrayList<>();
 			for (Tabela tabela : TabelasUtilizadasNaValidacao.getSingleton().getListaTabelasSugeridas(aberta, persistencia.getRegistroDAO())) {
 				tabelas.add(tabela.getCodTipo());
 			}
 			System.out.println("TABELAS " + tabelas);
 
-			// D17: o C170 em CSV
+			// O C170 em CSV
 			File csv = new File(args[1]);
 			JFrame pai = janela;
 			DialogExportarRegistro[] dialogo = new DialogExportarRegistro[1];
@@ -158,7 +158,7 @@ public class EditarEscrituracaoFilho {
 			new ExportadorRegistroAcaoProgressiva("C170", csv.getPath(), aberta.getDescritor(), dialogo[0]).run();
 			System.out.println("CSV " + Files.readAllLines(csv.toPath(), StandardCharsets.UTF_8).size());
 
-			// D18 e D20
+			// Checar e a tela Sobre
 			List<ResultadoProcessamento> checagem = new AcoesFerramentas().checarIntegridade(List.of(aberta));
 			System.out.println("CHECAR " + checagem.size() + " " + String.valueOf(checagem.get(0).getDadosProcessamento()).contains("reg_0000: status - OK"));
 			System.out.println("SOBRE " + (new ControleVisualizarSobre().getTelaSobre() != null));

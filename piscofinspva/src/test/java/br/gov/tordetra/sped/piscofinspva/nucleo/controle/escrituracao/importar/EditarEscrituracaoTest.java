@@ -23,11 +23,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 
 /**
- * Jobs D4 (abrir: árvore de registros; editar: a importada passa à edição depois da confirmação e a
- * alteração fica gravada ao reabrir), D6 (gerar a apuração: M100/M500, M210/M610 e M200/M600 dos
- * itens), D7 (bloco I: I010 a I300 dos dados informados, com os totais do I100), D5 (as tabelas que
- * a verificação de pendências atualizaria), D17 (o C170 em CSV: cabeçalho e uma linha por
- * registro), D18 (checar: o que o servidor disse de cada tabela) e D20 (a tela Sobre), no programa
+ * Abrir (árvore de registros) e editar (a importada passa à edição depois da confirmação e a
+ * alteração fica gravada ao reabrir), gerar a apuração (M100/M500, M210/M610 e M200/M600 dos
+ * itens), o bloco I (I010 a I300 dos dados informados, com os totais do I100), as tabelas que
+ * a verificação de pendências atualizaria, o C170 em CSV (cabeçalho e uma linha por
+ * registro), checar (o que o servidor disse de cada tabela) e a tela Sobre, no programa
  * partido pelo PgdApp num processo filho.
  */
 class EditarEscrituracaoTest {
@@ -84,7 +84,7 @@ class EditarEscrituracaoTest {
 		assertTrue(saida.matches("(?s).*ABERTA true Empresa Ação Teste Ltda [1-9][0-9]*\\R.*"), saida);
 		assertTrue(saida.contains("A alteração de escrituração gerada para entrega"), saida);
 		assertTrue(saida.contains("EDICAO true EM_EDICAO true"), saida);
-		// D6: um detalhamento por código (01 básica não cumulativa, 51 cumulativa) e a consolidação
+		// Um detalhamento por código (01 básica não cumulativa, 51 cumulativa) e a consolidação
 		assertTrue(saida.contains("MENSAGEM Registros de Apuração gerados com sucesso!"), saida);
 		assertTrue(saida.contains("APURACAO M210 01 1000,00 16,50\nAPURACAO M210 51 500,00 3,25\n"), saida);
 		assertTrue(saida.contains("APURACAO M610 01 1000,00 76,00\nAPURACAO M610 51 500,00 15,00\n"), saida);
@@ -106,7 +106,7 @@ class EditarEscrituracaoTest {
 		// gerado de novo com os dados de outra atividade só: a confirmação apaga só os I010 do mesmo CNPJ e
 		// atividade, então o da primeira fica com os seus filhos e o da outra é incluído
 		assertTrue(saida.contains("BLOCOI DE NOVO I010 2\nBLOCOI DE NOVO I100 2\nBLOCOI DE NOVO I200 3\nBLOCOI DE NOVO I300 4\n"), saida);
-		// D5: antes de verificar, as tabelas dos registros que a escrituração tem: a do CFOP (C170), a do
+		// Antes de verificar, as tabelas dos registros que a escrituração tem: a do CFOP (C170), a do
 		// tipo de crédito (M100), as do bloco I; não a dos informativos, que a validação não usa
 		assertTrue(saida.matches("(?s).*TABELAS \\[[^\\]]*SPEDPISCOFINS_CFOP.*"), saida);
 		assertTrue(saida.matches("(?s).*TABELAS \\[[^\\]]*SPEDPISCOFINS_TIPO_CREDITO.*"), saida);

@@ -40,7 +40,7 @@ import br.gov.tordetra.vepxml.validador.resultado.relatorio.swing.PainelVisualiz
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
- * Processo filho do teste da importação (job D3): parte o programa pelo PgdApp na pasta de trabalho,
+ * Processo filho do teste da importação: parte o programa pelo PgdApp na pasta de trabalho,
  * importa pelo serviço que a ação "importarEscrituracao" usa (FabricaControle, IControleImportarEscrituracao,
  * com a janela de progresso da ação) os arquivos dados, e informa na saída padrão o que o programa
  * fez; sai pelo item Sair. Argumentos: o arquivo válido e o arquivo com erro.
@@ -50,7 +50,7 @@ public class ImportarEscrituracaoFilho {
 	/**
 	 * Interação de teste: recusa as confirmações (substituir; validar agora, salvo com validar), não
 	 * atualiza as tabelas antes de validar, anota as mensagens; o relatório da importação recusada é
-	 * o do programa; o de pendências da escrituração importada (que a abre: job D4) é anotado com o
+	 * o do programa; o de pendências da escrituração importada (que a abre) é anotado com o
 	 * resultado gravado que ele exibe.
 	 */
 	static class Interacao implements IInteracaoImportacaoEscrituracao {
@@ -166,10 +166,10 @@ public class ImportarEscrituracaoFilho {
 			importar(janela, args[0], "VALIDO", false);
 			importar(janela, args[0], "REPETIDO", false);
 			importar(janela, args[1], "COM_ERRO", false);
-			// job D5: importa e valida agora (sim); depois valida de novo a primeira, alterada no banco
+			// Importa e valida agora (sim); depois valida de novo a primeira, alterada no banco
 			importar(janela, args[2], "VALIDAR", true);
 			validarComErro(janela, args[0]);
-			// job D8: a validada (pronta para entrega) é exportada para um arquivo novo
+			// A validada (pronta para entrega) é exportada para um arquivo novo
 			exportar(janela, args[3], args[4]);
 			for (Escrituracao escrituracao : ControleEscrituracao.getSingleton().getEscrituracoesExistentes()) {
 				System.out.println("MASTER " + escrituracao.getCnpj() + " " + escrituracao.getEstado() + " "
@@ -221,7 +221,7 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/**
-	 * Job D8, como a ação "exportarArquivo": a escrituração pronta para entrega (a de março) é
+	 * Como a ação "exportarArquivo": a escrituração pronta para entrega (a de março) é
 	 * exportada pelo serviço IControleExportarEscrituracao para o destino dado; depois, o erro: a
 	 * exportação sobre o próprio arquivo vinculado a ela é recusada e o arquivo fica intacto.
 	 */
@@ -283,7 +283,7 @@ public class ImportarEscrituracaoFilho {
 	}
 
 	/**
-	 * Erro de validação (job D5, como a ação "validarEscrituracao"): o CNPJ do C010 da escrituração
+	 * Erro de validação (como a ação "validarEscrituracao"): o CNPJ do C010 da escrituração
 	 * importada do arquivo dado é trocado no banco por um de dígito errado; a validação pelo serviço
 	 * a devolve à edição com as pendências gravadas, que o relatório de pendências exibe.
 	 */

@@ -26,17 +26,17 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job D3: importar um arquivo da EFD-Contribuições. O programa parte (PgdApp, processo filho, pasta
+ * Importar um arquivo da EFD-Contribuições. O programa parte (PgdApp, processo filho, pasta
  * de trabalho temporária, servidor de banco próprio) e importa pelo serviço da ação: o arquivo
  * válido (leiaute 7003) vai para um banco próprio e fica listado no master como IMPORTADA; o mesmo
  * arquivo de novo pede para substituir (recusado: nada muda); um arquivo com erro (dígito do CNPJ
  * de C010) não é importado: o relatório da importação do programa é exibido sobre as
  * inconsistências gravadas e o banco é removido.
- * Job D5, validar: um terceiro arquivo (março) é importado e validado agora (sim): sem pendências,
+ * Validar: um terceiro arquivo (março) é importado e validado agora (sim): sem pendências,
  * fica GERADA_PARA_ENTREGA com os metadados da validação, e o relatório de pendências é pedido
  * sobre o resultado gravado (sucesso); a de janeiro, com o CNPJ do C010 trocado no banco, é validada
  * pelo serviço da ação "validarEscrituracao": volta à edição, com as pendências (erro) gravadas.
- * Job D8, exportar / gerar o arquivo para entrega (IControleExportarEscrituracao): a de março,
+ * Exportar / gerar o arquivo para entrega (IControleExportarEscrituracao): a de março,
  * validada, é escrita do banco num arquivo com as linhas do importado, na ordem; gerada para entrega,
  * o master aponta o novo arquivo (tamanho, hash); exportá-la sobre o próprio arquivo vinculado é
  * recusado. A de janeiro, em edição, com os 9900/9999 gravados estragados: os totalizadores são
@@ -157,16 +157,16 @@ class ImportarEscrituracaoTest {
 		assertTrue(saida.contains("IMPORTACAO COM_ERRO null"), saida);
 		assertTrue(saida.contains("INTERACAO COM_ERRO RESULTADO_GRAVADO 2"), saida);
 		assertTrue(saida.contains("INTERACAO COM_ERRO RELATORIO_IMPORTACAO true"), saida);
-		// D5, validar agora após importar (sim): sem pendências, pronta para entrega, metadados gravados
+		// Validar agora após importar (sim): sem pendências, pronta para entrega, metadados gravados
 		assertTrue(saida.contains("INTERACAO VALIDAR CONFIRMAR VALIDAR"), saida);
 		assertTrue(saida.contains("INTERACAO VALIDAR CONFIRMAR_TABELAS"), saida);
 		assertTrue(saida.contains("IMPORTACAO VALIDAR GERADA_PARA_ENTREGA Empresa Ação Teste Ltda"), saida);
 		assertTrue(saida.contains("<tabelaExterna>SPEDPISCOFINS_CFOP</tabelaExterna>"), saida);
 		assertTrue(saida.contains("INTERACAO VALIDAR RELATORIO_INTEGRADO GERADA_PARA_ENTREGA false 0"), saida);
-		// D5, erro: o C010 alterado no banco; a validação a devolve à edição com o erro gravado
+		// Erro: o C010 alterado no banco; a validação a devolve à edição com o erro gravado
 		assertTrue(saida.contains("VALIDACAO COM_ERRO false EM_EDICAO"), saida);
 		assertTrue(saida.contains("INTERACAO VALIDACAO_COM_ERRO RELATORIO_INTEGRADO EM_EDICAO false 2"), saida);
-		// D8, exportar a validada: o arquivo gerado do banco tem as linhas do importado, na ordem,
+		// Exportar a validada: o arquivo gerado do banco tem as linhas do importado, na ordem,
 		// com os encerramentos de bloco, os 9900 e o 9999 certos; sobre o arquivo vinculado, recusada
 		assertTrue(saida.contains("EXPORTACAO HASH true"), saida);
 		assertEquals(Files.readAllLines(marco, StandardCharsets.ISO_8859_1),

@@ -36,7 +36,7 @@ import net.sf.jasperreports.swing.JRViewer;
 import serpro.ppgd.infraestrutura.PlataformaPPGD;
 
 /**
- * Processo filho do teste dos relatórios da árvore (job D19): parte o programa, importa o arquivo
+ * Processo filho do teste dos relatórios da árvore: parte o programa, importa o arquivo
  * dado e gera os relatórios como as ações da árvore os montam (controle de relatórios com o
  * cabeçalho da escrituração, persistência aberta), escrevendo na saída o texto de cada um e salvando
  * o primeiro em PDF no caminho dado.

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Job D19, os relatórios da árvore: uma escrituração da estrutura 7003 com documentos dos blocos A,
+ * Os relatórios da árvore: uma escrituração da estrutura 7003 com documentos dos blocos A,
  * C (também consolidados: C180, C500), D e F em dois estabelecimentos, apuração (M100/M105, M200/M210, M350, M500/M505, M600/M610),
  * contribuição sobre a receita bruta (P100/P200) e créditos de períodos anteriores (1100/1500) é
  * importada pelo programa (processo filho); os relatórios montados como nas ações da árvore trazem
