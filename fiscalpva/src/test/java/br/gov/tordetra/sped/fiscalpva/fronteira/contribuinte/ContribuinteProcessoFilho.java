@@ -84,7 +84,7 @@ public class ContribuinteProcessoFilho {
 		}
 		String nomeBD = contribuintes.get(0).getNomeBD();
 		System.out.println("BANCO_CONTRIBUINTE " + new File("mysql/data/" + nomeBD).isDirectory());
-		IControleEditarContribuinte edicao = (IControleEditarContribuinte) FabricaControle.getSingleton()
+		IControleEditarContribuinte edicao = FabricaControle.getSingleton()
 				.getServico(IControleEditarContribuinte.class);
 		EdicaoEscrituracao edicaoContribuinte = edicao.getEdicaoContribuinte();
 		Registro r0000 = edicaoContribuinte.getPersistencia().getRegistroDAO()

@@ -141,8 +141,8 @@ public class EscrituracaoProcessoFilho {
 			botao(blocos, "OK").doClick();
 		});
 		String importacaoBlocos = responder("", 0);
-		EdicaoEscrituracao marcoAberta = ((IControleEditarEscrituracao) FabricaControle.getSingleton()
-				.getServico(IControleEditarEscrituracao.class)).getEdicaoEscrituracao();
+		EdicaoEscrituracao marcoAberta = FabricaControle.getSingleton()
+				.getServico(IControleEditarEscrituracao.class).getEdicaoEscrituracao();
 		StringBuilder importados = new StringBuilder();
 		for (String id : new String[] { "C100", "C170", "0150", "0200" }) {
 			int n = 0;
@@ -260,7 +260,7 @@ public class EscrituracaoProcessoFilho {
 		acionar("abrirEscrituracao");
 		escolherLinha("01/01/2026");
 		esperar(() -> statusBar().contains("01/01/2026") ? Boolean.TRUE : null);
-		IControleEditarEscrituracao edicao = (IControleEditarEscrituracao) FabricaControle.getSingleton()
+		IControleEditarEscrituracao edicao = FabricaControle.getSingleton()
 				.getServico(IControleEditarEscrituracao.class);
 		// Importada, ela abre só para visualização: Editar a reabre em edição, depois de confirmado.
 		acionar("editarEscrituracao");

@@ -90,7 +90,7 @@ public class RelatoriosProcessoFilho {
 				NoArvore no = nos.stream().filter(n -> detalhe[0].equals(n.getActionCommand())).findFirst().orElseThrow();
 				SwingUtilities.invokeLater(() -> no.executar(arvore));
 				PainelJasperPrintViewer resumo = esperar(() -> visualizador() != null && visualizador().isShowing() ? visualizador() : null);
-				Container painel = (Container) PlataformaPPGD.getPlataforma().getPainelPrincipal();
+				Container painel = PlataformaPPGD.getPlataforma().getPainelPrincipal();
 				SwingUtilities.invokeLater(() -> {
 					botao(painel, detalhe[1]).doClick();
 					botao(painel, "Gerar relatório").doClick();
@@ -145,7 +145,7 @@ public class RelatoriosProcessoFilho {
 
 	/** O visualizador mostrado, com o seu relatório. */
 	private static PainelJasperPrintViewer visualizador() {
-		PainelJasperPrintViewer v = componente((Container) PlataformaPPGD.getPlataforma().getPainelPrincipal(), PainelJasperPrintViewer.class, p -> p.isShowing());
+		PainelJasperPrintViewer v = componente(PlataformaPPGD.getPlataforma().getPainelPrincipal(), PainelJasperPrintViewer.class, p -> p.isShowing());
 		return jasperPrint(v) != null ? v : null;
 	}
 

@@ -78,13 +78,13 @@ public class OIEFilho {
 	private static void importar(JFrame janela, String arquivo) throws Exception {
 		OIE oie = ControleOIE.getSingleton().getOIE(new ArquivoDeOIE(arquivo));
 		FabricaControle.getSingleton().setarVersao(oie);
-		IControleImportacaoOIE controle = (IControleImportacaoOIE) FabricaControle.getSingleton().getServico(IControleImportacaoOIE.class);
+		IControleImportacaoOIE controle = FabricaControle.getSingleton().getServico(IControleImportacaoOIE.class);
 		controle.importarOIE(arquivo, new TransmissaoFilho.Interacao(), new DialogProgresso(janela, "Importando a OIE selecionada"), 1000, 1000);
 	}
 
 	private static void executar(JFrame janela, String[] args) throws Exception {
 		// uma escrituração da EFD já no master (com o id 1, o mesmo da primeira OIE): a importação da OIE não a altera
-		((IControleImportacaoExportacaoEscrituracao) FabricaControle.getSingleton().getServico(IControleImportacaoExportacaoEscrituracao.class))
+		FabricaControle.getSingleton().getServico(IControleImportacaoExportacaoEscrituracao.class)
 				.importarEscrituracao(args[4], new TransmissaoFilho.Interacao(), new DialogProgresso(janela, "Importando"), false, 1000, 1000);
 		importar(janela, args[0]);
 		EscrituracaoFiscal efd = ControleEscrituracaoFiscal.getSingleton().getEscrituracoesFiscaisExistentes().get(0);
@@ -108,7 +108,7 @@ public class OIEFilho {
 
 		// visualizar (como Acoes.acaoVisualizarOIE): a árvore de relatórios da OIE e os seus registros na árvore da aba da OIE
 		FabricaControle.getSingleton().setarVersao(oie);
-		IControleAbrirOIE abrir = (IControleAbrirOIE) FabricaControle.getSingleton().getServico(IControleAbrirOIE.class);
+		IControleAbrirOIE abrir = FabricaControle.getSingleton().getServico(IControleAbrirOIE.class);
 		SwingUtilities.invokeAndWait(() -> abrir.abrirOIE(oie));
 		JTree relatorios = (JTree) TabbedPane.getSingleton().getScrollArvoreRelatorios().getViewport().getView();
 		StringBuilder nomes = new StringBuilder();
@@ -117,12 +117,12 @@ public class OIEFilho {
 		}
 		System.out.println("RELATORIOS " + abrir.isOIEAberta() + " " + nomes);
 		// "Dados da Assinatura": o certificado que assinou a EFD da OIE, no visualizador de relatórios
-		NoArvore assinatura = (NoArvore) ((DefaultMutableTreeNode) ((DefaultMutableTreeNode) relatorios.getModel().getRoot()).getFirstLeaf()).getUserObject();
+		NoArvore assinatura = (NoArvore) ((DefaultMutableTreeNode) relatorios.getModel().getRoot()).getFirstLeaf().getUserObject();
 		SwingUtilities.invokeLater(() -> assinatura.executar(relatorios));
 		JasperPrint impressao = null;
 		for (int i = 0; i < 150 && impressao == null; i++) {
 			Thread.sleep(200);
-			impressao = impressao((Container) PlataformaPPGD.getPlataforma().getPainelPrincipal());
+			impressao = impressao(PlataformaPPGD.getPlataforma().getPainelPrincipal());
 		}
 		System.out.println("ASSINATURA " + assinatura.getText() + "|" + texto(impressao));
 		// "Registro de Entradas" e "Registro de Saídas": os documentos da OIE no período do seu 0000
@@ -133,7 +133,7 @@ public class OIEFilho {
 			SwingUtilities.invokeLater(() -> relatorio.executar(relatorios));
 			for (int i = 0; i < 150 && (impressao == anterior || impressao == null); i++) {
 				Thread.sleep(200);
-				impressao = impressao((Container) PlataformaPPGD.getPlataforma().getPainelPrincipal());
+				impressao = impressao(PlataformaPPGD.getPlataforma().getPainelPrincipal());
 			}
 			System.out.println("RELATORIO " + relatorio.getText() + "|" + texto(impressao));
 		}

@@ -70,7 +70,7 @@ public class TransmissaoFilho {
 
 	private static void executar(JFrame janela, String[] args) throws Exception {
 		File saida = new File(args[2]);
-		IControleImportacaoExportacaoEscrituracao importar = (IControleImportacaoExportacaoEscrituracao) FabricaControle.getSingleton()
+		IControleImportacaoExportacaoEscrituracao importar = FabricaControle.getSingleton()
 				.getServico(IControleImportacaoExportacaoEscrituracao.class);
 		for (String arquivo : new String[] { args[0], args[1] }) {
 			importar.importarEscrituracao(arquivo, new Interacao(), new DialogProgresso(janela, "Importando"), false, 1000, 1000);
@@ -80,7 +80,7 @@ public class TransmissaoFilho {
 		System.out.println("IMPORTADAS " + janeiro.getEstado() + " " + fevereiro.getEstado());
 
 		// A SEFAZ de SP (nas configurações do substituto) tem a pré-validação, a do RJ não; a de janeiro passa sem ocorrências
-		IControlePreValidacaoArquivoEscrituracao preValidar = (IControlePreValidacaoArquivoEscrituracao) FabricaControle.getSingleton()
+		IControlePreValidacaoArquivoEscrituracao preValidar = FabricaControle.getSingleton()
 				.getServico(IControlePreValidacaoArquivoEscrituracao.class);
 		RetornoWSPreValidacao preValidacao = preValidar.preValidarArquivoEscrituracao(janeiro, false);
 		System.out.println("PREVALIDACAO " + WSSecretariaFazendaTemApiPreValidacao.isApiPreValidacaoDisponivelSefaz("SP") + " "
@@ -88,7 +88,7 @@ public class TransmissaoFilho {
 				+ preValidacao.getIndicadorPossibilidadeTransmissao());
 
 		// O arquivo de entrega de janeiro; os dois exportados para uma pasta
-		IControleGerarArquivo gerar = (IControleGerarArquivo) FabricaControle.getSingleton().getServico(IControleGerarArquivo.class);
+		IControleGerarArquivo gerar = FabricaControle.getSingleton().getServico(IControleGerarArquivo.class);
 		File entrega = new File(saida, "janeiro.txt");
 		boolean gerado = gerar.gerarArquivoEntrega(janeiro, entrega.getPath(), new DialogProgresso(janela, "Gerando"));
 		System.out.println("GERADO " + gerado + " " + escrituracao(1).getEstado());
@@ -107,12 +107,12 @@ public class TransmissaoFilho {
 		byte[] antes = Files.readAllBytes(entrega.toPath());
 		assinar(janela, escrituracao(1), new File(args[3]), senha);
 		System.out.println("ASSINADA " + escrituracao(1).getEstado() + " " + (Files.size(entrega.toPath()) > antes.length));
-		((IControleExcluirAssinatura) FabricaControle.getSingleton().getServico(IControleExcluirAssinatura.class)).excluirAssinaturaDigital(escrituracao(1));
+		FabricaControle.getSingleton().getServico(IControleExcluirAssinatura.class).excluirAssinaturaDigital(escrituracao(1));
 		System.out.println("SEM_ASSINATURA " + Arrays.equals(antes, Files.readAllBytes(entrega.toPath())));
 		assinar(janela, escrituracao(1), new File(args[3]), senha);
 
 		// Janeiro transmitido com o recibo ao lado; fevereiro, sem assinatura, não
-		IControleTransmissaoEscrituracao transmitir = (IControleTransmissaoEscrituracao) FabricaControle.getSingleton()
+		IControleTransmissaoEscrituracao transmitir = FabricaControle.getSingleton()
 				.getServico(IControleTransmissaoEscrituracao.class);
 		InfoResultadoProcessamento enviada = transmitir.transmitirEscrituracao(escrituracao(1), new DialogProgresso(janela, "Transmitindo"),
 				EnumFuncaoTransmissao.ARQUIVO_PARA_TRANSMISSAO_NORMAL);
@@ -127,7 +127,7 @@ public class TransmissaoFilho {
 		System.out.println("RECIBO " + dados.get(1).getClass().getSimpleName());
 
 		// Situação de cada uma e versão do servidor
-		IControleConsultarSituacao situacao = (IControleConsultarSituacao) FabricaControle.getSingleton().getServico(IControleConsultarSituacao.class);
+		IControleConsultarSituacao situacao = FabricaControle.getSingleton().getServico(IControleConsultarSituacao.class);
 		System.out.println("SITUACAO " + situacao.isEscrituracaoExistenteNaBaseSped(escrituracao(1)) + " " + situacao.isEscrituracaoExistenteNaBaseSped(escrituracao(2)));
 		String versao = WsVerificarVersaoPVAClient.obterUnicaInstancia().verificarVersaoPVA();
 		System.out.println("VERSAO " + versao + " MAIOR " + VersaoAplicativo.isVersaoMaior(versao, VersaoAplicativo.getVersaoProduto()));
@@ -147,7 +147,7 @@ public class TransmissaoFilho {
 				return senha.clone();
 			}
 		};
-		((IControleAssinarEscrituracao) FabricaControle.getSingleton().getServico(IControleAssinarEscrituracao.class))
+		FabricaControle.getSingleton().getServico(IControleAssinarEscrituracao.class)
 				.assinarEscrituracao(new ArrayList<>(List.of(escrituracao)), new DialogProgresso(janela, "Assinando"), interacao);
 	}
 
