@@ -110,7 +110,7 @@ public class TransmitirEscrituracaoFilho {
 	}
 
 	private static void executar(JFrame janela, File marco, File abril, File p12, char[] senha) throws Exception {
-		IControleImportarEscrituracao importar = (IControleImportarEscrituracao) FabricaControle.getSingleton()
+		IControleImportarEscrituracao importar = FabricaControle.getSingleton()
 				.getServico(IControleImportarEscrituracao.class);
 		List<Escrituracao> escrituracoes = new ArrayList<>();
 		for (File arquivo : new File[] { marco, abril }) {
@@ -132,7 +132,7 @@ public class TransmitirEscrituracaoFilho {
 				return senha.clone();
 			}
 		};
-		IControleAssinarEscrituracao assinar = (IControleAssinarEscrituracao) FabricaControle.getSingleton()
+		IControleAssinarEscrituracao assinar = FabricaControle.getSingleton()
 				.getServico(IControleAssinarEscrituracao.class);
 		List<Boolean> assinadas = new ArrayList<>();
 		for (ResultadoProcessamento r : assinar.assinarEscrituracao(atuais(escrituracoes), interacaoAssinatura, new DialogProgresso(janela, "Assinando"))) {
@@ -142,7 +142,7 @@ public class TransmitirEscrituracaoFilho {
 
 		// Transmitir a de março (ação "transmitirEscrituracao", uma escrituração)
 		Escrituracao escMarco = atuais(escrituracoes).get(0);
-		IControleTransmitirEscrituracao transmitir = (IControleTransmitirEscrituracao) FabricaControle.getSingleton()
+		IControleTransmitirEscrituracao transmitir = FabricaControle.getSingleton()
 				.getServico(IControleTransmitirEscrituracao.class);
 		ResultadoProcessamento resultado = transmitir.transmitirEscrituracao(escMarco, new DialogProgresso(janela, "Transmitindo"));
 		File reciboMarco = new File(marco.getPath().replace(".txt", ".REC"));
@@ -152,7 +152,7 @@ public class TransmitirEscrituracaoFilho {
 		// O recibo (DialogLocalizarReciboEArquivoEscrituracao, DialogVisualizarReciboTransmissao)
 		List<Object> dados = ControleRecuperarRecibo.getSingleton().verificarReciboEscrituracao(janela, marco, reciboMarco);
 		ReciboEMulta recibo = (ReciboEMulta) dados.get(1);
-		IControleGerarRelatorio relatorios = (IControleGerarRelatorio) FabricaControle.getSingleton().getServico(IControleGerarRelatorio.class);
+		IControleGerarRelatorio relatorios = FabricaControle.getSingleton().getServico(IControleGerarRelatorio.class);
 		relatorios.setReciboTransmissao(recibo);
 		relatorios.setDadosAssinatura(assinar.recuperarInformacoesAssinatura((Escrituracao) dados.get(0)));
 		relatorios.carregarDadosCabecalhoRodape((Escrituracao) dados.get(0));
@@ -194,7 +194,7 @@ public class TransmitirEscrituracaoFilho {
 		System.out.println("VERSAO " + versao + " MAIOR " + VersaoAplicativo.isVersaoMaior(versao, VersaoAplicativo.getVersaoProduto()));
 
 		// Informativos; a lida é gravada como o OK do diálogo grava
-		IControleMensagensUsuario mensagens = (IControleMensagensUsuario) FabricaControle.getSingleton()
+		IControleMensagensUsuario mensagens = FabricaControle.getSingleton()
 				.getServico(IControleMensagensUsuario.class);
 		System.out.println("MENSAGENS " + mensagens(mensagens.obterMensagensUsuario()));
 		ConfiguracoesAplicacao.getSingleton().setMsgsLidas("002");

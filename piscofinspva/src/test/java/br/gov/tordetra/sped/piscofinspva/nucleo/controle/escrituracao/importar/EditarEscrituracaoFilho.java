@@ -64,12 +64,12 @@ public class EditarEscrituracaoFilho {
 		responderSimAsConfirmacoes();
 		try {
 			Escrituracao escrituracao = importar(janela, args[0]);
-			IControleAbrirEscrituracao abrir = (IControleAbrirEscrituracao) FabricaControle.getSingleton().getServico(IControleAbrirEscrituracao.class);
+			IControleAbrirEscrituracao abrir = FabricaControle.getSingleton().getServico(IControleAbrirEscrituracao.class);
 			naThreadDeEventos(() -> {
 				FabricaControle.getSingleton().setarVersao(escrituracao);
 				abrir.abrirEscrituracao(escrituracao);
 			});
-			IControleEditarEscrituracao editar = (IControleEditarEscrituracao) FabricaControle.getSingleton().getServico(IControleEditarEscrituracao.class);
+			IControleEditarEscrituracao editar = FabricaControle.getSingleton().getServico(IControleEditarEscrituracao.class);
 			System.out.println("ABERTA " + abrir.isEscrituracaoAberta() + " " + editar.getEscrituracaoEmEdicao().getNomeContribuinte()
 					+ " " + ArvoreEdicaoEscrituracao.getSingleton().getArvore().getRowCount());
 			boolean[] emEdicao = new boolean[1];
@@ -234,7 +234,7 @@ public class EditarEscrituracaoFilho {
 				return resposta;
 			}
 		};
-		IControleImportarEscrituracao controle = (IControleImportarEscrituracao) FabricaControle.getSingleton()
+		IControleImportarEscrituracao controle = FabricaControle.getSingleton()
 				.getServico(IControleImportarEscrituracao.class);
 		return controle.importarEscrituracao(arquivo, interacao, new DialogProgresso(janela, "Importando a escrituração selecionada"),
 				ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeErros(),
@@ -247,7 +247,7 @@ public class EditarEscrituracaoFilho {
 			while (true) {
 				for (Window janela : Window.getWindows()) {
 					if (janela instanceof JDialog && janela.isShowing()) {
-						JOptionPane painel = procurar((JDialog) janela);
+						JOptionPane painel = procurar(janela);
 						if (painel != null) {
 							System.out.println("MENSAGEM " + String.valueOf(painel.getMessage()).replaceAll("<[^>]*>", " ").replaceAll("\\s+", " "));
 							SwingUtilities.invokeLater(() -> painel.setValue(JOptionPane.YES_OPTION));

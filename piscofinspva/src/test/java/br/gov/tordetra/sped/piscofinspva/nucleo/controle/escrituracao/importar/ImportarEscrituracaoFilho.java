@@ -120,7 +120,7 @@ public class ImportarEscrituracaoFilho {
 				while (System.currentTimeMillis() < limite) {
 					for (Window janela : Window.getWindows()) {
 						if (janela instanceof JDialog && janela.isShowing() && "Resultado da Importação".equals(((JDialog) janela).getTitle())) {
-							PainelVisualizarRelatorioResultadoValidacao painel = procurar((JDialog) janela);
+							PainelVisualizarRelatorioResultadoValidacao painel = procurar(janela);
 							mensagens.add("RELATORIO_IMPORTACAO " + (painel != null));
 							SwingUtilities.invokeLater(janela::dispose);
 							return;
@@ -204,7 +204,7 @@ public class ImportarEscrituracaoFilho {
 
 	private static void importar(JFrame janela, String arquivo, String rotulo, boolean validar) throws Exception {
 		Interacao interacao = new Interacao(validar);
-		IControleImportarEscrituracao controle = (IControleImportarEscrituracao) FabricaControle.getSingleton()
+		IControleImportarEscrituracao controle = FabricaControle.getSingleton()
 				.getServico(IControleImportarEscrituracao.class);
 		Escrituracao escrituracao = controle.importarEscrituracao(arquivo, interacao,
 				new DialogProgresso(janela, "Importando a escrituração selecionada"),
@@ -233,7 +233,7 @@ public class ImportarEscrituracaoFilho {
 			}
 		}
 		FabricaControle.getSingleton().setarVersao(escrituracao);
-		IControleExportarEscrituracao controle = (IControleExportarEscrituracao) FabricaControle.getSingleton()
+		IControleExportarEscrituracao controle = FabricaControle.getSingleton()
 				.getServico(IControleExportarEscrituracao.class);
 		String hash = controle.exportarEscrituracao(escrituracao, destino, new DialogProgresso(janela, "Exportar Arquivo"));
 		System.out.println("EXPORTACAO HASH " + (hash != null && !hash.isEmpty()));
@@ -276,7 +276,7 @@ public class ImportarEscrituracaoFilho {
 			persistencia.fecharPersistencia();
 		}
 		FabricaControle.getSingleton().setarVersao(emEdicao);
-		controle = (IControleExportarEscrituracao) FabricaControle.getSingleton().getServico(IControleExportarEscrituracao.class);
+		controle = FabricaControle.getSingleton().getServico(IControleExportarEscrituracao.class);
 		hash = controle.exportarEscrituracao(emEdicao, destinoEmEdicao, new DialogProgresso(janela, "Exportar Arquivo"));
 		System.out.println("EXPORTACAO EM_EDICAO HASH " + (hash != null && !hash.isEmpty()) + " " + emEdicao.getEstado());
 		System.out.flush();
@@ -305,7 +305,7 @@ public class ImportarEscrituracaoFilho {
 		}
 		FabricaControle.getSingleton().setarVersao(escrituracao);
 		Interacao interacao = new Interacao(false);
-		IControleValidarEscrituracao controle = (IControleValidarEscrituracao) FabricaControle.getSingleton().getServico(IControleValidarEscrituracao.class);
+		IControleValidarEscrituracao controle = FabricaControle.getSingleton().getServico(IControleValidarEscrituracao.class);
 		ResultadoValidacao resultado = controle.validarEscrituracao(escrituracao, interacao,
 				new DialogProgresso(janela, "Validando a escrituração selecionada"),
 				ConfiguracoesAplicacao.getSingleton().getNumeroMaximoDeErros(),

@@ -56,7 +56,7 @@ public class RelatoriosArvoreFilho {
 			janela = PlataformaPPGD.getPlataforma().getJanelaPrincipal();
 		}
 		try {
-			IControleImportarEscrituracao importar = (IControleImportarEscrituracao) FabricaControle.getSingleton()
+			IControleImportarEscrituracao importar = FabricaControle.getSingleton()
 					.getServico(IControleImportarEscrituracao.class);
 			Escrituracao e = importar.importarEscrituracao(args[0], new ImportarEscrituracaoFilho.Interacao(false),
 					new DialogProgresso(janela, "Importando a escrituração selecionada"),
@@ -114,7 +114,7 @@ public class RelatoriosArvoreFilho {
 
 	/** Como a ação da árvore: as partes 'E' e 'D' e o total, numa só impressão. */
 	private static void exigibilidadeSuspensa(JFrame janela, String arquivo) throws Exception {
-		IControleImportarEscrituracao importar = (IControleImportarEscrituracao) FabricaControle.getSingleton()
+		IControleImportarEscrituracao importar = FabricaControle.getSingleton()
 				.getServico(IControleImportarEscrituracao.class);
 		Escrituracao e = importar.importarEscrituracao(arquivo, new ImportarEscrituracaoFilho.Interacao(false),
 				new DialogProgresso(janela, "Importando a escrituração selecionada"),
