@@ -109,7 +109,7 @@ public class TabbedPane {
 		// stored or showed during the selection is kept.
 		tabbedPane.setSelectedIndex(0);
 		tabChange.resetarPaineis();
-		Container areaPaineis = (Container) PlataformaPPGD.getPlataforma().getAreaPaineis();
+		Container areaPaineis = PlataformaPPGD.getPlataforma().getAreaPaineis();
 		areaPaineis.removeAll();
 		areaPaineis.repaint();
 	}

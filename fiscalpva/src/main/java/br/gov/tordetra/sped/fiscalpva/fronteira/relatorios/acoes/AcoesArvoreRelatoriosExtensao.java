@@ -28,7 +28,7 @@ public class AcoesArvoreRelatoriosExtensao {
 
 	private IControleGerarRelatorio getControleGerarRelatorio() {
 		PlataformaPPGD.getPlataforma().getPainelPrincipal().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-		return (IControleGerarRelatorio) FabricaControle.getSingleton().getServico(IControleGerarRelatorio.class);
+		return FabricaControle.getSingleton().getServico(IControleGerarRelatorio.class);
 	}
 
 	private void exibir(JPanel painelExibirRelatorio) {
