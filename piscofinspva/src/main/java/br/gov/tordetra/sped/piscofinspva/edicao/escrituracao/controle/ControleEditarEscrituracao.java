@@ -151,7 +151,7 @@ public class ControleEditarEscrituracao implements IControleEditarEscrituracao, 
 			return false;
 		}
 		Escrituracao escrituracao = escrituracaoEmEdicao;
-		IControleAbrirEscrituracao controleAbrirEscrituracao = (IControleAbrirEscrituracao) FabricaControle.getSingleton()
+		IControleAbrirEscrituracao controleAbrirEscrituracao = FabricaControle.getSingleton()
 				.getServico(IControleAbrirEscrituracao.class);
 		if (comArquivo) {
 			controleAbrirEscrituracao.fecharEscrituracao();

@@ -116,7 +116,7 @@ public class TabbedPane {
 	public void resetarTabs() {
 		tabbedPane.setSelectedIndex(0);
 		tabChange.resetarPaineis();
-		Container areaPaineis = (Container) PlataformaPPGD.getPlataforma().getAreaPaineis();
+		Container areaPaineis = PlataformaPPGD.getPlataforma().getAreaPaineis();
 		areaPaineis.removeAll();
 		areaPaineis.repaint();
 	}
