@@ -13,7 +13,7 @@ public class ValidadorCNPJCriarEscrituracao extends ValidadorCNPJ {
 	private final JEditMascara campo;
 
 	public ValidadorCNPJCriarEscrituracao(JEditMascara campo) {
-		super((byte) 3);
+		super(RetornoValidacao.ERRO);
 		this.campo = campo;
 	}
 
@@ -23,7 +23,7 @@ public class ValidadorCNPJCriarEscrituracao extends ValidadorCNPJ {
 		if (cnpj == null || cnpj.trim().isEmpty() || UtilitariosString.validaCNPJ(cnpj)) {
 			return null;
 		}
-		RetornoValidacao retorno = new RetornoValidacao((byte) 3);
+		RetornoValidacao retorno = new RetornoValidacao(RetornoValidacao.ERRO);
 		retorno.setMensagemValidacao(MENSAGEM_PADRAO);
 		return retorno;
 	}
