@@ -1,7 +1,5 @@
 package br.gov.tordetra.comum.excecao.infra;
 
-import br.gov.tordetra.comum.excecao.infra.ExcecaoErroSistema;
-
 /** Falha de acesso ao banco de dados. */
 public class ExcecaoAcessoBanco extends ExcecaoErroSistema {
 

@@ -1,7 +1,5 @@
 package br.gov.tordetra.comum.excecao.infra;
 
-import br.gov.tordetra.comum.excecao.infra.ExcecaoErroNegocioUnchecked;
-
 /** Falha ao manipular um arquivo. */
 public class ExcecaoArquivo extends ExcecaoErroNegocioUnchecked {
 

@@ -1,7 +1,5 @@
 package br.gov.tordetra.comum.excecao.infra;
 
-import br.gov.tordetra.comum.excecao.infra.ExcecaoErroNegocioChecked;
-
 /** Falha ao assinar ou validar a assinatura da escrituração. */
 public class ExcecaoAssinatura extends ExcecaoErroNegocioChecked {
 

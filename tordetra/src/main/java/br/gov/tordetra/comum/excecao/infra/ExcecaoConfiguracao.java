@@ -1,7 +1,5 @@
 package br.gov.tordetra.comum.excecao.infra;
 
-import br.gov.tordetra.comum.excecao.infra.ExcecaoErroSistema;
-
 /** Falha ao ler ou gravar a configuração do sistema. */
 public class ExcecaoConfiguracao extends ExcecaoErroSistema {
 

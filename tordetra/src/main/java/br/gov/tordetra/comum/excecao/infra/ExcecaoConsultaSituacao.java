@@ -1,7 +1,5 @@
 package br.gov.tordetra.comum.excecao.infra;
 
-import br.gov.tordetra.comum.excecao.infra.ExcecaoErroNegocioUnchecked;
-
 /** Falha ao consultar a situação da escrituração. */
 public class ExcecaoConsultaSituacao extends ExcecaoErroNegocioUnchecked {
 

@@ -1,7 +1,5 @@
 package br.gov.tordetra.comum.excecao.infra;
 
-import br.gov.tordetra.comum.excecao.infra.ExcecaoErroNegocioUnchecked;
-
 /** Falha ao gravar ou recuperar a cópia de segurança. */
 public class ExcecaoCopiaSeguranca extends ExcecaoErroNegocioUnchecked {
 

@@ -1,7 +1,5 @@
 package br.gov.tordetra.comum.excecao.infra;
 
-import br.gov.tordetra.comum.excecao.infra.ExcecaoErroNegocioChecked;
-
 /** A escrituração não é válida para a operação pedida. */
 public class ExcecaoEscrituracaoInvalida extends ExcecaoErroNegocioChecked {
 

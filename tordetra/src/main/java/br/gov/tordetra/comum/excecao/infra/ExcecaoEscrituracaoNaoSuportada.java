@@ -1,7 +1,5 @@
 package br.gov.tordetra.comum.excecao.infra;
 
-import br.gov.tordetra.comum.excecao.infra.ExcecaoErroSistema;
-
 /** Escrituração fora do período ou leiaute suportado. */
 public class ExcecaoEscrituracaoNaoSuportada extends ExcecaoErroSistema {
 

@@ -1,7 +1,5 @@
 package br.gov.tordetra.comum.excecao.infra;
 
-import br.gov.tordetra.comum.excecao.infra.ExcecaoErroNegocioChecked;
-
 /** Falha ao exportar a escrituração. */
 public class ExcecaoExportacao extends ExcecaoErroNegocioChecked {
 

@@ -1,7 +1,5 @@
 package br.gov.tordetra.comum.excecao.infra;
 
-import br.gov.tordetra.comum.excecao.infra.ExcecaoErroSistema;
-
 /** Falha ao gravar ou ler inconsistências. */
 public class ExcecaoInconsistencia extends ExcecaoErroSistema {
 

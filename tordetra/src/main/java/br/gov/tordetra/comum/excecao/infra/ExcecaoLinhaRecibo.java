@@ -1,7 +1,5 @@
 package br.gov.tordetra.comum.excecao.infra;
 
-import br.gov.tordetra.comum.excecao.infra.ExcecaoErroSistema;
-
 /** Linha de recibo malformada. */
 public class ExcecaoLinhaRecibo extends ExcecaoErroSistema {
 

@@ -1,7 +1,5 @@
 package br.gov.tordetra.comum.excecao.infra;
 
-import br.gov.tordetra.comum.excecao.infra.ExcecaoErroNegocioUnchecked;
-
 /** Recibo inexistente, inválido ou corrompido. */
 public class ExcecaoRecibo extends ExcecaoErroNegocioUnchecked {
 
