@@ -260,8 +260,7 @@ public final class Formatador {
 		if (numero == null) {
 			return "";
 		}
-		String n = numero.trim().replaceFirst("^0+(?=.)", "");
-		return n;
+		return numero.trim().replaceFirst("^0+(?=.)", "");
 	}
 
 	/** Quebra o texto em linhas de até "largura" caracteres, entre palavras. */
