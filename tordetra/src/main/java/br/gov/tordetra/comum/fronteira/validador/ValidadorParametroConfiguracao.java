@@ -10,7 +10,7 @@ public class ValidadorParametroConfiguracao extends ValidadorNaoNulo {
 	static final String MSG_ERRO = "Entre com um inteiro de 1 a 5000";
 
 	/** Severidade de erro dos validadores do PPGD. */
-	private static final byte SEVERIDADE = 3;
+	private static final byte SEVERIDADE = RetornoValidacao.ERRO;
 
 	private final JEditAlfa campo;
 
