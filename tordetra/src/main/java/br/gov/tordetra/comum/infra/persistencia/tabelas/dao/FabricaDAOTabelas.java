@@ -497,8 +497,8 @@ public class FabricaDAOTabelas {
 		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaTipoTransacao.class);
 	}
 
-	// Tabelas ainda sem classe de item anotada: cada uma precisa da sua (subclasse de ItemTabela,
-	// ItemTabelaDinamicaRegistro ou ItemTabelaDinamicaRegras, com @Tabela).
+	// Abaixo, as tabelas ainda sem classe de item anotada lançam UnsupportedOperationException: cada uma
+	// precisa da sua (subclasse de ItemTabela, ItemTabelaDinamicaRegistro ou ItemTabelaDinamicaRegras, com @Tabela).
 
 	public IDAOGenerico<ItemTabelaAjPrecoParametroExp> getDaoAjPrecoParametroExp() {
 		return fachadaBDEmbutido.getDaoGenerico(ItemTabelaAjPrecoParametroExp.class);
