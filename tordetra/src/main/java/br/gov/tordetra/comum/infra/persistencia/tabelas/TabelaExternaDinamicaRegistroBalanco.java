@@ -2,7 +2,6 @@ package br.gov.tordetra.comum.infra.persistencia.tabelas;
 
 import br.gov.tordetra.atualizartabela.xmlbind.sistema.Tabela;
 import br.gov.tordetra.vepxml.comum.sped.persistencia.tabelaexterna.TabelaExterna;
-import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoLeituraTabelaExterna;
 import br.gov.tordetra.vepxml.persistencia.datasource.IItemDataSourceComValidade;
 import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 
