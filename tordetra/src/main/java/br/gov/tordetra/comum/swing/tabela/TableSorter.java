@@ -91,6 +91,18 @@ public class TableSorter extends AbstractTableModel {
 		return indices[linhaVista];
 	}
 
+	/** A linha da tela que mostra a linha do modelo original (o inverso de modelIndex). */
+	public int viewIndex(int linhaModelo) {
+		if (indices != null) {
+			for (int linha = 0; linha < indices.length; linha++) {
+				if (indices[linha] == linhaModelo) {
+					return linha;
+				}
+			}
+		}
+		return linhaModelo;
+	}
+
 	private void ordenar() {
 		int linhas = tableModel.getRowCount();
 		if (direcao == SEM_ORDEM || colunaOrdenada < 0 || colunaOrdenada >= tableModel.getColumnCount()) {

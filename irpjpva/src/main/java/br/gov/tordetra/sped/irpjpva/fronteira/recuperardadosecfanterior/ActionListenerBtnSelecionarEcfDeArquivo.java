@@ -85,7 +85,7 @@ public class ActionListenerBtnSelecionarEcfDeArquivo implements
 	    		// An equal ECF whose state is recoverable is kept: it is selected, the user is
 	    		// warned, and nothing is imported.
 	    		if (ControleRecuperarDadosEcfAnterior.estadoPassivelDeRecuperacao(escrituracao.getEstado())) {
-	    			int linha = linhaNaTabela(i);
+	    			int linha = ((TableSorter) tabela.getModel()).viewIndex(i);
 	    			tabela.getSelectionModel().setSelectionInterval(linha, linha);
 	    			//ja existe
 	    			ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso(MensagensSistema.MSG_ECF_JA_EXISTE.getMensagem());
@@ -118,7 +118,7 @@ public class ActionListenerBtnSelecionarEcfDeArquivo implements
     	ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso(MensagensSistema.MSG_ECF_IMPORTADA.getMensagem());
  	    
  	    // The new row is last in the model, so its view row is found before selecting it.
- 	    int linha = linhaNaTabela(tableModelEcfs.getListaEcfs().size() - 1);
+ 	    int linha = ((TableSorter) tabela.getModel()).viewIndex(tableModelEcfs.getListaEcfs().size() - 1);
  	    tabela.getSelectionModel().setSelectionInterval(linha, linha);
 	    
 	} catch (FileNotFoundException | ExcecaoLeitorEscrituracao | ExcecaoBanco | ExcecaoArquivo | ExcecaoEscrituracaoInvalida | ExcecaoAssinatura e) {
@@ -126,17 +126,6 @@ public class ActionListenerBtnSelecionarEcfDeArquivo implements
 	} catch (ExcecaoProcessoCanceladoOuFechado e) {
 	}
 
-    }
-
-    /** The view row showing the given model row: the table's model is a TableSorter, which maps only view rows to model rows. */
-    private int linhaNaTabela(int linhaModelo) {
-	TableSorter sorter = (TableSorter) tabela.getModel();
-	for (int linha = 0; linha < tabela.getRowCount(); linha++) {
-	    if (sorter.modelIndex(linha) == linhaModelo) {
-		return linha;
-	    }
-	}
-	return linhaModelo;
     }
 
 }

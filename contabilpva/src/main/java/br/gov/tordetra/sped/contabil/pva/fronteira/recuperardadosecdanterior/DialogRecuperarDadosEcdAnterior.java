@@ -326,7 +326,7 @@ public class DialogRecuperarDadosEcdAnterior extends JDialogPadrao {
 
 				// Model and view indexes differ once the sorter orders the table, so the model
 				// index is converted before selecting.
-				int linha = linhaNaTabela(tableModel.getLista().size() - 1);
+				int linha = tableSorter.viewIndex(tableModel.getLista().size() - 1);
 				// Selecting through the selection model skips the changeSelection filter in
 				// getTabela.
 				tabela.getSelectionModel().setSelectionInterval(linha, linha);
@@ -396,7 +396,7 @@ public class DialogRecuperarDadosEcdAnterior extends JDialogPadrao {
 				}
 			}
 			if (i < tableModel.getLista().size()) {
-				int linha = linhaNaTabela(i);
+				int linha = tableSorter.viewIndex(i);
 				tabela.getSelectionModel().setSelectionInterval(linha, linha);
 				ExibirMensagem.obterUnicaInstancia().exibirMensagemAviso(MensagensSistema.MSG_ECD_DE_ARQUVIVO_JA_EXISTE.getMensagem());
 				return true;
@@ -529,7 +529,7 @@ public class DialogRecuperarDadosEcdAnterior extends JDialogPadrao {
 		getTabela().getTableHeader().setResizingAllowed(true);
 
 		// The table shows the sorter, not tableModel, so view rows must be converted with
-		// tableSorter.modelIndex before use, and model rows with linhaNaTabela.
+		// tableSorter.modelIndex before use, and model rows with tableSorter.viewIndex.
 		getTabela().setModel(tableSorter);
 		tableSorter.setTableHeader(getTabela().getTableHeader());
 		getTabela().getSelectionModel().addListSelectionListener(event -> {
@@ -539,16 +539,6 @@ public class DialogRecuperarDadosEcdAnterior extends JDialogPadrao {
 				getPnlRodape().getBtnOk().setEnabled(getTabela().getSelectedRow() != -1);
 			}
 		});
-	}
-
-	/** The view row showing the given model row; the sorter maps only view rows to model rows. */
-	private int linhaNaTabela(int linhaModelo) {
-		for (int linha = 0; linha < tabela.getRowCount(); linha++) {
-			if (tableSorter.modelIndex(linha) == linhaModelo) {
-				return linha;
-			}
-		}
-		return linhaModelo;
 	}
 
 	@Override
