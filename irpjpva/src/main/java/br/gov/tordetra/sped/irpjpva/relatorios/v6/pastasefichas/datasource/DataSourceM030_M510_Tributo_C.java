@@ -25,8 +25,6 @@ public class DataSourceM030_M510_Tributo_C extends ProvedorReportsPastasEFichas 
 	public DataSourceM030_M510_Tributo_C(IDMPastasEFichas dm, String idPai){
 		super(true);
 		try {
-			// The first M030 entry is checked first (index is still -1, so index+1 is 0), then the
-			// others.
 			entidade10 = dm.getRegistroM030_M010_Tributo_C();
 			// Sem registros M510 em nenhum M030, o relatório fica vazio
 			if(semFilhos(entidade10.getListaPojos(), pai -> dm.getRegistroM510(pai, "C").getListaPojos())){
