@@ -67,8 +67,8 @@ public class CodAj extends TabelaExterna {
      */
     @Override
     public IItemDataSourceComValidade getItem(String codigo) {
-        // Runs before the null check. Without a session, a null code throws here rather than
-        // returning null.
+        // Runs before the null check. Without a session, a null or one-character code leaves the
+        // UF empty, and the check below returns null.
         setItensConformeUf(codigo);
         if (codigo == null || codigo.length() < 2) {
             return null;
@@ -140,7 +140,7 @@ public class CodAj extends TabelaExterna {
             if (reg0000 != null) {
                 uf = reg0000.getCampo("UF").getValor();
             }
-        } else if (codigo.length() >= 2) {
+        } else if (codigo != null && codigo.length() >= 2) {
             uf = codigo.substring(0, 2);
         }
         // Reloads only when the UF changes; repeated calls for the same declaration reuse the

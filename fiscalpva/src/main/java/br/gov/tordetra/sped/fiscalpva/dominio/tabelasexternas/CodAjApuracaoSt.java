@@ -104,7 +104,7 @@ public class CodAjApuracaoSt extends TabelaExterna{
 	@Override
 	public IItemDataSourceComValidade getItem(String codigo) {
 		// This must run before the checks below, because getUf() is only set here. With no
-		// session, a null code makes substring throw here, before the null check.
+		// session, a null code leaves the UF empty, and the null check returns null.
 		setItensConformeUf(codigo);
 		if (codigo == null || codigo.length() < 3) {
 			return null;
@@ -174,7 +174,7 @@ public class CodAjApuracaoSt extends TabelaExterna{
 			if (regE200 != null){
 				uf = regE200.getCampo("UF").getValor();
 			}
-		} else if (codigo.length() >= 2) {
+		} else if (codigo != null && codigo.length() >= 2) {
 			uf = codigo.substring(0, 2);
 		}
 		if (uf.equals("")) {

@@ -143,7 +143,7 @@ public class CodAjApuracaoStA7E1V1 extends TabelaExterna {
 			if (regE200 != null){
 				uf = regE200.getCampo("UF").getValor();
 			}
-		} else if (codigo.length() >= 2) {
+		} else if (codigo != null && codigo.length() >= 2) {
 			uf = codigo.substring(0, 2);
 		}
 		if (uf.equals("")) {

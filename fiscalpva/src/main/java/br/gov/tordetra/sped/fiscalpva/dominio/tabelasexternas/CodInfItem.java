@@ -109,7 +109,7 @@ public class CodInfItem extends TabelaExterna{
 			if (reg0000 != null) {
 				uf = reg0000.getCampo("UF").getValor();
 			}
-		} else if (codigo.length() >= 2) {
+		} else if (codigo != null && codigo.length() >= 2) {
 			uf = codigo.substring(0, 2);
 		}
 		

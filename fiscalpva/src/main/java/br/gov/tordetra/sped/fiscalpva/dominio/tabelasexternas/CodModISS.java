@@ -79,7 +79,7 @@ public class CodModISS extends TabelaExterna {
 					.getObjetoNaSessao("Registro0000");
 			if (reg0000 != null)
 				uf = reg0000.getCampo("UF").getValor();
-		} else if (codigo.length() >= 2) {
+		} else if (codigo != null && codigo.length() >= 2) {
 			// With no session, the first two characters of the code are taken as the state; a code
 			// shorter than two characters leaves it empty.
 			uf = codigo.substring(0, 2);

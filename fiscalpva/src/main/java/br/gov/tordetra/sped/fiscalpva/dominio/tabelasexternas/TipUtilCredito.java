@@ -128,7 +128,7 @@ public class TipUtilCredito extends TabelaExterna {
 			if (reg0000 != null) {
 				uf = reg0000.getCampo("UF").getValor();
 			}
-		} else if (codigo.length() >= 2) {
+		} else if (codigo != null && codigo.length() >= 2) {
 			uf = codigo.substring(0, 2);
 		}
 
