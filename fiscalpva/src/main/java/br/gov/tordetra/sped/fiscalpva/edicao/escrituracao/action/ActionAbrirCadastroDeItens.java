@@ -25,13 +25,20 @@ import javax.swing.KeyStroke;
  */
 public class ActionAbrirCadastroDeItens extends ActionBotaoSalvar {
 
+	/** Set by fecharJanela, which the base action calls only once the record is saved. */
+	private boolean registroSalvo;
+
 	@Override
 	public void actionPerformed(ActionEvent e) {
 
 		try {
-			// Saves the parent record first, so the item window opens under a parent that already
-			// has its id and saved data.
+			// Saves the parent record first; a save that is refused opens no item window, so the
+			// items always open under a parent that already has its id and saved data.
+			registroSalvo = false;
 			super.actionPerformed(e);
+			if (!registroSalvo) {
+				return;
+			}
 			Registro registroPai = painelExibirRegistro.getRegistroExibido();
 			// Assumes the parent's record type has an entry in EnumRegistrosItensEscrituracao; any
 			// other type makes this line fail before any window opens.
@@ -64,6 +71,7 @@ public class ActionAbrirCadastroDeItens extends ActionBotaoSalvar {
 
 	// Mantém a janela aberta após salvar
 	protected void fecharJanela(ActionEvent e) {
+		registroSalvo = true;
 	}
 
 	public ConfiguracaoTeclaAtalho getConfiguracaoTeclaAtalho() {

@@ -12,12 +12,20 @@ import javax.swing.JComponent;
 import javax.swing.KeyStroke;
 
 public class ActionIncluirNovoItem extends ActionBotaoSalvar {
+
+	/** Set by fecharJanela, which the base action calls only once the record is saved. */
+	private boolean registroSalvo;
+
 	@Override
 	public void actionPerformed(ActionEvent e) {
 
 		// Saves the current item, then shows a blank item of the same type under the same parent,
-		// so several items can be entered in a row.
+		// so several items can be entered in a row; a refused save keeps the item on screen.
+		registroSalvo = false;
 		super.actionPerformed(e);
+		if (!registroSalvo) {
+			return;
+		}
 		Registro registroExibido = painelExibirRegistro.getRegistroExibido();
 		MetadadosRegistro metadadosRegistro = registroExibido.getMetadadosRegistro();
 		Registro registroItens = new Registro(registroExibido.getIdPai(), metadadosRegistro, true);
@@ -26,6 +34,7 @@ public class ActionIncluirNovoItem extends ActionBotaoSalvar {
 
 	// Mantém a janela aberta após salvar
 	protected void fecharJanela(ActionEvent e) {
+		registroSalvo = true;
 	}
 
 	public ConfiguracaoTeclaAtalho getConfiguracaoTeclaAtalho() {
