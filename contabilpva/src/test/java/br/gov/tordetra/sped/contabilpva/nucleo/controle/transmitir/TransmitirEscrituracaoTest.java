@@ -18,6 +18,7 @@ import java.security.cert.X509Certificate;
 import java.util.Date;
 import java.util.Properties;
 import java.util.concurrent.TimeUnit;
+import java.util.zip.GZIPInputStream;
 
 import org.bouncycastle.asn1.ASN1ObjectIdentifier;
 import org.bouncycastle.asn1.DEROctetString;
@@ -134,6 +135,12 @@ public class TransmitirEscrituracaoTest {
 		// A transmissão e o recibo recuperado
 		assertTrue(saida.contains("TRANSMISSAO TRANSMITIDA [] TRANSMITIDA REC true"), saida);
 		assertTrue(saida.contains("RECUPERADO [] REC true RELATORIO "), saida);
+		// Os metadados enviados com o arquivo dizem que o livro tem NIRE (o do I030)
+		try (var arquivos = Files.walk(pasta.resolve("servidor-recepcao"))) {
+			Path validador = arquivos.filter(p -> p.toString().endsWith(".validador")).findFirst().orElseThrow();
+			String xml = new String(new GZIPInputStream(Files.newInputStream(validador)).readAllBytes(), StandardCharsets.UTF_8);
+			assertTrue(xml.contains("<hasnire>true</hasnire><nire>35200000000</nire>"), xml);
+		}
 		// A situação: com NIRE, recebida e autenticada pelo recibo; o seu relatório
 		assertTrue(saida.contains("SITUACAO A 1 AUTENTICADO RELATORIO ") && saida.contains("|Escrituração com NIRE AUTENTICADA|"), saida);
 		// com SCP e a do dado agregado: o serviço não acha a entregue com esse código, nem a escrituração do dado agregado

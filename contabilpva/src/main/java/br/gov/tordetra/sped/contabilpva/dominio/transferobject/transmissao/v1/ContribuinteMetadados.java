@@ -33,8 +33,8 @@ public class ContribuinteMetadados {
 
         this.uf = uf;
         this.scp = scp;
-        // hasNire is always false for an object built here, even when a valid NIRE was kept.
-        this.hasNire = false;
+        // hasNire tells whether a NIRE of its own was kept, rather than the CNPJ in its place.
+        this.hasNire = isNireValido;
     }
 
     /**
