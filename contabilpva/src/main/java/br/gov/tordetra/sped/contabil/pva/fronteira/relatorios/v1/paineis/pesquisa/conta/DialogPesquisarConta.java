@@ -126,9 +126,8 @@ public class DialogPesquisarConta extends JDialogRelatorio {
      * Ajusta o painel de ajuda
      */
     private void ajustarPainelAjuda() {
-        // These are literal strings, not property lookups, and they are shown exactly as written.
-        getPnlAjuda().setTitulo("ConfiguracoesFronteira.obterUnicaInstancia().getPropriedadeFronteira");
-        getPnlAjuda().setDescricaoAjuda("ConfiguracoesFronteira.obterUnicaInstancia().getPropriedadeFronteira(\"pesquisarconta.descricaoajuda\")");
+        getPnlAjuda().setTitulo("Pesquisar Conta");
+        getPnlAjuda().setDescricaoAjuda("Informe parte do código ou do nome da conta analítica e clique em Pesquisar; clique na conta desejada para selecioná-la.");
         getPnlAjuda().setMinimumSize(new Dimension(500, 75));
     }
 
