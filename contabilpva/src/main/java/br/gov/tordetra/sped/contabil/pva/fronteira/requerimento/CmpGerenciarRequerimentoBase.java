@@ -70,8 +70,8 @@ public abstract class CmpGerenciarRequerimentoBase extends JPanel implements IIn
 			LoggerSistema.getLogger().log(Level.SEVERE,e.getMessage(), e);
 			TratadorExcecaoFronteira.getSingleton().tratarExcecao(e);
 		}
-		// Runs before the panel is assembled, so the fixed size and layout set there apply to the
-		// components added afterwards.
+		// Runs before the panel is assembled, so the fixed size set there applies to the panel that
+		// the components added afterwards fill through its MigLayout.
 		loadBackgroundImage();
 		montarJanelaRequerimentoBase();
 	}
@@ -226,7 +226,6 @@ public abstract class CmpGerenciarRequerimentoBase extends JPanel implements IIn
 		this.setMinimumSize(size);
 		this.setMaximumSize(size);
 		this.setSize(size);
-		setLayout(null);
 	}
 
 	@Override
