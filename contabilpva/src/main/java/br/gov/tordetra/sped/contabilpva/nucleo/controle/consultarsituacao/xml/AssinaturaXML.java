@@ -230,12 +230,12 @@ public class AssinaturaXML {
 
 			// idAssinar is used as the Reference URI as given, so it must already be in the form
 			// expected for a same-document reference, such as "#abc".
-			final Reference reference = xmlSignatureFactory.newReference(idAssinar, xmlSignatureFactory.newDigestMethod(DigestMethod.SHA1, null),
+			final Reference reference = xmlSignatureFactory.newReference(idAssinar, xmlSignatureFactory.newDigestMethod(DigestMethod.SHA256, null),
 					Collections.singletonList(xmlSignatureFactory.newTransform(Transform.ENVELOPED, (TransformParameterSpec) null)), null, null);
 
 			final SignedInfo signedInfo = xmlSignatureFactory.newSignedInfo(
 					xmlSignatureFactory.newCanonicalizationMethod(CanonicalizationMethod.INCLUSIVE_WITH_COMMENTS, (C14NMethodParameterSpec) null),
-					xmlSignatureFactory.newSignatureMethod(SignatureMethod.RSA_SHA1, null), Collections.singletonList(reference), null);
+					xmlSignatureFactory.newSignatureMethod(SignatureMethod.RSA_SHA256, null), Collections.singletonList(reference), null);
 
 			final KeyInfoFactory keyInfoFactory = xmlSignatureFactory.getKeyInfoFactory();
 			// Only the first certificate of the array goes into KeyInfo; an empty array fails here
