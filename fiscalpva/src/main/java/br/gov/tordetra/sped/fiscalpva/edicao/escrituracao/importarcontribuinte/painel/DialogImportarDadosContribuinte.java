@@ -11,6 +11,8 @@ import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
 import java.util.List;
 
 import javax.swing.JDialog;
@@ -28,7 +30,8 @@ public class DialogImportarDadosContribuinte extends JDialog{
 			PainelExibirRegistrosTabular painelExibirRegistroDaEscrituracao){
 		super(janelaPai, Dialog.ModalityType.APPLICATION_MODAL);
 		// Set before the panel is built, so any record access made while building it already sees
-		// the flag. It is cleared by Cancelar or when the import action finishes.
+		// the flag. It is cleared by Cancelar, by the window's close button or when the import
+		// action finishes.
 		RegistroDAO.setEhCadastroContribuintes(true);
 		this.painelImportarDadosContribuinte = 
 			new PainelImportarDadosContribuinte(metadadosRegistro, idRegistroPai, listaFiltros, fabricaObjetos, persistencia, modoEdicao, painelExibirRegistroDaEscrituracao);
@@ -50,6 +53,15 @@ public class DialogImportarDadosContribuinte extends JDialog{
         	                        // finally never runs on this path.
         	                        RegistroDAO.setEhCadastroContribuintes(false);
 					dispose();
+				}
+			}
+		);
+		this.addWindowListener(
+			new WindowAdapter() {
+				@Override
+				public void windowClosing(WindowEvent e) {
+					// The close button leaves the dialog as Cancelar does, so it clears the flag too.
+					RegistroDAO.setEhCadastroContribuintes(false);
 				}
 			}
 		);
