@@ -23,12 +23,8 @@ public enum EnumTabelasExternas {
 	TabelaQualificacao("SPEDCONTABIL_QUALIFICACAO", EnumPacotesTabelasExternas.Global, TabelaQualificacao.class), 
 	TabelaRelacionamento("SPEDCONTABIL_RELACIONAMENTOS", EnumPacotesTabelasExternas.Global, TabelaRelacionamento.class), 
 	TabelaSituacao("SPEDCONTABIL_SITUACAO", EnumPacotesTabelasExternas.Global, TabelaSituacao.class), 
-	/**
-	 * Paises and Municipios point to TabelaSituacao.class, so getTabelaExterna returns the
-	 * TabelaSituacao instance for these codes.
-	 */
-	TabelaPaises("SPEDCONTABIL_PAISES", EnumPacotesTabelasExternas.Global, TabelaSituacao.class),
-	TabelaMunicipios("SPEDCONTABIL_MUNICIPIOS", EnumPacotesTabelasExternas.Global, TabelaSituacao.class),
+	TabelaPaises("SPEDCONTABIL_PAISES", EnumPacotesTabelasExternas.Global, TabelaPaises.class),
+	TabelaMunicipios("SPEDCONTABIL_MUNICIPIOS", EnumPacotesTabelasExternas.Global, TabelaMunicipios.class),
 	
 	TabelaTipoDoc("SPEDCONTABIL_TIPO_DOC", EnumPacotesTabelasExternas.Global, TabelaTipoDoc.class), 
 	TabelaTipoTermo("SPEDCONTABIL_TIPO_TERMO", EnumPacotesTabelasExternas.Global, TabelaTipoTermo.class), 
