@@ -89,8 +89,10 @@ public abstract class InputStreamAbstrato<T> extends InputStream {
             int colunas = paginaAtual.getMetaData().getColumnCount();
             for (int i = 1; i <= colunas; i++) {
                 // A SQL NULL column is written as the text "null", which Linha.obterProximoCampo
-                // turns back into null.
-                builder.append(paginaAtual.getString(i)).append('#');
+                // turns back into null. In a text, '\', '#' and a line break are written as "\\", "\h"
+                // and "\n" (LeitorAbstrato undoes them), so that the value stays one field of one line.
+                String valor = paginaAtual.getString(i);
+                builder.append(valor == null ? null : valor.replace("\\", "\\\\").replace("#", "\\h").replace("\n", "\\n")).append('#');
             }
         } catch (SQLException e) {
             throw FabricaExcecao.getExcecaoInconsistencia(FALHA_AO_LER_OS_ARQUIVOS, e);

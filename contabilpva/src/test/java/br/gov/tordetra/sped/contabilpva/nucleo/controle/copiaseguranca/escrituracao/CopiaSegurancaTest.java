@@ -7,10 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Properties;
@@ -20,6 +23,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 import br.gov.tordetra.sped.contabilpva.nucleo.controle.transmitir.TransmitirEscrituracaoTest;
+import br.gov.tordetra.vepxml.persistencia.iterador.IIteradorPaginas;
+import br.gov.tordetra.vepxml.validador.resultado.Inconsistencia;
 import substitutos.servidortabelas.ServidorTabelas;
 
 /**
@@ -89,6 +94,27 @@ class CopiaSegurancaTest {
 				&& relatorio.contains("|PEDRO CONTADOR|111.444.777-35|CONTADOR|Não|a escrituração|")
 				&& relatorio.contains("|Assinantes da escrituração: 2"), saida);
 		assertFalse(saida.contains("FALHA"), saida);
+	}
+
+	/** Uma inconsistência cujos textos têm '#', '\\' e quebra de linha volta da cópia com os mesmos campos. */
+	@Test
+	@SuppressWarnings("unchecked")
+	void aInconsistenciaComCerquilhaEQuebraDeLinhaVoltaComOsMesmosCampos() {
+		String[] colunas = {"7", "E", "MSG_X", "HIST", "NF #12\nparcela 1", "C:\\notas", "I250", "|I250|NF #12|", "30", "9", "8", null};
+		int[] lidas = {0};
+		Object pagina = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ResultSet.class, ResultSetMetaData.class},
+				(p, m, a) -> switch (m.getName()) {
+					case "next" -> lidas[0]++ == 0;
+					case "getMetaData" -> p;
+					case "getColumnCount" -> colunas.length;
+					case "getString" -> colunas[(Integer) a[0] - 1];
+					default -> null;
+				});
+		IIteradorPaginas<Inconsistencia> paginas = (IIteradorPaginas<Inconsistencia>) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] {IIteradorPaginas.class}, (p, m, a) -> m.getName().equals("irParaProximaPagina") ? pagina : null);
+		Inconsistencia lida = new LeitorInconsistencias(new InputStreamInconsistencias(paginas)).getInconsistencia();
+		assertEquals(List.of("NF #12\nparcela 1", "C:\\notas", "I250", "|I250|NF #12|", 30L, 9L, 8L), List.of(lida.getValorCampo(),
+				lida.getValorEsperado(), lida.getNomeRegistro(), lida.getValorRegistro(), lida.getLinhaArquivo(), lida.getIdRegistro(), lida.getIdRegistroPai()));
 	}
 
 	/** Roda o CopiaSegurancaFilho com os argumentos dados na pasta de trabalho, com o seu banco; devolve o que ele escreveu. */
