@@ -88,8 +88,10 @@ public class InputStreamInconsistencias extends InputStream {
 			int colunas = _paginaAtual.getMetaData().getColumnCount();	
 			for (int i = 1; i <= colunas; i++) {
 				// A null column is appended as the text "null", which the reader turns back into
-				// null.
-				builder.append(_paginaAtual.getString(i)).append('#');
+				// null. In a text, '\', '#' and a line break are written as "\\", "\h" and "\n"
+				// (LeitorInconsistencias undoes them), so that the value stays one field of one line.
+				String valor = _paginaAtual.getString(i);
+				builder.append(valor == null ? null : valor.replace("\\", "\\\\").replace("#", "\\h").replace("\n", "\\n")).append('#');
 			}
 		} catch (SQLException e) {
 			throw FabricaExcecao.getExcecaoInconsistencia("Falha ao ler as inconsistências.", e);

@@ -40,7 +40,18 @@ public class LeitorInconsistencias {
 			String campo = _linha.substring(_inicioCampo, _fimCampo);
 			if(campo.equals("null"))
 				return null;
-			return _linha.substring(_inicioCampo, _fimCampo);
+			// Undoes InputStreamInconsistencias' "\\", "\h" and "\n"; any other '\' is kept as it is.
+			StringBuilder texto = new StringBuilder(campo.length());
+			for (int i = 0; i < campo.length(); i++) {
+				char c = campo.charAt(i);
+				char seguinte = i + 1 < campo.length() ? campo.charAt(i + 1) : ' ';
+				if (c == '\\' && (seguinte == '\\' || seguinte == 'h' || seguinte == 'n')) {
+					c = seguinte == 'h' ? '#' : seguinte == 'n' ? '\n' : '\\';
+					i++;
+				}
+				texto.append(c);
+			}
+			return texto.toString();
 		}
 		
 		public Long obterProximoCampoLong() {
