@@ -48,9 +48,8 @@ public class ControleGerarRelatoriosAtoCotepe006 extends ControleGerarRelatorios
         // Only descriptors with id 6001 or above get the 2012_6001 controllers. For lower ids the
         // four fields stay null, and every generate method below then delegates to the parent.
         if (escrituracao.getEnumXmlDescritorEscrituracao().getIdDescritor() >= 6001) {
-            controleGerarRelatorioDocsFiscaisSaida_2012_6001 = new ControleGerarRelatorioDocsFiscaisSaida_2012_6001(getPersistencia());
-            // Only the entry-documents controller receives the descriptor, because its summary
-            // data source needs it.
+            // Both documents controllers receive the descriptor, because their data sources need it.
+            controleGerarRelatorioDocsFiscaisSaida_2012_6001 = new ControleGerarRelatorioDocsFiscaisSaida_2012_6001(getPersistencia(), escrituracao.getDescritor());
             controleGerarRelatorioDocsFiscaisEntrada_2012_6001 = new ControleGerarRelatorioDocsFiscaisEntrada_2012_6001(getPersistencia(), escrituracao.getDescritor());
             controleGerarRelatICMSOP = new ControleGerarRelatICMSOP_2012_6001(getPersistencia());
             controleGerarRelatICMSST = new ControleGerarRelICMSST_2012_6001(getPersistencia());

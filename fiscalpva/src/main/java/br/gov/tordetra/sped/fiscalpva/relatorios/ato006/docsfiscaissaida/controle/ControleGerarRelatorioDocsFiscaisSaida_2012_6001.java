@@ -29,7 +29,7 @@ public class ControleGerarRelatorioDocsFiscaisSaida_2012_6001 extends
     private IDaoDocumentosFiscaisSaida daoDocumentosFiscaisSaida;
     protected DescritorEscrituracao descritor;
 
-    public ControleGerarRelatorioDocsFiscaisSaida_2012_6001(PersistenciaEscrituracaoFiscal persistencia) {
+    public ControleGerarRelatorioDocsFiscaisSaida_2012_6001(PersistenciaEscrituracaoFiscal persistencia, DescritorEscrituracao descritor) {
         this.daoDocumentosFiscaisSaida = persistencia
             .getFabricaDAORelatoriosAtoCotepe006().getDaoRegistrosFiscaisSaida_2012_6001();
         this.controlePreprararDocumentosFiscaisSaida = new ControlePrepararDocsFiscaisSaida(
