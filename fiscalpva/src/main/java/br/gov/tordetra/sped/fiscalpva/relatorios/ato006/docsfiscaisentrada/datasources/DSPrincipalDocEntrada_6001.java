@@ -291,10 +291,9 @@ return indexDataSourceDocEntrada<1;
 					regAnalitico.put("valorIcmsST", Formatador.stringParaBigDecimal(regAnaliticoEntrada.getStrValorICMSST()));
 					regAnalitico.put("valorIpi", Formatador.stringParaBigDecimal(regAnaliticoEntrada.getStrValorIPI()));
 					regAnalitico.put("reducaoBaseCalculo", Formatador.stringParaBigDecimal(regAnaliticoEntrada.getStrReducaoDaBaseDeCalculo()));
-					// Evaluated as written, this condition is true for every non-null parent, so
-					// every analytic row gets an observations data source. A null parent throws
-					// NullPointerException.
-					if (!regAnaliticoEntrada.getStrRegPai().equals("C100") || !regAnaliticoEntrada.getStrRegPai().equals("D100")) {
+					// Only analytic rows whose parent is neither C100 nor D100 get an observations
+					// data source. A null parent throws NullPointerException.
+					if (!regAnaliticoEntrada.getStrRegPai().equals("C100") && !regAnaliticoEntrada.getStrRegPai().equals("D100")) {
 						regAnalitico.put("DataSourceSubReportEntradasObservacoes",
 								new _DataSourceSubRelatorioObservacoes(regAnaliticoEntrada.getStrChaveRegAnalitico()));
 					}

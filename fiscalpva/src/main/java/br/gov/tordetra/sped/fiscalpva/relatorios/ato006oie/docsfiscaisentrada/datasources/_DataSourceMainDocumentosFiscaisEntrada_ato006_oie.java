@@ -266,7 +266,7 @@ public class _DataSourceMainDocumentosFiscaisEntrada_ato006_oie extends DataSour
 						regAnalitico.put("valorIpi", Formatador.stringParaBigDecimal(regAnaliticoEntrada.getStrValorIPI()));
 						regAnalitico.put("reducaoBaseCalculo", Formatador.stringParaBigDecimal(regAnaliticoEntrada.getStrReducaoDaBaseDeCalculo()));
 						if (regAnaliticoEntrada.getStrRegPai().equals("C100")==false 
-								|| regAnaliticoEntrada.getStrRegPai().equals("D100")==false)
+								&& regAnaliticoEntrada.getStrRegPai().equals("D100")==false)
 						{
 							regAnalitico.put("DataSourceSubReportEntradasObservacoes", new _DataSourceSubRelatorioObservacoes(regAnaliticoEntrada.getStrChaveRegAnalitico()));
 						}

@@ -318,7 +318,7 @@ public class DSPrincipalDocEntrada_10004 extends DataSourceRelatorioObservable {
 					regAnalitico.put("valorIpi", Formatador.stringParaBigDecimal(regAnaliticoEntrada.getStrValorIPI()));
 					regAnalitico.put("reducaoBaseCalculo", Formatador.stringParaBigDecimal(regAnaliticoEntrada.getStrReducaoDaBaseDeCalculo()));
 					
-					if(!regAnaliticoEntrada.getStrRegPai().equals("C100") || !regAnaliticoEntrada.getStrRegPai().equals("D100"))
+					if(!regAnaliticoEntrada.getStrRegPai().equals("C100") && !regAnaliticoEntrada.getStrRegPai().equals("D100"))
 						regAnalitico.put("DataSourceSubReportEntradasObservacoes", new _DataSourceSubRelatorioObservacoes(regAnaliticoEntrada.getStrChaveRegAnalitico()));
 				}
 			
