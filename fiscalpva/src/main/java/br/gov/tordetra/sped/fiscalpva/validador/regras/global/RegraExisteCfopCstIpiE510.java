@@ -30,9 +30,7 @@ public class RegraExisteCfopCstIpiE510 extends ValidadorAbstrato implements IVal
 		IRegistroDAO registroDAO = persistencia.getRegistroDAO();
 
 		try {
-			// Runs the REGRA_VL_OUT_CRED_ST_E210 query, although the class and message refer to
-			// E510.
-			IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_VL_OUT_CRED_ST_E210.toString(), parametros);
+			IIteradorRegistro registrosSemReferencia = registroDAO.executarPesquisa(metadadosRegistro, EnumQueries.REGRA_EXISTE_CFOP_CST_IPI_E510.toString(), parametros);
 
 			for(Registro registro : registrosSemReferencia){
 				inconsistencias.add(getInconsistencia(registro));
