@@ -32,8 +32,8 @@ public class CodigoProdutoUsinas extends TabelaExterna {
 
 	public void inicializar() throws ExcecaoLeituraTabelaExterna {
 		List<Tabela> tabelas = SistemaTabelas.getTabelasPorTipo(getEnumTabela().getCod());
-		// With no per-UF tables the generic table is never loaded either, so lookups fall back to
-		// a missing entry.
+		// The list holds the generic table too, so it is empty only when no table of this type
+		// exists at all; then nothing is loaded and lookups find no item.
 		if (tabelas.isEmpty()) {
 			return;
 		}
