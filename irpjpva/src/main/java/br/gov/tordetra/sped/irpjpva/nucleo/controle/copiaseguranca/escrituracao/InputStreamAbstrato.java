@@ -126,7 +126,7 @@ public abstract class InputStreamAbstrato<T> extends InputStream {
         try {
             int colunas = _paginaAtual.getMetaData().getColumnCount();
             for (int i = 1; i <= colunas; i++) {
-                builder.append(_paginaAtual.getString(i)).append('#');
+                builder.append(escapar(_paginaAtual.getString(i))).append('#');
             }
         } catch (SQLException e) {
             throw FabricaExcecao.getExcecaoInconsistencia("Falha ao ler os arquivos.", e);
@@ -142,6 +142,33 @@ public abstract class InputStreamAbstrato<T> extends InputStream {
         }
         _posBuffer = 0;
         return true;
+    }
+
+    /**
+     * The text of a value in the line: a SQL null goes as "null"; in a text, '\', '#' and the line
+     * break go as "\\", "\h" and "\n", and the text "null" as "nul\l", so the reader splits the
+     * line at the separators and gets the same text back ({@link #desescapar(String)}).
+     */
+    static String escapar(String valor) {
+        if (valor == null) {
+            return "null";
+        }
+        String texto = valor.replace("\\", "\\\\").replace("#", "\\h").replace("\n", "\\n");
+        return texto.equals("null") ? "nul\\l" : texto;
+    }
+
+    /** The value of a field read from the line, without the escapes of {@link #escapar(String)}. */
+    static String desescapar(String campo) {
+        StringBuilder valor = new StringBuilder(campo.length());
+        for (int i = 0; i < campo.length(); i++) {
+            char c = campo.charAt(i);
+            if (c == '\\' && i + 1 < campo.length()) {
+                c = campo.charAt(++i);
+                c = c == 'h' ? '#' : c == 'n' ? '\n' : c;
+            }
+            valor.append(c);
+        }
+        return valor.toString();
     }
 
     @Override

@@ -67,11 +67,12 @@ public class LeitorInconsistencias {
             }
 
             String campo = _linha.substring(_inicioCampo, _fimCampo);
-            // The literal text "null" stands for a SQL null, as written by InputStreamAbstrato.
+            // The literal text "null" stands for a SQL null, as written by InputStreamAbstrato;
+            // another field loses the escapes that InputStreamAbstrato.escapar put in it.
             if (campo.equals("null")) {
                 return null;
             } else {
-                return _linha.substring(_inicioCampo, _fimCampo);
+                return InputStreamAbstrato.desescapar(campo);
             }
         }
 
