@@ -10,5 +10,6 @@ import br.gov.tordetra.controleversao.configuracao.anotacao.VersaoServico;
 @VersaoModuloQueUtilizaServico(idModulo = "MODULO_GERAL_ECF", versaoInicial = 1, versaoFinal = 2)
 @VersaoServico(interfaceServico = IControleRecuperarDadosEcfPreenchimento.class, versao = 1)
 public class ControleRecuperarDadosEcfPreenchimento extends ControleRecuperarDadosEcfAnterior
+    implements IControleRecuperarDadosEcfPreenchimento
 {
 }

@@ -5,6 +5,6 @@ import br.gov.tordetra.controleversao.configuracao.anotacao.Servico;
 
 @ModuloQueUtilizaServico(id = "MODULO_DESCRITOR_ESCRITURACAO")
 @Servico(descricaoServico = "Controle de recuperação de dados de ECF anterior para pré-preenchimento")
-public class IControleRecuperarDadosEcfPreenchimento
+public interface IControleRecuperarDadosEcfPreenchimento
 {
 }
