@@ -50,12 +50,12 @@ public class ControleInsercaoLote extends br.gov.tordetra.vepxml.validador.contr
          // the modifier follows the CODIGO of the current record.
          c.setModificadorTipo(obtemModificadorTipo(registro, registro.getMetadadosRegistro(), c));
          Campo campoRecuperado = registro.getCampo(c.getId());
-         // Fields that the record does not have are skipped with no empty slot, so column
-         // positions shift for that line.
+         // A field that the record does not have gets an empty slot, so the columns keep their
+         // positions.
          if (null != campoRecuperado){
             sbCampos.append(getValorCampo(campoRecuperado, c));
-            sbCampos.append("|");
          }
+         sbCampos.append("|");
       }
       // The hash is calculated for the current database name and is written before the fields,
       // even though the fields were collected first.
