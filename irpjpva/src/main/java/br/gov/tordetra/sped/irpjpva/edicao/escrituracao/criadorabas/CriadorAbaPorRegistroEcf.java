@@ -186,9 +186,9 @@ public class CriadorAbaPorRegistroEcf extends CriadorAbaPorRegistro {
 									// summed column.
 									boolean contemIndicador = metadadosRegistro.getId().equals("Y665") ;
 									for(int i = 0; i < this.getRowCount();i++){
-									    BigDecimal valor  = DadosUtils.converterNumero(this.getValueAt(i, coluna).toString());
+									    BigDecimal valor  = DadosUtils.converterNumero(this.getModel().getValueAt(convertRowIndexToModel(i), coluna).toString());
 									    if (contemIndicador) {
-									    	indicador = this.getValueAt(i, coluna + 1).toString();
+									    	indicador = this.getModel().getValueAt(convertRowIndexToModel(i), coluna + 1).toString();
 									    	// Values marked D are subtracted. For example 100 C
 									    	// and 150 D give -50, which is shown as 50.00 (D).
 									    	if (indicador.equals("D")) {
