@@ -470,7 +470,7 @@ public class ControleEscrituracao
 	 * discarded, updated and out-of-order lines as warnings, and rebuilds the register and its
 	 * descendants only when a divergence is found. Returns true when nothing needed rebuilding or
 	 * when the rebuild ran, and false when no table name or table definition can be resolved or the
-	 * temporary files cannot be created.
+	 * temporary files cannot be created or loaded into the database.
 	 */
 	public boolean carregarTabelaDinamica(MetadadosRegistro metadadosRegistro,
 			Escrituracao escrituracao,
@@ -1052,6 +1052,7 @@ public class ControleEscrituracao
 			controleInsercaoLote.removeArquivosTemporarios();
 		} catch (ExcecaoManipulacaoArquivo e) {
 			TratadorExcecao.getSingleton().tratarExcecao(e);
+			return false;
 		}
 		// After a HIBRIDO rebuild, the balances are replicated and the synthetic account values
 		// recalculated.
