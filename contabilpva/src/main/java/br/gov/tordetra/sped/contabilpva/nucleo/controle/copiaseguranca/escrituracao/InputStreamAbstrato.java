@@ -90,9 +90,11 @@ public abstract class InputStreamAbstrato<T> extends InputStream {
             for (int i = 1; i <= colunas; i++) {
                 // A SQL NULL column is written as the text "null", which Linha.obterProximoCampo
                 // turns back into null. In a text, '\', '#' and a line break are written as "\\", "\h"
-                // and "\n" (LeitorAbstrato undoes them), so that the value stays one field of one line.
+                // and "\n", and the text "null" as "nul\l" (LeitorAbstrato undoes them), so that the
+                // value stays one field of one line and is not read back as a SQL NULL.
                 String valor = paginaAtual.getString(i);
-                builder.append(valor == null ? null : valor.replace("\\", "\\\\").replace("#", "\\h").replace("\n", "\\n")).append('#');
+                valor = valor == null ? null : valor.replace("\\", "\\\\").replace("#", "\\h").replace("\n", "\\n");
+                builder.append("null".equals(valor) ? "nul\\l" : valor).append('#');
             }
         } catch (SQLException e) {
             throw FabricaExcecao.getExcecaoInconsistencia(FALHA_AO_LER_OS_ARQUIVOS, e);

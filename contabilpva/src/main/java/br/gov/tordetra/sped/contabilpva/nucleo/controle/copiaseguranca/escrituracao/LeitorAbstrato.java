@@ -50,13 +50,13 @@ public abstract class LeitorAbstrato {
             if (campo.equals("null")) {
                 return null;
             }
-            // Undoes InputStreamAbstrato's "\\", "\h" and "\n"; any other '\' is kept as it is.
+            // Undoes InputStreamAbstrato's "\\", "\h", "\n" and "\l"; any other '\' is kept as it is.
             StringBuilder texto = new StringBuilder(campo.length());
             for (int i = 0; i < campo.length(); i++) {
                 char c = campo.charAt(i);
                 char seguinte = i + 1 < campo.length() ? campo.charAt(i + 1) : ' ';
-                if (c == '\\' && (seguinte == '\\' || seguinte == 'h' || seguinte == 'n')) {
-                    c = seguinte == 'h' ? '#' : seguinte == 'n' ? '\n' : '\\';
+                if (c == '\\' && (seguinte == '\\' || seguinte == 'h' || seguinte == 'n' || seguinte == 'l')) {
+                    c = seguinte == 'h' ? '#' : seguinte == 'n' ? '\n' : seguinte;
                     i++;
                 }
                 texto.append(c);

@@ -100,7 +100,7 @@ class CopiaSegurancaTest {
 	@Test
 	@SuppressWarnings("unchecked")
 	void aInconsistenciaComCerquilhaEQuebraDeLinhaVoltaComOsMesmosCampos() {
-		String[] colunas = {"7", "E", "MSG_X", "HIST", "NF #12\nparcela 1", "C:\\notas", "I250", "|I250|NF #12|", "30", "9", "8", null};
+		String[] colunas = {"7", "E", "MSG_X", "HIST", "NF #12\nparcela 1", "C:\\notas", "null", "|I250|NF #12|", "30", "9", "8", null};
 		int[] lidas = {0};
 		Object pagina = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[] {ResultSet.class, ResultSetMetaData.class},
 				(p, m, a) -> switch (m.getName()) {
@@ -113,7 +113,7 @@ class CopiaSegurancaTest {
 		IIteradorPaginas<Inconsistencia> paginas = (IIteradorPaginas<Inconsistencia>) Proxy.newProxyInstance(getClass().getClassLoader(),
 				new Class<?>[] {IIteradorPaginas.class}, (p, m, a) -> m.getName().equals("irParaProximaPagina") ? pagina : null);
 		Inconsistencia lida = new LeitorInconsistencias(new InputStreamInconsistencias(paginas)).getInconsistencia();
-		assertEquals(List.of("NF #12\nparcela 1", "C:\\notas", "I250", "|I250|NF #12|", 30L, 9L, 8L), List.of(lida.getValorCampo(),
+		assertEquals(List.of("NF #12\nparcela 1", "C:\\notas", "null", "|I250|NF #12|", 30L, 9L, 8L), List.of(lida.getValorCampo(),
 				lida.getValorEsperado(), lida.getNomeRegistro(), lida.getValorRegistro(), lida.getLinhaArquivo(), lida.getIdRegistro(), lida.getIdRegistroPai()));
 	}
 

@@ -157,12 +157,15 @@ public abstract class InputStreamAbstrato<T> extends InputStream {
         return texto.equals("null") ? "nul\\l" : texto;
     }
 
-    /** The value of a field read from the line, without the escapes of {@link #escapar(String)}. */
+    /**
+     * The value of a field read from the line, without the escapes of {@link #escapar(String)}; any
+     * other '\' is kept as it is.
+     */
     static String desescapar(String campo) {
         StringBuilder valor = new StringBuilder(campo.length());
         for (int i = 0; i < campo.length(); i++) {
             char c = campo.charAt(i);
-            if (c == '\\' && i + 1 < campo.length()) {
+            if (c == '\\' && i + 1 < campo.length() && "\\hnl".indexOf(campo.charAt(i + 1)) >= 0) {
                 c = campo.charAt(++i);
                 c = c == 'h' ? '#' : c == 'n' ? '\n' : c;
             }

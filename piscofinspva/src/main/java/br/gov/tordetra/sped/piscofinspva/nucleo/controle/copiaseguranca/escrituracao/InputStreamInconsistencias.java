@@ -88,10 +88,12 @@ public class InputStreamInconsistencias extends InputStream {
 			int colunas = _paginaAtual.getMetaData().getColumnCount();	
 			for (int i = 1; i <= colunas; i++) {
 				// A null column is appended as the text "null", which the reader turns back into
-				// null. In a text, '\', '#' and a line break are written as "\\", "\h" and "\n"
-				// (LeitorInconsistencias undoes them), so that the value stays one field of one line.
+				// null. In a text, '\', '#' and a line break are written as "\\", "\h" and "\n", and the
+				// text "null" as "nul\l" (LeitorInconsistencias undoes them), so that the value stays one
+				// field of one line and is not read back as a null.
 				String valor = _paginaAtual.getString(i);
-				builder.append(valor == null ? null : valor.replace("\\", "\\\\").replace("#", "\\h").replace("\n", "\\n")).append('#');
+				valor = valor == null ? null : valor.replace("\\", "\\\\").replace("#", "\\h").replace("\n", "\\n");
+				builder.append("null".equals(valor) ? "nul\\l" : valor).append('#');
 			}
 		} catch (SQLException e) {
 			throw FabricaExcecao.getExcecaoInconsistencia("Falha ao ler as inconsistências.", e);
