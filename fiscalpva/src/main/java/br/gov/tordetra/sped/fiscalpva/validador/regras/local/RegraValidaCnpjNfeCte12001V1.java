@@ -126,9 +126,9 @@ public class RegraValidaCnpjNfeCte12001V1 extends ValidadorAbstrato implements I
                     String codMod = registro.getCampo("COD_MOD").getValor();
                     String indEmit = registro.getCampo("IND_EMIT").getValor();
                     
-                    /** Não valida se COD_SIT for 08, se não for emissão própria ou se o modelo for 55, 57, 65, 66 ou 67 */             
+                    /** Não valida se COD_SIT for 08, se não for emissão própria ou se o modelo não for 55, 57, 65, 66 ou 67 */             
                     
-                    if ( (codSit.equals("08")) || (!indEmit.equals("0")) || (codMod.matches("55|57|65|66|67")) ) {
+                    if ( (codSit.equals("08")) || (!indEmit.equals("0")) || (!codMod.matches("55|57|65|66|67")) ) {
                         
                         return inconsistencias;
                         
