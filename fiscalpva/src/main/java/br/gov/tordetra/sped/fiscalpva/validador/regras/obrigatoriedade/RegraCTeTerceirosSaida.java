@@ -38,9 +38,7 @@ public class RegraCTeTerceirosSaida extends RegraModificadoraObrigatoriedade {
 		MetadadosRegistro registroD100 = descritor.getMetadadosRegistro("D100");
 		defineObrigatoriedadeCamposD100(registroD100);
 		defineObrigatoriedadeFilhosD100(registroD100.getMetadadosRegistros());
-		// The clear discards the optional marks just computed for the whole subtree, so the map
-		// ends up holding only D190 as mandatory.
-		obrigatoriedadeFilhosD100.clear();
+		// Every record of the subtree stays optional except D190, put last as mandatory.
 		obrigatoriedadeFilhosD100.put("D190", EnumTipoObrigatoriedadeRegistro.OBRIGATORIO);
 	}
 	
