@@ -11,8 +11,8 @@ import br.gov.tordetra.vepxml.validador.controles.ModificadorObrigatoriedade;
 import com.google.inject.Inject;
 
 /**
- * Extends V4 with a D130 rule that depends on TP_CT_E. Both rules and the parse step are
- * redeclared here to use this class's static state.
+ * Extends V4 with a D130 rule that depends on TP_CT_E. The dispatch and the parse step are
+ * redeclared here to use this class's static state; the parse step also fills V4's.
  */
 public class RegraControleObrigatoriedadeCamposEFilhosD100V5 extends RegraControleObrigatoriedadeCamposEFilhosD100V4 {
 
@@ -84,6 +84,8 @@ public class RegraControleObrigatoriedadeCamposEFilhosD100V5 extends RegraContro
 
     @Override
     protected void parseEspecialista(Registro registro) {
+        // V4's RegraNotaFiscalComplementar, applied here, reads V4's own COD_MOD.
+        super.parseEspecialista(registro);
         idReg = registro.getCampo("REG").getValor();
         codMod = registro.getCampo("COD_MOD").getValor();
         tpCte = registro.getCampo("TP_CT_E").getValor();
