@@ -5,6 +5,7 @@ import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObr
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.EnumTipoObrigatoriedadeRegistro;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosCampo;
 import br.gov.tordetra.vepxml.nucleo.descritorescrituracao.metadados.MetadadosRegistro;
+import br.gov.tordetra.vepxml.validador.controles.ModificadorObrigatoriedade;
 
 import com.google.inject.Inject;
 
@@ -20,7 +21,8 @@ public class RegraNotaFiscalComplementar14001V1 extends RegraNotaFiscalComplemen
 
 	/**
 	 * Declaring these fields here hides any static fields of the same name in superclasses. The
-	 * static methods below fill only these fields.
+	 * static methods below fill only these fields, and getModificadorObrigatoriedade gives them for
+	 * C500.
 	 */
 	private static HashMap<String, EnumTipoObrigatoriedadeRegistro> obrigatoriedadeFilhosC500;
 	
@@ -75,6 +77,15 @@ public class RegraNotaFiscalComplementar14001V1 extends RegraNotaFiscalComplemen
 			obrigatoriedadeFilhosC500.put(registroAtual.getId(), EnumTipoObrigatoriedadeRegistro.FACULTATIVO);
 			defineObrigatoriedadeFilhosC500(registroAtual.getMetadadosRegistros());
 		}
+	}
+	
+	@Override
+	public ModificadorObrigatoriedade getModificadorObrigatoriedade() {
+		ModificadorObrigatoriedade modificador = super.getModificadorObrigatoriedade();
+		if (modificador != null && modificador.pegaIdRegOrigem().equals("C500")) {
+			return new ModificadorObrigatoriedade("C500", obrigatoriedadeFilhosC500, obrigatoriedadeCamposC500, modificador.pegaMensagemErro());
+		}
+		return modificador;
 	}
 	
 }
