@@ -107,9 +107,8 @@ public class RegraVlRecTotalCna extends ValidadorAbstrato implements IValidadorC
 			if (gerarValidar == EnumGerarValidar.VALIDAR) {
     			_inconsistencia = FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, UtilString.converteBigDecimalToString(valorCalculado));
     		} else if (gerarValidar == EnumGerarValidar.GERAR) {
-    			// The generated value has no decimals. For example, 10.01 becomes 10 and 10.50
-    			// becomes 11.
-    			valorCalculado = valorCalculado.setScale(0, RoundingMode.HALF_UP);
+    			// The generated value keeps the field's decimals, as compared above.
+    			valorCalculado = valorCalculado.setScale(campo.getMetadadosCampo().getCasasDecimais(), RoundingMode.HALF_UP);
     			gerarValor(registro, UtilString.converteBigDecimalToString(valorCalculado));
     		}
 		}

@@ -97,8 +97,8 @@ public class RegraVlRecTotalEstCna extends ValidadorAbstrato implements IValidad
 			if (gerarValidar == EnumGerarValidar.VALIDAR) {
     			_inconsistencia = FabricaInconsistencia.getSingleton().getErro(idMsg, registro, campo, UtilString.converteBigDecimalToString(valorCalculado));
     		} else if (gerarValidar == EnumGerarValidar.GERAR) {
-    			// Generated values are rounded half-up to whole units. For example, 7.5 becomes 8.
-    			valorCalculado = valorCalculado.setScale(0, RoundingMode.HALF_UP);
+    			// Generated values are rounded half-up to the field's decimals, so the cents are kept.
+    			valorCalculado = valorCalculado.setScale(campo.getMetadadosCampo().getCasasDecimais(), RoundingMode.HALF_UP);
     			gerarValor(registro, UtilString.converteBigDecimalToString(valorCalculado));
     		}
 		}
