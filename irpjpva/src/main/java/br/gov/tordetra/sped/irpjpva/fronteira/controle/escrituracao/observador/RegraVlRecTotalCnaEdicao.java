@@ -127,7 +127,7 @@ public class RegraVlRecTotalCnaEdicao implements IObservadorRegistro {
 	}
 
 	/**
-	 * Returns the sum rounded to a whole number, or an empty string when both addends are empty.
+	 * Returns the sum rounded to VL_REC_TOTAL's decimals, or an empty string when both addends are empty.
 	 */
 	private String obterValorCalculado(Registro registro) {
 
@@ -145,9 +145,8 @@ public class RegraVlRecTotalCnaEdicao implements IObservadorRegistro {
 			vlRecRel = "0";
 
 		BigDecimal valorCalculado = UtilString.converteToBigDecimal(vlRecNaoRel).add(UtilString.converteToBigDecimal(vlRecRel));
-		// Rounds half up to zero decimal places, e.g. 10.4 + 5.1 = 15.5 gives 16, and 10.2 + 5.1 =
-		// 15.3 gives 15.
-		valorCalculado = valorCalculado.setScale(0, RoundingMode.HALF_UP);
+		// Rounds half up to the field's decimal places, so with 2 decimals 10.4 + 5.1 gives 15.50.
+		valorCalculado = valorCalculado.setScale(registro.getCampo("VL_REC_TOTAL").getMetadadosCampo().getCasasDecimais(), RoundingMode.HALF_UP);
 
 		return UtilString.converteBigDecimalToString(valorCalculado);
 	}

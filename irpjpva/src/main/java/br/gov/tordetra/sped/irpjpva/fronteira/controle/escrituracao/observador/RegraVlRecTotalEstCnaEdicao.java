@@ -101,7 +101,7 @@ public class RegraVlRecTotalEstCnaEdicao implements IObservadorRegistro {
 	}
 
 	/**
-	 * Sums the two fields and rounds half up to a whole number, e.g. 10.4 + 5.2 = 15.6 gives "16".
+	 * Sums the two fields and rounds half up to VL_REC_TOTAL_EST's decimals, e.g. with 2 decimals 10.4 + 5.2 gives "15,60".
 	 * Both empty gives "" and not "0"; one empty counts as zero.
 	 */
 	private String obterValorCalculado(Registro registro) {
@@ -117,7 +117,7 @@ public class RegraVlRecTotalEstCnaEdicao implements IObservadorRegistro {
 			vlRecRel = "0";
 		}
 		BigDecimal valorCalculado = UtilString.converteToBigDecimal(vlRecNaoRel).add(UtilString.converteToBigDecimal(vlRecRel));
-		valorCalculado = valorCalculado.setScale(0,RoundingMode.HALF_UP);		
+		valorCalculado = valorCalculado.setScale(registro.getCampo("VL_REC_TOTAL_EST").getMetadadosCampo().getCasasDecimais(),RoundingMode.HALF_UP);		
 		return UtilString.converteBigDecimalToString(valorCalculado);
 	}
 
