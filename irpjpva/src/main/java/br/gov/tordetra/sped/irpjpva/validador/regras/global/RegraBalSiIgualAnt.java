@@ -18,7 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Checks only when FORMA_TRIB in the session's Registro0010 is "T". Otherwise nothing is reported.
+ * Checks only when FORMA_APUR, FORMA_APUR_I or APUR_CSLL in the session's Registro0010 is "T" (quarterly
+ * assessment), as RegraBalSiIgualAntV2 does. Otherwise nothing is reported.
  */
 public class RegraBalSiIgualAnt extends ValidadorAbstrato implements IValidadorAoTerminarLeituraDeTodosRegistros {
  
@@ -28,9 +29,11 @@ public class RegraBalSiIgualAnt extends ValidadorAbstrato implements IValidadorA
 		List<ParametroCampoValor> parametros = new ArrayList<ParametroCampoValor>();
 		
 		Registro registro0010 = (Registro) sessao.getObjetoNaSessao("Registro0010");
-		String formaTrib = registro0010.getCampo("FORMA_TRIB").getValor();
+		String formaApur = registro0010.getCampo("FORMA_APUR").getValor();
+		String formaApurI = registro0010.getCampo("FORMA_APUR_I").getValor();
+		String apurCSLL = registro0010.getCampo("APUR_CSLL").getValor();
 		
-		if (!formaTrib.equals("T")) {
+		if (!formaApur.equals("T") && !("T").equals(formaApurI) && !("T").equals(apurCSLL)) {
 			return inconsistencias;
 		}
 		
