@@ -125,12 +125,11 @@ public class GerenteExistenciaW
 		{
 			if (regW100 != null)
 			{
-				// W300 records are removed only when a W100 was found. If there is no W100, any
-				// W300 records are left in place.
 				persistencia.getRegistroDAO().remover(regW100);
-				metadadosRegistro = descritor.getMetadadosRegistro("W300");
-				persistencia.getRegistroDAO().removerTodos(metadadosRegistro);
 			}
+			// The W300 records are removed also when there is no W100.
+			metadadosRegistro = descritor.getMetadadosRegistro("W300");
+			persistencia.getRegistroDAO().removerTodos(metadadosRegistro);
 		}
 		else
 		{

@@ -44,7 +44,8 @@ import serpro.ppgd.gui.xbeans.JEditCampo;
  * no Y800, o caminho do RTF digitado em ARQ_RTF e "Salvar" (ActionSalvarY800) gravam o RTF em Base64 sob mysql/data/<banco>/, o
  * caminho em ARQ_RTF e o SHA-1 do gravado em HASH_RTF (ObservadorCalcularHash), como a importação e a geração do arquivo os leem;
  * "Excluir" (ActionExcluirY800) o apaga. Com o 0020 IND_PAIS_A_PAIS "S", o TIP_ECF do 0000 passado a 2 no formulário
- * (ObservadorTipEcf pergunta) e "Salvar" (ObservadorRegistro0000Edicao) tiram o W100 e os W300 (GerenteExistenciaW).
+ * (ObservadorTipEcf pergunta) e "Salvar" (ObservadorRegistro0000Edicao) tiram os W300 (GerenteExistenciaW), também sem o W100,
+ * antes excluído na sua tabela.
  */
 class ObservadoresRegistroTest {
 
@@ -78,6 +79,7 @@ class ObservadoresRegistroTest {
 		assertTrue(texto.matches("(?s).*Y800_RECUSADO mysql/data/\\w+/notas\\.rtf existe=true\n.*"), texto);
 		assertTrue(texto.contains("Y800_EXCLUIDO 0"), texto);
 		assertTrue(texto.contains("W_ANTES TIP_ECF=0 W100=1 W300=1"), texto);
+		assertTrue(texto.contains("W100_EXCLUIDO TIP_ECF=0 W100=0 W300=1"), texto);
 		assertTrue(texto.contains("W_SALVO TIP_ECF=2 W100=0 W300=0"), texto);
 	}
 
@@ -261,8 +263,15 @@ class ObservadoresRegistroTest {
 		Thread.sleep(2000);
 		System.out.println("Y800_EXCLUIDO " + dao.selecionarQuantidade(d.getMetadadosRegistro("Y800")));
 
-		// 0000: o formulário da linha, TIP_ECF 2 ("sim" à pergunta do W) e "Salvar" ("sim" de novo), que reabre o editor
+		// W100: a linha da tabela e "Excluir"; os W300 ficam
 		System.out.println("W_ANTES " + estadoW(dao, d));
+		PainelExibirRegistrosTabular w100 = abrirNo("W100");
+		SwingUtilities.invokeAndWait(() -> w100.getTabelaRegistros().setRowSelectionInterval(0, 0));
+		clicar(w100, "btnExcluir");
+		Thread.sleep(2000);
+		System.out.println("W100_EXCLUIDO " + estadoW(dao, d));
+
+		// 0000: o formulário da linha, TIP_ECF 2 ("sim" à pergunta do W) e "Salvar" ("sim" de novo), que reabre o editor
 		PainelExibirRegistrosTabular r0000 = abrirNo("0000");
 		SwingUtilities.invokeLater(() -> {
 			r0000.getTabelaRegistros().setRowSelectionInterval(0, 0);
