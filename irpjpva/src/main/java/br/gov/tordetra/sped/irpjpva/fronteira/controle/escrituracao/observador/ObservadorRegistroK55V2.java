@@ -40,9 +40,10 @@ import serpro.ppgd.gui.xbeans.JEditCampo;
 public class ObservadorRegistroK55V2 implements IObservadorRegistro {
 
     /**
-     * Used as a regex with String.matches, so "P150" matches and "P100" does not.
+     * Used as a regex with String.matches, so "P150" matches and "P100" does not. S150 is in the
+     * arrays of ObservadorRegistroK55V3 only.
      */
-    protected static final String REGISTROS_DRE = "L300|P150|U150";
+    protected static final String REGISTROS_DRE = "L300|P150|S150|U150";
     /**
      * Entries pair by index with registrosPeriodo: the period record at index i belongs to the
      * balance record at index i.

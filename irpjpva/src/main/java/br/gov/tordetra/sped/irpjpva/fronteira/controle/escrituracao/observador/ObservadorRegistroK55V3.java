@@ -5,11 +5,13 @@ package br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.observador;
  */
 public class ObservadorRegistroK55V3 extends ObservadorRegistroK55V2 {
 
-    protected static final String REGISTROS_DRE = "L300|P150|S150|U150";
     /**
-     * Entries pair by index with registrosPeriodo, as in the parent class.
+     * Entries pair by index with registrosPeriodo, as in the parent class; they replace the
+     * parent's arrays, which its methods read. S150 is among the parent's REGISTROS_DRE.
      */
-    protected String[] registrosBalanco = new String[] { "L100", "L300", "P100", "S100", "U100", "P150", "S150", "U150" };
-    protected String[] registrosPeriodo = new String[] { "L030", "L030", "P030", "S030", "U030", "P030", "S030", "U030" };
+    {
+        registrosBalanco = new String[] { "L100", "L300", "P100", "S100", "U100", "P150", "S150", "U150" };
+        registrosPeriodo = new String[] { "L030", "L030", "P030", "S030", "U030", "P030", "S030", "U030" };
+    }
 
 }
