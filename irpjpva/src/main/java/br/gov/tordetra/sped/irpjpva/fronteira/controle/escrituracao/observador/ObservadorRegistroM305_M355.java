@@ -98,11 +98,11 @@ public class ObservadorRegistroM305_M355 extends ObservadorRegistroAbstrato {
 				controler = (IControleGerarSaldosParteB) FabricaControle.getSingleton().getServico(IControleGerarSaldosParteB.class);
 				controler.setPersistencia(persistencia);
 				controler.setDescritor(descritor);
-				// The type is set from the first record seen and kept for the life of this
-				// observer, so a later record of the other type reuses it.
-				boolean tipo = reg.getCampo("REG").getValor().equals("M305");
-				controler.setTipo(tipo);
 			}
+			// The type is set from each record notified, so a later record of the other type gets
+			// its own balance query.
+			boolean tipo = reg.getCampo("REG").getValor().equals("M305");
+			controler.setTipo(tipo);
 		} catch (ExcecaoRegistroCorrompido e) {			
 			// On failure controler stays null and the next post-notification throws
 			// NullPointerException.
