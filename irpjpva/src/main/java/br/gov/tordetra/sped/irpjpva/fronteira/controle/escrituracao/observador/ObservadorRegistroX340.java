@@ -104,15 +104,16 @@ public class ObservadorRegistroX340 implements IObservadorRegistro {
 			// saved, so saving without touching the field changes no children.
 			if (indControleAnterior != null && !indControleAnterior.isEmpty()
 					&& !indControleAnterior.equals(indControle)) {
+				// Only this X340's children are removed: the rows whose parent id is this record's.
+				final List<FiltroCampoValorComparador> filhos = new ArrayList<FiltroCampoValorComparador>();
+				filhos.add(new FiltroCampoValorComparador("ID_PAI", registroAlterado.getId().toString(), EnumComparadores.IGUAL));
 				if ("6".equals(indControle)) {
 					incluirOuAtualizarRegistro(registroAlterado.getId(), "X352");
-					// removerTodos takes only the record metadata, so it removes every record of
-					// that type, not only those under this X340.
-					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X351"));
-					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X353"));
-					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X354"));
-					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X355"));
-					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X356"));
+					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X351"), filhos);
+					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X353"), filhos);
+					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X354"), filhos);
+					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X355"), filhos);
+					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X356"), filhos);
 				} else {
 					// The child records are created or reset before X352 is removed, so the switch
 					// from 6 to another value leaves the new group in place first.
@@ -121,7 +122,7 @@ public class ObservadorRegistroX340 implements IObservadorRegistro {
 					incluirOuAtualizarRegistro(registroAlterado.getId(), "X354");
 					incluirOuAtualizarRegistro(registroAlterado.getId(), "X355");
 					incluirOuAtualizarRegistro(registroAlterado.getId(), "X356");
-					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X352"));
+					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X352"), filhos);
 				}
 
 			}

@@ -111,27 +111,30 @@ public class ObservadorRegistroX3407002V1 implements IObservadorRegistro {
 					&& !indControleAnterior.equals(indControle))
 					|| (indConsolAnterior != null && !indConsolAnterior.isEmpty()
 							&& !indConsolAnterior.equals(indConsol))) {
+				// Only this X340's children are removed: the rows whose parent id is this record's.
+				final List<FiltroCampoValorComparador> filhos = new ArrayList<FiltroCampoValorComparador>();
+				filhos.add(new FiltroCampoValorComparador("ID_PAI", registroAlterado.getId().toString(), EnumComparadores.IGUAL));
 				// X353 is decided apart from the other children. Example: IND_CONTROLE 1 with
-				// IND_CONSOL N removes every X353, while 1 with S creates or resets it.
+				// IND_CONSOL N removes this X340's X353, while 1 with S creates or resets it.
 				if (!"6".equals(indControle) && "S".equals(indConsol)) {
 					incluirOuAtualizarRegistro(registroAlterado.getId(), "X353");
 				} else {
 					// Also reached when IND_CONTROLE is 6, so X353 goes away together with X351
 					// and X354 to X356.
-					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X353"));
+					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X353"), filhos);
 				}
 				if ("6".equals(indControle)) {
 					incluirOuAtualizarRegistro(registroAlterado.getId(), "X352");
-					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X351"));
-					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X354"));
-					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X355"));
-					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X356"));
+					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X351"), filhos);
+					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X354"), filhos);
+					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X355"), filhos);
+					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X356"), filhos);
 				} else {
 					incluirOuAtualizarRegistro(registroAlterado.getId(), "X351");
 					incluirOuAtualizarRegistro(registroAlterado.getId(), "X354");
 					incluirOuAtualizarRegistro(registroAlterado.getId(), "X355");
 					incluirOuAtualizarRegistro(registroAlterado.getId(), "X356");
-					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X352"));
+					persistencia.getRegistroDAO().removerTodos(descritor.getMetadadosRegistro("X352"), filhos);
 				}
 			}
 			indControleAnterior = null;
