@@ -11,6 +11,7 @@ import br.gov.tordetra.vepxml.persistencia.excecao.ExcecaoAcessoPersistencia;
 import com.google.inject.Inject;
 
 import java.util.Map;
+import java.util.Objects;
 
 import serpro.ppgd.gui.xbeans.JEditCampo;
 
@@ -42,9 +43,9 @@ public class ObservadorRegistroY672 implements IObservadorRegistro {
 	public void notificarAlteracaoCampoRegistro(JEditCampo campo, String nomeCampo, String novoValorCampo, String antigoValorCampo,
 			Registro registro) {
 		try {
-			// A null new value throws NullPointerException here. An unchanged value skips the
+			// A cleared (null) new value is a change too and is saved. An unchanged value skips the
 			// save.
-			if (!novoValorCampo.equals(antigoValorCampo)) {
+			if (!Objects.equals(novoValorCampo, antigoValorCampo)) {
 				// Updates the record if any record of this type is already stored, otherwise
 				// inserts it. This treats the type as holding a single record.
 				if (persistencia.getRegistroDAO().selecionarQuantidade(registro.getMetadadosRegistro()) > 0) {
