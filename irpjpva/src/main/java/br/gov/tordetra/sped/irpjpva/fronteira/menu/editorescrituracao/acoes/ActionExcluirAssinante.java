@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Deletes the displayed record and then removes the matching Assinante, found by identifier and
- * qualification code.
+ * Deletes the displayed record and, once it is deleted, removes the matching Assinante, found by
+ * identifier and qualification code.
  */
 public class ActionExcluirAssinante extends ActionBotaoExcluir {
 
@@ -28,8 +28,9 @@ public class ActionExcluirAssinante extends ActionBotaoExcluir {
 
 	    super.actionPerformed(e);
 
-	    // With no displayed record there is nothing to match, so only the base delete runs.
-	    if (registroExcluir == null) {
+	    // With no displayed record, or when the base delete did not remove it (cancelled or
+	    // failed), the signer stays.
+	    if (registroExcluir == null || !registroExcluido) {
 		return;
 	    }
 

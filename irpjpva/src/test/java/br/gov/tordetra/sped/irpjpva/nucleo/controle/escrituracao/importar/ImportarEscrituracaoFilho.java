@@ -973,7 +973,7 @@ public class ImportarEscrituracaoFilho {
 
 	/**
 	 * Como o usuário na tela dos signatários: o nó 0930 aberto na árvore do editor, o signatário 11144477735 selecionado na
-	 * tabela e o "Excluir" da tela (o do descritor, ActionExcluirAssinante) clicado, a confirmação respondida "sim"; informa os
+	 * tabela e o "Excluir" da tela (o do descritor, ActionExcluirAssinante) clicado duas vezes, a confirmação respondida "não" e depois "sim"; informa os
 	 * assinantes que ficam (a tabela que a assinatura lê) e os 0930.
 	 */
 	static void excluirSignatario(Escrituracao e) throws Exception {
@@ -1001,13 +1001,22 @@ public class ImportarEscrituracaoFilho {
 		if (excluir.get() == null) {
 			return;
 		}
+		// a confirmação respondida "não" primeiro: o 0930 e o seu assinante ficam
+		SwingUtilities.invokeLater(excluir.get()::doClick);
+		Thread.sleep(3000);
+		listarSignatarios(e, "SIGNATARIOS_NAO");
 		SIM.add("Confirma a exclusão");
 		SwingUtilities.invokeLater(excluir.get()::doClick);
 		Thread.sleep(3000);
 		SIM.clear();
+		listarSignatarios(e, "SIGNATARIOS_ASSINANTES");
+	}
+
+	/** Informa os assinantes (a tabela que a assinatura lê) e a quantidade de 0930. */
+	static void listarSignatarios(Escrituracao e, String rotulo) throws Exception {
 		IPersistencia persistencia = ControleImportarEscrituracao.obtemPersistencia(e);
 		try {
-			StringBuilder assinantes = new StringBuilder("SIGNATARIOS_ASSINANTES");
+			StringBuilder assinantes = new StringBuilder(rotulo);
 			persistencia.getDao(br.gov.tordetra.comum.dominio.entidade.Assinante.class).selecionarTodos().forEach(a -> assinantes.append(' ').append(a.getNi()));
 			System.out.println(assinantes + " 0930 " + persistencia.getRegistroDAO().selecionarQuantidade(e.getDescritor().getMetadadosRegistro("0930")));
 		} finally {

@@ -234,6 +234,8 @@ class ImportarEscrituracaoTest {
 		// A tela dos signatários (nó 0930): o "Excluir" da tela (ActionExcluirAssinante, no descritor) tira o 0930 e o
 		// seu assinante (antes: o Excluir padrão deixava o assinante 11144477735 na tabela que a assinatura lê).
 		assertTrue(texto.contains("SIGNATARIOS_EXCLUIR true"), texto);
+		// respondido "não" à confirmação, o 0930 e o seu assinante ficam (antes: o assinante saía da tabela)
+		assertTrue(texto.lines().anyMatch(l -> l.startsWith("SIGNATARIOS_NAO ") && l.endsWith(" 0930 3") && l.contains("11144477735")), texto);
 		assertTrue(texto.lines().anyMatch(l -> l.startsWith("SIGNATARIOS_ASSINANTES ") && l.endsWith(" 0930 2") && !l.contains("11144477735")
 				&& l.contains("52998224725")), texto);
 		// As configurações são gravadas mesmo sem a pasta configuracoes/.
