@@ -29,8 +29,9 @@ public class ActionExcluirAssinante extends ActionBotaoExcluir{
 
             super.actionPerformed(e);
 
-            // With nothing displayed there is no signer key to look up.
-            if (registroExcluir == null) {
+            // With nothing displayed, or when the parent did not delete it (cancelled or failed),
+            // the signer stays.
+            if (registroExcluir == null || !registroExcluido) {
                 return;
             }
 

@@ -28,7 +28,8 @@ public class ActionExcluirAssinanteTermo extends ActionBotaoExcluir{
 
             super.actionPerformed(e);
 
-            if (registroExcluir == null) {
+            // The signer goes only with a record the parent deleted.
+            if (registroExcluir == null || !registroExcluido) {
                 return;
             }
 
