@@ -130,10 +130,10 @@ public class PainelPassoaPasso extends JPanel {
 
 	@Override
 	protected void paintComponent(Graphics g) {
-		// The background image is drawn before super.paintComponent. Since the panel is opaque
-		// with a set background colour, super may fill over it.
-		g.drawImage(imagemPainelPrincipal.getImage(), 0, 0, null);
+		// super.paintComponent fills the opaque panel with its background colour first, so the
+		// background image is drawn over that fill; the children are painted after both.
 		super.paintComponent(g);
+		g.drawImage(imagemPainelPrincipal.getImage(), 0, 0, null);
 	}
 
 	/**

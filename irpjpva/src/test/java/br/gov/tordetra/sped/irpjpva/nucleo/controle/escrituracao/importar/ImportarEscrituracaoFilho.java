@@ -202,6 +202,13 @@ public class ImportarEscrituracaoFilho {
 		Escrituracao signatarios = importar(gravarSignatarios());
 		if (signatarios != null) {
 			abrir(signatarios);
+			// o painel do passo a passo pinta a sua imagem de fundo (img_bg.png, branca no canto) sobre a sua cor de fundo
+			SwingUtilities.invokeAndWait(() -> componentes(br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira.getSingleton().getEditorEscrituracaoAberto())
+					.filter(c -> c instanceof br.gov.tordetra.sped.irpjpva.fronteira.paineis.painelpassoapasso.PainelPassoaPasso).findFirst().ifPresent(c -> {
+						java.awt.image.BufferedImage imagem = new java.awt.image.BufferedImage(c.getWidth(), c.getHeight(), java.awt.image.BufferedImage.TYPE_INT_RGB);
+						c.paint(imagem.getGraphics());
+						System.out.println("PASSO_A_PASSO_FUNDO " + Integer.toHexString(imagem.getRGB(1, 1) & 0xffffff));
+					}));
 			excluirSignatario(signatarios);
 		}
 		configurarSemPasta();

@@ -233,6 +233,8 @@ class ImportarEscrituracaoTest {
 		assertTrue(texto.contains("VINCULACAO 0030 RUA DO BLOCO K"), texto);
 		// A tela dos signatários (nó 0930): o "Excluir" da tela (ActionExcluirAssinante, no descritor) tira o 0930 e o
 		// seu assinante (antes: o Excluir padrão deixava o assinante 11144477735 na tabela que a assinatura lê).
+		// o passo a passo do editor mostra a imagem de fundo (antes: a cor de fundo, d9d9d8, pintada por cima dela)
+		assertTrue(texto.contains("PASSO_A_PASSO_FUNDO ffffff"), texto);
 		assertTrue(texto.contains("SIGNATARIOS_EXCLUIR true"), texto);
 		// respondido "não" à confirmação, o 0930 e o seu assinante ficam (antes: o assinante saía da tabela)
 		assertTrue(texto.lines().anyMatch(l -> l.startsWith("SIGNATARIOS_NAO ") && l.endsWith(" 0930 3") && l.contains("11144477735")), texto);
