@@ -66,9 +66,6 @@ public class PainelSPED extends JPanel {
 			pnlAjuda = new PainelRelatorioAjuda();
 			pnlAjuda.setPreferredSize(new Dimension(537, 72));
 		}
-		// Every call hides the help panel again, including the call in the constructor that takes
-		// labels, so callers must show it again after any access.
-		pnlAjuda.setVisible(false);
 		return pnlAjuda;
 	}
 
