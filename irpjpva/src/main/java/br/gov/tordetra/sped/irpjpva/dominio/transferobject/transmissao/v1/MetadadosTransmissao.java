@@ -220,11 +220,13 @@ public class MetadadosTransmissao {
 	}
 
 	/**
-	 * If avisos is null, this throws NullPointerException, which happens whenever no avisos were
-	 * set or the JSON lacked them. The returned view blocks changes, but it still reflects later
-	 * changes to the list given to setAvisos.
+	 * With no avisos set, or none in the JSON, the list is empty. The returned view blocks changes,
+	 * but it still reflects later changes to the list given to setAvisos.
 	 */
 	public List<ErroValidacaoServer> getAvisos() {
+		if (avisos == null) {
+			return Collections.emptyList();
+		}
 		return Collections.unmodifiableList(avisos);
 	}
 
