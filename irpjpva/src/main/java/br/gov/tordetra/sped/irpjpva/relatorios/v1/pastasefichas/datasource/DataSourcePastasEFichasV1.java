@@ -282,15 +282,12 @@ public class DataSourcePastasEFichasV1 extends ProvedorReportsPastasEFichas impl
 					registrosPercorridos++;
 					value = getDS_RegM030_M500_Tributo_C();
 				} else if ("RegistroM030_M500_Tributo_C".equals(fieldName) && paramRelat.get("exibeM500_C")) {
-					// The design for M500 of tributo C is taken from
-					// getRegistroM030_M510_Tributo_C, so overriding that method changes both M500
-					// and M510 of tributo C.
-					value = getRegistroM030_M510_Tributo_C();// M030
+					value = getSub3ColunasComSub();// M030
 				} else if ("DS_RegistroM030_M510_Tributo_C".equals(fieldName) && paramRelat.get("exibeM510_C")) {
 					registrosPercorridos++;
 					value = new DataSourceM030_M510_Tributo_C(dm, "0");
 				} else if ("RegistroM030_M510_Tributo_C".equals(fieldName) && paramRelat.get("exibeM510_C")) {
-					value = getSub3ColunasComSub();// M030
+					value = getRegistroM030_M510_Tributo_C();// M030
 				} 
 				//N
 				else if ("DS_RegistroN030_N500".equals(fieldName) && paramRelat.get("exibeN500")) {
