@@ -65,6 +65,8 @@ public class PainelSPED extends JPanel {
 		if (pnlAjuda == null) {
 			pnlAjuda = new PainelRelatorioAjuda();
 			pnlAjuda.setPreferredSize(new Dimension(537, 72));
+			// The help panel starts hidden; a later call leaves it as the caller set it.
+			pnlAjuda.setVisible(false);
 		}
 		return pnlAjuda;
 	}

@@ -5,9 +5,10 @@ package br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.observador;
  */
 public class ObservadorRegistroK55V3 extends ObservadorRegistroK55V2 {
 
+    protected static final String REGISTROS_DRE = "L300|P150|S150|U150";
     /**
-     * Entries pair by index with registrosPeriodo, as in the parent class; they replace the
-     * parent's arrays, which its methods read. S150 is among the parent's REGISTROS_DRE.
+     * Entries pair by index with registrosPeriodo, as in the parent class. They replace the
+     * parent's arrays, which its methods read together with its own REGISTROS_DRE (S150 included).
      */
     {
         registrosBalanco = new String[] { "L100", "L300", "P100", "S100", "U100", "P150", "S150", "U150" };
