@@ -452,10 +452,11 @@ public class ControleReplicarDadosEcdV2 extends ControleReplicarDadosEcd {
 	public void atualizarBalanco(ArrayList<String> tupla, String nomeCampo, Registro registroBalanco)
 			throws ExcecaoAcessoPersistencia, ExcecaoLeituraTabelaExterna {
 		String indicador = "";
-		// If nomeCampo matches none of the four fields, soma stays zero. The indicator then comes
-		// only from the record.
+		// If nomeCampo matches none of the five fields, soma stays zero. The indicator then comes
+		// only from the record. VALOR (L300, P150, S150, U150) takes the final balance, as the
+		// balance sheet's final balance does.
 		BigDecimal soma = BigDecimal.ZERO;
-		if (nomeCampo.equals("VAL_CTA_REF_FIN")) {
+		if (nomeCampo.equals("VAL_CTA_REF_FIN") || nomeCampo.equals("VALOR")) {
 			// Converte para o formato BigDecimal, número para realizar contas matemáticas
 			soma = UtilString.converteToBigDecimal(tupla.get(2));
 		} else if (nomeCampo.equals("VAL_CTA_REF_INI")) {

@@ -40,7 +40,8 @@ import serpro.ppgd.gui.xbeans.JEditCampo;
 
 /**
  * Os observadores e botões de registro que os leiautes nomeiam, pelo editor do programa (processo filho, o main
- * abaixo): excluído o J050 3.01 na sua tabela, o ObservadorRegistroJ050 tira o K356 do seu J051 e o saldo da L300;
+ * abaixo): excluído um K355 na sua tabela, o ObservadorRegistroK55V3 tira da L300 o valor dos seus K356; excluído o J050 3.01
+ * na sua tabela, o ObservadorRegistroJ050 tira o K356 do seu J051 e o saldo da L300;
  * no Y800, o caminho do RTF digitado em ARQ_RTF e "Salvar" (ActionSalvarY800) gravam o RTF em Base64 sob mysql/data/<banco>/, o
  * caminho em ARQ_RTF e o SHA-1 do gravado em HASH_RTF (ObservadorCalcularHash), como a importação e a geração do arquivo os leem;
  * "Excluir" (ActionExcluirY800) o apaga. Com o 0020 IND_PAIS_A_PAIS "S", o TIP_ECF do 0000 passado a 2 no formulário
@@ -70,7 +71,9 @@ class ObservadoresRegistroTest {
 		}
 		Files.writeString(pasta.resolve("tabelas/atualizadorTabela.local.xml"), metadados.append("</pacote></sistema>"), StandardCharsets.UTF_8);
 		String texto = ProgramaFilho.rodar(pasta, ObservadoresRegistroTest.class);
-		// antes: um K356 (3.01, 800,00 C) e a L300 3.01 com 800,00 C; depois da exclusão do J050 3.01, nenhum K356
+		// dois K356 (3.01, 800,00 C do CC1 e 500,00 C do CC2) e a L300 3.01 com 1300,00 C; excluído o K355 do CC2, um K356
+		// e a L300 3.01 com 800,00 C; depois da exclusão do J050 3.01, nenhum K356
+		assertTrue(texto.contains("K355_ANTES J050=4 K356=2 L300_3.01=1300,00 C"), texto);
 		assertTrue(texto.contains("ANTES J050=4 K356=1 L300_3.01=800,00 C"), texto);
 		assertTrue(texto.contains("J050_EXCLUIDO J050=3 K356=0 L300_3.01=0,00"), texto);
 		String rtf = Base64.getEncoder().encodeToString("{\\rtf1\\ansi Notas explicativas.\\par}".getBytes(StandardCharsets.ISO_8859_1));
@@ -203,9 +206,9 @@ class ObservadoresRegistroTest {
 				"|0010||N|1|A|01|EEEE|EEEEEEEEEEEB|C|01||||", "|0020|1|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|N|S|N|N|N|",
 				"|0030|2062|4639701|RUA DAS FLORES|100||CENTRO|DF|5300108|70000000|6133334444|contato@exemplo.com.br|", "|0990|6|", "|J001|0|",
 				"|J050|01012020|01|S|1|1||ATIVO|", "|J050|01012020|01|A|2|1.01|1|CAIXA|", "|J051|CC1|1.01|", "|J050|01012020|04|S|1|3||RESULTADO|",
-				"|J050|01012020|04|A|2|3.01|3|RECEITA DE VENDAS|", "|J051|CC1|3.01|", "|J100|01012020|CC1|ADMINISTRACAO|", "|J990|9|", "|K001|0|",
+				"|J050|01012020|04|A|2|3.01|3|RECEITA DE VENDAS|", "|J051|CC1|3.01|", "|J100|01012020|CC1|ADMINISTRACAO|", "|J100|01012020|CC2|VENDAS|", "|J990|10|", "|K001|0|",
 				"|K030|01012025|31122025|A12|", "|K155|1.01|CC1|1000,00|D|700,00|500,00|1200,00|D|", "|K156|1.01|1000,00|D|700,00|500,00|1200,00|D|",
-				"|K355|3.01|CC1|800,00|C|", "|K356|3.01|800,00|C|", "|K990|7|", "|L001|0|", "|L030|01012025|31122025|A12|",
+				"|K355|3.01|CC1|800,00|C|", "|K356|3.01|800,00|C|", "|K355|3.01|CC2|500,00|C|", "|K356|3.01|500,00|C|", "|K990|9|", "|L001|0|", "|L030|01012025|31122025|A12|",
 				"|L300|3|RESULTADO|S|1|04||0,00|C|", "|L300|3.01|RECEITAS|A|2|04|3|0,00|C|", "|L990|5|", "|W001|0|", "|W100|GRUPO MULTINACIONAL|",
 				"|W300|BR|N|N|N|N|N|N|N|N|N|N|OBSERVACAO|W300FIM|", "|W990|4|", "|Y001|0|", "|Y990|2|", "|9001|0|" };
 		List<String> todas = new ArrayList<>(List.of(linhas));
@@ -231,6 +234,18 @@ class ObservadoresRegistroTest {
 		var edicao = editor.getControleEditarEscrituracao().getEdicaoEscrituracao();
 		IRegistroDAO dao = edicao.getPersistencia().getRegistroDAO();
 		var d = edicao.getDescritor();
+		// K355: o nó da árvore, a linha do CC2 (500,00 C, mapeada à 3.01), "Excluir": a L300 3.01 perde os 500,00
+		System.out.println("K355_ANTES " + estado(dao, d));
+		PainelExibirRegistrosTabular k355 = abrirNo("K355");
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < k355.getModelRegistro().getRowCount(); i++) {
+				if ("CC2".equals(k355.getModelRegistro().getRow(i).getCampo("COD_CCUS").getValor())) {
+					k355.getTabelaRegistros().setRowSelectionInterval(i, i);
+				}
+			}
+		});
+		clicar(k355, "btnExcluir");
+		Thread.sleep(3000);
 		System.out.println("ANTES " + estado(dao, d));
 
 		// J050: o nó da árvore, a linha 3.01 da tabela, "Excluir" (e "sim" à confirmação)
