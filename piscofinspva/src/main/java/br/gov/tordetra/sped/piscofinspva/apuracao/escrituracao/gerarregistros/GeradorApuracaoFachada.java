@@ -1,7 +1,7 @@
 package br.gov.tordetra.sped.piscofinspva.apuracao.escrituracao.gerarregistros;
 
 import br.gov.tordetra.comum.progresso.AcaoProgressivaComTitulo;
-import br.gov.tordetra.sped.piscofinspva.infra.excecao.tratador.TratadorExcecao;
+import br.gov.tordetra.comum.progresso.excecao.ExcecaoAcaoProgressiva;
 import br.gov.tordetra.vepxml.nucleo.excecao.ExcecaoGeracaoRegistro;
 import br.gov.tordetra.vepxml.nucleo.fabricaobjetos.ioc.FabricaObjetosVep;
 
@@ -52,10 +52,10 @@ public class GeradorApuracaoFachada extends AcaoProgressivaComTitulo<String,Stri
 	public void run() {
 		try {
 			geracaoTipoRegistro.gerarRegistros(this.fabricaObjetos);
-		} catch (ExcecaoGeracaoRegistro e) {
-			// Generation errors are handed to the exception handler instead of propagating out of
-			// run.
-			TratadorExcecao.getSingleton().tratarExcecao(e);
+		} catch (ExcecaoGeracaoRegistro | RuntimeException e) {
+			// Generation errors are registered on the action instead of propagating out of run, so
+			// the progress control throws them to the caller, which shows the error, not the success.
+			registrarExcecao(new ExcecaoAcaoProgressiva(e));
 		}
 	}
 

@@ -49,7 +49,7 @@ import serpro.ppgd.infraestrutura.PlataformaPPGD;
  * "abrirEscrituracao", passa-a à edição (a confirmação é respondida "sim"), gera a apuração pelo
  * menu, altera o nome do 0000,
  * fecha e reabre; gera o bloco I com dois dados; lista as tabelas que a verificação atualizaria; exporta o C170 em CSV; checa o banco; monta a tela
- * Sobre. Informa na saída padrão o que o programa fez e sai pelo item Sair.
+ * Sobre; gera a apuração sem o M001. Informa na saída padrão o que o programa fez e sai pelo item Sair.
  */
 public class EditarEscrituracaoFilho {
 
@@ -162,6 +162,11 @@ public class EditarEscrituracaoFilho {
 			List<ResultadoProcessamento> checagem = new AcoesFerramentas().checarIntegridade(List.of(aberta));
 			System.out.println("CHECAR " + checagem.size() + " " + String.valueOf(checagem.get(0).getDadosProcessamento()).contains("reg_0000: status - OK"));
 			System.out.println("SOBRE " + (new ControleVisualizarSobre().getTelaSobre() != null));
+
+			// Sem o M001 (excluído no editor), a geração da apuração falha: o programa mostra o erro, não o sucesso
+			persistencia.getRegistroDAO().removerTodos(aberta.getDescritor().getMetadadosRegistro("M001"));
+			System.out.println("APURACAO SEM M001");
+			naThreadDeEventos(() -> ((JMenuItem) menuApuracao.getMenuComponent(3)).doClick());
 		} catch (Throwable t) {
 			System.out.println("FALHA " + t);
 			t.printStackTrace(System.out);

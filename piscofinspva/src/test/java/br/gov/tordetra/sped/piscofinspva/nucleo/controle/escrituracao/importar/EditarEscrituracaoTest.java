@@ -121,6 +121,9 @@ class EditarEscrituracaoTest {
 		assertTrue(linhasCsv.toString().contains(";\"Tubo 1/2\"\"\";"), linhasCsv.toString());
 		assertTrue(saida.contains("CHECAR 1 true"), saida);
 		assertTrue(saida.contains("SOBRE true"), saida);
+		// sem o M001 a geração falha, e o programa não diz que gerou
+		assertTrue(saida.contains("APURACAO SEM M001"), saida);
+		assertFalse(saida.substring(saida.indexOf("APURACAO SEM M001")).contains("gerados com sucesso"), saida);
 		assertEquals(0, processo.exitValue(), saida);
 	}
 }
