@@ -5,6 +5,7 @@ import static br.gov.tordetra.sped.nfe.visualizador.Host.estatico;
 import static br.gov.tordetra.sped.nfe.visualizador.Host.novo;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
@@ -68,11 +69,16 @@ class RepositorioTest {
 	@Test
 	void respostaCifradaComOutraChaveNaoDaSituacao() throws Exception {
 		Object dfe = novo("model.DFe", Documentos.nfe(pasta.resolve("outra-chave.xml"), 62, "10.00").getPath());
+		Object cte = novo("model.DFe", Documentos.cte(pasta.resolve("outra-chave-cte.xml"), 63).getPath());
 		Object store = chama(estatico("app.Activator", "getDefault"), "getPreferenceStore");
 		store.getClass().getMethod("setValue", String.class, String.class).invoke(store, "portalChave", Base64.getEncoder().encodeToString(new byte[16]));
 		try {
-			Object recibo = chama(novo("app.controls.ControleVerificarSituacao", (Object) null), "verificarSituacaoDFe", dfe);
-			assertEquals("", chama(recibo, "getSituacao"));
+			// the check fails, instead of giving a receipt with empty fields
+			for (Object documento : List.of(dfe, cte)) {
+				Object controle = novo("app.controls.ControleVerificarSituacao", (Object) null);
+				InvocationTargetException erro = assertThrows(InvocationTargetException.class, () -> chama(controle, "verificarSituacaoDFe", documento));
+				assertEquals("Situacao.MessageDialog.NaoVerificadaSituacao", erro.getCause().getMessage());
+			}
 		} finally {
 			store.getClass().getMethod("setToDefault", String.class).invoke(store, "portalChave");
 		}

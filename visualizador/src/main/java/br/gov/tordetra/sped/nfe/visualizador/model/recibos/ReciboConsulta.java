@@ -44,7 +44,7 @@ public class ReciboConsulta {
 	}
 
 	/** Construtor principal */
-	public ReciboConsulta(ReciboDeConsultaRetornadoPeloPortalDaNFe objetoReciboDeConsultaRetornado, DFe dfeConsultada) {
+	public ReciboConsulta(ReciboDeConsultaRetornadoPeloPortalDaNFe objetoReciboDeConsultaRetornado, DFe dfeConsultada) throws Exception {
 		listaEventos = new ArrayList<Evento>();
 		dfe = dfeConsultada;
 		msgElementosRetornadosPelaConsulta = new MessageElement[objetoReciboDeConsultaRetornado.get_any().length];
@@ -57,7 +57,7 @@ public class ReciboConsulta {
 			domReciboDeConsultaNFe = DOMFactory.createDocument(strXmlDoReciboDoPortal, false);
 			// The encrypted payload is the Base64 text held as the first child of the first
 			// resultadoConsulta element. If that element is missing or empty, the exception is
-			// caught here and resultadoConsulta stays null.
+			// caught here and the check fails.
 			String strBase64 = domReciboDeConsultaNFe.getElementsByTagName("resultadoConsulta").item(0).getFirstChild().getNodeValue();
 			// Descriptografa o Documento
 			byte[] byteEncriptado = cripto.decodeBase64(strBase64);
@@ -69,11 +69,11 @@ public class ReciboConsulta {
 			resultadoConsulta = (Element) domReciboDeConsultaNFe.getElementsByTagName("resultadoConsulta").item(0);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new Exception("Situacao.MessageDialog.NaoVerificadaSituacao", e);
 		}
 
-		// These calls must run after the try block has set resultadoConsulta. If parsing or
-		// decryption failed, each setter catches its own exception and its field keeps the default
-		// "".
+		// These calls must run after the try block has set resultadoConsulta. A tag missing from
+		// it makes its setter catch its own exception, and its field keeps the default "".
 		setSituacao();
 		setDataSped();
 		setAssinatura();

@@ -24,7 +24,7 @@ public class ReciboConsultaCTe extends ReciboConsulta{
 		this.listaEventos = new ArrayList<Evento>();
 	}
 		
-	public ReciboConsultaCTe(ReciboDeConsultaRetornadoPeloPortalDaNFe objetoReciboDeConsultaRetornado, DFe dfeConsultada){
+	public ReciboConsultaCTe(ReciboDeConsultaRetornadoPeloPortalDaNFe objetoReciboDeConsultaRetornado, DFe dfeConsultada) throws Exception{
 		this.dfe = dfeConsultada;
 		this.msgElementosRetornadosPelaConsulta = new MessageElement[objetoReciboDeConsultaRetornado.get_any().length];
 		this.msgElementosRetornadosPelaConsulta = objetoReciboDeConsultaRetornado.get_any();
@@ -46,6 +46,7 @@ public class ReciboConsultaCTe extends ReciboConsulta{
     		this.resultadoConsulta = (Element) domReciboDeConsultaNFe.getElementsByTagName("resultadoConsulta").item(0);    		    		
     	}catch(Exception e){
     		e.printStackTrace();
+    		throw new Exception("Situacao.MessageDialog.NaoVerificadaSituacao", e);
     	}
 		// Each field is read on its own, so one missing tag does not stop the others from being
 		// filled.

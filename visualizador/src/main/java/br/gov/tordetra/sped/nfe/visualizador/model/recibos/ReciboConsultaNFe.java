@@ -24,7 +24,7 @@ public class ReciboConsultaNFe extends ReciboConsulta{
 		this.listaEventos = new ArrayList<Evento>();
 	}
 		
-	public ReciboConsultaNFe(ReciboDeConsultaRetornadoPeloPortalDaNFe objetoReciboDeConsultaRetornado, DFe dfeConsultada){
+	public ReciboConsultaNFe(ReciboDeConsultaRetornadoPeloPortalDaNFe objetoReciboDeConsultaRetornado, DFe dfeConsultada) throws Exception{
 		this.dfe = dfeConsultada;
 		this.msgElementosRetornadosPelaConsulta = new MessageElement[objetoReciboDeConsultaRetornado.get_any().length];
 		this.msgElementosRetornadosPelaConsulta = objetoReciboDeConsultaRetornado.get_any();
@@ -45,6 +45,7 @@ public class ReciboConsultaNFe extends ReciboConsulta{
     		this.resultadoConsulta = (Element) domReciboDeConsultaNFe.getElementsByTagName("resultadoConsulta").item(0);    		    		
     	}catch(Exception e){
     		e.printStackTrace();
+    		throw new Exception("Situacao.MessageDialog.NaoVerificadaSituacao", e);
     	}
 		this.setSituacao();
 		this.setDataSped();
