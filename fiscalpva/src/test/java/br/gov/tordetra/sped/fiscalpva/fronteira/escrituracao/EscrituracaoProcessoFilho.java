@@ -7,12 +7,17 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Supplier;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -343,6 +348,12 @@ public class EscrituracaoProcessoFilho {
 		}
 		System.out.println("RESTAURADOS C100 " + c100);
 		acionar("fecharEscrituracao");
+		// Uma cópia truncada sobre a restaurada, confirmada a troca: a mensagem do erro, e a restaurada continua lá.
+		acionar("restaurarCopiaSeguranca");
+		escolherArquivo(truncada(copia));
+		escolherLinha("01/01/2026");
+		responder("já existe", 0);
+		System.out.println("TRUNCADA " + responder("", 0).replace('\n', ' ') + "|" + escrituracoes().size());
 
 		// Cópia do cadastro de contribuintes (Cancelar na lista sai dela sem nada); excluir o contribuinte; restaurar.
 		acionar("gerarCopiaContribuintes");
@@ -410,6 +421,20 @@ public class EscrituracaoProcessoFilho {
 		Thread.sleep(120000);
 		System.out.println("FALHA: o programa não saiu");
 		System.exit(4);
+	}
+
+	/** A cópia de segurança dada com o conteúdo (o item recursos/2) cortado nos seus 40 primeiros bytes. */
+	private static File truncada(File copia) throws Exception {
+		File truncada = new File(copia.getParentFile(), "truncada-" + copia.getName());
+		try (ZipFile origem = new ZipFile(copia); ZipOutputStream destino = new ZipOutputStream(new FileOutputStream(truncada))) {
+			for (ZipEntry item : Collections.list(origem.entries())) {
+				byte[] dados = origem.getInputStream(item).readAllBytes();
+				destino.putNextEntry(new ZipEntry(item.getName()));
+				destino.write(dados, 0, item.getName().equals("recursos/2") ? 40 : dados.length);
+				destino.closeEntry();
+			}
+		}
+		return truncada;
 	}
 
 	private static List<EscrituracaoFiscal> escrituracoes() {

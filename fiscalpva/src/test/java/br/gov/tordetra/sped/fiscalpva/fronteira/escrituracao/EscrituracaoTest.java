@@ -198,7 +198,10 @@ public class EscrituracaoTest {
 		assertTrue(saida.contains("ESCRITURACOES 0"), saida);
 	}
 
-	/** A cópia de uma escrituração, a de duas de uma vez e a do cadastro voltam, com os mesmos registros; Cancelar sai da lista. */
+	/**
+	 * A cópia de uma escrituração, a de duas de uma vez e a do cadastro voltam, com os mesmos registros; Cancelar sai da lista;
+	 * uma cópia truncada não apaga o que havia.
+	 */
 	@Test
 	public void restauraAsCopiasDeSeguranca() {
 		assertTrue(saida.contains("COPIA Cópia de Segurança gerada com sucesso.|true"), saida);
@@ -208,5 +211,7 @@ public class EscrituracaoTest {
 				&& saida.contains("RESTAURADAS_DUAS 3|01/05/2026 C100=2|01/06/2026 C100=2"), saida);
 		assertTrue(saida.contains("CANCELADA_CONTRIBUINTES true"), saida);
 		assertTrue(saida.contains("CONTRIBUINTES_RESTAURADOS ") && saida.contains("|1|Contribuinte de Teste Ltda"), saida);
+		// Uma cópia truncada, confirmada a troca, falha e deixa a escrituração que havia.
+		assertTrue(saida.lines().anyMatch(l -> l.startsWith("TRUNCADA Erro") && l.endsWith("|1")), saida);
 	}
 }

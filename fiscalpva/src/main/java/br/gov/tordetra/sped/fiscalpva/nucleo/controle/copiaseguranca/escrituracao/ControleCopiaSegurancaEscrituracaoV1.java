@@ -343,9 +343,8 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 				        "restaurar cópia de segurança"))) {
 					return;
 				}
-				// The stored entry is removed before the package is even opened. A later failure
-				// does not bring it back.
-				ControleEscrituracaoFiscal.getSingleton().apagarEscrituracaoBanco(escrituracaoFiscalBanco);
+				// The stored entry is removed only once the restore below succeeded, so a failure
+				// keeps it.
 			}
 			RestauracaoCopiaSeguranca restauracao = new RestauracaoCopiaSeguranca(caminhoOrigem);
 			if (escrituracaoFiscal.getEstado().isArquivoSincronizado()) {
@@ -405,6 +404,9 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 				escrituracaoFiscal.setHashRecibo(null);
 				importarEscrituracao(inputStream, escrituracaoFiscal, mostrarProgresso, maximoErros, maximoAdvertencias);
 			}
+			if (escrituracaoFiscalBanco != null) {
+				ControleEscrituracaoFiscal.getSingleton().apagarEscrituracaoBanco(escrituracaoFiscalBanco);
+			}
 			restauracao.fechar();
 			interacaoUsuario.exibirMensagemAviso(MensagensSistema.MSG_COPIA_SEGURANCA_RESTAURADA_SUCESSO);
 		} catch (ExcecaoRegistroCorrompido erc) {
@@ -450,7 +452,6 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 			EscrituracaoFiscal escrituracaoFiscalBanco = ControleEscrituracaoFiscal.getSingleton().obterEscrituracaoComMesmoIdentificador(
 			        escrituracaoFiscal);
 			if (escrituracaoFiscalBanco != null) {
-				ControleEscrituracaoFiscal.getSingleton().apagarEscrituracaoBanco(escrituracaoFiscalBanco);
 				// This text is later prefixed to the success message at line 448.
 				retorno.setMensagemRetornada("Escrituração do repositório sobreescrita.");
 			}
@@ -520,6 +521,10 @@ public class ControleCopiaSegurancaEscrituracaoV1 implements IControleCopiaSegur
 				escrituracaoFiscal.setHashArquivo(null);
 				escrituracaoFiscal.setHashRecibo(null);
 				importarEscrituracao(inputStream, escrituracaoFiscal, mostrarProgresso, maximoErros, maximoAdvertencias);
+			}
+			// The stored entry is replaced only once the restore succeeded, so a failure keeps it.
+			if (escrituracaoFiscalBanco != null) {
+				ControleEscrituracaoFiscal.getSingleton().apagarEscrituracaoBanco(escrituracaoFiscalBanco);
 			}
 			restauracao.fechar();
 			retorno.setSucesso(true);
