@@ -374,6 +374,11 @@ public class EscrituracaoProcessoFilho {
 		escolherLinha("");
 		System.out.println("CONTRIBUINTES_RESTAURADOS " + responder("", 0) + "|" + contribuintes() + "|"
 				+ ControleContribuinte.getSingleton().getContribuintesExistentes().get(0).getNome());
+		acionar("restaurarContribuintes");
+		escolherArquivo(truncada(copiaContribuintes));
+		escolherLinha("");
+		responder("já existe", 0);
+		System.out.println("CONTRIBUINTES_TRUNCADA " + responder("", 0).replace('\n', ' ') + "|" + contribuintes());
 
 		// Importação de dois arquivos de uma vez: o resultado de cada um no relatório do processamento.
 		acionar("importarEscrituracao");

@@ -211,7 +211,8 @@ public class EscrituracaoTest {
 				&& saida.contains("RESTAURADAS_DUAS 3|01/05/2026 C100=2|01/06/2026 C100=2"), saida);
 		assertTrue(saida.contains("CANCELADA_CONTRIBUINTES true"), saida);
 		assertTrue(saida.contains("CONTRIBUINTES_RESTAURADOS ") && saida.contains("|1|Contribuinte de Teste Ltda"), saida);
-		// Uma cópia truncada, confirmada a troca, falha e deixa a escrituração que havia.
+		// Uma cópia truncada, confirmada a troca, falha e deixa a escrituração e o contribuinte que havia.
 		assertTrue(saida.lines().anyMatch(l -> l.startsWith("TRUNCADA Erro") && l.endsWith("|1")), saida);
+		assertTrue(saida.lines().anyMatch(l -> l.startsWith("CONTRIBUINTES_TRUNCADA Erro ao importar contribuinte") && l.endsWith("|1")), saida);
 	}
 }

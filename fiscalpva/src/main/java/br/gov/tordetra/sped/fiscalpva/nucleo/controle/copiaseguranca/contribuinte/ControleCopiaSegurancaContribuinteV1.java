@@ -129,12 +129,10 @@ public class ControleCopiaSegurancaContribuinteV1 implements IControleCopiaSegur
 			for (Contribuinte contribuinte : contribuintes) {
 				Contribuinte contribuinteBanco = ControleContribuinte.getSingleton().getContribuinteExistente(contribuinte);
 				if (contribuinteBanco != null) {
-					// On confirmation the existing contributor is deleted before import; on
-					// refusal it is skipped and not restored.
-					if (interacaoUsuario.solicitarConfirmacao(String.format(MensagensSistema.MSG_CONTRIBUINTE_EXISTE.getMensagem(), contribuinte.getCpfCnpj(),
+					// On confirmation the existing contributor is deleted once the import below
+					// succeeded; on refusal it is skipped and not restored.
+					if (!interacaoUsuario.solicitarConfirmacao(String.format(MensagensSistema.MSG_CONTRIBUINTE_EXISTE.getMensagem(), contribuinte.getCpfCnpj(),
 							contribuinte.getIe()))) {
-						ControleContribuinte.getSingleton().apagarContribuinteBanco(contribuinteBanco);
-					} else {
 						continue;
 					}
 				}
@@ -143,6 +141,9 @@ public class ControleCopiaSegurancaContribuinteV1 implements IControleCopiaSegur
 				InputStream inputStream = restauracao.restaurarRecurso(getIdRecursoContribuinte(contribuinte));
 				// The cast relies on the restored stream being an InputStreamComProgresso.
 				importarContribuinte((InputStreamComProgresso) inputStream, contribuinte, mostrarProgresso, maximoErros, maximoAdvertencias);
+				if (contribuinteBanco != null) {
+					ControleContribuinte.getSingleton().apagarContribuinteBanco(contribuinteBanco);
+				}
 				contribuintesRestaurados.add(contribuinte);
 				restaurouAlgumContribuinte = true;
 			}
