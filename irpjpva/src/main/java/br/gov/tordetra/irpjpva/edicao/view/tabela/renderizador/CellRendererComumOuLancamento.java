@@ -124,11 +124,9 @@ public class CellRendererComumOuLancamento extends DefaultTableCellRenderer {
     }
 
     protected void setValue(Object value) {
-	// Non-String values leave the previous text in place, because the component is reused between
-	// cells.
-	if (String.class.isInstance(value)) {
-	    setText((String) value);
-	}
+	// Every cell sets its own text, because the component is reused between cells: null shows
+	// empty.
+	setText(value == null ? "" : value.toString());
 	setAlignmentY(4.0F);
     }
 }

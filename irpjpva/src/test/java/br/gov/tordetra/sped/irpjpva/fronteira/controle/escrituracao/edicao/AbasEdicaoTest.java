@@ -14,7 +14,10 @@ import java.util.Enumeration;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JLabel;
+import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellRenderer;
 import javax.swing.tree.TreePath;
 
 import org.junit.jupiter.api.Test;
@@ -68,6 +71,8 @@ class AbasEdicaoTest {
 		// e a tabela de cada aba é configurada ao abrir o nó (antes: só após Recarregar ou troca de aba, sem os renderizadores)
 		assertTrue(texto.contains("ABA A00 - Anual botao na aba true acoes 1 recarregar 1 valor configurado true"), texto);
 		assertTrue(texto.contains("ABA A12 - Dezembro botao na aba true acoes 1 recarregar 1 valor configurado true"), texto);
+		// uma célula sem valor depois de outra com texto fica vazia (antes: mostrava o texto da anterior)
+		assertTrue(texto.contains("CELULA VAZIA []"), texto);
 	}
 
 	/**
@@ -145,6 +150,11 @@ class AbasEdicaoTest {
 								+ " recarregar " + aba.getPainelPesquisarPorCampo().getBotaoRecarregar().getActionListeners().length + " valor configurado "
 								+ (aba.getTabelaRegistros().getColumn("VALOR").getCellRenderer() instanceof CellRendererComumOuLancamento));
 					}
+					JTable tabela = ((PainelExibirRegistrosTabular) abas.getComponentAt(abas.getTabCount() - 1)).getTabelaRegistros();
+					TableCellRenderer valor = tabela.getColumn("VALOR").getCellRenderer();
+					valor.getTableCellRendererComponent(tabela, "9,99", false, false, 0, tabela.getColumnModel().getColumnIndex("VALOR"));
+					System.out.println("CELULA VAZIA [" + ((JLabel) valor.getTableCellRendererComponent(tabela, null, false, false, 0,
+							tabela.getColumnModel().getColumnIndex("VALOR"))).getText() + "]");
 				} catch (Throwable t) {
 					System.out.println("EXCECAO " + t);
 					t.printStackTrace(System.out);
