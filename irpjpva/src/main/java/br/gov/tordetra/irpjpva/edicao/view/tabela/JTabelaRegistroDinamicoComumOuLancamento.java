@@ -218,6 +218,9 @@ public class JTabelaRegistroDinamicoComumOuLancamento extends JTabelaRegistroDin
     @Override
     public TableCellEditor getCellEditor(int row, int column) {
 
+        // The renderer sets the column's editor for the row it paints (negatives only for an NS
+        // item), so the edited row is prepared first and the editor follows it.
+        prepareRenderer(getCellRenderer(row, column), row, column);
         TableCellEditor editor = super.getCellEditor(row, column);
 
         // Column 3 keeps the default editor; only for records M300 and M350 is that editor locked

@@ -83,7 +83,8 @@ public class CellRendererComumOuLancamento extends DefaultTableCellRenderer {
 		component.setFont(component.getFont().deriveFont(Font.PLAIN));
 	    }
 	    // This runs on every paint of an editable-state cell and replaces the whole column's
-	    // editor, so the editor reflects the last row painted.
+	    // editor, so the editor reflects the last row painted; the table's getCellEditor prepares
+	    // the edited row first.
 	    formatarColunaFormato(row, column, item);
 
 	} else {

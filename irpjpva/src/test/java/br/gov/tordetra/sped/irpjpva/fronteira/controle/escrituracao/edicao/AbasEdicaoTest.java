@@ -13,10 +13,12 @@ import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.List;
 
+import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JLabel;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
+import javax.swing.table.TableCellEditor;
 import javax.swing.table.TableCellRenderer;
 import javax.swing.tree.TreePath;
 
@@ -25,9 +27,11 @@ import org.junit.jupiter.api.io.TempDir;
 
 import br.gov.tordetra.irpjpva.edicao.view.tabela.renderizador.CellRendererComumOuLancamento;
 import br.gov.tordetra.sped.irpjpva.dominio.entidade.Escrituracao;
+import br.gov.tordetra.sped.irpjpva.edicao.componente.JNumberFormatField;
 import br.gov.tordetra.sped.irpjpva.fronteira.controle.ControleFronteira;
 import br.gov.tordetra.sped.irpjpva.fronteira.controle.escrituracao.editar.IControleEditarEscrituracao;
 import br.gov.tordetra.sped.irpjpva.fronteira.partea.ActionLancamentos;
+import br.gov.tordetra.sped.irpjpva.infra.persistencia.tabelas.TabelaDinamicaM350_A;
 import br.gov.tordetra.sped.irpjpva.nucleo.controle.escrituracao.importar.ImportarEscrituracaoFilho;
 import br.gov.tordetra.vepxml.edicao.view.arvore.NodoRegistro;
 import br.gov.tordetra.vepxml.edicao.view.painel.modoabas.PainelExibirRegistrosModoAbas;
@@ -73,6 +77,8 @@ class AbasEdicaoTest {
 		assertTrue(texto.contains("ABA A12 - Dezembro botao na aba true acoes 1 recarregar 1 valor configurado true"), texto);
 		// uma célula sem valor depois de outra com texto fica vazia (antes: mostrava o texto da anterior)
 		assertTrue(texto.contains("CELULA VAZIA []"), texto);
+		// desenhada a tabela, o editor do VALOR de cada linha segue o formato dela: só a 94 (NS) aceita negativos (antes: o da última desenhada)
+		assertTrue(texto.contains("NEGATIVOS 93 false|94 true|"), texto);
 	}
 
 	/**
@@ -134,6 +140,10 @@ class AbasEdicaoTest {
 					"|9900|0010|1|", "|9900|0020|1|", "|9900|0030|1|", "|9900|0990|1|", "|9900|M001|1|", "|9900|M030|1|", "|9900|M350|1|",
 					"|9900|M990|1|", "|9900|9001|1|", "|9900|9900|15|", "|9900|9990|1|", "|9900|9999|1|", "|9990|18|", "|9999|30|");
 			Files.write(arquivo, (String.join("\r\n", linhas) + "\r\n").getBytes(StandardCharsets.ISO_8859_1));
+			// a tabela do M350 com uma linha de valor com sinal (NS), que a importação acrescenta ao período
+			Path tabelaM350 = Paths.get("tabelas", "SPEDECF_DINAMICO_2021", "SPEDECF_DINAMICA_M350_A.txt");
+			Files.writeString(tabelaM350, Files.readString(tabelaM350) + "94|AJUSTES|01012025|31122025|2|E|NS|||A\n");
+			TabelaDinamicaM350_A.getSingleton().recarregar();
 			Escrituracao e = (Escrituracao) Filho.chamar("importar", new Class<?>[] { String.class }, arquivo.toString());
 			Filho.chamar("abrir", new Class<?>[] { Escrituracao.class }, e);
 			SwingUtilities.invokeAndWait(() -> {
@@ -155,6 +165,16 @@ class AbasEdicaoTest {
 					valor.getTableCellRendererComponent(tabela, "9,99", false, false, 0, tabela.getColumnModel().getColumnIndex("VALOR"));
 					System.out.println("CELULA VAZIA [" + ((JLabel) valor.getTableCellRendererComponent(tabela, null, false, false, 0,
 							tabela.getColumnModel().getColumnIndex("VALOR"))).getText() + "]");
+					StringBuilder negativos = new StringBuilder("NEGATIVOS ");
+					for (int i = 0; i < tabela.getRowCount(); i++) { // o desenho da coluna, linha a linha
+						tabela.prepareRenderer(valor, i, tabela.getColumnModel().getColumnIndex("VALOR"));
+					}
+					for (int i = 0; i < tabela.getRowCount(); i++) {
+						TableCellEditor editor = tabela.getCellEditor(i, tabela.getColumnModel().getColumnIndex("VALOR"));
+						negativos.append(tabela.getValueAt(i, 0)).append(' ')
+								.append(((JNumberFormatField) ((DefaultCellEditor) editor).getComponent()).isAceitaNumerosNegativos()).append('|');
+					}
+					System.out.println(negativos);
 				} catch (Throwable t) {
 					System.out.println("EXCECAO " + t);
 					t.printStackTrace(System.out);
