@@ -154,14 +154,13 @@ public class CriadorAbasRegistrosDinamicosFilhosSubordinadosPeriodo extends Cria
 
 		if (abas.size() > 0) {
 			String filhosDinamicos[] = ((String) configuracaoAbas.getPropriedadesRegistro().get("filhosdinamicos")).split(";");
+			List<ChangeListener> listeners = new ArrayList<ChangeListener>();
 			for (String filhoDinamico : filhosDinamicos) {
 				MetadadosRegistro metadadosRegistro = descritor.getMetadadosRegistro(filhoDinamico);
 
-				List<ChangeListener> listeners = new ArrayList<ChangeListener>();
 				IControleColetarFormulas coletor = (IControleColetarFormulas) FabricaControle.getSingleton().getServico(IControleColetarFormulas.class);
 				listeners.add(new AbaRegDinamicoChangeListener(coletor, persistencia, metadadosRegistro, sessao));
-				// Each pass replaces the listeners on the first tab, so only the listener for the
-				// last child in "filhosdinamicos" stays.
+				// The first tab carries one listener for each child in "filhosdinamicos".
 				abas.get(0).setChangeListeners(listeners);
 			}
 		}
