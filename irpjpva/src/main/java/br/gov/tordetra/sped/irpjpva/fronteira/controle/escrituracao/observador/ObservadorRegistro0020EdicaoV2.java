@@ -735,7 +735,7 @@ public class ObservadorRegistro0020EdicaoV2 extends ObservadorRegistroAbstrato {
 		// Habilita IND_QTE_SCP somente quando TIP_ECF do registro 0000 for 1
 		Registro reg0000 = (Registro) sessao.getObjetoNaSessao("Registro0000");
 		// This assumes Registro0000 is in the session. IND_QTE_SCP is editable only when TIP_ECF
-		// is "1", and it is cleared in either case.
+		// is "1", and it is cleared only when it is not.
 		String tipEfd = reg0000.getCampo("TIP_ECF").getValor();
 		if(!tipEfd.equals("1")) {
 			UtilObservador.habilitaCampoELimpa(editCampo, mec, false);
