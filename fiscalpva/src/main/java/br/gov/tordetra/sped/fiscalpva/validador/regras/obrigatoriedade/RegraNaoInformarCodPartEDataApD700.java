@@ -52,17 +52,12 @@ public class RegraNaoInformarCodPartEDataApD700 extends RegraNaoInformarCodPart1
 	obrigatoriedadeCamposD700.remove("DT_A_P");
 	obrigatoriedadeCamposD700.remove("COD_MUN_DEST");
 
-	// IND_OPER "1": COD_PART and DT_A_P are marked not allowed only when they are empty, and
+	// IND_OPER "1": COD_PART and DT_A_P are marked not allowed, so a filled one is reported, and
 	// COD_MUN_DEST is always required. Any value other than "0" or "1" leaves the map empty.
 	if (valorIndOper.equals("1")) {
-	    if (Campo.verificaVazio(valorCodPart)) {
-		obrigatoriedadeCamposD700.put("COD_PART", EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR);
-		idMensagemErro = MensagensValidador.MSG_CAMPO_NAO_DEVE_EXISTIR_PARA_SAIDA.name();
-	    }
-	    if (Campo.verificaVazio(valorDtAp)) {
-		obrigatoriedadeCamposD700.put("DT_A_P", EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR);
-		idMensagemErro = MensagensValidador.MSG_CAMPO_NAO_DEVE_EXISTIR_PARA_SAIDA.name();
-	    }
+	    obrigatoriedadeCamposD700.put("COD_PART", EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR);
+	    obrigatoriedadeCamposD700.put("DT_A_P", EnumTipoObrigatoriedadeCampo.NAO_DEVE_EXISTIR);
+	    idMensagemErro = MensagensValidador.MSG_CAMPO_NAO_DEVE_EXISTIR_PARA_SAIDA.name();
 	    obrigatoriedadeCamposD700.put("COD_MUN_DEST", EnumTipoObrigatoriedadeCampo.OBRIGATORIO);
 
 	} else if (valorIndOper.equals("0")) {
