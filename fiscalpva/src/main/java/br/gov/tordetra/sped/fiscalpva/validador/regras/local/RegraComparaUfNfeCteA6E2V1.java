@@ -70,8 +70,9 @@ public class RegraComparaUfNfeCteA6E2V1 extends ValidadorAbstrato implements IVa
         
         String indEmit = registro.getCampo("IND_EMIT").getValor();
         String codMod = registro.getCampo("COD_MOD").getValor();
-		// The CT-e message is set only after this filter, so skipped records never change it.
-		if (!indEmit.equals("0") || !codMod.equals("57")) {
+		// The CT-e message is set only after this filter, so skipped records never change it. The
+		// filter applies only when CHV_CTE is present; a combined key is filtered below.
+		if (registro.getCampo(campoCorrespondente) != null && (!indEmit.equals("0") || !codMod.equals("57"))) {
 			return inconsistencias;
 		}
 
@@ -79,10 +80,16 @@ public class RegraComparaUfNfeCteA6E2V1 extends ValidadorAbstrato implements IVa
           
       }
 
-      // With neither key field present, the key is read from CHV_NFE_CTE and the CT-e message is
-      // kept.
+      // With neither key field present, the key is read from CHV_NFE_CTE under the generic
+      // message, for own issue (IND_EMIT 0) with model 55 or 57.
       if (registro.getCampo(campoCorrespondente) == null) {		
 		campoCorrespondente = "CHV_NFE_CTE";
+		mensagem = MensagensValidador.MSG_COMPARA_UF_GENERICA.name();
+		String indEmit = registro.getCampo("IND_EMIT").getValor();
+		String codMod = registro.getCampo("COD_MOD").getValor();
+		if (!indEmit.equals("0") || (!codMod.equals("55") && !codMod.equals("57"))) {
+			return inconsistencias;
+		}
       }		
 
 
