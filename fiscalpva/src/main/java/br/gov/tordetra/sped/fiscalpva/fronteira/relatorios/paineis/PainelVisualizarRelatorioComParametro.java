@@ -287,8 +287,7 @@ public abstract class PainelVisualizarRelatorioComParametro extends PainelSPED {
 
     /**
      * This needs the menu to exist already, because the label is a field that getPnlMenu()
-     * creates. Changing the flag here does not add the auxiliary combo to the menu. That only
-     * happens while the menu is being built.
+     * creates. The auxiliary combo is already in the menu, hidden; this shows or hides it.
      */
     public void setUtilizaComboBoxAuxiliar(boolean b) {
         getJComboBoxAuxiliar().setVisible(b);
@@ -307,8 +306,8 @@ public abstract class PainelVisualizarRelatorioComParametro extends PainelSPED {
      */
     private JPanel getPnlMenu() {
         // The menu is built once, from initialize() inside the constructor. At that point
-        // comboBoxAuxiliarUtilizada still holds false, so the auxiliary label and combo are added
-        // only if a subclass overrides isComboAuxiliarUtilizada to return true.
+        // comboBoxAuxiliarUtilizada still holds false, so the auxiliary label and combo start
+        // hidden unless a subclass overrides isComboAuxiliarUtilizada to return true.
         if (pnlMenu == null) {
             jLabelComboBox = new JLabel();
             jLabelComboBox.setDisplayedMnemonic(KeyEvent.VK_UNDEFINED);
@@ -340,29 +339,30 @@ public abstract class PainelVisualizarRelatorioComParametro extends PainelSPED {
             getJComboBox().setMinimumSize(new Dimension(270, 21));
             pnlMenu.add(getJComboBox(), c);
 
-            // The auxiliary pair takes columns 2 and 3. These are the same columns that the
-            // generate and reload buttons are given below.
-            if (isComboAuxiliarUtilizada()) {
-                c = new GridBagConstraints();
-                c.fill = GridBagConstraints.HORIZONTAL;
-                c.anchor = GridBagConstraints.EAST;
-                c.insets = new Insets(0, 5, 0, 5);
-                c.gridx = 2;
-                c.gridy = 0;
-                pnlMenu.add(jLabelComboBoxAuxiliar, c);
+            // The auxiliary pair takes columns 2 and 3, before the generate and reload buttons. It
+            // is always in the menu and shown only while isComboAuxiliarUtilizada() holds, so
+            // setUtilizaComboBoxAuxiliar can show it later.
+            c = new GridBagConstraints();
+            c.fill = GridBagConstraints.HORIZONTAL;
+            c.anchor = GridBagConstraints.EAST;
+            c.insets = new Insets(0, 5, 0, 5);
+            c.gridx = 2;
+            c.gridy = 0;
+            pnlMenu.add(jLabelComboBoxAuxiliar, c);
 
-                c = new GridBagConstraints();
-                c.fill = GridBagConstraints.NONE;
-                c.anchor = GridBagConstraints.WEST;
-                c.insets = new Insets(0, 5, 0, 5);
-                c.gridx = 3;
-                c.gridy = 0;
+            c = new GridBagConstraints();
+            c.fill = GridBagConstraints.NONE;
+            c.anchor = GridBagConstraints.WEST;
+            c.insets = new Insets(0, 5, 0, 5);
+            c.gridx = 3;
+            c.gridy = 0;
 
-                getJComboBoxAuxiliar().setPreferredSize(new Dimension(270, 21));
-                getJComboBoxAuxiliar().setMinimumSize(new Dimension(270, 21));
+            getJComboBoxAuxiliar().setPreferredSize(new Dimension(270, 21));
+            getJComboBoxAuxiliar().setMinimumSize(new Dimension(270, 21));
 
-                pnlMenu.add(getJComboBoxAuxiliar(), c);
-            }
+            pnlMenu.add(getJComboBoxAuxiliar(), c);
+            jLabelComboBoxAuxiliar.setVisible(isComboAuxiliarUtilizada());
+            getJComboBoxAuxiliar().setVisible(isComboAuxiliarUtilizada());
 
             c = new GridBagConstraints();
             c.fill = GridBagConstraints.NONE;
@@ -371,7 +371,7 @@ public abstract class PainelVisualizarRelatorioComParametro extends PainelSPED {
             // This is the only cell with weightx, so it takes all the extra horizontal space in
             // the row.
             c.weightx = 1.0;
-            c.gridx = 2;
+            c.gridx = 4;
             c.gridy = 0;
             pnlMenu.add(getJButtonGerarRelatorio(), c);
 
@@ -379,14 +379,14 @@ public abstract class PainelVisualizarRelatorioComParametro extends PainelSPED {
             c.anchor = GridBagConstraints.CENTER;
             c.fill = GridBagConstraints.NONE;
             c.insets = new Insets(0, 5, 0, 5);
-            c.gridx = 3;
+            c.gridx = 5;
             c.gridy = 0;
             pnlMenu.add(getJButtonReload(), c);
 
             c = new GridBagConstraints();
             c.anchor = GridBagConstraints.CENTER;
             c.fill = GridBagConstraints.HORIZONTAL;
-            c.gridx = 4;
+            c.gridx = 6;
             c.gridy = 0;
             pnlMenu.add(getCheckBoxExibirDetalhe(), c);
         }
