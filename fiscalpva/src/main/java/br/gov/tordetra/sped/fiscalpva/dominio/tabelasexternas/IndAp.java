@@ -61,7 +61,7 @@ public class IndAp extends TabelaExterna {
         // tested below.
         setItensConformeUf(codigo);
         // Any UF other than "PE" yields no item, even when the table for that UF has entries.
-        if (!uf.equals("PE")) {
+        if (!"PE".equals(uf)) {
             return null;
         }
 
@@ -70,7 +70,7 @@ public class IndAp extends TabelaExterna {
 
     public IItemDataSourceComValidade getItemParaRelatorio(String codigo, Date dataFin) {
         setItensConformeUf(codigo);
-        if (!uf.equals("PE")) {
+        if (!"PE".equals(uf)) {
             return null;
         }
 
@@ -102,9 +102,9 @@ public class IndAp extends TabelaExterna {
                 uf = reg0000.getCampo("UF").getValor();
             }
         } else {
-            // Without a session the UF is taken from the first two characters of the code; a
-            // code shorter than two characters keeps the current list.
-            if (codigo.length() < 2) {
+            // Without a session the UF is taken from the first two characters of the code; a null
+            // code or one shorter than two characters keeps the current list.
+            if (codigo == null || codigo.length() < 2) {
                 return;
             }
             uf = codigo.substring(0, 2);
