@@ -103,15 +103,15 @@ public abstract class EntidadeDeArquivoImportado extends ObjetoPersistente imple
 	}
 
 	/**
-	 * Gera uma cópia de Escrituração dos campos que são persistidos no arquivo
-	 * Parâmetros dessa escrituração devem ser definidos manualmente
+	 * Gera uma cópia, da mesma classe, dos campos que são persistidos no arquivo
+	 * Parâmetros dessa cópia devem ser definidos manualmente
 	 */
 	@Override
-	public Escrituracao clone() {
+	public EntidadeDeArquivoImportado clone() {
 		try {
 			EntidadeDeArquivoImportado copia = (EntidadeDeArquivoImportado) super.clone();
 			copia.propertyChangeSupport = new PropertyChangeSupport(copia);
-			return (Escrituracao) copia;
+			return copia;
 		} catch (CloneNotSupportedException e) {
 			throw FabricaExcecao.getExcecaoErroSistema(e);
 		}

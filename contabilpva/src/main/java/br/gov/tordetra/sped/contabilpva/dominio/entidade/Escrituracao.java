@@ -285,6 +285,11 @@ public class Escrituracao extends EntidadeDeArquivoImportado implements IEscritu
     }
 
     @Override
+    public Escrituracao clone() {
+        return (Escrituracao) super.clone();
+    }
+
+    @Override
     public String toString() {
         return MoreObjects.toStringHelper(getClass())
                 .add("Empresa", getNomeContribuinte())
