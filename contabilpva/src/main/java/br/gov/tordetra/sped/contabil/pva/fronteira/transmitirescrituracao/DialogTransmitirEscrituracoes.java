@@ -528,9 +528,9 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
     
     
     /**
-     * Returns the ticked records that are still sendable. Records in TRANSMITIDA are left out,
-     * while TRANSMITIDA_COM_AVISO, ERRO, CANCELADA and null stay in. An empty list is returned
-     * before the model exists.
+     * Returns the ticked records that are still sendable. Records in TRANSMITIDA and
+     * TRANSMITIDA_COM_AVISO are left out, while ERRO, CANCELADA and null stay in. An empty list is
+     * returned before the model exists.
      */
     private List<Escrituracao> getScpsSelecionadas() {
         List<Escrituracao> scpsSelecionadas = new ArrayList<Escrituracao>();
@@ -539,7 +539,7 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
         }
         List<Escrituracao> scps = this.tableModel.getListaTrans();
         for (Escrituracao s : scps) {
-            if ( s.isSelecionada() && (s.getSituacaoTransmissao() == null || ! s.getSituacaoTransmissao().equals(EnumSituacaoTransmissao.TRANSMITIDA))) {
+            if ( s.isSelecionada() && (s.getSituacaoTransmissao() == null || ! (s.getSituacaoTransmissao().equals(EnumSituacaoTransmissao.TRANSMITIDA) || s.getSituacaoTransmissao().equals(EnumSituacaoTransmissao.TRANSMITIDA_COM_AVISO)))) {
                 scpsSelecionadas.add(s);
             }
         }
@@ -569,9 +569,9 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
             try {
                 // A new progress dialog is built for every row, including rows that are not sent.
                 dialogoProgresso = new DialogProgresso(PlataformaPPGD.getPlataforma().getJanelaPrincipal(), TRANSMITINDO_ESCRITURACAO);
-                // Same sendable test as getScpsSelecionadas. A record already TRANSMITIDA is never
-                // sent again.
-                if (escrituracao.isSelecionada() && (escrituracao.getSituacaoTransmissao() == null || !EnumSituacaoTransmissao.TRANSMITIDA.equals(escrituracao.getSituacaoTransmissao()))) {
+                // Same sendable test as getScpsSelecionadas. A record already TRANSMITIDA or
+                // TRANSMITIDA_COM_AVISO is never sent again.
+                if (escrituracao.isSelecionada() && (escrituracao.getSituacaoTransmissao() == null || !(EnumSituacaoTransmissao.TRANSMITIDA.equals(escrituracao.getSituacaoTransmissao()) || EnumSituacaoTransmissao.TRANSMITIDA_COM_AVISO.equals(escrituracao.getSituacaoTransmissao())))) {
                     // EM_TRANSMISSAO is shown in the table before the controller call starts,
                     // which is why the model is rebuilt right here.
                     escrituracao.setSituacaoTransmissao(EnumSituacaoTransmissao.EM_TRANSMISSAO);
@@ -624,7 +624,7 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
     }
     
     /**
-     * Valid when at least one ticked record is not yet TRANSMITIDA.
+     * Valid when at least one ticked record is not yet TRANSMITIDA or TRANSMITIDA_COM_AVISO.
      */
     public boolean isCamposPreenchidosCorretamente() {
 
@@ -643,7 +643,7 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
         int qtdEcdsSelecionadas = 0;
         for ( int i = 0 ; i < this.tabela.getRowCount() ; i++){
             Escrituracao scp = tableModel.getRow(tabela.convertRowIndexToModel(i));
-            if (scp.isSelecionada() && (scp.getSituacaoTransmissao() == null || ! scp.getSituacaoTransmissao().equals(EnumSituacaoTransmissao.TRANSMITIDA))) {
+            if (scp.isSelecionada() && (scp.getSituacaoTransmissao() == null || ! (scp.getSituacaoTransmissao().equals(EnumSituacaoTransmissao.TRANSMITIDA) || scp.getSituacaoTransmissao().equals(EnumSituacaoTransmissao.TRANSMITIDA_COM_AVISO)))) {
                 qtdEcdsSelecionadas++;
             }
         }
@@ -674,7 +674,7 @@ public class DialogTransmitirEscrituracoes extends JDialogPadrao {
     
     /**
      * Ticks every row that is not already transmitted. Rows in TRANSMITIDA_COM_AVISO are also
-     * skipped here, although getScpsSelecionadas would treat them as sendable.
+     * skipped here, as getScpsSelecionadas leaves them out too.
      */
     private final class ActionListenerBtnSelecionarTodasScps implements ActionListener {
         public void actionPerformed(ActionEvent evt) {
