@@ -11,7 +11,7 @@ public enum EnumXmlDescritorDadoAgregado {
 	
 	DESCRITOR_9005(123, "ESTRUTURA_9005", "", 9005, EnumXmlDescritorEscrituracao.DESCRITOR_9005),
 	DESCRITOR_9005_MF(120, "ESTRUTURA_9005_MF", "", 9999005, EnumXmlDescritorEscrituracao.DESCRITOR_9005),
-	DESCRITOR_9004(123, "ESTRUTURA_9004", "", 9004, EnumXmlDescritorEscrituracao.DESCRITOR_9004),
+	DESCRITOR_9004(124, "ESTRUTURA_9004", "", 9004, EnumXmlDescritorEscrituracao.DESCRITOR_9004),
 	DESCRITOR_9004_MF(120, "ESTRUTURA_9004_MF", "", 9999004, EnumXmlDescritorEscrituracao.DESCRITOR_9004),
 	DESCRITOR_9003(121, "ESTRUTURA_9003", "", 9003, EnumXmlDescritorEscrituracao.DESCRITOR_9003),
 	DESCRITOR_9003_MF(118, "ESTRUTURA_9003_MF", "", 9999003, EnumXmlDescritorEscrituracao.DESCRITOR_9003),
@@ -49,7 +49,7 @@ public enum EnumXmlDescritorDadoAgregado {
     DESCRITOR_6_1( 23, "ESTRUTURA_6", "6.1", 0, EnumXmlDescritorEscrituracao.DESCRITOR_6001),
     DESCRITOR_7_2( 24, "ESTRUTURA_7", "7.2", 0, EnumXmlDescritorEscrituracao.DESCRITOR_7001),
     DESCRITOR_8_1( 25, "ESTRUTURA_8", "8.1", 0, EnumXmlDescritorEscrituracao.DESCRITOR_8001),
-    DESCRITOR_8_2( 25, "ESTRUTURA_8", "8.2", 0, EnumXmlDescritorEscrituracao.DESCRITOR_8003),
+    DESCRITOR_8_2( 40, "ESTRUTURA_8", "8.2", 0, EnumXmlDescritorEscrituracao.DESCRITOR_8003),
     
     
     DESCRITOR_4_0_MF( 26, "ESTRUTURA_4_MF",  "4.0_MF", 0, EnumXmlDescritorEscrituracao.DESCRITOR_4001),
@@ -118,8 +118,8 @@ public enum EnumXmlDescritorDadoAgregado {
 	}
 
 	/**
-	 * Returns the first match in declaration order, or null; ids 123, 120, 118 and 25 and 39 each
-	 * appear on more than one constant, so the later ones are never returned here.
+	 * Returns the first match in declaration order, or null; ids 120, 118 and 39 each appear on
+	 * more than one constant, so the later ones are never returned here.
 	 */
 	public static EnumXmlDescritorDadoAgregado  get(Integer id_descritor) {
 		for (EnumXmlDescritorDadoAgregado versao : EnumXmlDescritorDadoAgregado.values() ) {
