@@ -12,13 +12,13 @@ public enum EnumXmlDescritorDadoAgregado {
 	DESCRITOR_9005(123, "ESTRUTURA_9005", "", 9005, EnumXmlDescritorEscrituracao.DESCRITOR_9005),
 	DESCRITOR_9005_MF(120, "ESTRUTURA_9005_MF", "", 9999005, EnumXmlDescritorEscrituracao.DESCRITOR_9005),
 	DESCRITOR_9004(124, "ESTRUTURA_9004", "", 9004, EnumXmlDescritorEscrituracao.DESCRITOR_9004),
-	DESCRITOR_9004_MF(120, "ESTRUTURA_9004_MF", "", 9999004, EnumXmlDescritorEscrituracao.DESCRITOR_9004),
+	DESCRITOR_9004_MF(125, "ESTRUTURA_9004_MF", "", 9999004, EnumXmlDescritorEscrituracao.DESCRITOR_9004),
 	DESCRITOR_9003(121, "ESTRUTURA_9003", "", 9003, EnumXmlDescritorEscrituracao.DESCRITOR_9003),
 	DESCRITOR_9003_MF(118, "ESTRUTURA_9003_MF", "", 9999003, EnumXmlDescritorEscrituracao.DESCRITOR_9003),
 	DESCRITOR_9002(119, "ESTRUTURA_9002", "", 9002, EnumXmlDescritorEscrituracao.DESCRITOR_9002),
-	DESCRITOR_9002_MF(120, "ESTRUTURA_9002_MF", "", 9999002, EnumXmlDescritorEscrituracao.DESCRITOR_9002),
+	DESCRITOR_9002_MF(126, "ESTRUTURA_9002_MF", "", 9999002, EnumXmlDescritorEscrituracao.DESCRITOR_9002),
 	DESCRITOR_9001(117, "ESTRUTURA_9001", "", 9001, EnumXmlDescritorEscrituracao.DESCRITOR_9001),
-	DESCRITOR_9001_MF(118, "ESTRUTURA_9001_MF", "", 9999001, EnumXmlDescritorEscrituracao.DESCRITOR_9001),
+	DESCRITOR_9001_MF(127, "ESTRUTURA_9001_MF", "", 9999001, EnumXmlDescritorEscrituracao.DESCRITOR_9001),
 	
     DESCRITOR_1_0( 1, "ESTRUTURA_1", "1.0", 0, EnumXmlDescritorEscrituracao.DESCRITOR_1001),
     DESCRITOR_2_0( 2, "ESTRUTURA_2", "2.0", 0, EnumXmlDescritorEscrituracao.DESCRITOR_2001),
@@ -66,7 +66,7 @@ public enum EnumXmlDescritorDadoAgregado {
     DESCRITOR_7_2_MF( 37, "ESTRUTURA_7_MF",  "7.2_MF", 0, EnumXmlDescritorEscrituracao.DESCRITOR_7001),
     DESCRITOR_8_0_MF( 38, "ESTRUTURA_8_MF",  "8.0_MF", 0, EnumXmlDescritorEscrituracao.DESCRITOR_8001),
     DESCRITOR_8_1_MF( 39, "ESTRUTURA_8_MF",  "8.1_MF", 0, EnumXmlDescritorEscrituracao.DESCRITOR_8001),
-    DESCRITOR_8_2_MF( 39, "ESTRUTURA_8_MF",  "8.2_MF", 0, EnumXmlDescritorEscrituracao.DESCRITOR_8003);
+    DESCRITOR_8_2_MF( 41, "ESTRUTURA_8_MF",  "8.2_MF", 0, EnumXmlDescritorEscrituracao.DESCRITOR_8003);
     
     
     @Campo(nome = "id_descritor_arquivo", tipo = EnumTiposDeCampo.INTEGER)
@@ -118,8 +118,7 @@ public enum EnumXmlDescritorDadoAgregado {
 	}
 
 	/**
-	 * Returns the first match in declaration order, or null; ids 120, 118 and 39 each appear on
-	 * more than one constant, so the later ones are never returned here.
+	 * Returns the constant with that id, or null.
 	 */
 	public static EnumXmlDescritorDadoAgregado  get(Integer id_descritor) {
 		for (EnumXmlDescritorDadoAgregado versao : EnumXmlDescritorDadoAgregado.values() ) {
